@@ -1,0 +1,23 @@
+package co.syvizo.a.dev.activities.milu;
+
+import android.os.Bundle;
+
+import co.syvizo.alg.PackIdList;
+import co.syvizo.alg.activities.LockscreenActivity;
+
+/**
+ * Lock screen limited to one fixed pack.
+ */
+public class A9033_PracticeTestActivityPack extends LockscreenActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the pack id is in the intent when the parent's onCreate
+        // runs.
+        PackIdList.forId(65609).putInto(getIntent());
+
+
+        super.onCreate(savedInstanceState);
+    }
+
+}

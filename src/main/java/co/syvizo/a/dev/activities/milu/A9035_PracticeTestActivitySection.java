@@ -1,0 +1,16 @@
+package co.syvizo.a.dev.activities.milu;
+
+import android.os.Bundle;
+
+import co.syvizo.alg.activities.LockscreenActivity;
+
+/**
+ * Plain lock screen without extra intent data.
+ */
+public class A9035_PracticeTestActivitySection extends LockscreenActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,14 @@
+package co.syvizo.a.dev.behavior.other;
+
+import co.syvizo.a.log.ConstantsLogging;
+import co.syvizo.a.log.filters.topics.LogFilterMilu;
+
+/**
+ * Only replaces the log filter. No dev switches are changed.
+ */
+public class Preset_AuthorContentKind extends Preset {
+    @Override
+    public void apply() {
+        ConstantsLogging.setLogFilter(LogFilterMilu.forAuthorAndContentKind());
+    }
+}

@@ -1,0 +1,8 @@
+package co.syvizo.a.dev.misc;
+
+/**
+ * A single command, kept apart from the installable content sets in DevSwitchContentData.
+ */
+public enum DevSwitchContentCommand {
+    UninstallAll
+}

@@ -1,0 +1,18 @@
+package co.syvizo.a.dev.setup;
+
+import co.syvizo.a.log.LLogImpl;
+import co.syvizo.a.log.loggers.LLog;
+
+public class DevSwitchSetup_Testing
+{
+    private static final LLog LOG = LLogImpl.getLogger(DevSwitchSetup_Testing.class);
+
+    /**
+     * Only logs. It takes no Context and adjusts no switch itself.
+     */
+    public static void init()
+    {
+        LOG.i("Detected special device, will adjust app behaviour now");
+    }
+
+}

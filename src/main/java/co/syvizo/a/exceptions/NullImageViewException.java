@@ -1,0 +1,7 @@
+package co.syvizo.a.exceptions;
+
+/**
+ * Checked, with no constructors declared, so the message is always null.
+ */
+public class NullImageViewException extends Exception {
+}

@@ -1,0 +1,14 @@
+package co.syvizo.a.intents.simple;
+
+import android.content.Context;
+
+/**
+ * Asks A01_WelcomeActivity to show the Welcome fragment, with the single top flag.
+ */
+public class Show_A01_F01_Welcome extends Show_A01_Intent {
+
+    public Show_A01_F01_Welcome(Context c) {
+        super(c, Show_A01_Intent.FragmentIdentifier.Welcome);
+    }
+
+}

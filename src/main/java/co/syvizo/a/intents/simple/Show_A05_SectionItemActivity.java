@@ -1,0 +1,17 @@
+package co.syvizo.a.intents.simple;
+
+import android.content.Context;
+import android.content.Intent;
+
+import co.syvizo.m.home.activities.A05_ItemActivity;
+
+/**
+ * Opens A05_ItemActivity with no extras, the same target as Show_A05_PackItemActivity.
+ */
+public class Show_A05_SectionItemActivity extends Intent {
+
+    public Show_A05_SectionItemActivity(Context c) {
+        super(c, A05_ItemActivity.class);
+    }
+
+}

@@ -1,0 +1,20 @@
+package co.syvizo.a.util.verify;
+
+import co.syvizo.a.log.LLogImpl;
+import co.syvizo.alg.PuzzleRound;
+
+/**
+ * Verifies a PuzzleRound and logs under the round's runtime class.
+ */
+public class VerifyBuilderRound extends VerifyBuilder {
+
+
+    public static VerifyBuilderRound create(PuzzleRound round) {
+        return new VerifyBuilderRound(round);
+    }
+
+    private VerifyBuilderRound(PuzzleRound round) {
+        super(LLogImpl.getLogger(round.getClass()), round);
+    }
+
+}

@@ -1,0 +1,17 @@
+package co.syvizo.alg.events;
+
+import co.syvizo.a.comm.event.UybBusEventBase;
+import co.syvizo.alg.PuzzleFlashcardRound;
+
+/**
+ * Shared base for flashcard events. The round is stored without a null check.
+ */
+public abstract class FlashcardEvent extends UybBusEventBase
+{
+    public final PuzzleFlashcardRound flashcardRound;
+
+    protected FlashcardEvent(PuzzleFlashcardRound flashcardRound)
+    {
+        this.flashcardRound = flashcardRound;
+    }
+}

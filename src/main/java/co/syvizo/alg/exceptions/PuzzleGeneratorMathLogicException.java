@@ -1,0 +1,6 @@
+package co.syvizo.alg.exceptions;
+
+/**
+ * Checked and carries no message or cause, so only its type identifies it.
+ */
+public class PuzzleGeneratorMathLogicException extends Exception {}

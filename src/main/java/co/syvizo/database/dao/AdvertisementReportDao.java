@@ -1,0 +1,32 @@
+package co.syvizo.database.dao;
+
+import co.syvizo.advertisement.statistics.AdvertisementProviderStatisticObject;
+import co.syvizo.util.LLog;
+
+import java.util.List;
+
+/**
+ * Static access to ad provider statistic rows.
+ */
+public final class AdvertisementReportDao {
+    
+    private static final LLog LOG = LLog.getLogger(AdvertisementReportDao.class);
+
+    private AdvertisementReportDao() {
+        
+    }
+    
+    private static UYBRuntimeExceptionDao<AdvertisementProviderStatisticObject, Integer>  adProviderStatisticDao = DaoManager.getAdvertisementProviderStatisticDao();
+
+    public static void createReport(AdvertisementProviderStatisticObject statisticObject) {
+        adProviderStatisticDao.create(statisticObject);
+    }
+
+    /**
+     * Loads the whole table into memory with no filter.
+     */
+    public static List<AdvertisementProviderStatisticObject> findAllReports() {
+        LOG.d("Pulling every AdvetisementReport from Database!");
+        return (List<AdvertisementProviderStatisticObject>)adProviderStatisticDao.queryForAll();
+    }
+}

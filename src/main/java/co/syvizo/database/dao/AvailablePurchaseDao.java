@@ -1,0 +1,34 @@
+package co.syvizo.database.dao;
+
+import co.syvizo.database.model.AvailablePurchase;
+
+import java.util.List;
+
+/**
+ * Static access to stored available purchases.
+ */
+public class AvailablePurchaseDao {
+
+    private AvailablePurchaseDao() {}
+
+    // availablePurchaseDao in local device storage DB.
+    private static UYBRuntimeExceptionDao<AvailablePurchase, Integer> availablePurchaseDao = DaoManager.getAvailablePurchaseDao();
+
+
+    public static void create(AvailablePurchase availablePurchase) {
+        availablePurchaseDao.create(availablePurchase);
+    }
+
+    /**
+     * Returns null when no row has this productId. If several match, the first one returned by the
+     * query wins.
+     */
+    public static AvailablePurchase getAvailablePurchase(String productId) {
+        List<AvailablePurchase> availablePurchaseList = availablePurchaseDao.queryForEq("productId", productId);
+        return (availablePurchaseList.isEmpty() ? null : availablePurchaseList.get(0));
+    }
+
+    public static List<AvailablePurchase> getAvailablePurchases() {
+        return (List<AvailablePurchase>)availablePurchaseDao.queryForAll();
+    }
+}

@@ -1,0 +1,81 @@
+package co.syvizo.database.dao;
+
+import co.syvizo.database.model.CheckPointDisabledItem;
+import co.syvizo.database.model.Pack;
+import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.database.model.VocabularySectionItem;
+import co.syvizo.modules.checkpoints.views.CheckpointSkipCondition;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CheckPointDisabledItemDao
+{
+
+
+    private CheckPointDisabledItemDao()
+    {
+    }
+
+    /**
+     * Creates the marker only if none with the same id exists, and returns the stored row either
+     * way.
+     */
+    public static CheckPointDisabledItem disable(VocabularyItem vocabularyItem)
+    {
+        CheckPointDisabledItem checkPointDisabledItem = new CheckPointDisabledItem(vocabularyItem);
+
+        SemperDaoWrapper<CheckPointDisabledItem, Integer> dao = DaoManager.getCheckPointDisabledItemDao();
+        return dao.createIfNotExists(checkPointDisabledItem);
+    }
+
+    public static boolean isDisabled(VocabularyItem vocabularyItem)
+    {
+        SemperDaoWrapper<CheckPointDisabledItem, Integer> dao = DaoManager.getCheckPointDisabledItemDao();
+        // Looked up by the vocabulary item's id, so a marker's id equals its item's id.
+        CheckPointDisabledItem success = dao.queryForId(vocabularyItem.getId());
+        return success != null;
+    }
+
+    /**
+     * For each section entry of the item, returns its pack when the count of disabled items
+     * already in that pack passes CheckpointSkipCondition.isOpenForDisablePack. Each section entry
+     * walks every disabled item and loads its vocabulary item, so the cost grows with sections
+     * times disabled items.
+     */
+    public static List<Pack> tryToGetPossibleToDisablePacks(VocabularyItem vocabularyItem) throws SQLException
+    {
+        List<VocabularySectionItem> vocabularySectionItems = VocabularySectionItemDao.getVocabularySectionItemsForVocabularyItem(vocabularyItem);
+        List<Pack> possiblePacks = new ArrayList<Pack>(vocabularySectionItems.size());
+
+        SemperDaoWrapper<CheckPointDisabledItem, Integer> checkpointDisableItemDao = DaoManager.getCheckPointDisabledItemDao();
+        SemperDaoWrapper<Pack, Integer> packDao = DaoManager.getPackDao();
+
+        List<CheckPointDisabledItem> checkPointDisabledItems = checkpointDisableItemDao.queryForAll();
+
+        for (VocabularySectionItem vocabularySectionItem : vocabularySectionItems)
+        {
+            int countOfAlreadyDisabledItems = 0;
+
+            for (CheckPointDisabledItem item : checkPointDisabledItems)
+            {
+                VocabularyItem vocabularyItemItr = VocabularyItemDao.findItemById(item.getId());
+                if(vocabularyItemItr.getPackId() == vocabularySectionItem.getPack().getPackId())
+                {
+                    ++countOfAlreadyDisabledItems;
+                }
+            }
+
+            if(CheckpointSkipCondition.isOpenForDisablePack(countOfAlreadyDisabledItems))
+            {
+                Pack pack = vocabularySectionItem.getPack();
+                // Reloads the pack's fields from the database before it is returned.
+                packDao.refresh(pack);
+                possiblePacks.add(pack);
+            }
+        }
+
+        return possiblePacks;
+    }
+}

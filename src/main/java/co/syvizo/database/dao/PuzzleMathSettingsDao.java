@@ -1,0 +1,29 @@
+package co.syvizo.database.dao;
+
+import co.syvizo.controller.PuzzleSettingsController;
+import co.syvizo.database.model.PuzzleMathSettings;
+import co.syvizo.puzzle.PUZZLE_MODE;
+
+import com.j256.ormlite.stmt.DeleteBuilder;
+
+import java.sql.SQLException;
+
+public class PuzzleMathSettingsDao {
+
+  private static UYBRuntimeExceptionDao<PuzzleMathSettings, Integer> settingsDao =
+      DaoManager.getPuzzleMathSettingsDao();
+
+  private PuzzleMathSettingsDao() {
+
+  }
+
+  public static void deleteSettingsForMode(PUZZLE_MODE mode) throws SQLException {
+    DeleteBuilder<PuzzleMathSettings, Integer> deleteBuilder = settingsDao.deleteBuilder();
+    deleteBuilder.where().eq("mode", mode);
+    settingsDao.delete(deleteBuilder.prepare());
+    // The cache is cleared only after the delete succeeds; if the delete throws, the cached
+    // settings stay in place.
+    PuzzleSettingsController.clearSettingsCache();
+  }
+
+}

@@ -1,0 +1,31 @@
+package co.syvizo.database.dao;
+
+import co.syvizo.weeklystatistic.WeekStatistic;
+
+import java.util.List;
+
+public class WeekStatisticDao {
+
+    private static UYBRuntimeExceptionDao<WeekStatistic, Integer> weekStatisticDao = DaoManager.getWeekStatisticDao();
+
+    private WeekStatisticDao() {
+    }
+
+    public static void createThisWeekStatistic(WeekStatistic thisWeekStatistic) {
+        weekStatisticDao.create(thisWeekStatistic);
+    }
+
+    /**
+     * Takes the last element in queryForAll order, which this code does not set. With no rows it
+     * returns a new, unsaved WeekStatistic instead of null.
+     */
+    public static WeekStatistic getLastStatistic() {
+        List<WeekStatistic> allStatistics = findAllStatistics();
+        return (!allStatistics.isEmpty()) ? allStatistics.get(allStatistics.size() -1) : new WeekStatistic();
+    }
+
+    public static List<WeekStatistic> findAllStatistics() {
+        return weekStatisticDao.queryForAll();
+    }
+
+}

@@ -1,0 +1,24 @@
+package co.syvizo.database.updates;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import co.syvizo.database.DatabaseUpdatable;
+import co.syvizo.database.TableUtilsWrapper;
+import co.syvizo.database.model.PuzzleCheckpointRound;
+
+import com.j256.ormlite.support.ConnectionSource;
+
+import java.sql.SQLException;
+
+public class U113_CreateCheckPointTable implements DatabaseUpdatable
+{
+
+    @Override
+    public void onUpdate(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource) throws SQLException
+    {
+        // Creates the PuzzleCheckpointRound table only when absent, so a database that already has
+        // it passes this step unchanged.
+        TableUtilsWrapper.createTableIfNotExists(connectionSource, PuzzleCheckpointRound.class);
+    }
+
+}

@@ -1,0 +1,12 @@
+package co.syvizo.exceptions;
+
+public class FileDeserializingException extends Exception {
+
+	/**
+	 * The stack trace of e becomes the message text, and getCause() stays null.
+	 */
+	public FileDeserializingException(Exception e) {
+		super("Error opening/reading/deserializing file! Following exception was thrown: " + ExceptionHandler.retrieveStackTrace(e));
+	}
+	
+}

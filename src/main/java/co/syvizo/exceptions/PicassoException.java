@@ -1,0 +1,16 @@
+package co.syvizo.exceptions;
+
+public class PicassoException extends Exception
+{
+    public enum Type
+    {
+        LoadNotCalled
+    }
+
+    /**
+     * The message is the type's enum name, or "NULL" when type is null.
+     */
+    public PicassoException(Type type) {
+        super(((type != null) ? type.name() : "NULL"));
+    }
+}

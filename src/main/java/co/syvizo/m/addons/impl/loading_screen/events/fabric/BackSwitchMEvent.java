@@ -1,0 +1,18 @@
+package co.syvizo.m.addons.impl.loading_screen.events.fabric;
+
+import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+
+public class BackSwitchMEvent extends AnswersEventBase {
+
+    public BackSwitchMEvent() {
+        super(BackSwitchMEvent.class);
+    }
+
+    /**
+     * Returns 100 as send probability, overriding the base class value.
+     */
+    @Override
+    public int getSendProbability() {
+        return 100;
+    }
+}

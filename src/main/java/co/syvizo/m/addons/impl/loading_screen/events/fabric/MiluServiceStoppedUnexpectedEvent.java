@@ -1,0 +1,13 @@
+package co.syvizo.m.addons.impl.loading_screen.events.fabric;
+
+import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+
+/**
+ * Carries no attributes; only the class identifies the event.
+ */
+public class MiluServiceStoppedUnexpectedEvent extends AnswersEventBase {
+
+    public MiluServiceStoppedUnexpectedEvent() {
+        super(MiluServiceStoppedUnexpectedEvent.class);
+    }
+}

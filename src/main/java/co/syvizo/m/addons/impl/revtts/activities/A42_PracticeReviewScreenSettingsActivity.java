@@ -1,0 +1,114 @@
+package co.syvizo.m.addons.impl.revtts.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import co.syvizo.R;
+import co.syvizo.a.activities.UybActivity;
+import co.syvizo.a.log.LLogImpl;
+import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.alg.enums.PuzzleMode;
+import co.syvizo.m.addons.impl.revtts.data.ReviewScreenPreferenceMapper;
+import co.syvizo.m.addons.impl.revtts.data.ReviewScreenState;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
+import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
+import co.syvizo.m.home.views.preferences.SingleSelectableItemGroupView;
+import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
+
+/**
+ * Activity that shows a preference screen to choose the review screen mode for practice.
+ * One selectable item is shown for each {@link ReviewScreenState}.
+ */
+public class A42_PracticeReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
+
+    private static final LLog LOG = LLogImpl.getLogger(A42_PracticeReviewScreenSettingsActivity.class);
+    private SingleSelectableItemGroupView preferenceGroup;
+
+    /**
+     * Create the Activity
+     * @param savedInstanceState saved state of the Activity
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.a42_activity_settings_practice_review_screen);
+
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.a42_activity_settings_practice_review_screen_actionbar);
+        // A tap anywhere on the toolbar goes back, not only the home icon.
+        toolbar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(R.string.s176);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        // Read before the views are looked up. The order does not matter, since it only feeds the
+        // initial checked item.
+        ReviewScreenState currentState = ReviewScreenPreferenceMapper.getReviewScreenState(PuzzleMode.PRACTICE);
+
+        preferenceGroup = ViewGetterUtils.findView(this, R.id.a42_activity_settings_practice_review_screen_pref_group, SingleSelectableItemGroupView.class);
+        preferenceGroup.setOnCheckedListener(this);
+
+        // Items appear in the declaration order of ReviewScreenState. Only the stored practice
+        // state starts checked.
+        for (ReviewScreenState state : ReviewScreenState.values()) {
+            // The identifier is state.getValue(), which onCheck maps back with fromValue. Each
+            // state needs a distinct value.
+            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), currentState == state);
+        }
+    }
+
+    /**
+     * Handling of the Toolbar
+     * @param menuItem Item of the Toolbar
+     * @return TRUE if the home item was clicked, otherwise the result of the super implementation
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    /**
+     * Tracking Identifier of this screen
+     * @return Identifier
+     */
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
+        // The same identifier is used by the lock screen and loading screen settings screens.
+        return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSRevSettings);
+    }
+
+    /**
+     * Called when one of the identifiers was checked.
+     * @param view The {@link V761_SingleSelectableItemView} checked
+     * @param identifier The identifier of the view
+     * @param newCheckedState The new checked state
+     */
+    @Override
+    public void onCheck(V761_SingleSelectableItemView view, int identifier, boolean newCheckedState) {
+        // newCheckedState is ignored. Any check event stores the chosen state for PRACTICE.
+        ReviewScreenState newReviewScreenState = ReviewScreenState.fromValue(identifier);
+
+        ReviewScreenPreferenceMapper.setReviewScreenActive(PuzzleMode.PRACTICE, newReviewScreenState);
+        // Closing right after saving makes one tap the whole interaction.
+        finish();
+    }
+
+}

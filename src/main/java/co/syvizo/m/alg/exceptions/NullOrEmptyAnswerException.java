@@ -1,0 +1,13 @@
+package co.syvizo.m.alg.exceptions;
+
+public class NullOrEmptyAnswerException extends Exception {
+
+    /**
+     * Exception that gets thrown when a solution for a vocabulary item is null or empty
+     * @param obj The Object to print into the exception
+     */
+    public NullOrEmptyAnswerException(Object obj) {
+        // The "" + obj concatenation makes a null argument print as "null".
+        super("" + obj);
+    }
+}

@@ -1,0 +1,8 @@
+package co.syvizo.m.analytics.exceptions;
+
+/**
+ * Marker exception with no message; only its type is reported.
+ */
+public class UpgradeEventTrackingException extends Exception
+{
+}

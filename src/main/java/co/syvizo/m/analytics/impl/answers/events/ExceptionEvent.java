@@ -1,0 +1,14 @@
+package co.syvizo.m.analytics.impl.answers.events;
+
+public class ExceptionEvent extends AnswersEventBase {
+
+
+    /**
+     * The exception name becomes the event name, and the message passes through
+     * capStringForCustomAttribute.
+     */
+    public ExceptionEvent(String exceptionName, String message) {
+        super(exceptionName);
+        super.putCustomAttribute("MESSAGE", capStringForCustomAttribute(message));
+    }
+}

@@ -1,0 +1,9 @@
+package co.syvizo.m.application.bugtracking.exceptions;
+
+/**
+ * Checked and without a message; callers must catch or declare it.
+ */
+public class NullImageViewException extends Exception
+{
+
+}

@@ -1,0 +1,7 @@
+package co.syvizo.m.application.database.misc;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TableStructureState {
+}

@@ -1,0 +1,22 @@
+package co.syvizo.m.application.database.updates;
+
+import co.syvizo.m.application.database.TableUtilsWrapper;
+import co.syvizo.m.application.database.UpdateExecutor;
+import co.syvizo.m.application.database.updatehelper.OrmLiteStorage;
+import co.syvizo.m.checkpoints.model.CheckPointDisabledItem;
+
+import com.j256.ormlite.support.ConnectionSource;
+
+import java.sql.SQLException;
+
+public class U115_CreateCheckpointDisabledItemTable implements UpdateExecutor
+{
+    @Override
+    public void onUpdate(OrmLiteStorage storage) throws SQLException
+    {
+        ConnectionSource connectionSource = storage.connectionSource;
+        // Running this again on a database that already holds the CheckPointDisabledItem table
+        // leaves that table and its rows untouched.
+        TableUtilsWrapper.createTableIfNotExists(connectionSource, CheckPointDisabledItem.class);
+    }
+}

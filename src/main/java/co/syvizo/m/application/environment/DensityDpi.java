@@ -1,0 +1,69 @@
+package co.syvizo.m.application.environment;
+
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+
+public enum DensityDpi {
+
+    ldpi, mdpi, hdpi, xhdpi, xxhdpi, xxxhdpi;
+
+    private final static LLog LOG = LLogImpl.getLogger(DensityDpi.class, true);
+
+    public static DensityDpi getCurrent(WindowManager windowManager) {
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        // xhdpi is the fallback, returned both when windowManager is null and when the density has
+        // no mapping.
+        DensityDpi densityDpi = DensityDpi.xhdpi;
+
+        // A null manager is reported, not thrown, and callers still get the default.
+        if (windowManager == null) {
+            LOG.e("You need a window manager to get a reliable value");
+            ExceptionHandler.logAndSendException(new NullPointerException("WindowManagerNull"));
+            return densityDpi;
+        }
+
+        windowManager.getDefaultDisplay().getMetrics(outMetrics);
+
+        // Only the exact values listed are mapped. In-between densities go to the listed bucket,
+        // e.g. 213→hdpi, 400→xhdpi, 420/560→xxhdpi. Any other value, such as 280, is reported and
+        // keeps xhdpi.
+        switch (outMetrics.densityDpi) {
+            case 120:
+                densityDpi = DensityDpi.ldpi;
+                break;
+            case 160:
+                densityDpi = DensityDpi.mdpi;
+                break;
+            case 240:
+            case 213:
+                densityDpi = DensityDpi.hdpi;
+                break;
+            case 320:
+            case 400:
+                densityDpi = DensityDpi.xhdpi;
+                break;
+            case 480:
+            case 560:
+            case 420:
+                densityDpi = DensityDpi.xxhdpi;
+                break;
+            case 640:
+                densityDpi = DensityDpi.xxxhdpi;
+                break;
+            default:
+                LOG.w("Could not map value: " + outMetrics.densityDpi);
+                ExceptionHandler.logAndSendException(new IllegalStateException("cant map: " + outMetrics.densityDpi));
+                break;
+
+        }
+
+        LOG.v("getCurrent() == " + densityDpi);
+
+        return densityDpi;
+    }
+
+}

@@ -1,0 +1,8 @@
+package co.syvizo.m.application.event;
+
+/**
+ * Declares no members.
+ */
+public class UybEventBusController
+{
+}

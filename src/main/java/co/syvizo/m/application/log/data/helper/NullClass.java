@@ -1,0 +1,8 @@
+package co.syvizo.m.application.log.data.helper;
+
+/**
+ * Has no fields or methods; only its type is used.
+ */
+public class NullClass
+{
+}

@@ -1,0 +1,11 @@
+package co.syvizo.m.application.rest.exceptions;
+
+/**
+ * Reported by createOrUpdate with short reason codes such as NullUpdateTry or UpdateWithEqual.
+ */
+public class RestClientKeyUpdateException extends Exception {
+
+    public RestClientKeyUpdateException(String nullUpdateTry) {
+        super(nullUpdateTry);
+    }
+}

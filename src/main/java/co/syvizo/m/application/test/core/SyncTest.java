@@ -1,0 +1,7 @@
+package co.syvizo.m.application.test.core;
+
+/**
+ * Marker for sync tests; the runner only handles the SyncTestUpsync subtype.
+ */
+public interface SyncTest extends BaseTest {
+}

@@ -1,0 +1,7 @@
+package co.syvizo.m.attic.meta;
+
+/**
+ * Marker interface for utility classes.
+ */
+public interface UtilsClass {
+}

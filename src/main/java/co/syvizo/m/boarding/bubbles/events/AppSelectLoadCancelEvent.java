@@ -1,0 +1,15 @@
+package co.syvizo.m.boarding.bubbles.events;
+
+import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+
+/**
+ * Analytics event carrying only the duration handed in by the caller.
+ */
+public class AppSelectLoadCancelEvent extends AnswersEventBase {
+    public AppSelectLoadCancelEvent(long duration) {
+        super(AppSelectLoadCancelEvent.class);
+
+        // Stored as given, with no check for zero or negative values.
+        putCustomAttribute("duration", duration);
+    }
+}

@@ -1,0 +1,27 @@
+package co.syvizo.m.boarding.tutorial.testing;
+
+import android.os.Bundle;
+
+import co.syvizo.alg.intent.LssDebugCommand;
+import co.syvizo.m.addons.data.AddOnIdentifier;
+import co.syvizo.m.boarding.tutorial.activities.A0421_LockScreenTutorial_Flashcard_StepOne;
+import co.syvizo.m.database.dao.AddOnPropertyDao;
+
+/**
+ * Test entry point that opens the first flashcard tutorial step with the lock screen add-on
+ * switched on.
+ */
+public class T_A0421_TestActivity extends A0421_LockScreenTutorial_Flashcard_StepOne {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Runs after super.onCreate, so the tutorial screen exists before the add-on is activated
+        // and the lock screen forced.
+        AddOnPropertyDao.ActivationProperty.setAddonActive(AddOnIdentifier.LOCKSCREEN_EXT, true);
+        LssDebugCommand.forceLockscreen(getApplicationContext());
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package co.syvizo.m.checkpoints.data;
+
+/**
+ * Outcome of a FuzzyMatch comparison between two strings.
+ */
+public enum CheckpointState {
+    CORRECT, INCORRECT, INCONCLUSIVE;
+}

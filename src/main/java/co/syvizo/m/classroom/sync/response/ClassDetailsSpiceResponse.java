@@ -1,0 +1,19 @@
+package co.syvizo.m.classroom.sync.response;
+
+import co.syvizo.m.application.async.AsyncIdentifier;
+import co.syvizo.m.application.async.AsyncResponse;
+
+/**
+ * Passes the result unchanged to AsyncResponse; only its identifier, ClassDetails, sets it apart.
+ */
+public class ClassDetailsSpiceResponse extends AsyncResponse {
+
+    public ClassDetailsSpiceResponse(Result result) {
+        super(result);
+    }
+
+    @Override
+    public AsyncIdentifier getIdentifier() {
+        return AsyncIdentifier.ClassDetails;
+    }
+}

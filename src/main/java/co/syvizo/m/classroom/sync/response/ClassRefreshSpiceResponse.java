@@ -1,0 +1,20 @@
+package co.syvizo.m.classroom.sync.response;
+
+import co.syvizo.m.application.async.AsyncIdentifier;
+import co.syvizo.m.application.async.AsyncResponse;
+
+/**
+ * Passes the result unchanged to AsyncResponse; only its identifier, ClassRefresh, sets it apart.
+ */
+public class ClassRefreshSpiceResponse extends AsyncResponse {
+
+
+    public ClassRefreshSpiceResponse(Result success) {
+        super(success);
+    }
+
+    @Override
+    public AsyncIdentifier getIdentifier() {
+        return AsyncIdentifier.ClassRefresh;
+    }
+}

@@ -1,0 +1,31 @@
+package co.syvizo.m.deeplinking.events;
+
+import android.net.Uri;
+
+import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+
+import java.util.List;
+
+public class DeepLinkResolveErrorEvent extends AnswersEventBase {
+    public DeepLinkResolveErrorEvent(Uri uriData) {
+        super(DeepLinkResolveErrorEvent.class);
+
+        // A null uri records only the "NULL" marker. No path or segment attributes are added.
+        if(uriData == null) {
+            putCustomAttribute("uriData", "NULL");
+            return;
+        }
+
+        putCustomAttribute("uriData", "NOT_NULL");
+        putCustomAttribute("path", uriData.toString());
+
+        // Segments are numbered from 0 in path order. Example: "/a/b" gives seg_0=a and seg_1=b.
+        List<String> strings = uriData.getPathSegments();
+        int i = 0;
+        for (String aString : strings) {
+            putCustomAttribute("seg_" + i, ensureStringLenForCustomAttribute(aString));
+            i++;
+        }
+    }
+
+}

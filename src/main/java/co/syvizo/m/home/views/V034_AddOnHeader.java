@@ -1,0 +1,45 @@
+package co.syvizo.m.home.views;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import co.syvizo.R;
+import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.addons.data.AddOn;
+
+public class V034_AddOnHeader extends RelativeLayout {
+
+    private ImageView imageView;
+
+    public V034_AddOnHeader(Context context) {
+        super(context);
+    }
+
+    public V034_AddOnHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public V034_AddOnHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        imageView = ViewGetterUtils.findView(this, R.id.v034_imageView, ImageView.class);
+    }
+
+    /**
+     * Must be called after inflation, because imageView is only looked up in onFinishInflate. The
+     * add-on's details icon always gets the same yellow tint.
+     */
+    public void attach(AddOn addOn) {
+        Resources res = getResources();
+        imageView.setImageDrawable(res.getDrawable(addOn.getDetailsIconResId()));
+        imageView.setColorFilter(getResources().getColor(R.color.yellow_v4));
+    }
+
+}

@@ -1,0 +1,20 @@
+package co.syvizo.m.learnometer.data;
+
+import co.syvizo.m.database.dao.DaoManager;
+import co.syvizo.m.database.dao.SemperDao;
+
+public class DbAccess {
+
+    private static SemperDao<LearningGoal> learningGoalDao;
+
+    /**
+     * Creates the DAO on the first call and returns that same instance afterwards.
+     */
+    public static SemperDao<LearningGoal> getLearningGoalDao() {
+        if (learningGoalDao == null) {
+            learningGoalDao = DaoManager.createUYBModelIntegerDao(LearningGoal.class);
+        }
+
+        return learningGoalDao;
+    }
+}

@@ -1,0 +1,14 @@
+package co.syvizo.m.notification.events;
+
+import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+
+/**
+ * Carries no custom attributes; the base class receives only this class.
+ */
+public class WeirdNotificationEvent extends AnswersEventBase {
+
+    public WeirdNotificationEvent(String packId) {
+        super(WeirdNotificationEvent.class);
+    }
+
+}

@@ -1,0 +1,14 @@
+package co.syvizo.m.payment.events;
+
+import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+
+/**
+ * Analytics event with no attributes; its class name identifies it.
+ */
+public class DevUserActivationEvent extends AnswersEventBase {
+
+
+    public DevUserActivationEvent() {
+        super(DevUserActivationEvent.class);
+    }
+}

@@ -1,0 +1,82 @@
+package co.syvizo.m.practice.quiz.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import co.syvizo.m.alg.events.MiluFinishedEvent;
+import co.syvizo.m.alg.events.QuizStartedEvent;
+import co.syvizo.m.alg.units.MiluFinishArg;
+import co.syvizo.m.application.event.UybEventBus;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+
+/**
+ * Progress counts finished rounds. The maximum comes from QuizStartedEvent, so both events are
+ * needed for a meaningful bar.
+ */
+public class QuizProgressBar extends ProgressBar implements MiluFinishedEvent.Receiver, QuizStartedEvent.Receiver {
+
+    private static final LLog LOG = LLogImpl.getLogger(QuizProgressBar.class, true);
+
+    /**
+     * The count is never reset, not even on detach, so a re-attached bar continues from its
+     * previous value.
+     */
+    private int currentRoundCount = 0;
+
+    public QuizProgressBar(Context context) {
+        super(context);
+    }
+
+    public QuizProgressBar(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public QuizProgressBar(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+    }
+
+    @Override
+    public void onEvent(MiluFinishedEvent arg) {
+        LOG.i("onEvent(" + arg + ")");
+        // Leaving study with the back button does not count as a finished round.
+        if (arg.finishArg.source != MiluFinishArg.Source.StudyBackPress) {
+            increaseProgress();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LOG.i("EventBus.register(this)");
+        if (!isInEditMode()) {
+            // Sticky registration also delivers a QuizStartedEvent posted before the bar was
+            // attached, so the maximum still gets set. It is skipped in the layout editor.
+            UybEventBus.registerSticky(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        UybEventBus.unregisterMe(this);
+        super.onDetachedFromWindow();
+    }
+
+    private void increaseProgress() {
+        // The increment and the bar update both run on the view's UI queue, so the counter is only
+        // touched there.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setProgress(++currentRoundCount);
+            }
+        });
+    }
+
+    @Override
+    public void onEvent(QuizStartedEvent arg) {
+        LOG.i("onEvent(" + arg + ")");
+        setMax(arg.maxRoundCount);
+    }
+}

@@ -1,0 +1,52 @@
+package co.syvizo.m.practice.types.quiz.share.strategy;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyPackItemDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.practice.types.quiz.data.QuizResults;
+
+public class QuizResultShareImagePack extends QuizResultShareImageStrategy {
+
+    private static final LLog LOG = LLogImpl.getLogger(QuizResultShareImagePack.class);
+
+    public QuizResultShareImagePack(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns null rather than throwing when the item has no pack; the missing pack is still
+     * reported.
+     */
+    @Nullable
+    private String getPackTitle(VocabularyItem vocabularyItem) {
+        Pack pack = VocabularyPackItemDao.tryFindPackForItem(vocabularyItem);
+        if (pack != null) {
+            return pack.getTitle();
+        } else {
+            ExceptionHandler.logAndSendException(new IllegalStateException("No Pack was found for: " + vocabularyItem));
+            return null;
+        }
+    }
+
+    /**
+     * Titles the image with the pack of the first round's word. shareFor rejects empty round lists
+     * before calling this, so get(0) cannot fail there.
+     */
+    @Nullable
+    @Override
+    protected String getTitle(QuizResults.Vocab vocabResults) {
+        LOG.i("Create title from pack");
+        return getPackTitle(vocabResults.originRounds.get(0).getSolutionItem());
+    }
+
+    @Override
+    public Type getType() {
+        return Type.ImagePack;
+    }
+}

@@ -1,0 +1,14 @@
+package co.syvizo.m.practice.types.study.events.answers;
+
+import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+
+/**
+ * Carries no custom attributes; the event class alone identifies it.
+ */
+public class StudyStartedEvent extends AnswersEventBase {
+    public StudyStartedEvent() {
+        super(StudyStartedEvent.class);
+    }
+
+
+}

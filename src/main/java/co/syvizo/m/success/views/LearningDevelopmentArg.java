@@ -1,0 +1,43 @@
+package co.syvizo.m.success.views;
+
+import android.content.Intent;
+
+import co.syvizo.a.intents.IntentPackable;
+
+/**
+ * Intent argument carrying a single flag. It is packed and unpacked as a whole through
+ * JacksonIntentPackableHelper.
+ */
+public class LearningDevelopmentArg implements IntentPackable {
+
+    public boolean itemsList_ShowOnlyLearned = false;
+
+    /**
+     * Reads back an argument written by putInto.
+     */
+    public static LearningDevelopmentArg tryExtractFrom(Intent intent) {
+        IntentPackable.TolerantFactory<LearningDevelopmentArg> helper = new IntentPackable.TolerantFactory<LearningDevelopmentArg>() {
+            @Override
+            public LearningDevelopmentArg tryExtractFrom(Intent intent) {
+                return JacksonIntentPackableHelper.tryExtractFrom(intent, LearningDevelopmentArg.class);
+            }
+        };
+
+        return helper.tryExtractFrom(intent);
+    }
+
+    /**
+     * Builds an argument whose item list shows only learned items.
+     */
+    public static LearningDevelopmentArg onlyLearned() {
+        LearningDevelopmentArg res = new LearningDevelopmentArg();
+        res.itemsList_ShowOnlyLearned = true;
+
+        return res;
+    }
+
+    @Override
+    public Intent putInto(Intent intent) {
+        return JacksonIntentPackableHelper.putInto(intent, this);
+    }
+}

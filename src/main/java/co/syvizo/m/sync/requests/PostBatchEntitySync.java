@@ -1,0 +1,13 @@
+package co.syvizo.m.sync.requests;
+
+import co.syvizo.m.sync.misc.SyncEntityType;
+
+/**
+ * Every sync entity is posted to "/synchronizations" inside a batch.
+ */
+public class PostBatchEntitySync extends PostBatchEntity<SyncDataEntity> {
+
+    public PostBatchEntitySync(SyncDataEntity syncDataEntity, SyncEntityType type) {
+        super("/synchronizations", syncDataEntity, type);
+    }
+}

@@ -1,0 +1,15 @@
+package co.syvizo.m.synchronization.spice.sync.responses;
+
+import co.syvizo.m.application.database.dao.SemperDao;
+import co.syvizo.m.synchronization.spice.sync.requests.base.UpSyncRequest;
+import co.syvizo.m.synchronization.spice.sync.responses.base.UpSyncResponse;
+
+/**
+ * App up-sync response. The constructor accepts only requests whose response type is this class.
+ */
+public class AppUpSyncResponse extends UpSyncResponse {
+
+    public AppUpSyncResponse(UpSyncRequest<?, AppUpSyncResponse> descriptor, String clientId, SemperDao dao) {
+        super(descriptor, clientId, dao);
+    }
+}

@@ -1,0 +1,16 @@
+package co.syvizo.m.synchronization.spice.sync.responses;
+
+import co.syvizo.m.application.database.dao.SemperDao;
+import co.syvizo.m.synchronization.spice.sync.requests.base.UpSyncRequest;
+import co.syvizo.m.synchronization.spice.sync.responses.base.UpSyncResponse;
+
+/**
+ * Pack history up-sync response. It adds nothing; the constructor bound ties it to its own request
+ * type.
+ */
+public class PackHistoryUpSyncResponse extends UpSyncResponse {
+
+    public PackHistoryUpSyncResponse(UpSyncRequest<?, PackHistoryUpSyncResponse> descriptor, String clientId, SemperDao dao) {
+        super(descriptor, clientId, dao);
+    }
+}

@@ -1,0 +1,15 @@
+package co.syvizo.m.synchronization.spice.sync.responses;
+
+import co.syvizo.m.application.database.dao.SemperDao;
+import co.syvizo.m.synchronization.spice.sync.requests.base.UpSyncRequest;
+import co.syvizo.m.synchronization.spice.sync.responses.base.UpSyncResponse;
+
+/**
+ * Response for puzzle vocabulary interaction up-syncs; the generic parameter only accepts requests
+ * typed for this response.
+ */
+public class PuzzleVocabularyInteractionUpSyncResponse extends UpSyncResponse {
+    public PuzzleVocabularyInteractionUpSyncResponse(UpSyncRequest<?, PuzzleVocabularyInteractionUpSyncResponse> descriptor, String clientId, SemperDao dao) {
+        super(descriptor, clientId, dao);
+    }
+}

@@ -1,0 +1,8 @@
+package co.syvizo.m.ui;
+
+/**
+ * Single callback, called for the uninstall action.
+ */
+public interface OnSettingsClickListener {
+    void onUninstall();
+}

@@ -1,0 +1,72 @@
+package co.syvizo.modules.abtests.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import co.syvizo.R;
+import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.modules.analytics.events.ViewEvent;
+import co.syvizo.modules.log.LLog;
+import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.modules.support.ui.ViewGetterUtils;
+
+/**
+ * Debug screen for experiments. Tapping the toolbar and pressing home both go back. Analytics gets
+ * NONE as its view identifier.
+ */
+public class A94_ExperimentTesting extends UybActivity {
+    private static final LLog LOG = LLog.getLogger(A94_ExperimentTesting.class);
+
+    private TextView experimentInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewEvent.logOnCreate(this);
+        setContentView(R.layout.a94_experiment_testing);
+        Toolbar bar = (Toolbar) findViewById(R.id.a94_actionBar);
+        // The whole toolbar acts as a back button, not just the up arrow.
+        bar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        setSupportActionBar(bar);
+
+        ActionBar actionBar = getSupportActionBar();
+        // The title is a fixed literal, not a string resource.
+        actionBar.setTitle("Experiment tests");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        this.experimentInfo = ViewGetterUtils.findView(this, R.id.a94_desc, TextView.class);
+
+        LOG.v("UI init done");
+        LOG.v("onCreate done");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
+        switch (item.getItemId()) {
+            // Home takes the same path as tapping the toolbar: onBackPressed, not finish.
+            case android.R.id.home:
+                onBackPressed();
+                handled = true;
+                break;
+            default:
+                handled = super.onOptionsItemSelected(item);
+                break;
+        }
+        return handled;
+    }
+
+    @Override
+    public ProductViewIdentifier getTrackingIdentifier() {
+        return ProductViewIdentifier.NONE;
+    }
+}

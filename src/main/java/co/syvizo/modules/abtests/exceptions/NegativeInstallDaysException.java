@@ -1,0 +1,7 @@
+package co.syvizo.modules.abtests.exceptions;
+
+/**
+ * Checked exception with no message; only the type tells callers what failed.
+ */
+public class NegativeInstallDaysException extends Exception {
+}

@@ -1,0 +1,7 @@
+package co.syvizo.modules.accounts.exceptions;
+
+/**
+ * Checked exception with no fields, message or cause of its own.
+ */
+public class UserCreationException extends Exception {
+}

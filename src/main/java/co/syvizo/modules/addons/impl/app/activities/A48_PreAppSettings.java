@@ -1,0 +1,193 @@
+package co.syvizo.modules.addons.impl.app.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import co.syvizo.R;
+import co.syvizo.database.dao.SectionDao;
+import co.syvizo.database.model.Section;
+import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.modules.analytics.events.ViewEvent;
+import co.syvizo.modules.home.objects.ActiveOn;
+import co.syvizo.modules.home.views.checkboxtable.V539_CheckboxTable;
+import co.syvizo.modules.home.views.checkboxtable.V540_CheckboxTableBody;
+import co.syvizo.modules.home.views.checkboxtable.V541_CheckBoxTableColumnHeaderView;
+import co.syvizo.modules.home.views.checkboxtable.V542_CheckBoxTableRowView;
+import co.syvizo.modules.log.LLog;
+import co.syvizo.modules.preferences.APP_PREFERENCE;
+import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.modules.support.ui.ViewGetterUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One-column checkbox table that switches PRE_APP on or off per section. A final extra row holds
+ * the default for sections.
+ */
+public class A48_PreAppSettings extends UybActivity implements V540_CheckboxTableBody.OnCheckBoxClickedListener, V540_CheckboxTableBody.CheckBoxStateAdapter {
+
+    private static final LLog LOG = LLog.getLogger(A48_PreAppSettings.class);
+
+    private V539_CheckboxTable checkboxTable;
+    private List<Section> sections;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewEvent.logOnCreate(this);
+
+        setContentView(R.layout.a48_pre_app_settings);
+
+        Toolbar bar = (Toolbar) findViewById(R.id.a48_actionBar);
+        bar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        setSupportActionBar(bar);
+
+        checkboxTable = ViewGetterUtils.findView(this, R.id.a48_checkboxTable, V539_CheckboxTable.class);
+        checkboxTable.setFitLayoutWidth();
+
+        // The toolbar is set a second time here before the action bar is read.
+        setSupportActionBar(bar);
+        final ActionBar actionBar = getSupportActionBar();
+        if (null != actionBar) {
+            actionBar.setTitle(R.string.s022_view_on_the_move_add_on_configure);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        } else {
+            LOG.w("ACTION BAR MUST NOT BE NULL!");
+        }
+
+        checkboxTable.getBody().setOnCheckBoxClickedListener(this);
+        checkboxTable.getBody().setCheckBoxStateAdapter(this);
+
+        // Sections must be loaded before initTable, because getRows builds one row per section.
+        sections = SectionDao.queryForAll();
+        initTable();
+        initCheckBoxes();
+    }
+
+    private void initCheckBoxes()
+    {
+
+    }
+
+    private void initTable() {
+        checkboxTable.getBody().attachRows(getRowAttachable(), getRows(), R.layout.v542_checkboxtable_row);
+        checkboxTable.getBody().attachColumns(getColumnAttachable(), getColumns(), R.layout.v541_checkboxtable_column_header);
+    }
+
+    private V540_CheckboxTableBody.ViewDataAttachable getRowAttachable() {
+
+        return new V540_CheckboxTableBody.ViewDataAttachable() {
+            @Override
+            public void attachData(View view, Object data) {
+                V542_CheckBoxTableRowView rowView = (V542_CheckBoxTableRowView) view;
+                V542_CheckBoxTableRowView.Data viewData = (V542_CheckBoxTableRowView.Data) data;
+                rowView.attach(viewData);
+            }
+        };
+    }
+
+    private V540_CheckboxTableBody.ViewDataAttachable getColumnAttachable() {
+
+        return new V540_CheckboxTableBody.ViewDataAttachable() {
+            @Override
+            public void attachData(View view, Object data) {
+                V541_CheckBoxTableColumnHeaderView columnView = (V541_CheckBoxTableColumnHeaderView) view;
+                V541_CheckBoxTableColumnHeaderView.Data viewData = (V541_CheckBoxTableColumnHeaderView.Data) data;
+                columnView.attach(viewData);
+            }
+        };
+    }
+
+    /**
+     * A row's index equals its section's index. With 3 sections, rows 0 to 2 are the sections and
+     * row 3 is the default.
+     */
+    public List<V542_CheckBoxTableRowView.Data> getRows() {
+        final List<V542_CheckBoxTableRowView.Data> rows = new ArrayList<>();
+
+        for(Section s : sections)
+        {
+            rows.add(new V542_CheckBoxTableRowView.Data(s.getTitle()));
+        }
+        // The default row goes last, so its index is exactly sections.size(), which the click and
+        // state handlers test for.
+        rows.add(new V542_CheckBoxTableRowView.Data(getString(R.string.s423_Default)
+                , getString(R.string.s422_Default)));
+
+        return rows;
+    }
+
+    /**
+     * Only one column exists, so the handlers ignore the column id.
+     */
+    public List<V541_CheckBoxTableColumnHeaderView.Data> getColumns() {
+        final List<V541_CheckBoxTableColumnHeaderView.Data> columns = new ArrayList<>();
+        columns.add(new V541_CheckBoxTableColumnHeaderView.Data(
+                getString(R.string.s740_preapp_configuration_option_title)
+                , R.drawable.i027_phone_apps_24dp));
+        return columns;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean b;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                b = true;
+                break;
+            default:
+                b = super.onOptionsItemSelected(item);
+                break;
+        }
+        return b;
+    }
+
+    @Override
+    public void onCheckBoxClicked(int rowId, int columnId, boolean value) {
+        // Any row index at or past sections.size() counts as the default row. It writes the
+        // preference instead of touching a section.
+        if(rowId < sections.size()) {
+            Section s = sections.get(rowId);
+            if (value) {
+                s.enable(ActiveOn.PRE_APP);
+            } else {
+                s.disable(ActiveOn.PRE_APP);
+            }
+        } else {
+            ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.PREF_PRE_APP_SECTION_DEFAULT_ACTIVE
+            , value);
+        }
+    }
+
+    @Override
+    public boolean isActive(int row, int column) {
+        if(row < sections.size()) {
+            Section s = sections.get(row);
+            return s.isEnabled(ActiveOn.PRE_APP);
+        }
+        else
+        {
+            // The default row shows as checked while the preference has never been set.
+            return ProxyPreferences.getPreferenceBoolean(
+                    APP_PREFERENCE.PREF_PRE_APP_SECTION_DEFAULT_ACTIVE
+                    , true);
+        }
+
+    }
+
+    @Override
+    public ProductViewIdentifier getTrackingIdentifier() {
+        return ProductViewIdentifier.AddOnAppLaunchSections;
+    }
+}

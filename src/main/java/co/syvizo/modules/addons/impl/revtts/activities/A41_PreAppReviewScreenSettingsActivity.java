@@ -1,0 +1,129 @@
+package co.syvizo.modules.addons.impl.revtts.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import co.syvizo.R;
+import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenPreferenceMapper;
+import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenState;
+import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.modules.analytics.events.ViewEvent;
+import co.syvizo.modules.home.objects.ActiveOn;
+import co.syvizo.modules.home.views.preferences.SingleSelectableItemGroupView;
+import co.syvizo.modules.home.views.preferences.items.V761_SingleSelectableItemView;
+import co.syvizo.modules.log.LLog;
+import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.modules.support.ui.ViewGetterUtils;
+
+/**
+ * A41 - This activity is used to configure the PreApp Review Screen.
+ */
+public class A41_PreAppReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
+
+
+    /**
+     * The Logger
+     */
+    private static final LLog LOG = LLog.getLogger(A41_PreAppReviewScreenSettingsActivity.class);
+
+    private SingleSelectableItemGroupView preferenceGroup;
+
+    /**
+     * Init the activity
+     *
+     * @param savedInstanceState
+     *   Bundle
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewEvent.logOnCreate(this);
+
+        setContentView(R.layout.a41);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.a41_actionbar);
+        // Tapping anywhere on the toolbar goes back, the same as the up arrow.
+        toolbar.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        setSupportActionBar(toolbar);
+
+        // Setting up Action bar
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(R.string.s188);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        preferenceGroup = ViewGetterUtils.findView(this, R.id.a41_pref_group, SingleSelectableItemGroupView.class);
+        preferenceGroup.setOnCheckedListener(this);
+
+        ReviewScreenState currentState = ReviewScreenPreferenceMapper.getReviewScreenState(ActiveOn.PRE_APP);
+
+        // Builds one row per ReviewScreenState; the int value passed here is what onCheck receives
+        // as identifierValue. Only the row matching the stored pre-app state starts checked.
+        for(ReviewScreenState state : ReviewScreenState.values()) {
+            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), (currentState == state));
+        }
+    }
+
+    /**
+     * Callback for the back action in the action bar
+     *
+     * @param item
+     *   The MenuItem
+     *
+     * @return
+     *   boolean
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int id = item.getItemId();
+
+        switch (id) {
+            // The up arrow enabled by setDisplayHomeAsUpEnabled arrives under android.R.id.home
+            // and acts as back.
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Activates the selected review screen state for the PreApp
+     *
+     * @param almostSilzedPref
+     *   ItemView of the checked item
+     *
+     * @param identifierValue
+     *   Identifier with the state
+     *
+     * @param isChecked
+     *   Checked value
+     */
+    @Override
+    public void onCheck(V761_SingleSelectableItemView almostSilzedPref, int identifierValue, boolean isChecked) {
+        // Any check, whatever isChecked says, saves the state for the pre-app and finishes the
+        // activity straight away.
+        ReviewScreenPreferenceMapper.setReviewScreenActive(ActiveOn.PRE_APP, ReviewScreenState.fromValue(identifierValue));
+        finish();
+    }
+
+    /**
+     * Get the {@code ProductIdentifier}.
+     *
+     * @return
+     *   The {@code ProductIdentifier}
+     */
+    @Override
+    public ProductViewIdentifier getTrackingIdentifier() {
+        // Same tracking identifier as the lockscreen and practice review screen settings
+        // activities.
+        return ProductViewIdentifier.AddOnRevTTSRevSettings;
+    }
+}

@@ -1,0 +1,76 @@
+package co.syvizo.modules.analytics.events;
+
+import co.syvizo.modules.addons.data.AddOnIdentifier;
+import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.modules.log.LLog;
+
+/**
+ * Tracks click events on download AddonButtons directly on 'AddOn'-Screen
+ */
+public class AddOnCardEvent extends AddOnDetails {
+
+    private static final LLog LOG = LLog.getLogger(AddOnCardEvent.class);
+
+    /**
+     * Install and uninstall events come from AddOnDetails and are reported under this category.
+     */
+    @Override
+    public ProductAnalyticsCategory getAnalyticsCategory() {
+        return ProductAnalyticsCategory.AddOnCard;
+    }
+
+    private enum Action {
+        Tap
+    }
+
+    private enum AddOn {
+        AppLaunch,
+        LSPro,
+        OnTheMove,
+        Places,
+        RevTTS
+    }
+
+    @SuppressWarnings("unused")
+    public enum InstallState {
+        installed,
+        not_installed
+    }
+
+    /**
+     * Maps an add-on identifier to the local AddOn name. Any identifier not listed in the switch
+     * yields null.
+     */
+    private AddOn fromAddOnIdentifier(AddOnIdentifier addOn) {
+        AddOn result;
+        switch (addOn) {
+            case APP:
+                result = AddOn.AppLaunch;
+                break;
+            case LOCKSCREEN_EXT:
+                result = AddOn.LSPro;
+                break;
+            case ACTIVITY:
+                result = AddOn.OnTheMove;
+                break;
+            case PLACE:
+                result = AddOn.Places;
+                break;
+            case TTS:
+                result = AddOn.RevTTS;
+                break;
+            default:
+                result = null;
+        }
+        return result;
+    }
+
+    /**
+     * The install state has no int value and is never sent. Only the add-on identifier goes out as
+     * the label.
+     */
+    public void buttonTap(AddOnIdentifier addOn, InstallState state) {
+        LOG.e("State will be ignored, no INT value");
+        doRaise(Action.Tap, addOn);
+    }
+}

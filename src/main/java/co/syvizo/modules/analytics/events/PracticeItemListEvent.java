@@ -1,0 +1,25 @@
+package co.syvizo.modules.analytics.events;
+
+import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+
+public class PracticeItemListEvent extends EventBase
+{
+    /**
+     * The caller's Action is raised directly, with no label and value 0.
+     */
+    public void expand(Action action)
+    {
+        doRaise(action);
+    }
+
+    @Override
+    public ProductAnalyticsCategory getAnalyticsCategory()
+    {
+        return ProductAnalyticsCategory.PracticeItemList;
+    }
+
+    public enum Action
+    {
+        correct,wrong
+    }
+}

@@ -1,0 +1,54 @@
+package co.syvizo.modules.analytics.events;
+
+import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+
+/**
+ * These events go under the SectionSettings category. PackSettingsEvent declares constants with
+ * the same names but reports under its own category.
+ */
+public class SectionSettingsEvent extends EventBase
+{
+    @Override
+    public ProductAnalyticsCategory getAnalyticsCategory()
+    {
+        return ProductAnalyticsCategory.SectionSettings;
+    }
+
+    public void changeSetting(ChangeSettingLabels changeSettingLabels)
+    {
+        doRaise(Action.ChangeSetting, changeSettingLabels);
+    }
+
+    public void tap(TapLabels tapLabels)
+    {
+        doRaise(Action.Tap, tapLabels);
+    }
+
+
+
+    private enum Action
+    {
+        ChangeSetting, Tap
+    }
+
+    public enum TapLabels
+    {
+        /**
+         * The constant name is used as it stands.
+         */
+        Unistall,
+        ManageAddOns,
+        SendFeedback
+    }
+
+    public enum ChangeSettingLabels
+    {
+        LockscreenPuzzles,
+        AutoUpdate,
+        AtHome,
+        AtWork,
+        OnTheMove,
+        Elsewhere
+    }
+
+}

@@ -1,0 +1,7 @@
+package co.syvizo.modules.billing.shops.google.exceptions;
+
+/**
+ * Checked exception with no message or cause; only its type carries meaning.
+ */
+public class IabRemoteException extends Exception {
+}

@@ -1,0 +1,4 @@
+package co.syvizo.modules.boarding;
+
+public class EarlyBoardingClickException extends Exception{
+}

@@ -1,0 +1,95 @@
+package co.syvizo.modules.boarding.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import co.syvizo.R;
+import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.modules.abtests.ExperimentIdentifier;
+import co.syvizo.modules.abtests.ExperimentState;
+import co.syvizo.modules.accounts.dialogs.V618_FreemiumDialog;
+import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.modules.log.LLog;
+import co.syvizo.modules.preferences.APP_PREFERENCE;
+import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.modules.support.activities.UybActivity;
+
+/**
+ * Final step of the lock screen tutorial. It closes itself directly, or after the freemium dialog
+ * reports that it closed.
+ */
+public class A63_LockScreenTutorialFinishStep extends UybActivity implements V618_FreemiumDialog.DialogCloseListener {
+
+    // --------------------------------------------------
+    // Class Properties
+    // --------------------------------------------------
+    private static final LLog LOG = LLog.getLogger(A63_LockScreenTutorialFinishStep.class);
+
+
+    // --------------------------------------------------
+    // Activity -- Setup
+    // --------------------------------------------------
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.v550_boarding_dialog_explain_ls_function_finish);
+
+
+        TextView gotIt = (TextView) findViewById(R.id.boarding_dialog_explain_ls_function_finish_got_it);
+        gotIt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // AB test plays here.
+                ExperimentIdentifier identifier = ExperimentState.getInstance().getUniqueExpIdent();
+
+                // A missing experiment identifier is reported and the step closes, so the user is
+                // not left on this screen.
+                if (identifier == null) {
+                    ExceptionHandler.logAndSendException(new NullPointerException("ExperimentIdentifier should not be NULL"));
+                    finish();
+                } else {
+                    // The experiment decides whether the freemium dialog may appear; without it
+                    // the step ends right away.
+                    if (identifier.shouldShowDialog()) {
+                        showFreemiumDialogIfNeverSeen(A63_LockScreenTutorialFinishStep.this);
+                    } else {
+                        finish();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public ProductViewIdentifier getTrackingIdentifier() {
+        return ProductViewIdentifier.OnBoardingB3;
+    }
+
+
+    /**
+     * Shows the freemium dialog unless it has been shown before.
+     * The dialog reports its closing via {@link #onClose()}.
+     **/
+    private void showFreemiumDialogIfNeverSeen(Context context) {
+        // Defaults to false, so the dialog counts as unseen until the preference has been stored.
+        boolean isDialogShown = ProxyPreferences.getPreferenceBoolean(APP_PREFERENCE.PREF_FREEMIUM_DIALOG_SHOWN, false);
+        if (!isDialogShown) {
+            LOG.i("Show FreemiumDialog");
+            // The activity is passed as close listener, so finishing happens in onClose and not
+            // here.
+            V618_FreemiumDialog freemiumDialog = new V618_FreemiumDialog(context, this);
+            freemiumDialog.show();
+            return;
+        }
+    }
+
+    /**
+     * Called by the freemium dialog when it closes; ends this tutorial step.
+     */
+    @Override
+    public void onClose() {
+        finish();
+    }
+}

@@ -1,0 +1,12 @@
+package co.syvizo.modules.ccc.mint.exceptions;
+
+public class BulkExceptionFactorThousandException extends Exception {
+
+    /**
+     * The cause keeps the repeated exception; the message holds only the count.
+     */
+    public BulkExceptionFactorThousandException(Throwable throwable, long totalCount) {
+        super("Count: " + totalCount);
+        this.initCause(throwable);
+    }
+}

@@ -1,0 +1,7 @@
+package co.syvizo.modules.coins.exceptions;
+
+public class CoinBalanceExceededException extends Exception {
+    public CoinBalanceExceededException(int targetBalance) {
+        super("Balance: " + targetBalance);
+    }
+}

@@ -1,0 +1,7 @@
+package co.syvizo.modules.getpacks.exceptions;
+
+/**
+ * Checked exception with no message or fields; its type alone carries the meaning.
+ */
+public class EmptyCreateAtPackDetailsException extends Exception {
+}

@@ -1,0 +1,9 @@
+package co.syvizo.modules.graph.util;
+
+/**
+ * Where a legend sits relative to its chart; only top or bottom.
+ */
+public enum LegendPosition {
+    TOP,
+    BOTTOM
+}

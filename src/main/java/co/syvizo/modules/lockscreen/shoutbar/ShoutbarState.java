@@ -1,0 +1,9 @@
+package co.syvizo.modules.lockscreen.shoutbar;
+
+/**
+ * Set on the view by the controllers; Disabled whenever no item is shown.
+ */
+public enum ShoutbarState {
+    Enabled,
+    Disabled
+}

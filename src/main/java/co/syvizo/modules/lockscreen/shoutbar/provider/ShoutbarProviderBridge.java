@@ -1,0 +1,52 @@
+package co.syvizo.modules.lockscreen.shoutbar.provider;
+
+import android.app.Activity;
+
+import co.syvizo.database.dao.PackRecommendationDao;
+import co.syvizo.database.model.PackRecommendation;
+import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
+import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItemBridgeNoServer;
+import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItemBridgeWithServer;
+
+/**
+ * Picks a bridge item based on whether a stored pack recommendation exists. It holds no state, so
+ * stop and pause have nothing to release.
+ */
+public class ShoutbarProviderBridge implements ShoutbarProvider
+{
+
+
+    @Override
+    public ShoutbarItem getShoutbarItem(Activity activity)
+    {
+        PackRecommendation currentRecommendation = PackRecommendationDao.getCurrentRecommendation();
+
+        // No current recommendation falls back to the item that needs no server data.
+        if ( currentRecommendation == null )
+        {
+            return new ShoutbarItemBridgeNoServer( activity );
+        }
+        else
+        {
+            return new ShoutbarItemBridgeWithServer( activity, currentRecommendation );
+        }
+    }
+
+    @Override
+    public void onStop(Activity activity)
+    {
+
+    }
+
+    @Override
+    public void onPause(Activity activity)
+    {
+
+    }
+
+    @Override
+    public ShoutbarProviderType getType()
+    {
+        return ShoutbarProviderType.Bridging;
+    }
+}

@@ -1,0 +1,7 @@
+package co.syvizo.modules.log;
+
+/**
+ * Null class for NPE safety in tag creation.
+ */
+public class NullClass {
+}

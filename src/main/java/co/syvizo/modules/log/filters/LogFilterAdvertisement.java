@@ -1,0 +1,184 @@
+package co.syvizo.modules.log.filters;
+
+import android.util.Log;
+
+import co.syvizo.database.TableUtilsWrapper;
+import co.syvizo.database.dao.ActivityRecognitionProfileDao;
+import co.syvizo.database.dao.HintLogDao;
+import co.syvizo.database.dao.LocationProfileDao;
+import co.syvizo.database.dao.SectionDao;
+import co.syvizo.database.dao.VocabularyKnowledgeDao;
+import co.syvizo.database.dao.VocabularyLanguageDao;
+import co.syvizo.database.dao.VocabularyLanguageSelectionDao;
+import co.syvizo.database.dao.VocabularyOptionDao;
+import co.syvizo.database.dao.VocabularySectionItemDao;
+import co.syvizo.database.model.PuzzleVocabularyRound;
+import co.syvizo.modules.analytics.ProductAnalytics;
+import co.syvizo.modules.analytics.events.ViewEvent;
+import co.syvizo.modules.analytics.tags.UybTagManagerFunctionCallbacks;
+import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
+import co.syvizo.modules.analytics.tracers.LockscreenTracer;
+import co.syvizo.modules.billing.BillingSystem;
+import co.syvizo.modules.billing.activities.A82_Premium;
+import co.syvizo.modules.billing.shops.google.GoogleV3Shop;
+import co.syvizo.modules.billing.shops.google.v3_convenience_classes.IabHelper;
+import co.syvizo.modules.boarding.activities.A60_Boarding;
+import co.syvizo.modules.ccc.intents.lss.LssShowBroadcast;
+import co.syvizo.modules.ccc.intents.lss.ShowLockscreenIntent;
+import co.syvizo.modules.environment.misc.DeviceController;
+import co.syvizo.modules.getpacks.data.api.GetPacksRequest;
+import co.syvizo.modules.getpacks.views.PackRatingView;
+import co.syvizo.modules.getpacks.views.V501_CustomBlock;
+import co.syvizo.modules.getpacks.views.V520_Loading;
+import co.syvizo.modules.home.activities.EntryActivity;
+import co.syvizo.modules.home.fragments.F01_WelcomeFragment;
+import co.syvizo.modules.home.fragments.F03_StatisticsFragment;
+import co.syvizo.modules.home.fragments.F04_AddOnsFragment;
+import co.syvizo.modules.home.views.section.V024_HorizontalPackView;
+import co.syvizo.modules.home.widget.HomeWidgetUpdater;
+import co.syvizo.modules.languages.ApplicationLanguageController;
+import co.syvizo.modules.languages.SourceLanguageController;
+import co.syvizo.modules.lockscreen.shoutbar.controller.ShoutbarControllerFactory;
+import co.syvizo.modules.lockscreen.shoutbar.views.ShoutbarView;
+import co.syvizo.modules.log.ArndtLogger;
+import co.syvizo.modules.migration.activity.A50_LoadingActivity;
+import co.syvizo.modules.puzzle.ActivePackIdList;
+import co.syvizo.modules.puzzle.activities.PuzzleLockscreenActivity;
+import co.syvizo.modules.puzzle.algorithm.SolutionHandlerBase;
+import co.syvizo.modules.puzzle.data.access.GeneratorDataAccessDynamic;
+import co.syvizo.modules.rest.RestClient;
+import co.syvizo.modules.rest.newauth.AuthClient;
+import co.syvizo.modules.statistics.AboutYouDataCreator;
+import co.syvizo.modules.statistics.vocabulary.favouriteTime.AbstractFavouriteTimeController;
+import co.syvizo.modules.statistics.vocabulary.favouriteTime.VocabularyStatisticsFavouriteTime;
+import co.syvizo.modules.success.objects.LearningDevelopment;
+import co.syvizo.modules.support.gcm.controller.GcmController;
+import co.syvizo.modules.support.gcm.helpers.GcmRegistrationUtil;
+import co.syvizo.modules.support.io.PicassoWrapper;
+import co.syvizo.modules.support.network.HttpUtils;
+import co.syvizo.modules.support.receivers.ServiceToAppBroadcastReceiver;
+
+import com.j256.ormlite.table.TableUtils;
+import com.mopub.common.LocationService;
+
+/**
+ * Only sets levels and never calls include or exclude. Under this filter isIncludeInLog therefore
+ * returns true for every class.
+ */
+public class LogFilterAdvertisement extends LogFilter
+{
+
+    /**
+     * Reports Advertisement, the same value LogFilter.getForIdentifier uses to build this class.
+     */
+    @Override
+    public LogFilterIdentifier getIdentifier()
+    {
+        return LogFilterIdentifier.Advertisement;
+    }
+
+    /**
+     * Each class should appear once in this constructor. A second registration replaces the first
+     * level and only adds a Duplicated key verbose line.
+     */
+    public LogFilterAdvertisement()
+    {
+        // Muted
+        limitToLogAboveAndIncluding(PicassoWrapper.class, Log.DEBUG);
+        limitToLogAboveAndIncluding(EntryActivity.class, Log.DEBUG);
+        limitToLogAboveAndIncluding(A50_LoadingActivity.class, Log.DEBUG);
+        limitToLogAboveAndIncluding(A60_Boarding.class, Log.DEBUG);
+
+        // Around Lock Screen
+        limitToLogAboveAndIncluding(PuzzleLockscreenActivity.class, Log.VERBOSE);
+        // LocationService is the MoPub class from com.mopub.common, not an app class, and needs
+        // its own entry.
+        limitToLogAboveAndIncluding(LocationService.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(LssShowBroadcast.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(ShowLockscreenIntent.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(ServiceToAppBroadcastReceiver.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(ShoutbarControllerFactory.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(UybTagManagerFunctionCallbacks.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(ActivePackIdList.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(ShoutbarView.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(HintLogDao.class, Log.VERBOSE);
+
+        // Before Lock Screen
+        limitToLogAboveAndIncluding(VocabularyKnowledgeDao.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(VocabularySectionItemDao.class, Log.VERBOSE);
+
+        // Context
+        limitToLogAboveAndIncluding(DeviceController.class, 1);
+
+        // Home Screen
+        limitToLogAboveAndIncluding(F01_WelcomeFragment.class, 1);
+        limitToLogAboveAndIncluding(F03_StatisticsFragment.class, 1);
+        limitToLogAboveAndIncluding(F04_AddOnsFragment.class, 1);
+
+        // The value 1 is below Log.VERBOSE (2), the lowest android.util.Log priority constant.
+        // DeviceController, the home screen fragments, HttpUtils, AdvertisementTracer,
+        // GetPacksRequest and A82_Premium use the same value.
+        limitToLogAboveAndIncluding(ViewEvent.class, 1);
+
+        limitToLogAboveAndIncluding(ArndtLogger.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(ProductAnalytics.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(SourceLanguageController.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(AuthClient.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(ActivityRecognitionProfileDao.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(LocationProfileDao.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(GcmController.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(GcmRegistrationUtil.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(TableUtilsWrapper.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(HttpUtils.class, 1);
+        limitToLogAboveAndIncluding(AdvertisementTracer.class,  1);
+        limitToLogAboveAndIncluding(LockscreenTracer.class, Log.VERBOSE);
+
+
+        // Before Lock Screen - Generator related
+        limitToLogAboveAndIncluding(GeneratorDataAccessDynamic.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(SectionDao.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(VocabularyOptionDao.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(PuzzleVocabularyRound.class, Log.VERBOSE);
+
+        // Lock Screen
+        limitToLogAboveAndIncluding(SolutionHandlerBase.class, Log.VERBOSE);
+
+        // After Lock Screen
+        limitToLogAboveAndIncluding(PackRatingView.class, Log.VERBOSE);
+        // SolutionHandlerBase and AbstractFavouriteTimeController match only those exact classes.
+        // Subclasses that log under their own Class need entries of their own.
+        limitToLogAboveAndIncluding(V024_HorizontalPackView.class, Log.VERBOSE);
+
+        // ... The A.Y. Slide
+        limitToLogAboveAndIncluding(AboutYouDataCreator.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(LearningDevelopment.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(AbstractFavouriteTimeController.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(VocabularyStatisticsFavouriteTime.class, Log.VERBOSE);
+
+        // This filter lists RestClient, where the Billing filter lists RestClientImp. A level on
+        // one does not reach the other, because lookups use the exact Class key.
+        limitToLogAboveAndIncluding(RestClient.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(IabHelper.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(HomeWidgetUpdater.class, Log.VERBOSE);
+
+        limitToLogAboveAndIncluding(BillingSystem.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(GoogleV3Shop.class, Log.VERBOSE);
+
+        limitToLogAboveAndIncluding(GetPacksRequest.class, 1);
+
+        limitToLogAboveAndIncluding(A82_Premium.class, 1);
+
+        limitToLogAboveAndIncluding(V520_Loading.class, Log.VERBOSE);
+        limitToLogAboveAndIncluding(V501_CustomBlock.class, Log.VERBOSE);
+
+        // TableUtils is the ORMLite class. It is keyed separately from TableUtilsWrapper, so each
+        // needs its own line.
+        limitToLogAboveAndIncluding(TableUtils.class, Log.VERBOSE);
+
+        limitToLogAboveAndIncluding(ApplicationLanguageController.class, Log.VERBOSE);
+        // The two vocabulary language DAOs get DEBUG, one step above the VERBOSE given to
+        // ApplicationLanguageController.
+        limitToLogAboveAndIncluding(VocabularyLanguageDao.class, Log.DEBUG);
+        limitToLogAboveAndIncluding(VocabularyLanguageSelectionDao.class, Log.DEBUG);
+    }
+}

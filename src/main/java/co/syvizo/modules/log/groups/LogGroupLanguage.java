@@ -1,0 +1,28 @@
+package co.syvizo.modules.log.groups;
+
+import co.syvizo.modules.languages.ApplicationLanguageController;
+import co.syvizo.modules.languages.SourceLanguageAdapter;
+import co.syvizo.modules.languages.SourceLanguageController;
+
+import java.util.HashSet;
+
+/**
+ * We generate tags for languages
+ */
+public class LogGroupLanguage {
+
+
+    /**
+     * LANG is filled before it is copied into ALL. Copying first would leave ALL empty.
+     */
+    public static final HashSet<Class> ALL = new HashSet<Class>();
+    public static final HashSet<Class> LANG = new HashSet<Class>();
+
+    static {
+        LANG.add(ApplicationLanguageController.class);
+        LANG.add(SourceLanguageController.class);
+        LANG.add(SourceLanguageAdapter.class);
+
+        ALL.addAll(LANG);
+    }
+}

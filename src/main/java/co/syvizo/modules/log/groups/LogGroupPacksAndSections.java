@@ -1,0 +1,33 @@
+package co.syvizo.modules.log.groups;
+
+import co.syvizo.database.dao.PackDao;
+import co.syvizo.database.dao.SectionDao;
+import co.syvizo.modules.getpacks.views.V023_Terms;
+import co.syvizo.modules.home.views.section.V024_HorizontalPackView;
+
+import java.util.HashSet;
+
+/**
+ * We generate tags for packs and sections
+ */
+public class LogGroupPacksAndSections {
+
+
+    /**
+     * PACKS and SECTIONS are both filled before being copied into ALL at the end of the block.
+     */
+    public static final HashSet<Class> ALL = new HashSet<Class>();
+    public static final HashSet<Class> PACKS = new HashSet<Class>();
+    public static final HashSet<Class> SECTIONS = new HashSet<Class>();
+
+    static {
+        PACKS.add(PackDao.class);
+
+        SECTIONS.add(V023_Terms.class);
+        SECTIONS.add(V024_HorizontalPackView.class);
+        SECTIONS.add(SectionDao.class);
+
+        ALL.addAll(PACKS);
+        ALL.addAll(SECTIONS);
+    }
+}

@@ -1,0 +1,27 @@
+package co.syvizo.modules.log.groups;
+
+import co.syvizo.modules.boarding.views.UybCustomViewPager;
+import co.syvizo.modules.puzzle.view.MainViewHolder;
+
+import java.util.HashSet;
+
+/**
+ * All views and view controllers
+ */
+public class LogGroupViews {
+
+    /**
+     * ALL copies VIEWS only after this block fills it, since the static blocks run in source
+     * order.
+     */
+    public static final HashSet<Class> VIEWS = new HashSet<Class>();
+    static {
+        VIEWS.add(UybCustomViewPager.class);
+        VIEWS.add(MainViewHolder.class);
+    }
+
+    public static final HashSet<Class> ALL = new HashSet<Class>();
+    static {
+        ALL.addAll(VIEWS);
+    }
+}

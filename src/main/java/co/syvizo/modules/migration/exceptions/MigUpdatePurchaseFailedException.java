@@ -1,0 +1,7 @@
+package co.syvizo.modules.migration.exceptions;
+
+/**
+ * Marker exception logged when the synchronous purchase update reports failure.
+ */
+public class MigUpdatePurchaseFailedException extends Exception {
+}

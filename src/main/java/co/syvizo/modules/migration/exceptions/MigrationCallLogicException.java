@@ -1,0 +1,6 @@
+package co.syvizo.modules.migration.exceptions;
+
+/**
+ * Marker exception with no message or cause; only its type carries meaning.
+ */
+public class MigrationCallLogicException extends Exception {}

@@ -1,0 +1,18 @@
+package co.syvizo.modules.puzzle.data.access;
+
+import co.syvizo.modules.home.objects.ActiveOn;
+import co.syvizo.modules.log.LLog;
+import co.syvizo.modules.puzzle.ActivePackIdList;
+
+public class GeneratorDataAccessDynamic extends GeneratorDataAccessListOfPacks {
+
+    private static final LLog LOG = LLog.getLogger(GeneratorDataAccessDynamic.class);
+
+    public GeneratorDataAccessDynamic(ActiveOn activeOn) {
+        // The active pack list is read once here, so packs switched on or off later are not seen
+        // by this instance.
+        super(ActivePackIdList.getActivePacks(activeOn));
+        LOG.d("Created new data access to multiple pack, depending on location, place or general setting");
+    }
+
+}

@@ -1,0 +1,11 @@
+package co.syvizo.modules.puzzle.data.flip;
+
+import co.syvizo.database.model.VocabularyItem;
+
+/**
+ * Decides whether the given solution item should be flipped.
+ */
+public interface FlippCalculator {
+
+    boolean determineIfItemShouldBeFlipped(VocabularyItem solutionItem);
+}

@@ -1,0 +1,13 @@
+package co.syvizo.modules.puzzle.exceptions;
+
+import co.syvizo.database.model.PuzzleVocabularyRound;
+
+public class VocabularyKnowledgeNullException extends Exception {
+
+    /**
+     * The message holds the round's string form, and a null round prints as null.
+     */
+    public VocabularyKnowledgeNullException(PuzzleVocabularyRound puzzleVocabularyRound) {
+        super("VocabRound: " + puzzleVocabularyRound);
+    }
+}

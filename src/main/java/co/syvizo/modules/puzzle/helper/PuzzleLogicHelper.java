@@ -1,0 +1,25 @@
+package co.syvizo.modules.puzzle.helper;
+
+import co.syvizo.modules.log.LLog;
+import co.syvizo.modules.puzzle.activities.PuzzleBaseActivity;
+
+public class PuzzleLogicHelper {
+
+    private final static LLog LOG = LLog.getLogger(PuzzleLogicHelper.class);
+
+    private static long instanceCounter = 0;
+
+    public static void createdInstance(PuzzleBaseActivity puzzleBaseActivity) {
+    }
+
+    /**
+     * Any count other than 1 is only logged as a warning. The decrement still happens.
+     */
+    public static void destroyInstance(PuzzleBaseActivity puzzleBaseActivity) {
+        if (instanceCounter != 1) {
+            LOG.w("instanceCounter should be 1, not " + instanceCounter);
+        }
+
+        instanceCounter --;
+    }
+}

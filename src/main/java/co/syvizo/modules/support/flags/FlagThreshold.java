@@ -1,0 +1,5 @@
+package co.syvizo.modules.support.flags;
+
+public enum FlagThreshold {
+    TEN, HUNDERT
+}

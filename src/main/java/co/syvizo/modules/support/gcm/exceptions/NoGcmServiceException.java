@@ -1,0 +1,5 @@
+package co.syvizo.modules.support.gcm.exceptions;
+
+public class NoGcmServiceException extends Exception {
+
+}

@@ -1,0 +1,34 @@
+package co.syvizo.puzzle;
+
+import co.syvizo.controller.PuzzleController;
+import co.syvizo.database.model.PuzzleMathRound;
+import co.syvizo.database.model.PuzzleRound;
+
+public class PuzzleMathGeneratorRoman extends PuzzleMathGenerator {
+
+    /**
+     * @see PuzzleMathGeneratorAddition
+     */
+    @Override
+    public co.syvizo.database.model.PuzzleMathRound generatePuzzle(int level, int possibleSolutionAmount, int lastSolution, boolean rethrowException) {
+
+        // Numbers are produced exactly as for addition, including its count, retries and fallback.
+        PuzzleMathGeneratorAddition puzzleZahlenraetsel = new PuzzleMathGeneratorAddition();
+        PuzzleMathRound pm = puzzleZahlenraetsel.generatePuzzle(level, possibleSolutionAmount, lastSolution, rethrowException);
+
+        //change the puzzle-type only
+        pm.setType(PuzzleTypeRomanAddition.getInstance());
+
+        return pm;
+
+    }
+
+    /**
+     * @see PuzzleMathGeneratorRoman
+     */
+    @Override
+    public PuzzleRound generatePuzzle(PuzzleController pc, int lastSolution, boolean rethrowException) {
+        // At most 5 answers are offered.
+        return generatePuzzle(pc.getCurrentPuzzleSettings().getLevel(), 5, lastSolution, rethrowException);
+    }
+}

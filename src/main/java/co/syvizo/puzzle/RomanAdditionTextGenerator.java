@@ -1,0 +1,20 @@
+package co.syvizo.puzzle;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+
+import co.syvizo.R;
+import co.syvizo.database.model.PuzzleMathRound;
+import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.util.RomanNumeral;
+
+public class RomanAdditionTextGenerator implements ExerciseTextGenerator {
+	@Override
+	public SpannableStringBuilder getExerciseText(Context context, PuzzleRound puzzleRound) {
+		// The cast throws ClassCastException for rounds that are not PuzzleMathRound. Both
+		// operands are rendered as Roman numerals into the addition string's two arguments.
+		return new SpannableStringBuilder(context.getString(R.string.lock_screen_math_addition_calculation,
+				RomanNumeral.convertToRomanNumber(((PuzzleMathRound) puzzleRound).getOperand1()),
+				RomanNumeral.convertToRomanNumber(((PuzzleMathRound) puzzleRound).getOperand2())));
+	}
+}

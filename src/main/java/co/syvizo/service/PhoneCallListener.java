@@ -1,0 +1,7 @@
+package co.syvizo.service;
+
+public interface PhoneCallListener {
+
+    public void onPhoneCall();
+
+}

@@ -1,0 +1,17 @@
+package co.syvizo.survey;
+
+import co.syvizo.exceptions.ExceptionHandler;
+
+public class SurveySynchronizationException extends Exception {
+
+    public SurveySynchronizationException() {
+        super();
+    }
+
+    /**
+     * The cause's stack trace goes only into the message. getCause() stays null.
+     */
+    public SurveySynchronizationException(Exception e) {
+        super("Connection error synchronizing Surveys! Following exception was thrown: \n" + ExceptionHandler.retrieveStackTrace(e));
+    }
+}

@@ -1,0 +1,9 @@
+package co.syvizo.test.core;
+
+/**
+ * Marker type with no members.
+ */
+public interface TestData {
+
+
+}

@@ -1,0 +1,11 @@
+package co.syvizo.test.misc;
+
+import co.syvizo.test.exceptions.TestMethodCalledInNonTestScenario;
+
+public class TestIntegrityUtils {
+
+    public static void throwIfNoTest(Object source) {
+        // This throws on every call, whatever the source, so callers never return from it.
+        throw new TestMethodCalledInNonTestScenario(source);
+    }
+}

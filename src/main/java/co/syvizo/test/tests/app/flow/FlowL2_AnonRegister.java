@@ -1,0 +1,7 @@
+package co.syvizo.test.tests.app.flow;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FlowL2_AnonRegister {
+}

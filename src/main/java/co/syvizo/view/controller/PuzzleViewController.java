@@ -1,0 +1,7 @@
+package co.syvizo.view.controller;
+
+/**
+ * Has no fields or methods.
+ */
+public class PuzzleViewController {
+}

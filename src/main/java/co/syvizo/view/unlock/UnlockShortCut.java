@@ -1,0 +1,8 @@
+package co.syvizo.view.unlock;
+
+/**
+ * SKIP is the only shortcut.
+ */
+public enum UnlockShortCut {
+  SKIP;
+}
