@@ -62,4 +62,15 @@ public class Crashlytics extends Kit {
         getInstance().userIdentifier = identifier;
         Log.d(TAG, "setUserIdentifier " + identifier);
     }
+
+    /**
+     * Keeps nothing: the line goes to logcat at debug level.
+     */
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void log(int priority, String tag, String msg) {
+        Log.println(priority, tag, msg);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import co.syvizo.m.alg.pack.PackList;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.core.Section;
@@ -27,7 +28,7 @@ public class SectionIdList extends ArrayList<Integer> implements IntentPackable 
         return new TolerantFactory<SectionIdList>() {
             @Override
             public SectionIdList tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, SectionIdList.class);
+                return IntentPackableHelper.tryExtractFrom(intent, SectionIdList.class);
             }
         }.tryExtractFrom(intent)
         ;
@@ -69,7 +70,7 @@ public class SectionIdList extends ArrayList<Integer> implements IntentPackable 
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     /**

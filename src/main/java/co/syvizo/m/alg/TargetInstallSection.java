@@ -3,9 +3,11 @@ package co.syvizo.m.alg;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.api.json.Target;
+import co.syvizo.m.getpacks.data.packcontext.SectionInstallContext;
 import co.syvizo.m.getpacks.data.core.Section;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -69,9 +71,9 @@ public class TargetInstallSection implements IntentPackable
 
         LOG.v("extractFrom[Target]");
 
-        // A null target gives an instance with id -1.
-        if (null != target) {
-            return target.getSection();
+        // A null target, or one not bound to a section, gives an instance with id -1.
+        if (null != target && target.getPackInstallContext() instanceof SectionInstallContext) {
+            return new TargetInstallSection(((SectionInstallContext) target.getPackInstallContext()).getId());
         } else {
             return TargetInstallSection.getEmpty();
         }
@@ -81,7 +83,7 @@ public class TargetInstallSection implements IntentPackable
 
         @Override
         public TargetInstallSection tryExtractFrom(Intent intent) {
-            return JacksonIntentPackableHelper.tryExtractFrom(intent, TargetInstallSection.class);
+            return IntentPackableHelper.tryExtractFrom(intent, TargetInstallSection.class);
         }
     }
 
@@ -103,7 +105,7 @@ public class TargetInstallSection implements IntentPackable
     @Override
     public Intent putInto(Intent intent) {
         LOG.v("putInto");
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     public int getId() {

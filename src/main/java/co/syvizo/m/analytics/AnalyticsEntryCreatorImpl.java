@@ -81,6 +81,25 @@ public class AnalyticsEntryCreatorImpl {
 
     /** Assemble and store **/
 
+    /**
+     * The overloads without a label store EventLabel.NOT_SET.
+     */
+    public void createAndStore(EventCategory eventCategory, IntEnum key) {
+        createAndStore(eventCategory, key, EventLabel.NOT_SET);
+    }
+
+    public void createAndStore(EventCategory eventCategory, IntEnum key, long value_a) {
+        createAndStore(eventCategory, key, EventLabel.NOT_SET, value_a);
+    }
+
+    public void createAndStore(EventCategory eventCategory, IntEnum key, String stringA) {
+        createAndStore(eventCategory, key, EventLabel.NOT_SET, stringA);
+    }
+
+    public void createAndStore(EventCategory eventCategory, IntEnum key, String stringA, String stringB) {
+        createAndStore(eventCategory, key, EventLabel.NOT_SET, stringA, stringB);
+    }
+
     public void createAndStore(EventCategory eventCategory, IntEnum key, EventLabel label) {
         createAndStore(eventCategory, key, label, null, null, null, null, null, null, null, null, null, null, null);
     }

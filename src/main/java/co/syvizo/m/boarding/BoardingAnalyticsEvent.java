@@ -1,5 +1,6 @@
 package co.syvizo.m.boarding;
 
+import co.syvizo.m.accounts.data.RegistrationType;
 import co.syvizo.m.addons.data.AddOn;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
@@ -10,6 +11,8 @@ import co.syvizo.m.application.database.model.Language;
 import co.syvizo.m.application.enums.ActivityIdentifier;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.boarding.bubbles.views.overlays.BubblesChoiceView;
+import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.tutorial.view.FeatureLsChoiceView;
 
 /**
@@ -89,10 +92,26 @@ public class BoardingAnalyticsEvent extends AnalyticsEventBase {
         }
     }
 
+    public void logSelection(BubblesChoiceView.Selected decision) {
+        logSelection(FeatureLsChoiceView.Selected.valueOf(decision.name()));
+    }
+
     public void installFromBubbles(AddOn addOn) {
         // addOn must not be null, because its identifier is read for both id and name.
         getDbAnalytics().createAndStore(EventCategory.BOARDING, BoardingAction.ADD_ON_INSTALL, EventLabel.SUCCESS,
                 addOn.getIdentifier().getId(), addOn.getIdentifier().name());
+    }
+
+    public void trackParentMailChange(String oldMail, String newMail) {
+        getDbAnalytics().createAndStore(EventCategory.BOARDING, BoardingAction.PARENTS_MAIL_CHANGE, EventLabel.CHANGE, oldMail, newMail);
+    }
+
+    public void noteErrorOnRegistration(ServerError error) {
+        getDbAnalytics().createAndStore(EventCategory.BOARDING, BoardingAction.BUBBLES_REGISTER, EventLabel.FAIL, error.getCode(), error.getMessage());
+    }
+
+    public void noteRegistrationSuccess(RegistrationType registrationType) {
+        getDbAnalytics().createAndStore(EventCategory.BOARDING, BoardingAction.BUBBLES_REGISTER, EventLabel.SUCCESS, registrationType.ordinal(), registrationType.name());
     }
 
     /**

@@ -26,7 +26,7 @@ import co.syvizo.m.bulletin.shoutbar.items.ShoutbarItemLogin;
 import co.syvizo.m.bulletin.shoutbar.items.ShoutbarItemSpeedometer;
 import co.syvizo.m.bulletin.shoutbar.items.ShoutbarItemTtsError;
 import co.syvizo.m.bulletin.shoutbar.items.ShoutbarItemTtsInfo;
-import co.syvizo.m.constants.ConstantsQuality;
+import co.syvizo.m.application.log.loggers.DevelopmentUtils;
 import co.syvizo.m.constants.ConstantsSpeedOMeter;
 
 import java.util.HashSet;
@@ -168,7 +168,7 @@ public enum  BulletinType implements IntEnum {
      */
     public ShoutbarItem getShoutbarItem (Activity activity) {
 
-        ConstantsQuality.randomWaitOnDevelop(2000L, 20000L);
+        DevelopmentUtils.randomWaitOnDevelop(2000L, 20000L);
 
         ShoutbarItemBase result;
         switch (this) {
@@ -239,7 +239,7 @@ public enum  BulletinType implements IntEnum {
 
         BulletinType bulletinType;
 
-        if (puzzleMode.doesNotSupportBulletinArea()) {
+        if (puzzleMode.doesNotSupportShoutbar()) {
             LOG.i("puzzleMode.doesNotSupportBulletinArea() == true | returning empty item for " + puzzleMode);
             bulletinType = Empty;
         } else if (BubblesPreferences.isBubblesRunning()) {

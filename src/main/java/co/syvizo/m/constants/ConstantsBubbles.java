@@ -2,6 +2,9 @@ package co.syvizo.m.constants;
 
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 /**
  * Holds fixed values for the bubbles flow.
@@ -23,4 +26,13 @@ public class ConstantsBubbles {
     /** Specifies if the activation process should skip bubbles. */
     public static final boolean SKIP_BUBBLES_IN_DEBUG = false;
 
+    /**
+     * With SKIP_BUBBLES_IN_DEBUG on, marks the bubbles as finished, so the app starts without them.
+     */
+    public static void initPreferencesForDevelop() {
+        if (SKIP_BUBBLES_IN_DEBUG) {
+            LOG.w("Skipping bubbles in debug");
+            ProxyPreferences.setPreferenceInt(APP_PREFERENCE.PREF_CURRENT_BUBBLES_STEP, BubblesStep.FINISHED.getEnumId());
+        }
+    }
 }

@@ -1,7 +1,10 @@
 package co.syvizo.m.constants;
 
+import co.syvizo.m.preferences.ProxyPreferences;
+
 /**
- * Final and holds only constants. Changing a value means recompiling the classes that read it.
+ * Final and holds constants and the checks built on them. Changing a value means recompiling the
+ * classes that read it.
  */
 public final class ConstantsGoals {
 
@@ -56,6 +59,13 @@ public final class ConstantsGoals {
      * The amount of days that the user should get the on track dialogue.
      */
     public static final int SHOW_ON_TRACK_FOR_FIRST_DAYS_DAY_COUNT = 2;
+
+    /**
+     * True during the first SHOW_ON_TRACK_FOR_FIRST_DAYS_DAY_COUNT days after install.
+     */
+    public static boolean showAlwaysOnTrack() {
+        return ProxyPreferences.getAppLifetimeDays() < SHOW_ON_TRACK_FOR_FIRST_DAYS_DAY_COUNT;
+    }
 
 
     /* *****************************************************************************************

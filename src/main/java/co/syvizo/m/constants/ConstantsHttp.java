@@ -307,7 +307,7 @@ public final class ConstantsHttp
     /**
      * REST - sync
      */
-    private static String getFullSyncUrl() {
+    public static String getFullSyncUrl() {
         return ConstantsGetPacks.logAndReturn(getApiFullUrl(SYNC_URL, RequestIdentifier.Sync), RouteIdentifier.Sync);
     }
 

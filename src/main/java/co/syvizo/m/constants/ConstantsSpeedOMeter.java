@@ -6,6 +6,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.monitor.trace.SimpleTrace;
+import co.syvizo.m.shoutbar.items.ShoutbarItemSpeedometer;
 
 public final class ConstantsSpeedOMeter {
 
@@ -16,8 +17,8 @@ public final class ConstantsSpeedOMeter {
      * failing count yields false.
      */
     public static boolean canShowSpeedometer() {
-        if (ConstantsGoals.doNotShowSpeedometer()) {
-            LOG.v("ConstantsGoals.doNotShowSpeedometer() == true");
+        if (ShoutbarItemSpeedometer.doNotShowSpeedometer()) {
+            LOG.v("ShoutbarItemSpeedometer.doNotShowSpeedometer() == true");
         } else {
             SimpleTrace.UI_LEARN_O_METER_DECISION.startOrRestart();
             long learnedItems;

@@ -1,8 +1,16 @@
 package co.syvizo.m.constants;
 
+import android.content.Context;
+
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.model.DatabaseSynchronization;
+import co.syvizo.m.application.io.network.UybNetworkState;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.sync.misc.SyncFlag;
+
+import java.sql.SQLException;
 
 /**
  * Intervals here share one time unit; SYSTEM-style values are built from 1000 per second, so they
@@ -83,6 +91,32 @@ public class ConstantsSync {
      * This enum distinguishes between the kinds of connection.
      */
     public enum ConnectionType { NONE, OTHER, WIFI }
+
+    /**
+     * A sync is due once the last DatabaseSynchronization is older than the interval of the
+     * current connection (none yet counts as time 0). Offline it is never due.
+     */
+    public static boolean isTimeToSynchronize(Context context) {
+        long lastSync = 0;
+        try {
+            DatabaseSynchronization last = DaoManager.getObjectWithHighestId(DaoManager.getDatabaseSynchronizationDao());
+            if (last != null) {
+                lastSync = last.getCreatedAtDevice();
+            }
+        } catch (SQLException e) {
+            ExceptionHandler.logAndSendException(e);
+            return false;
+        }
+
+        switch (UybNetworkState.getConnectionType(context)) {
+            case WIFI:
+                return System.currentTimeMillis() - lastSync > SYNC_INTERVAL_WIFI;
+            case MOBILE:
+                return System.currentTimeMillis() - lastSync > SYNC_INTERVAL_CELLULAR;
+            default:
+                return false;
+        }
+    }
 
     /**
      * Defines the max size of the batch for a UP sync.

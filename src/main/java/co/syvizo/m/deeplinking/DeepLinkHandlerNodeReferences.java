@@ -29,8 +29,7 @@ public class DeepLinkHandlerNodeReferences implements DeepLinkHandler {
         final String nodeIdData = uri.getLastPathSegment();
         LOG.i("handleUri: " + uri);
 
-        final Target target = new Target();
-        target.setTarget(ConstantsHttp.getNodeByReference(nodeIdData));
+        final Target target = Target.forUrl(ConstantsHttp.getNodeByReference(nodeIdData));
 
         // browse nodes
         final Intent browsingActivityIntent = BrowsingActivity.createIntent(context);

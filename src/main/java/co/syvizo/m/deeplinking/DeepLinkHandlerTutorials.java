@@ -16,7 +16,6 @@ import co.syvizo.m.practice.study.activities.StudyModeActivity;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.viral.deep.DeepLinkContent;
-import co.syvizo.m.viral.deep.DeepLinkHandler;
 import co.syvizo.m.viral.deep.events.NoParseUriEvent;
 import co.syvizo.m.viral.utm.UtmExtractEvent;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.constants.ConstantsSync;
+import co.syvizo.m.application.io.network.UybNetworkState;
 import co.syvizo.m.getpacks.data.dao.PackHistoryDao;
 import co.syvizo.m.getpacks.services.PackDownloadService;
 
@@ -18,7 +18,7 @@ public class PackDownloadManager {
      */
     public static void scheduleUpdates(final Context context) {
         // The threshold passed below, 86400000 ms, is 24 × 60 × 60 × 1000, one day.
-        if (ConstantsSync.isWifi(context)) {
+        if (UybNetworkState.isWifiNetworkAvailable(context)) {
             LOG.v("ConstantsSync.isWifi() == true");
 
             // updates pending for longer than one day

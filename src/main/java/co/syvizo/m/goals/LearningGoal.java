@@ -1,5 +1,6 @@
 package co.syvizo.m.goals;
 
+import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.database.exceptions.NullPackException;
 import co.syvizo.m.application.database.model.SequentialModelParent;
@@ -160,7 +161,7 @@ public class LearningGoal extends SequentialModelParent implements Syncable {
             // NoStatusForLearningGoalException.
             try {
                 currentLearningSpeed = LearningSpeedCalculatorUtils.calcCurrentLearningSpeed().getValue();
-                necessaryLearningSpeed = LearningSpeedCalculatorUtils.getRequiredLearningSpeedForSection(pack.tryGetParentSection());
+                necessaryLearningSpeed = LearningSpeedCalculatorUtils.getRequiredLearningSpeedForSection(Pack_SectionDao.tryFindFirstSectionFor(pack));
             } catch(Exception e) {
                 throw new NoStatusForLearningGoalException(e);
             }

@@ -1,5 +1,6 @@
 package co.syvizo.m.goals;
 
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import android.support.annotation.Nullable;
 
 import co.syvizo.m.addons.data.AddOnIdentifier;

@@ -1,5 +1,6 @@
 package co.syvizo.m.goals;
 
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import android.support.annotation.Nullable;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -66,7 +67,7 @@ public class LearningGoalWrapper
 
     String dateString = sdf.format(currenTimeZone);
 
-    return nextGoal.getPack().getTitle() + " - " + dateString;
+    return nextGoal.tryGetPack().getTitle() + " - " + dateString;
   }
 
   public enum DesignState

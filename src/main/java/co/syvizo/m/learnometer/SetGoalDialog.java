@@ -13,12 +13,12 @@ import co.syvizo.m.application.dialogs.DialogBase;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.goals.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.goals.LearningGoalDao;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateClickedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.sql.SQLException;
 import java.util.Calendar;
@@ -28,7 +28,7 @@ import java.util.Date;
  * Lets the user pick, change or clear a pack's goal deadline. Changes are written to the database
  * only when OK is pressed.
  */
-public class SetGoalDialog extends DialogBase implements DialogInterface.OnClickListener, OnDateClickedListener
+public class SetGoalDialog extends DialogBase implements DialogInterface.OnClickListener, OnDateSelectedListener
 {
     private static final LLog LOG = LLogImpl.getLogger(SetGoalDialog.class, true);
     private final Pack pack;
@@ -100,20 +100,20 @@ public class SetGoalDialog extends DialogBase implements DialogInterface.OnClick
         packName.setText(this.getContext().getResources().getString(R.string.s1116_next_goal_dialog_message, pack.getTitle()));
 
         // Dates earlier than one week from now cannot be picked.
-        materialCalendarView.setMinimumDate(new Date(getMinDeadline(System.currentTimeMillis())));
+        materialCalendarView.state().edit().setMinimumDate(new Date(getMinDeadline(System.currentTimeMillis()))).commit();
         materialCalendarView.setCurrentDate(new Date(deadline));
         materialCalendarView.setSelectedDate(new Date(deadline));
         materialCalendarView.setOnDateChangedListener(this);
-        materialCalendarView.setShowOtherDates(true);
+        materialCalendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);
 
-        materialCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
+        materialCalendarView.state().edit().setFirstDayOfWeek(Calendar.MONDAY).commit();
         setTitle(LearningGoal.getMillisAsDeadlineString(deadline));
         setLeftButton(R.string.s571_cancel, this);
         setRightButton(R.string.s527_ok, this);
     }
 
     @Override
-    public void onDateClicked(@NonNull MaterialCalendarView widget, @Nullable CalendarDay date)
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @Nullable CalendarDay date, boolean selected)
     {
         if (date != null)
         {

@@ -8,7 +8,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.misc.UybStringBuilder;
-import co.syvizo.m.goals.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.goals.LearningGoalDao;
 import co.syvizo.m.goals.LearningGoalWrapper;
 

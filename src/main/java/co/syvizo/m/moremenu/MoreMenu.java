@@ -47,7 +47,7 @@ public class MoreMenu {
         listPopupWindow.show();
     }
 
-    private class MenuListAdapter extends ArrayAdapter<MoreMenuItemBase> {
+    private class MenuListAdapter extends ArrayAdapter<CustomOptionsMenuItemBase> {
 
         private final ListPopupWindow listPopupWindow;
 
@@ -59,7 +59,7 @@ public class MoreMenu {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final MoreMenuItemBase item = getItem(position);
+            final CustomOptionsMenuItemBase item = getItem(position);
             View menuItem = item.getView(parent, convertView);
             // The listener is set on every getView, recycled views included, so it always belongs
             // to the item at this position.

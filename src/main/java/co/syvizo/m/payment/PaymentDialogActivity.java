@@ -1,5 +1,6 @@
 package co.syvizo.m.payment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -85,6 +86,11 @@ public class PaymentDialogActivity extends UybActivity implements BillingV3Adapt
         }
     }
 
+    static void show(Context context)
+    {
+        context.startActivity(new Intent(context, PaymentDialogActivity.class));
+    }
+
     private void initBilling()
     {
         LOG.v("initBilling()");
@@ -167,8 +173,8 @@ public class PaymentDialogActivity extends UybActivity implements BillingV3Adapt
         
         if(details60 == null || details80 == null)
         {
-            details60 = billing.tryGetProductDetails(ProductID.SEMPER_CONSUMABLE_12MONTH_60EURO);
-            details80 = billing.tryGetProductDetails(ProductID.SEMPER_CONSUMABLE_12MONTH_80EURO);
+            details60 = billing.tryGetProductDetails(ProductID.SEMPER_PREMIUM_DISCOUNT_12MONTH);
+            details80 = billing.tryGetProductDetails(ProductID.SEMPER_PREMIUM_12MONTH);
             if(details60 == null || details80 == null) return false; //do not have product details ready.
         }
 
@@ -243,8 +249,8 @@ public class PaymentDialogActivity extends UybActivity implements BillingV3Adapt
         {
             // The product is chosen from the countdown state captured in initDialog, not re-read
             // at click time.
-            if(isCountDownExpired) this.wantedToBuy = ProductID.SEMPER_CONSUMABLE_12MONTH_80EURO;
-            else this.wantedToBuy = ProductID.SEMPER_CONSUMABLE_12MONTH_60EURO;
+            if(isCountDownExpired) this.wantedToBuy = ProductID.SEMPER_PREMIUM_12MONTH;
+            else this.wantedToBuy = ProductID.SEMPER_PREMIUM_DISCOUNT_12MONTH;
         }
         else
         {
@@ -507,7 +513,7 @@ public class PaymentDialogActivity extends UybActivity implements BillingV3Adapt
             LOG.i("onPurchaseFinished");
             GooglePurchase googlePurchase = new GooglePurchase(purchase);
             GooglePurchaseDao.store(googlePurchase);
-            new PurchaseEvent(googlePurchase).send(); //Tracking
+            new PurchaseEvent(googlePurchase, new BigDecimal(getHighPrice())).send(); //Tracking
 
             //TODO Start animation
             UybSpiceManager.schedule(new PaymentPurchaseSyncRequest()); //sync premium status to server

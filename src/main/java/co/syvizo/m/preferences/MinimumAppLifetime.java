@@ -107,7 +107,7 @@ public enum MinimumAppLifetime implements IntEnum {
      * didNotExecuteFor and marked right after the request is raised.
      */
     public static void executeMonitorCallbacks() {
-        MinimumAppLifetime appLifetime = ProxyPreferences.getAppLifetime();
+        MinimumAppLifetime appLifetime = fromMillis(ProxyPreferences.getAppLifetimeMillis());
         LOG.i("AppLifetime == " + appLifetime);
 
         if (TtsReadoutFlag.Read_Lifetime.isEnabled()) {

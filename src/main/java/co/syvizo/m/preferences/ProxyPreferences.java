@@ -3,11 +3,18 @@ package co.syvizo.m.preferences;
 import co.syvizo.m.application.bugtracking.exceptions.EarlyAccessException;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.PreferenceDao;
+import co.syvizo.m.application.database.model.AppPreference;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.Duration;
 import co.syvizo.m.application.util.TimeValueUtils;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * This class handles all functions the app wants to save in a stateless manner
@@ -217,5 +224,77 @@ public class ProxyPreferences {
     public static void setPreferenceToNow(APP_PREFERENCE appPreference) {
         long value = System.currentTimeMillis();
         PreferenceDao.setPreferenceLong(appPreference, value);
+    }
+
+    // ======================================== Dynamic Preferences ======================================== //
+
+    /**
+     * A dynamic preference is stored once per app version, under its name, "_" and the version,
+     * e.g. DYN_VersionHistory_900.
+     */
+    private static final int DYN_VERSION = 900;
+
+    private static String dynKey(DYN_Preference dynPreference) {
+        return dynPreference.name() + "_" + DYN_VERSION;
+    }
+
+    public static boolean hasPreferencePresent(DYN_Preference dynPreference) {
+        if (DbSingleton.isNotReady()) {
+            ExceptionHandler.logAndSendException(new EarlyAccessException());
+            return false;
+        }
+        try {
+            return DaoManager.getAppPreferenceDao().queryBuilder().where().eq(AppPreference.KEY, dynKey(dynPreference)).queryForFirst() != null;
+        } catch (SQLException e) {
+            ExceptionHandler.logAndSendException(e);
+            return false;
+        }
+    }
+
+    /**
+     * The versions a dynamic preference was stored for, in ascending order.
+     */
+    public static ArrayList<Integer> getDynamicPreferenceInventory(DYN_Preference dynPreference) {
+        ArrayList<Integer> versions = new ArrayList<>();
+        if (DbSingleton.isNotReady()) {
+            ExceptionHandler.logAndSendException(new EarlyAccessException());
+            return versions;
+        }
+        String prefix = dynPreference.name() + "_";
+        try {
+            List<AppPreference> preferences = DaoManager.getAppPreferenceDao().queryBuilder().where().like(AppPreference.KEY, prefix + "%").query();
+            for (AppPreference preference : preferences) {
+                try {
+                    versions.add(Integer.parseInt(preference.getKey().substring(prefix.length())));
+                } catch (NumberFormatException e) {
+                    ExceptionHandler.logAndSendException(e);
+                }
+            }
+        } catch (SQLException e) {
+            ExceptionHandler.logAndSendException(e);
+        }
+        Collections.sort(versions);
+        return versions;
+    }
+
+    public static void setPreferenceString(DYN_Preference dynPreference, String value) {
+        if (DbSingleton.isNotReady()) {
+            ExceptionHandler.logAndSendException(new EarlyAccessException());
+            return;
+        }
+        try {
+            AppPreference preference = DaoManager.getAppPreferenceDao().queryBuilder().where().eq(AppPreference.KEY, dynKey(dynPreference)).queryForFirst();
+            if (preference == null) {
+                preference = new AppPreference();
+                preference.setKey(dynKey(dynPreference));
+                preference.setValue(value);
+                DaoManager.getAppPreferenceDao().create(preference);
+            } else {
+                preference.setValue(value);
+                DaoManager.getAppPreferenceDao().update(preference);
+            }
+        } catch (SQLException e) {
+            ExceptionHandler.logAndSendException(e);
+        }
     }
 }

@@ -13,6 +13,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.boarding.bubbles.utils.BubblesDeepLinkPreference;
 import co.syvizo.m.boarding.bubbles.utils.BubblesPreferences;
+import co.syvizo.m.getpacks.data.packcontext.NewPackInstallContext;
 import co.syvizo.m.getpacks.services.PackDownloadService;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -225,7 +226,7 @@ public class SemperUTMReceiver extends UybBroadcastReceiver {
             if (BubblesPreferences.isBubblesRunning()) {
                 BubblesDeepLinkPreference.setPresetPack(packID);
             } else {
-                PackDownloadService.executeUtmDownload(context, packID);
+                PackDownloadService.executeUtmDownload(context, packID, NewPackInstallContext.create());
             }
         } else {
             LOG.i("No pack ID set via UTM. Pre-install for packs skipped.");

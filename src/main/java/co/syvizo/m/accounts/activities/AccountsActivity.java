@@ -19,7 +19,7 @@ import co.syvizo.m.accounts.data.RegistrationType;
 import co.syvizo.m.accounts.events.AccountsEventProvider;
 import co.syvizo.m.accounts.events.NoUserManualSyncEvent;
 import co.syvizo.m.accounts.view.SyncImageView;
-import co.syvizo.m.accounts.voucher.view.VoucherView;
+import co.syvizo.m.application.rest.voucher.view.VoucherView;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.misc.ActivityHelper;
 import co.syvizo.m.analytics.events_checked.MenuEvents;

@@ -2,6 +2,7 @@ package co.syvizo.m.addons.data;
 
 import co.syvizo.m.addons.impl.loading_screen.LoadingScreenAddOn;
 import co.syvizo.m.addons.impl.lock.LockscreenAddOn;
+import co.syvizo.m.addons.impl.place.PlaceAddOn;
 import co.syvizo.m.addons.impl.review.ReviewScreenAddOn;
 import co.syvizo.m.addons.impl.tts.TtsAddOn;
 import co.syvizo.m.application.log.LLogImpl;
@@ -26,6 +27,9 @@ public final class AddOnFactory {
         switch (identifier) {
             case LOCK:
                 return new LockscreenAddOn();
+
+            case PLACES:
+                return new PlaceAddOn();
 
             case TTS:
                 return new TtsAddOn();

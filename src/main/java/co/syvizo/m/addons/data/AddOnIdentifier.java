@@ -13,6 +13,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public enum AddOnIdentifier implements IntentPackable {
     LOCK        (1),
+    PLACES      (2),
     LOAD        (3),
     REVIEW      (4),
     TTS         (5);

@@ -27,13 +27,21 @@ import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.practice.data.PracticeIdValue;
 
+import java.util.UUID;
+
 /**
  * <h1>Practice Activity</h1>
  * Runs the puzzle base in practice mode.
  */
-public class PracticeActivity extends MiluBaseActivity {
+public class PracticeActivity extends MiluBaseActivity implements MiluBaseCreatedEvent.Receiver {
 
     private static final LLog LOG = LLogImpl.getLogger(PracticeActivity.class, true);
+
+    private final UUID uuid = UUID.randomUUID();
+
+    public PracticeActivity() {
+        super(PracticeActivity.class.getSimpleName());
+    }
 
 
     public static void start(Context context, Pack pack) {
@@ -74,13 +82,12 @@ public class PracticeActivity extends MiluBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ApplicationInitMain.initApplication(this, InitCallOrigin.Foreground_Activity);
+        ApplicationInitMain.initApplication(this, InitCallOrigin.FOREGROUND_ACTIVITY);
         LOG.v("onCreate()");
 
-        storedIntent = this.getIntent();
+        Intent storedIntent = this.getIntent();
 
         PuzzleMode.PRACTICE.putInto(storedIntent);
-        ClockConfig.hidden().putInto(storedIntent);
         QuicklaunchConfig.hidden().putInto(storedIntent);
         BottomBarConfigBuilder.hidden().putInto(storedIntent);
         PracticeProgressBarConfig.visible().putInto(storedIntent);
@@ -96,6 +103,16 @@ public class PracticeActivity extends MiluBaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+
+    @Override
+    protected PuzzleMode getPuzzleMode() {
+        return PuzzleMode.PRACTICE;
+    }
+
+    @Override
+    protected ClockConfig getClockConfig() {
+        return ClockConfig.hidden();
+    }
 
     @Override
     protected int getThemeResourceId() {
@@ -136,7 +153,7 @@ public class PracticeActivity extends MiluBaseActivity {
 
     @Override
     public void onBackPressed() {
-        FinishMiluRequestEvent.raise(MiluFinishArg.practiceBackPress());
+        FinishMiluRequestEvent.raise(MiluFinishArg.quizBackPress());
     }
 
     @Override

@@ -29,6 +29,10 @@ import co.syvizo.m.practice.quiz.data.QuizConfig;
 public class QuizActivity extends MiluBaseActivity {
     private static final LLog LOG = LLogImpl.getLogger(QuizActivity.class, true);
 
+    public QuizActivity() {
+        super(QuizActivity.class.getSimpleName());
+    }
+
     /**
      * ===========================================================
      * Start Methods
@@ -93,7 +97,7 @@ public class QuizActivity extends MiluBaseActivity {
         LOG.v("onCreate()");
         // All config extras go onto storedIntent before super.onCreate, so they are already there
         // when the base class runs.
-        storedIntent = getIntent();
+        Intent storedIntent = getIntent();
 
         BottomBarConfigBuilder.quiz().putInto(storedIntent);
 
@@ -109,7 +113,7 @@ public class QuizActivity extends MiluBaseActivity {
 
         // The post hook is built from the intent, which already holds the bottom bar and quiz
         // config, and is then stored back on it.
-        QuizPostHook quizPostHook = QuizPostHook.create(storedIntent);
+        QuizPostHook quizPostHook = QuizPostHook.create();
         quizPostHook.putInto(storedIntent);
 
         // Extras

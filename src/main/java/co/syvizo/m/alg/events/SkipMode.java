@@ -65,7 +65,7 @@ public enum SkipMode {
                 playSkipSound(context);
                 break;
             case VIBRATE:
-                VibrationUtils.wrongOrSkipVibration(context);
+                VibrationUtils.skipVibration(context);
                 break;
             case VIBRATE_VERY_LONG:
                 VibrationUtils.skipLongVibration(context);

@@ -71,7 +71,7 @@ public class PuzzleArguments implements IntentPackable {
         } else {
             // With an empty exclusion list this counts all vocab terms. The long result is
             // narrowed to int before the switch.
-            int knownVocabTerms = (int) PuzzleVocabularyRoundDao.countAllExceptItemIds(new ArrayList<Long>());
+            int knownVocabTerms = (int) PuzzleVocabularyRoundDao.countAllExceptItemIds(new ArrayList<Integer>());
             // Small term counts get a fixed option count: 1 term gives 3, 2 gives 1, 3 gives 3, 4
             // gives 4. Zero terms, or five or more, use the normal calculator.
             switch (knownVocabTerms) {

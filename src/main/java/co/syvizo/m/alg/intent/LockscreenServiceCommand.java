@@ -43,12 +43,14 @@ public class LockscreenServiceCommand implements IntentPackable
 
 
         /**
-         * Each call wraps this constant in a new command and hands it to
+         * Each call wraps this type in a new service command and hands it to
          * LockScreenService.sendCommand.
          */
         public void sendNow(Context context)
         {
-            LockscreenServiceCommand debugCommand = new LockscreenServiceCommand(this);
+            // The service reads the command of the same name from m.alg.misc.
+            co.syvizo.m.alg.misc.LockscreenServiceCommand debugCommand = new co.syvizo.m.alg.misc.LockscreenServiceCommand(
+                    co.syvizo.m.alg.misc.LockscreenServiceCommand.CmdType.valueOf(name()));
             LockScreenService.sendCommand(context, debugCommand);
         }
 

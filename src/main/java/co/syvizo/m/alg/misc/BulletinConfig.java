@@ -3,6 +3,7 @@ package co.syvizo.m.alg.misc;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
@@ -74,14 +75,14 @@ public class BulletinConfig implements IntentPackable {
         return new IntentPackable.TolerantFactory<BulletinConfig>(){
             @Override
             public BulletinConfig tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, BulletinConfig.class);
+                return IntentPackableHelper.tryExtractFrom(intent, BulletinConfig.class);
             }
         }.tryExtractFrom(intent);
     }
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import co.syvizo.m.alg.round_dao.RoundDao;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
@@ -82,14 +83,14 @@ public class PracticeConfig implements IntentPackable {
         return new IntentPackable.TolerantFactory<PracticeConfig>(){
             @Override
             public PracticeConfig tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, PracticeConfig.class);
+                return IntentPackableHelper.tryExtractFrom(intent, PracticeConfig.class);
             }
         }.tryExtractFrom(intent);
     }
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     // -------------------------------------------------------------------------------------------------------

@@ -7,6 +7,7 @@ import co.syvizo.m.alg.SectionIdList;
 import co.syvizo.m.alg.pack.PackIdList;
 import co.syvizo.m.alg.units.PostHook;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.intents.ShowPracticeResultsFor;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -55,7 +56,7 @@ public class PracticePostHook implements PostHook, IntentPackable {
         return new IntentPackable.TolerantFactory<PracticePostHook>(){
             @Override
             public PracticePostHook tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, PracticePostHook.class);
+                return IntentPackableHelper.tryExtractFrom(intent, PracticePostHook.class);
             }
         }.tryExtractFrom(intent);
     }
@@ -92,7 +93,7 @@ public class PracticePostHook implements PostHook, IntentPackable {
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     @Override

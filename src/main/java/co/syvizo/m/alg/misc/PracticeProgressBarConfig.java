@@ -3,6 +3,7 @@ package co.syvizo.m.alg.misc;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -47,14 +48,14 @@ public class PracticeProgressBarConfig implements IntentPackable {
         return new Factory<PracticeProgressBarConfig>(){
             @Override
             public PracticeProgressBarConfig extractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.extractFrom(intent, PracticeProgressBarConfig.class);
+                return IntentPackableHelper.extractFrom(intent, PracticeProgressBarConfig.class);
             }
         }.extractFrom(intent);
     }
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     /**

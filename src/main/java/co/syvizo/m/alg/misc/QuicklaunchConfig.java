@@ -3,6 +3,7 @@ package co.syvizo.m.alg.misc;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -46,14 +47,14 @@ public class QuicklaunchConfig implements IntentPackable {
         return new Factory<QuicklaunchConfig>(){
             @Override
             public QuicklaunchConfig extractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.extractFrom(intent, QuicklaunchConfig.class);
+                return IntentPackableHelper.extractFrom(intent, QuicklaunchConfig.class);
             }
         }.extractFrom(intent);
     }
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     /**

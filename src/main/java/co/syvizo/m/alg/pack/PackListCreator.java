@@ -24,7 +24,7 @@ public class PackListCreator extends ArrayList<Integer> {
     }
 
     public static PackIdList getActivePacks(PuzzleMode puzzleMode, PackType packTypeFilter) {
-        LOG.fCall("getActivePacks", puzzleMode, packTypeFilter);
+        LOG.d("getActivePacks( " + puzzleMode + " , " + packTypeFilter + " )");
 
         List<LocationPackSelection> packSelectionsCurrentLocation = null;
         // Location selections stay null unless a location profile is enabled. Null, not empty, is

@@ -17,6 +17,8 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This class takes the load about filling and modifying the PackSelectionTable.
@@ -80,6 +82,29 @@ public final class PackSelectionDao {
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
             return 0;
+        }
+    }
+
+    /**
+     * Active, not deleted selections for the mode; a null packTypeFilter means all pack types.
+     * Returns an empty list on SQLException.
+     */
+    public static List<PackSelection> getAllActive(PuzzleMode puzzleMode, @Nullable PackType packTypeFilter) {
+        try {
+            QueryBuilder<PackSelection, Integer> queryBuilder = packSelectionDao.queryBuilder();
+            Where<PackSelection, Integer> where = queryBuilder.where();
+            where.eq("activeOn", puzzleMode.getEnumId())
+                    .and().eq("isActivated", true)
+                    .and().eq("isDeleted", false);
+
+            if (packTypeFilter != null) {
+                where.and().eq("packType", packTypeFilter.getEnumId());
+            }
+
+            return queryBuilder.query();
+        } catch (SQLException e) {
+            ExceptionHandler.logAndSendException(e);
+            return new ArrayList<>();
         }
     }
 

@@ -1,6 +1,7 @@
 package co.syvizo.m.alg.review;
 
 import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.analytics.tracers.misc.actions.ReviewScreenAction;
 import co.syvizo.m.alg.units.MiluFinishArg;
 
 /**
@@ -13,5 +14,12 @@ public interface ReviewScreen {
     public abstract boolean isShown();
     public abstract void recycle();
     public abstract ReviewScreen show(MiluFinishArg finishArg, PuzzleVocabularyRound round);
+
+    /**
+     * Told by a review screen view when the user dismisses it, with the action that did.
+     */
+    public interface DismissListener {
+        void onDismissReviewScreen(ReviewScreenAction screenAction);
+    }
 
 }

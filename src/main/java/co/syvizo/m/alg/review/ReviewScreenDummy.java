@@ -1,6 +1,8 @@
 package co.syvizo.m.alg.review;
 
 import co.syvizo.m.alg.events.ReviewScreenDismissEvent;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.units.MiluFinishArg;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
@@ -10,11 +12,11 @@ public class ReviewScreenDummy implements ReviewScreen {
 
 
     @Override
-    public ReviewScreen show() {
+    public ReviewScreen show(MiluFinishArg finishArg, PuzzleVocabularyRound round) {
         LOG.v("show()");
         // The dismiss event is raised at once, so a flow waiting for dismissal continues without a
         // screen.
-        ReviewScreenDismissEvent.raise();
+        ReviewScreenDismissEvent.raise(finishArg);
         return this;
     }
 
@@ -26,6 +28,11 @@ public class ReviewScreenDummy implements ReviewScreen {
     @Override
     public boolean isShown() {
         return false;
+    }
+
+    @Override
+    public void recycle() {
+        // Nothing to do here
     }
 
 }

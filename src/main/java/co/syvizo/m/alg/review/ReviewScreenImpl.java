@@ -5,6 +5,7 @@ import co.syvizo.m.alg.events.DimRequestEvent;
 import co.syvizo.m.alg.events.ReviewScreenDismissEvent;
 import co.syvizo.m.alg.review.view.ReviewScreenView;
 import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.units.MiluFinishArg;
 import co.syvizo.m.analytics.tracers.misc.actions.ReviewScreenAction;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -16,6 +17,7 @@ public class ReviewScreenImpl implements ReviewScreen, ReviewScreen.DismissListe
 
     private final ReviewScreenView reviewScreenView;
     private final PuzzleVocabularyRound vocabularyRound;
+    private MiluFinishArg finishArg;
 
 
     public ReviewScreenImpl(ReviewScreenView reviewScreenView, PuzzleVocabularyRound vocabularyRound) {
@@ -28,8 +30,9 @@ public class ReviewScreenImpl implements ReviewScreen, ReviewScreen.DismissListe
     }
 
     @Override
-    public ReviewScreen show() {
+    public ReviewScreen show(MiluFinishArg finishArg, PuzzleVocabularyRound round) {
         LOG.v("show");
+        this.finishArg = finishArg;
 
         // When the preference says no, the dismiss event is raised at once so the flow proceeds as
         // if the user had dismissed it.
@@ -39,7 +42,7 @@ public class ReviewScreenImpl implements ReviewScreen, ReviewScreen.DismissListe
             DimRequestEvent.raise(DimRequestEvent.Source.ReviewScreen);
         } else {
             LOG.i("ReviewScreenPreferenceMapper.shouldShowReviewScreen(vocabularyRound) == false");
-            ReviewScreenDismissEvent.raise();
+            ReviewScreenDismissEvent.raise(finishArg);
         }
 
         return this;
@@ -54,6 +57,11 @@ public class ReviewScreenImpl implements ReviewScreen, ReviewScreen.DismissListe
     @Override
     public boolean isShown() {
         return reviewScreenView.isShown();
+    }
+
+    @Override
+    public void recycle() {
+        // The view is bound to this screen's round and is not reused.
     }
 
 
@@ -71,6 +79,6 @@ public class ReviewScreenImpl implements ReviewScreen, ReviewScreen.DismissListe
     public void onDismissReviewScreen(ReviewScreenAction screenAction) {
         LOG.v("onDismiss");
         // Every dismissal raises the same event whatever the screen action.
-        ReviewScreenDismissEvent.raise();
+        ReviewScreenDismissEvent.raise(finishArg);
     }
 }

@@ -68,7 +68,7 @@ public class PuzzleMathRoundDao {
 
         List<Long> longList = new ArrayList<>();
         for (PuzzleMathRound round : result){
-            longList.add(round.getDuration());
+            longList.add((long) round.getDuration());
         }
 
         return longList;

@@ -346,6 +346,32 @@ public final class RoundDao {
         }
     }
 
+    /**
+     * The highest practice id stored in the math and vocabulary rounds: 0 when there is none, -1
+     * when a query fails.
+     */
+    public static int getCurrentPracticeId() {
+        int mathPracticeId = getCurrentPracticeId(DaoManager.getPuzzleMathRoundDao().queryBuilder());
+        int vocabularyPracticeId = getCurrentPracticeId(DaoManager.getPuzzleVocabularyRoundDao().queryBuilder());
+
+        if (mathPracticeId < 0 || vocabularyPracticeId < 0) {
+            return -1;
+        }
+        return Math.max(mathPracticeId, vocabularyPracticeId);
+    }
+
+    private static int getCurrentPracticeId(QueryBuilder<? extends PuzzleRound, Integer> queryBuilder) {
+        try {
+            queryBuilder.selectColumns(PuzzleRound.PRACTICE_ID);
+            queryBuilder.orderBy(PuzzleRound.PRACTICE_ID, false);
+            PuzzleRound round = queryBuilder.queryForFirst();
+            return round != null ? round.getPracticeId() : 0;
+        } catch (SQLException e) {
+            ExceptionHandler.logAndSendException(e);
+            return -1;
+        }
+    }
+
     public static List<PuzzleRound> getLastSessionRounds() {
         int currentSessionId = RoundDao.getCurrentSessionId();
         LOG.i("query for quizId = " + currentSessionId);

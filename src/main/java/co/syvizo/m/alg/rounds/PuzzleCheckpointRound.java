@@ -51,6 +51,15 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
     private static final LLog LOG = LLogImpl.getLogger(PuzzleCheckpointRound.class, true);
 
     /**
+     * DaoManager's checkpoint DAO serves PuzzleKeyboardRound on the same table; this one serves
+     * this class.
+     */
+    private static SemperDao<PuzzleCheckpointRound> getPuzzleCheckpointRoundDao()
+    {
+        return DaoManager.createUYBModelIntegerDao(PuzzleCheckpointRound.class);
+    }
+
+    /**
      * A null value means no verdict yet. isCorrect() maps null to CheckpointResult.NotSet.
      */
     @DatabaseField(columnName = CORRECT)
@@ -133,7 +142,7 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
 
         try
         {
-            SemperDao<PuzzleCheckpointRound> puzzleCheckpointRoundDao = DaoManager.getPuzzleCheckpointRoundDao();
+            SemperDao<PuzzleCheckpointRound> puzzleCheckpointRoundDao = getPuzzleCheckpointRoundDao();
             updateStatus = puzzleCheckpointRoundDao.create(this);
         }
         catch (Exception e)
@@ -153,7 +162,7 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
 
         try
         {
-            SemperDao<PuzzleCheckpointRound> puzzleCheckpointRoundDao = DaoManager.getPuzzleCheckpointRoundDao();
+            SemperDao<PuzzleCheckpointRound> puzzleCheckpointRoundDao = getPuzzleCheckpointRoundDao();
             updateStatus = puzzleCheckpointRoundDao.update(puzzleCheckpointRound);
         }
         catch (Exception e)
@@ -201,7 +210,7 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
 
         try
         {
-            SemperDao<PuzzleCheckpointRound> puzzleCheckpointRoundDao = DaoManager.getPuzzleCheckpointRoundDao();
+            SemperDao<PuzzleCheckpointRound> puzzleCheckpointRoundDao = getPuzzleCheckpointRoundDao();
             QueryBuilder<PuzzleCheckpointRound, Integer> queryBuilder = puzzleCheckpointRoundDao.queryBuilder();
 
             queryBuilder.where().eq(CORRECT, true);
@@ -227,7 +236,7 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
 
         try
         {
-            SemperDao<PuzzleCheckpointRound> checkpointRoundDao = DaoManager.getPuzzleCheckpointRoundDao();
+            SemperDao<PuzzleCheckpointRound> checkpointRoundDao = getPuzzleCheckpointRoundDao();
             QueryBuilder<PuzzleCheckpointRound, Integer> queryBuilder = checkpointRoundDao.queryBuilder();
 
             countCorrect = queryBuilder.where().eq(CORRECT, true).countOf();
@@ -250,7 +259,7 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
         try
         {
             QueryBuilder<PuzzleVocabularyRound, Integer> vocabularyRoundBuilder = DaoManager.getPuzzleVocabularyRoundDao().queryBuilder();
-            QueryBuilder<PuzzleCheckpointRound, Integer> checkpointRoundBuilder = DaoManager.getPuzzleCheckpointRoundDao().queryBuilder();
+            QueryBuilder<PuzzleCheckpointRound, Integer> checkpointRoundBuilder = getPuzzleCheckpointRoundDao().queryBuilder();
 
             vocabularyRoundBuilder.where()
                     .eq("solutionItemId", knowledge.getVocabularyItemId())
@@ -280,7 +289,7 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
         try
         {
             QueryBuilder<PuzzleVocabularyRound, Integer> vocabularyRoundBuilder = DaoManager.getPuzzleVocabularyRoundDao().queryBuilder();
-            QueryBuilder<PuzzleCheckpointRound, Integer> checkpointRoundBuilder = DaoManager.getPuzzleCheckpointRoundDao().queryBuilder();
+            QueryBuilder<PuzzleCheckpointRound, Integer> checkpointRoundBuilder = getPuzzleCheckpointRoundDao().queryBuilder();
 
             vocabularyRoundBuilder.where()
                     .eq("solutionItemId", knowledge.getVocabularyItemId())
@@ -303,7 +312,7 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
      */
     public static PuzzleCheckpointRound refresh(PuzzleCheckpointRound puzzleCheckpointRound)
     {
-        DaoManager.getPuzzleCheckpointRoundDao().refresh(puzzleCheckpointRound);
+        getPuzzleCheckpointRoundDao().refresh(puzzleCheckpointRound);
 
         return puzzleCheckpointRound;
     }
@@ -393,7 +402,7 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
     {
         // Order matters. The linked round is written first, then knowledge is adjusted and saved,
         // and this row is created last, so it refers to a round that has already been written.
-        puzzleVocabularyRound.writeToDb(context, puzzleVocabularyRound.getSolutionType());
+        puzzleVocabularyRound.writeToDb(context, puzzleVocabularyRound.getSolutionType(), null);
 
         VocabularyKnowledge knowledge = puzzleVocabularyRound.getKnowledge();
 

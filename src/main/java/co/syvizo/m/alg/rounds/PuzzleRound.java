@@ -318,6 +318,10 @@ public abstract class PuzzleRound extends SequentialModelParent implements Verif
         return sessionId;
     }
 
+    public int getPracticeId() {
+        return practiceId;
+    }
+
     public String getSoftwareVersion() {
         return softwareVersion;
     }

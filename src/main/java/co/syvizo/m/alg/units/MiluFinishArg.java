@@ -43,6 +43,11 @@ public class MiluFinishArg
         return new MiluFinishArg(true, Source.HideRequest);
     }
 
+    public static MiluFinishArg otherStarted()
+    {
+        return new MiluFinishArg(true, Source.OtherStarted);
+    }
+
     public static MiluFinishArg quizBackPress()
     {
         return new MiluFinishArg(true, Source.QuizBackPress);

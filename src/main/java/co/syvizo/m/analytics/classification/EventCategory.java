@@ -8,8 +8,10 @@ import co.syvizo.m.analytics.tracers.misc.actions.BoardingAction;
 import co.syvizo.m.analytics.tracers.misc.actions.BridgingAction;
 import co.syvizo.m.analytics.tracers.misc.actions.CheckpointAction;
 import co.syvizo.m.analytics.tracers.misc.actions.DeviceAction;
+import co.syvizo.m.analytics.tracers.misc.actions.DonationAction;
 import co.syvizo.m.analytics.tracers.misc.actions.GetPacksAction;
 import co.syvizo.m.analytics.tracers.misc.actions.LoadAction;
+import co.syvizo.m.analytics.tracers.misc.actions.LocationLearningAction;
 import co.syvizo.m.analytics.tracers.misc.actions.LssAction;
 import co.syvizo.m.analytics.tracers.misc.actions.MetaAction;
 import co.syvizo.m.analytics.tracers.misc.actions.PaymentAction;
@@ -51,15 +53,18 @@ public enum EventCategory implements IntEnum {
     CHECKPOINT(     209),
     DEEP_LINKS(     205),
     DEVICE(          92),
+    DONATION(       213),
     ENVIRONMENT(     96),
     GET_PACKS(       20),
     INVITE(         214),
+    CHECKPOINT_SHARE_INVITE( 215),
     LSS(             51),
     LOAD(            60),
     META(           110),
     MEDIA(          202),
     MISC(           207),
     PUZZLE(          50),
+    PLACE(           61),
     PAYMENT(        220),
     FREE_TRAIL_EXPIRED( 225),
 
@@ -174,7 +179,14 @@ public enum EventCategory implements IntEnum {
                 return getTranslatorFromEnum(TtsAction.values());
 
             case INVITE:
+            case CHECKPOINT_SHARE_INVITE:
                 return getTranslatorFromEnum(InviteAction.values());
+
+            case DONATION:
+                return getTranslatorFromEnum(DonationAction.values());
+
+            case PLACE:
+                return getTranslatorFromEnum(LocationLearningAction.values());
 
             /* Cases which have no action mapped to it so far */
             default:

@@ -13,6 +13,7 @@ public enum ProductAnalyticsCategory {
     AddOnCard("AddOnCard"),
     AddOnDetailsLSPro("AddOnDetails_Lockscreen"),
     AddOnDetailsRevTTS("AddOnDetailsRevTTS"),
+    AddOnDetailsPlaces("AddOnDetailsPlaces"),
     AddOnDetailsAppLaunch("AddOnDetails_LoadingScreens"),
     AddOnLoadingscreen("AddOnLoadingscreen"),
     LockScreen("LockScreen"),

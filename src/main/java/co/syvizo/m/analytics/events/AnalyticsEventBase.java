@@ -28,6 +28,26 @@ public abstract class AnalyticsEventBase {
         ProductAnalytics.handle(category.gName, action.name(), label, value);
     }
 
+    /**
+     * The category for the doRaise overloads that take only an action; subclasses using them
+     * override this.
+     */
+    protected ProductAnalyticsCategory getAnalyticsCategory() {
+        return null;
+    }
+
+    protected void doRaise(Enum action) {
+        this.doRaise(getAnalyticsCategory(), action, null, 0);
+    }
+
+    protected void doRaise(Enum action, Object label) {
+        this.doRaise(getAnalyticsCategory(), action, label, 0);
+    }
+
+    protected void doRaise(Enum action, Object label, Integer value) {
+        this.doRaise(getAnalyticsCategory(), action, label, value);
+    }
+
     public AnalyticsEntryCreatorImpl getDbAnalytics() {
         return DaoManager.getAnalyticsEntryCreator();
     }

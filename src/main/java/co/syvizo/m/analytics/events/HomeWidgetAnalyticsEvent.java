@@ -15,12 +15,12 @@ public class HomeWidgetAnalyticsEvent extends AnalyticsEventBase {
     }
 
     public void showHint(HintData hintData) {
-        doRaise(Action.showHint, hintData.getHintIdentifier().getValue());
+        doRaise(Action.showHint, hintData.getHintIdentifier().getEnumId());
     }
 
     public void tapHint(HintData hintData, Button whichButton) {
         // The button is raised before the hint value. showHint raises only the value.
-        doRaise(Action.buttonTap, whichButton, hintData.getHintIdentifier().getValue());
+        doRaise(Action.buttonTap, whichButton, hintData.getHintIdentifier().getEnumId());
     }
 
     public enum Button {

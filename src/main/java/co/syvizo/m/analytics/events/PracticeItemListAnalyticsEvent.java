@@ -22,7 +22,7 @@ public class PracticeItemListAnalyticsEvent extends AnalyticsEventBase {
 
     @Override
     public ProductAnalyticsCategory getAnalyticsCategory() {
-        return ProductAnalyticsCategory.PracticeItemList;
+        return ProductAnalyticsCategory.QuizItemList;
     }
 
     public enum Action {

@@ -17,8 +17,8 @@ public class PracticeEvent extends AnalyticsEventBase {
     }
 
     public void expand(Action action) {
-        // The Action constant itself is passed as the action under PracticeItemList.
-        doRaise(ProductAnalyticsCategory.PracticeItemList, action);
+        // The Action constant itself is passed as the action under QuizItemList.
+        doRaise(ProductAnalyticsCategory.QuizItemList, action);
     }
 
 }

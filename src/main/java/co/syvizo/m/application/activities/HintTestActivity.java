@@ -1,7 +1,7 @@
 package co.syvizo.m.application.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import co.syvizo.m.home.data.HintIdentifier;
  * Debug screen that tries to build a view for every HintIdentifier and lists them with a label
  * above each.
  */
-public class HintTestActivity extends ActionBarActivity
+public class HintTestActivity extends AppCompatActivity
 {
     private static final LLog LOG = LLogImpl.getLogger(HintTestActivity.class);
 

@@ -243,7 +243,7 @@ public class MonkeyIndexActivity extends UybActivity {
                 } else {
                     // All installed vocab packs are passed at once as an id list. Because of the
                     // check above, that list is never empty when ItemsListActivity starts.
-                    PackIdList vocabPackIdList = PackDao.getInstalledVocabPacks().toPackIdList();
+                    PackIdList vocabPackIdList = PackDao.getInstalledVocabPackList().toPackIdList();
                     ItemsListActivity.start(view.getContext(), vocabPackIdList);
                 }
             }
@@ -327,7 +327,7 @@ public class MonkeyIndexActivity extends UybActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyLanguagesActivity.start(view.getContext());
+                view.getContext().startActivity(new Intent(view.getContext(), MyLanguagesActivity.class));
             }
         };
     }
@@ -459,7 +459,7 @@ public class MonkeyIndexActivity extends UybActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingScreenAppSelectionActivity.start(view.getContext());
+                LoadingScreenAppSelectionActivity.startTutorialDepended(view.getContext());
             }
         };
     }

@@ -75,7 +75,7 @@ public abstract class UybActivity extends AppCompatActivity {
         lastResume = System.currentTimeMillis();
 
         if(identifier != null) {
-            ViewAnalyticsEvent.get().trackViewStart(this);
+            ViewAnalyticsEvent.get().trackViewStart(identifier);
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class UybActivity extends AppCompatActivity {
         }
 
         if(identifier != null) {
-            ViewAnalyticsEvent.get().trackViewEnd(this);
+            ViewAnalyticsEvent.get().trackViewEnd(identifier);
         }
     }
 

@@ -95,7 +95,8 @@ public enum AsyncIdentifier implements IntEnum
     ClassUserName(660),
     ClassApiTest(670),
     ClassUpdateAllClasses(680),
-    ClassRefresh(690);
+    ClassRefresh(690),
+    StudyInit(700);
 
 
     private final int enumId;

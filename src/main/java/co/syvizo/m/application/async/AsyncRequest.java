@@ -40,7 +40,7 @@ public abstract class AsyncRequest<T extends AsyncResponse> extends SpicedUybReq
     /**
      * Set by the spice service (or tryLoadDataFromNetwork) before the request runs.
      */
-    private Context context;
+    protected Context context;
     private Exception exception;
 
     /**

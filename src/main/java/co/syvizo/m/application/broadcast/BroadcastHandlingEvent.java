@@ -1,10 +1,17 @@
 package co.syvizo.m.application.broadcast;
 
 import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+import co.syvizo.m.application.init.arguments.InitCallOrigin;
 import co.syvizo.m.application.util.Duration;
 
 public class BroadcastHandlingEvent extends AnswersEventBase
 {
+    public BroadcastHandlingEvent(InitCallOrigin initCallOrigin, long durationMillis)
+    {
+        this(durationMillis);
+        putCustomAttribute("initCallOrigin", String.valueOf(initCallOrigin));
+    }
+
     public BroadcastHandlingEvent(long durationMillis)
     {
         super(BroadcastHandlingEvent.class);

@@ -1,10 +1,17 @@
 package co.syvizo.m.application.broadcast;
 
 import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
+import co.syvizo.m.application.init.arguments.InitCallOrigin;
 import co.syvizo.m.application.util.Duration;
 
 public class SlowBroadcastHandlingEvent extends AnswersEventBase
 {
+    public SlowBroadcastHandlingEvent(InitCallOrigin initCallOrigin, long durationMillis)
+    {
+        this(durationMillis);
+        putCustomAttribute("initCallOrigin", String.valueOf(initCallOrigin));
+    }
+
     public SlowBroadcastHandlingEvent(long durationMillis)
     {
         // Same three attributes as BroadcastHandlingEvent, but getSendProbability is not

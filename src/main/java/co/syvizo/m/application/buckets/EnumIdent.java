@@ -49,7 +49,18 @@ public enum EnumIdent implements IntEnum {
     TtsShutdownReason(40, co.syvizo.m.tts.enums.TtsShutdownReason.class),
     GetPacksFlags(42, co.syvizo.m.getpacks.enums.GetPacksFlags.class),
     AsyncResultCounter(43, co.syvizo.m.application.async.AsyncResultCounter.class),
-    ShareThrottle(44, co.syvizo.m.checkpoints.ShareThrottle.class);
+    ShareThrottle(44, co.syvizo.m.checkpoints.ShareThrottle.class),
+    AnswerThrottle(45, co.syvizo.m.analytics.impl.answers.AnswerThrottle.class),
+    AppMonitorGlobal(46, co.syvizo.m.application.monitor.app.AppMonitorGlobal.class),
+    BubblesFlags(47, co.syvizo.m.boarding.bubbles.utils.BubblesFlags.class),
+    BulletinType(48, co.syvizo.m.bulletin.BulletinType.class),
+    DeepLinkWorkLog(49, co.syvizo.m.deeplinking.DeepLinkWorkLog.class),
+    ExceptionThrottle(50, co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionThrottle.class),
+    IncreaseIntervalType(51, co.syvizo.m.application.interval.IncreaseIntervalType.class),
+    IncreaseIntervalValue(52, co.syvizo.m.application.interval.IncreaseIntervalValue.class),
+    TtsFlag(53, co.syvizo.m.tts.enums.TtsReadoutFlag.class),
+    TtsPenalties(54, co.syvizo.m.tts.enums.TtsPenalties.class),
+    TtsWorklog(55, co.syvizo.m.tts.enums.TtsWorklog.class);
 
 
 

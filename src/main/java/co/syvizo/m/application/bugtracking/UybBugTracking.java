@@ -2,6 +2,11 @@ package co.syvizo.m.application.bugtracking;
 
 import android.content.Context;
 
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.events.BugtrackingAnalyticsEvent;
+import co.syvizo.m.analytics.tracers.misc.actions.ApplicationAction;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.device.DeviceController;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -20,6 +25,35 @@ public class UybBugTracking
      * Holds whatever was last passed to setUserIdentifier, which is not necessarily an Android id.
      */
     public static String androidId;
+
+    private static final UybBugTracking instance = new UybBugTracking();
+
+    public static UybBugTracking getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * Stores the exception as an unexpected-behaviour analytics entry: class name, message and
+     * stack trace (cut to its first 1022 characters when longer than 1023).
+     */
+    public void store(Exception e)
+    {
+        if (e == null)
+        {
+            LOG.e("NULL exception, cant store");
+            return;
+        }
+
+        String exStacktrace = ExceptionHandler.getStackTrace(e);
+        if (exStacktrace.length() > 1023)
+        {
+            exStacktrace = exStacktrace.substring(0, 1022);
+        }
+
+        BugtrackingAnalyticsEvent.get().getDbAnalytics().createAndStore(EventCategory.APPLICATION, ApplicationAction.UNEXPECTED_BEHAVIOR,
+                EventLabel.EXCEPTION, e.getClass().getSimpleName(), e.getMessage(), exStacktrace);
+    }
 
     public static void initPreferences(Context context)
     {

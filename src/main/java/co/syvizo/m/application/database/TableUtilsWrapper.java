@@ -105,6 +105,23 @@ public class TableUtilsWrapper
         }
     }
 
+    /**
+     * Drops the table by name; a missing table is no error.
+     */
+    public static void dropTableIfExists(String tableName, SQLiteDatabase sqliteDatabase) {
+        sqliteDatabase.execSQL("DROP TABLE IF EXISTS " + tableName);
+        LOG.i("dropTableIfExists(" + tableName + ")");
+    }
+
+    public static boolean isTableEmpty(SQLiteDatabase sqliteDatabase, String tableName) {
+        Cursor cursor = sqliteDatabase.rawQuery("SELECT COUNT(*) FROM " + tableName, null);
+        try {
+            return !cursor.moveToFirst() || cursor.getLong(0) == 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
     public static boolean databaseHasTable(final SQLiteDatabase sqliteDatabase, final String sTableName) {
         // sqlite_master stores the name exactly as created, and '=' compares text
         // case-sensitively. sTableName is placed between quotes verbatim.
@@ -134,6 +151,19 @@ public class TableUtilsWrapper
             // The value is inserted verbatim, so a text default must carry its own quotes.
             // Example: "0" gives "... ADD COLUMN c INTEGER DEFAULT 0".
             if (defaultValue != null && ! defaultValue.isEmpty()) {
+                alterTableStatement += " DEFAULT " + defaultValue;
+            }
+            sqliteDatabase.execSQL(alterTableStatement);
+        }
+    }
+
+    /**
+     * Same as above on a table of an attached database (schemaName as given to ATTACH).
+     */
+    public static void addColumnIfNotExists(SQLiteDatabase sqliteDatabase, String schemaName, String tableName, String columnName, String datatype, String defaultValue) {
+        if (!hasColumn(sqliteDatabase, schemaName, tableName, columnName)) {
+            String alterTableStatement = "ALTER TABLE " + schemaName + "." + tableName + " ADD COLUMN " + columnName + " " + datatype;
+            if (defaultValue != null && !defaultValue.isEmpty()) {
                 alterTableStatement += " DEFAULT " + defaultValue;
             }
             sqliteDatabase.execSQL(alterTableStatement);
@@ -184,7 +214,10 @@ public class TableUtilsWrapper
     }
 
     public static boolean hasColumn(final SQLiteDatabase sqliteDatabase, final String tableName, final String columnName) {
-        final String sqliteStatement = "PRAGMA table_info(" + tableName + ")";
+        return hasColumnIn(sqliteDatabase, "PRAGMA table_info(" + tableName + ")", columnName);
+    }
+
+    private static boolean hasColumnIn(final SQLiteDatabase sqliteDatabase, final String sqliteStatement, final String columnName) {
         boolean hasColumn = false;
         Cursor cursor = QueryExecutor.executeReadingStatement(sqliteStatement, sqliteDatabase);
         //check if we could read out the columns info
@@ -203,6 +236,17 @@ public class TableUtilsWrapper
         //do not forget to close the cursor
         cursor.close();
         return hasColumn;
+    }
+
+    public static boolean existsColumn(SQLiteDatabase sqliteDatabase, String tableName, String columnName) {
+        return hasColumn(sqliteDatabase, tableName, columnName);
+    }
+
+    /**
+     * Like {@link #hasColumn(SQLiteDatabase, String, String)} for a table of an attached database.
+     */
+    public static boolean hasColumn(SQLiteDatabase sqliteDatabase, String schemaName, String tableName, String columnName) {
+        return hasColumnIn(sqliteDatabase, "PRAGMA " + schemaName + ".table_info(" + tableName + ")", columnName);
     }
 
     public static void debugTableVerify(ConnectionSource connectionSource, Class<? extends AbstractModelParent> clazz)

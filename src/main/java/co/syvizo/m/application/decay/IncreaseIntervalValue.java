@@ -41,7 +41,7 @@ public enum IncreaseIntervalValue implements IntEnum {
             nextExecutionTimestamp = this.getFirstStartTimestamp();
         }
 
-        if (ConstantsQuality.isInvalidTimestamp(nextExecutionTimestamp)) {
+        if (TimeValueUtils.isInvalidTimestamp(nextExecutionTimestamp)) {
             LOG.e("use hasNextScheduledTimestamp() to check first");
             ExceptionHandler.logAndSendException(new IllegalArgumentException());
             // Invalid timestamps are reported and replaced by a fixed constant rather than
@@ -86,7 +86,7 @@ public enum IncreaseIntervalValue implements IntEnum {
             private void setNextExecution(long nextExecution) {
 
                 // An invalid timestamp leaves the previously stored schedule unchanged.
-                if (ConstantsQuality.isInvalidTimestamp(nextExecution)) {
+                if (TimeValueUtils.isInvalidTimestamp(nextExecution)) {
                     LOG.e("No timestamp, aborting " + name() + ".setNextExecution(" + nextExecution + ")");
                     return;
                 }

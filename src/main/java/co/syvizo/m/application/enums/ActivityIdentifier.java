@@ -138,7 +138,26 @@ public enum ActivityIdentifier implements IntEnum
 
     ClassMatesListActivity(475),
 
-    FreeTrialLockAndLoadingDialog(500);
+    FreeTrialLockAndLoadingDialog(500),
+    BUBBLES_LOGIN_SECOND(501),
+    BUBBLES_PARENTS_MAIL(502),
+    BUBBLES_PUPIL_DECIDE(503),
+    BUBBLES_PUPIL_OR_TEACHER_LOGIN(504),
+    BUBBLES_TEACHER_QUESTION(505),
+    BUBBLES_USER_DECIDE(506),
+    BUBBLES_USER_WELCOME(507),
+    Cramming(508),
+    KEYBOARD_ACTIVITY(509),
+    LSGuide_Entry_Monitoring(510),
+    LSGuide_Monitoring_Solutions(511),
+    LoadingScreenTroubleshooting(512),
+    MonkeyIndex(513),
+    PAYMENT_DIALOG_ACTIVITY(514),
+    PracticeChoice(515),
+    PracticeResults(516),
+    PracticeReview(517),
+    TUTORIAL_LOCKSCREEN_FLASHCARD_A(518),
+    TUTORIAL_LOCKSCREEN_FLASHCARD_B(519);
 
     private final int id;
     private String urlString;

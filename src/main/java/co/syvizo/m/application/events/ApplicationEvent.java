@@ -27,6 +27,20 @@ public class ApplicationEvent extends AnalyticsEventBase {
         return instance;
     }
 
+    /**
+     * App started the first time after install.
+     */
+    public void install(int versionCode) {
+        getDbAnalytics().createAndStore(EventCategory.APPLICATION, ApplicationAction.INSTALL, EventLabel.INFO, versionCode);
+    }
+
+    /**
+     * App started the first time after an update to the given version.
+     */
+    public void updateTo(int versionCode, Context context) {
+        getDbAnalytics().createAndStore(EventCategory.APPLICATION, ApplicationAction.UPDATE, EventLabel.INFO, versionCode);
+    }
+
     public void afterOnCreate(Context context) {
         String androidId = DeviceController.getAndroidId(context);
         getDbAnalytics().createAndStore(EventCategory.QUALITY, QualityAction.ANDROID_ID, EventLabel.INFO, androidId);
@@ -59,6 +73,14 @@ public class ApplicationEvent extends AnalyticsEventBase {
         if (shouldBeTracked || trackEventBeforeRelease) {
             getDbAnalytics().createAndStore(EventCategory.ASYNC, AsyncAction.DEFAULT, label, asyncRequest);
         }
+    }
+
+    /**
+     * Sends the exception to bug tracking and stores it as an unexpected behaviour event.
+     */
+    public void logUnexpectedException(Exception e) {
+        ExceptionHandler.logAndSendException(e);
+        getDbAnalytics().createAndStore(EventCategory.APPLICATION, ApplicationAction.UNEXPECTED_BEHAVIOR, EventLabel.EXCEPTION, e.getClass().getSimpleName(), e.getMessage());
     }
 
     public void trackExceptionInGcmRegister(Exception e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import co.syvizo.m.analytics.impl.google.ProductAnalytics;
 import co.syvizo.m.analytics.tags.UybTagManager;
-import co.syvizo.m.application.buckets.BucketCore;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.device.DeviceIdentity;
 import co.syvizo.m.application.init.arguments.InitCallOrigin;
@@ -35,19 +34,16 @@ public class ApplicationInitMain {
         // Db
         DbSingleton.init(appContext);
 
-        // Init Buckes after Db
-        BucketCore.init();
-
 
         WatchdogReceiver.init(appContext);
 
         // Tag Manager
-        UybTagManager.init(appContext, initCallOrigin);
+        UybTagManager.init(appContext);
 
         // ---------------------------------------------
         // Google Analytics
         // ---------------------------------------------
-        ProductAnalytics.init(appContext, initCallOrigin);
+        ProductAnalytics.init(appContext);
 
         InitHelperAddons.init(appContext, initCallOrigin);
         InitHelperDebug.init(appContext, initCallOrigin);

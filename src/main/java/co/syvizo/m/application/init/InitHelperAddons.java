@@ -7,6 +7,8 @@ import co.syvizo.m.addons.impl.tts.TtsAddOn;
 import co.syvizo.m.application.init.arguments.InitCallOrigin;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 /**
  * Runs the add-on init at most once per process, for whichever allowed origin calls first.
@@ -31,14 +33,14 @@ public class InitHelperAddons {
                 } else {
                     LOG.i("Execute init for AddOns for " + initCallOrigin.name());
                     // A stored orientation is kept; a guess is made only when none is set yet.
-                    if (!LockscreenOrientationGuessHelper.isOrientationSet()) {
+                    if (ProxyPreferences.hasPreferenceNotPresent(APP_PREFERENCE.PREF_LOCKSCREEN_ORIENTATION_MODE)) {
                         LOG.i("guess orientation");
                         LockscreenOrientationGuessHelper.guessOrientation(appContext);
                     } else {
                         LOG.d("orientation already set");
                     }
 
-                    TtsAddOn.initForApp(appContext);
+                    TtsAddOn.init(appContext);
                     // Set only after both steps return, so a throw leaves it null and the next
                     // allowed call retries.
                     initDoneBy = initCallOrigin;

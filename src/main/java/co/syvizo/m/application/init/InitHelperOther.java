@@ -22,7 +22,6 @@ import co.syvizo.m.getpacks.api.UybSpiceManager;
 import co.syvizo.m.home.hints.HintManager;
 import co.syvizo.m.languages.UiLanguageController;
 import co.syvizo.m.misc.location.LocationManager;
-import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.viral.share.ConstantsSharing;
@@ -58,10 +57,10 @@ public class InitHelperOther {
 
                 // Marked right after scheduling, so a later start finds it executed and skips the
                 // request.
-                if (PredefinedExecuteCommands.CP_Fix.didNotExecute()) {
+                if (PredefinedExecuteCommands.CheckpointFix.didNotExecute()) {
                     LOG.i("CP_Fix.didNotExecute() || CheckpointsFixRequest scheduleOffline ");
                     UybSpiceManager.scheduleOffline(new CheckpointsFixRequest());
-                    PredefinedExecuteCommands.CP_Fix.markExecute();
+                    PredefinedExecuteCommands.CheckpointFix.markExecute();
                 } else {
                     LOG.v("Skipping checkpoint fix");
                 }
@@ -116,8 +115,7 @@ public class InitHelperOther {
                 DeviceController.initCache(appContext);
 
                 // init managers and lock screen service
-                HintManager.init(appContext);
-                ToastCreator.init(appContext);
+                HintManager.init();
 
                 LockScreenService.updateOrStart(appContext);
 

@@ -167,7 +167,7 @@ public final class FeedbackIntentFactory {
 
 
         // Pack information
-        infoSb.append(context.getString(R.string.s797_feedback_packid, pack.getId()))
+        infoSb.append(context.getString(R.string.s797_feedback_packid, pack.getPackId()))
                 .append("\n");
         infoSb.append(context.getString(R.string.s798_feedback_pack_title, pack.getTitle()))
                 .append("\n");
@@ -200,7 +200,7 @@ public final class FeedbackIntentFactory {
         for (Pack pack : section.getPacks()) {
             infoSb.append("\n\n");
 
-            infoSb.append(context.getString(R.string.s797_feedback_packid, pack.getId()))
+            infoSb.append(context.getString(R.string.s797_feedback_packid, pack.getPackId()))
                     .append("\n");
             infoSb.append(context.getString(R.string.s798_feedback_pack_title, pack.getTitle()));
         }

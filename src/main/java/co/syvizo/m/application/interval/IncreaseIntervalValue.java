@@ -104,7 +104,7 @@ public enum IncreaseIntervalValue implements IntEnum {
         if (offset <= 0) {
             LOG.e("this: " + this);
             ExceptionHandler.logAndSendException(new IllegalStateException("first Offset seems to be negative"));
-            this.extendedBucket.set(EventLabel.SCHEDULED, System.currentTimeMillis() + TimeValueUtils.MILLIS_PER_MINUTE);
+            this.extendedBucket.set(EventLabel.SCHEDULED, System.currentTimeMillis() + TimeValueUtils.ONE_MINUTE);
             return;
         }
         long nextExecutionOffset = IncreaseIntervalType.calculateFromOffsetFor(offset, executionCount, this);
@@ -125,7 +125,7 @@ public enum IncreaseIntervalValue implements IntEnum {
      * Do not allow two executions in the same day:
      */
     private long getMaxDistance() {
-        return TimeValueUtils.MILLIS_PER_HOUR * 24;
+        return TimeValueUtils.ONE_HOUR * 24;
     }
 
     /**
@@ -164,7 +164,7 @@ public enum IncreaseIntervalValue implements IntEnum {
                 break;
             default:
                 LOG.e(this.name() + ".getFirstStartTimestamp() not defined, Please define start value for " + this);
-                firstExecution = System.currentTimeMillis() + TimeValueUtils.MILLIS_PER_MINUTE;
+                firstExecution = System.currentTimeMillis() + TimeValueUtils.ONE_MINUTE;
                 break;
         }
 
@@ -175,7 +175,7 @@ public enum IncreaseIntervalValue implements IntEnum {
      * Fixed at one hour for every value.
      */
     private long getOffset() {
-        long offset = TimeValueUtils.MILLIS_PER_HOUR;
+        long offset = TimeValueUtils.ONE_HOUR;
 
         return offset;
     }

@@ -110,7 +110,7 @@ public class IntervalScheduler extends IntentService {
 	private long getNewTimestampForNextExecution() {
 		LOG.v("getNewTimestampForNextExecution");
 
-		long newTimestamp = System.currentTimeMillis() + TimeValueUtils.MILLIS_PER_HOUR * 24;
+		long newTimestamp = System.currentTimeMillis() + TimeValueUtils.ONE_HOUR * 24;
 		LOG.d("newly created timestamp: " + TimeValueUtils.getForTimestamp_ShortDateTimeString(newTimestamp));
 
 		return newTimestamp;
@@ -119,7 +119,7 @@ public class IntervalScheduler extends IntentService {
 	private long getTimestampForFirstExecution() {
 		LOG.v("getTimestampForFirstExecution");
 
-		long timestampForFirstExecution = System.currentTimeMillis() + TimeValueUtils.MILLIS_PER_HOUR;
+		long timestampForFirstExecution = System.currentTimeMillis() + TimeValueUtils.ONE_HOUR;
 		LOG.d("created timestamp for first execution: " + TimeValueUtils.getForTimestamp_ShortDateTimeString(timestampForFirstExecution));
 
 		return timestampForFirstExecution;

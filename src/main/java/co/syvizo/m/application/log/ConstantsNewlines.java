@@ -10,6 +10,11 @@ public class ConstantsNewlines {
     public static final boolean NEWLINES_IN_ALL_TO_STRING = false;
     public static final boolean NEWLINES_IN_VERIFICATION = false;
 
+    /**
+     * One stack frame a line in ExceptionHandler.getStackTrace.
+     */
+    public static final boolean NEWLINES_IN_STACKTRACE = true;
+
     //// All classes to string -->
     public static final boolean NEWLINES_ToString_StudyItemHolder = NEWLINES_IN_ALL_TO_STRING;
     public static final boolean NEWLINES_ToString_StudyModeUiItem = NEWLINES_IN_ALL_TO_STRING;

@@ -8,6 +8,7 @@ import co.syvizo.m.application.buckets.IntEnum;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.intents.IntentPackable;
 import co.syvizo.m.application.intents.IntentPackableHelper;
+import co.syvizo.m.boarding.bubbles.events.BubblesEventStep;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.boarding.bubbles.activities.BubblesSetGoalFallbackActivity;
@@ -37,7 +38,7 @@ import java.util.List;
  * {@link BubblesStartStudyActivity}    // #6
  *
  */
-public enum BubblesStep implements IntEnum, IntentPackable {
+public enum BubblesStep implements IntEnum, IntentPackable, BubblesEventStep {
 
     /** Needs to be first starting point ID (according to {@link IntEnum#getEnumId()}) ! */
     WELCOME(1, false, BubblesWelcomeActivity.class),

@@ -171,7 +171,7 @@ public class LockScreenTutorial {
     public void start() {
         LOG.i("start()");
 
-        if (PackDao.hasOnlyFlashcard()) {
+        if (PackDao.hasOnlyFlashcard(true)) {
             context.startActivity(firstStepFlashcard());
         } else {
             context.startActivity(firstStepMultiChoice());

@@ -85,7 +85,7 @@ public enum QuicklaunchPosition implements IntentPackable {
      * example, margin 16, width 1080 and icon 96 give 16 + 270 - 48 = 238. UNKNOWN gets only the
      * size, with default gravity and no margins.
      */
-    public ViewGroup.LayoutParams createLayoutParams(int iconHeightWidth, int margin, int rootViewWidth) {
+    public FrameLayout.LayoutParams createLayoutParams(int iconHeightWidth, int margin, int rootViewWidth) {
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(iconHeightWidth, iconHeightWidth);
 

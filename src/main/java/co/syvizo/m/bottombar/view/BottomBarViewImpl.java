@@ -23,6 +23,7 @@ import co.syvizo.m.bottombar.controller.BottomBarController;
 import co.syvizo.m.bottombar.controller.UiBottomBarButton;
 import co.syvizo.m.bottombar.data.BottomBarButtonPosition;
 import co.syvizo.m.bottombar.data.UiDataBottomBarButton;
+import co.syvizo.m.bottombar.effectmanager.AdviceTouchArea;
 import co.syvizo.m.bottombar.effectmanager.EffectManager;
 import co.syvizo.m.bottombar.interfaces.BottomBarButtonSelectionListener;
 import co.syvizo.m.bottombar.interfaces.IOutsideMoveDirectionListener;
@@ -156,7 +157,7 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
             mEffectButtonMap.put(buttonData.positionType, buttonView);
 
             UserAdviceAnimationPerformer userAdviceAnimationPerformer = UserAdviseAnimationFactory.createFakeAnimationFor(buttonData, effectManager);
-            BottomBarButtonAdvice buttonAdvise = BottomBarButtonAdvice.createFor(getContext(), buttonData, buttonWidth, userAdviceAnimationPerformer);
+            AdviceTouchArea buttonAdvise = BottomBarButtonAdvice.createFor(getContext(), buttonData, buttonWidth, userAdviceAnimationPerformer);
             // Each button also registers an advice area with the effect manager. Rebinding does
             // not unregister earlier ones here.
             effectManager.registerFakeArea(buttonAdvise);

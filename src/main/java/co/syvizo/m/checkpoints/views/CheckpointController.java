@@ -148,7 +148,7 @@ public class CheckpointController implements CheckpointInputBoxView.UserInputLis
                 writeRoundToDb();
                 break;
             case INCORRECT:
-                event.trackUserSolvedInorrect(checkpointRound.getVocabularyItem().getId());
+                event.trackUserSolvedIncorrect(checkpointRound.getVocabularyItem().getId());
                 checkpointRound.appAnswerIncorrect();
                 checkpointView.showIncorrectFeedback(checkPointViewDataItem.getUserAnswer(), checkPointViewDataItem.getCorrectAnswer());
                 writeRoundToDb();

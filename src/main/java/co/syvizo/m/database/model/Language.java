@@ -1,5 +1,7 @@
 package co.syvizo.m.database.model;
 
+import co.syvizo.m.application.database.model.NonSequentialModelParent;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;

@@ -156,7 +156,7 @@ public abstract class BrowsingActivityBase extends UybAppCompatActivity
 
     private void startLanguageRequest() {
         SelectedLanguageAvailableRequest request = new SelectedLanguageAvailableRequest(this);
-        new SpicedUybRequestExecutor<>().execute(request, getLanguageRequestListener(), spiceManager);
+        new SpicedUybRequestExecutor<SelectedLanguageAvailableRequest.LanguageResult>().execute(request, getLanguageRequestListener(), spiceManager);
     }
 
     private void startPageRequest(Target target) {

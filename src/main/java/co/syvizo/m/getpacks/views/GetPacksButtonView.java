@@ -51,7 +51,7 @@ public class GetPacksButtonView extends RelativeLayout {
         } else {
             button.setText(HtmlUtils.fromHtml(data.getLabel()));
             // The whole view, not only the inner text, is handed over to take the action.
-            data.attachAction(this);
+            this.setOnClickListener(data.getOnClick());
         }
 
         // Returns this so calls can be chained.

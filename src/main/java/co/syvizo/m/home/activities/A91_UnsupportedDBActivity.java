@@ -1,7 +1,7 @@
 package co.syvizo.m.home.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +11,7 @@ import co.syvizo.R;
 /**
  * Error screen whose only action, the OK button, closes it.
  */
-public class A91_UnsupportedDBActivity extends ActionBarActivity
+public class A91_UnsupportedDBActivity extends AppCompatActivity
 {
 
     private Button okBtn;

@@ -121,6 +121,7 @@ public class EntryActivityInit extends Activity
 
         countDownInfo = ViewGetterUtils.findView(this, R.id.a998_timeout, TextView.class);
         abortWaiting = ViewGetterUtils.findView(this, R.id.a998_abortWaiting, TextView.class);
+        rootLayout = deviceInfo.getRootView();
 
         deviceInfo.setText(LogDevice.getLocalDevice(this).toString());
 

@@ -19,6 +19,7 @@ import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.data.section.SectionIdList;
 import co.syvizo.m.payment.Payment;
+import co.syvizo.m.payment.data.PaymentSource;
 import co.syvizo.m.practice.listen.ListenAndTypeActivity;
 import co.syvizo.m.practice.study.activities.StudyModeActivity;
 import co.syvizo.m.practice.typein.TypeInActivity;
@@ -98,7 +99,7 @@ public class PracticeChoiceActivity extends UybActivity {
                     // Remember the request so onResume can continue once payment is done, instead
                     // of making the user tap again.
                     startTypeInOnPremium = true;
-                    Payment.showPaymentDialog(PracticeChoiceActivity.this);
+                    Payment.showPaymentDialog(PracticeChoiceActivity.this, PaymentSource.Type);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package co.syvizo.m.home.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +11,7 @@ import co.syvizo.R;
 /**
  * Error screen with a single OK button, which only closes this activity.
  */
-public class UnsupportedDatabaseActivity extends ActionBarActivity
+public class UnsupportedDatabaseActivity extends AppCompatActivity
 {
     private Button okBtn;
 

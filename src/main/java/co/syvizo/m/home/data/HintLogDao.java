@@ -5,7 +5,7 @@ import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
-import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -18,7 +18,7 @@ public class HintLogDao {
     public static long getCount(HintInteraction interaction, HintIdentifier identifier) {
 
         try {
-            Dao<HintLog, Integer> dao = DaoManager.getHintLogDao();
+            RuntimeExceptionDao<HintLog, Integer> dao = DaoManager.getHintLogDao();
             QueryBuilder<HintLog, Integer> builder = dao.queryBuilder();
             Where<HintLog, Integer> where = builder.where();
 

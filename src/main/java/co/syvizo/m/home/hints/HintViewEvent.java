@@ -19,7 +19,7 @@ public class HintViewEvent extends AnalyticsEventBase {
      * Requires hintData to return a non-null identifier, whose enum id tags the event.
      */
     public void showHint(HintData hintData) {
-        doRaise(ProductAnalyticsCategory.HomeWidget, HintAction.SHOW, hintData.getHintIdentifier().getEnumId());
+        doRaise(ProductAnalyticsCategory.HomeWidget, HintAction.SHOW, null, hintData.getHintIdentifier().getEnumId());
     }
 
     /**

@@ -15,7 +15,7 @@ import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.application.enums.ActivityIdentifier;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.application.rest.newauth.api.ServerError;
+import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 
@@ -50,7 +50,7 @@ public class WelcomeLoginDialogActivity extends AbstractLoginActivity implements
     }
 
     public WelcomeLoginDialogActivity() {
-        super(ActivityIdentifier.HomeRegisterDialog);
+        super(WelcomeLoginDialogActivity.class.getSimpleName(), ActivityIdentifier.HomeRegisterDialog);
     }
 
     @Override

@@ -14,8 +14,9 @@ import co.syvizo.m.accounts.dialogs.EmailLoginDialog;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.rest.newauth.AuthClient;
+import co.syvizo.m.comm.rest.misc.AuthStatusCallback;
 import co.syvizo.m.application.rest.newauth.UYBUserManager;
-import co.syvizo.m.application.rest.newauth.api.ServerError;
+import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
@@ -155,8 +156,13 @@ public class WelcomeLoginRegisterFragment extends Fragment {
     /**
      * Status callback for the email login
      */
-    private AuthClient.StatusCallback getLoginStatusCallback() {
-        return new AuthClient.StatusCallback() {
+    private AuthStatusCallback getLoginStatusCallback() {
+        return new AuthStatusCallback() {
+            @Override
+            public boolean waitForSpiceServerRequests() {
+                return true;
+            }
+
             @Override
             public void onSuccess() {
                 // On success the loading animation is left running and the activity takes over;
@@ -198,8 +204,13 @@ public class WelcomeLoginRegisterFragment extends Fragment {
     /**
      * Status callback regitering when login from google
      */
-    private AuthClient.StatusCallback getGoogleLoginStatusCallback() {
-        return new AuthClient.StatusCallback() {
+    private AuthStatusCallback getGoogleLoginStatusCallback() {
+        return new AuthStatusCallback() {
+            @Override
+            public boolean waitForSpiceServerRequests() {
+                return false;
+            }
+
             @Override
             public void onSuccess() {
                 welcomeLoginActivity.onRegister();
@@ -217,8 +228,13 @@ public class WelcomeLoginRegisterFragment extends Fragment {
     /**
      * Status callback when login from facebook
      */
-    private AuthClient.StatusCallback getFacebookLoginStatusCallback() {
-        return new AuthClient.StatusCallback() {
+    private AuthStatusCallback getFacebookLoginStatusCallback() {
+        return new AuthStatusCallback() {
+            @Override
+            public boolean waitForSpiceServerRequests() {
+                return false;
+            }
+
             @Override
             public void onSuccess() {
                 welcomeLoginActivity.onRegister();

@@ -6,6 +6,7 @@ import co.syvizo.m.application.util.JaroWinklerDistance;
 import co.syvizo.m.application.util.TimeValueUtils;
 import co.syvizo.m.checkpoints.events.JaroWinklerEvent;
 import co.syvizo.m.keyboardgame.data.KeyboardGameState;
+import co.syvizo.m.practice.types.keyboard.util.FuzzyMatchConstants;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -648,11 +648,11 @@ public class KeyboardGameController implements KeyboardGameInputBoxView.UserInpu
 
             if(isInvalidVolume) {
                 LOG.i("volume invalid, showing volumeInvalidText");
-                ToastCreator.showLongToast(R.string.s776_media_volume_toast, this.context);
+                ToastCreator.showLongToast(this.context, R.string.s776_media_volume_toast);
             }
         } else {
             LOG.w("checkpointRound.canBeSpoken(TtsSpeakWhat.Answer) == false");
-            ToastCreator.showLongToast(R.string.tts_not_supported, this.context);
+            ToastCreator.showLongToast(this.context, R.string.tts_not_supported);
         }
     }
 
@@ -663,7 +663,7 @@ public class KeyboardGameController implements KeyboardGameInputBoxView.UserInpu
         // The queue-full toast appears only when the volume is valid. When the volume is invalid,
         // nothing is shown here.
         if(!isInvalidVolume) {
-            ToastCreator.showLongToast(R.string.tts_speaker_toast_queue_full, this.context);
+            ToastCreator.showLongToast(this.context, R.string.tts_speaker_toast_queue_full);
         }
     }
 
@@ -703,6 +703,6 @@ public class KeyboardGameController implements KeyboardGameInputBoxView.UserInpu
 
     public void onPause() {
         TtsClientState.raiseForDestroyOf(TtsClientIdentifier.KeyboardGame);
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
     }
 }

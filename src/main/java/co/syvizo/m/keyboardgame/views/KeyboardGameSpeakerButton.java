@@ -40,7 +40,7 @@ public class KeyboardGameSpeakerButton extends FloatingActionButton implements T
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
     }
 
 

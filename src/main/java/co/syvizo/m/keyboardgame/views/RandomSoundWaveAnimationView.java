@@ -334,7 +334,7 @@ public class RandomSoundWaveAnimationView extends View implements TtsSpeakState.
     protected void onDetachedFromWindow() {
         // Unregisters first so no new state can restart the wave. The wave is then stopped and the
         // line flattened, so a later re-attach starts flat.
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
         stopWave();
         reset();
         super.onDetachedFromWindow();

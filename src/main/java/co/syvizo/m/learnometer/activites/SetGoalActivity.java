@@ -98,7 +98,7 @@ public class SetGoalActivity extends UybActivity implements SetGoalListAdapter.O
 
     private void loadPacks() {
         // Queried fresh on every call, so goal changes made in the dialog show up on reload.
-        PackList packList = PackDao.getInstalledVocabPacks();
+        PackList packList = new PackList(PackDao.getInstalledVocabPacks());
 
         // An empty list is reported and the activity is closed. Execution still continues and
         // attaches an adapter for the empty list.

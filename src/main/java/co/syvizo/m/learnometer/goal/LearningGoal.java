@@ -1,5 +1,6 @@
 package co.syvizo.m.learnometer.goal;
 
+import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
 import android.support.annotation.Nullable;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -231,7 +232,7 @@ public class LearningGoal extends SequentialModelParent implements Syncable {
 
         try {
             currentLearningSpeed = LearningSpeedCalculatorUtils.calcCurrentLearningSpeed().getValue();
-            necessaryLearningSpeed = LearningSpeedCalculatorUtils.getRequiredLearningSpeedForSection(pack.tryGetParentSection());
+            necessaryLearningSpeed = LearningSpeedCalculatorUtils.getRequiredLearningSpeedForSection(Pack_SectionDao.tryFindFirstSectionFor(pack));
         } catch (Exception e) {
             ExceptionHandler.logAndSendException(e);
             LOG.e("calculateLearningState() - ON_TRACK | EXCEPTION");

@@ -1,5 +1,6 @@
 package co.syvizo.m.learnometer.goal;
 
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 

@@ -1,5 +1,6 @@
 package co.syvizo.m.learnometer.goal;
 
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
@@ -16,7 +17,7 @@ import co.syvizo.m.getpacks.data.core.Pack;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateClickedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -27,7 +28,7 @@ import java.util.GregorianCalendar;
  * is read from an existing goal, or is suggested from the pack's unseen item count. Changes are
  * written only when OK is pressed.
  */
-public class SetGoalDialog extends DialogBase implements DialogInterface.OnClickListener, OnDateClickedListener {
+public class SetGoalDialog extends DialogBase implements DialogInterface.OnClickListener, OnDateSelectedListener {
 
     private final static LLog LOG = LLogImpl.getLogger(SetGoalDialog.class, true);
 
@@ -92,13 +93,13 @@ public class SetGoalDialog extends DialogBase implements DialogInterface.OnClick
         messageTextView.setText(formattedString);
 
         // Days before the minimum cannot be picked in the calendar.
-        materialCalendarView.setMinimumDate(createCalendar(minimumDeadlineTime));
+        materialCalendarView.state().edit().setMinimumDate(createCalendar(minimumDeadlineTime)).commit();
         materialCalendarView.setCurrentDate(createCalendar(goalDeadline.time));
         materialCalendarView.setSelectedDate(createCalendar(goalDeadline.selectDate));
         materialCalendarView.setOnDateChangedListener(this);
-        materialCalendarView.setShowOtherDates(true);
+        materialCalendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);
 
-        materialCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
+        materialCalendarView.state().edit().setFirstDayOfWeek(Calendar.MONDAY).commit();
 
         // The title shows the deadline time, which can differ from the selected date after the
         // correction above.
@@ -114,7 +115,7 @@ public class SetGoalDialog extends DialogBase implements DialogInterface.OnClick
     }
 
     @Override
-    public void onDateClicked(@NonNull MaterialCalendarView widget, @Nullable CalendarDay date) {
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @Nullable CalendarDay date, boolean selected) {
         if (date != null) {
             // Adds the same 04:00 offset that getMinDeadline and the suggestion use, so a picked
             // day compares equal to a stored deadline on that day.
@@ -208,7 +209,7 @@ public class SetGoalDialog extends DialogBase implements DialogInterface.OnClick
      */
     private void clearGoal() {
         LOG.v("clearGoal()");
-        goalDeadline.invalidate();
+        goalDeadline.clear();
         materialCalendarView.setSelectedDate((Date) null);
     }
 

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.goals.LearningGoal;
-import co.syvizo.m.goals.LearningGoalStatus;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
+import co.syvizo.m.learnometer.goal.LearningSpeedForGoalStatus;
 
 /**
  * Goal widget header with title, icon and an indicator pill. All are tinted by the goal status, or
@@ -57,7 +57,7 @@ public class GoalWidgetHeadView extends RelativeLayout{
      */
     public void attach(LearningGoal learningGoal) {
         if (learningGoal != null) {
-            LearningGoalStatus statusOfGoal = learningGoal.getStatus();
+            LearningSpeedForGoalStatus statusOfGoal = learningGoal.calculateSpeedOnContext();
             styleWith(statusOfGoal);
         } else {
             styleWithNotSet();
@@ -74,7 +74,7 @@ public class GoalWidgetHeadView extends RelativeLayout{
         setBackgroundColor(getResources().getColor(R.color.grey_light_v4));
     }
 
-    private void styleWith(LearningGoalStatus statusOfGoal) {
+    private void styleWith(LearningSpeedForGoalStatus statusOfGoal) {
         mTitle.setTextColor(statusOfGoal.getTextColor(getContext()));
         mIndicator.setText(statusOfGoal.getGoalText(getContext()));
         mIndicatorBackgroundDrawable.setColorFilter(statusOfGoal.getColor(getContext()), PorterDuff.Mode.SRC_ATOP);

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.goals.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 
 /**
  * One text line of the goal widget. It shows either a goal's deadline or a button-styled call to
@@ -57,7 +57,7 @@ public class GoalWidgetTextView extends TextView{
         setTextAppearance(getContext(), R.style.body_regular_dark);
         setAllCaps(false);
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        setText(learningGoal.getFormattedDeadline());
+        setText(learningGoal.getFormattedPackGoalDeadline());
     }
 
     private void showAsButton() {

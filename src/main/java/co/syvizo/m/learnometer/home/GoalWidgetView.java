@@ -14,7 +14,7 @@ import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.goals.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.goals.LearningGoalDao;
 import co.syvizo.m.learnometer.activites.SetGoalActivity;
 

@@ -83,7 +83,7 @@ public class PaymentPurchaseSyncRequest extends AsyncNetworkRequest<PaymentPurch
         LOG.v("downsyncPurchases()");
 
         try {
-            PurchaseDownsyncResponse response = RestClientFactory.getRestClient(RouteIdentifier.Activations)
+            PurchaseDownsyncResponse response = RestClientFactory.<PurchaseDownsyncResponse>getRestClient(RouteIdentifier.Activations)
                     .sendGetRequest(RouteIdentifier.Activations, PurchaseDownsyncResponse.class);
             LOG.i("DownsyncResponse: " + response);
 

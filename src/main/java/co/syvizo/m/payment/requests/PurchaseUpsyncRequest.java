@@ -73,7 +73,7 @@ public class PurchaseUpsyncRequest implements Request<PurchaseUpsyncResponse> {
         LOG.v("send()");
 
         // The request object itself is the POST body for the Purchases route.
-        PurchaseUpsyncResponse response = RestClientFactory.getRestClient(this.getIdentifier())
+        PurchaseUpsyncResponse response = RestClientFactory.<PurchaseUpsyncResponse>getRestClient(this.getIdentifier())
                 .sendPostRequest(this, PurchaseUpsyncResponse.class);
         LOG.d("response = " + response);
         return response;

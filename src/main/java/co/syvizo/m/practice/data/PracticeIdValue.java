@@ -3,6 +3,7 @@ package co.syvizo.m.practice.data;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -34,14 +35,14 @@ public class PracticeIdValue implements IntentPackable {
 
             @Override
             public PracticeIdValue extractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.extractFrom(intent, PracticeIdValue.class);
+                return IntentPackableHelper.extractFrom(intent, PracticeIdValue.class);
             }
         }.extractFrom(intent);
     }
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     /**

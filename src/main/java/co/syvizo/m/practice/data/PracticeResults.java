@@ -8,8 +8,8 @@ import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.practice.views.MathResultViewContainer;
-import co.syvizo.m.practice.views.ResultItemAdapter;
+import co.syvizo.m.practice.quiz.views.MathResultViewContainer;
+import co.syvizo.m.practice.quiz.views.ResultItemAdapter;
 import co.syvizo.m.success.math.MathGraphDrawer;
 import co.syvizo.m.success.math.MathProgressStatistics;
 

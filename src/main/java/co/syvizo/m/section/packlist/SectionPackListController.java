@@ -70,7 +70,7 @@ public class SectionPackListController extends PackListControllerBase {
     @Override
     protected void storeNewOrder() {
         LOG.v("storeNewOrderForSection()");
-        PackListUiItemList modifiedPackList = packItemRecyclerAdapter.getModifiedPackList();
+        List<PackListUiItem> modifiedPackList = packItemRecyclerAdapter.getModifiedPackList();
 
         List<Pack> newOrder = new ArrayList<>();
 

@@ -12,9 +12,10 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.data.WarnException;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.api.json.Target;
+import co.syvizo.m.alg.pack.PackUninstaller;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.section.Section;
-import co.syvizo.m.getpacks.data.section.TargetInstallSection;
+import co.syvizo.m.getpacks.data.packcontext.SectionInstallContext;
 import co.syvizo.m.home.activities.ItemsListActivity;
 import co.syvizo.m.home.activities.PracticeChoiceActivity;
 import co.syvizo.m.home.dialog.ChangeUserMannerDialog;
@@ -64,7 +65,7 @@ public class OverviewController implements OverviewActionListener
         this.currentSection = currentSection;
         OverviewUiItemList list = OverviewUiItemList.fromPackList(currentSection.getPacks(), this);
         packItemRecyclerAdapter = new OverviewRecyclerAdapter(list, this);
-        editorController = new OverviewEditController(context, packItemRecyclerAdapter);
+        editorController = new OverviewEditController(context, packItemRecyclerAdapter, currentSection);
         packOverviewRecyclerView.setAdapter(packItemRecyclerAdapter);
         // The view's size follows its content, since rows expand, collapse and get removed.
         packOverviewRecyclerView.setHasFixedSize(false);
@@ -75,7 +76,7 @@ public class OverviewController implements OverviewActionListener
     {
         // Browsing starts at the root target with this section's id bound as the install section.
         Target t = Target.getRootNode();
-        t.bind(TargetInstallSection.forId(currentSection.getId()));
+        t.bind(SectionInstallContext.forId(currentSection.getId()));
         Intent intent = BrowseIntentFactory.create(t, context);
         context.startActivity(intent);
     }
@@ -121,10 +122,15 @@ public class OverviewController implements OverviewActionListener
         }
     }
 
-    private ChangeUserMannerDialog.NewMannerSelectedCallback getMannerChangedListener(final Pack pack)
+    private ChangeUserMannerDialog.Callback getMannerChangedListener(final Pack pack)
     {
-        return new ChangeUserMannerDialog.NewMannerSelectedCallback()
+        return new ChangeUserMannerDialog.Callback()
         {
+            @Override
+            public void onCancelClicked()
+            {
+            }
+
             @Override
             public void onNewMannerSaveClicked(Manner newManner)
             {
@@ -148,7 +154,7 @@ public class OverviewController implements OverviewActionListener
                 if(value == UninstallClickValue.PROCEED)
                 {
                     // Uninstalling takes effect immediately rather than waiting for saveChanges.
-                    pack.uninstall(packOverviewRecyclerView.getContext());
+                    new PackUninstaller(packOverviewRecyclerView.getContext()).uninstallPackFor(pack, currentSection);
                     removeFromList(adapterPosition);
                 }
             }
@@ -273,7 +279,7 @@ public class OverviewController implements OverviewActionListener
         {
             // The row is removed only when the move succeeds. A failed move is reported and the
             // row stays.
-            boolean moveOk = pack.moveIntoSection(section);
+            boolean moveOk = pack.moveIntoExistingSection(currentSection, section);
             if(moveOk)
             {
                 removeFromList(packAdapterPosition);
@@ -295,7 +301,7 @@ public class OverviewController implements OverviewActionListener
         public void onMoveIntoNewSection(Pack item)
         {
             // This path gives no success result, so the row is always removed.
-            item.moveIntoNewSection();
+            item.moveIntoNewSection(currentSection);
             removeFromList(packAdapterPosition);
         }
     }

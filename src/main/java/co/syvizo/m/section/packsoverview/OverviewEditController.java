@@ -4,6 +4,7 @@ import android.content.Context;
 
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
 import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.home.dialog.MovePackIntoSelectionDialog;
 import co.syvizo.m.home.dialog.OnPackMoveListener;
@@ -24,18 +25,20 @@ public class OverviewEditController implements SectionPackOverviewUiItem.EditAct
 {
     private final OverviewRecyclerAdapter packItemRecyclerAdapter;
     private final Context context;
+    private final Section section;
     private final List<MoveToSectionAction> storedMoveIntoSectionActions = new ArrayList<>();
 
-    public OverviewEditController(Context context, OverviewRecyclerAdapter packItemRecyclerAdapter)
+    public OverviewEditController(Context context, OverviewRecyclerAdapter packItemRecyclerAdapter, Section section)
     {
         this.context = context;
+        this.section = section;
         this.packItemRecyclerAdapter = packItemRecyclerAdapter;
         // From here on the adapter reports drops to this controller.
         this.packItemRecyclerAdapter.setEditActionListener(this);
     }
 
     /**
-     * Order matters: the adapter commits first, queued moves run next, and the indices are then
+     * Order matters: the adapter commits first, queued moves run next, and the order is then
      * written from the committed list.
      */
     public void saveChanges()
@@ -59,19 +62,18 @@ public class OverviewEditController implements SectionPackOverviewUiItem.EditAct
     private void storeNewOrder()
     {
         List<SectionPackOverviewUiItem> items = packItemRecyclerAdapter.getModifiedPackList();
+        List<Pack> newOrder = new ArrayList<>();
 
-        // Rows without data are skipped but still use up an index, so stored order indices can
-        // have gaps. For example, such a row at 0 gives the first pack index 1.
+        // Rows without data are skipped; the packs keep the order of the rows.
         for (int i = 0; i < items.size(); i++)
         {
             final SectionPackOverviewUiItem item = items.get(i);
             if (item.data != null)
             {
-                Pack pack = item.data.pack;
-                pack.setSectionOrderIndex(i);
-                PackDao.update(pack);
+                newOrder.add(item.data.pack);
             }
         }
+        Pack_SectionDao.savePackOrderForSection(section, newOrder);
     }
 
     public void discardChanges()
@@ -135,7 +137,7 @@ public class OverviewEditController implements SectionPackOverviewUiItem.EditAct
         public void onMoveIntoSection(Pack pack, Section section)
         {
             // Only queued; nothing moves until saveChanges.
-            MoveToOtherSectionAction movedEditStore = new MoveToOtherSectionAction(packOldPosition, packItem, section);
+            MoveToOtherSectionAction movedEditStore = new MoveToOtherSectionAction(packOldPosition, packItem, OverviewEditController.this.section, section);
             store(movedEditStore);
         }
 
@@ -147,7 +149,7 @@ public class OverviewEditController implements SectionPackOverviewUiItem.EditAct
         @Override
         public void onMoveIntoNewSection(Pack pack)
         {
-            MoveToNewSectionAction movedEditStore = new MoveToNewSectionAction(packOldPosition, packItem);
+            MoveToNewSectionAction movedEditStore = new MoveToNewSectionAction(packOldPosition, packItem, OverviewEditController.this.section);
             store(movedEditStore);
         }
     }

@@ -101,7 +101,7 @@ public class StudyModeActivity extends UybActivity implements TtsVolumeLowEvent.
         this.listMenu         = ViewGetterUtils.findView(this, R.id.activity_study_mode_linearMenu, StudyModeLinearMenuView.class);
         this.titleTextView    = ViewGetterUtils.findView(this, R.id.activity_study_mode_titleTextView, TextView.class);
 
-        ActionBarUtils.initActionBar(this, R.id.activity_study_mode_actionBar, R.string.activity_study_mode_actionbar_title);
+        ActionBarUtils.setActionBarTitle(this, R.id.activity_study_mode_actionBar, R.string.activity_study_mode_actionbar_title);
 
         // The started event goes out before startGame(). It is sent even when setup fails and the
         // activity finishes straight away.
@@ -167,7 +167,7 @@ public class StudyModeActivity extends UybActivity implements TtsVolumeLowEvent.
 
         // Registration is paired with unregistering in onPause. The TTS client start is paired
         // with its destroy there too, so the two never leave an open claim behind.
-        UybEventBus.registerMe(this);
+        UybEventBus.register(this);
 
         TtsClientState.raiseForStartOf(TtsClientIdentifier.StudyMode);
     }
@@ -176,7 +176,7 @@ public class StudyModeActivity extends UybActivity implements TtsVolumeLowEvent.
     protected void onPause() {
         super.onPause();
 
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
 
         TtsClientState.raiseForDestroyOf(TtsClientIdentifier.StudyMode);
     }

@@ -8,6 +8,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.practice.study.dao.StudyModeItem;
 import co.syvizo.m.study.data.StudyModeOrderItem;
 
 import java.sql.SQLException;

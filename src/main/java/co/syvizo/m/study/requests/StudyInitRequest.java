@@ -6,7 +6,7 @@ import co.syvizo.m.application.async.AsyncRequest;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.study.dao.StudyModeItemDao;
-import co.syvizo.m.synchronization.spice.sync.requests.base.TrackAsyncTimingDetails;
+import co.syvizo.m.sync.misc.TrackAsyncTimingDetails;
 
 import java.util.ArrayList;
 

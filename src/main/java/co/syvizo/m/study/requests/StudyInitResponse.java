@@ -1,5 +1,6 @@
 package co.syvizo.m.study.requests;
 
+import co.syvizo.m.application.async.AsyncIdentifier;
 import co.syvizo.m.application.async.AsyncResponse;
 
 public class StudyInitResponse extends AsyncResponse {
@@ -16,5 +17,10 @@ public class StudyInitResponse extends AsyncResponse {
      */
     public static StudyInitResponse forNotRequired() {
         return new StudyInitResponse(Result.NotRequired);
+    }
+
+    @Override
+    public AsyncIdentifier getIdentifier() {
+        return AsyncIdentifier.StudyInit;
     }
 }

@@ -46,7 +46,7 @@ public class StudyModeTtsSpeakerView extends ImageView implements View.OnClickLi
         super.onDetachedFromWindow();
         // Unregister on detach so the event bus stops delivering state events to a view that is
         // off screen.
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
     }
 
     /**

@@ -68,7 +68,7 @@ public class Batch implements Request<BatchResponse>, VerifiableObject {
     @Override
     public BatchResponse send() throws RestClientSendException {
         // The cast relies on the client returning an instance of the response class it was given.
-        return (BatchResponse) RestClientFactory.getRestClient(RouteIdentifier.Batch)
+        return (BatchResponse) RestClientFactory.<BatchResponse>getRestClient(RouteIdentifier.Batch)
                 .sendPostRequest(this, BatchResponse.class);
     }
 

@@ -66,7 +66,7 @@ public class Batch implements Request<BatchResponse>, VerifiableObject {
     @Override
     public BatchResponse send() throws RestClientSendException
     {
-        RestClient<BatchResponse> restClient = RestClientFactory.getRestClient(ConstantsHttp.getFullBatchUrl());
+        RestClient<BatchResponse> restClient = RestClientFactory.getRestClient(ConstantsHttp.getFullUrl(RouteIdentifier.Batch));
         return restClient.sendPostRequest(this, BatchResponse.class);
     }
 

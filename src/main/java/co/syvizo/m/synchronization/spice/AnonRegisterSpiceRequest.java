@@ -12,7 +12,7 @@ import co.syvizo.m.application.rest.newauth.UYBUserManager;
 import co.syvizo.m.application.rest.newauth.api.register.request.RegisterRequestAnon;
 import co.syvizo.m.application.rest.newauth.api.register.response.RegisterResponse;
 import co.syvizo.m.synchronization.events.AnonRegisterSuccessEvent;
-import co.syvizo.m.synchronization.spice.sync.requests.base.TrackAsyncTimingDetails;
+import co.syvizo.m.sync.misc.TrackAsyncTimingDetails;
 
 /**
  * Registers an anonymous user only when no user exists yet, and otherwise reports NotRequired.

@@ -1,5 +1,6 @@
 package co.syvizo.m.synchronization.spice;
 
+import co.syvizo.m.application.async.AsyncIdentifier;
 import co.syvizo.m.application.async.AsyncResponse;
 import co.syvizo.m.application.rest.newauth.api.register.response.RegisterResponse;
 
@@ -36,6 +37,11 @@ public class AnonRegisterSpiceResponse extends AsyncResponse {
 
     public static AnonRegisterSpiceResponse forSuccess() {
         return new AnonRegisterSpiceResponse(Type.Success, Result.Success);
+    }
+
+    @Override
+    public AsyncIdentifier getIdentifier() {
+        return AsyncIdentifier.AnonRegister;
     }
 
     public static enum Type {

@@ -94,7 +94,7 @@ public class TtsTestActivity extends UybActivity implements AdapterView.OnItemSe
         setContentView(R.layout.activity_tts_test);
         LOG.v("onCreate");
 
-        ActionBarUtils.initActionBar(this, R.id.activity_tts_test_actionBar,
+        ActionBarUtils.setActionBarTitle(this, R.id.activity_tts_test_actionBar,
                 R.string.activity_tts_test_actionBarTitle);
 
         informAboutNotSupportedToggle = ViewGetterUtils.findView(this, R.id.activity_tts_test_toggleInformAboutNotSupportedLanguages, ToggleItemView.class);
@@ -207,12 +207,12 @@ public class TtsTestActivity extends UybActivity implements AdapterView.OnItemSe
         List<Language> allLanguages = LanguageDao.getAllLanguages();
         for (Language language : allLanguages) {
             if (language.supportsTts()) {
-                String textToSpeak = TtsSampleText.getForLanguage(language, this);
+                String textToSpeak = TtsSampleText.tryGetForLanguage(language, this);
                 Locale localeToUse = language.getLocale();
 
                 // A fallback means there is no real sample. The title is still read, so the
                 // listener hears which language lacks one.
-                if (TtsSampleText.isFallback(textToSpeak)) {
+                if (textToSpeak == null) {
                     LOG.w("No sample text for " + language.getLanguage() + " ID: " + language.getId());
 
 
@@ -274,7 +274,7 @@ public class TtsTestActivity extends UybActivity implements AdapterView.OnItemSe
         // Start and registration here are matched by destroy and unregister in onPause, so events
         // update infoText only while the screen is in the foreground.
         TtsClientState.raiseForStartOf(TtsClientIdentifier.TtsTestActivity);
-        UybEventBus.registerMe(this);
+        UybEventBus.register(this);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TtsTestActivity extends UybActivity implements AdapterView.OnItemSe
         LOG.v("onPause");
 
         TtsClientState.raiseForDestroyOf(TtsClientIdentifier.TtsTestActivity);
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
     }
 
 

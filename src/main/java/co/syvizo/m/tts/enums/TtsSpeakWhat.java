@@ -4,8 +4,9 @@ import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.application.buckets.IntEnum;
 import co.syvizo.m.application.bugtracking.exceptions.MissedCaseException;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
-import co.syvizo.m.application.util.StringUtils;
 import co.syvizo.m.tts.misc.TtsReplacer;
+
+import org.apache.commons.lang3.StringUtils;
 
 public enum TtsSpeakWhat implements IntEnum
 {

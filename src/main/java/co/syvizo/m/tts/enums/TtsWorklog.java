@@ -16,7 +16,6 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.monitor.trace.SimpleTrace;
 import co.syvizo.m.application.util.StringUtils;
 import co.syvizo.m.application.util.TimeValueUtils;
-import co.syvizo.m.constants.ConstantsQuality;
 import co.syvizo.m.home.data.HintDisplayableEnumAdvanced;
 
 import java.text.DecimalFormat;
@@ -280,7 +279,7 @@ public enum TtsWorklog implements IntEnum, HintDisplayableEnumAdvanced, AnswerAt
     public void addDuration(long duration)
     {
         // Invalid durations are reported and dropped, so the stored total stays unchanged.
-        if (ConstantsQuality.isValidDuration(duration))
+        if (TimeValueUtils.isValidDuration(duration))
         {
             long oldDuration = extendedBucket.getLong();
             if (oldDuration == 0)

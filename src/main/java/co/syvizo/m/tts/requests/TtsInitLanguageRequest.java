@@ -15,7 +15,7 @@ public class TtsInitLanguageRequest extends TtsRequestBase {
      * with no null check.
      */
     private TtsInitLanguageRequest(Locale locale) {
-        super(TtsRequestType.Language_State);
+        super(TtsRequestType.Set_Language);
         this.locale = locale;
     }
 

@@ -13,7 +13,7 @@ public class TtsPitchAndSpeedSetRequest extends TtsRequestBase {
      * Private, so only raise() and createAsFallback() create instances.
      */
     private TtsPitchAndSpeedSetRequest(TtsPitchAndSpeed pitchAndSpeed) {
-        super(TtsRequestType.Pitch_And_Speed);
+        super(TtsRequestType.Set_Pitch_And_Speed);
         this.pitchAndSpeed = pitchAndSpeed;
     }
 

@@ -5,9 +5,10 @@ import android.content.Intent;
 import co.syvizo.m.application.buckets.IntEnum;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.constants.ConstantsQuality;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 /**
  * Enum constants are singletons, so an offset set through setOffset() is shared by every user of
@@ -42,7 +43,7 @@ public enum TtsScheduledTaskType implements IntEnum, IntentPackable {
     }
 
     public TtsScheduledTaskType setOffset(long offsetInMillis) {
-        if (ConstantsQuality.isInvalidOffset(offsetInMillis)) {
+        if (TimeValueUtils.isInvalidOffset(offsetInMillis)) {
             LOG.e("Invalid offset " + offsetInMillis);
             // Invalid offsets are logged and replaced by 60000 ms rather than rejected.
             offsetInMillis = 60000L;
@@ -71,14 +72,14 @@ public enum TtsScheduledTaskType implements IntEnum, IntentPackable {
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     public static TtsScheduledTaskType tryExtractFrom(Intent intent) {
         return new TolerantFactory<TtsScheduledTaskType>() {
             @Override
             public TtsScheduledTaskType tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, TtsScheduledTaskType.class);
+                return IntentPackableHelper.tryExtractFrom(intent, TtsScheduledTaskType.class);
             }
         }.tryExtractFrom(intent);
     }

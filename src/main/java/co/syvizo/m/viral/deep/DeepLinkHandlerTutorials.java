@@ -28,11 +28,13 @@ public class DeepLinkHandlerTutorials implements DeepLinkHandler
     private DeepLinkHandlerTutorials.DeepTutorialType currentTutorialType;
 
     @Override
-    public void handleUri(Context context, Uri uri)
+    public boolean handleUri(Context context, Uri uri)
     {
         LOG.v("handleUri");
         this.context = Reject.ifNull(context);
         handleUri(uri);
+        // both tutorial types are deactivated, the link is never acted on
+        return false;
     }
 
     private void handleUri(Uri uri)

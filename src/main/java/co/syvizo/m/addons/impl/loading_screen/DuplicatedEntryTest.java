@@ -6,7 +6,7 @@ import android.view.View;
 
 import co.syvizo.R;
 import co.syvizo.m.addons.impl.loading_screen.database.App;
-import co.syvizo.m.addons.impl.loading_screen.database.AppDao;
+import co.syvizo.m.addons.impl.loading_screen.database.dao.AppDao;
 import co.syvizo.m.addons.impl.loading_screen.database.Launcher;
 import co.syvizo.m.addons.impl.loading_screen.database.LauncherDao;
 import co.syvizo.m.application.log.LLogImpl;

@@ -203,8 +203,8 @@ public class LockscreenAddonView extends LinearLayout {
 
         // Orientation is stored as an enum id, defaulting to AUTO's id, and mapped back with
         // getOrientationMode.
-        final int prefLockscreenOrientationValue = ProxyPreferences.getPreferenceInteger(APP_PREFERENCE.PREF_LOCKSCREEN_ORIENTATION_MODE, OrientationMode.AUTO.getEnumId());
-        final OrientationMode prefLockscreenOrientation = OrientationMode.getOrientationMode(prefLockscreenOrientationValue);
+        final int prefLockscreenOrientationValue = ProxyPreferences.getPreferenceInteger(APP_PREFERENCE.PREF_LOCKSCREEN_ORIENTATION_MODE, co.syvizo.m.addons.impl.lock.data.OrientationMode.AUTO.getEnumId());
+        final co.syvizo.m.addons.impl.lock.data.OrientationMode prefLockscreenOrientation = co.syvizo.m.addons.impl.lock.data.OrientationMode.getOrientationMode(prefLockscreenOrientationValue);
         this.orientationBehaviourBtn.setValue(prefLockscreenOrientation.getStringResId());
 
         // The background choice is stored as an index, defaulting to

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
+import co.syvizo.m.addons.activities.AddOnDetailsActivity;
 import co.syvizo.m.addons.data.AddOn;
 import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.m.addons.impl.place.data.LocationPackSelectionDao;
@@ -90,11 +91,26 @@ public class PlaceAddOn extends AddOn {
     }
 
     @Override
-    public void updateCustomView(Context context) {
+    public void updateCustomView() {
         // Null until inflateCustomView has run; until then an update does nothing.
         if (placeAddonView != null) {
             placeAddonView.updateUI();
         }
+    }
+
+    @Override
+    public boolean showInstallButton() {
+        return true;
+    }
+
+    @Override
+    public boolean isFree() {
+        return true;
+    }
+
+    @Override
+    public void openAddOnDetails(Context sourceContext) {
+        AddOnDetailsActivity.start(sourceContext, getIdentifier());
     }
 
     @Override

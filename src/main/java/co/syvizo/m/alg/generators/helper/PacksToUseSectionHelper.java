@@ -49,7 +49,7 @@ public class PacksToUseSectionHelper
                 .in("section", sectionIds);
 
         QueryBuilder<Pack, Integer> packQueryBuilder = DaoManager.getPackDao().queryBuilder();
-        packQueryBuilder.where().and().eq("isDeleted", false);
+        packQueryBuilder.where().eq("isDeleted", false);
 
         packQueryBuilder.join(selectionQueryBuilder);
         packQueryBuilder.join(packSectionQueryBuilder);

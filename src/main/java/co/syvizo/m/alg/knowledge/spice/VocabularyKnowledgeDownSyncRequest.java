@@ -137,7 +137,7 @@ public class VocabularyKnowledgeDownSyncRequest extends AsyncNetworkRequest<Voca
 
 	private static List<VocabularyKnowledge> getKnowledgeFromServer() throws RestClientSendException {
 		try {
-			KnowledgeDownloadResponse response = (KnowledgeDownloadResponse) RestClientFactory.getRestClient(RouteIdentifier.Knowledge)
+			KnowledgeDownloadResponse response = (KnowledgeDownloadResponse) RestClientFactory.<KnowledgeDownloadResponse>getRestClient(RouteIdentifier.Knowledge)
 					.sendGetRequest(RouteIdentifier.Knowledge, KnowledgeDownloadResponse.class);
 
 			// A null knowledge list is treated like an empty download.

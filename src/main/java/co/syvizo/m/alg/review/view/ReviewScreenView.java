@@ -128,7 +128,7 @@ public class ReviewScreenView extends RelativeLayout
     @Override
     protected void onDetachedFromWindow() {
         // Unregistered before super so no bus event reaches a detached view.
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -297,7 +297,7 @@ public class ReviewScreenView extends RelativeLayout
         }
 
         if (ttsActive) {
-            UybEventBus.unregisterMe(this);
+            UybEventBus.unregister(this);
             TtsClientState.raiseForDestroyOf(TtsClientIdentifier.ReviewScreenInit);
         }
     }

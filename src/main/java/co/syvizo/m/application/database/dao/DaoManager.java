@@ -15,6 +15,8 @@ import co.syvizo.m.addons.impl.loading_screen.database.LoadingScreenShortcut;
 import co.syvizo.m.addons.impl.loading_screen.database.ManifestActivityAlias;
 import co.syvizo.m.addons.impl.loading_screen.database.Shortcut;
 import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
+import co.syvizo.m.addons.impl.place.data.LocationPackSelection;
+import co.syvizo.m.addons.impl.place.data.LocationProfile;
 import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemInformation;
@@ -77,6 +79,7 @@ import co.syvizo.m.payment.data.GooglePurchase;
 import co.syvizo.m.payment.freetrial.FreeTrial;
 import co.syvizo.m.practice.scope.ScopeCacheStorage;
 import co.syvizo.m.practice.scope.ScopeItem;
+import co.syvizo.m.practice.study.dao.StudyModeItem;
 import co.syvizo.m.success.database.SuccessAccuracy;
 import co.syvizo.m.success.database.SuccessLearningSpeed;
 import co.syvizo.m.success.objects.SuccessDevelopment;
@@ -140,6 +143,8 @@ public final class DaoManager
     private static SemperDao<LearningGoal> learningGoalDao;
     private static SemperDao<SuccessLearningSpeed> learningSpeedDao;
     private static SemperDao<LoadingScreenAppConfig> loadingScreenAppDao;
+    private static SemperDao<LocationPackSelection> locationPackSelectionDao;
+    private static SemperDao<LocationProfile> locationProfileDao;
     private static SemperDao<ManifestActivityAlias> manifestAliasDao;
     private static SemperDao<OperatingSystem> operatingSystemDao;
     private static SemperDao<OwnPack> ownPackDao;
@@ -184,6 +189,7 @@ public final class DaoManager
     private static SemperDao<ScopeCacheStorage> scopeContextStorageDao;
 
     private static SemperDao<ScopeItem> studyModeItemDao;
+    private static SemperDao<StudyModeItem> studyModeItemEntryDao;
 
     private static SemperDao<SuccessDevelopmentBarLabel> successDevelopmentBarLabelDao;
     private static SemperDao<SuccessDevelopment> successDevelopmentDao;
@@ -746,6 +752,24 @@ public final class DaoManager
         return pendingSemperClassDao;
     }
 
+    public static SemperDao<LocationPackSelection> getLocationPackSelectionDao()
+    {
+        if (locationPackSelectionDao == null)
+        {
+            locationPackSelectionDao = createUYBModelIntegerDao(LocationPackSelection.class);
+        }
+        return locationPackSelectionDao;
+    }
+
+    public static SemperDao<LocationProfile> getLocationProfileDao()
+    {
+        if (locationProfileDao == null)
+        {
+            locationProfileDao = createUYBModelIntegerDao(LocationProfile.class);
+        }
+        return locationProfileDao;
+    }
+
     public static SemperDao<LoadingScreenItem> getPreAppItemDao()
     {
         if(preAppItemDao == null)
@@ -912,6 +936,15 @@ public final class DaoManager
             studyModeItemDao = createUYBModelIntegerDao(ScopeItem.class);
         }
         return studyModeItemDao;
+    }
+
+    public static SemperDao<StudyModeItem> getStudyModeItemDao()
+    {
+        if (studyModeItemEntryDao == null)
+        {
+            studyModeItemEntryDao = createUYBModelIntegerDao(StudyModeItem.class);
+        }
+        return studyModeItemEntryDao;
     }
 
     public static SemperDao<SuccessDevelopment> getSuccessDevelopment()

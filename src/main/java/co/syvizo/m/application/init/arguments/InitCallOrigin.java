@@ -158,9 +158,9 @@ public enum  InitCallOrigin {
             Context appContext = context.getApplicationContext();
             // The database is set up before any helper runs.
             DbSingleton.init(appContext);
-            DeviceController.checkForDevelopmentDevices(appContext, InitCallOrigin.this);
-            UybTagManager.init(appContext, InitCallOrigin.this);
-            ProductAnalytics.init(appContext, InitCallOrigin.this);
+            DeviceController.checkForDevelopmentDevices(appContext);
+            UybTagManager.init(appContext);
+            ProductAnalytics.init(appContext);
             InitHelperAddons.init(appContext, InitCallOrigin.this);
             InitHelperDebug.init(appContext, InitCallOrigin.this);
             InitHelperOther.init(appContext, InitCallOrigin.this);

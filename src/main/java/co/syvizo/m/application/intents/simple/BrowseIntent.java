@@ -24,8 +24,7 @@ public class BrowseIntent extends Intent {
         String nodeName = ConstantsGetPacks.getNodeForId(nodeId);
 
         // Has access to preference and decides on that, which activity to show for bubbles / normal packs tab
-        Target target = new Target();
-        target.setTarget(nodeName);
+        Target target = Target.forUrl(nodeName);
         return BrowseIntent.create(target, context);
     }
 

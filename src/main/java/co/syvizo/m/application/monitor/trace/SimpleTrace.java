@@ -64,6 +64,9 @@ public enum SimpleTrace implements IntEnum
     PACK_INIT_VOCAB_KNOWLEDGE(600, 200L),
     ALIAS_FROM_MANIFEST(640, 1000L),
 
+    UI_LEARN_O_METER_LOAD(650, 500L),
+    UI_LEARN_O_METER_DECISION(660, 500L),
+
     ;
 
     // #################################################################################################################

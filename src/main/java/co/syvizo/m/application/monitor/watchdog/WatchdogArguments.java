@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import co.syvizo.m.application.buckets.IntEnum;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
@@ -35,7 +36,7 @@ public enum WatchdogArguments implements IntEnum, IntentPackable {
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     /**
@@ -45,7 +46,7 @@ public enum WatchdogArguments implements IntEnum, IntentPackable {
         return new TolerantFactory<WatchdogArguments>() {
             @Override
             public WatchdogArguments tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, WatchdogArguments.class);
+                return IntentPackableHelper.tryExtractFrom(intent, WatchdogArguments.class);
             };
         }.tryExtractFrom(intent);
     }

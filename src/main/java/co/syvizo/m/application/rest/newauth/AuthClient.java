@@ -18,8 +18,8 @@ import co.syvizo.m.application.rest.exceptions.RestClientSendException;
 import co.syvizo.m.application.rest.model.RestClientKeyDao;
 import co.syvizo.m.application.rest.newauth.api.BasicResponse;
 import co.syvizo.m.application.rest.newauth.api.Request;
-import co.syvizo.m.application.rest.newauth.api.RequestIdentifier;
-import co.syvizo.m.application.rest.newauth.api.ServerError;
+import co.syvizo.m.comm.rest.api.RequestIdentifier;
+import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.application.rest.newauth.api.login.request.LoginFacebook;
 import co.syvizo.m.application.rest.newauth.api.login.request.LoginRequestCustom;
 import co.syvizo.m.application.rest.newauth.api.login.request.LoginRequestGoogle;
@@ -29,7 +29,7 @@ import co.syvizo.m.application.rest.newauth.api.register.request.RegisterRequest
 import co.syvizo.m.application.rest.newauth.api.register.response.RegisterResponse;
 import co.syvizo.m.application.rest.newauth.api.reset.request.ResetPassword;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
-import co.syvizo.m.synchronization.spice.sync.requests.BatchSyncRequest;
+import co.syvizo.m.sync.spice.requests.BatchSyncRequest;
 
 import java.sql.SQLException;
 

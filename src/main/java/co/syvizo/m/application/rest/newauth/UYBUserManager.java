@@ -46,7 +46,7 @@ public class UYBUserManager {
     }
 
     public boolean isUYBUser() {
-        return isAnyUser() && user.isUYBRegistered();
+        return isAnyUser() && user.isCustomRegistered();
     }
 
     public boolean isThisGoogleUser(String googleEmail) {

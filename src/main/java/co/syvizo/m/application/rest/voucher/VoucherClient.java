@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.rest.exceptions.RestClientSendException;
 import co.syvizo.m.application.rest.newauth.api.BasicResponse;
-import co.syvizo.m.application.rest.newauth.api.ServerError;
+import co.syvizo.m.comm.rest.api.ServerError;
 
 public class VoucherClient
 {

@@ -32,7 +32,7 @@ public class VoucherRequest implements Request<BasicResponse>
     public BasicResponse send() throws RestClientSendException
     {
         // Every call builds its own client for the vouchers URL.
-        RestClient<BasicResponse> client = RestClientFactory.getRestClient(ConstantsHttp.getFullVouchersUrl());
+        RestClient<BasicResponse> client = RestClientFactory.getRestClient(ConstantsHttp.getFullUrl(RouteIdentifier.Voucher));
         return client.sendPostRequest(this, BasicResponse.class);
     }
 
@@ -40,7 +40,7 @@ public class VoucherRequest implements Request<BasicResponse>
     public BasicResponse retry() throws RestClientSendException
     {
         // Identical to send(), so a retry posts the same code again and gets a fresh client.
-        RestClient<BasicResponse> client = RestClientFactory.getRestClient(ConstantsHttp.getFullVouchersUrl());
+        RestClient<BasicResponse> client = RestClientFactory.getRestClient(ConstantsHttp.getFullUrl(RouteIdentifier.Voucher));
         return client.sendPostRequest(this, BasicResponse.class);
     }
 

@@ -44,7 +44,7 @@ public class ReceiverDetectedAppUpdateEvent extends AnswersEventBase
     }
 
     @Override
-    public boolean shouldSend()
+    protected boolean forceSend()
     {
         // This event is always sent.
         return true;

@@ -49,7 +49,7 @@ public class A0336_Bubbles_Choice extends A340_Bubbles_WelcomeActivityMockup {
     protected void onResume() {
         super.onResume();
 
-        BubblesPreferences.noteResume(BUBBLES_CHOICE, this);
+        BubblesPreferences.onStart(BUBBLES_CHOICE, this);
 
         bubblesChoiceView.show();
     }
@@ -58,7 +58,7 @@ public class A0336_Bubbles_Choice extends A340_Bubbles_WelcomeActivityMockup {
     public void onBackPressed() {
         LOG.i("onBackPressed() | bubblesStep == " + BUBBLES_CHOICE);
         // The field keeps only the latest quit dialog, so onStop can close it.
-        dialog = new BubblesQuitDialog(this);
+        dialog = new BubblesQuitDialog(this, ActivityIdentifier.BUBBLES_CHOICE);
         dialog.show();
     }
 
@@ -70,6 +70,6 @@ public class A0336_Bubbles_Choice extends A340_Bubbles_WelcomeActivityMockup {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        BubblesPreferences.noteStop(BUBBLES_CHOICE, this);
+        BubblesPreferences.onStop(BUBBLES_CHOICE, this);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.ViewStubCompat;
 
 import co.syvizo.R;
+import co.syvizo.m.application.enums.ActivityIdentifier;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -13,7 +14,7 @@ import co.syvizo.m.boarding.bubbles.utils.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
 import co.syvizo.m.boarding.bubbles.views.overlays.BubblesOverlayAdjustLoadingScreenView;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
-import co.syvizo.m.synchronization.spice.sync.requests.AnalyticsEntryUpSyncRequest;
+import co.syvizo.m.sync.spice.requests.AnalyticsEntryUpSyncRequest;
 
 /**
  * CHOICE_ADJUST step over the mock welcome screen. It passes no ActivityIdentifier, unlike the
@@ -51,7 +52,7 @@ public class A0337_Bubbles_ChoiceAdjust extends A340_Bubbles_WelcomeActivityMock
         // The overlay is shown before the resume is noted.
         bubblesOverlayAdjustLoadingScreenView.show();
 
-        BubblesPreferences.noteResume(BubblesStep.CHOICE_ADJUST, this);
+        BubblesPreferences.onStart(BubblesStep.CHOICE_ADJUST, this);
 
         // Every resume of this step schedules an analytics upload, so returning to it sends
         // another.
@@ -63,7 +64,7 @@ public class A0337_Bubbles_ChoiceAdjust extends A340_Bubbles_WelcomeActivityMock
         LOG.i("onBackPressed() | bubblesStep == " + BubblesStep.CHOICE_ADJUST);
         // The overlay handles back first; the quit dialog appears only when it returns false.
         if (!bubblesOverlayAdjustLoadingScreenView.onBackPressed()) {
-            dialog = new BubblesQuitDialog(this);
+            dialog = new BubblesQuitDialog(this, ActivityIdentifier.BUBBLES_CHOICE_ADJUST);
             dialog.show();
         }
     }
@@ -76,6 +77,6 @@ public class A0337_Bubbles_ChoiceAdjust extends A340_Bubbles_WelcomeActivityMock
             dialog.dismiss();
         }
 
-        BubblesPreferences.noteStop(BubblesStep.CHOICE_ADJUST, this);
+        BubblesPreferences.onStop(BubblesStep.CHOICE_ADJUST, this);
     }
 }

@@ -68,9 +68,9 @@ public abstract class A340_Bubbles_WelcomeActivityMockup extends UybActivity {
     }
 
     private void initMenuControlIconsFake() {
-        initIcon(R.id.fakeHomeIcon, WelcomeFragments.HOME.getIcon());
-        initIcon(R.id.fakeAddonIcon, WelcomeFragments.ADD_ON.getIcon());
-        initIcon(R.id.fakeSuccessIcon, WelcomeFragments.STATISTIC.getIcon());
+        initIcon(R.id.fakeHomeIcon, WelcomeFragments.HOME.semperTab.icon);
+        initIcon(R.id.fakeAddonIcon, WelcomeFragments.ADD_ON.semperTab.icon);
+        initIcon(R.id.fakeSuccessIcon, WelcomeFragments.STATISTIC.semperTab.icon);
     }
 
     private void initIcon(@IdRes int idRes, UiDrawableResId uiDrawableResId) {

@@ -12,7 +12,8 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.rest.newauth.AuthClient;
 import co.syvizo.m.application.rest.newauth.UYBUserManager;
-import co.syvizo.m.application.rest.newauth.api.ServerError;
+import co.syvizo.m.comm.rest.api.ServerError;
+import co.syvizo.m.comm.rest.misc.AuthStatusCallback;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.home.dialog.LogInSkipConfirmDialog;
 
@@ -216,8 +217,13 @@ public class BubbleLoginFinalDialog extends DialogBase {
     }
   }
 
-  private AuthClient.StatusCallback getLoginStatusCallback() {
-    AuthClient.StatusCallback callback = new AuthClient.StatusCallback() {
+  private AuthStatusCallback getLoginStatusCallback() {
+    AuthStatusCallback callback = new AuthStatusCallback() {
+      @Override
+      public boolean waitForSpiceServerRequests() {
+        return true;
+      }
+
       @Override
       public void onSuccess() {
         BubbleLoginFinalDialog.this.onRegister();
@@ -232,8 +238,13 @@ public class BubbleLoginFinalDialog extends DialogBase {
     return callback;
   }
 
-  private AuthClient.StatusCallback getGoogleLoginStatusCallback() {
-    AuthClient.StatusCallback callback = new AuthClient.StatusCallback() {
+  private AuthStatusCallback getGoogleLoginStatusCallback() {
+    AuthStatusCallback callback = new AuthStatusCallback() {
+      @Override
+      public boolean waitForSpiceServerRequests() {
+        return true;
+      }
+
       @Override
       public void onSuccess() {
         BubbleLoginFinalDialog.this.onRegister();
@@ -248,8 +259,13 @@ public class BubbleLoginFinalDialog extends DialogBase {
     return callback;
   }
 
-  private AuthClient.StatusCallback getFacebookLoginStatusCallback() {
-    AuthClient.StatusCallback callback = new AuthClient.StatusCallback() {
+  private AuthStatusCallback getFacebookLoginStatusCallback() {
+    AuthStatusCallback callback = new AuthStatusCallback() {
+      @Override
+      public boolean waitForSpiceServerRequests() {
+        return true;
+      }
+
       @Override
       public void onSuccess() {
         BubbleLoginFinalDialog.this.onRegister();

@@ -12,7 +12,8 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.rest.newauth.AuthClient;
 import co.syvizo.m.application.rest.newauth.UYBUserManager;
-import co.syvizo.m.application.rest.newauth.api.ServerError;
+import co.syvizo.m.comm.rest.api.ServerError;
+import co.syvizo.m.comm.rest.misc.AuthStatusCallback;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.home.dialog.LogInSkipConfirmDialog;
 
@@ -208,8 +209,13 @@ public class BubblesLoginDialog extends DialogBase {
    * Used for the email path. Success closes this dialog and reports onRegister, and failure
    * re-arms the buttons and reports onError.
    */
-  private AuthClient.StatusCallback getLoginStatusCallback() {
-    AuthClient.StatusCallback callback = new AuthClient.StatusCallback() {
+  private AuthStatusCallback getLoginStatusCallback() {
+    AuthStatusCallback callback = new AuthStatusCallback() {
+      @Override
+      public boolean waitForSpiceServerRequests() {
+        return true;
+      }
+
       @Override
       public void onSuccess() {
         BubblesLoginDialog.this.onRegister();
@@ -224,8 +230,13 @@ public class BubblesLoginDialog extends DialogBase {
     return callback;
   }
 
-  private AuthClient.StatusCallback getGoogleLoginStatusCallback() {
-    AuthClient.StatusCallback callback = new AuthClient.StatusCallback() {
+  private AuthStatusCallback getGoogleLoginStatusCallback() {
+    AuthStatusCallback callback = new AuthStatusCallback() {
+      @Override
+      public boolean waitForSpiceServerRequests() {
+        return true;
+      }
+
       @Override
       public void onSuccess() {
         BubblesLoginDialog.this.onRegister();
@@ -240,8 +251,13 @@ public class BubblesLoginDialog extends DialogBase {
     return callback;
   }
 
-  private AuthClient.StatusCallback getFacebookLoginStatusCallback() {
-    AuthClient.StatusCallback callback = new AuthClient.StatusCallback() {
+  private AuthStatusCallback getFacebookLoginStatusCallback() {
+    AuthStatusCallback callback = new AuthStatusCallback() {
+      @Override
+      public boolean waitForSpiceServerRequests() {
+        return true;
+      }
+
       @Override
       public void onSuccess() {
         BubblesLoginDialog.this.onRegister();

@@ -4,20 +4,19 @@ import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.boarding.bubbles.BubblesStep;
 
 public class BubblesFlowEvent extends BubblesEventBase
 {
     private static final LLog LOG = LLogImpl.getLogger(BubblesFlowEvent.class, true);
 
-    public BubblesFlowEvent(BubblesStep step, EventLabel eventLabel)
+    public BubblesFlowEvent(BubblesEventStep step, EventLabel eventLabel)
     {
         super(BubblesFlowEvent.class);
         this.addStep(step);
         this.addFlowTracking(step, eventLabel);
     }
 
-    private void addFlowTracking(BubblesStep step, EventLabel eventLabel)
+    private void addFlowTracking(BubblesEventStep step, EventLabel eventLabel)
     {
         // A null step or label is reported instead of thrown. The event is still created, but
         // without the flow attribute.

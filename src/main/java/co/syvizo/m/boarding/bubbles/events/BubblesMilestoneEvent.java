@@ -3,7 +3,6 @@ package co.syvizo.m.boarding.bubbles.events;
 import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
-import co.syvizo.m.boarding.bubbles.BubblesStep;
 
 public class BubblesMilestoneEvent extends AnswersEventBase
 {
@@ -11,14 +10,14 @@ public class BubblesMilestoneEvent extends AnswersEventBase
     /**
      * Records the step twice: by full name under "step" and as a flag keyed by its short name.
      */
-    private BubblesMilestoneEvent(BubblesStep step)
+    private BubblesMilestoneEvent(BubblesEventStep step)
     {
         super(BubblesMilestoneEvent.class);
         this.putCustomAttribute("step", step.name());
         this.putCustomAttribute(step.getShortName(), 1);
     }
 
-    public BubblesMilestoneEvent(BubblesStep step, BubblesPreferences.Finish finish)
+    public BubblesMilestoneEvent(BubblesEventStep step, BubblesPreferences.Finish finish)
     {
         this(step);
 
@@ -32,7 +31,7 @@ public class BubblesMilestoneEvent extends AnswersEventBase
         this.putCustomAttribute("finish", finish.name());
     }
 
-    public BubblesMilestoneEvent(BubblesStep step, BubblesPreferences.Start start)
+    public BubblesMilestoneEvent(BubblesEventStep step, BubblesPreferences.Start start)
     {
         this(step);
 
@@ -44,6 +43,16 @@ public class BubblesMilestoneEvent extends AnswersEventBase
         }
 
         this.putCustomAttribute("start", start.name());
+    }
+
+    public BubblesMilestoneEvent(BubblesEventStep step, co.syvizo.m.boarding.bubbles.utils.BubblesPreferences.Finish finish)
+    {
+        this(step, null == finish ? null : BubblesPreferences.Finish.valueOf(finish.name()));
+    }
+
+    public BubblesMilestoneEvent(BubblesEventStep step, co.syvizo.m.boarding.bubbles.utils.BubblesPreferences.Start start)
+    {
+        this(step, null == start ? null : BubblesPreferences.Start.valueOf(start.name()));
     }
 
     @Override

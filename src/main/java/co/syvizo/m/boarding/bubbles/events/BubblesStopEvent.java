@@ -2,11 +2,10 @@ package co.syvizo.m.boarding.bubbles.events;
 
 import co.syvizo.m.analytics.impl.answers.events.AnswersEventBase;
 import co.syvizo.m.application.util.Duration;
-import co.syvizo.m.boarding.bubbles.BubblesStep;
 
 public class BubblesStopEvent extends AnswersEventBase
 {
-    public BubblesStopEvent(BubblesStep step, long duration)
+    public BubblesStopEvent(BubblesEventStep step, long duration)
     {
         super("Stop." + step.getShortName());
         this.putCustomAttribute("duration", duration);

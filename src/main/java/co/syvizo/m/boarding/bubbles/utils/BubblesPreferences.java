@@ -1,6 +1,7 @@
 package co.syvizo.m.boarding.bubbles.utils;
 
 import co.syvizo.R;
+import co.syvizo.UybAppCompatActivity;
 import co.syvizo.m.accounts.data.RegistrationType;
 import co.syvizo.m.addons.data.AddOn;
 import co.syvizo.m.alg.pack.PackDao;
@@ -47,12 +48,27 @@ public class BubblesPreferences {
 
     public static void onStart(BubblesStep bubblesStep, UybActivity parentActivity) {
         LOG.v("onStart - " + bubblesStep + " | " + parentActivity.getClass().getSimpleName());
-        handleFlow(EventLabel.START, bubblesStep, parentActivity);
+        handleFlow(EventLabel.START, bubblesStep, parentActivity.getTotalRunningDuration());
+    }
+
+    public static void onStart(BubblesStep bubblesStep, UybAppCompatActivity parentActivity) {
+        LOG.v("onStart - " + bubblesStep + " | " + parentActivity.getClass().getSimpleName());
+        handleFlow(EventLabel.START, bubblesStep, parentActivity.getTotalRunningDuration());
     }
 
     public static void onStop(BubblesStep bubblesStep, UybActivity parentActivity) {
         LOG.v("onStop - " + bubblesStep + " | " + parentActivity.getClass().getSimpleName());
-        handleFlow(EventLabel.STOP, bubblesStep, parentActivity);
+        handleFlow(EventLabel.STOP, bubblesStep, parentActivity.getTotalRunningDuration());
+    }
+
+    public static void onStop(BubblesStep bubblesStep, UybAppCompatActivity parentActivity) {
+        LOG.v("onStop - " + bubblesStep + " | " + parentActivity.getClass().getSimpleName());
+        handleFlow(EventLabel.STOP, bubblesStep, parentActivity.getTotalRunningDuration());
+    }
+
+    public static void onStop(BubblesStep bubblesStep, UybAppCompatActivity parentActivity, Finish finish) {
+        storeFinish(finish);
+        onStop(bubblesStep, parentActivity);
     }
 
     public static void onStop(BubblesStep bubblesStep, UybActivity parentActivity, Finish finish) {
@@ -63,7 +79,7 @@ public class BubblesPreferences {
         onStop(bubblesStep, parentActivity);
     }
 
-    private static void handleFlow(EventLabel label, BubblesStep bubblesStep, UybActivity parentActivity) {
+    private static void handleFlow(EventLabel label, BubblesStep bubblesStep, long runningDuration) {
         switch (label) {
             case START:
                 new BubblesStartEvent(bubblesStep).send();
@@ -73,7 +89,7 @@ public class BubblesPreferences {
                 ProxyPreferences.setPreferenceInt(APP_PREFERENCE.PREF_CURRENT_BUBBLES_STEP, bubblesStep.getEnumId());
                 break;
             case STOP:
-                new BubblesStopEvent(bubblesStep, parentActivity.getTotalRunningDuration()).send();
+                new BubblesStopEvent(bubblesStep, runningDuration).send();
                 break;
             default:
                 ExceptionHandler.logAndSendException(new IllegalStateException());
@@ -406,6 +422,10 @@ public class BubblesPreferences {
                     ExceptionHandler.logAndSendException(new IllegalStateException());
             }
         }
+    }
+
+    public static void noteFinish(Finish finished) {
+        storeFinish(finished);
     }
 
     private static void storeFinish(Finish finished) {

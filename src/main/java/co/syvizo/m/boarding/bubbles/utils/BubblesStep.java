@@ -8,6 +8,7 @@ import co.syvizo.m.application.buckets.IntEnum;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.intents.IntentPackable;
 import co.syvizo.m.application.intents.IntentPackableHelper;
+import co.syvizo.m.boarding.bubbles.events.BubblesEventStep;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.boarding.bubbles.activities.BubblesAddOnTutorialActivity;
@@ -29,7 +30,7 @@ import co.syvizo.m.home.activities.WelcomeActivity;
  * reaching it marks onboarding finished, and the activity to launch. The ids are not in
  * declaration order.
  */
-public enum BubblesStep implements IntEnum, IntentPackable {
+public enum BubblesStep implements IntEnum, IntentPackable, BubblesEventStep {
 
     /**
      * All user steps share orderIndex 10, so orderIndex cannot tell them apart.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.m.addons.impl.loading_screen.misc.LoadingScreenAppEntry;
 import co.syvizo.m.application.util.ViewGetterUtils;
-import co.syvizo.m.attic.loading.views.AppListItemViewHolderBase;
+import co.syvizo.m.boarding.loading.views.AppListItemViewHolderBase;
 
 /**
  * List row showing a curated app's device icon and name.

@@ -55,7 +55,7 @@ public class PupilOrTeacherLoginActivity extends AbstractLoginActivity implement
     private TextView registerErrorFeedbackTextView;
 
     public PupilOrTeacherLoginActivity() {
-        super(ActivityIdentifier.BUBBLES_PUPIL_OR_TEACHER_LOGIN);
+        super(PupilOrTeacherLoginActivity.class.getSimpleName(), ActivityIdentifier.BUBBLES_PUPIL_OR_TEACHER_LOGIN);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import co.syvizo.m.alg.units.PostHook;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.boarding.tutorial.activities.A0422_LockScreenTutorial_Flashcard_StepTwo;
 
 /**
@@ -21,7 +22,7 @@ public class PostHookTutorialFlashcard01 implements PostHook, IntentPackable {
         return new TolerantFactory<PostHookTutorialFlashcard01>() {
             @Override
             public PostHookTutorialFlashcard01 tryExtractFrom(Intent i) {
-                return IntentPackable.JacksonIntentPackableHelper.tryExtractFrom(i, PostHookTutorialFlashcard01.class);
+                return IntentPackableHelper.tryExtractFrom(i, PostHookTutorialFlashcard01.class);
             }
         }.tryExtractFrom(extractFrom);
     }
@@ -44,7 +45,7 @@ public class PostHookTutorialFlashcard01 implements PostHook, IntentPackable {
      */
     @Override
     public Intent putInto(Intent packInto) {
-        IntentPackable.JacksonIntentPackableHelper.putInto(packInto, this);
+        IntentPackableHelper.putInto(packInto, this);
         return packInto;
     }
 }

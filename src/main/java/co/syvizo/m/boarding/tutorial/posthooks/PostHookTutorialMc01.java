@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import co.syvizo.m.alg.units.PostHook;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.boarding.tutorial.activities.TutorialActivityLockMultipleB;
 
 /**
@@ -23,7 +24,7 @@ public class PostHookTutorialMc01 implements PostHook, IntentPackable {
         return new TolerantFactory<PostHookTutorialMc01>() {
             @Override
             public PostHookTutorialMc01 tryExtractFrom(Intent i) {
-                return IntentPackable.JacksonIntentPackableHelper.tryExtractFrom(i, PostHookTutorialMc01.class);
+                return IntentPackableHelper.tryExtractFrom(i, PostHookTutorialMc01.class);
             }
         }.tryExtractFrom(extractFrom);
     }
@@ -40,7 +41,7 @@ public class PostHookTutorialMc01 implements PostHook, IntentPackable {
 
     @Override
     public Intent putInto(Intent packInto) {
-        IntentPackable.JacksonIntentPackableHelper.putInto(packInto, this);
+        IntentPackableHelper.putInto(packInto, this);
         return packInto;
     }
 

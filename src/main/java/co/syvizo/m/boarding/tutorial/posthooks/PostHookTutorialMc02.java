@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import co.syvizo.m.alg.units.PostHook;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.boarding.tutorial.activities.TutorialActivityLockMultipleC;
 
 /**
@@ -21,7 +22,7 @@ public class PostHookTutorialMc02 implements PostHook, IntentPackable {
         return new TolerantFactory<PostHookTutorialMc02>() {
             @Override
             public PostHookTutorialMc02 tryExtractFrom(Intent i) {
-                return IntentPackable.JacksonIntentPackableHelper.tryExtractFrom(i, PostHookTutorialMc02.class);
+                return IntentPackableHelper.tryExtractFrom(i, PostHookTutorialMc02.class);
             }
         }.tryExtractFrom(extractFrom);
     }
@@ -41,7 +42,7 @@ public class PostHookTutorialMc02 implements PostHook, IntentPackable {
      */
     @Override
     public Intent putInto(Intent packInto) {
-        IntentPackable.JacksonIntentPackableHelper.putInto(packInto, this);
+        IntentPackableHelper.putInto(packInto, this);
         return packInto;
     }
 

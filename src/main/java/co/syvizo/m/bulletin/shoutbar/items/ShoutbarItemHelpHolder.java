@@ -12,7 +12,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.bulletin.BulletinType;
-import co.syvizo.m.bulletin.shoutbar.ShoutbarHelpTextType;
+import co.syvizo.m.help.ShoutbarHelpTextType;
 import co.syvizo.m.help.HelpEntry;
 import co.syvizo.m.help.HelpEntryFactory;
 import co.syvizo.m.help.HelpEntryShoutbar;

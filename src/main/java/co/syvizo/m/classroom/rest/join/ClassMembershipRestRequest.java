@@ -89,7 +89,7 @@ public class ClassMembershipRestRequest<T extends BasicResponse> implements Requ
     public T send() throws RestClientSendException {
         // The response is parsed into responseClass, which is what makes join return a join
         // response and leave return a leave response.
-        T response = RestClientFactory.getRestClient(getIdentifier()).sendPostRequest(this, this.responseClass);
+        T response = RestClientFactory.<T>getRestClient(getIdentifier()).sendPostRequest(this, this.responseClass);
         LOG.d("response: " + response);
         return response;
     }

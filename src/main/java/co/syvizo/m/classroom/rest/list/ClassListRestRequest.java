@@ -33,7 +33,7 @@ public class ClassListRestRequest implements Request<ClassListRestResponse> {
     public ClassListRestResponse send() throws RestClientSendException {
         // This names Class_List directly instead of calling getIdentifier(). Both must point at
         // the same route, so change them together.
-        ClassListRestResponse response = RestClientFactory.getRestClient(RouteIdentifier.Class_List).sendGetRequest(RouteIdentifier.Class_List, ClassListRestResponse.class);
+        ClassListRestResponse response = RestClientFactory.<ClassListRestResponse>getRestClient(RouteIdentifier.Class_List).sendGetRequest(RouteIdentifier.Class_List, ClassListRestResponse.class);
         LOG.d("response: " + response);
         return response;
     }

@@ -47,7 +47,7 @@ public class ClassUpdateRestRequest implements Request<ClassUpdateRestResponse> 
 
     @Override
     public ClassUpdateRestResponse send() throws RestClientSendException {
-        ClassUpdateRestResponse response = RestClientFactory.getRestClient(getIdentifier()).sendPostRequest(this, ClassUpdateRestResponse.class);
+        ClassUpdateRestResponse response = RestClientFactory.<ClassUpdateRestResponse>getRestClient(getIdentifier()).sendPostRequest(this, ClassUpdateRestResponse.class);
         LOG.d("response: " + response);
         return response;
     }

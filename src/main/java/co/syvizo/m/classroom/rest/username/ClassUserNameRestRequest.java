@@ -48,7 +48,7 @@ public class ClassUserNameRestRequest implements Request<ClassUserNameRestRespon
         LOG.v("send()");
 
         // Posts this object as the body and casts the reply to this request's response type.
-        ClassUserNameRestResponse response = (ClassUserNameRestResponse) RestClientFactory.getRestClient(getIdentifier())
+        ClassUserNameRestResponse response = (ClassUserNameRestResponse) RestClientFactory.<ClassUserNameRestResponse>getRestClient(getIdentifier())
                 .sendPostRequest(this, ClassUserNameRestResponse.class);
         LOG.i("response == " + response);
         return response;

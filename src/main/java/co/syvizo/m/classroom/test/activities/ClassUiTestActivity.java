@@ -138,7 +138,7 @@ public class ClassUiTestActivity extends UybAppCompatActivity
             public void onClick(View v)
             {
                 // The join dialog is shown with no packs.
-                ClassJoinDialog.showFor(v.getContext(), sc, new ArrayList<PackMetaData>());
+                ClassJoinDialog.showFor(v.getContext(), sc, new ArrayList<String>());
             }
         });
 

@@ -39,7 +39,6 @@ public class CreatePackData extends UpdatePackData {
         }
     }
 
-    @Override
     public UpdatePackData setChildNodes(@NonNull List<ChildNode> childNodes) {
         checkNode(childNodes);
         // Ids become strings in list order. For example, nodes with ids 3 and 17 give ["3", "17"].

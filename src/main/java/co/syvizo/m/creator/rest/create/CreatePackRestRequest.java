@@ -36,6 +36,6 @@ public class CreatePackRestRequest implements Request<CreatePackRestResponse> {
     @Override
     public CreatePackRestResponse send() throws RestClientSendException {
         // The REST client is chosen by this request's route identifier.
-        return RestClientFactory.getRestClient(getIdentifier()).sendPostRequest(this, CreatePackRestResponse.class);
+        return RestClientFactory.<CreatePackRestResponse>getRestClient(getIdentifier()).sendPostRequest(this, CreatePackRestResponse.class);
     }
 }

@@ -56,7 +56,7 @@ public class UpdatePackRestRequest implements Request<UpdatePackRestResponse> {
     @Override
     public UpdatePackRestResponse send() throws RestClientSendException {
         LOG.v("send()");
-        UpdatePackRestResponse response = (UpdatePackRestResponse) RestClientFactory.getRestClient(buildUrl())
+        UpdatePackRestResponse response = RestClientFactory.<UpdatePackRestResponse>getRestClient(buildUrl())
                 .sendPostRequest(this, UpdatePackRestResponse.class);
         return response;
     }

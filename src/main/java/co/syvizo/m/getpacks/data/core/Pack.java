@@ -448,6 +448,10 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
         this.iconUrl = iconUrl;
     }
 
+    public String getLegacyMapping() {
+        return legacyMapping;
+    }
+
     public void setLegacyMapping(String legacyMapping) {
         this.legacyMapping = legacyMapping;
     }
@@ -640,7 +644,7 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
         // one class link, counted together.
         if(this.isDeleted == false)
         {
-            int countParents = Pack_SectionDao.countParentSectionsFor(this) + Pack_ClassDao.countParentClassesFor(this);
+            long countParents = Pack_SectionDao.countParentSectionsFor(this) + Pack_ClassDao.countParentClassesFor(this);
             vb.appendIfZero("parentCount", countParents);
         }
 

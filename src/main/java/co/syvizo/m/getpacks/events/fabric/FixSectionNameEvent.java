@@ -29,7 +29,7 @@ public class FixSectionNameEvent extends FabricEventBase
 
         if(detailsResponse != null)
         {
-            super.putCustomAttribute(SECTION_NAME_NEW, detailsResponse.getSectionNameRaw());
+            super.putCustomAttribute(SECTION_NAME_NEW, detailsResponse.getSectionName());
         }
         else
         {

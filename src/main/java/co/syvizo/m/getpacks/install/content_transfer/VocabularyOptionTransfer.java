@@ -55,7 +55,7 @@ class VocabularyOptionTransfer {
                 .set("answerPostfix")
 
                 .set("authorKind", "CASE WHEN authorKind IS NULL  or authorKind = '' THEN " + authorKindId + " ELSE authorKind END as authorKind")
-                .set("contentKind", "CASE WHEN authorKind IS NULL  or authorKind = '' THEN " + contentKindId + " ELSE authorKind END as authorKind");
+                .set("contentKind", "CASE WHEN contentKind IS NULL  or contentKind = '' THEN " + contentKindId + " ELSE contentKind END as contentKind");
 
         ContentTransferInsertStatementBuilder inserter = new ContentTransferInsertStatementBuilder(
                 info,

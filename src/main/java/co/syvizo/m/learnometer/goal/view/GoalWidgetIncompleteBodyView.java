@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.application.util.ViewGetterUtils;
-import co.syvizo.m.learnometer.goal.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 
 /**
  * Body of the goal widget while a goal is still running. It shows the formatted deadline and a

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.learnometer.goal.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.learnometer.goal.LearningSpeedForGoalStatus;
 
 /**

@@ -9,7 +9,7 @@ import co.syvizo.m.application.database.exceptions.NullPackException;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.learnometer.goal.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.learnometer.goal.LearningGoalDao;
 import co.syvizo.m.learnometer.goal.data.GoalEmptyData;
 import co.syvizo.m.learnometer.goal.data.GoalFinishedData;
@@ -26,7 +26,7 @@ public class GoalWidgetLoader extends AsyncTask<Void, Void, GoalWidgetData> {
 
     private final UiCallback uiCallback;
 
-    public interface UiCallback {
+    public interface UiCallback extends co.syvizo.m.learnometer.goal.widget.GoalWidgetLoader.UiCallback {
         /**
          * called on the UI thread once the goal widget data has been loaded
          */

@@ -41,7 +41,7 @@ public class QuizProgressBar extends ProgressBar implements MiluFinishedEvent.Re
     public void onEvent(MiluFinishedEvent arg) {
         LOG.i("onEvent(" + arg + ")");
         // Leaving study with the back button does not count as a finished round.
-        if (arg.finishArg.source != MiluFinishArg.Source.StudyBackPress) {
+        if (arg.finishArg.source != MiluFinishArg.Source.QuizBackPress) {
             increaseProgress();
         }
     }
@@ -59,7 +59,7 @@ public class QuizProgressBar extends ProgressBar implements MiluFinishedEvent.Re
 
     @Override
     protected void onDetachedFromWindow() {
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -9,7 +9,7 @@ import co.syvizo.R;
 import co.syvizo.m.alg.newword.stars.StarAnimationView;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.practice.quiz.data.QuizResults;
-import co.syvizo.m.practice.quiz.events.QuizEvent;
+import co.syvizo.m.practice.types.quiz.events.QuizEvent;
 import co.syvizo.m.ui.MaterialDropDownView;
 
 public class VocabResultViewContainer extends LinearLayout {

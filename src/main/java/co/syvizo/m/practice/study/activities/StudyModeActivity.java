@@ -40,7 +40,7 @@ import co.syvizo.m.practice.study.events.StudyModeTutorialEvent;
 import co.syvizo.m.practice.study.strategy.StudyModeSessionScope;
 import co.syvizo.m.practice.study.tutorial.StudyModeOverlayView;
 import co.syvizo.m.practice.study.tutorial.StudyModeTutorialStep;
-import co.syvizo.m.practice.study.views.StudyModeItemRecyclerView;
+import co.syvizo.m.study.views.StudyModeItemRecyclerView;
 import co.syvizo.m.practice.study.views.StudyModeLinearMenuView;
 import co.syvizo.m.practice.study.views.adapter.StudyModeItemSwipeListener;
 import co.syvizo.m.practice.study.views.adapter.StudyModeItemTouchHelper;
@@ -363,7 +363,7 @@ public class StudyModeActivity extends UybActivity implements
         super.onResume();
         // Bus events, overlay events and the TTS client state are tied to the resumed state and
         // undone in onPause.
-        UybEventBus.registerMe(this);
+        UybEventBus.register(this);
 
         if (studyModeOverlayView != null)
         {
@@ -377,7 +377,7 @@ public class StudyModeActivity extends UybActivity implements
     protected void onPause()
     {
         super.onPause();
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
 
         if (studyModeOverlayView != null)
         {
@@ -511,7 +511,7 @@ public class StudyModeActivity extends UybActivity implements
         {
             LOG.e("openPressed, adapter == null");
         }
-        StudyModeEvent.get().onButtonEvent(StudyModeAction.ButtonType.OpenAllCovers);
+        StudyModeEvent.get().onButtonEvent(StudyModeAction.ButtonType.ToggleCovers);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class StudyModeActivity extends UybActivity implements
         {
             LOG.e("closePressed, adapter == null");
         }
-        StudyModeEvent.get().onButtonEvent(StudyModeAction.ButtonType.CloseAllCovers);
+        StudyModeEvent.get().onButtonEvent(StudyModeAction.ButtonType.ToggleCovers);
     }
 
     @Override

@@ -326,11 +326,11 @@ public class StudyModeOverlayView extends BubblesOverlayViewBase implements View
     public void registerForStudyModeEvents(UybActivity parentActivity) {
         LOG.v("registerForStudyModeEvents()");
         this.parentActivity = parentActivity;
-        UybEventBus.registerMe(this);
+        UybEventBus.register(this);
     }
 
     public void unRegisterForStudyModeEvents() {
         LOG.v("unRegisterForStudyModeEvents()");
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
     }
 }

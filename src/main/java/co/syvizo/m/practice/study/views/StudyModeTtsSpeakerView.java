@@ -52,7 +52,7 @@ public class StudyModeTtsSpeakerView extends SemperImageView implements View.OnC
     {
         super.onDetachedFromWindow();
         // Unregistering on detach keeps the bus from holding this view after it leaves the window.
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
     }
 
 

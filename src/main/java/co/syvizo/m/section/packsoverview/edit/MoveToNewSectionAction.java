@@ -16,10 +16,12 @@ public class MoveToNewSectionAction implements MoveToSectionAction {
 
     private final int oldPosition;
     private final SectionPackOverviewUiItem item;
+    private final Section fromSection;
 
-    public MoveToNewSectionAction(int oldPosition, SectionPackOverviewUiItem item) {
+    public MoveToNewSectionAction(int oldPosition, SectionPackOverviewUiItem item, Section fromSection) {
         this.oldPosition = oldPosition;
         this.item = item;
+        this.fromSection = fromSection;
     }
 
     @Override
@@ -34,7 +36,7 @@ public class MoveToNewSectionAction implements MoveToSectionAction {
         }
 
         Pack pack = item.data.pack;
-        Section section = pack.moveIntoNewSection();
+        Section section = pack.moveIntoNewSection(fromSection);
         LOG.d("Move into NEW section: " + section);
     }
 

@@ -16,11 +16,13 @@ public class MoveToOtherSectionAction implements MoveToSectionAction {
 
     private final int oldPosition;
     private final SectionPackOverviewUiItem item;
+    private final Section fromSection;
     private final Section otherSection;
 
-    public MoveToOtherSectionAction(int oldPosition, SectionPackOverviewUiItem item, Section otherSection) {
+    public MoveToOtherSectionAction(int oldPosition, SectionPackOverviewUiItem item, Section fromSection, Section otherSection) {
         this.oldPosition = oldPosition;
         this.item = item;
+        this.fromSection = fromSection;
         this.otherSection = otherSection;
     }
 
@@ -39,7 +41,7 @@ public class MoveToOtherSectionAction implements MoveToSectionAction {
         // Logged before the move, so the target section is in the log even if moveIntoSection
         // throws.
         LOG.d("Move into section: " + this.otherSection);
-        pack.moveIntoSection(this.otherSection);
+        pack.moveIntoExistingSection(fromSection, this.otherSection);
 
     }
 

@@ -9,10 +9,10 @@ import co.syvizo.R;
 import co.syvizo.m.alg.enums.Manner;
 import co.syvizo.m.application.bugtracking.exceptions.MissedCaseException;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
-import co.syvizo.m.moremenu.MoreMenuItemAdvanced;
-import co.syvizo.m.moremenu.MoreMenuItemBase;
+import co.syvizo.m.moremenu.CustomOptionsMenuItemBase;
 import co.syvizo.m.moremenu.MoreMenuItemList;
-import co.syvizo.m.moremenu.MoreMenuItemSimple;
+import co.syvizo.m.packlist.menu.PackOptionsMenuItemAdvanced;
+import co.syvizo.m.packlist.menu.PackOptionsMenuItemSimple;
 
 /**
  * Single-instance enum that builds the more-menu entries for a pack row.
@@ -43,14 +43,14 @@ public enum PackItemMoreMenuItemFactory {
         return menuItems;
     }
 
-    private MoreMenuItemBase createViewAs(Context context, SectionPackUiItemData data) {
+    private CustomOptionsMenuItemBase createViewAs(Context context, SectionPackUiItemData data) {
         // The advanced item carries the name of the pack's current manner alongside the fixed
         // label.
         String mannerString = context.getString(getMannerNameResId(data.pack.getCurrentManner()));
         String label = context.getString(R.string.section_pack_overview_more_menu_1);
         View.OnClickListener onClickListener = data.getOnClickListener(PackMenuOption.VIEW_AS);
 
-        return new MoreMenuItemAdvanced(onClickListener, label, mannerString);
+        return new PackOptionsMenuItemAdvanced(onClickListener, label, mannerString);
     }
 
     /**
@@ -76,27 +76,27 @@ public enum PackItemMoreMenuItemFactory {
         return resId;
     }
 
-    private MoreMenuItemBase createTerms(Context context, SectionPackUiItemData data) {
+    private CustomOptionsMenuItemBase createTerms(Context context, SectionPackUiItemData data) {
         return createItem(context, data, R.string.section_pack_overview_more_menu_2, PackMenuOption.TERMS);
     }
 
-    private MoreMenuItemBase createShare(Context context, SectionPackUiItemData data) {
+    private CustomOptionsMenuItemBase createShare(Context context, SectionPackUiItemData data) {
         return createItem(context, data, R.string.section_pack_overview_more_menu_7, PackMenuOption.SHARE);
     }
 
-    private MoreMenuItemBase createMove(Context context, SectionPackUiItemData data) {
+    private CustomOptionsMenuItemBase createMove(Context context, SectionPackUiItemData data) {
         return createItem(context, data, R.string.section_pack_overview_more_menu_3, PackMenuOption.MOVE);
     }
 
-    private MoreMenuItemBase createFeedback(Context context, SectionPackUiItemData data) {
+    private CustomOptionsMenuItemBase createFeedback(Context context, SectionPackUiItemData data) {
         return createItem(context, data, R.string.section_pack_overview_more_menu_4, PackMenuOption.FEEDBACK);
     }
 
-    private MoreMenuItemBase createRate(Context context, SectionPackUiItemData data) {
+    private CustomOptionsMenuItemBase createRate(Context context, SectionPackUiItemData data) {
         return createItem(context, data, R.string.section_pack_overview_more_menu_5, PackMenuOption.RATE);
     }
 
-    private MoreMenuItemBase createUninstall(Context context, SectionPackUiItemData data) {
+    private CustomOptionsMenuItemBase createUninstall(Context context, SectionPackUiItemData data) {
         return createItem(context, data, R.string.section_pack_overview_more_menu_6, PackMenuOption.UNINSTALL);
     }
 
@@ -104,10 +104,10 @@ public enum PackItemMoreMenuItemFactory {
      * Creates a simple menu item with the given label that reports the given option when clicked.
      */
     @NonNull
-    private MoreMenuItemBase createItem(Context context, SectionPackUiItemData data, @StringRes int labelResId, PackMenuOption option) {
+    private CustomOptionsMenuItemBase createItem(Context context, SectionPackUiItemData data, @StringRes int labelResId, PackMenuOption option) {
         String label = context.getString(labelResId);
         View.OnClickListener onClickListener = data.getOnClickListener(option);
-        return new MoreMenuItemSimple(onClickListener, label);
+        return new PackOptionsMenuItemSimple(onClickListener, label);
     }
 
 }

@@ -94,7 +94,7 @@ public class PackItemViewHeader extends RelativeLayout {
         if (pack == null) {
             ExceptionHandler.logAndSendException(new IllegalArgumentException());
         } else {
-            LOG.v("bind( " + pack.toStringShort() + " )");
+            LOG.v("bind( " + pack.toShortString() + " )");
 
             // In the layout editor, placeholder text and 70% are shown instead of pack data.
             if (!isInEditMode()) {

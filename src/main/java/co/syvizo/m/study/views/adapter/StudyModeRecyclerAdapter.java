@@ -74,7 +74,7 @@ public class StudyModeRecyclerAdapter extends RecyclerView.Adapter<StudyModeRecy
     @Override
     public void openPressed() {
         items.openAll();
-        StudyModeEvent.get().onButtonEvent(StudyModeAction.ButtonType.OpenAllCovers);
+        StudyModeEvent.get().onButtonEvent(StudyModeAction.ButtonType.ToggleCovers);
         // A full refresh is needed because every item's cover state may have changed.
         notifyDataSetChanged();
     }
@@ -82,7 +82,7 @@ public class StudyModeRecyclerAdapter extends RecyclerView.Adapter<StudyModeRecy
     @Override
     public void closePressed() {
         items.closeAll();
-        StudyModeEvent.get().onButtonEvent(StudyModeAction.ButtonType.CloseAllCovers);
+        StudyModeEvent.get().onButtonEvent(StudyModeAction.ButtonType.ToggleCovers);
         notifyDataSetChanged();
     }
 

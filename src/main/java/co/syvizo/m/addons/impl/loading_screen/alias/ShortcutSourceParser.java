@@ -110,10 +110,10 @@ public class ShortcutSourceParser {
 
         String aliasName = "";
         if (className == null || className.isEmpty()) {
-            LoadingScreenEvent.get().logParseAliasClassMethodFail(ParseMethod.COMPONENT, className);
+            LoadingScreenEvent.get().logParseAliasClassMethodFail(co.syvizo.m.addons.impl.loading_screen.misc.ShortcutSourceParser.ParseMethod.COMPONENT, className);
         } else {
             if (equalsOwnClass(activityClass, className)) {
-                LoadingScreenEvent.get().logDetectedOwnClassAsAlias(ParseMethod.COMPONENT);
+                LoadingScreenEvent.get().logDetectedOwnClassAsAlias(co.syvizo.m.addons.impl.loading_screen.misc.ShortcutSourceParser.ParseMethod.COMPONENT);
             } else {
                 aliasName = className;
             }
@@ -126,10 +126,10 @@ public class ShortcutSourceParser {
     private static String getAliasNameByActivityInfo(ActivityInfo app, String activityClass) throws NameNotFoundException {
         String aliasName = "";
         if (app.name == null || app.name.isEmpty()) {
-            LoadingScreenEvent.get().logParseAliasClassMethodFail(ParseMethod.ACTIVITY_INFO, app.name);
+            LoadingScreenEvent.get().logParseAliasClassMethodFail(co.syvizo.m.addons.impl.loading_screen.misc.ShortcutSourceParser.ParseMethod.ACTIVITY_INFO, app.name);
         } else {
             if (equalsOwnClass(activityClass, app.name)) {
-                LoadingScreenEvent.get().logDetectedOwnClassAsAlias(ParseMethod.ACTIVITY_INFO);
+                LoadingScreenEvent.get().logDetectedOwnClassAsAlias(co.syvizo.m.addons.impl.loading_screen.misc.ShortcutSourceParser.ParseMethod.ACTIVITY_INFO);
             } else {
                 aliasName = app.name;
             }
@@ -151,7 +151,7 @@ public class ShortcutSourceParser {
 
         String aliasName = "";
         if (app.metaData == null || app.metaData.containsKey(ALIAS_META_DATA_KEY) == false) {
-            LoadingScreenEvent.get().logParseAliasClassMethodFail(ParseMethod.META_DATA, "no meta-data, title: " + title);
+            LoadingScreenEvent.get().logParseAliasClassMethodFail(co.syvizo.m.addons.impl.loading_screen.misc.ShortcutSourceParser.ParseMethod.META_DATA, "no meta-data, title: " + title);
         } else {
             // The "" default also covers a key mapped to null, so isEmpty below cannot hit a null.
             aliasName = app.metaData.getString(ALIAS_META_DATA_KEY, "");

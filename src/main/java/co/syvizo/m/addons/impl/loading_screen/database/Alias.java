@@ -1,5 +1,10 @@
 package co.syvizo.m.addons.impl.loading_screen.database;
 
+import co.syvizo.m.addons.impl.loading_screen.misc.AppCategory;
+import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariants;
+import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiElement;
+import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiDisplayable;
+import co.syvizo.m.addons.impl.loading_screen.exceptions.UiElementNotValidException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +87,7 @@ public class Alias extends SequentialModelParent implements Comparable<Alias>, S
 
     @JsonProperty("usageCount")
     @DatabaseField(columnName = USES)
-    @Deprecated // is never set to something different than 0;
+    @Deprecated // counted by markUsed
     private int uses = 0;
 
     @JsonProperty("labelUsedForShortcut")
@@ -359,6 +364,19 @@ public class Alias extends SequentialModelParent implements Comparable<Alias>, S
         } else {
             uninstall(context);
         }
+    }
+
+    /**
+     * Counts one start through this alias and saves the row.
+     */
+    public void markUsed() {
+        this.uses++;
+        AliasDao.base().update(this);
+    }
+
+    public LoadingScreenUiDisplayable toDisplayable() throws UiElementNotValidException {
+        App app = tryGetApplicableInstalledApp();
+        return new LoadingScreenUiElement(getId(), getLabel(), app != null ? app.getCategory() : AppCategory.UNKNOWN, getTargetPackage(), isEnabled(), LoadingScreenVariants.ALIAS);
     }
 
     public AnalyticsInfoFull toAnalyticInfo() {

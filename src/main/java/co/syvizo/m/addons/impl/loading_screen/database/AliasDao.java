@@ -1,5 +1,6 @@
 package co.syvizo.m.addons.impl.loading_screen.database;
 
+import co.syvizo.m.addons.impl.loading_screen.database.dao.AppDao;
 import android.content.Context;
 import android.support.annotation.NonNull;
 

@@ -1,5 +1,6 @@
 package co.syvizo.m.addons.impl.loading_screen.database;
 
+import co.syvizo.m.addons.impl.loading_screen.database.dao.AppDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.SemperDao;

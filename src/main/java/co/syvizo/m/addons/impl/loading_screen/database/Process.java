@@ -1,5 +1,9 @@
 package co.syvizo.m.addons.impl.loading_screen.database;
 
+import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariants;
+import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiElement;
+import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiDisplayable;
+import co.syvizo.m.addons.impl.loading_screen.exceptions.UiElementNotValidException;
 import co.syvizo.m.addons.impl.loading_screen.database.dao.ProcessDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.database.model.SequentialModelParent;
@@ -83,6 +87,10 @@ public class Process extends SequentialModelParent implements Comparable<Process
 
     public boolean isEnabled() {
         return isEnabled;
+    }
+
+    public LoadingScreenUiDisplayable toDisplayable() throws UiElementNotValidException {
+        return new LoadingScreenUiElement(getId(), app.getName(), app.getCategory(), app.getPackageName(), isEnabled(), LoadingScreenVariants.PROCESS_MONITORING);
     }
 
     public void setApp(App app) {

@@ -1,5 +1,9 @@
 package co.syvizo.m.addons.impl.loading_screen.database;
 
+import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariants;
+import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiElement;
+import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiDisplayable;
+import co.syvizo.m.addons.impl.loading_screen.exceptions.UiElementNotValidException;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -188,6 +192,25 @@ public class Shortcut extends SequentialModelParent implements ShortcutInfo, Com
         return labelUsedForShortcut;
     }
 
+
+    /**
+     * Counts one start through this shortcut. Does not save, so callers must update the row.
+     */
+    public void markUsed() {
+        this.uses++;
+    }
+
+    public LoadingScreenUiDisplayable toDisplayable() throws UiElementNotValidException {
+        return new LoadingScreenUiElement(getId(), getLabel(), launcher.getApp().getCategory(), getPackageName(), isInstalled(), LoadingScreenVariants.SHORTCUTS);
+    }
+
+    public void setInstalled(boolean isInstalled, Context context) {
+        if (isInstalled) {
+            install(context);
+        } else {
+            uninstall(context);
+        }
+    }
 
     /// Install / uninstall
 

@@ -1,6 +1,7 @@
 package co.syvizo.m.addons.impl.loading_screen.misc;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -51,5 +52,24 @@ public class LaunchUtils {
         LOG.d("Implicit Intent flags: " + implicitApplicationIntent.getFlags());
 
         context.startActivity(implicitApplicationIntent);
+    }
+
+    /**
+     * True only if the exact package/activity pair resolves to an installed activity.
+     */
+    public static boolean canActivityBeResolved(Context context, String packageName, String activity) {
+        return createExplicitIntent(packageName, activity).resolveActivityInfo(context.getPackageManager(), 0) != null;
+    }
+
+    public static void startApplicationExplicit(Context context, String packageName, String activity) throws ActivityNotFoundException {
+        LOG.i("startApplicationExplicit( " + packageName + ", " + activity + " )");
+        Intent intent = createExplicitIntent(packageName, activity);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private static Intent createExplicitIntent(String packageName, String activity) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(packageName, activity));
     }
 }

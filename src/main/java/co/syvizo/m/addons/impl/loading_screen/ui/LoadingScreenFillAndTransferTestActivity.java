@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.m.addons.impl.loading_screen.database.AppDao;
+import co.syvizo.m.addons.impl.loading_screen.database.dao.AppDao;
 import co.syvizo.m.addons.impl.loading_screen.database.LauncherDao;
 import co.syvizo.m.addons.impl.loading_screen.database.LoadingScreenItem;
 import co.syvizo.m.addons.impl.loading_screen.database.LoadingScreenShortcut;
@@ -47,7 +47,7 @@ public class LoadingScreenFillAndTransferTestActivity extends Activity {
 
         // The application is initialised before the preference write below and before any button
         // can reach the DAOs, because all of them rely on it.
-        ApplicationInitMain.initApplication(getApplicationContext(), InitCallOrigin.Foreground_Activity);
+        ApplicationInitMain.initApplication(getApplicationContext(), InitCallOrigin.FOREGROUND_ACTIVITY);
         // Each time this screen opens, SHORTCUTS is forced as the active loading screen variant.
         ProxyPreferences.setPreferenceInt(APP_PREFERENCE.LOADING_SCREEN_ACTIVE_VARIANT, LoadingScreenVariants.SHORTCUTS.getId());
 

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import co.syvizo.m.addons.impl.loading_screen.app_detection.AppDetectionService;
 import co.syvizo.m.addons.impl.loading_screen.database.App;
-import co.syvizo.m.addons.impl.loading_screen.database.AppDao;
+import co.syvizo.m.addons.impl.loading_screen.database.dao.AppDao;
 import co.syvizo.m.addons.impl.loading_screen.database.Process;
 import co.syvizo.m.addons.impl.loading_screen.database.ProcessDao;
 import co.syvizo.m.addons.impl.loading_screen.exceptions.UiElementNotValidException;
@@ -162,7 +162,7 @@ implements LoadingScreenVariant {
             App app = p.getApp();
             // The app is started only when an activity resolves for its package. Otherwise the
             // failure is reported.
-            if (LaunchUtils.canActivityBeResolved(context, app.getPackageName())) {
+            if (LaunchUtils.canAppBeResolved(context, app.getPackageName())) {
                 LaunchUtils.startApplicationImplicit(context, app.getPackageName());
             }
             else {

@@ -43,7 +43,7 @@ public class ConfigureSkipActivity extends UybActivity implements EnumSelectorVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configure_skip);
 
-        ActionBarUtils.initActionBar
+        ActionBarUtils.setActionBarTitle
                 (this, R.id.activity_configure_skip_actionBar, R.string.activity_configure_skip_actionBarTitle);
 
         modeList = ViewGetterUtils.findView(this, R.id.activity_configure_skip_linearLayout, EnumSelectorGroupView.class);
@@ -78,7 +78,7 @@ public class ConfigureSkipActivity extends UybActivity implements EnumSelectorVi
     private void doBehaviourExample() {
         switch (currentSkipMode){
             case VIBRATE:
-                VibrationUtils.wrongOrSkipVibration(getApplicationContext());
+                VibrationUtils.skipVibration(getApplicationContext());
                 break;
 
             case VIBRATE_VERY_LONG:

@@ -38,7 +38,7 @@ public class LocationProfileTransitionIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Initialized first because the service can be started by Play services in a process where
         // the app has not been set up yet.
-        ApplicationInitMain.initApplication(this, InitCallOrigin.Location_Profile_Transition);
+        ApplicationInitMain.initApplication(this, InitCallOrigin.INTENT_SERVICE);
 
         mGeofencingEvent = GeofencingEvent.fromIntent(intent);
         // A null or failed event is only logged. No profile is entered or left.

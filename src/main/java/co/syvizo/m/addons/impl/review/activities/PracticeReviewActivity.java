@@ -36,7 +36,7 @@ public class PracticeReviewActivity extends UybActivity implements EnumSelectorV
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_practice_review);
-        ActionBarUtils.initActionBar(this, R.id.activity_practice_review_actionBar, R.string.activity_practice_review_actionBarTitle);
+        ActionBarUtils.setActionBarTitle(this, R.id.activity_practice_review_actionBar, R.string.activity_practice_review_actionBarTitle);
 
         final ReviewScreenState currentState = ReviewScreenPreferenceMapper.getReviewScreenState(PuzzleMode.PRACTICE);
 

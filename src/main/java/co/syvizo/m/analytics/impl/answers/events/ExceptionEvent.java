@@ -5,10 +5,10 @@ public class ExceptionEvent extends AnswersEventBase {
 
     /**
      * The exception name becomes the event name, and the message passes through
-     * capStringForCustomAttribute.
+     * ensureStringLenForCustomAttribute.
      */
     public ExceptionEvent(String exceptionName, String message) {
         super(exceptionName);
-        super.putCustomAttribute("MESSAGE", capStringForCustomAttribute(message));
+        super.putCustomAttribute("MESSAGE", ensureStringLenForCustomAttribute(message));
     }
 }

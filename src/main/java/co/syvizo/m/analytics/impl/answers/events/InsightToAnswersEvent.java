@@ -16,11 +16,11 @@ public class InsightToAnswersEvent extends AnswersEventBase {
         super("ITA_" + analyticsEntry.stringA);
 
         // String fields are attached only when non-null, so absent keys mean null values.
-        if (analyticsEntry.stringA != null) { putCustomAttribute("stringA", capStringForCustomAttribute(analyticsEntry.stringA)); }
-        if (analyticsEntry.stringB != null) { putCustomAttribute("stringB", capStringForCustomAttribute(analyticsEntry.stringB)); }
-        if (analyticsEntry.stringC != null) { putCustomAttribute("stringC", capStringForCustomAttribute(analyticsEntry.stringC)); }
-        if (analyticsEntry.stringD != null) { putCustomAttribute("stringD", capStringForCustomAttribute(analyticsEntry.stringD)); }
-        if (analyticsEntry.stringE != null) { putCustomAttribute("stringE", capStringForCustomAttribute(analyticsEntry.stringE)); }
+        if (analyticsEntry.stringA != null) { putCustomAttribute("stringA", ensureStringLenForCustomAttribute(analyticsEntry.stringA)); }
+        if (analyticsEntry.stringB != null) { putCustomAttribute("stringB", ensureStringLenForCustomAttribute(analyticsEntry.stringB)); }
+        if (analyticsEntry.stringC != null) { putCustomAttribute("stringC", ensureStringLenForCustomAttribute(analyticsEntry.stringC)); }
+        if (analyticsEntry.stringD != null) { putCustomAttribute("stringD", ensureStringLenForCustomAttribute(analyticsEntry.stringD)); }
+        if (analyticsEntry.stringE != null) { putCustomAttribute("stringE", ensureStringLenForCustomAttribute(analyticsEntry.stringE)); }
 
         // Number fields are always attached as Long, including zero.
         putCustomAttribute("numberA", Long.valueOf(analyticsEntry.numberA));

@@ -1,5 +1,7 @@
 package co.syvizo.m.analytics.tracers.misc.actions;
 
+import android.support.v7.widget.helper.ItemTouchHelper;
+
 import co.syvizo.m.application.buckets.IntEnum;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -39,6 +41,26 @@ public enum StudyModeAction implements IntEnum {
     @Override
     public int getEnumId() {
         return value;
+    }
+
+    /**
+     * The side a study item was swiped to.
+     */
+    public enum ItemSolveSide {
+        Left,
+        Right,
+        Unkown;
+
+        public static ItemSolveSide byTouchHelperDirection(int direction) {
+            switch (direction) {
+                case ItemTouchHelper.LEFT:
+                    return Left;
+                case ItemTouchHelper.RIGHT:
+                    return Right;
+                default:
+                    return Unkown;
+            }
+        }
     }
 
     public enum ButtonType {

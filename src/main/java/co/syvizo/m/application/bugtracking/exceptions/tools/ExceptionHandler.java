@@ -66,7 +66,7 @@ public final class ExceptionHandler {
         UybBugTracking.getInstance().store(e);
     }
 
-    private static void sendException(Throwable ex) {
+    public static void sendException(Throwable ex) {
         // Nothing is reported while isCurrentlyInAndroidStudioDesigner returns true.
         if (! ViewGetterUtils.isCurrentlyInAndroidStudioDesigner()) {
             try {

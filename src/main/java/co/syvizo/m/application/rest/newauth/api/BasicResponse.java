@@ -1,6 +1,7 @@
 package co.syvizo.m.application.rest.newauth.api;
 
 import co.syvizo.m.application.io.network.HttpResponseCode;
+import co.syvizo.m.comm.rest.api.ServerError;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

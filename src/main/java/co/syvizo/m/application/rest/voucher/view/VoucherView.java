@@ -15,13 +15,13 @@ import co.syvizo.R;
 import co.syvizo.m.analytics.events_checked.MenuEvents;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.application.rest.newauth.api.ServerError;
+import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.application.rest.voucher.VoucherClient;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.m.synchronization.spice.sync.requests.BatchSyncRequest;
+import co.syvizo.m.sync.spice.requests.BatchSyncRequest;
 
 public class VoucherView extends RelativeLayout {
 

@@ -102,7 +102,7 @@ public class BubblesRecyclerView extends RecyclerView implements LoadingScreenAp
         loader = new LoadingScreenAppConfigsLoader(getContext(), this);
         // Runs on the thread pool so the load is not queued behind other AsyncTasks on the default
         // serial executor.
-        loader.enableInitalization(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        loader.enableInitialization(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

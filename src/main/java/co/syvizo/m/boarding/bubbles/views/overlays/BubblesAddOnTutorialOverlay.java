@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.UybAppCompatActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -31,7 +31,7 @@ public class BubblesAddOnTutorialOverlay extends BubblesOverlayViewBase implemen
     private View contentContainer;
     private TextView continueButton;
     private Animator animationRunner;
-    private UybActivity parentActivity;
+    private UybAppCompatActivity parentActivity;
 
     public BubblesAddOnTutorialOverlay(Context context) {
         super(context);
@@ -64,7 +64,7 @@ public class BubblesAddOnTutorialOverlay extends BubblesOverlayViewBase implemen
         });
     }
 
-    public void attachParentActivity(UybActivity parentActivity) {
+    public void attachParentActivity(UybAppCompatActivity parentActivity) {
         this.parentActivity = parentActivity;
     }
 

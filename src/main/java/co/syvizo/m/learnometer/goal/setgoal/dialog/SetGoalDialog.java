@@ -21,7 +21,7 @@ import co.syvizo.m.learnometer.goal.setgoal.events.GoalChangedEvent;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateClickedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -32,7 +32,7 @@ import java.util.GregorianCalendar;
  * choice. The middle button clears the selection. OK persists the choice and raises
  * GoalChangedEvent.
  */
-public class SetGoalDialog extends DialogBase implements DialogInterface.OnClickListener, OnDateClickedListener {
+public class SetGoalDialog extends DialogBase implements DialogInterface.OnClickListener, OnDateSelectedListener {
 
     private static final LLog LOG = LLogImpl.getLogger(SetGoalDialog.class, true);
 
@@ -148,13 +148,13 @@ public class SetGoalDialog extends DialogBase implements DialogInterface.OnClick
         TextView textView = (TextView) this.findViewById(R.id.next_goal_date_picker_dialog_message);
         textView.setText(getContext().getResources().getString(R.string.s1116_next_goal_dialog_message, goalData.getTitle() ));
 
-        materialCalendarView.setMinimumDate(createCalendar(minimumDeadlineTime));
+        materialCalendarView.state().edit().setMinimumDate(createCalendar(minimumDeadlineTime)).commit();
         materialCalendarView.setCurrentDate(createCalendar(goalDeadline.time));
         materialCalendarView.setSelectedDate(createCalendar(goalDeadline.selectDate));
         materialCalendarView.setOnDateChangedListener(this);
-        materialCalendarView.setShowOtherDates(true);
+        materialCalendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);
         // Calendar.MONDAY is 2.
-        materialCalendarView.setFirstDayOfWeek(2); // Monday
+        materialCalendarView.state().edit().setFirstDayOfWeek(2).commit(); // Monday
 
         this.setLeftButton(R.string.s571_cancel, this);
         this.setMiddleButton(R.string.s1117_next_goal_dialog_clear_goal_button, this);
@@ -191,7 +191,7 @@ public class SetGoalDialog extends DialogBase implements DialogInterface.OnClick
         LOG.i("getTimeToSelectForUnseenItems");
         long deadline;
 
-        int unseenItems = VocabularyKnowledgeDao.countUnseenActiveItemsForPack(pack);
+        int unseenItems = (int) VocabularyKnowledgeDao.countUnseenActiveItemsForPack(pack);
 
         deadline = getGoodDeadlineAssumptionForGoal(currentTimeStamp, unseenItems);
         long minDeadline = getMinDeadline(currentTimeStamp);
@@ -269,7 +269,7 @@ public class SetGoalDialog extends DialogBase implements DialogInterface.OnClick
 
 
     @Override
-    public void onDateClicked(@NonNull MaterialCalendarView materialCalendarView, @Nullable CalendarDay calendarDay) {
+    public void onDateSelected(@NonNull MaterialCalendarView materialCalendarView, @Nullable CalendarDay calendarDay, boolean selected) {
 
         // A null day is ignored.
         if (calendarDay != null) {

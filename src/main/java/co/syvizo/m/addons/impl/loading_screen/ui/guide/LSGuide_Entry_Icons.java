@@ -56,7 +56,7 @@ public class LSGuide_Entry_Icons extends UybActivity {
 
     private void handleIconsAreSemperIcons() {
         // Logged before branching, so the choice is counted whichever screen follows.
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.ICONS_ARE_SEMPER);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.ICONS_ARE_SEMPER);
 
         boolean hasShortcutsActive = LoadingScreenVariantFactory.isActive(LoadingScreenVariants.SHORTCUTS);
         Intent i;
@@ -75,7 +75,7 @@ public class LSGuide_Entry_Icons extends UybActivity {
     }
 
     private void handleSomethingElse() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.ICONS_SOMETHING_ELSE);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.ICONS_SOMETHING_ELSE);
 
         boolean hasShortcutsActive = LoadingScreenVariantFactory.isActive(LoadingScreenVariants.SHORTCUTS);
 

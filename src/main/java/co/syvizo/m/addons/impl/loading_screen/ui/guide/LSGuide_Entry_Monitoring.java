@@ -34,7 +34,7 @@ public class LSGuide_Entry_Monitoring extends  UybActivity {
         findViewById(R.id.loadguide_btn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.MONITORING_FALSE_POSITIVE);
+                LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.MONITORING_FALSE_POSITIVE);
                 showSolutionsPage();
             }
         });
@@ -42,7 +42,7 @@ public class LSGuide_Entry_Monitoring extends  UybActivity {
         findViewById(R.id.loadguide_btn2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.MONITORING_NO_LOADINGSCREEN);
+                LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.MONITORING_NO_LOADINGSCREEN);
                 showSolutionsPage();
             }
         });
@@ -50,7 +50,7 @@ public class LSGuide_Entry_Monitoring extends  UybActivity {
         findViewById(R.id.loadguide_btn3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.MONITORING_SOMETHING_ELSE);
+                LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.MONITORING_SOMETHING_ELSE);
                 showSolutionsPage();
             }
         });

@@ -53,14 +53,14 @@ public class LSGuide_Icons_RecreateIcons extends UybActivity {
     }
 
     private void doSomethingElse() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.ICONS_RECREATE_NO);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.ICONS_RECREATE_NO);
         Intent i = new Intent(this, LSGuide_Icons_SomethingElse.class);
         startActivity(i);
         finish();
     }
 
     private void recreateSemperIcons() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.ICONS_RECREATE_YES);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.ICONS_RECREATE_YES);
 
         // The active variant is read again here, not passed in by the previous screen.
         LoadingScreenVariants variant = LoadingScreenVariantFactory.getInstance(this).getActiveVariant().getIdentifier();

@@ -60,7 +60,7 @@ public class LSGuide_Icons_SomethingElse extends UybActivity {
      * page.
      */
     private void deactivateLoadingScreen() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.ICONS_DISABLE_ADDON);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.ICONS_DISABLE_ADDON);
         AddOnIdentifier.LOAD.setUninstalled();
         LoadingScreenVariantFactory.getInstance(this).getActiveVariant().stopVariant();
 
@@ -71,7 +71,7 @@ public class LSGuide_Icons_SomethingElse extends UybActivity {
     }
 
     private void sendEmail() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.ICONS_SEND_MAIL);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.ICONS_SEND_MAIL);
         Intent emailFeedback = FeedbackIntentFactory.getFeedbackIntent(this);
         startActivity(emailFeedback);
         finish();

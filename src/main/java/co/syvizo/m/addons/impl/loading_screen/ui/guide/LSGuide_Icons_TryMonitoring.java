@@ -79,7 +79,7 @@ public class LSGuide_Icons_TryMonitoring extends UybActivity {
     }
 
     private void doSomethingElse() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.ICONS_TURNON_MONITORING_NO);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.ICONS_TURNON_MONITORING_NO);
         // KEY_ICONS is checked first, so an intent carrying both extras goes to the recreate-icons
         // page.
         if (getIntent().hasExtra(KEY_ICONS)) {
@@ -100,7 +100,7 @@ public class LSGuide_Icons_TryMonitoring extends UybActivity {
     }
 
     private void tryMonitoring() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.ICONS_TURNON_MONITORING_YES);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.ICONS_TURNON_MONITORING_YES);
         // Stores process monitoring as the user's forced variant first, then starts
         // VariantSwitcherService to apply the switch.
         ProxyPreferences.setPreferenceInt(APP_PREFERENCE.LOADING_SCREEN_VARIANT_FORCED_BY_USER, LoadingScreenVariants.PROCESS_MONITORING.getId());

@@ -65,7 +65,7 @@ public class LSGuide_Monitoring_Solutions extends UybActivity {
     }
 
     private void handleTryShortcuts() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.MONITORING_TURNON_SHORTCUTS_YES);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.MONITORING_TURNON_SHORTCUTS_YES);
         // Forces the shortcuts variant and lets VariantSwitcherService carry out the switch. The
         // done text assumes the selected items are now home screen shortcuts.
         ProxyPreferences.setPreferenceInt(APP_PREFERENCE.LOADING_SCREEN_VARIANT_FORCED_BY_USER, LoadingScreenVariants.SHORTCUTS.getId());
@@ -78,7 +78,7 @@ public class LSGuide_Monitoring_Solutions extends UybActivity {
     }
 
     private void handleDeactivateLoadingScreens() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.MONITORING_DISABLE_ADDON);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.MONITORING_DISABLE_ADDON);
         // Stops the running variant. No add-on state is changed here.
         LoadingScreenVariantFactory.getInstance(this).getActiveVariant().stopVariant();
 
@@ -88,7 +88,7 @@ public class LSGuide_Monitoring_Solutions extends UybActivity {
     }
 
     private void handleEmail() {
-        LoadingScreenEvent.get().logGuideButtonAnalytics(LSGuideDecicisionAnalytics.MONITORING_SEND_MAIL);
+        LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.MONITORING_SEND_MAIL);
         Intent emailFeedback = FeedbackIntentFactory.getFeedbackIntent(this);
         startActivity(emailFeedback);
         finish();

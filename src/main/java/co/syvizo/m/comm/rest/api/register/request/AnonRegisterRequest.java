@@ -44,7 +44,7 @@ public class AnonRegisterRequest extends RegisterRequestBase
     public RegisterResponse send() throws RestClientSendException
     {
         // Uses the RegisterAnon route, the same value getIdentifier returns.
-        RestClient restClient = RestClientFactory.getRestClient(RouteIdentifier.RegisterAnon);
+        RestClient<RegisterResponse> restClient = RestClientFactory.getRestClient(RouteIdentifier.RegisterAnon);
 
         LOG.v("RestClient UserId: " + getClientId());
 

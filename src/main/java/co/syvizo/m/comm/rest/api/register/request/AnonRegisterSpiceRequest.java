@@ -2,13 +2,18 @@ package co.syvizo.m.comm.rest.api.register.request;
 
 import co.syvizo.m.accounts.data.RegistrationType;
 import co.syvizo.m.accounts.events.AccountsEventProvider;
+import co.syvizo.m.application.database.dao.UserDao;
 import co.syvizo.m.application.database.exceptions.AlreadyAnonUserInRegister;
+import co.syvizo.m.application.database.model.RestClientKey;
+import co.syvizo.m.application.database.model.User;
 import co.syvizo.m.application.database.model.UserUtils;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.comm.rest.api.base.BaseRegisterSpiceRequest;
+import co.syvizo.m.comm.rest.api.base.RegisterResponse;
 import co.syvizo.m.comm.rest.api.register.response.AnonRegisterSpiceResponse;
+import co.syvizo.m.comm.rest.misc.RestClientKeyDao;
 import co.syvizo.m.sync.misc.TrackAsyncTimingDetails;
 
 /**
@@ -43,6 +48,17 @@ public class AnonRegisterSpiceRequest extends BaseRegisterSpiceRequest<AnonRegis
         {
             /* Already registered user exists, what happened? */
             throw new AlreadyAnonUserInRegister();
+        }
+
+        // A new anonymous user is kept only once the server returned its id and private key.
+        User user = User.newInstance();
+        RegisterResponse response = new AnonRegisterRequest(user).send();
+        if (response.wasSuccess() && !response.hasNoPrivateKey())
+        {
+            RestClientKeyDao.createOrUpdate(new RestClientKey(response.getPrivateKey(), response.getId()));
+            UserDao.updateOrCreate(user);
+            AccountsEventProvider.get().onSuccess(RegistrationType.ANON);
+            return AnonRegisterSpiceResponse.forSuccess();
         }
 
         AccountsEventProvider.get().onFail(RegistrationType.ANON);

@@ -37,7 +37,7 @@ public class FacebookLoginRequest extends LoginRequestBase
         LOG.v("RestClient UserId: " + getClientId());
 
         // Posts to the same Login route as GoogleLoginRequest. Only the body fields differ.
-        RestClient restClient = RestClientFactory.getRestClient(RouteIdentifier.Login);
+        RestClient<LoginResponse> restClient = RestClientFactory.getRestClient(RouteIdentifier.Login);
         LoginResponse loginResponse = restClient.sendPostRequest(this, LoginResponse.class);
 
         LOG.d("response: " + loginResponse);

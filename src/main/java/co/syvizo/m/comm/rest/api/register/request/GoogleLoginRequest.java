@@ -43,7 +43,7 @@ public class GoogleLoginRequest extends LoginRequestBase
         LOG.v("RestClient UserId: " + getClientId());
 
         // Posts to the same Login route as FacebookLoginRequest. Only the body fields differ.
-        RestClient restClient = RestClientFactory.getRestClient(RouteIdentifier.Login);
+        RestClient<LoginResponse> restClient = RestClientFactory.getRestClient(RouteIdentifier.Login);
         LoginResponse loginResponse = restClient.sendPostRequest(this, LoginResponse.class);
 
         LOG.d("response: " + loginResponse);

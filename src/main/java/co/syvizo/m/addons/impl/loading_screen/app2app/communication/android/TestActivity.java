@@ -18,7 +18,7 @@ public class TestActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // The connection is built for this app's own package name.
-        BroadcastConnection connection = new BroadcastConnection(getPackageName());
+        BroadcastConnection connection = new BroadcastConnection(this);
 
         Intent i = new Intent();
         Parcelable answer = null;

@@ -1,5 +1,6 @@
 package co.syvizo.m.application.rest.newauth.api.login.request;
 
+import co.syvizo.m.application.log.loggers.dedicated.RouteIdentifier;
 import co.syvizo.m.application.database.model.User;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -37,7 +38,7 @@ public class LoginRequestCustom extends LoginRequestBase {
      */
     @Override
     public LoginResponse send() throws RestClientSendException {
-        RestClient<LoginResponse> restClient = RestClientFactory.getRestClient(ConstantsHttp.getFullLoginUrl());
+        RestClient<LoginResponse> restClient = RestClientFactory.getRestClient(ConstantsHttp.getFullUrl(RouteIdentifier.Login));
 
         LOG.v("RestClient UserId: " + this.getClientId());
         LoginResponse loginResponse = restClient.sendPostRequest(this, LoginResponse.class);

@@ -1,5 +1,6 @@
 package co.syvizo.m.application.rest.newauth.api.login.request;
 
+import co.syvizo.m.application.log.loggers.dedicated.RouteIdentifier;
 import co.syvizo.m.application.database.model.User;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -45,7 +46,7 @@ public class LoginRequestGoogle extends LoginRequestBase {
     public LoginResponse send() throws RestClientSendException {
         LOG.d("send: id " + googleId);
         LOG.v("RestClient UserId: " + this.getClientId());
-        RestClient<LoginResponse> restClient = RestClientFactory.getRestClient(ConstantsHttp.getFullLoginUrl());
+        RestClient<LoginResponse> restClient = RestClientFactory.getRestClient(ConstantsHttp.getFullUrl(RouteIdentifier.Login));
         LoginResponse loginResponse = restClient.sendPostRequest(this, LoginResponse.class);
         LOG.d("response: " + loginResponse);
         return loginResponse;

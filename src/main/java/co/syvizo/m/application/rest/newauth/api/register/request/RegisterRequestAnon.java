@@ -31,7 +31,7 @@ public class RegisterRequestAnon extends RegisterRequestBase {
     @Override
     public RegisterResponse send() throws RestClientSendException {
 
-        RestClient<RegisterResponse> restClient = RestClientFactory.getRestClient(ConstantsHttp.getFullRegisterUrl());
+        RestClient<RegisterResponse> restClient = RestClientFactory.getRestClient(ConstantsHttp.getFullUrl(RouteIdentifier.RegisterAnon));
 
         LOG.v("RestClient UserId: " + this.getClientId());
         RegisterResponse response = restClient.sendPostRequest(this, RegisterResponse.class);

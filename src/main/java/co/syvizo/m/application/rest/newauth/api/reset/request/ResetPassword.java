@@ -30,7 +30,7 @@ public class ResetPassword implements Request<BasicResponse> {
     public BasicResponse send() throws RestClientSendException {
         // Posts this object to the reset URL and expects only the shared success or error envelope
         // back.
-        RestClient<BasicResponse> client = RestClientFactory.getRestClient(ConstantsHttp.getFullResetUrl());
+        RestClient<BasicResponse> client = RestClientFactory.getRestClient(ConstantsHttp.getFullUrl(RouteIdentifier.ResetPassword));
         return client.sendPostRequest(this, BasicResponse.class);
     }
 

@@ -1,0 +1,19 @@
+package co.syvizo.m.jira;
+
+import android.content.Context;
+
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+
+/**
+ * Demo hook of ticket DROID-123, run on development devices only. No demo is set up for the
+ * ticket in this build, so the hook only notes that it ran.
+ */
+public class Droid123_CuriousFluffySheep {
+
+    private static final LLog LOG = LLogImpl.getLogger(Droid123_CuriousFluffySheep.class);
+
+    public static void runDemo(Context context) {
+        LOG.v("runDemo() DROID-123");
+    }
+}

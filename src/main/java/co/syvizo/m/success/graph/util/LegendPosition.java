@@ -1,9 +1,0 @@
-package co.syvizo.m.success.graph.util;
-
-/**
- * Where a legend is placed relative to its chart.
- */
-public enum LegendPosition {
-    TOP,
-    BOTTOM
-}

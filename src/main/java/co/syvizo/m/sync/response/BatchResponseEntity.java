@@ -1,0 +1,30 @@
+package co.syvizo.m.sync.response;
+
+import co.syvizo.m.comm.rest.api.BasicResponse;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Result of one entity of a batch: its own HTTP status code and, on failure, a body with the error.
+ */
+public class BatchResponseEntity
+{
+    @JsonProperty("code")
+    private int code;
+
+    @JsonProperty("body")
+    private BasicResponse body;
+
+    public int getCode() {
+        return code;
+    }
+
+    public BasicResponse getBody() {
+        return body;
+    }
+
+    @Override
+    public String toString() {
+        return "BatchResponseEntity{code=" + code + ", body=" + body + "}";
+    }
+}

@@ -1,0 +1,82 @@
+package co.syvizo.m.alg.activities;
+
+import android.view.ViewGroup;
+
+import co.syvizo.R;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.pack.PackSelectionDao;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.round_dao.RoundDao;
+import co.syvizo.m.alg.skip.SkipSource;
+import co.syvizo.m.alg.skip.events.SkipRequestEvent;
+import co.syvizo.m.getpacks.data.core.Pack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The puzzle screens: with a maths pack installed for the lock screen, opening it generates a
+ * maths round and shows it, and skipping it from the bottom bar writes the round as skipped and
+ * closes the screen; practice, quiz and loading screen run the same engine in their own mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockscreenActivityTest {
+
+    private static void installMathsPackFor(PuzzleMode... modes) {
+        Pack maths = new Pack(900001);
+        maths.setPackType(PackType.Math.getEnumId());
+        maths.setTitle("Maths");
+        maths.setLegacyMapping("MA");
+        PackDao.createOrUpdate(maths);
+        for (PuzzleMode mode : modes) {
+            PackSelectionDao.enable(maths, mode);
+        }
+    }
+
+    @Test
+    public void showsARoundAndASkipIsWrittenAndCloses() {
+        installMathsPackFor(PuzzleMode.LOCK_SCREEN);
+
+        LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull("a round was generated", activity.currentMilu);
+        assertTrue(activity.currentMilu.round instanceof PuzzleMathRound);
+        ViewGroup screen = (ViewGroup) activity.findViewById(R.id.both_puzzleViewScreen);
+        assertTrue("the puzzle is shown", screen.getChildCount() > 0);
+
+        long skipsBefore = RoundDao.countSkips();
+        SkipRequestEvent.raise(SkipSource.BottomBar);
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        assertEquals(skipsBefore + 1, RoundDao.countSkips());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSameEngineRunsPracticeQuizAndLoadingScreen() {
+        installMathsPackFor(PuzzleMode.PRACTICE, PuzzleMode.LOADING_SCREEN);
+
+        MiluBaseActivity[] activities = {
+                Robolectric.buildActivity(PracticeActivity.class).setup().get(),
+                Robolectric.buildActivity(QuizActivity.class).setup().get(),
+                Robolectric.buildActivity(LoadingScreenActivity.class).setup().get()};
+        PuzzleMode[] modes = {PuzzleMode.PRACTICE, PuzzleMode.PRACTICE, PuzzleMode.LOADING_SCREEN};
+        ShadowLooper.idleMainLooper();
+
+        for (int i = 0; i < activities.length; i++) {
+            assertTrue(activities[i].currentMilu.round instanceof PuzzleMathRound);
+            assertEquals(modes[i], activities[i].currentMilu.round.getMode());
+        }
+    }
+}

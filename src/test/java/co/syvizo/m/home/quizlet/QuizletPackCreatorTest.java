@@ -1,0 +1,64 @@
+package co.syvizo.m.home.quizlet;
+
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.creator.CreatorStoreResult;
+import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
+import co.syvizo.m.home.quizlet.creator.QuizletPackCreator;
+import co.syvizo.m.home.quizlet.new_api.model.QuizletSet;
+import co.syvizo.m.home.quizlet.new_api.model.QuizletTerm;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizletPackCreatorTest {
+
+    private static QuizletSet set(int id, String title, String... wordsAndDefinitions) {
+        Gson gson = new Gson();
+        QuizletSet set = gson.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"description\":\"d\"}", QuizletSet.class);
+        QuizletTerm[] terms = new QuizletTerm[wordsAndDefinitions.length / 2];
+        for (int i = 0; i < terms.length; i++) {
+            terms[i] = gson.fromJson("{\"word\":\"" + wordsAndDefinitions[2 * i] + "\",\"definition\":\""
+                    + wordsAndDefinitions[2 * i + 1] + "\"}", QuizletTerm.class);
+        }
+        set.setTerm(Arrays.asList(terms));
+        set.setCreator("anna", null);
+        return set;
+    }
+
+    @Test
+    public void aSetBecomesAPackWithItsTermsInItsSection() {
+        QuizletPackCreator.CreatorResult result = new QuizletPackCreator(set(501, "Animals", "Hund", "dog", "Katze", "cat"), "Zoo").store();
+
+        assertEquals(CreatorStoreResult.Done, result.result);
+        assertTrue(PackDao.isPackInstalled(501));
+        List<VocabularyItem> items = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(501);
+        assertEquals(2, items.size());
+        assertEquals("dog", items.get(0).getQuestion());
+        assertEquals("Hund", items.get(0).getAnswer());
+        assertEquals("Zoo", Pack_SectionDao.tryFindFirstSectionFor(501).getTitle());
+    }
+
+    @Test
+    public void setsForTheSameSectionShareItAndEmptyTitlesAreRefused() {
+        new QuizletPackCreator(set(601, "A", "x", "y"), "Shared").store();
+        new QuizletPackCreator(set(602, "B", "u", "v"), "Shared").store();
+        assertEquals(Pack_SectionDao.tryFindFirstSectionFor(601).getId(), Pack_SectionDao.tryFindFirstSectionFor(602).getId());
+
+        QuizletPackCreator.CreatorResult empty = new QuizletPackCreator(set(603, "\u00a8\u00a8", "a", "b"), null).store();
+        assertEquals(CreatorStoreResult.EmptyTitle, empty.result);
+        assertFalse(PackDao.isPackInstalled(603));
+    }
+}

@@ -1,0 +1,69 @@
+package co.syvizo.m.practice;
+
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.home.quizlet.creator.QuizletPackCreator;
+import co.syvizo.m.home.quizlet.new_api.model.QuizletSet;
+import co.syvizo.m.home.quizlet.new_api.model.QuizletTerm;
+import co.syvizo.m.practice.scope.ScopeDao;
+
+import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Data and timing for the practice, checkpoint and speech tests: a word pack made the way the app
+ * imports a set (with the knowledge and scope rows its start fills), and waits for the app's
+ * background work.
+ */
+public final class PracticeFixtures {
+
+    private PracticeFixtures() {
+    }
+
+    /** Questions are the definitions (English), answers the words (German), as the set import stores them. */
+    public static Pack installPack(int id, String title, String... wordsAndDefinitions) {
+        Gson gson = new Gson();
+        QuizletSet set = gson.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"description\":\"d\"}", QuizletSet.class);
+        QuizletTerm[] terms = new QuizletTerm[wordsAndDefinitions.length / 2];
+        for (int i = 0; i < terms.length; i++) {
+            terms[i] = gson.fromJson("{\"word\":\"" + wordsAndDefinitions[2 * i] + "\",\"definition\":\""
+                    + wordsAndDefinitions[2 * i + 1] + "\"}", QuizletTerm.class);
+        }
+        set.setTerm(Arrays.asList(terms));
+        new QuizletPackCreator(set, "Practice").store();
+        for (VocabularyItem item : VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(id)) {
+            item.setQuestionLanguageId(85);
+            item.setAnswerLanguageId(101);
+            DaoManager.getVocabularyItemDao().update(item);
+        }
+        VocabularyKnowledgeDao.initMissingKnowledge();
+        ScopeDao.initMissingScopeItems();
+        return PackDao.tryGetInstalledPackById(id);
+    }
+
+    /** AsyncTasks run on the calling thread; their results still arrive through the main looper. */
+    public static void runAsyncTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Idles the main looper until the condition holds (event bus background threads included). */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting: " + what);
+    }
+}

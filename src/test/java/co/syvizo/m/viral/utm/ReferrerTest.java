@@ -1,0 +1,52 @@
+package co.syvizo.m.viral.utm;
+
+import android.content.Intent;
+
+import co.syvizo.m.boarding.bubbles.BubblesDeepLinkPreference;
+import co.syvizo.m.boarding.bubbles.BubblesPreferences;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReferrerTest {
+
+    private static void install(String referrer) {
+        Intent intent = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer);
+        new SemperUTMReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+    }
+
+    @Test
+    public void aSharedPackReferrerRemembersTheInviteAndPresetsThePackForOnboarding() {
+        install("utm_source=SemperAndroidApp&utm_medium=ShareIntent&utm_campaign=PackShare&utm_content=3fGh7&utm_pack_id=42");
+
+        assertEquals("PackShare", ProxyPreferences.getPreferenceString(APP_PREFERENCE.UTM_CAMPAIGN));
+        assertEquals("3fGh7", ProxyPreferences.getPreferenceString(APP_PREFERENCE.UTM_INVITE_CODE));
+        assertEquals(42, BubblesDeepLinkPreference.getPresetPack());
+    }
+
+    @Test
+    public void aSharedClassReferrerLeavesTheClassToJoin() {
+        install("utm_campaign=ClassShare&utm_class_code=ABC12");
+
+        assertTrue(BubblesPreferences.hasClassShareCode());
+    }
+
+    @Test
+    public void unknownKeysAndBrokenPairsAreSkippedWithoutLosingTheRest() {
+        install("utm_source=web&utm_bogus=1&utm_term=&gclid=g1");
+
+        assertEquals("web", ProxyPreferences.getPreferenceString(APP_PREFERENCE.UTM_SOURCE));
+        assertEquals("g1", ProxyPreferences.getPreferenceString(APP_PREFERENCE.GCLID));
+        assertFalse(ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.UTM_TERM));
+        assertFalse(BubblesDeepLinkPreference.hasPresetPack());
+    }
+}
