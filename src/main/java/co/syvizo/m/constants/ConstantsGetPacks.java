@@ -22,9 +22,9 @@ public class ConstantsGetPacks {
      * Production is used when either flag is true; staging only when both are false. Both flags
      * are final, so the choice is fixed at compile time.
      */
-    static final String MARKETPLACE_ROOT_URL =
+    static final String MARKETPLACE_ROOT_URL = ConstantsHttp.serverUrl(
             USE_PRODUCTION_SERVER || FORCE_PRODUCTION_SERVER
-                    ? MARKETPLACE_ROOT_PRODUCTION : MARKETPLACE_ROOT_STAGING;
+                    ? MARKETPLACE_ROOT_PRODUCTION : MARKETPLACE_ROOT_STAGING);
 
     /**
      * Logs twice: once as NodeForId inside getNodeForId, then again as RootNode.

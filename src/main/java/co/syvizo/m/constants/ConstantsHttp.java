@@ -353,16 +353,30 @@ public final class ConstantsHttp
      * getApiFullUrl instead.
      */
     private static String getMarketplaceApiFullUrl(String route) {
-        return "https://marketplace-api.studyservice.example/v2" + route;
+        return serverUrl("https://marketplace-api.studyservice.example/v2") + route;
+    }
+
+    /**
+     * Points a server URL of the app at the base named by the system property co.syvizo.server (e.g.
+     * http://127.0.0.1:8642, stubs/server), each server under its own path part: user-api.studyservice.example/v2
+     * becomes BASE/user-api/v2, www.packcreator.example/android-api BASE/packcreator/android-api,
+     * api.quizlet.com/3.1/ BASE/quizlet/3.1/. Without the property the URL stays as given.
+     */
+    public static String serverUrl(String url) {
+        String base = System.getProperty("co.syvizo.server");
+        if (base == null || base.isEmpty()) return url;
+        java.net.URI uri = java.net.URI.create(url);
+        String host = uri.getHost().replaceFirst("^(www|api)\\.", "");
+        return base + "/" + host.substring(0, host.indexOf('.')) + uri.getRawPath();
     }
 
     // --------------------------------------------------------------------------------
     // REST
     // --------------------------------------------------------------------------------
 
-    public static final String ANDROID_API_ROOT_URL = "https://user-api.studyservice.example/v2";
-    public static final String SYNC_API_ROOT_URL = "https://sync-api.studyservice.example/v2";
-    public static final String CREATOR_API_ROOT_URL = "https://www.packcreator.example/android-api";
+    public static final String ANDROID_API_ROOT_URL = serverUrl("https://user-api.studyservice.example/v2");
+    public static final String SYNC_API_ROOT_URL = serverUrl("https://sync-api.studyservice.example/v2");
+    public static final String CREATOR_API_ROOT_URL = serverUrl("https://www.packcreator.example/android-api");
 
     private static final String ANDROID_API_ROOT_PRODUCTION = "https://user-api.studyservice.example/v2";
     private static final String ANDROID_API_ROOT_STAGING = "https://android-api.staging.studyservice.example/v2";

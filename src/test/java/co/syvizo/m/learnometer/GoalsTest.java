@@ -22,6 +22,9 @@ import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.learnometer.goal.setgoal.data.singlegoal.SingleSectionGoalData;
 import co.syvizo.m.learnometer.goal.setgoal.dialog.SetGoalDialog;
 import co.syvizo.m.learnometer.goal.setgoal.activities.SetGoalActivity;
+import co.syvizo.m.learnometer.shoutbar.speedview.SpeedViewGaugeDrawer;
+import co.syvizo.m.learnometer.shoutbar.speedview.data.SpeedData;
+import co.syvizo.m.learnometer.shoutbar.speedview.data.SpeedometerViewData;
 
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.migration.MigrationPool;
@@ -116,15 +119,21 @@ public class GoalsTest {
     }
 
     @Test
-    public void requiredSpeedCountsUnlearnedTermsUpToTheGoalPackOverTheWeeksLeft() {
+    public void theLearnOMeterShowsTheSpeedNeededForTheUnlearnedTermsUpToTheGoalPack() throws Exception {
         Pack first = pack(7011, 30);
         Pack second = pack(7012, 40);
         Pack third = pack(7013, 500);
         Section section = sectionWith(first, second, third);
         // 17 days left keep a buffer of 3 days: 70 terms in 2 weeks.
-        goal(second, section, System.currentTimeMillis() + 17 * DAY);
+        LearningGoal goal = goal(second, section, System.currentTimeMillis() + 17 * DAY);
 
         assertEquals(35.0, LearningSpeedCalculatorUtils.getRequiredLearningSpeedForSection(section), 0.1);
+
+        // The gauge's scale starts at 30 words a week; the needed 35 mark 68 degrees of it.
+        SpeedData gauge = new SpeedometerViewData(goal).speedData;
+        assertEquals(SpeedViewGaugeDrawer.Style.WITH_GOAL, gauge.getStyle());
+        assertEquals("30", gauge.getLabelNumbers().first);
+        assertEquals(68, gauge.getLeftDegree());
     }
 
     @Test

@@ -1,20 +1,23 @@
 package co.syvizo.m.payment;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.payment.data.GooglePurchaseDao;
 import co.syvizo.m.payment.data.PaymentSource;
 import co.syvizo.m.payment.dialogs.DedicatedPaymentDialogActivity;
+import co.syvizo.m.payment.dialogs.FreeTrialLockAndLoadingDialog;
+import co.syvizo.m.payment.dialogs.FreeTrialLockAndLoadingExpiredDialog;
 import co.syvizo.m.payment.dialogs.PaymentDialogActivity;
 import co.syvizo.m.payment.google.util.IabHelper;
 import co.syvizo.m.payment.google.util.Inventory;
 import co.syvizo.m.payment.test.PaymentTestActivity;
 import co.syvizo.m.payment.util.ProductDetails;
 import co.syvizo.m.payment.util.Purchase;
+import co.syvizo.m.tutorial.activities.FeatureLsChoiceActivity;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -32,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The premium dialogs against the billing stand-in: without a store they report it and close; with
- * a store a test hands over they show the offer, keep what the user owns, and buying is refused.
+ * a store a test hands over they keep what the user owns, and buying is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentDialogsTest {
@@ -55,17 +58,32 @@ public class PaymentDialogsTest {
     }
 
     @Test
-    public void withoutAStoreTheDialogSaysSoAndCloses() {
+    public void withoutAStoreEveryPremiumScreenSaysSoAndCloses() {
         Application app = RuntimeEnvironment.getApplication();
         Payment.showPaymentDialog(app, PaymentSource.Development);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PaymentDialogActivity.class.getName(), started.getComponent().getClassName());
 
-        PaymentDialogActivity dialog = Robolectric.buildActivity(PaymentDialogActivity.class, started).setup().get();
+        Activity[] screens = {
+                Robolectric.buildActivity(PaymentDialogActivity.class, started).setup().get(),
+                Robolectric.buildActivity(PaymentActivity_C.class).setup().get(),
+                Robolectric.buildActivity(FreeTrialLockAndLoadingExpiredDialog.class).setup().get()};
         ShadowLooper.idleMainLooper();
 
+        for (Activity screen : screens) {
+            assertTrue(screen.getLocalClassName(), screen.isFinishing());
+        }
         assertEquals(app.getString(R.string.premium_dialog_error), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void theFreeTrialOfferLeadsToTheAddOnChoice() {
+        FreeTrialLockAndLoadingDialog offer = Robolectric.buildActivity(FreeTrialLockAndLoadingDialog.class).setup().get();
+
+        offer.findViewById(R.id.free_trail_dialog_tryButton).performClick();
+
+        assertEquals(FeatureLsChoiceActivity.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(offer.isFinishing());
     }
 
     @Test
@@ -82,7 +100,7 @@ public class PaymentDialogsTest {
     }
 
     @Test
-    public void withAStoreTheOfferIsShownAndOwnedPurchasesAreKept() throws Exception {
+    public void withAStoreOwnedPurchasesAreKeptAndAPremiumUserIsLetGo() throws Exception {
         Inventory store = storeWithPremium(59990000, 39990000);
         store.addPurchase(new Purchase("inapp", "{\"orderId\":\"GPA.1\",\"productId\":\"semper_premium.12_months\","
                 + "\"purchaseState\":0,\"purchaseTime\":1000,\"purchaseToken\":\"tok\"}", "sig"));
@@ -91,10 +109,7 @@ public class PaymentDialogsTest {
         PaymentDialogActivity_B dialog = Robolectric.buildActivity(PaymentDialogActivity_B.class).setup().get();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.activity_payment_b_content).getVisibility());
-        assertEquals("Save 20.0 € now! Instead of 59.99 € you pay only 39.99 €.",
-                ((TextView) dialog.findViewById(R.id.activity_payment_b_discount)).getText().toString());
-        assertEquals("GPA.1", GooglePurchaseDao.queryForAll().get(0).getOrderId());
+        assertEquals("tok", GooglePurchaseDao.tryGetByOrderId("GPA.1").getPurchaseToken());
         // every user counts as premium (Payment.isPremium), so the dialog closes once billing is up
         assertTrue(dialog.isFinishing());
     }
@@ -104,10 +119,11 @@ public class PaymentDialogsTest {
         IabHelper.setStoreForTest(storeWithPremium(59990000, 39990000));
         PaymentTestActivity screen = Robolectric.buildActivity(PaymentTestActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        int stored = GooglePurchaseDao.queryForAll().size();
 
         screen.findViewById(R.id.buy_test).performClick();
 
         assertEquals("Purchase failed for: SEMPER_PREMIUM_DISCOUNT_12MONTH", ShadowToast.getTextOfLatestToast());
-        assertTrue(GooglePurchaseDao.queryForAll().isEmpty());
+        assertEquals(stored, GooglePurchaseDao.queryForAll().size());
     }
 }

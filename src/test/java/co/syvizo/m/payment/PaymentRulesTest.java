@@ -1,10 +1,14 @@
 package co.syvizo.m.payment;
 
+import co.syvizo.m.application.async.AsyncResponse;
 import co.syvizo.m.payment.data.GooglePurchase;
 import co.syvizo.m.payment.data.GooglePurchaseDao;
 import co.syvizo.m.payment.google.util.IabHelper;
+import co.syvizo.m.payment.requests.PaymentPurchaseSyncRequest;
+import co.syvizo.m.payment.requests.PaymentPurchaseSyncResponse;
 import co.syvizo.m.payment.requests.PurchaseUpsyncRequest;
 import co.syvizo.m.payment.requests.PurchaseUpsyncResponse;
+import co.syvizo.m.payment.util.PaymentContentStringCreator;
 import co.syvizo.m.payment.util.PurchaseState;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Rules the payment jobs rest on: how purchases are kept and counted, what the upsync sends and
- * accepts, and how the price difference is stored for the offer texts.
+ * accepts, whether the purchase sync runs, and how the price difference makes the offer texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
@@ -71,9 +75,9 @@ public class PaymentRulesTest {
         assertTrue(response.wasSuccess());
     }
 
-    private static String storedDiscountFor(long regularMicros, long discountMicros) throws Exception {
+    private static SemperBillingAdapter billingWith(long regularMicros, long discountMicros) throws Exception {
         IabHelper.setStoreForTest(PaymentDialogsTest.storeWithPremium(regularMicros, discountMicros));
-        new SemperBillingAdapter(RuntimeEnvironment.getApplication(), SemperBillingAdapter.InitMode.Auto,
+        SemperBillingAdapter billing = new SemperBillingAdapter(RuntimeEnvironment.getApplication(), SemperBillingAdapter.InitMode.Auto,
                 new SemperBillingAdapter.OnProductsFetchedListener() {
                     @Override
                     public void onProductsFetched(boolean result) {
@@ -84,12 +88,28 @@ public class PaymentRulesTest {
                     }
                 });
         ShadowLooper.idleMainLooper();
-        return ProxyPreferences.getPreferenceString(APP_PREFERENCE.PREF_PREMIUM_PRODUCT_STRING_DISCOUNT, null);
+        return billing;
     }
 
     @Test
-    public void theStoredDiscountDropsTheCentsOnlyWhenThereAreNone() throws Exception {
-        assertEquals("20 €", storedDiscountFor(59990000, 39990000));
-        assertEquals("19.5 €", storedDiscountFor(59990000, 40490000));
+    public void theOfferShowsTheSavingAndTheStoredDiscountDropsTheCentsOnlyWhenThereAreNone() throws Exception {
+        SemperBillingAdapter billing = billingWith(59990000, 39990000);
+        assertEquals("Save 20.0 € now! Instead of 59.99 € you pay only 39.99 €.",
+                new PaymentContentStringCreator(RuntimeEnvironment.getApplication(), billing).getDiscountDescription().toString());
+        assertEquals("20 €", ProxyPreferences.getPreferenceString(APP_PREFERENCE.PREF_PREMIUM_PRODUCT_STRING_DISCOUNT, null));
+
+        billingWith(59990000, 40490000);
+        assertEquals("19.5 €", ProxyPreferences.getPreferenceString(APP_PREFERENCE.PREF_PREMIUM_PRODUCT_STRING_DISCOUNT, null));
+    }
+
+    @Test
+    public void thePurchaseSyncIsSwitchedOffByItsFlagAndKeepsThePurchases() {
+        GooglePurchaseDao.store(purchase("GPA.3", PurchaseState.STATE_PURCHASED));
+
+        PaymentPurchaseSyncResponse response = new PaymentPurchaseSyncRequest().tryLoadDataFromNetwork(RuntimeEnvironment.getApplication());
+
+        // ConstantsSync.SYNC_SETTING_FOR_Purchase is NO_SYNC
+        assertEquals(AsyncResponse.Result.Disabled, response.getResult());
+        assertEquals("GPA.3", GooglePurchaseDao.tryGetByOrderId("GPA.3").getOrderId());
     }
 }

@@ -1,6 +1,8 @@
 package co.syvizo.m.success;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.syvizo.R;
@@ -14,8 +16,10 @@ import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.migration.MigrationPool;
 import co.syvizo.m.preferences.android.IntegerPreference;
 import co.syvizo.m.success.activities.AccuracyActivity;
+import co.syvizo.m.success.activities.LearnedItemsActivity;
 import co.syvizo.m.success.activities.LearningSpeedActivity;
 import co.syvizo.m.success.requests.SuccessAccuracyRequest;
+import co.syvizo.m.success.requests.SuccessDevelopmentRequest;
 import co.syvizo.m.success.requests.SuccessLearningSpeedRequest;
 
 import org.junit.Before;
@@ -56,7 +60,11 @@ public class StatisticsTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -87,5 +95,17 @@ public class StatisticsTest {
         LearningSpeedActivity activity = Robolectric.buildActivity(LearningSpeedActivity.class).setup().get();
 
         assertEquals("3", text(activity, R.id.success_solve_time_card_valueTextView));
+    }
+
+    @Test
+    public void learnedItemsOpensWithTheOverallDevelopment() throws Exception {
+        new SuccessDevelopmentRequest().loadDataFromNetwork();
+
+        LearnedItemsActivity activity = Robolectric.buildActivity(LearnedItemsActivity.class).setup().get();
+
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.activity_learned_items_list);
+        View overall = list.getChildAt(0);
+        assertEquals(activity.getString(R.string.s332_all_learned_items), text(overall, R.id.success_learn_item_titleTextView));
+        assertEquals("its graph is open", View.VISIBLE, overall.findViewById(R.id.success_items_learned_selector_statistics).getVisibility());
     }
 }

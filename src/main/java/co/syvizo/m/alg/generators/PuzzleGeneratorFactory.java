@@ -31,7 +31,7 @@ import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.PackSelection;
 import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.data.section.SectionIdList;
-import co.syvizo.m.learnometer.goal.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.learnometer.goal.LearningGoalDao;
 import co.syvizo.m.preferences.ProxyPreferences;
 

@@ -9,6 +9,7 @@ import co.syvizo.m.addons.impl.loading_screen.database.ShortcutInfo;
 import co.syvizo.m.addons.impl.loading_screen.misc.ShortcutAnalyticsInfo;
 import co.syvizo.m.addons.impl.loading_screen.misc.ShortcutSourceParser;
 import co.syvizo.m.addons.impl.loading_screen.ui.guide.ShortcutTroubleshootAnalytics;
+import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariants;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.tracers.misc.actions.LoadAction;
@@ -231,5 +232,30 @@ public class LoadingScreenEvent extends AnalyticsEventBase {
         this.getDbAnalytics().createAndStore(LOADING_SCREEN,
                 LoadAction.BEST_VARIANT, EventLabel.INFO, loadingScreenVariant.getNameAnalytics());
 
+    }
+
+    public void setActiveVariant(LoadingScreenVariants variant) {
+        this.getDbAnalytics().createAndStore(LOADING_SCREEN,
+                LoadAction.SET_VARIANT, EventLabel.INFO, variant.getNameAnalytics());
+    }
+
+    public void logVariantInit(co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariant variant) {
+        this.getDbAnalytics().createAndStore(LOADING_SCREEN,
+                LoadAction.VARIANT_INIT, EventLabel.INFO, variant.getIdentifier().getNameAnalytics());
+    }
+
+    public void logVariantSwitch(String from, String to) {
+        this.getDbAnalytics().createAndStore(LOADING_SCREEN,
+                LoadAction.VARIANT_SWITCH, EventLabel.INFO, from, to);
+    }
+
+    public void logSwitchRollback(String from, String to) {
+        this.getDbAnalytics().createAndStore(LOADING_SCREEN,
+                LoadAction.VARIANT_SWICH_ROLLBACK, EventLabel.ERROR, from, to);
+    }
+
+    public void logIssueNotificationShow() {
+        this.getDbAnalytics().createAndStore(LOADING_SCREEN,
+                LoadAction.ISSUE_NOTIFICATION_SHOWN, EventLabel.INFO);
     }
 }

@@ -16,8 +16,8 @@ import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.goals.LearningGoal;
 import co.syvizo.m.goals.LearningGoalDao;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,9 +101,9 @@ public class LearnOMeterDatabaseMockGenerator {
 
         // One generator per puzzle mode; selectRandom picks among them with equal odds.
         return Arrays.asList(
-                PuzzleGeneratorVocab.forMode(PuzzleMode.LOADING_SCREEN, dbReader, optionAmountCalculatorVocab),
-                PuzzleGeneratorVocab.forMode(PuzzleMode.LOCK_SCREEN, dbReader, optionAmountCalculatorVocab),
-                PuzzleGeneratorVocab.forMode(PuzzleMode.PRACTICE, dbReader, optionAmountCalculatorVocab)
+                PuzzleGeneratorVocab.forMode(PuzzleMode.LOADING_SCREEN, dbReader, optionAmountCalculatorVocab, null),
+                PuzzleGeneratorVocab.forMode(PuzzleMode.LOCK_SCREEN, dbReader, optionAmountCalculatorVocab, null),
+                PuzzleGeneratorVocab.forMode(PuzzleMode.PRACTICE, dbReader, optionAmountCalculatorVocab, null)
         );
     }
 
@@ -137,7 +137,7 @@ public class LearnOMeterDatabaseMockGenerator {
     private PuzzleVocabularyRound generateRound() {
 
         PuzzleGeneratorVocab randomPuzzleGenerator = selectRandom(this.random, this.puzzleGenerators);
-        PuzzleRound round = randomPuzzleGenerator.generateRound();
+        PuzzleRound round = randomPuzzleGenerator.generateRound(context);
 
         if (round instanceof PuzzleVocabularyRound) {
 

@@ -28,6 +28,10 @@ public interface SettingDisplayable {
     void enable(PuzzleMode puzzleMode);
     void disable(PuzzleMode puzzleMode);
 
+    boolean isEnabled(LocationFlag locationFlag, PuzzleMode puzzleMode);
+    void enable(LocationFlag locationFlag, PuzzleMode puzzleMode);
+    void disable(LocationFlag locationFlag, PuzzleMode puzzleMode);
+
     public class Factory {
 
         private static final LLog LOG = LLogImpl.getLogger(SettingDisplayable.class, true);

@@ -38,7 +38,7 @@ public class InviteHandlerTest {
     @Test
     public void aForgedInviteCodeCreditsNobody() {
         String code = new InviteCodeUtils(77) {}.generateInviteCode();
-        String forged = new InviteCodeUtils(78) {}.generateInviteCode().substring(0, 4) + code.substring(4);
+        String forged = code.substring(0, code.length() - 1) + (code.endsWith("2") ? "3" : "2");
 
         openInvite(forged);
 

@@ -42,7 +42,7 @@ import co.syvizo.m.payment.events.DisablePremiumEvent;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 
-import java.util.List;
+import java.util.Set;
 
 /**
  * Misc Tests
@@ -135,7 +135,7 @@ public class DevSwitchMisc extends DevSwitchExecutableBase {
                 // 48 hours in milliseconds
                 long ageFilter = 172800000L;
                 // 172800000 = 48 × 3,600,000 ms. An empty list schedules nothing and logs nothing.
-                List<Integer> downloadedPackIds = PackHistoryDao.getAllPendingPackUpdates(ageFilter);
+                Set<Integer> downloadedPackIds = PackHistoryDao.getAllPendingPackUpdates(ageFilter);
                 for(Integer packId : downloadedPackIds) {
                     // The log line does not include the pack id, so several updates produce
                     // identical lines.

@@ -7,6 +7,11 @@ import co.syvizo.m.alg.VocabularyPackItem;
 import co.syvizo.m.alg.VocabularyPackItemDao;
 import co.syvizo.m.alg.enums.Manner;
 import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.addons.impl.place.data.LocationPackSelection;
+import co.syvizo.m.addons.impl.place.data.LocationPackSelectionDao;
+import co.syvizo.m.addons.impl.place.data.LocationProfile;
+import co.syvizo.m.addons.impl.place.data.LocationProfileDao;
+import co.syvizo.m.addons.impl.place.data.StaticLocationProfiles;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.alg.pack.PackDao;
@@ -28,6 +33,7 @@ import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.m.getpacks.data.section.ICategoryDivisible;
 import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.getpacks.data.section.SectionUtils;
+import co.syvizo.m.home.objects.LocationFlag;
 import co.syvizo.m.home.objects.SettingDisplayable;
 import co.syvizo.m.tts.enums.TtsSpeakWhat;
 
@@ -689,6 +695,57 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
     public void disable(PuzzleMode puzzleMode)
     {
         PackSelectionDao.disable(this, puzzleMode);
+    }
+
+    /**
+     * AT_HOME and AT_WORK use the stored place profiles; ELSEWHERE is the general selection.
+     */
+    @Override
+    public boolean isEnabled(LocationFlag locationFlag, PuzzleMode puzzleMode)
+    {
+        LocationProfile profile = profileOf(locationFlag);
+        return profile == null ? isEnabled(puzzleMode) : LocationPackSelectionDao.isPackActive(profile, this, puzzleMode);
+    }
+
+    @Override
+    public void enable(LocationFlag locationFlag, PuzzleMode puzzleMode)
+    {
+        LocationProfile profile = profileOf(locationFlag);
+        if (profile == null)
+        {
+            enable(puzzleMode);
+        }
+        else
+        {
+            LocationPackSelectionDao.create(new LocationPackSelection(profile, this, puzzleMode));
+        }
+    }
+
+    @Override
+    public void disable(LocationFlag locationFlag, PuzzleMode puzzleMode)
+    {
+        LocationProfile profile = profileOf(locationFlag);
+        if (profile == null)
+        {
+            disable(puzzleMode);
+        }
+        else
+        {
+            LocationPackSelectionDao.delete(profile, this, puzzleMode);
+        }
+    }
+
+    private static LocationProfile profileOf(LocationFlag locationFlag)
+    {
+        switch (locationFlag)
+        {
+            case AT_HOME:
+                return LocationProfileDao.tryFind(StaticLocationProfiles.AT_HOME);
+            case AT_WORK:
+                return LocationProfileDao.tryFind(StaticLocationProfiles.AT_WORK);
+            default:
+                return null;
+        }
     }
 
     public enum PackIntegrity

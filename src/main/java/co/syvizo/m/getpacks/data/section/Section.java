@@ -13,6 +13,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.HashMapUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
+import co.syvizo.m.home.objects.LocationFlag;
 import co.syvizo.m.home.objects.SettingDisplayable;
 import co.syvizo.m.home.quizlet.QuizletConstants;
 import co.syvizo.m.tts.enums.TtsSpeakWhat;
@@ -270,6 +271,30 @@ public class Section extends SequentialModelParent implements SettingDisplayable
     public void disable(PuzzleMode puzzleMode) {
         for (Pack pack : getPacks()) {
             pack.disable(puzzleMode);
+        }
+    }
+
+    @Override
+    public boolean isEnabled(LocationFlag locationFlag, PuzzleMode puzzleMode) {
+        for (Pack pack : getPacks()) {
+            if (pack.isEnabled(locationFlag, puzzleMode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void enable(LocationFlag locationFlag, PuzzleMode puzzleMode) {
+        for (Pack pack : getPacks()) {
+            pack.enable(locationFlag, puzzleMode);
+        }
+    }
+
+    @Override
+    public void disable(LocationFlag locationFlag, PuzzleMode puzzleMode) {
+        for (Pack pack : getPacks()) {
+            pack.disable(locationFlag, puzzleMode);
         }
     }
 

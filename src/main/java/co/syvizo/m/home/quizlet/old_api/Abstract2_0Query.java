@@ -27,7 +27,7 @@ public abstract class Abstract2_0Query<RESULT> implements QuizletQuery<RESULT> {
 
     private static final LLog LOG = LLogImpl.getLogger(Abstract2_0Query.class, false);
 
-    private static final String BASE_URL = "https://api.quizlet.com/2.0/";
+    private static final String BASE_URL = co.syvizo.m.constants.ConstantsHttp.serverUrl("https://api.quizlet.com/2.0/");
 
     private static final String AUTH_HEAD = "Authorization";
 

@@ -40,7 +40,7 @@ public abstract class Abstract3_1Query<RESPONSE extends IResponse, RESULT> imple
     private static final String UA_HEAD = "User-Agent";
     private static final String QUIZLET_UA = "QuizletAndroid/2.14.1 Dalvik/2.1.0 (Linux; U; Android 6.0.1; SM-G900F Build/MMB29M)";
 
-    private static final String BASE_URL = "https://api.quizlet.com/3.1/";
+    private static final String BASE_URL = co.syvizo.m.constants.ConstantsHttp.serverUrl("https://api.quizlet.com/3.1/");
     public static final MediaType JSON_MT = MediaType.parse("application/json; charset=utf-8");
 
     /**

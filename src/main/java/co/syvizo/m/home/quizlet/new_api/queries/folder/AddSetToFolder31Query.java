@@ -25,7 +25,7 @@ public class AddSetToFolder31Query extends Abstract3_1Query<FolderSetListRespons
         // The body is serialized here, once. Items added to the list after construction are not
         // sent, but they are still checked in onResponse and so cause a failure.
         setBodyJson(data.toJson(), RequestType.PUT);
-        setBaseUrl("https://api.quizlet.com/3.2/");
+        setBaseUrl(co.syvizo.m.constants.ConstantsHttp.serverUrl("https://api.quizlet.com/3.2/"));
     }
 
     @Override

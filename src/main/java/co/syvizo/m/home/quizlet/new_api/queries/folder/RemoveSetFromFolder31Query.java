@@ -31,7 +31,7 @@ public class RemoveSetFromFolder31Query extends Abstract3_1Query<FolderSetListRe
         // The body is fixed here. Items added to the list afterwards are not sent, but they are
         // still checked in onResponse.
         setBodyJson(data.toJson(), RequestType.DELETE);
-        setBaseUrl("https://api.quizlet.com/3.2/");
+        setBaseUrl(co.syvizo.m.constants.ConstantsHttp.serverUrl("https://api.quizlet.com/3.2/"));
     }
 
     @Override

@@ -1,6 +1,8 @@
-package co.syvizo.a.dev.activities;
+package co.syvizo.m.application.activities;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,27 +10,35 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import co.syvizo.R;
-import co.syvizo.a.application.ApplicationInitHelper;
-import co.syvizo.a.dev.DevSwitches;
-import co.syvizo.a.dev.misc.DevSwitchActivityArgs;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.a.updates.whats.views.WhatsNewDialog;
+import co.syvizo.m.application.dev.DevSwitches;
+import co.syvizo.m.application.dev.misc.DevSwitchActivityArgs;
+import co.syvizo.m.application.updates.whats.data.WhatsNewList;
+import co.syvizo.m.application.updates.whats.views.WhatsNewDialog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Show some switches in the app, to configure some behavior
  */
-public class A86_DevSwitchActivity extends Activity {
+public class DevSwitchActivity extends Activity {
 
     private ListView listView;
     private Button whatsNewBtn;
     public ViewGroup header;
 
+    public static void start(Context context, DevSwitchActivityArgs args) {
+        Intent intent = new Intent(context, DevSwitchActivity.class);
+        args.putInto(intent);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Initializes the application before the layout and adapter are built, since the adapter
-        // reads switch state.
-        ApplicationInitHelper.initApplication(this, ApplicationInitHelper.CallOrigin.Foreground);
+        // The application is initialized by UYBApplication; each switch fills its commands when
+        // the adapter first asks for them.
 
         setContentView(R.layout.a86_dev_switch_activity);
 
@@ -40,7 +50,7 @@ public class A86_DevSwitchActivity extends Activity {
         this.whatsNewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WhatsNewDialog dialog = new WhatsNewDialog(v.getContext());
+                WhatsNewDialog dialog = new WhatsNewDialog(v.getContext(), new WhatsNewList());
                 dialog.show();
             }
         });

@@ -1,4 +1,4 @@
-package co.syvizo.a.dev.activities.mixed;
+package co.syvizo.m.application.activities;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,18 +9,17 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.notification.ToastCreator;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.PuzzleMathRound;
-import co.syvizo.alg.PuzzleVocabularyRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.test.RoundGeneratorActivity;
+import co.syvizo.m.application.test.TimeoutTestActivity;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.constants.ConstantsContent;
-import co.syvizo.m.database.DbSingleton;
-import co.syvizo.m.database.dao.DaoManager;
+import co.syvizo.m.getpacks.data.packcontext.NewPackInstallContext;
 import co.syvizo.m.getpacks.services.PackDownloadService;
+import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.test.T0400_StagingTimeoutTestActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +31,7 @@ import java.nio.channels.FileChannel;
  * Debug screen where each button runs one setup or content macro. The only state it keeps is the
  * install-time field.
  */
-public class A906_DebugMacros extends Activity {
+public class DebugMacroOverviewActivity extends Activity {
 
     private EditText installTimeEdit;
 
@@ -61,7 +60,7 @@ public class A906_DebugMacros extends Activity {
                 .setOnClickListener(this.getFor_Btn_06());
 
         ViewGetterUtils.findView(this, R.id.a906_btn_07_play_math_rounds, Button.class)
-                .setOnClickListener(this.getForBtn_07());
+                .setOnClickListener(this.getForBtn_08());
 
         ViewGetterUtils.findView(this, R.id.a906_btn_08_play_vocab_rounds, Button.class)
                 .setOnClickListener(this.getForBtn_08());
@@ -142,25 +141,14 @@ public class A906_DebugMacros extends Activity {
     }
 
 
+    /**
+     * Rounds are made by the round generator screen in this version; both round buttons open it.
+     */
     public View.OnClickListener getForBtn_08() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Builds 50 vocabulary rounds and stores each one through the DAO separately.
-                // Every click adds another 50.
-                for (PuzzleVocabularyRound round : PuzzleVocabularyRound.create(50)) {
-                    DaoManager.getPuzzleVocabularyRoundDao().create(round);
-                }
-            }
-        };
-    }
-
-
-    public View.OnClickListener getForBtn_07() {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PuzzleMathRound.createFiftyTestRounds();
+                startActivity(new Intent(getApplicationContext(), RoundGeneratorActivity.class));
             }
         };
     }
@@ -230,7 +218,7 @@ public class A906_DebugMacros extends Activity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), T0400_StagingTimeoutTestActivity.class);
+                Intent intent = new Intent(getApplicationContext(), TimeoutTestActivity.class);
                 startActivity(intent);
             }
         };
@@ -244,7 +232,7 @@ public class A906_DebugMacros extends Activity {
                 // without reading the text field.
                 final int flashcardsAndStuffId = 65609;
 
-                PackDownloadService.executeMacroDownload(getApplicationContext(), flashcardsAndStuffId);
+                PackDownloadService.executeMacroDownload(getApplicationContext(), flashcardsAndStuffId, NewPackInstallContext.create());
             }
         };
     }
@@ -258,8 +246,8 @@ public class A906_DebugMacros extends Activity {
                 // A non-integer id throws before the toast appears, so the toast only shows for an
                 // id that parsed.
                 int packId = getPackIdFromEditText();
-                ToastCreator.showLongToast("Launching download started for pack: " + packId, v.getContext());
-                PackDownloadService.executeMacroDownload(v.getContext(), packId);
+                ToastCreator.showLongToast(v.getContext(), "Launching download started for pack: " + packId);
+                PackDownloadService.executeMacroDownload(v.getContext(), packId, NewPackInstallContext.create());
             }
         };
     }

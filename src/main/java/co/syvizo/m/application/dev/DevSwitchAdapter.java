@@ -1,4 +1,4 @@
-package co.syvizo.a.dev;
+package co.syvizo.m.application.dev;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import co.syvizo.R;
-import co.syvizo.a.dev.misc.DevSwitchActivityArgs;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.dev.misc.DevSwitchActivityArgs;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.Collection;
