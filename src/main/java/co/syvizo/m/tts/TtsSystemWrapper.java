@@ -327,7 +327,6 @@ public class TtsSystemWrapper implements TtsRetrySpeakRequest.ReceiverBg,
 
             if (ttsSystemStateEvent.wasFor(ttsSpeakRequest.ttsArguments)) {
                 new LanguageSetOkEvent(ttsSpeakRequest.ttsArguments.locale).send();
-                ttsCore.speak(ttsSpeakRequest);
                 mismatch = false;
             }
 

@@ -2,16 +2,20 @@ package co.syvizo.m.learnometer;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import co.syvizo.R;
 import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.migration.MigrationPool;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
 import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.getpacks.data.section.SectionDao;
+import co.syvizo.m.learnometer.goal.GoalState;
 import co.syvizo.m.learnometer.goal.LearningGoalClearType;
 import co.syvizo.m.learnometer.goal.LearningSpeedForGoalStatus;
 import co.syvizo.m.learnometer.goal.UpdateGoalStateUserPresentReceiver;
@@ -20,14 +24,11 @@ import co.syvizo.m.learnometer.goal.database.GoalDao;
 import co.syvizo.m.learnometer.goal.database.Goal_SectionDao;
 import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.learnometer.goal.setgoal.data.singlegoal.SingleSectionGoalData;
-import co.syvizo.m.learnometer.goal.setgoal.dialog.SetGoalDialog;
 import co.syvizo.m.learnometer.goal.setgoal.activities.SetGoalActivity;
+import co.syvizo.m.learnometer.goal.setgoal.dialog.SetGoalDialog;
 import co.syvizo.m.learnometer.shoutbar.speedview.SpeedViewGaugeDrawer;
 import co.syvizo.m.learnometer.shoutbar.speedview.data.SpeedData;
 import co.syvizo.m.learnometer.shoutbar.speedview.data.SpeedometerViewData;
-
-import co.syvizo.m.application.database.dao.DaoManager;
-import co.syvizo.m.application.migration.MigrationPool;
 import co.syvizo.m.preferences.android.IntegerPreference;
 
 import org.junit.Before;
@@ -60,12 +61,13 @@ public class GoalsTest {
     /**
      * Robolectric keeps the database between the tests of a class while the preferences start
      * anew: the stored migration version says the existing data needs no migration, and the
-     * goals of earlier tests go.
+     * goals and learned items of earlier tests go.
      */
     @Before
     public void migratedWithoutGoals() {
         IntegerPreference.MIGRATION_VERSION.set(MigrationPool.getLastVersionNumber());
         DaoManager.getLearningGoalDao().delete(DaoManager.getLearningGoalDao().queryForAll());
+        DaoManager.getVocabularyKnowledgeDao().delete(DaoManager.getVocabularyKnowledgeDao().queryForAll());
     }
 
     private static Section sectionWith(Pack... packs) {
@@ -150,7 +152,7 @@ public class GoalsTest {
     public void withoutLearnedItemsTheCurrentSpeedIsTooEarlyToTell() {
         CurrentLearningSpeed speed = LearningSpeedCalculatorUtils.calcCurrentLearningSpeed();
         assertFalse(speed.hasValue());
-        assertEquals(co.syvizo.m.learnometer.goal.GoalState.TOO_EARLY_TO_CALCULATE, speed.getState());
+        assertEquals(GoalState.TOO_EARLY_TO_CALCULATE, speed.getState());
         assertFalse(LearningSpeedCalculatorUtils.calcOnTrackQuotient().hasValue());
     }
 
@@ -163,7 +165,7 @@ public class GoalsTest {
     }
 
     @Test
-    public void aMissedGoalIsNotifiedAndItsButtonClearsIt() {
+    public void aMissedGoalIsNotifiedAndItsButtonClearsIt() throws Exception {
         Pack pack = pack(7031, 30);
         Section section = sectionWith(pack);
         LearningGoal goal = goal(pack, section, System.currentTimeMillis() - DAY);
@@ -186,7 +188,7 @@ public class GoalsTest {
     }
 
     @Test
-    public void dismissingTheNotificationHoldsTheNextOneBackForADay() {
+    public void dismissingTheNotificationHoldsTheNextOneBackForADay() throws Exception {
         Pack pack = pack(7041, 30);
         goal(pack, sectionWith(pack), System.currentTimeMillis() - DAY);
         Context context = RuntimeEnvironment.getApplication();
@@ -202,12 +204,8 @@ public class GoalsTest {
         assertNotNull("the goal itself stays to be cleared", GoalDao.getNextNotClearedGoal());
     }
 
-    private static void sendAndIdle(android.app.PendingIntent intent) {
-        try {
-            intent.send();
-        } catch (android.app.PendingIntent.CanceledException e) {
-            throw new AssertionError(e);
-        }
+    private static void sendAndIdle(PendingIntent intent) throws PendingIntent.CanceledException {
+        intent.send();
         ShadowLooper.idleMainLooper();
     }
 }

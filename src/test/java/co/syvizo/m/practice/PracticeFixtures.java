@@ -2,6 +2,7 @@ package co.syvizo.m.practice;
 
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.alg.VocabularyItemSelectionDao;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.application.database.dao.DaoManager;
@@ -21,7 +22,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Data and timing for the practice, checkpoint and speech tests: a word pack made the way the app
- * imports a set (with the knowledge and scope rows its start fills), and waits for the app's
+ * imports a set (with the knowledge, selection and scope rows its start fills), and waits for the app's
  * background work.
  */
 public final class PracticeFixtures {
@@ -46,6 +47,7 @@ public final class PracticeFixtures {
             DaoManager.getVocabularyItemDao().update(item);
         }
         VocabularyKnowledgeDao.initMissingKnowledge();
+        VocabularyItemSelectionDao.initMissingSelections();
         ScopeDao.initMissingScopeItems();
         return PackDao.tryGetInstalledPackById(id);
     }

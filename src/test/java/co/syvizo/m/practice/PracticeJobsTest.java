@@ -2,17 +2,17 @@ package co.syvizo.m.practice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import co.syvizo.R;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.rounds.PuzzleKeyboardRound;
 import co.syvizo.m.application.database.dao.DaoManager;
-import co.syvizo.m.application.init.FreshStart;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.practice.scope.Scope;
-import co.syvizo.m.practice.scope.ScopeDismissState;
 import co.syvizo.m.practice.scope.ScopeFactory;
 import co.syvizo.m.practice.types.study.activities.StudyActivity;
 import co.syvizo.m.practice.types.study.data.StudyItemSwipe;
@@ -40,15 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobsTest {
 
+    private static int nextPackId = 701;
+
     private Activity packScreen;
     private Pack pack;
 
     @Before
-    public void setUp() throws Exception {
-        FreshStart.run();
+    public void setUp() {
         ShadowLooper.idleMainLooper();
         PracticeFixtures.runAsyncTasksInline();
-        pack = PracticeFixtures.installPack(701, "Animals", "Hund", "dog", "Katze", "cat");
+        // Each test has its own words: an item shared by two packs belongs to the first one's scope.
+        int id = nextPackId++;
+        pack = PracticeFixtures.installPack(id, "Animals", "Hund" + id, "dog" + id, "Katze" + id, "cat" + id);
         packScreen = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -59,20 +62,19 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void studyShowsThePackAndASwipeRightDismissesTheCard() {
+    public void studyShowsThePackCardsAndASwipeRightDismissesOne() {
         PracticeCoordinator.startStudy(packScreen, pack);
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class, started(StudyActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
 
         assertEquals("Animals", ((TextView) study.findViewById(R.id.practice_header_view_scopeTitle)).getText().toString());
-        Scope scope = ScopeFactory.getLast();
-        assertEquals(ScopeDismissState.NONE, scope.getDismissedState());
+        RecyclerView cards = (RecyclerView) study.findViewById(R.id.activity_study_studyItemsRecyclerView);
+        assertEquals(2, cards.getAdapter().getItemCount());
 
         StudySwipeEvent.raise(0, StudyItemSwipe.RIGHT);
         ShadowLooper.idleMainLooper();
-        ScopeDismissState state = scope.getDismissedState();
-        assertEquals(ScopeDismissState.SOME, state);
-        assertEquals(1, state.dismissed);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals("the dismissal is stored", 1, DaoManager.getStudyPracticeItemDao().queryForEq("isDismissed", true).size());
     }
 
     private TypeInActivity typeIn() {
@@ -82,10 +84,15 @@ public class PracticeJobsTest {
         return typeIn;
     }
 
-    private static void answer(TypeInActivity typeIn, boolean right) {
+    private void answer(TypeInActivity typeIn, boolean right) {
         String question = ((TextView) typeIn.findViewById(R.id.keyboard_game_layout_textExercise)).getText().toString();
-        String answer = question.equals("dog") ? "Hund" : "Katze";
-        ((EditText) typeIn.findViewById(R.id.keyboard_game_input_box_editTextView)).setText(right ? answer : answer.toLowerCase());
+        String answer = null;
+        for (VocabularyItem item : VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(pack.getId())) {
+            if (item.getQuestionWithPreAndPostfix().equals(question)) {
+                answer = item.getAnswerWithPreAndPostfix();
+            }
+        }
+        ((EditText) typeIn.findViewById(R.id.keyboard_game_input_box_editTextView)).setText(right ? answer : answer + "x");
         typeIn.findViewById(R.id.keyboard_game_input_box_okButton).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -94,29 +101,35 @@ public class PracticeJobsTest {
         return DaoManager.getPuzzleCheckpointRoundDao().queryForAll();
     }
 
+    private static PuzzleKeyboardRound last(List<PuzzleKeyboardRound> rounds) {
+        return rounds.get(rounds.size() - 1);
+    }
+
     @Test
     public void typeInTakesTheExactAnswerAsCorrectAndStoresTheRound() {
         TypeInActivity typeIn = typeIn();
+        int before = rounds().size();
         answer(typeIn, true);
 
         assertTrue(typeIn.findViewById(R.id.keyboard_game_result_correct_userAnswerTextView).isShown());
-        assertEquals(1, rounds().size());
-        assertEquals(PuzzleMode.TYPE_IN, rounds().get(0).getMode());
-        assertEquals(PuzzleKeyboardRound.CheckpointResult.Correct, rounds().get(0).isCorrect());
+        assertEquals(before + 1, rounds().size());
+        assertEquals(PuzzleMode.TYPE_IN, last(rounds()).getMode());
+        assertEquals(PuzzleKeyboardRound.CheckpointResult.Correct, last(rounds()).isCorrect());
     }
 
     @Test
     public void typeInLeavesANearMissToTheLearnerBeforeStoringIt() {
         TypeInActivity typeIn = typeIn();
+        int before = rounds().size();
         answer(typeIn, false);
 
         assertTrue(typeIn.findViewById(R.id.keyboard_game_result_inconclusive_userAnswerTextView).isShown());
-        assertEquals("nothing stored while the learner decides", 0, rounds().size());
+        assertEquals("nothing stored while the learner decides", before, rounds().size());
 
         typeIn.findViewById(R.id.keyboard_game_result_inconclusion_correctButton).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, rounds().size());
-        assertEquals(PuzzleKeyboardRound.CheckpointResult.Correct, rounds().get(0).isCorrect());
-        assertTrue("decided by the learner", !rounds().get(0).isAppDecided());
+        assertEquals(before + 1, rounds().size());
+        assertEquals(PuzzleKeyboardRound.CheckpointResult.Correct, last(rounds()).isCorrect());
+        assertTrue("decided by the learner", !last(rounds()).isAppDecided());
     }
 }

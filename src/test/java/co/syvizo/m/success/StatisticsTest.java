@@ -37,10 +37,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
+    /**
+     * Robolectric keeps the database between tests while the preferences start anew: the stored
+     * migration version says the data needs no migration, and the rounds and solve counts of
+     * earlier tests go.
+     */
     @Before
     public void migratedWithoutRounds() {
         IntegerPreference.MIGRATION_VERSION.set(MigrationPool.getLastVersionNumber());
         DaoManager.getPuzzleMathRoundDao().delete(DaoManager.getPuzzleMathRoundDao().queryForAll());
+        DaoManager.getPuzzleVocabularyRoundDao().delete(DaoManager.getPuzzleVocabularyRoundDao().queryForAll());
+        DaoManager.getVocabularyKnowledgeDao().delete(DaoManager.getVocabularyKnowledgeDao().queryForAll());
     }
 
     private static void round(PuzzleSolutionType type, int wrongSelections, long durationMs) {

@@ -59,9 +59,6 @@ public class DebugMacroOverviewActivity extends Activity {
         ViewGetterUtils.findView(this, R.id.a906_btn_06_install_vocab_01, Button.class)
                 .setOnClickListener(this.getFor_Btn_06());
 
-        ViewGetterUtils.findView(this, R.id.a906_btn_07_play_math_rounds, Button.class)
-                .setOnClickListener(this.getForBtn_08());
-
         ViewGetterUtils.findView(this, R.id.a906_btn_08_play_vocab_rounds, Button.class)
                 .setOnClickListener(this.getForBtn_08());
 
@@ -142,7 +139,7 @@ public class DebugMacroOverviewActivity extends Activity {
 
 
     /**
-     * Rounds are made by the round generator screen in this version; both round buttons open it.
+     * Opens the round generator screen, which makes and stores vocabulary rounds.
      */
     public View.OnClickListener getForBtn_08() {
         return new View.OnClickListener() {

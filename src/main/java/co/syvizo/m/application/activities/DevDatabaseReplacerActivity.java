@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 /**
  * Lists the database backups in external storage (uyb_backup*.db, as written by the database
- * export); a tap copies the chosen backup over the app's database and reopens it.
+ * export); a tap copies the chosen backup over the app's database.
  */
 public class DevDatabaseReplacerActivity extends Activity {
 
@@ -58,10 +58,12 @@ public class DevDatabaseReplacerActivity extends Activity {
         setContentView(listView);
     }
 
+    /**
+     * Like the update-failed screen's reset: the file is swapped, the database singletons are
+     * dropped, and the app reopens the database on its next start.
+     */
     private void replaceDatabase(File backup) {
         File database = getDatabasePath(DbSingleton.getDatabaseHelperStatic().getDatabaseName());
-        DbSingleton.getDatabaseHelperStatic().close();
-        DbSingleton.completeResetOfAllDatabaseFunctionality();
 
         try {
             FileInputStream in = new FileInputStream(backup);
@@ -72,11 +74,10 @@ public class DevDatabaseReplacerActivity extends Activity {
                 in.close();
                 out.close();
             }
-            ToastCreator.showShortToast(this, "Database replaced by " + backup.getName());
+            DbSingleton.completeResetOfAllDatabaseFunctionality();
+            ToastCreator.showShortToast(this, "Database replaced by " + backup.getName() + ", restart the app.");
         } catch (IOException e) {
             ExceptionHandler.logException(e);
         }
-
-        DbSingleton.init(this);
     }
 }

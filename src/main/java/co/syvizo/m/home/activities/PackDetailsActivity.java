@@ -130,7 +130,7 @@ public class PackDetailsActivity extends UybActivity implements PackToolbarView.
                 ExceptionHandler.logAndSendException(new IllegalStateException("pack is not installed"));
                 finish();
             } else {
-                ActionBarUtils.initActionBar(this, R.id.activity_pack_details_actionBar, pack.getTitle());
+                ActionBarUtils.setActionBarTitle(this, R.id.activity_pack_details_actionBar, pack.getTitle());
                 packHeaderView.attachData(pack);
                 packToolbarView.attachCallback(this);
                 packDetailsView.attach(pack);

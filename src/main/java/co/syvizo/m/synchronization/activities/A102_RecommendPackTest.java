@@ -81,7 +81,7 @@ public class A102_RecommendPackTest extends UybActivity implements RequestListen
                 GetPacksDetailsResponse rejectedPack = GetPacksDetailsResponse.createEmptyObject();
                 rejectedPack.setId(new Random().nextInt(1024));
                 // 123 goes in the same position where RecommendationRequest passes the section id.
-                PackRecommendation rejectedRecommendation = new PackRecommendation(123, rejectedPack);
+                PackRecommendation rejectedRecommendation = new PackRecommendation(123, rejectedPack, packWeWantRecommendationFor.getTitle());
                 RejectedPackRecommendationDao.storeAsRejected(rejectedRecommendation);
 
                 LOG.d("Execute GetPacksRecommendRequest for pack ID " + packWeWantRecommendationFor.getId());

@@ -4,7 +4,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.synchronization.objects.SyncDataEntity;
-import co.syvizo.m.synchronization.objects.SyncEntityType;
+import co.syvizo.m.sync.misc.SyncEntityType;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;

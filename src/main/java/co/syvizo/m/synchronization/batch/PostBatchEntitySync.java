@@ -1,7 +1,7 @@
 package co.syvizo.m.synchronization.batch;
 
 import co.syvizo.m.synchronization.objects.SyncDataEntity;
-import co.syvizo.m.synchronization.objects.SyncEntityType;
+import co.syvizo.m.sync.misc.SyncEntityType;
 
 /**
  * Every entry of this kind posts to the relative path "/synchronizations".

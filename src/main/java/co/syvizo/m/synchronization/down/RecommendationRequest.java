@@ -20,7 +20,7 @@ import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.getpacks.exceptions.PackRecommendException;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.m.synchronization.spice.sync.requests.base.TrackAsyncTimingDetails;
+import co.syvizo.m.sync.misc.TrackAsyncTimingDetails;
 
 import java.util.List;
 
@@ -125,7 +125,8 @@ public class RecommendationRequest extends AsyncNetworkRequest<RecommendationRes
         try {
             GetPacksRecommendRequest query = new GetPacksRecommendRequest(packsToRecommendFor, context);
             GetPacksDetailsResponse packsDetailsResponse = query.tryLoadFromNetwork();
-            PackRecommendation packRecommendation = new PackRecommendation(sectionId, packsDetailsResponse);
+            PackRecommendation packRecommendation = new PackRecommendation(sectionId, packsDetailsResponse,
+                    packsToRecommendFor.get(packsToRecommendFor.size() - 1).getTitle());
             // The new recommendation replaces the stored one only after the network load has
             // succeeded.
             PackRecommendationDao.replaceCurrent(packRecommendation);

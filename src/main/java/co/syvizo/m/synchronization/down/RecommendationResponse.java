@@ -1,5 +1,6 @@
 package co.syvizo.m.synchronization.down;
 
+import co.syvizo.m.application.async.AsyncIdentifier;
 import co.syvizo.m.application.async.AsyncResponse;
 
 /**
@@ -48,5 +49,11 @@ public class RecommendationResponse extends AsyncResponse
     public static RecommendationResponse forSuccess()
     {
         return new RecommendationResponse(Type.Success, Result.Success) ;
+    }
+
+    @Override
+    public AsyncIdentifier getIdentifier()
+    {
+        return AsyncIdentifier.Recommendation;
     }
 }

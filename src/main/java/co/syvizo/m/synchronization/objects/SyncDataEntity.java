@@ -10,6 +10,7 @@ import co.syvizo.m.application.rest.exceptions.RestClientSendException;
 import co.syvizo.m.application.rest.newauth.api.BasicResponse;
 import co.syvizo.m.application.rest.newauth.api.Request;
 import co.syvizo.m.constants.ConstantsHttp;
+import co.syvizo.m.sync.misc.SyncEntityType;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -69,6 +69,7 @@ public class DevSwitchActivityTest {
         DevSwitchActivity activity = Robolectric.buildActivity(DevSwitchActivity.class).setup().get();
         List<DevSwitchView> rows = rows(activity);
 
+        assertEquals(View.VISIBLE, activity.header.getVisibility());
         assertTrue(rows.size() > 3);
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(label(rows.get(i - 1)).compareTo(label(rows.get(i))) <= 0);

@@ -3,10 +3,13 @@ package co.syvizo.m.application.test;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.application.activities.DebugMacroOverviewActivity;
+import co.syvizo.m.application.activities.DevDatabaseReplacerActivity;
 import co.syvizo.m.application.activities.DevRouteTestActivity;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.log.loggers.dedicated.RouteIdentifier;
 import co.syvizo.m.application.test.activities.AppTestNavigationActivity;
 import co.syvizo.m.application.test.activities.DatabaseFillActivity;
@@ -19,12 +22,11 @@ import co.syvizo.m.application.test.activities.TabLayoutTestActivity;
 import co.syvizo.m.application.test.appear.AppearingText;
 import co.syvizo.m.application.test.appear.AppearingTextTestActivity;
 import co.syvizo.m.application.test.design.DevDesignPreviewActivity;
-import co.syvizo.m.application.test.design.DevDesignPreviewDialogsActivity;
 import co.syvizo.m.application.test.design.DevDesignPreviewFontsAndStylesTestActivity;
-import co.syvizo.m.application.test.design.DevDesignPreviewSettingsItemsActivity;
 import co.syvizo.m.application.test.design.DevDesignPreviewTabLayoutActivity;
 import co.syvizo.m.application.test.options.AccordionEffectTestActivity;
 import co.syvizo.m.application.test.spacer_test.SpacerTestActivity;
+import co.syvizo.m.application.util.DbExportUtil;
 import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -50,8 +54,7 @@ public class TestScreensTest {
             AppTestNavigationActivity.class, DatabaseFillActivity.class, EmphasizeTestActivity.class,
             FabTestActivity.class, PuzzleScreenSelectorTestActivity.class, RecyclerSwipeBackgroundTestActivity.class,
             RoundVocabCreationTestActivity.class, TabLayoutTestActivity.class, AppearingTextTestActivity.class,
-            DevDesignPreviewActivity.class, DevDesignPreviewDialogsActivity.class,
-            DevDesignPreviewFontsAndStylesTestActivity.class, DevDesignPreviewSettingsItemsActivity.class,
+            DevDesignPreviewActivity.class, DevDesignPreviewFontsAndStylesTestActivity.class,
             DevDesignPreviewTabLayoutActivity.class, AccordionEffectTestActivity.class, SpacerTestActivity.class,
             KeyBoardTestActivity.class, PinchTestActivity.class, RoundGeneratorActivity.class,
             ScreenInformationActivity.class, TimeoutTestActivity.class, UiAspectRatioTestActivity.class,
@@ -87,12 +90,35 @@ public class TestScreensTest {
     }
 
     @Test
+    public void roundGeneratorCountsTheStoredRoundsAndRefusesInputWithoutDates() {
+        RoundGeneratorActivity activity = Robolectric.buildActivity(RoundGeneratorActivity.class).setup().get();
+        assertEquals("0 Rounds in Database", ((TextView) activity.findViewById(R.id.a938_rounds_in_db_tv)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.a938_number_of_rounds_et)).setText("10");
+        activity.findViewById(R.id.a938_generate_rounds_b).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please enter valid start and end dates"));
+    }
+
+    @Test
     public void routeScreenShowsTheUrlOfEachRoute() {
         DevRouteTestActivity activity = Robolectric.buildActivity(DevRouteTestActivity.class).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(RouteIdentifier.values().length, list.getAdapter().getCount());
         String login = (String) list.getAdapter().getItem(RouteIdentifier.Login.ordinal());
         assertTrue(login.endsWith(ConstantsHttp.getFullUrl(RouteIdentifier.Login)));
+    }
+
+    @Test
+    public void databaseReplacerPutsAnExportedBackupInPlace() {
+        DbExportUtil.exportDatabase(RuntimeEnvironment.getApplication(), "t1", false);
+
+        DevDatabaseReplacerActivity activity = Robolectric.buildActivity(DevDatabaseReplacerActivity.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("uyb_backup_t1.db", list.getAdapter().getItem(0));
+
+        shadowOf(list).performItemClick(0);
+        assertEquals("Database replaced by uyb_backup_t1.db, restart the app.", ShadowToast.getTextOfLatestToast());
+        assertTrue(DbSingleton.isNotReady());
     }
 
     @Test

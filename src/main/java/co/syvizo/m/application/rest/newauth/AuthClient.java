@@ -29,7 +29,7 @@ import co.syvizo.m.application.rest.newauth.api.register.request.RegisterRequest
 import co.syvizo.m.application.rest.newauth.api.register.response.RegisterResponse;
 import co.syvizo.m.application.rest.newauth.api.reset.request.ResetPassword;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
-import co.syvizo.m.sync.spice.requests.BatchSyncRequest;
+import co.syvizo.m.synchronization.spice.sync.requests.BatchSyncRequest;
 
 import java.sql.SQLException;
 

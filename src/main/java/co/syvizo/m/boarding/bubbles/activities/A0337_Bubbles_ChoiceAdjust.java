@@ -14,7 +14,7 @@ import co.syvizo.m.boarding.bubbles.utils.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
 import co.syvizo.m.boarding.bubbles.views.overlays.BubblesOverlayAdjustLoadingScreenView;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
-import co.syvizo.m.sync.spice.requests.AnalyticsEntryUpSyncRequest;
+import co.syvizo.m.synchronization.spice.sync.requests.AnalyticsEntryUpSyncRequest;
 
 /**
  * CHOICE_ADJUST step over the mock welcome screen. It passes no ActivityIdentifier, unlike the

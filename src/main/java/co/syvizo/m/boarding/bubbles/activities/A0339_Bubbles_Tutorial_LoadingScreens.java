@@ -17,7 +17,7 @@ import co.syvizo.m.boarding.tutorial.activities.LoadingScreenTutorial_MultipleCh
 import co.syvizo.m.getpacks.api.UybSpiceManager;
 import co.syvizo.m.home.activities.WelcomeActivity;
 import co.syvizo.m.notification.ToastCreator;
-import co.syvizo.m.sync.spice.requests.AnalyticsEntryUpSyncRequest;
+import co.syvizo.m.synchronization.spice.sync.requests.AnalyticsEntryUpSyncRequest;
 
 import java.util.List;
 

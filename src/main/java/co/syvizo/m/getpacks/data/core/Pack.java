@@ -512,6 +512,15 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
      * Links whose section resolves to null are skipped, so the list can be shorter than the number
      * of links.
      */
+    /**
+     * The first parent section, or null when the pack is in none.
+     */
+    public Section tryGetParentSection()
+    {
+        List<Section> sections = getParentSections();
+        return sections.isEmpty() ? null : sections.get(0);
+    }
+
     public List<Section> getParentSections()
     {
         Iterable<Pack_Section> all = Pack_SectionDao.findAllFor(this);
@@ -792,7 +801,7 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
      */
     @JsonProperty(RATING)
     @Deprecated
-    double getRating()
+    public double getRating()
     {
         return getPackRating().getServerRatingValue();
     }
@@ -809,6 +818,20 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
     public int getUserRatingValue()
     {
         return getPackRating().getUserRatingValue();
+    }
+
+    public void setUserRating(float rating)
+    {
+        PackRating packRating = getPackRating();
+        packRating.setUserRatingValue(Math.round(rating));
+        packRating.store();
+    }
+
+    public void setUserRatingComment(String comment)
+    {
+        PackRating packRating = getPackRating();
+        packRating.setUserRatingComment(comment);
+        packRating.store();
     }
 
     /**

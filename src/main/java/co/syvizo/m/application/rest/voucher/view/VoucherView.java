@@ -21,7 +21,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.m.sync.spice.requests.BatchSyncRequest;
+import co.syvizo.m.synchronization.spice.sync.requests.BatchSyncRequest;
 
 public class VoucherView extends RelativeLayout {
 

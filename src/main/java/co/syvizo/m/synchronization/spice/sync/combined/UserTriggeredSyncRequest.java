@@ -7,7 +7,7 @@ import co.syvizo.m.application.async.Priority;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.synchronization.spice.sync.requests.BatchSyncRequest;
-import co.syvizo.m.synchronization.spice.sync.requests.base.TrackAsyncTimingDetails;
+import co.syvizo.m.sync.misc.TrackAsyncTimingDetails;
 import co.syvizo.m.synchronization.spice.sync.responses.BatchSyncResponse;
 
 /**

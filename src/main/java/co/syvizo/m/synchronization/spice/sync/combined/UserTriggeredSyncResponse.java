@@ -1,5 +1,6 @@
 package co.syvizo.m.synchronization.spice.sync.combined;
 
+import co.syvizo.m.application.async.AsyncIdentifier;
 import co.syvizo.m.application.async.AsyncResponse;
 
 /**
@@ -20,4 +21,8 @@ public class UserTriggeredSyncResponse extends AsyncResponse {
         return new UserTriggeredSyncResponse(Result.Error);
     }
 
+    @Override
+    public AsyncIdentifier getIdentifier() {
+        return AsyncIdentifier.UserTriggeredSync;
+    }
 }

@@ -2,6 +2,7 @@ package co.syvizo.m.synchronization.spice.sync.requests;
 
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.impl.answers.events.InsightToAnswersEvent;
 import co.syvizo.m.analytics.tracers.misc.actions.ApplicationAction;
 import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.application.database.model.AnalyticsEntry;
@@ -9,8 +10,8 @@ import co.syvizo.m.application.database.model.Syncable;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.constants.ConstantsSync;
-import co.syvizo.m.synchronization.objects.SyncEntityType;
-import co.syvizo.m.synchronization.spice.sync.requests.base.TrackAsyncTimingDetails;
+import co.syvizo.m.sync.misc.SyncEntityType;
+import co.syvizo.m.sync.misc.TrackAsyncTimingDetails;
 import co.syvizo.m.synchronization.spice.sync.requests.base.TrimTable;
 import co.syvizo.m.synchronization.spice.sync.requests.base.UpSyncRequest;
 import co.syvizo.m.synchronization.spice.sync.responses.AnalyticsEntryUpSyncResponse;
@@ -55,7 +56,7 @@ public class AnalyticsEntryUpSyncRequest extends UpSyncRequest<AnalyticsEntry, A
 
                 // Every call sends one event; nothing here records that it was already sent, so
                 // the same entry passed in twice sends it twice.
-                entry.createAnswersEvent().send();
+                new InsightToAnswersEvent(entry).send();
             }
         } else {
             LOG.e("Wrong object type: " + object);

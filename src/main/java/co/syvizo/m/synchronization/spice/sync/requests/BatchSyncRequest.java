@@ -5,7 +5,7 @@ import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.model.DatabaseSynchronization;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.synchronization.spice.sync.requests.base.TrackAsyncTimingDetails;
+import co.syvizo.m.sync.misc.TrackAsyncTimingDetails;
 import co.syvizo.m.synchronization.spice.sync.requests.base.UpSyncRequest;
 import co.syvizo.m.synchronization.spice.sync.responses.BatchSyncResponse;
 import co.syvizo.m.synchronization.spice.sync.responses.base.UpSyncResponse;

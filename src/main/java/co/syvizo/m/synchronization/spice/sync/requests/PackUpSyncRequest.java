@@ -2,7 +2,7 @@ package co.syvizo.m.synchronization.spice.sync.requests;
 
 import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.synchronization.objects.SyncEntityType;
+import co.syvizo.m.sync.misc.SyncEntityType;
 import co.syvizo.m.synchronization.spice.sync.requests.base.TrimTable;
 import co.syvizo.m.synchronization.spice.sync.requests.base.UpSyncRequest;
 import co.syvizo.m.synchronization.spice.sync.responses.PackUpSyncResponse;

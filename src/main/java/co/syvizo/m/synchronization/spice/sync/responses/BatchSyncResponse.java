@@ -1,5 +1,6 @@
 package co.syvizo.m.synchronization.spice.sync.responses;
 
+import co.syvizo.m.application.async.AsyncIdentifier;
 import co.syvizo.m.application.async.AsyncResponse;
 import co.syvizo.m.synchronization.spice.sync.requests.base.UpSyncRequest;
 import co.syvizo.m.synchronization.spice.sync.responses.base.UpSyncResponse;
@@ -80,5 +81,10 @@ public class BatchSyncResponse extends AsyncResponse {
                 " |  Success: " + this.successResponses.size() + " | Fails: " + this.failedRequests.size();
 
         return string;
+    }
+
+    @Override
+    public AsyncIdentifier getIdentifier() {
+        return AsyncIdentifier.BatchSync;
     }
 }

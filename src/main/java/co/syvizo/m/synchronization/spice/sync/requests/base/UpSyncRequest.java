@@ -20,7 +20,9 @@ import co.syvizo.m.constants.ConstantsSync;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
 import co.syvizo.m.synchronization.batch.Batch;
 import co.syvizo.m.synchronization.batch.response.BatchResponse;
-import co.syvizo.m.synchronization.objects.SyncEntityType;
+import co.syvizo.m.sync.misc.SyncEntityType;
+import co.syvizo.m.sync.misc.SyncFlag;
+import co.syvizo.m.sync.misc.TrackAsyncTimingDetails;
 import co.syvizo.m.synchronization.spice.AnonRegisterSpiceRequest;
 import co.syvizo.m.synchronization.spice.sync.responses.base.UpSyncResponse;
 

@@ -1,6 +1,7 @@
 package co.syvizo.m.synchronization.spice.sync.responses.base;
 
 import co.syvizo.m.analytics.misc.EventDuration;
+import co.syvizo.m.application.async.AsyncIdentifier;
 import co.syvizo.m.application.async.AsyncResponse;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.database.dao.DaoManager;
@@ -19,6 +20,8 @@ import co.syvizo.m.synchronization.batch.response.BatchResponseEntity;
 import co.syvizo.m.synchronization.events.UpSyncRequestSuccessEvent;
 import co.syvizo.m.synchronization.objects.SyncDataEntity;
 import co.syvizo.m.synchronization.spice.sync.requests.base.UpSyncRequest;
+
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -55,6 +58,7 @@ public abstract class UpSyncResponse extends AsyncResponse {
     private static boolean didErrorLog;
 
     protected UpSyncResponse(UpSyncRequest<?, ? extends UpSyncResponse> upSyncRequest, String clientId, SemperDao dao) {
+        super(Result.PendingExecution);
         this.upSyncRequest = upSyncRequest;
         this.clientId = clientId;
         this.dao = dao;
@@ -307,8 +311,9 @@ public abstract class UpSyncResponse extends AsyncResponse {
     }
 
     /**
-     * Passes the highest current id to clearLowerThanId; an empty table skips the call and returns
-     * true. tidyUpAfter ignores the result.
+     * Deletes the rows below the highest current id (as DaoManager.clearLowerThanId does for the
+     * m.sync requests); an empty table skips the delete and returns true. tidyUpAfter ignores the
+     * result.
      */
     private boolean executeTrim(UpSyncRequest<?, ? extends UpSyncResponse> descriptor) {
         LOG.i("executeTrim(" + descriptor.getTableName() + ")");
@@ -320,7 +325,9 @@ public abstract class UpSyncResponse extends AsyncResponse {
             AbstractModelParent object = DaoManager.getObjectWithHighestId(dao);
 
             if (object != null) {
-                userHasChangedInTheMeantime = DaoManager.clearLowerThanId(descriptor, object.getId());
+                DeleteBuilder deleteBuilder = dao.deleteBuilder();
+                deleteBuilder.where().lt("_id", object.getId());
+                deleteBuilder.delete();
             }
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
@@ -375,6 +382,11 @@ public abstract class UpSyncResponse extends AsyncResponse {
         }
 
         return b.toString();
+    }
+
+    @Override
+    public AsyncIdentifier getIdentifier() {
+        return upSyncRequest.getSyncEntityType().getAsyncIdentifier();
     }
 
     /**
