@@ -107,7 +107,8 @@ public class BoardingAnalyticsEvent extends AnalyticsEventBase {
     }
 
     public void noteErrorOnRegistration(ServerError error) {
-        getDbAnalytics().createAndStore(EventCategory.BOARDING, BoardingAction.BUBBLES_REGISTER, EventLabel.FAIL, error.getCode(), error.getMessage());
+        // the error can be null (no answer from the server), its text is stored as given
+        getDbAnalytics().createAndStore(EventCategory.BOARDING, BoardingAction.BUBBLES_REGISTER, EventLabel.FAIL, String.valueOf(error));
     }
 
     public void noteRegistrationSuccess(RegistrationType registrationType) {

@@ -45,5 +45,10 @@ public class LoadingScreenTutorialControl {
         start(context);
     }
 
+    public static void startFromBubbles(Context context) {
+        LOG.v("startFromBubbles()");
+        start(context);
+    }
+
     public static final int DUMMY_MARKER = 1234567890;
 }

@@ -10,7 +10,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.learnometer.goal.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.learnometer.goal.LearningGoalDao;
 
 public class GoalAndPackView extends RelativeLayout {

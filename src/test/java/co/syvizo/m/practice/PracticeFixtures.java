@@ -22,8 +22,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Data and timing for the practice, checkpoint and speech tests: a word pack made the way the app
- * imports a set (with the knowledge, selection and scope rows its start fills), and waits for the app's
- * background work.
+ * imports a set (with the knowledge, selection and scope rows its start fills), and waits for the
+ * app's background work.
  */
 public final class PracticeFixtures {
 

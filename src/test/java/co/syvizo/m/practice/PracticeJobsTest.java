@@ -71,10 +71,11 @@ public class PracticeJobsTest {
         RecyclerView cards = (RecyclerView) study.findViewById(R.id.activity_study_studyItemsRecyclerView);
         assertEquals(2, cards.getAdapter().getItemCount());
 
+        int dismissed = DaoManager.getStudyPracticeItemDao().queryForEq("isDismissed", true).size();
         StudySwipeEvent.raise(0, StudyItemSwipe.RIGHT);
         ShadowLooper.idleMainLooper();
         assertEquals(1, cards.getAdapter().getItemCount());
-        assertEquals("the dismissal is stored", 1, DaoManager.getStudyPracticeItemDao().queryForEq("isDismissed", true).size());
+        assertEquals("the dismissal is stored", dismissed + 1, DaoManager.getStudyPracticeItemDao().queryForEq("isDismissed", true).size());
     }
 
     private TypeInActivity typeIn() {

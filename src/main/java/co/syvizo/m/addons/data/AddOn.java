@@ -1,5 +1,6 @@
 package co.syvizo.m.addons.data;
 
+import co.syvizo.m.boarding.BoardingAnalyticsEvent;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.ColorRes;
@@ -125,6 +126,15 @@ public abstract class AddOn {
         // isInstalled() as true.
         installAddon();
         onInstallCustom(context);
+    }
+
+    /**
+     * The onboarding bubbles install the add-on without its own setup, and log it as theirs.
+     */
+    public void installFromBubbles() {
+        LOG.i("installFromBubbles() " + this);
+        installAddon();
+        BoardingAnalyticsEvent.get().installFromBubbles(this);
     }
 
     private void installAddon(){

@@ -18,7 +18,7 @@ import co.syvizo.m.addons.impl.place.data.StaticLocationProfiles;
 import co.syvizo.m.addons.impl.review.activities.AutoTtsActivity;
 import co.syvizo.m.addons.impl.review.activities.LockReviewActivity;
 import co.syvizo.m.addons.impl.review.activities.PracticeReviewActivity;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.alg.activities.PracticeActivity;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.intent.ShowLockscreenIntent;

@@ -27,6 +27,9 @@ public abstract class UybActivity extends AppCompatActivity {
 
     private ActivityIdentifier identifier;
 
+    private boolean finishOnPause;
+    private boolean ignoreBackPressed;
+
     /**
      * The identifier may be null; tracking is then skipped, and getTrackingIdentifier reports the
      * problem and returns ERROR.
@@ -97,6 +100,28 @@ public abstract class UybActivity extends AppCompatActivity {
 
         if(identifier != null) {
             ViewAnalyticsEvent.get().trackViewEnd(identifier);
+        }
+
+        if(finishOnPause) {
+            finish();
+        }
+    }
+
+    /**
+     * The screen closes as soon as it is left, e.g. when the screen goes off.
+     */
+    protected void finishOnPause() {
+        this.finishOnPause = true;
+    }
+
+    protected void ignoreBackPressed() {
+        this.ignoreBackPressed = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(!ignoreBackPressed) {
+            super.onBackPressed();
         }
     }
 

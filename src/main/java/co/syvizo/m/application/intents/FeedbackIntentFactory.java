@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import co.syvizo.R;
 import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.rounds.PuzzleCheckpointRound;
 import co.syvizo.m.alg.rounds.PuzzleKeyboardRound;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.database.dao.LanguageDao;
@@ -145,6 +146,23 @@ public final class FeedbackIntentFactory {
         infoSb.append("Mode: ").append(puzzleRound.getMode());
 
         return getFeedbackIntent(context, subject, emailBody, infoSb.toString());
+    }
+
+    /**
+     * The same mail as for a keyboard round, for a checkpoint round of the keyboard game.
+     */
+    public static Intent getFeedbackIntent(Context context, PuzzleCheckpointRound puzzleRound) {
+        String subject = context.getString(puzzleRound.getMode() == PuzzleMode.LISTEN
+                ? R.string.feedback_email_subject_listen_and_type : R.string.feedback_email_subject_checkpoint);
+        String questionLang = LanguageDao.getLanguageById(puzzleRound.getQuestionLanguageId()).getLanguage();
+        String answerLang = LanguageDao.getLanguageById(puzzleRound.getAnswerLanguageId()).getLanguage();
+        String info = "Item id: " + puzzleRound.getVocabularyItem().getId() + "\n"
+                + questionLang + " term (provided): " + puzzleRound.getQuestionWithPreAndPostfix() + "\n"
+                + answerLang + " term (expected): " + puzzleRound.getAnswerWithPreAndPostfix() + "\n"
+                + answerLang + " term (entered) : " + puzzleRound.getUserSolution() + "\n"
+                + "The algorithm decided this was: " + getDecisionText(PuzzleKeyboardRound.CheckpointResult.valueOf(puzzleRound.isCorrect().name()), puzzleRound.isAppDecided()) + "\n"
+                + "Mode: " + puzzleRound.getMode();
+        return getFeedbackIntent(context, subject, context.getString(R.string.s758_email_feedback_body_basic), info);
     }
 
     public static Intent getFeedbackIntent(Context context, Pack pack) {

@@ -102,8 +102,14 @@ public class UybSpiceManager extends SpiceManager {
      */
     public static void startAll(Context context) {
 
-        offlineSpiceManager.start(context);
-        onlineSpiceManager.start(context);
+        // The start (AppSpiceScheduler) and the screens' lazy init (InitHelperSpice) both call
+        // this; a manager that already runs is left as it is.
+        if (!offlineSpiceManager.isStarted()) {
+            offlineSpiceManager.start(context);
+        }
+        if (!onlineSpiceManager.isStarted()) {
+            onlineSpiceManager.start(context);
+        }
     }
 
 

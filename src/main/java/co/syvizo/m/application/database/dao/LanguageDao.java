@@ -76,7 +76,7 @@ public final class LanguageDao {
 
     public static Language getLanguageById(int languageId) {
         LanguageMapping languageMapping = LanguageMapping.getById(languageId);
-        return languageMapping.toLanguage();
+        return languageMapping == null ? null : languageMapping.toLanguage();
 
     }
 
