@@ -1,5 +1,6 @@
 package co.syvizo.m.alg;
 
+import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
 import android.database.Cursor;
 import android.support.annotation.Nullable;
 
@@ -24,7 +25,6 @@ import co.syvizo.m.getpacks.data.core.PackSelection;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.getpacks.data.core.SectionType;
 import co.syvizo.m.getpacks.data.section.SectionUtils;
-import co.syvizo.m.section.SectionOrderComparator;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -49,7 +49,7 @@ public final class SectionDao {
     /**
      * Fetched once when the class loads, and shared by every static method here.
      */
-    private static SemperDao<Section> sectionDao = DaoManager.getSectionDao();
+    private static SemperDao<Section> sectionDao = DaoManager.createUYBModelIntegerDao(Section.class);
 
     private SectionDao() {}
 
@@ -57,6 +57,18 @@ public final class SectionDao {
      * Returns null when no row has this id.
      */
     @Nullable
+    /**
+     * Both Section classes map the "sections" table; these convert between them by id.
+     */
+    private static Section parentOf(Pack pack) {
+        co.syvizo.m.getpacks.data.section.Section parent = pack.tryGetParentSection();
+        return parent == null ? null : tryGetSectionById(parent.getId());
+    }
+
+    private static co.syvizo.m.getpacks.data.section.Section v4(Section section) {
+        return section == null ? null : co.syvizo.m.getpacks.data.section.SectionDao.tryGetSectionById(section.getId());
+    }
+
     public static Section tryGetSectionById(int sectionId) {
         return sectionDao.queryForId(sectionId);
     }
@@ -66,7 +78,7 @@ public final class SectionDao {
      */
     public static Section tryGetSectionByPackId(final int packId) {
         Pack p = PackDao.tryGetInstalledPackById(packId);
-        return null != p ? p.tryGetParentSection() : null;
+        return null != p ? parentOf(p) : null;
     }
 
     /**
@@ -75,7 +87,7 @@ public final class SectionDao {
     public static boolean movePackIntoSection(Pack pack, Section targetSection) {
         LOG.d("movePackIntoSection");
 
-        Section currentSection = pack.tryGetParentSection();
+        Section currentSection = parentOf(pack);
         if (currentSection == null) {
             ExceptionHandler.logAndSendException(new IllegalStateException("No section on pack"));
             return false;
@@ -99,13 +111,8 @@ public final class SectionDao {
      * Appends the pack to the end of the target section, then tidies up both sections.
      */
     private static void movePack(Pack pack, Section targetSection, Section oldSection) {
-        pack.setParentSection(targetSection);
-        // The count is read before PackDao.update stores the new parent, so the moved pack is not
-        // counted yet. With three stored packs indexed 0 to 2, the moved pack gets index 3.
-        int sectionIndex = SectionDao.queryForPacks(targetSection.getId()).size();
-        LOG.d("Change section ordner into for moved pack to: " + sectionIndex);
-        pack.setSectionOrderIndex(sectionIndex);
-        PackDao.update(pack);
+        // Packs sit in sections through their Pack_Section links; the move relinks the pack.
+        pack.moveIntoExistingSection(v4(targetSection), v4(oldSection));
 
         // Runs only after the pack is stored under the target section, so the old section is
         // checked after the pack has left it.
@@ -113,7 +120,7 @@ public final class SectionDao {
     }
 
     private static void finalizeMoving(Section targetSection, Section oldSection) {
-        SectionUtils.checkIfTitleUpdateNeeded(targetSection);
+        SectionUtils.checkIfTitleUpdateNeeded(v4(targetSection));
         // A null old section skips the delete-or-retitle step.
         if (null != oldSection) {
             SectionDao.deleteEmptyOrCheckForTitleUpdate(oldSection);
@@ -125,17 +132,8 @@ public final class SectionDao {
      * @return An ArrayList of Packs corresponding to the queryResult;
      */
     public static PackList queryForPacks (int sectionId) {
-        PackList packList;
-        try {
-            List<Pack> packsOnSection = PackDao.getPacksBySection(sectionId);
-            Collections.sort(packsOnSection, new SectionOrderComparator());
-            packList = PackList.fromQuery(packsOnSection);
-        } catch (SQLException e) {
-            ExceptionHandler.logAndSendException(e);
-            packList = PackList.empty();
-        }
-
-        return packList;
+        // The section's Pack_Section links keep the packs' order.
+        return co.syvizo.m.getpacks.data.section.SectionDao.queryForPacks(sectionId);
     }
 
     /**
@@ -150,7 +148,7 @@ public final class SectionDao {
             LOG.i("Deleting empty section: " + s);
             delete(s);
         } else {
-            SectionUtils.checkIfTitleUpdateNeeded(s);
+            SectionUtils.checkIfTitleUpdateNeeded(v4(s));
         }
     }
 
@@ -188,13 +186,10 @@ public final class SectionDao {
         for (Pack pack : allInstalledPacks) {
             if (null == pack.tryGetParentSection()) {
                 section = SectionDao.createAndStoreSectionForPack(pack);
-                pack.setParentSection(section);
-                // Index 0, since the pack is the only one in its new section.
-                pack.setSectionOrderIndex(0); // First one
-                PackDao.update(pack);
+                Pack_SectionDao.createRelation(pack, v4(section));
                 LOG.i("Added Pack " + pack + " to section " + section);
             } else {
-                section = pack.tryGetParentSection();
+                section = parentOf(pack);
                 LOG.v("Pack " + pack + " already in section " + section);
             }
         }
@@ -291,7 +286,7 @@ public final class SectionDao {
                 .and().eq("isDeleted", false);
 
         pack.join(packSelection);
-        QueryBuilder<Section, Integer> section = DaoManager.getSectionDao().queryBuilder();
+        QueryBuilder<Section, Integer> section = sectionDao.queryBuilder();
         section.join(pack);
         // A section with several matching packs would otherwise come back once per pack.
         section.distinct();
@@ -321,7 +316,7 @@ public final class SectionDao {
                 .and().eq("location", currentLocation.getId());
 
         pack.join(locationPackSelection);
-        QueryBuilder<Section, Integer> section = DaoManager.getSectionDao().queryBuilder();
+        QueryBuilder<Section, Integer> section = sectionDao.queryBuilder();
         section.join(pack);
         section.distinct();
 
@@ -362,7 +357,7 @@ public final class SectionDao {
             PackIdList packIdList = PackIdList.fromPackList(packList);
 
 
-            QueryBuilder<Section, Integer> sectionQueryBuilder = DaoManager.getSectionDao().queryBuilder();
+            QueryBuilder<Section, Integer> sectionQueryBuilder = sectionDao.queryBuilder();
             QueryBuilder<Pack, Integer> packQueryBuilder = DaoManager.getPackDao().queryBuilder();
 
             Where<Pack, Integer> wherePack = packQueryBuilder.where();

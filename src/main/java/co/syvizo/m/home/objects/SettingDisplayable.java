@@ -28,6 +28,23 @@ public interface SettingDisplayable {
     void enable(PuzzleMode puzzleMode);
     void disable(PuzzleMode puzzleMode);
 
+    /**
+     * The older core Section forwards these to its packs. Packs keep no auto-update setting, and
+     * a pack leaves its sections through PackUninstaller.
+     */
+    default boolean isAutoUpdate() {
+        return false;
+    }
+
+    default void enableAutoUpdate() {
+    }
+
+    default void disableAutoUpdate() {
+    }
+
+    default void uninstall() {
+    }
+
     boolean isEnabled(LocationFlag locationFlag, PuzzleMode puzzleMode);
     void enable(LocationFlag locationFlag, PuzzleMode puzzleMode);
     void disable(LocationFlag locationFlag, PuzzleMode puzzleMode);

@@ -18,7 +18,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.bulletin.BulletinType;
 import co.syvizo.m.home.activities.WelcomeActivity;
-import co.syvizo.m.synchronization.down.RecommendationRequest;
+import co.syvizo.m.sync.spice.mixed.RecommendationRequest;
 
 import java.sql.SQLException;
 

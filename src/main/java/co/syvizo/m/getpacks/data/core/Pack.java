@@ -713,7 +713,7 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
     public boolean isEnabled(LocationFlag locationFlag, PuzzleMode puzzleMode)
     {
         LocationProfile profile = profileOf(locationFlag);
-        return profile == null ? isEnabled(puzzleMode) : LocationPackSelectionDao.isPackActive(profile, this, puzzleMode);
+        return profile == null ? isEnabled(puzzleMode) : isEnabled(profile, puzzleMode);
     }
 
     @Override
@@ -726,7 +726,7 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
         }
         else
         {
-            LocationPackSelectionDao.create(new LocationPackSelection(profile, this, puzzleMode));
+            enable(profile, puzzleMode);
         }
     }
 
@@ -740,8 +740,23 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
         }
         else
         {
-            LocationPackSelectionDao.delete(profile, this, puzzleMode);
+            disable(profile, puzzleMode);
         }
+    }
+
+    public boolean isEnabled(LocationProfile profile, PuzzleMode puzzleMode)
+    {
+        return LocationPackSelectionDao.isPackActive(profile, this, puzzleMode);
+    }
+
+    public void enable(LocationProfile profile, PuzzleMode puzzleMode)
+    {
+        LocationPackSelectionDao.create(new LocationPackSelection(profile, this, puzzleMode));
+    }
+
+    public void disable(LocationProfile profile, PuzzleMode puzzleMode)
+    {
+        LocationPackSelectionDao.delete(profile, this, puzzleMode);
     }
 
     private static LocationProfile profileOf(LocationFlag locationFlag)

@@ -1,7 +1,6 @@
 package co.syvizo.m.getpacks.data.core;
 
 import co.syvizo.m.addons.impl.place.data.LocationProfile;
-import co.syvizo.m.alg.SectionDao;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.pack.PackList;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -12,6 +11,7 @@ import co.syvizo.m.application.database.model.Syncable;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.HashMapUtils;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.home.objects.LocationFlag;
 import co.syvizo.m.home.objects.SettingDisplayable;
 import co.syvizo.m.tts.enums.TtsSpeakWhat;

@@ -13,6 +13,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.HashMapUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
+import co.syvizo.m.addons.impl.place.data.LocationProfile;
 import co.syvizo.m.home.objects.LocationFlag;
 import co.syvizo.m.home.objects.SettingDisplayable;
 import co.syvizo.m.home.quizlet.QuizletConstants;
@@ -295,6 +296,27 @@ public class Section extends SequentialModelParent implements SettingDisplayable
     public void disable(LocationFlag locationFlag, PuzzleMode puzzleMode) {
         for (Pack pack : getPacks()) {
             pack.disable(locationFlag, puzzleMode);
+        }
+    }
+
+    public boolean isEnabled(LocationProfile profile, PuzzleMode puzzleMode) {
+        for (Pack pack : getPacks()) {
+            if (pack.isEnabled(profile, puzzleMode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void enable(LocationProfile profile, PuzzleMode puzzleMode) {
+        for (Pack pack : getPacks()) {
+            pack.enable(profile, puzzleMode);
+        }
+    }
+
+    public void disable(LocationProfile profile, PuzzleMode puzzleMode) {
+        for (Pack pack : getPacks()) {
+            pack.disable(profile, puzzleMode);
         }
     }
 

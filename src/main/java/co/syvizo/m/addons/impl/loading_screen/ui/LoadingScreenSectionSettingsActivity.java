@@ -9,14 +9,14 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.enums.ActivityIdentifier;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
-import co.syvizo.m.getpacks.data.core.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.ui.CheckBoxTableColumnHeaderView;
