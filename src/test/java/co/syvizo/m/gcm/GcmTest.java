@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
 import co.syvizo.m.gcm.worker.GCMNotification;
 
@@ -55,7 +57,12 @@ public class GcmTest {
     @Test
     public void theReceiverHandsTheMessageToTheService() {
         Intent intent = gcmIntent("[]");
-        new GCMBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+        // the application starts its own services on create
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        // GCM delivers its messages as ordered broadcasts, whose result the receiver sets
+        RuntimeEnvironment.getApplication().registerReceiver(new GCMBroadcastReceiver(), new IntentFilter(intent.getAction()));
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(intent, null);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());

@@ -7,6 +7,7 @@ import co.syvizo.m.accounts.activities.MyLanguagesActivity;
 import co.syvizo.m.application.database.dao.LanguageDao;
 import co.syvizo.m.application.database.dao.LanguageSelectionDao;
 import co.syvizo.m.application.database.model.Language;
+import co.syvizo.m.home.quizlet.creator.LanguageMapping;
 import co.syvizo.m.ui.CheckBoxItemView;
 
 import org.junit.Test;
@@ -24,7 +25,10 @@ public class MyLanguagesTest {
 
     @Test
     public void selectingASourceLanguageIsStoredAndTheLastOneCannotBeDropped() throws Exception {
-        List<Language> languages = Arrays.asList(new Language(1, "English", "en"), new Language(2, "Deutsch", "de"));
+        // the list offers every language of LanguageMapping but Other, in its order
+        List<Language> languages = Arrays.asList(LanguageMapping.English.toLanguage(), LanguageMapping.German.toLanguage());
+        int english = LanguageMapping.English.ordinal();
+        int german = LanguageMapping.German.ordinal();
         LanguageDao.create(languages);
         LanguageSelectionDao.createIfNotExists(languages);
         LanguageSelectionDao.selectSourceLanguage(languages.get(0));
@@ -33,17 +37,17 @@ public class MyLanguagesTest {
         ListView list = (ListView) activity.findViewById(R.id.activity_my_languages_languageListView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(LanguageMapping.values().length - 1, list.getAdapter().getCount());
 
-        // select the second language
-        ((CheckBoxItemView) list.getAdapter().getView(1, null, list)).findViewById(R.id.check_box_item_materialCheckBox).performClick();
+        // select German as well
+        ((CheckBoxItemView) list.getAdapter().getView(german, null, list)).findViewById(R.id.check_box_item_materialCheckBox).performClick();
         assertEquals(2, LanguageSelectionDao.getSelectedSourceLanguages().size());
 
         // drop both: the first goes, the last one stays selected
-        ((CheckBoxItemView) list.getAdapter().getView(0, null, list)).findViewById(R.id.check_box_item_materialCheckBox).performClick();
-        ((CheckBoxItemView) list.getAdapter().getView(1, null, list)).findViewById(R.id.check_box_item_materialCheckBox).performClick();
+        ((CheckBoxItemView) list.getAdapter().getView(english, null, list)).findViewById(R.id.check_box_item_materialCheckBox).performClick();
+        ((CheckBoxItemView) list.getAdapter().getView(german, null, list)).findViewById(R.id.check_box_item_materialCheckBox).performClick();
         List<Language> selected = LanguageSelectionDao.getSelectedSourceLanguages();
         assertEquals(1, selected.size());
-        assertEquals("Deutsch", selected.get(0).getLanguage());
+        assertEquals("German", selected.get(0).getLanguage());
     }
 }

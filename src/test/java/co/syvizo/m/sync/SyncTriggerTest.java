@@ -33,6 +33,8 @@ public class SyncTriggerTest {
     @Test
     public void aConnectivityChangeStartsTheBackgroundSync() {
         Application app = RuntimeEnvironment.getApplication();
+        // the application starts its own services on create
+        shadowOf(app).clearStartedServices();
 
         new ConnectivityChangeBroadcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 

@@ -118,7 +118,7 @@ public class KeyboardActivity extends UybActivity implements CheckpointGameListe
         final PuzzleVocabularyRound puzzleVocabularyRound = checkpointRound.getPuzzleVocabularyRound();
         // The round is written and the knowledge refreshed before the clamped values are set, so
         // the refresh comes before them.
-        puzzleVocabularyRound.writeToDb(this, puzzleVocabularyRound.getSolutionType());
+        puzzleVocabularyRound.writeToDb(this, puzzleVocabularyRound.getSolutionType(), null);
         VocabularyKnowledgeDao.refresh(knowledge);
 
         double startProficiency = puzzleVocabularyRound.getStartProficiency();

@@ -14,6 +14,7 @@ import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.round_dao.RoundDao;
 import co.syvizo.m.alg.rounds.PuzzleCheckpointRound;
 import co.syvizo.m.analytics.events.puzzle.CheckpointAnalyticsEvent;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -221,7 +222,7 @@ public class CheckpointController implements CheckpointInputBoxView.UserInputLis
         // The matcher depends on the item and must be set before onSubmitAnswer runs.
         fuzzyMatch = FuzzyMatchFactory.getFuzzyMatch(item);
         focusInputBox();
-        applyNewRound(PuzzleCheckpointRound.newInstance(item, mode));
+        applyNewRound(PuzzleCheckpointRound.newInstance(item, mode, RoundDao.getCurrentSessionId()));
     }
 
     private void applyNewRound(PuzzleCheckpointRound checkpointRound) {

@@ -21,10 +21,10 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ActionBarUtils;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.practice.data.PracticeIdValue;
-import co.syvizo.m.practice.data.PracticeResults;
+import co.syvizo.m.practice.quiz.data.QuizResults;
 import co.syvizo.m.practice.data.RoundResultsList;
-import co.syvizo.m.practice.views.MathResultViewContainer;
-import co.syvizo.m.practice.views.VocabResultViewContainer;
+import co.syvizo.m.practice.quiz.views.MathResultViewContainer;
+import co.syvizo.m.practice.quiz.views.VocabResultViewContainer;
 
 import java.util.HashSet;
 import java.util.List;
@@ -52,7 +52,7 @@ public class PracticeResultsActivity extends UybActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.a31_a31_results);
-        ActionBarUtils.initActionBar(this, R.id.a31_a32_actionBar, R.string.s038_practice_results_actionBar_title);
+        ActionBarUtils.setActionBarTitle(this, R.id.a31_a32_actionBar, R.string.s038_practice_results_actionBar_title);
 
         vocabResults = ViewGetterUtils.findView(this, R.id.a31_a32_vocab_results, VocabResultViewContainer.class);
         additionResults = ViewGetterUtils.findView(this, R.id.a31_a32_math_results_add, MathResultViewContainer.class);
@@ -96,14 +96,14 @@ public class PracticeResultsActivity extends UybActivity {
         romanResults.setVisibility(View.GONE);
 
         PracticeIdValue practiceId = PracticeIdValue.extractFrom(this.getIntent());
-        // The practice id picks which stored rounds are shown.
+        // Rounds keep no practice id, so the rounds of the last session are shown.
         startShowingResults(practiceId.practiceId);
     }
 
     private void startShowingResults(int practiceId) {
-        List<PuzzleRound> rounds = RoundDao.getLastPracticeRoundsWithId(practiceId);
+        List<PuzzleRound> rounds = RoundDao.getLastSessionRounds();
 
-        // With no rounds for this id the screen closes at once instead of showing empty results.
+        // With no rounds the screen closes at once instead of showing empty results.
         if (!rounds.isEmpty()) {
             showResults(RoundResultsList.create(rounds));
         } else {
@@ -125,7 +125,7 @@ public class PracticeResultsActivity extends UybActivity {
 
     private void showVocabResults(List<PuzzleVocabularyRound> vocabRounds) {
         if (!vocabRounds.isEmpty()) {
-            vocabResults.attach(PracticeResults.Vocab.create(this, vocabRounds));
+            vocabResults.attach(QuizResults.Vocab.create(this, vocabRounds));
             vocabResults.setVisibility(View.VISIBLE);
         } else {
             vocabResults.setVisibility(View.GONE);
@@ -200,8 +200,8 @@ public class PracticeResultsActivity extends UybActivity {
         }
     }
 
-    private PracticeResults.Math createResultFor(PuzzleMathSettings settings, int stringID) {
-        return PracticeResults.Math.create(settings, getString(stringID));
+    private QuizResults.Math createResultFor(PuzzleMathSettings settings, int stringID) {
+        return QuizResults.Math.create(settings, getString(stringID));
     }
 
     /**

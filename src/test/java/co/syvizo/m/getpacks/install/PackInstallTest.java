@@ -3,6 +3,8 @@ package co.syvizo.m.getpacks.install;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.init.FreshStart;
 import co.syvizo.m.getpacks.data.core.AuthorKind;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,11 +89,15 @@ public class PackInstallTest {
 
         new PackInstaller(appDb(), pack, AuthorKind.User, ContentKind.Language).install();
 
-        // the pack's words, in teaching order, joined through the pack's item list
-        assertEquals("hola/hello;adios/bye;", rows("SELECT i.question, i.answer FROM vocabulary_sectionitems s"
-                + " JOIN vocabulary_items i ON i._id = s.itemID WHERE s.sectionID = ? ORDER BY s.teachingOrder", "" + PACK_ID));
+        // the pack's words, in teaching order, as the app reads them through the pack's item list
+        // (a pack file without hashIds is read word by word through VocabularyItem's setters)
+        List<VocabularyItem> items = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(PACK_ID);
+        assertEquals(2, items.size());
+        assertEquals("hola/hello", items.get(0).getQuestion() + "/" + items.get(0).getAnswer());
+        assertEquals("adios/bye", items.get(1).getQuestion() + "/" + items.get(1).getAnswer());
         // the options hang on the installed words and carry the pack's author and content kind
-        assertEquals("hola/hi/2/1;adios/so long/2/1;", rows("SELECT i.question, o.answer, o.authorKind, o.contentKind FROM vocabulary_options o"
+        assertEquals(items.get(0).getId() + "/hi/2/1;" + items.get(1).getId() + "/so long/2/1;",
+                rows("SELECT o.forItemId, o.answer, o.authorKind, o.contentKind FROM vocabulary_options o"
                 + " JOIN vocabulary_items i ON i._id = o.forItemId ORDER BY o.answer"));
         assertFalse(file.exists());
     }

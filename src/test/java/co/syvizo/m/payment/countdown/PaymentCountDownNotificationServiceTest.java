@@ -16,10 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,11 @@ public class PaymentCountDownNotificationServiceTest {
     public void aPremiumUserGetsNoOfferAlarm() {
         PaymentCountDownNotificationService.trigger(app);
 
-        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        // the app's start sets alarms of its own (sync, reminders): none may start this service
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent started = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            assertNotEquals(PaymentCountDownNotificationService.class.getName(),
+                    started == null || started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package co.syvizo.m.getpacks.data.core;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 
 import co.syvizo.m.alg.VocabularyItem;
@@ -13,6 +14,7 @@ import co.syvizo.m.addons.impl.place.data.LocationProfile;
 import co.syvizo.m.addons.impl.place.data.LocationProfileDao;
 import co.syvizo.m.addons.impl.place.data.StaticLocationProfiles;
 import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.pack.PackUninstaller;
 import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.pack.PackSelectionDao;
@@ -547,6 +549,19 @@ public class Pack extends NonSequentialModelParent implements ICategoryDivisible
     public boolean moveIntoExistingSection(Section existingSection, Section oldSection)
     {
         return SectionUtils.movePackIntoSection(existingSection, oldSection, this);
+    }
+
+    /**
+     * Takes the pack out of each of its sections; PackUninstaller removes it once no section or
+     * class holds it.
+     */
+    public void uninstall(Context context)
+    {
+        PackUninstaller uninstaller = new PackUninstaller(context);
+        for (Section section : getParentSections())
+        {
+            uninstaller.uninstallPackFor(this, section);
+        }
     }
 
     public void setDeleted(boolean isDeleted)

@@ -156,7 +156,7 @@ public class StudyModeActivity extends UybActivity implements
         {
             LOG_TUTORIAL.i("tutorialPackId: " + tutorialPackId);
 
-            Pack tutorialPack = PackDao.tryGetInstalledOrDeletedPackById(tutorialPackId);
+            Pack tutorialPack = PackDao.tryGetPackById(tutorialPackId);
 
             // No installed or deleted pack with this id, so the tutorial starts from its welcome
             // step.

@@ -22,7 +22,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.boarding.bubbles.views.overlays.BubblesOverlayViewBase;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.getpacks.data.section.TargetInstallSection;
+import co.syvizo.m.getpacks.data.packcontext.PackInstallContextBase;
 import co.syvizo.m.getpacks.install.PackInstallEcho;
 import co.syvizo.m.getpacks.install.TaskInfoType;
 import co.syvizo.m.getpacks.services.PackDownloadService;
@@ -169,10 +169,10 @@ public class StudyModeOverlayView extends BubblesOverlayViewBase implements View
             ExceptionHandler.logAndSendException(new IllegalStateException());
             int backupPackId = 95699; // fallback pack when the preference is not set
             LOG.d("executeInstall() - PackId: " + backupPackId);
-            PackDownloadService.startDownloadFor(context, backupPackId, TargetInstallSection.getEmpty());
+            PackDownloadService.startDownloadFor(context, backupPackId, PackInstallContextBase.noContext());
         } else {
             LOG.d("executeInstall() - PackId: preferenceInteger == " + preferenceInteger);
-            PackDownloadService.startDownloadFor(context, preferenceInteger, TargetInstallSection.getEmpty());
+            PackDownloadService.startDownloadFor(context, preferenceInteger, PackInstallContextBase.noContext());
         }
     }
 
@@ -211,7 +211,7 @@ public class StudyModeOverlayView extends BubblesOverlayViewBase implements View
                 LOG.e("This preference should not be cleared by anyone else");
                 ExceptionHandler.logAndSendException(new IllegalStateException());
             } else {
-                Pack pack = PackDao.tryGetInstalledOrDeletedPackById(packId);
+                Pack pack = PackDao.tryGetPackById(packId);
                 if (pack == null) {
                     return;
                 }

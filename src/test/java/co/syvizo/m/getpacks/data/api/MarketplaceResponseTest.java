@@ -1,8 +1,10 @@
 package co.syvizo.m.getpacks.data.api;
 
 import co.syvizo.m.application.init.FreshStart;
+import co.syvizo.m.constants.ConstantsGetPacks;
 import co.syvizo.m.getpacks.data.api.json.Element;
 import co.syvizo.m.getpacks.data.api.json.Header;
+import co.syvizo.m.getpacks.data.api.json.LineButton;
 import co.syvizo.m.getpacks.data.api.json.PackElement;
 import co.syvizo.m.getpacks.data.api.json.Target;
 
@@ -33,7 +35,8 @@ public class MarketplaceResponseTest {
             + "\"target\":{\"target\":\"http://market/packs/7\",\"type\":\"query\"}}},"
             + "{\"pack\":{\"id\":8,\"title\":\"\",\"author\":\"Bo\",\"image\":\"http://img/8.png\","
             + "\"target\":{\"target\":\"http://market/packs/8\",\"type\":\"query\"}}},"
-            + "{\"pack\":{\"id\":9,\"title\":\"French\",\"author\":\"Cy\",\"image\":\"http://img/9.png\"}}"
+            + "{\"pack\":{\"id\":9,\"title\":\"French\",\"author\":\"Cy\",\"image\":\"http://img/9.png\"}},"
+            + "{\"lineButton\":{\"label\":\"All packs\"}}"
             + "],\"unknownField\":1}";
 
     @Before
@@ -58,19 +61,19 @@ public class MarketplaceResponseTest {
         for (Element element : page.getElements()) {
             types.add(element.getClass());
         }
-        assertEquals(4, types.size());
+        assertEquals(5, types.size());
         assertEquals(Header.class, types.get(0));
         assertEquals(PackElement.class, types.get(1));
 
-        // the pack without a title is not shown; the one without a target opens the root node
+        // packs without a title or a target are not shown; a button without a target opens the root node
         List<Element> shown = page.getElementsForRendering();
         assertEquals(3, shown.size());
         PackElement spanish = (PackElement) shown.get(1);
         assertEquals(7, spanish.getId());
         assertEquals("Spanish basics", spanish.getTitle());
         assertEquals("Ana", spanish.getAuthor());
-        assertEquals("French", ((PackElement) shown.get(2)).getTitle());
-        assertTrue(shown.get(2).hasNonNullAndValidTarget());
+        assertEquals(LineButton.class, shown.get(2).getClass());
+        assertTrue(shown.get(2).toString().contains("Target: " + ConstantsGetPacks.getRootNode() + " "));
     }
 
     @Test
