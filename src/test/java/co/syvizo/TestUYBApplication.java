@@ -9,14 +9,25 @@ import co.syvizo.m.application.async.UybOnlineSpiceService;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.PreferenceDao;
+import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * so this drops the database holder, the DAOs cached on it, the started spice managers and the
  * known preferences first. Robolectric hands a bound service no binder of its own: this creates the
  * two RoboSpice services the start binds and hands their binders to the bind calls, as the system
- * would. Then it starts the app.
+ * would. Then it starts the app, and hands the app's classes that keep a DAO in a static field
+ * (set when a test before this one first used them) a DAO on the new database.
  */
 public class TestUYBApplication extends UYBApplication
 {
@@ -44,6 +56,119 @@ public class TestUYBApplication extends UYBApplication
         bindable(UybOnlineSpiceService.class);
         bindable(UybOfflineSpiceService.class);
         super.onCreate();
+        try
+        {
+            renewStaticDaos();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Names of the app's classes whose code names SemperDao: the ones that may keep one. */
+    private static List<String> daoHolders;
+
+    private void renewStaticDaos() throws Exception
+    {
+        Field helperField = DaoManager.class.getDeclaredField("connectionSourceStatic");
+        helperField.setAccessible(true);
+        OrmLiteSqliteOpenHelper helper = (OrmLiteSqliteOpenHelper) helperField.get(null);
+        if (helper == null)
+        {
+            return;
+        }
+        ClassLoader loader = getClass().getClassLoader();
+        if (daoHolders == null)
+        {
+            daoHolders = new ArrayList<>();
+            String marker = "Lco/syvizo/m/application/database/dao/SemperDao;";
+            Path root = Paths.get(loader.getResource("co/syvizo/UYBApplication.class").toURI()).getParent().getParent().getParent();
+            try (Stream<Path> files = Files.walk(root))
+            {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator)
+                {
+                    if (new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(marker))
+                    {
+                        String name = root.relativize(file).toString();
+                        daoHolders.add(name.substring(0, name.length() - 6).replace('/', '.'));
+                    }
+                }
+            }
+        }
+        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        Method notInitialized = unsafe.getClass().getMethod("shouldBeInitialized", Class.class);
+        for (String name : daoHolders)
+        {
+            Class<?> holder;
+            try
+            {
+                holder = Class.forName(name, false, loader);
+            }
+            catch (Throwable notLoadable)
+            {
+                continue;
+            }
+            if ((Boolean) notInitialized.invoke(unsafe, holder))
+            {
+                continue;
+            }
+            for (Field field : holder.getDeclaredFields())
+            {
+                if (Modifier.isStatic(field.getModifiers()) && SemperDao.class.isAssignableFrom(field.getType()))
+                {
+                    field.setAccessible(true);
+                    SemperDao<?> dao = (SemperDao<?>) field.get(null);
+                    if (dao != null && dao.getConnectionSource() != helper.getConnectionSource())
+                    {
+                        Object renewed = DaoManager.createUYBModelIntegerDao((Class) dao.getDataClass());
+                        if (Modifier.isFinal(field.getModifiers()))
+                        {
+                            // a static final DAO (e.g. Scope's) can only be replaced this way
+                            Object base = unsafe.getClass().getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
+                            long offset = (Long) unsafe.getClass().getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+                            unsafe.getClass().getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, renewed);
+                        }
+                        else
+                        {
+                            field.set(null, renewed);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Robolectric ends each test with onTerminate and then drops the application; on a phone the
+     * process ends with its threads. The shared spice managers are stopped here, so their threads hand
+     * no request to a service after the test (the app's handler for uncaught errors exits the JVM).
+     */
+    @Override
+    public void onTerminate()
+    {
+        try
+        {
+            for (Field field : UybSpiceManager.class.getDeclaredFields())
+            {
+                if (Modifier.isStatic(field.getModifiers()) && UybSpiceManager.class.isAssignableFrom(field.getType()))
+                {
+                    field.setAccessible(true);
+                    UybSpiceManager manager = (UybSpiceManager) field.get(null);
+                    if (manager.isStarted())
+                    {
+                        manager.shouldStopAndJoin(5000);
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
     }
 
     private static void newProcess() throws Exception

@@ -37,6 +37,7 @@ public class ConfigureSkipActivityTest {
 
         int index = SkipMode.NO_ACTION.ordinal();
         list.getChildAt(index).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(SkipMode.NO_ACTION, SkipMode.getSkipMode(PuzzleMode.LOCK_SCREEN));
     }
 

@@ -74,7 +74,7 @@ public enum PuzzleMode implements IntEnum, IntentPackable {
         PuzzleMode.TolerantFactory<PuzzleMode> factory = new PuzzleMode.TolerantFactory<PuzzleMode>() {
             @Override
             public PuzzleMode tryExtractFrom(Intent intent) {
-                return IntentPackableHelper.extractFrom(intent, PuzzleMode.class);
+                return IntentPackableHelper.tryExtractFrom(intent, PuzzleMode.class);
             }
         };
 

@@ -26,6 +26,17 @@ public class IntervalSchedulerTest {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
+    /** The app sets other alarms of its own (e.g. the TTS shutdown check), so pick the receiver's. */
+    private static ShadowAlarmManager.ScheduledAlarm intervalAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            Intent saved = shadowOf(alarm.operation).getSavedIntent();
+            if (saved.getComponent() != null && IntervalReceiver.class.getName().equals(saved.getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no alarm for " + IntervalReceiver.class.getSimpleName());
+    }
+
     private static void runScheduler() {
         Robolectric.buildService(IntervalScheduler.class).create().get().onHandleIntent(new Intent());
     }
@@ -36,12 +47,9 @@ public class IntervalSchedulerTest {
         long before = System.currentTimeMillis();
         runScheduler();
 
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         long stored = ProxyPreferences.getPreferenceLong(APP_PREFERENCE.LAST_SCHEDULED_INTERVAL_TIMESTAMP, 0L);
-        assertEquals(stored, alarm.triggerAtTime);
+        assertEquals(stored, intervalAlarm().triggerAtTime);
         assertTrue(stored >= before + TimeValueUtils.ONE_HOUR && stored <= System.currentTimeMillis() + TimeValueUtils.ONE_HOUR);
-        assertEquals(IntervalReceiver.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -49,7 +57,7 @@ public class IntervalSchedulerTest {
         long future = System.currentTimeMillis() + TimeValueUtils.FIVE_HOURS;
         ProxyPreferences.setPreferenceLong(APP_PREFERENCE.LAST_SCHEDULED_INTERVAL_TIMESTAMP, future);
         runScheduler();
-        assertEquals(future, alarms().getNextScheduledAlarm().triggerAtTime);
+        assertEquals(future, intervalAlarm().triggerAtTime);
 
         ProxyPreferences.setPreferenceLong(APP_PREFERENCE.LAST_SCHEDULED_INTERVAL_TIMESTAMP, 1000L);
         runScheduler();

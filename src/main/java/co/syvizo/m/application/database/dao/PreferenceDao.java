@@ -16,6 +16,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public final class PreferenceDao {
 
@@ -148,7 +149,7 @@ public final class PreferenceDao {
         }
     }
 
-    public static synchronized String getPreferenceString(APP_PREFERENCE key, String defaultValue) {
+    public static String getPreferenceString(APP_PREFERENCE key, String defaultValue) {
         return getPreferenceString(key.name(), defaultValue);
     }
 
@@ -156,7 +157,7 @@ public final class PreferenceDao {
      * Early access is reported but the read still goes ahead. Exactly one matching row gives its
      * value, which may be null. Zero rows, or two or more, give the default.
      */
-    private static synchronized String getPreferenceString(String key, String defaultValue) {
+    private static String getPreferenceString(String key, String defaultValue) {
 
         if(DbSingleton.isNotReady()) {
             ExceptionHandler.logAndSendException(new EarlyAccessException());
@@ -271,7 +272,7 @@ public final class PreferenceDao {
         setPreferenceString(key, stringVal);
     }
 
-    public static synchronized void setPreferenceString(APP_PREFERENCE key,
+    public static void setPreferenceString(APP_PREFERENCE key,
                                                        String value) {
         String keyName = key.name();
         LOG.d("storePreferenceInDb( " + key.name() + " , " + value + " )");
@@ -280,10 +281,11 @@ public final class PreferenceDao {
 
     /**
      * Length limits throw IllegalArgumentException to the caller, while database errors are only
-     * reported. Both methods are synchronized on the class, so the lookup and the create below
-     * cannot interleave with other writes made through this class.
+     * reported. The lookup and the create below run in one database transaction, so they cannot
+     * interleave with other writes; no Java lock is held while waiting for the database, which
+     * another thread's transaction that reads or writes a preference would otherwise deadlock.
      */
-    private static synchronized void storePreferenceInDb(String keyStr, String valueStr, APP_PREFERENCE key) {
+    private static void storePreferenceInDb(final String keyStr, final String valueStr, APP_PREFERENCE key) {
         if(DbSingleton.isNotReady()) {
             ExceptionHandler.logAndSendException(new EarlyAccessException());
         }
@@ -296,34 +298,39 @@ public final class PreferenceDao {
             throw new IllegalArgumentException("exceeded key length: " + keyStr);
         }
         DevelopmentUtils.penaltyDbWait(true);
-        SemperDao<AppPreference> dao = DaoManager.getAppPreferenceDao();
+        final SemperDao<AppPreference> dao = DaoManager.getAppPreferenceDao();
         try {
-
-            /*
-             * Check whether value already exists in DB
-             */
-            AppPreference existsPreference = dao.queryBuilder().where().eq("key", keyStr).queryForFirst();
-            if (existsPreference != null) {
-                // we have this key already - do we need to update the value?
-                // (did the value change?)
-                if ((existsPreference.getValue() == null)
-                        || !existsPreference.getValue().equals(valueStr)) {
-                    // update value
-                    existsPreference.setValue(valueStr);
-                    // An update that changes zero rows is only logged; the method still returns
-                    // normally.
-                    int changes = dao.update(existsPreference);
-                    if (changes == 0) {
-                        LOG.e("No rows were changed on storePreferenceInDb() for key " + keyStr);
+            dao.callBatchTasks(new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    /*
+                     * Check whether value already exists in DB
+                     */
+                    AppPreference existsPreference = dao.queryBuilder().where().eq("key", keyStr).queryForFirst();
+                    if (existsPreference != null) {
+                        // we have this key already - do we need to update the value?
+                        // (did the value change?)
+                        if ((existsPreference.getValue() == null)
+                                || !existsPreference.getValue().equals(valueStr)) {
+                            // update value
+                            existsPreference.setValue(valueStr);
+                            // An update that changes zero rows is only logged; the method still returns
+                            // normally.
+                            int changes = dao.update(existsPreference);
+                            if (changes == 0) {
+                                LOG.e("No rows were changed on storePreferenceInDb() for key " + keyStr);
+                            }
+                        }
+                    } else {
+                        // create new entry
+                        AppPreference entry = new AppPreference();
+                        entry.setKey(keyStr);
+                        entry.setValue(valueStr);
+                        dao.create(entry);
                     }
+                    return null;
                 }
-            } else {
-                // create new entry
-                AppPreference entry = new AppPreference();
-                entry.setKey(keyStr);
-                entry.setValue(valueStr);
-                dao.create(entry);
-            }
+            });
         } catch (Exception e) {
             ExceptionHandler.logAndSendException(e);
         }

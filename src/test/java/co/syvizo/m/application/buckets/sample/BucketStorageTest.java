@@ -1,8 +1,8 @@
-package co.syvizo.m.application.buckets;
+package co.syvizo.m.application.buckets.sample;
 
-import co.syvizo.m.application.buckets.sample.BucketTestEnum;
-import co.syvizo.m.application.buckets.sample.EnumA;
-import co.syvizo.m.application.buckets.sample.EnumB;
+import co.syvizo.m.application.buckets.EnumBucket;
+import co.syvizo.m.application.buckets.EnumIdent;
+import co.syvizo.m.application.buckets.ExtendedBucket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
