@@ -159,7 +159,7 @@ public class TestUYBApplication extends UYBApplication
                     UybSpiceManager manager = (UybSpiceManager) field.get(null);
                     if (manager.isStarted())
                     {
-                        manager.shouldStopAndJoin(5000);
+                        manager.shouldStopAndJoin(1000);
                     }
                 }
             }

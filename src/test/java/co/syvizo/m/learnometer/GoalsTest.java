@@ -59,9 +59,8 @@ public class GoalsTest {
     private static final long DAY = 86400000L;
 
     /**
-     * Robolectric keeps the database between the tests of a class while the preferences start
-     * anew: the stored migration version says the existing data needs no migration, and the
-     * goals and learned items of earlier tests go.
+     * The stored migration version says the data needs no migration, and no goals or learned
+     * items are left to count.
      */
     @Before
     public void migratedWithoutGoals() {

@@ -38,9 +38,8 @@ import static org.junit.Assert.assertEquals;
 public class StatisticsTest {
 
     /**
-     * Robolectric keeps the database between tests while the preferences start anew: the stored
-     * migration version says the data needs no migration, and the rounds and solve counts of
-     * earlier tests go.
+     * The stored migration version says the data needs no migration, and no rounds or solve
+     * counts are left to count.
      */
     @Before
     public void migratedWithoutRounds() {

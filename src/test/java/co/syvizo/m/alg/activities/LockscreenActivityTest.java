@@ -3,6 +3,8 @@ package co.syvizo.m.alg.activities;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
+import co.syvizo.m.boarding.bubbles.BubblesPreferences;
+import co.syvizo.m.boarding.bubbles.BubblesStep;
 import co.syvizo.m.alg.enums.PackType;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.pack.PackDao;
@@ -46,12 +48,14 @@ public class LockscreenActivityTest {
     @Test
     public void showsARoundAndASkipIsWrittenAndCloses() {
         installMathsPackFor(PuzzleMode.LOCK_SCREEN);
+        // onboarding done: until then the lock screen shows the bubbles tutorial instead of a round
+        BubblesPreferences.setAsCurrent(BubblesStep.FINISHED);
 
         LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
         assertNotNull("a round was generated", activity.currentMilu);
-        assertTrue(activity.currentMilu.round instanceof PuzzleMathRound);
+        assertTrue(String.valueOf(activity.currentMilu.round), activity.currentMilu.round instanceof PuzzleMathRound);
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.both_puzzleViewScreen);
         assertTrue("the puzzle is shown", screen.getChildCount() > 0);
 
