@@ -21,7 +21,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;
-import co.syvizo.m.goals.LearningGoal;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.home.data.HintLog;
 
 /**
