@@ -1,5 +1,6 @@
 package co.syvizo.m.getpacks;
 
+import co.syvizo.ServerStandIn;
 import co.syvizo.m.application.database.dao.UserDao;
 import co.syvizo.m.application.database.model.RestClientKey;
 import co.syvizo.m.application.rest.model.RestClientKeyDao;
@@ -21,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,47 +31,22 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Two jobs of the app against the server stand-in (stubs/server/StubServer.java), which this test
- * starts on a free port: the anonymous registration the start schedules, and the marketplace's root
+ * starts on a free port (ServerStandIn): the anonymous registration the start schedules, and the marketplace's root
  * page as a user opening the marketplace loads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
-    private static Process server;
     private static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        new File("target").mkdirs();
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StubServer.java",
-                String.valueOf(port), "stubs/server/data")
-                .redirectErrorStream(true).redirectOutput(new File("target/server-jobs-stub.log")).start();
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress("127.0.0.1", port), 500);
-                break;
-            } catch (java.io.IOException e) {
-                if (System.currentTimeMillis() > end || !server.isAlive()) {
-                    throw new IllegalStateException("server stand-in did not answer on " + port, e);
-                }
-                Thread.sleep(200);
-            }
-        }
-        base = "http://127.0.0.1:" + port;
-        System.setProperty("co.syvizo.server", base);
+        base = ServerStandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("co.syvizo.server");
-        if (server != null) {
-            server.destroy();
-        }
+        ServerStandIn.stop();
     }
 
     @Test
