@@ -15,6 +15,7 @@ import co.syvizo.m.creator.CreatorVocabularyItemFactory;
 import co.syvizo.m.creator.PAckCreatorController;
 import co.syvizo.m.creator.PAckCreatorControllerBase;
 import co.syvizo.m.creator.create.data.PackDetailsCreatorData;
+import co.syvizo.m.creator.database.OwnPack;
 import co.syvizo.m.creator.database.PackCreatorItem;
 import co.syvizo.m.creator.database.PackCreatorItemOption;
 import co.syvizo.m.creator.database.PackCreatorOpenPack;
@@ -109,6 +110,8 @@ public class CreatorController extends PAckCreatorControllerBase implements Crea
         // On success all three creator tables are cleared, so the next load() starts a new pack.
         // The section screen opens before the listener may finish the activity.
         if(isSuccessful) {
+            // The created pack is recorded as the user's own, which OwnPacksActivity lists.
+            OwnPack.storeAsOwn(packId);
             PackCreatorOpenPack.clear();
             PackCreatorItem.clear();
             PackCreatorItemOption.clear();

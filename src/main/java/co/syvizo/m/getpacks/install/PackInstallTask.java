@@ -208,6 +208,9 @@ public class PackInstallTask implements PackDownloader.ProgressCallback {
 
         PackInstaller packInstaller = new PackInstaller(packDatabase, downloadedPack, authorKind, contentKind);
         packInstaller.install();
+        // The pack row was stored before the download; the file's ETag is stored with it now, so
+        // the next update sends it and an unchanged file is not fetched again.
+        PackDao.createOrUpdate(pack);
 
         ItemEditsUtil.execute(pack.getId());
     }

@@ -79,6 +79,8 @@ public class SuccessFragment extends UybFragmentBase {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LOG.v("onViewCreated");
+        // Opened directly on this tab, the pager makes the page visible before its view exists.
+        if (getUserVisibleHint()) setUserVisibleHint(true);
     }
 
     @Override
@@ -86,7 +88,7 @@ public class SuccessFragment extends UybFragmentBase {
         super.setUserVisibleHint(isVisibleToUser);
         // Content is rebuilt each time the page becomes visible, so the data checks run again on
         // every visit.
-        if(isVisibleToUser) {
+        if(isVisibleToUser && rootView != null) {
 
             final ViewGroup contentContainer = ViewGetterUtils.findView(rootView, R.id.fragment_success_contentContainer, ViewGroup.class);
 

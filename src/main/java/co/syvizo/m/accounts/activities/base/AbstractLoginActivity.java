@@ -474,7 +474,7 @@ public abstract class AbstractLoginActivity extends UybAppCompatActivity impleme
         semperFacebookCallback = statusCallback;
         // The registration goes on the activity's CallbackManager. It fires only because
         // onActivityResult forwards every result to facebookCallbackManager.
-        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
+        FacebookCallback<LoginResult> loginCallback = new FacebookCallback<LoginResult>() {
 
             @Override
             public void onCancel() {
@@ -509,7 +509,15 @@ public abstract class AbstractLoginActivity extends UybAppCompatActivity impleme
 
                 sendFacebookLoginToServer();
             }
-        });
+        };
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, loginCallback);
+
+        // Without a Facebook application id (meta-data com.facebook.sdk.ApplicationId) the SDK's
+        // login screen throws; the user is told through onError instead.
+        if (FacebookSdk.getApplicationId() == null) {
+            loginCallback.onError(new FacebookException("Facebook sign-in is not available."));
+            return;
+        }
 
         LoginManager.getInstance().logInWithReadPermissions(
                 this,

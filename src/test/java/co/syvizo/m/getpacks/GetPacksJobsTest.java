@@ -1,0 +1,277 @@
+package co.syvizo.m.getpacks;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import co.syvizo.R;
+import co.syvizo.ServerStandIn;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.boarding.bubbles.BubblesPreferences;
+import co.syvizo.m.boarding.bubbles.BubblesStep;
+import co.syvizo.m.getpacks.activities.BrowsingActivity;
+import co.syvizo.m.getpacks.activities.GetPackActivity;
+import co.syvizo.m.getpacks.activities.RetryDownloadActivity;
+import co.syvizo.m.getpacks.activities.SearchActivity;
+import co.syvizo.m.getpacks.data.api.json.Target;
+import co.syvizo.m.getpacks.data.packcontext.NewPackInstallContext;
+import co.syvizo.m.getpacks.install.InstallResult;
+import co.syvizo.m.getpacks.install.PackInstallEcho;
+import co.syvizo.m.getpacks.install.PackInstallTask;
+import co.syvizo.m.getpacks.install.PackInstallWish;
+import co.syvizo.m.getpacks.install.TaskInfoType;
+import co.syvizo.m.getpacks.services.GetPacksQueryService;
+import co.syvizo.m.getpacks.services.PackDownloadService;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The marketplace jobs against the server stand-in, as a user does them: browse the nodes and
+ * packs, search, and install a pack from its details screen through the download service (and a
+ * failed download's retry notification); updates of an installed pack wait for Wi-Fi and skip an
+ * unchanged pack file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetPacksJobsTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ServerStandIn.stop();
+    }
+
+    /** The marketplace screens bind their own spice service, as the system would hand it to them. */
+    @Before
+    public void bindMarketplaceService() {
+        app = RuntimeEnvironment.getApplication();
+        nameNetworks(app);
+        BubblesPreferences.setAsCurrent(BubblesStep.LAST_STEP); // a user past the first-start tour
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GetPacksQueryService.class),
+                Robolectric.setupService(GetPacksQueryService.class).onBind(new Intent(app, GetPacksQueryService.class)));
+    }
+
+    /** A phone's network infos carry their type names (Robolectric's have none). */
+    private static void nameNetworks(Context context) {
+        for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    private static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // frames (layouts) run as the clock moves
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting: " + what);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickableParent(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void browsingShowsTheRootNodesAndANodesPacksWhichOpenTheirDetails() throws Exception {
+        final Activity root = Robolectric.buildActivity(BrowsingActivity.class, BrowsingActivity.createIntent(app)).setup().get();
+        final View rootList = root.findViewById(R.id.activity_browsing_recyclerView);
+        waitUntil("root nodes", () -> texts(rootList).contains("English"));
+        assertTrue(texts(rootList).containsAll(List.of("Spanish", "German", "English")));
+
+        // the next level, as the node link opens it
+        Intent node = new Intent(app, BrowsingActivity.class);
+        Target.forNodeId(2).putInto(node);
+        Activity spanish = Robolectric.buildActivity(BrowsingActivity.class, node).setup().get();
+        final View packs = spanish.findViewById(R.id.activity_browsing_recyclerView);
+        waitUntil("Spanish packs", () -> texts(packs).contains("Spanish food"));
+        assertEquals("Spanish", ((android.support.v7.app.AppCompatActivity) spanish).getSupportActionBar().getTitle().toString());
+        assertTrue(texts(packs).contains("Spanish basics"));
+
+        clickableParent(withText(packs, "Spanish food")).performClick();
+        Intent details = shadowOf(spanish).getNextStartedActivity();
+        assertEquals(GetPackActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchListsThePacksFoundAndSaysWhenThereAreNone() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        final View results = search.findViewById(R.id.activity_search_rv);
+        final TextView field = (TextView) search.findViewById(R.id.search_text_view);
+
+        field.setText("bread");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("results", () -> texts(results).contains("Spanish food"));
+        assertEquals(List.of("Spanish food"), titlesIn(results));
+
+        field.setText("zebra");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final View empty = search.findViewById(R.id.activity_search_emptySearchLayout);
+        waitUntil("empty result", empty::isShown);
+        assertTrue(texts(empty).contains(search.getString(R.string.get_packs_search_nothing_found)));
+        assertTrue(!results.isShown());
+    }
+
+    private static List<String> titlesIn(View results) {
+        List<String> titles = new ArrayList<>();
+        for (String text : texts(results)) {
+            if (text.startsWith("Spanish") || text.startsWith("German") || text.startsWith("English")) {
+                titles.add(text);
+            }
+        }
+        return titles;
+    }
+
+    private static void press(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the download service the screen started, on the service's own worker thread. */
+    private void runStartedDownload() {
+        Intent started = nextStartedDownload();
+        Robolectric.buildService(PackDownloadService.class, started).create().startCommand(0, 1);
+    }
+
+    private Intent nextStartedDownload() {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!PackDownloadService.class.getName().equals(started.getComponent().getClassName()));
+        return started;
+    }
+
+    private PackInstallEcho lastBroadcastEcho() {
+        PackInstallEcho echo = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("co.syvizo.ACTION_PACK_INSTALL".equals(intent.getAction())) {
+                echo = PackInstallEcho.tryExtractFrom(intent);
+            }
+        }
+        return echo;
+    }
+
+    @Test
+    public void thePackDetailsScreenInstallsThePackThroughTheDownloadService() throws Exception {
+        ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.PREF_LOG_IN_ON_PACK_INSTALL_DIALOG_SEEN, true);
+        final Activity details = Robolectric.buildActivity(GetPackActivity.class,
+                GetPackActivity.createIntent(101, NewPackInstallContext.create(), app, false)).setup().get();
+        final View screen = details.findViewById(R.id.activity_get_pack_packDetails);
+        waitUntil("pack details", () -> texts(screen).contains("Greetings and first words in Spanish."));
+
+        details.findViewById(R.id.activity_get_pack_floatingInstallButton).performClick();
+        press(R.id.dialog_template_buttonNegative); // keep the pack's manner
+        runStartedDownload();
+        waitUntil("installed", () -> lastBroadcastEcho() != null && lastBroadcastEcho().getInfoType() == TaskInfoType.SUCCESS);
+
+        assertEquals("Spanish basics", PackDao.tryGetInstalledPackById(101).getTitle());
+        List<VocabularyItem> items = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(101);
+        assertEquals(5, items.size());
+        assertEquals("hola/hello", items.get(0).getQuestion() + "/" + items.get(0).getAnswer());
+    }
+
+    @Test
+    public void aFailedDownloadEndsInTheRetryNotificationAndScreen() throws Exception {
+        PackDownloadService.startDownloadFor(app, 999, NewPackInstallContext.create());
+        runStartedDownload();
+        waitUntil("failure", () -> lastBroadcastEcho() != null && lastBroadcastEcho().getInfoType() == TaskInfoType.FAIL);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification failed = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.s473_section_download_fail_notification_title), shadowOf(failed).getContentTitle().toString());
+
+        Intent retry = shadowOf(failed.contentIntent).getSavedIntent();
+        assertEquals(RetryDownloadActivity.class.getName(), retry.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(RetryDownloadActivity.class, retry).setup().get();
+        screen.findViewById(R.id.a919_redownload_btn).performClick();
+        assertEquals(999, PackInstallWish.tryExtractFrom(nextStartedDownload()).packId);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUpdateWaitsForWifiAndAnUnchangedPackFileIsNotInstalledAgain() throws Exception {
+        PackInstallTask.OnProgressListener none = (pack, progress) -> { };
+        assertEquals(InstallResult.EXECUTED_INSTALL, new PackInstallTask(app, 201, NewPackInstallContext.create(), null).execute(none));
+        int words = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(201).size();
+
+        // the phone is on mobile data
+        assertEquals(InstallResult.ABORTED_UPDATE_ON_GSM, new PackInstallTask(app, 201, NewPackInstallContext.create(), null).execute(none));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        InstallResult update = new PackInstallTask(app, 201, NewPackInstallContext.create(), null).execute(none);
+        assertEquals(InstallResult.EXECUTED_UPDATE, update);
+        assertTrue("the server's file has the installed ETag", !update.didSqlChange);
+        assertEquals(words, VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(201).size());
+    }
+}
