@@ -3,6 +3,8 @@ package co.syvizo;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import co.syvizo.m.application.async.UybOfflineSpiceService;
 import co.syvizo.m.application.async.UybOnlineSpiceService;
@@ -11,10 +13,12 @@ import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
+import co.syvizo.m.getpacks.services.GetPacksQueryService;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -36,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * lookup). A phone starts each run in a new process; Robolectric keeps static state between tests,
  * so this drops the database holder, the DAOs cached on it, the started spice managers and the
  * known preferences first. Robolectric hands a bound service no binder of its own: this creates the
- * two RoboSpice services the start binds and hands their binders to the bind calls, as the system
+ * three RoboSpice services the app binds and hands their binders to the bind calls, as the system
  * would. Then it starts the app, and hands the app's classes that keep a DAO in a static field
  * (set when a test before this one first used them) a DAO on the new database.
  */
@@ -55,6 +59,12 @@ public class TestUYBApplication extends UYBApplication
         }
         bindable(UybOnlineSpiceService.class);
         bindable(UybOfflineSpiceService.class);
+        bindable(GetPacksQueryService.class);
+        for (NetworkInfo info : ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+        {
+            // a phone's network infos carry their type names (Robolectric's have none)
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
         super.onCreate();
         try
         {

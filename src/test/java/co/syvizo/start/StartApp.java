@@ -82,7 +82,7 @@ public class StartApp
         }
     }
 
-    private void step(String step)
+    private void step(String step) throws InterruptedException
     {
         Activity front = front();
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -118,7 +118,12 @@ public class StartApp
         }
         else if (step.startsWith("wait:"))
         {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+            // the clock and real time both move, so the app's background threads (network) run too
+            for (long waited = 0; waited < Long.parseLong(arg); waited += 20)
+            {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
         }
         idle();
     }

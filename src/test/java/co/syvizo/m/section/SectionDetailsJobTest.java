@@ -1,0 +1,135 @@
+package co.syvizo.m.section;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.syvizo.R;
+import co.syvizo.m.boarding.bubbles.BubblesPreferences;
+import co.syvizo.m.boarding.bubbles.BubblesStep;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.getpacks.data.section.Section;
+import co.syvizo.m.getpacks.data.section.SectionDao;
+import co.syvizo.m.home.activities.ItemsListActivity;
+import co.syvizo.m.home.activities.WelcomeActivity;
+import co.syvizo.m.practice.PracticeFixtures;
+import co.syvizo.m.section.activities.SectionDetailsActivity;
+import co.syvizo.m.section.widget.SectionWidgetListItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An installed pack's section, opened from the home widget, shows its title and its packs, and a
+ * pack's "Words" option lists its items. Real text metrics (native graphics): a pack card's
+ * description is sized by its three lines, which the legacy stand-in metrics make taller than the
+ * card's details height.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SectionDetailsJobTest {
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(screen.getSimpleName(), next);
+        return next;
+    }
+
+    @Test
+    public void theHomeWidgetOpensTheSectionWithItsPacksAndAPacksWords() throws Exception {
+        Pack pack = PracticeFixtures.installPack(7001, "Animals", "Hund", "dog", "Katze", "cat");
+        BubblesPreferences.setAsCurrent(BubblesStep.FINISHED);
+        Activity home = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup others = (ViewGroup) home.findViewById(R.id.other_section_widget_list);
+        ((SectionWidgetListItemView) others.getChildAt(0)).performClick();
+        Activity details = Robolectric.buildActivity(SectionDetailsActivity.class, started(home, SectionDetailsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Toolbar bar = (Toolbar) details.findViewById(R.id.activity_section_details_actionBarReadonly);
+        assertEquals(pack.tryGetParentSection().getTitle(), bar.getTitle().toString());
+        List<String> shown = new ArrayList<>();
+        texts(details.findViewById(R.id.activity_section_details_packlistView), shown);
+        assertTrue(shown.toString(), shown.contains("Animals"));
+
+        // the pack's options: "Words" lists the pack's items
+        details.findViewById(R.id.section_pack_details_optionsMenuBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        options = options instanceof ListView ? options : (ViewGroup) options.getChildAt(0);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(options.getChildAt(i), row);
+            if (row.contains(details.getString(R.string.section_pack_overview_more_menu_2))) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        Activity words = Robolectric.buildActivity(ItemsListActivity.class, started(details, ItemsListActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) words.findViewById(R.id.activity_items_list_wordlistRecyclerView);
+        PracticeFixtures.waitUntil("the words listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void renamingStoresTheTrimmedTitleAndABlankTitleIsRefused() {
+        Section section = PracticeFixtures.installPack(7002, "Birds", "Amsel", "blackbird").tryGetParentSection();
+        String before = section.getTitle();
+        Activity details = Robolectric.buildActivity(SectionDetailsActivity.class,
+                SectionDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), section)).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) details.findViewById(R.id.activity_section_details_sectionToolbar)).getChildAt(0);
+        EditText title = (EditText) details.findViewById(R.id.actionbar_edit_text);
+
+        buttons.getChildAt(0).performClick();
+        title.setText("   ");
+        buttons.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, SectionDao.tryGetSectionById(section.getId()).getTitle());
+
+        buttons.getChildAt(0).performClick();
+        title.setText("  Pets ");
+        buttons.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        Section stored = SectionDao.tryGetSectionById(section.getId());
+        assertEquals("Pets", stored.getTitle());
+        assertTrue(stored.isTitleChangedByUser());
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void aSectionThatIsGoneClosesTheScreen() {
+        Intent intent = SectionDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), 4242);
+        assertTrue(Robolectric.buildActivity(SectionDetailsActivity.class, intent).create().get().isFinishing());
+    }
+}
