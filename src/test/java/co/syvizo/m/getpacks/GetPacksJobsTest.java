@@ -212,9 +212,9 @@ public class GetPacksJobsTest {
 
     private PackInstallEcho lastBroadcastEcho() {
         PackInstallEcho echo = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("co.syvizo.ACTION_PACK_INSTALL".equals(intent.getAction())) {
-                echo = PackInstallEcho.tryExtractFrom(intent);
+        for (Object each : shadowOf(app).getBroadcastIntents().toArray()) { // a copy: the download thread adds to it
+            if (each != null && "co.syvizo.ACTION_PACK_INSTALL".equals(((Intent) each).getAction())) {
+                echo = PackInstallEcho.tryExtractFrom((Intent) each);
             }
         }
         return echo;

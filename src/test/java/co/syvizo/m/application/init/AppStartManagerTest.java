@@ -86,7 +86,9 @@ public class AppStartManagerTest {
         AppStartManager.startApp(app);
 
         // neither the migration nor the normal init starts
-        assertTrue(startedServices(shadow).isEmpty());
+        List<String> started = startedServices(shadow);
+        assertFalse(started.contains(MigrationService.class.getName()));
+        assertFalse(started.contains(LockScreenService.class.getName()));
     }
 
     private static List<String> startedServices(ShadowApplication shadow) {

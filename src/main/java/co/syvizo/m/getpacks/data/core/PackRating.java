@@ -172,8 +172,8 @@ public class PackRating extends SequentialModelParent {
             where.and().ne(RATING_DIALOG_STATE, RatingDialogState.RATED.id);
 
             // Counts this pack's rows whose states match none of the excluded values. The method
-            // is true only when that count is 0, and any exception yields false.
-            boolean isValid = qb.countOf() == 0;
+            // is true only when such a row exists, and any exception yields false.
+            boolean isValid = qb.countOf() > 0;
             return isValid;
 
         } catch (Exception e) {

@@ -1,16 +1,17 @@
 package co.syvizo.m.addons.impl.loading_screen;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.m.addons.data.AddOnIdentifier;
-import co.syvizo.m.addons.impl.loading_screen.database.dao.AppDao;
 import co.syvizo.m.addons.impl.loading_screen.service.MiluService;
 import co.syvizo.m.addons.impl.loading_screen.updates.LoadingScreenUpdateService;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariantFactory;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,8 +73,15 @@ public class LoadingScreenPuzzleTest {
 
         // the app list is read from the device, then the app is picked as the selection screen does (off the main thread)
         LoadingScreenVariantFactory.getInstance(app).setActiveVariant(LoadingScreenVariants.SHORTCUTS);
+        AtomicBoolean updated = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updated.set(true);
+            }
+        }, new IntentFilter(LoadingScreenUpdateService.ACTION_UPDATE_END));
         Robolectric.buildService(LoadingScreenUpdateService.class, new Intent(app, LoadingScreenUpdateService.class)).create().startCommand(0, 1);
-        PracticeFixtures.waitUntil("app stored", () -> AppDao.tryFindByPackageName(MAIL) != null);
+        PracticeFixtures.waitUntil("the device's apps stored", updated::get);
         Thread pick = new Thread(() -> LoadingScreenAppConfig.tryGetForPackage(MAIL, app).enableAsync());
         pick.start();
         pick.join();
