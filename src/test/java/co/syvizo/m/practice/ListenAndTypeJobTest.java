@@ -2,7 +2,6 @@ package co.syvizo.m.practice;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
 import co.syvizo.R;
@@ -56,10 +55,7 @@ public class ListenAndTypeJobTest {
     @Test
     public void theSpokenWordTypedInIsJudgedCorrectAndStored() throws Exception {
         ListenAndTypeActivity listen = start(PracticeFixtures.installPack(901, "Animals", "Hund", "dog", "Katze", "cat"));
-        // Robolectric's engine never connects by itself: it reports the connection as a device's would
-        PracticeFixtures.waitUntil("the engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
-        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowTextToSpeech engine = PracticeFixtures.connectEngine();
         PracticeFixtures.waitUntil("speech", () -> !engine.getSpokenTextList().isEmpty());
         String heard = engine.getLastSpokenText();
         assertTrue(heard, heard.equals("Hund") || heard.equals("Katze"));

@@ -1,24 +1,32 @@
 package co.syvizo.m.practice;
 
+import android.speech.tts.TextToSpeech;
+
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.VocabularyItemSelectionDao;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.quizlet.creator.QuizletPackCreator;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletSet;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletTerm;
 import co.syvizo.m.practice.scope.ScopeDao;
+import co.syvizo.m.tts.enums.TtsSystemState;
+import co.syvizo.m.tts.states.TtsSystemStateEvent;
 
 import com.google.gson.Gson;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Data and timing for the practice, checkpoint and speech tests: a word pack made the way the app
@@ -58,6 +66,19 @@ public final class PracticeFixtures {
     }
 
     /** Idles the main looper until the condition holds (event bus background threads included). */
+    /**
+     * Robolectric's engine never connects by itself: once the app's TtsCore is built (its Starting
+     * state on the bus), this reports the connection as a device's engine would, after the constructor.
+     */
+    public static ShadowTextToSpeech connectEngine() throws Exception {
+        waitUntil("the engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
+                && UybEventBus.getDefault().tryGetStickyEvent(TtsSystemStateEvent.class) != null
+                && UybEventBus.getDefault().tryGetStickyEvent(TtsSystemStateEvent.class).getSystemStatus() == TtsSystemState.Starting);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return engine;
+    }
+
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();

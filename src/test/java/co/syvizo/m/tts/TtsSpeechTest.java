@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 
 import co.syvizo.m.practice.PracticeFixtures;
 import co.syvizo.m.tts.misc.TtsArguments;
@@ -43,14 +42,6 @@ public class TtsSpeechTest {
         TtsSystemWrapper.getInstance(app);
     }
 
-    /** Robolectric's engine never connects by itself: it reports the connection as a device's would. */
-    private static ShadowTextToSpeech engine() throws Exception {
-        PracticeFixtures.waitUntil("the engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
-        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return engine;
-    }
-
     /** One test: the wrapper and the bus are process-wide, as on a device. */
     @Test
     public void aRequestIsSpokenOnceAVoicelessLanguageIsNotAndAShutdownCheckIsScheduled() throws Exception {
@@ -58,7 +49,7 @@ public class TtsSpeechTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         TtsSpeakRequest.raise(new TtsArguments("Hund", Locale.GERMAN));
 
-        ShadowTextToSpeech engine = engine();
+        ShadowTextToSpeech engine = PracticeFixtures.connectEngine();
         PracticeFixtures.waitUntil("speech", () -> !engine.getSpokenTextList().isEmpty());
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();

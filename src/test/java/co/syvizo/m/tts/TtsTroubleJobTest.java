@@ -2,7 +2,6 @@ package co.syvizo.m.tts;
 
 import android.app.Application;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +47,7 @@ public class TtsTroubleJobTest {
 
         TtsTroubleConnectActivity connect = Robolectric.buildActivity(TtsTroubleConnectActivity.class, next).setup().get();
         connect.findViewById(R.id.activity_tts_trouble_connect_connectBtn).performClick();
-        PracticeFixtures.waitUntil("the engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        PracticeFixtures.connectEngine();
         TextView state = (TextView) connect.findViewById(R.id.activity_tts_trouble_start_connectStateText);
         List<String> connected = Arrays.asList(TtsSystemState.Online.getStatusText(app), TtsSystemState.Language_Ok.getStatusText(app));
         PracticeFixtures.waitUntil("connected shown", () -> connected.contains(state.getText().toString()));
