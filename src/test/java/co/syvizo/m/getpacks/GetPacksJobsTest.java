@@ -246,9 +246,11 @@ public class GetPacksJobsTest {
         waitUntil("failure", () -> lastBroadcastEcho() != null && lastBroadcastEcho().getInfoType() == TaskInfoType.FAIL);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil("notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
+        String failTitle = app.getString(R.string.s473_section_download_fail_notification_title);
+        // the ongoing notification comes first and is replaced by the failure's
+        waitUntil("failure notification", () -> !shadowOf(manager).getAllNotifications().isEmpty()
+                && failTitle.equals(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString()));
         Notification failed = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(app.getString(R.string.s473_section_download_fail_notification_title), shadowOf(failed).getContentTitle().toString());
 
         Intent retry = shadowOf(failed.contentIntent).getSavedIntent();
         assertEquals(RetryDownloadActivity.class.getName(), retry.getComponent().getClassName());

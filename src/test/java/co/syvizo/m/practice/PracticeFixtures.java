@@ -14,14 +14,17 @@ import co.syvizo.m.home.quizlet.creator.QuizletPackCreator;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletSet;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletTerm;
 import co.syvizo.m.practice.scope.ScopeDao;
+import co.syvizo.m.tts.TtsSystemWrapper;
 import co.syvizo.m.tts.enums.TtsSystemState;
 import co.syvizo.m.tts.states.TtsSystemStateEvent;
 
 import com.google.gson.Gson;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -67,16 +70,21 @@ public final class PracticeFixtures {
 
     /** Idles the main looper until the condition holds (event bus background threads included). */
     /**
-     * Robolectric's engine never connects by itself: once the app's TtsCore is built (its Starting
-     * state on the bus), this reports the connection as a device's engine would, after the constructor.
+     * Robolectric's engine never connects by itself: once the app's TtsCore is built (its engine
+     * held and its Starting state on the bus), this reports that engine's connection as a device would.
      */
     public static ShadowTextToSpeech connectEngine() throws Exception {
-        waitUntil("the engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
+        waitUntil("the engine", () -> coreEngine() != null
                 && UybEventBus.getDefault().tryGetStickyEvent(TtsSystemStateEvent.class) != null
                 && UybEventBus.getDefault().tryGetStickyEvent(TtsSystemStateEvent.class).getSystemStatus() == TtsSystemState.Starting);
-        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        ShadowTextToSpeech engine = shadowOf(coreEngine());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return engine;
+    }
+
+    private static TextToSpeech coreEngine() {
+        Object core = ReflectionHelpers.getField(TtsSystemWrapper.getInstance(RuntimeEnvironment.getApplication()), "ttsCore");
+        return core == null ? null : (TextToSpeech) ReflectionHelpers.getField(core, "ttsEngine");
     }
 
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
