@@ -75,7 +75,7 @@ public class TtsCheckLayout extends LinearLayout implements TtsSystemStateEvent.
         // Every instance receives every state event, and the locale filter keeps each row to its
         // own language. language must already be set by attachData when an event arrives.
         if (stateEvent.wasFor(language.getLocale())){
-            if (stateEvent.wasLanguageSuccess()){
+            if (!stateEvent.wasLanguageSuccess()){
                 state.setText(R.string.tts_check_item_state_not_speakable);
                 state.setTextColor(getResources().getColor(R.color.pink_v4));
             }
