@@ -5,13 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import co.syvizo.m.getpacks.install.PackInstallEcho;
 import co.syvizo.m.getpacks.install.PackInstallTask;
 import co.syvizo.m.getpacks.install.PackInstallWish;
 import co.syvizo.m.getpacks.install.TaskInfoType;
-import co.syvizo.m.getpacks.services.GetPacksQueryService;
 import co.syvizo.m.getpacks.services.PackDownloadService;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -48,13 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static co.syvizo.Screens.waitUntil;
+import static co.syvizo.Screens.texts;
+import static co.syvizo.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,56 +78,10 @@ public class GetPacksJobsTest {
         ServerStandIn.stop();
     }
 
-    /** The marketplace screens bind their own spice service, as the system would hand it to them. */
     @Before
-    public void bindMarketplaceService() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        nameNetworks(app);
         BubblesPreferences.setAsCurrent(BubblesStep.LAST_STEP); // a user past the first-start tour
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GetPacksQueryService.class),
-                Robolectric.setupService(GetPacksQueryService.class).onBind(new Intent(app, GetPacksQueryService.class)));
-    }
-
-    /** A phone's network infos carry their type names (Robolectric's have none). */
-    private static void nameNetworks(Context context) {
-        for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-    }
-
-    private static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // frames (layouts) run as the clock moves
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting: " + what);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View clickableParent(View view) {
