@@ -2,10 +2,10 @@ package co.syvizo.activity;
 
 import co.syvizo.controller.PuzzleController;
 import co.syvizo.controller.PuzzleControllerImp;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_TYPE;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 
 import com.facebook.internal.Validate;
 

@@ -9,7 +9,7 @@ import co.syvizo.UYBApplication;
 import co.syvizo.controller.PurchaseController;
 import co.syvizo.controller.StatisticsController;
 import co.syvizo.util.Eventing;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.BuyPremiumDialog;
 import co.syvizo.view.SlidingPanel;
 import co.syvizo.view.UYBLoadingScreen;

@@ -17,7 +17,7 @@ import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.controller.ThreadCallback;
 import co.syvizo.controller.UserController;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.TouchFeedBackListener;
 import co.syvizo.view.EmailValidator;
 import co.syvizo.view.SlidingPanel;

@@ -11,11 +11,11 @@ import android.widget.ViewSwitcher;
 
 import co.syvizo.R;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.model.PuzzleMathSettings;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.alg.PuzzleMathSettings;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_TYPE;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.puzzle.PuzzleTypeAddition;
 import co.syvizo.puzzle.PuzzleTypeHelper;
 import co.syvizo.view.ResourceHelper;

@@ -7,7 +7,7 @@ import co.syvizo.Constants;
 import co.syvizo.R;
 import co.syvizo.controller.ThreadCallback;
 import co.syvizo.controller.UserController;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.SlidingPanel;
 
 import com.facebook.Request;

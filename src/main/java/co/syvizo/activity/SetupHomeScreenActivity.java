@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.service.LockScreenService;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.alg.lss.service.LockScreenService;
 import co.syvizo.util.LauncherStateUtility;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.SlidingPanel;

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
 import co.syvizo.controller.FacebookController;
-import co.syvizo.database.dao.UserDao;
-import co.syvizo.database.model.User;
+import co.syvizo.m.application.database.dao.UserDao;
+import co.syvizo.m.application.database.model.User;
 import co.syvizo.gameservice.GameServiceForScoreSubmition;
 import co.syvizo.googlegameservice.basegameutils.GameService;
 import co.syvizo.preferences.UYBPreferenceFragment;
 import co.syvizo.preferences.UYBPreferenceSocialServiceListener;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.Tracker;
 
 /**

@@ -24,7 +24,7 @@ import co.syvizo.database.BuyableItem;
 import co.syvizo.database.BuyableList;
 import co.syvizo.database.Special;
 import co.syvizo.database.dao.StoreDao;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.ResourceHelper;

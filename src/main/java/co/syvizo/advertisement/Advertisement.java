@@ -1,9 +1,9 @@
 package co.syvizo.advertisement;
 
-import co.syvizo.database.model.SequentialModelParent;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 import co.syvizo.exceptions.ImageDownloadFailedException;
 import co.syvizo.network.ImageDownloader;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

@@ -12,9 +12,9 @@ import co.syvizo.advertisement.state.StateNotInitialized;
 import co.syvizo.advertisement.statistics.AdvertisementStatisticUtility;
 import co.syvizo.analytics.Analytics;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.Eventing;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,12 +3,12 @@ package co.syvizo.alg;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import co.syvizo.a.comm.misc.WishSource;
-import co.syvizo.a.intents.simple.Show_A07_GetPackIntent;
+import co.syvizo.m.application.misc.WishSource;
+import co.syvizo.m.application.intents.simple.Show_A07_GetPackIntent;
 import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
-import co.syvizo.alg.units.PostExecuteMilu;
+import co.syvizo.m.alg.units.PostExecuteMilu;
 import co.syvizo.m.analytics.events.BridgingAnalyticsEvent;
-import co.syvizo.m.database.dao.RejectedPackRecommendationDao;
+import co.syvizo.m.application.database.dao.RejectedPackRecommendationDao;
 import co.syvizo.m.getpacks.data.core.PackRecommendation;
 import co.syvizo.m.synchronization.misc.SynchronizationService;
 

@@ -1,11 +1,11 @@
 package co.syvizo.alg;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.ConstantsLogging;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.meta.ConceptInterface;
-import co.syvizo.a.util.StringUtils;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.ConstantsLogging;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.attic.meta.ConceptInterface;
+import co.syvizo.m.application.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

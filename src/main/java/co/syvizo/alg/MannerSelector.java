@@ -1,11 +1,11 @@
 package co.syvizo.alg;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.enums.Manner;
-import co.syvizo.alg.enums.PackType;
-import co.syvizo.alg.enums.PuzzleMode;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.enums.Manner;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.getpacks.data.core.Section;
 
 import java.util.List;

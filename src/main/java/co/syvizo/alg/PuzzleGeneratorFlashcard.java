@@ -1,9 +1,9 @@
 package co.syvizo.alg;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.enums.PuzzleMode;
-import co.syvizo.alg.exceptions.RoundGenerationException;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.exceptions.RoundGenerationException;
 import co.syvizo.alg.options.amount.OptAmCalcVocab;
 
 /**

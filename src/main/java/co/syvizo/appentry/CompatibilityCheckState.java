@@ -3,9 +3,9 @@ package co.syvizo.appentry;
 import android.content.Intent;
 
 import co.syvizo.activity.CompatibilityCheckActivity;
-import co.syvizo.activity.EntryActivity;
+import co.syvizo.m.home.activities.EntryActivity;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.CompatibilityCheck;
 
 /**

@@ -1,6 +1,6 @@
 package co.syvizo.appentry;
 
-import co.syvizo.activity.EntryActivity;
+import co.syvizo.m.home.activities.EntryActivity;
 
 /**
  * State class, subclasses react on the various states the entry app can be in.

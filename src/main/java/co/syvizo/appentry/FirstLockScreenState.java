@@ -2,7 +2,7 @@ package co.syvizo.appentry;
 
 import android.content.Intent;
 
-import co.syvizo.activity.EntryActivity;
+import co.syvizo.m.home.activities.EntryActivity;
 import co.syvizo.activity.FirstSolveLockScreenActivity;
 import co.syvizo.controller.StatisticsController;
 

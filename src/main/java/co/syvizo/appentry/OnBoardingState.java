@@ -2,10 +2,10 @@ package co.syvizo.appentry;
 
 import android.content.Intent;
 
-import co.syvizo.activity.EntryActivity;
+import co.syvizo.m.home.activities.EntryActivity;
 import co.syvizo.activity.OnBoardingActivity;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.UYBPreferenceHelper;
 
 public class OnBoardingState extends EntryState {

@@ -2,12 +2,12 @@ package co.syvizo.appentry;
 
 import android.content.Intent;
 
-import co.syvizo.activity.EntryActivity;
+import co.syvizo.m.home.activities.EntryActivity;
 import co.syvizo.activity.RegisterActivity;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.dao.UserDao;
-import co.syvizo.database.model.User;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.database.dao.UserDao;
+import co.syvizo.m.application.database.model.User;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * Switches to registration activity, if the user is not registered, or registered anonymously

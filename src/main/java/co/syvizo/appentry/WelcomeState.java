@@ -2,8 +2,8 @@ package co.syvizo.appentry;
 
 import android.content.Intent;
 
-import co.syvizo.activity.EntryActivity;
-import co.syvizo.activity.WelcomeActivity;
+import co.syvizo.m.home.activities.EntryActivity;
+import co.syvizo.m.home.activities.WelcomeActivity;
 
 /**
  * Switches to welcome activity; the last state of the entry chain.

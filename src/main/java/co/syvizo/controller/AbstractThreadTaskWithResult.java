@@ -3,7 +3,7 @@ package co.syvizo.controller;
 import android.os.Handler;
 import android.os.Looper;
 
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Abstract Thread Class for all {@link Thread}s which starts a undetermined work and a if work is finished a result is needed. <br/>

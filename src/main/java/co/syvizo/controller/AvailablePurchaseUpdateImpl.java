@@ -6,7 +6,7 @@ import android.os.Handler;
 import co.syvizo.UYBApplication;
 import co.syvizo.database.dao.AvailablePurchaseDao;
 import co.syvizo.database.model.AvailablePurchase;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.AbstractResponseHandler;
 import co.syvizo.network.RestClient;
 import co.syvizo.util.InputStreamUtils;

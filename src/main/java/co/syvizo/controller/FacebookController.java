@@ -8,7 +8,7 @@ import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.database.dao.InvitationDao;
 import co.syvizo.database.model.Invitation;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.facebook.AppEventsLogger;
 import com.facebook.FacebookException;

@@ -9,8 +9,8 @@ import android.os.Environment;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.FacebookShareDialog;
 import co.syvizo.view.ResourceHelper;

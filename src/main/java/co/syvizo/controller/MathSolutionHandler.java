@@ -1,16 +1,16 @@
 package co.syvizo.controller;
 
 import co.syvizo.activity.AbstractPuzzleActivity;
-import co.syvizo.database.dao.PuzzleMathRoundDao;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleMathSettings;
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.exceptions.PuzzleRoundRetrievalException;
-import co.syvizo.puzzle.MathLevelCalculator;
+import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.PuzzleMathSettings;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.modules.puzzle.math.MathLevelCalculator;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TIME;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class MathSolutionHandler extends SolutionHandler {
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import co.syvizo.UYBApplication;
 import co.syvizo.billing.v2.PURCHASE_STATE;
-import co.syvizo.billing.v3.IabHelper;
-import co.syvizo.billing.v3.IabResult;
-import co.syvizo.billing.v3.Inventory;
-import co.syvizo.billing.v3.Purchase;
+import co.syvizo.m.payment.google.util.IabHelper;
+import co.syvizo.m.payment.google.util.IabResult;
+import co.syvizo.m.payment.google.util.Inventory;
+import co.syvizo.m.payment.util.Purchase;
 import co.syvizo.billing.v3.SkuDetails;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.dao.AvailablePurchaseDao;
@@ -20,10 +20,10 @@ import co.syvizo.database.model.PURCHASE_ITEM;
 import co.syvizo.database.model.PurchaseHistory;
 import co.syvizo.database.model.PurchasedItem;
 import co.syvizo.database.model.SUBSCRIPTION_TYPE;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.puzzle.PUZZLE_TYPE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.util.Tracker;
 

@@ -8,11 +8,11 @@ import co.syvizo.billing.v2.PURCHASE_STATE;
 import co.syvizo.database.dao.UYBRuntimeExceptionDao;
 import co.syvizo.database.dao.WordBundleDao;
 import co.syvizo.database.model.PurchaseHistory;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.AbstractResponseHandler;
 import co.syvizo.network.RestClient;
 import co.syvizo.util.InputStreamUtils;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;

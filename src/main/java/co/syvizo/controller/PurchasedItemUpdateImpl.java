@@ -6,13 +6,13 @@ import android.os.Handler;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.dao.AvailablePurchaseDao;
 import co.syvizo.database.model.PurchasedItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.AbstractResponseHandler;
 import co.syvizo.network.ReceivedPurchasesContainer;
 import co.syvizo.network.RestClient;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.InputStreamUtils;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 

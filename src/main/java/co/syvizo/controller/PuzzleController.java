@@ -3,14 +3,14 @@ package co.syvizo.controller;
 import android.app.Activity;
 
 import co.syvizo.activity.AbstractPuzzleActivity;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.database.model.PuzzleSettings;
 import co.syvizo.database.model.SOLVE_TIME_ANSWER;
-import co.syvizo.exceptions.PuzzleRoundRetrievalException;
-import co.syvizo.puzzle.PUZZLE_INTERACTION_ITEM;
-import co.syvizo.puzzle.PUZZLE_INTERACTION_TYPE;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_ITEM;
+import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_TYPE;
 import co.syvizo.puzzle.PUZZLE_MODE;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.puzzle.REVIEW_SCREEN_ACTION;
 
 import java.util.List;

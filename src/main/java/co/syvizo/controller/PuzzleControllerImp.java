@@ -5,21 +5,21 @@ import android.content.Context;
 
 import co.syvizo.activity.AbstractPuzzleActivity;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.database.model.PuzzleSettings;
 import co.syvizo.database.model.SKIP_MODE;
 import co.syvizo.database.model.SOLVE_TIME_ANSWER;
 import co.syvizo.database.model.SQLiteSequence;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.exceptions.NoItemForIdException;
-import co.syvizo.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.database.exceptions.NoItemForIdException;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.medals.MedalController;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.puzzle.PUZZLE_INTERACTION_ITEM;
-import co.syvizo.puzzle.PUZZLE_INTERACTION_TYPE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_ITEM;
+import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_TYPE;
 import co.syvizo.puzzle.PUZZLE_MODE;
-import co.syvizo.puzzle.PuzzleType;
-import co.syvizo.util.LLog;
+import co.syvizo.m.alg.enums.PuzzleType;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 

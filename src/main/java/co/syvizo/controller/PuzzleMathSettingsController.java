@@ -1,14 +1,14 @@
 package co.syvizo.controller;
 
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.database.dao.UYBRuntimeExceptionDao;
-import co.syvizo.database.model.PuzzleMathSettings;
+import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.database.model.PuzzleSettings;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.puzzle.PUZZLE_MODE;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.puzzle.PuzzleTypeAddition;
 import co.syvizo.puzzle.PuzzleTypeHelper;
 

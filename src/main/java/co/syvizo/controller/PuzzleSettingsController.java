@@ -2,8 +2,8 @@ package co.syvizo.controller;
 
 import co.syvizo.database.model.PuzzleSettings;
 import co.syvizo.puzzle.PUZZLE_MODE;
-import co.syvizo.puzzle.PuzzleType;
-import co.syvizo.util.LLog;
+import co.syvizo.m.alg.enums.PuzzleType;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.facebook.internal.Validate;
 

@@ -1,6 +1,6 @@
 package co.syvizo.controller;
 
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Holds three wall-clock timestamps in milliseconds since the epoch. Zero means a time was never

@@ -1,14 +1,14 @@
 package co.syvizo.controller;
 
 import co.syvizo.database.dao.PuzzleVocabularySettingsDao;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.database.model.PuzzleSettings;
 import co.syvizo.database.model.PuzzleVocabularySettings;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.puzzle.PUZZLE_MODE;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.puzzle.PuzzleTypeVocabulary;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.facebook.internal.Validate;
 

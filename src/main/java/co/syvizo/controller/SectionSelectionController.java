@@ -2,10 +2,10 @@ package co.syvizo.controller;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import co.syvizo.database.model.Category;
+import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.database.model.SectionElement;
 import co.syvizo.database.model.SectionNode;
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.database.model.VocabularyLanguage;
 import co.syvizo.database.model.VocabularySection;
 import co.syvizo.exceptions.JsonEmptyException;

@@ -5,18 +5,18 @@ import android.graphics.drawable.BitmapDrawable;
 
 import co.syvizo.UYBApplication;
 import co.syvizo.database.dao.CategoryDao;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.database.dao.VocabularySectionDao;
-import co.syvizo.database.model.Category;
+import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.database.model.SectionElement;
 import co.syvizo.database.model.SectionNode;
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.database.model.VocabularyLanguage;
 import co.syvizo.database.model.VocabularySection;
 import co.syvizo.exceptions.JsonEmptyException;
 import co.syvizo.exceptions.SectionSynchronizationException;
 import co.syvizo.network.NetworkConnectionChecker;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import co.syvizo.UYBApplication;
 import co.syvizo.activity.AbstractActivity;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.plus.PlusShare;
 

@@ -10,14 +10,14 @@ import android.os.Vibrator;
 import co.syvizo.Constants;
 import co.syvizo.activity.AbstractPuzzleActivity;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.database.model.SKIP_MODE;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.NegativeSolveTimeException;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.VibrationHelper;
 
 /**

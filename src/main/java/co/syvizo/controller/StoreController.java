@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import co.syvizo.util.Eventing;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StartActionCallback;
 
 import java.util.ArrayList;

@@ -1,15 +1,15 @@
 package co.syvizo.controller;
 
 import co.syvizo.activity.AbstractPuzzleActivity;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.database.model.PuzzleSurveyRound;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.survey.SurveyConditionController;
 import co.syvizo.survey.SurveyQuestion;
 import co.syvizo.survey.SurveyQuestionSelectionDao;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
 

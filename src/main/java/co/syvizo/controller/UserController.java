@@ -7,16 +7,16 @@ import android.widget.Toast;
 
 import co.syvizo.UYBApplication;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.dao.UserDao;
+import co.syvizo.m.application.database.dao.UserDao;
 import co.syvizo.database.model.ACCOUNT_TYPE;
-import co.syvizo.database.model.User;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.database.model.User;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.AbstractResponseHandler;
 import co.syvizo.network.RestClient;
 import co.syvizo.network.RestClient.REQUEST_METHOD;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.InputStreamUtils;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.UtmHelper;
 
 import com.facebook.FacebookRequestError;

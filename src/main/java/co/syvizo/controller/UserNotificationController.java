@@ -5,14 +5,14 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.dao.UserDao;
-import co.syvizo.database.model.User;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.database.dao.UserDao;
+import co.syvizo.m.application.database.model.User;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.notification.GoogleLoginNotification;
 import co.syvizo.notification.GoogleShareNotification;
-import co.syvizo.notification.RateAppNotification;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.notification.rate.RateAppNotification;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Control Unlock Your Brain notifications for the user on the end of the activity flow

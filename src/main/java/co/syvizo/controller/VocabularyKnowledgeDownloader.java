@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteException;
 
 import co.syvizo.UYBApplication;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.AbstractResponseHandler;
 import co.syvizo.network.RestClient;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.InputStreamUtils;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;

@@ -1,13 +1,13 @@
 package co.syvizo.controller;
 
-import co.syvizo.database.dao.VocabularyOptionDao;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyKnowledge;
+import co.syvizo.m.alg.VocabularyOptionDao;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TIME;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.puzzle.REVIEW_SCREEN_ACTION;
-import co.syvizo.util.LLog;
-import co.syvizo.util.MathUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.math.MathUtils;
 
 /**
  * Turns one finished puzzle round into the next knowledge index for a vocabulary item, always

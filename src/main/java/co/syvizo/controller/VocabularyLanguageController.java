@@ -6,13 +6,13 @@ import co.syvizo.database.ImageManager;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.dao.VocabularyLanguageDao;
 import co.syvizo.database.model.VocabularyLanguage;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.JsonEmptyException;
 import co.syvizo.exceptions.SectionSynchronizationException;
 import co.syvizo.network.HttpUtility;
 import co.syvizo.network.JsonDownloader;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package co.syvizo.controller;
 
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PuzzleVocabularyRoundDao;
-import co.syvizo.database.dao.VocabularyItemDao;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.database.dao.WeekStatisticDao;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.view.WeeklyStatisticDialog;
-import co.syvizo.weeklystatistic.WeekStatistic;
+import co.syvizo.m.success.graph.WeekStatistic;
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;

@@ -12,12 +12,12 @@ import co.syvizo.UYBApplication;
 import co.syvizo.activity.AbstractActivity;
 import co.syvizo.activity.VocabularyStoreWordsActivity;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.database.dao.WordBundleDao;
 import co.syvizo.database.model.WordBundle;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StoreSelector;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import co.syvizo.database.dao.VocabularyWordListElementDao;
 import co.syvizo.database.model.VocabularyLanguage;
 import co.syvizo.database.model.VocabularySection;
-import co.syvizo.database.model.WordListElement;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.modules.getpacks.data.WordListElement;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;

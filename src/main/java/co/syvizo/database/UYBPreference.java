@@ -1,13 +1,13 @@
 package co.syvizo.database;
 
-import co.syvizo.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.database.dao.UYBRuntimeExceptionDao;
-import co.syvizo.database.dao.UserDao;
-import co.syvizo.database.model.AppPreference;
-import co.syvizo.database.model.User;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.database.dao.UserDao;
+import co.syvizo.m.application.database.model.AppPreference;
+import co.syvizo.m.application.database.model.User;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.preferences.ACTIONS;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 import java.util.HashMap;
 import java.util.List;

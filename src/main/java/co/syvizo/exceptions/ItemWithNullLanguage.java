@@ -1,6 +1,6 @@
 package co.syvizo.exceptions;
 
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItem;
 
 /**
  * Exception class in case of an Item with a language

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
-import co.syvizo.modules.environment.compability.LauncherIssueCheck;
+import co.syvizo.m.environment.compability.LauncherIssueCheck;
 
 /**
  * Thrown when the loading screen shortcut was not uninstalled.

@@ -1,6 +1,6 @@
 package co.syvizo.exceptions;
 
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 
 public class PuzzleRoundCreationException extends Exception {
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import co.syvizo.R;
 import co.syvizo.controller.LeaderboardController;
-import co.syvizo.database.dao.UserDao;
+import co.syvizo.m.application.database.dao.UserDao;
 import co.syvizo.database.model.LeaderboardListElement;
 import co.syvizo.googlegameservice.basegameutils.GameService;
 

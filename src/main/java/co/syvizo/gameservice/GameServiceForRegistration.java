@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import co.syvizo.controller.ThreadCallback;
 import co.syvizo.controller.UserController;
-import co.syvizo.database.dao.UserDao;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.database.dao.UserDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.googlegameservice.basegameutils.GameService;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;

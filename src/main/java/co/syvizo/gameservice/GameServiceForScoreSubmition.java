@@ -3,7 +3,7 @@ package co.syvizo.gameservice;
 import android.app.Activity;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.googlegameservice.basegameutils.GameService;
 
 /**

@@ -6,7 +6,7 @@ import co.syvizo.medals.database.ActiveMedal;
 import co.syvizo.medals.database.MedalDatabaseUtility;
 import co.syvizo.medals.implementation.AsyncMedal;
 import co.syvizo.medals.implementation.IMedal;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package co.syvizo.medals;
 
 import co.syvizo.UYBApplication;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.medals.conditions.ICondition;
 import co.syvizo.medals.conditions.SolveLockscreenCondition;
 import co.syvizo.medals.conditions.WordsWithMinimumKnowledgeCondition;

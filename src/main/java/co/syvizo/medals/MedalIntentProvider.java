@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 
 import co.syvizo.activity.VocabularyStatisticsActivity;
-import co.syvizo.activity.WelcomeActivity;
+import co.syvizo.m.home.activities.WelcomeActivity;
 
 public final class MedalIntentProvider {
 

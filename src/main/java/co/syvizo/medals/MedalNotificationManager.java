@@ -9,7 +9,7 @@ import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.medals.implementation.IMedal;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 public final class MedalNotificationManager {
 

@@ -2,11 +2,11 @@ package co.syvizo.network;
 
 import co.syvizo.UYBApplication;
 import co.syvizo.controller.UserController;
-import co.syvizo.database.dao.UserDao;
-import co.syvizo.database.model.User;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.database.dao.UserDao;
+import co.syvizo.m.application.database.model.User;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.util.InputStreamUtils;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.InputStream;
 

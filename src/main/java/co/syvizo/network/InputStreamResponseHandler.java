@@ -1,6 +1,6 @@
 package co.syvizo.network;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package co.syvizo.network;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import co.syvizo.R;
-import co.syvizo.activity.WelcomeActivity;
+import co.syvizo.m.home.activities.WelcomeActivity;
 
 /**
  * Posts a notification whose tap opens WelcomeActivity with the GOOGLE_SHARE extra set.

@@ -3,8 +3,8 @@ package co.syvizo.notification;
 import android.content.Context;
 
 import co.syvizo.R;
-import co.syvizo.activity.EntryActivity;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.home.activities.EntryActivity;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_TYPE;
 

@@ -4,10 +4,10 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_TYPE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;

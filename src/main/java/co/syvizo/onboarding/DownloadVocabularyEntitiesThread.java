@@ -7,13 +7,13 @@ import android.view.WindowManager;
 import co.syvizo.controller.AbstractThreadTaskWithResult;
 import co.syvizo.controller.SectionSelectionController;
 import co.syvizo.controller.ThreadCallback;
-import co.syvizo.database.model.Category;
+import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.database.model.VocabularyLanguage;
 import co.syvizo.exceptions.ErrorDialogs;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.JsonEmptyException;
 import co.syvizo.exceptions.SectionSynchronizationException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package co.syvizo.preferences;
 import android.preference.Preference;
 
 import co.syvizo.activity.UYBPreferenceActivity;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Routes each preference change to its entity. The boolean it returns decides whether Android

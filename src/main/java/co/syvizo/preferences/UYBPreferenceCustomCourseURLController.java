@@ -10,7 +10,7 @@ import android.widget.EditText;
 import co.syvizo.R;
 import co.syvizo.controller.VocabularyController;
 import co.syvizo.util.Eventing;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * This class manages the download of a course at a url provided by the user

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 
 import co.syvizo.R;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 public class AdditionTextGenerator implements ExerciseTextGenerator {
     public AdditionTextGenerator() {

@@ -3,7 +3,7 @@ package co.syvizo.puzzle;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 /**
  * Turns the current round into the exercise text that is displayed.

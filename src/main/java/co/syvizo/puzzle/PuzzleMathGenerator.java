@@ -1,7 +1,7 @@
 package co.syvizo.puzzle;
 
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.util.LLog;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,9 +1,9 @@
 package co.syvizo.puzzle;
 
 import co.syvizo.controller.PuzzleController;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,8 @@
 package co.syvizo.puzzle;
 
 import co.syvizo.controller.PuzzleController;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 public class PuzzleMathGeneratorRoman extends PuzzleMathGenerator {
 

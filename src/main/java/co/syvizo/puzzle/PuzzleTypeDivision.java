@@ -6,8 +6,8 @@ import android.text.SpannableStringBuilder;
 import co.syvizo.R;
 import co.syvizo.controller.PuzzleController;
 import co.syvizo.controller.PuzzleMathController;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 /**
  * Singleton division type. It does not override equals, so map lookups by type depend on using

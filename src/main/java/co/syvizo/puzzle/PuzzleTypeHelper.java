@@ -1,7 +1,7 @@
 package co.syvizo.puzzle;
 
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import co.syvizo.R;
 import co.syvizo.controller.PuzzleController;
 import co.syvizo.controller.PuzzleMathController;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 public final class PuzzleTypeRomanAddition implements PuzzleType {
     private static PuzzleTypeRomanAddition instance;

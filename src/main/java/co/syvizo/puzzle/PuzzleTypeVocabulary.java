@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 
 import co.syvizo.controller.PuzzleController;
 import co.syvizo.controller.PuzzleVocabularyController;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 public final class PuzzleTypeVocabulary implements PuzzleType {
 

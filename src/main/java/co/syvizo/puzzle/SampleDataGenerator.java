@@ -3,7 +3,7 @@ package co.syvizo.puzzle;
 import android.content.Context;
 
 import co.syvizo.controller.PuzzleMathController;
-import co.syvizo.database.model.PuzzleMathRound;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.database.model.SOLVE_TIME_ANSWER;
 
 import java.util.List;

@@ -3,10 +3,10 @@ package co.syvizo.puzzle;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.util.VocabularyStringHelper;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.modules.support.vocab.VocabularyStringHelper;
 
 public class VocabularyTextGenerator implements ExerciseTextGenerator {
 

@@ -9,15 +9,15 @@ import co.syvizo.UYBApplication;
 import co.syvizo.controller.AbstractController;
 import co.syvizo.controller.VocabularyStatsData;
 import co.syvizo.controller.VocabularyStatsType;
-import co.syvizo.database.dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
 import co.syvizo.database.dao.UYBRuntimeExceptionDao;
-import co.syvizo.database.dao.VocabularyItemDao;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.database.dao.VocabularyLanguageDao;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.preferences.UYBPreferenceHelper;
-import co.syvizo.util.VocabularyMassUserData;
+import co.syvizo.m.success.VocabularyMassUserData;
 
 import com.j256.ormlite.dao.GenericRawResults;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import co.syvizo.database.model.SectionElement;
 import co.syvizo.database.model.SectionGroup;
 import co.syvizo.database.model.SectionNode;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.onboarding.OnBoardingSectionGroupFragment;
 
 /**

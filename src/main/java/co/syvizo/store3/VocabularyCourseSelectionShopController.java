@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import co.syvizo.billing.v3.IabHelper;
+import co.syvizo.m.payment.google.util.IabHelper;
 import co.syvizo.controller.PurchaseController;
 import co.syvizo.database.dao.PurchasedItemDao;
 import co.syvizo.database.model.PurchasedItem;
 import co.syvizo.database.model.SectionNode;
 import co.syvizo.util.Eventing;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.PriceStringUtil;
 
 import java.util.List;

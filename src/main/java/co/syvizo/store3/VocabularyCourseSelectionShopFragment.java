@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import co.syvizo.R;
 import co.syvizo.database.model.SectionNode;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.vocabulary.courses.VocabularyCourseSelectionFragment;
 
 /**

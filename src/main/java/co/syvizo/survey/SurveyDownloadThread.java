@@ -1,14 +1,14 @@
 package co.syvizo.survey;
 
 import co.syvizo.database.UYBPreference;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.JsonEmptyException;
 import co.syvizo.network.HttpUtility;
 import co.syvizo.network.JsonDownloader;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.synchronization.ProgressThread;
 import co.syvizo.synchronization.SynchronisationExecutionListener;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.IOException;
 import java.sql.SQLException;

@@ -1,6 +1,6 @@
 package co.syvizo.survey;
 
-import co.syvizo.database.model.SequentialModelParent;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.j256.ormlite.field.DatabaseField;

@@ -4,10 +4,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.database.DatabaseHelper;
-import co.syvizo.database.dao.DaoManager;
+import co.syvizo.m.application.database.DatabaseHelper;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.database.dao.UYBRuntimeExceptionDao;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.dao.GenericRawResults;
 

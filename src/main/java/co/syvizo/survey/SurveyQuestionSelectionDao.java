@@ -4,12 +4,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import co.syvizo.UYBApplication;
-import co.syvizo.database.DatabaseHelper;
-import co.syvizo.database.QueryExecutor;
-import co.syvizo.database.dao.DaoManager;
+import co.syvizo.m.application.database.DatabaseHelper;
+import co.syvizo.m.application.database.QueryExecutor;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.database.dao.UYBRuntimeExceptionDao;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -1,6 +1,6 @@
 package co.syvizo.survey;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 public class SurveySynchronizationException extends Exception {
 

@@ -1,7 +1,7 @@
 package co.syvizo.synchronization;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public abstract class ProgressThread extends Thread {
 

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import co.syvizo.controller.AbstractController;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.SynchronizationFailedException;
 import co.syvizo.util.Eventing;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -7,16 +7,16 @@ import co.syvizo.UYBApplication;
 import co.syvizo.controller.ThreadCallback;
 import co.syvizo.controller.UserController;
 import co.syvizo.controller.VocabularyController;
-import co.syvizo.database.DatabaseHelper;
+import co.syvizo.m.application.database.DatabaseHelper;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.dao.DatabaseSynchronizationDao;
 import co.syvizo.database.dao.VocabularySectionSelectionDao;
-import co.syvizo.database.model.DatabaseSynchronization;
+import co.syvizo.m.application.database.model.DatabaseSynchronization;
 import co.syvizo.database.model.VocabularySection;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.NetworkConnectionChecker;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.List;
 

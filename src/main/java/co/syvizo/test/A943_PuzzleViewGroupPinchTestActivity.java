@@ -8,10 +8,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.test.pinch.PinchDetector;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.puzzle.seelessoften.data.PinchDetector;
 import co.syvizo.test.pinch.PuzzleViewScaleContent;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Menu that opens the pinch test either with or without fade-out.

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.Button;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.notification.ToastCreator;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.languages.SourceLanguageController;
 import co.syvizo.m.languages.exceptions.LanguageException;
 

@@ -10,10 +10,10 @@ import android.os.Build;
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.model.IssueApp;
-import co.syvizo.database.model.IssueDevice;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.modules.environment.compability.IssueApp;
+import co.syvizo.modules.environment.compability.IssueDevice;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,10 +3,10 @@ package co.syvizo.util;
 import android.graphics.drawable.BitmapDrawable;
 
 import co.syvizo.controller.SectionSelectionController;
-import co.syvizo.database.model.Category;
+import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.database.model.SectionElement;
 import co.syvizo.database.model.VocabularyLanguage;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.NoBitmapFoundInCacheException;
 
 import java.io.FileNotFoundException;

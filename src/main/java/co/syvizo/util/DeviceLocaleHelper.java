@@ -1,8 +1,8 @@
 package co.syvizo.util;
 
 import co.syvizo.UYBApplication;
-import co.syvizo.controller.DeviceController;
-import co.syvizo.database.model.Device;
+import co.syvizo.m.application.device.DeviceController;
+import co.syvizo.m.application.device.Device;
 import co.syvizo.survey.SurveyController;
 
 import java.util.Locale;

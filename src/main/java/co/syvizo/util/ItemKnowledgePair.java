@@ -1,7 +1,7 @@
 package co.syvizo.util;
 
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.VocabularyKnowledge;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 import com.facebook.internal.Validate;
 

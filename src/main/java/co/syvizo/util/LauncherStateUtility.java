@@ -16,10 +16,10 @@ import android.provider.Settings;
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.IllegalLauncherStateException;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.service.LockScreenService;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.alg.lss.service.LockScreenService;
 
 import java.util.List;
 

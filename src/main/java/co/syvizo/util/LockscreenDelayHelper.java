@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 public final class LockscreenDelayHelper {
   private LockscreenDelayHelper() {}

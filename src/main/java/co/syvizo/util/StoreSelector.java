@@ -1,10 +1,10 @@
 package co.syvizo.util;
 
 import co.syvizo.UYBApplication;
-import co.syvizo.controller.DeviceController;
-import co.syvizo.database.dao.DaoManager;
+import co.syvizo.m.application.device.DeviceController;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.database.dao.UYBRuntimeExceptionDao;
-import co.syvizo.database.model.Device;
+import co.syvizo.m.application.device.Device;
 import co.syvizo.database.model.PURCHASE_ITEM;
 import co.syvizo.database.model.PurchasedItem;
 import co.syvizo.database.model.STORE_VERSION;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.controller.PuzzleMathController;
-import co.syvizo.database.model.PuzzleMathSettings;
+import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.database.model.SOLVE_TIME_ANSWER;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PuzzleTypeAddition;

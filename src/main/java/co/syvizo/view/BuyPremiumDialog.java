@@ -11,7 +11,7 @@ import co.syvizo.UYBApplication;
 import co.syvizo.activity.VocabularyStoreActivity;
 import co.syvizo.analytics.Analytics;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * Not cancelable, so it closes only through the free choice; the premium choice never dismisses

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.controller.ThreadCallback;
-import co.syvizo.database.dao.DaoManager;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.util.Eventing;
 
 import java.sql.SQLException;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import co.syvizo.R;
 import co.syvizo.controller.FacebookPhotoShareController;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.Tracker;
 
 /**

@@ -3,7 +3,7 @@ package co.syvizo.view;
 import android.os.AsyncTask;
 import android.widget.AbsListView;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.StartGreaterThanEndException;
 
 import java.util.ArrayList;

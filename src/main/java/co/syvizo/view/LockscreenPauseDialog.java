@@ -12,8 +12,8 @@ import co.syvizo.R;
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.model.LOCKSCREEN_DISABLE_MODE;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Pause choices of one hour, 24 hours or forever. The choice is always saved as the default pause.

@@ -17,7 +17,7 @@ import co.syvizo.UYBApplication;
 import co.syvizo.activity.AbstractActivity;
 import co.syvizo.controller.StatisticsController;
 import co.syvizo.util.BitmapCache;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.Tracker;
 
 import org.achartengine.GraphicalView;

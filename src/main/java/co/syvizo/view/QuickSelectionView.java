@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.view.controller.LockScreenDimmerController;
 import co.syvizo.view.controller.ViewController;

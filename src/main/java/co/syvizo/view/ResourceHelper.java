@@ -7,13 +7,13 @@ import android.text.SpannableStringBuilder;
 
 import co.syvizo.R;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.puzzle.PUZZLE_TYPE;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.view.math.statistics.STAT_TYPE;
 
 public final class ResourceHelper {

@@ -1,7 +1,7 @@
 package co.syvizo.view;
 
 import co.syvizo.puzzle.PUZZLE_TYPE;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 
 /**
  * Holds the graph type and, optionally, the puzzle type

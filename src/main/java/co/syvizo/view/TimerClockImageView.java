@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import co.syvizo.R;
 import co.syvizo.util.BitmapCache;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class TimerClockImageView extends ImageView {
 

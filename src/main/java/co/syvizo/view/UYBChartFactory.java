@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.controller.StatisticsController;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.math.statistics.StatMode;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 
 import co.syvizo.R;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class UYBHorizontalScrollView extends HorizontalScrollView {
 

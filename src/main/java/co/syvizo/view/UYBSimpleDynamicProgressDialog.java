@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.synchronization.ProgressListener;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Dialog without a title bar that shows a message, a percentage and an elastic progress bar, fed

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import co.syvizo.advertisement.Advertisement;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.solutionviews.SolutionViewVocabularyAdvertisement;
 
 /**

@@ -16,12 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.VocabularyKnowledge;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.medals.implementation.IMedal;
 import co.syvizo.util.ColorHelperForProgress;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StyleSpanHelper;
 import co.syvizo.view.controller.ViewController;
 

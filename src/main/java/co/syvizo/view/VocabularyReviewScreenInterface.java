@@ -2,7 +2,7 @@ package co.syvizo.view;
 
 import android.app.Activity;
 
-import co.syvizo.database.model.PuzzleVocabularyRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.puzzle.REVIEW_SCREEN_ACTION;
 
 /**

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import co.syvizo.R;
 import co.syvizo.controller.WeeklyStatisticDialogController;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;

@@ -1,10 +1,10 @@
 package co.syvizo.a.flags;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.m.database.dao.DaoManager;
-import co.syvizo.m.database.model.CustomFlag;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.database.model.CustomFlag;
 
 /**
  * Reads and bumps per-key counter rows in the flag table. Database errors are logged, sent and

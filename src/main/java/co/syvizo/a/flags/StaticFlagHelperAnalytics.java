@@ -2,7 +2,7 @@ package co.syvizo.a.flags;
 
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
-import co.syvizo.m.database.model.CustomFlag;
+import co.syvizo.database.model.CustomFlag;
 
 /**
  * Analytics counters keyed through DynamicFlagKey.ANALYTICS_CATEGORY: one row per category, and

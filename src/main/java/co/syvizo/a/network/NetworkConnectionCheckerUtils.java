@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import co.syvizo.a.exceptions.ConnectivityManagerNullException;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.network.exceptions.WeirdConnectionTypeException;
+import co.syvizo.m.application.bugtracking.exceptions.ConnectivityManagerNullException;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.io.network.exceptions.WeirdConnectionTypeException;
 
 public final class NetworkConnectionCheckerUtils {
 

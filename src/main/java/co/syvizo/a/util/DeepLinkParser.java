@@ -3,10 +3,10 @@ package co.syvizo.a.util;
 import android.content.Intent;
 
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.notification.ToastCreator;
+import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
-import co.syvizo.m.environment.DeviceIdentity;
+import co.syvizo.m.application.device.DeviceIdentity;
 import co.syvizo.m.preferences.activities.A81_AboutUs;
 
 /**

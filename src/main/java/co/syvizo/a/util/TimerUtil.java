@@ -1,8 +1,8 @@
 package co.syvizo.a.util;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.meta.UtilsClass;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.attic.meta.UtilsClass;
 
 public class TimerUtil implements UtilsClass {
     private static final LLog LOG = LLogImpl.getLogger(TimerUtil.class);

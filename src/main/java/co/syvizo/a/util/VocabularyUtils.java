@@ -1,7 +1,7 @@
 package co.syvizo.a.util;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Utility methods for vocables.

@@ -1,7 +1,7 @@
 package co.syvizo.advertisement.cache;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package co.syvizo.advertisement.downloader;
 
 import co.syvizo.advertisement.provider.AbstractProvider;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.List;
 

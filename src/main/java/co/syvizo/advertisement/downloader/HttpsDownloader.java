@@ -1,9 +1,9 @@
 package co.syvizo.advertisement.downloader;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.UrlUtility;
 import co.syvizo.util.InputStreamUtils;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

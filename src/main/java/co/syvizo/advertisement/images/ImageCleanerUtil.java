@@ -3,8 +3,8 @@ package co.syvizo.advertisement.images;
 import co.syvizo.UYBApplication;
 import co.syvizo.database.dao.ImageInfoDao;
 import co.syvizo.database.model.ImageInfo;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.File;
 import java.sql.SQLException;

@@ -2,7 +2,7 @@ package co.syvizo.advertisement.other;
 
 import co.syvizo.advertisement.AdvertisementSystem;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * This class handles the advertisement's preference settings.

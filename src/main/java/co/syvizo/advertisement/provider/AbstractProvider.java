@@ -10,9 +10,9 @@ import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.advertisement.statistics.AdvertisementDownloadStatisticObject;
 import co.syvizo.advertisement.statistics.AdvertisementStatisticUtility;
 import co.syvizo.database.dao.AdvertisementDownloadDao;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.NetworkConnectionChecker;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -4,7 +4,7 @@ import co.syvizo.advertisement.Advertisement;
 import co.syvizo.advertisement.downloader.DownloadStrategy;
 import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 import java.util.ArrayList;
 import java.util.List;

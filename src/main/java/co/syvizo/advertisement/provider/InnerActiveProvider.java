@@ -17,10 +17,10 @@ import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.advertisement.provider.request.RequestUtil;
 import co.syvizo.advertisement.provider.response.InnerActiveResponseReader;
 import co.syvizo.database.dao.AdvertisementObjectDao;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.HttpUtility;
 import co.syvizo.network.NetworkConnectionChecker;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.PixelConverterUtil;
 
 import java.io.IOException;

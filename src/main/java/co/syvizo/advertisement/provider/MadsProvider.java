@@ -7,9 +7,9 @@ import co.syvizo.advertisement.downloader.HttpDownloader;
 import co.syvizo.advertisement.exception.AdvertisementCreationException;
 import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.advertisement.provider.request.MadsJSONBuilderUtility;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.ImageDownloadFailedException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

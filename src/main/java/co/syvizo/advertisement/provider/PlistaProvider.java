@@ -7,10 +7,10 @@ import co.syvizo.advertisement.downloader.HttpDownloadHandable;
 import co.syvizo.advertisement.downloader.HttpsDownloader;
 import co.syvizo.advertisement.exception.AdvertisementCreationException;
 import co.syvizo.advertisement.other.AdvertisementPlacementType;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.ImageDownloadFailedException;
 import co.syvizo.network.NetworkConnectionChecker;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package co.syvizo.advertisement.provider;
 
 import co.syvizo.advertisement.exception.NoProviderForThisRegionException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

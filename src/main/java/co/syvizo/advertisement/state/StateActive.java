@@ -8,7 +8,7 @@ import co.syvizo.advertisement.images.ImageCleanerUtil;
 import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.advertisement.provider.AbstractProvider;
 import co.syvizo.network.NetworkConnectionChecker;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -4,7 +4,7 @@ import co.syvizo.advertisement.Advertisement;
 import co.syvizo.advertisement.AdvertisementSystem;
 import co.syvizo.advertisement.exception.NoAdvertisementFoundException;
 import co.syvizo.advertisement.other.AdvertisementPlacementType;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 

@@ -7,8 +7,8 @@ import co.syvizo.advertisement.exception.NoProviderForThisRegionException;
 import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.advertisement.provider.AbstractProvider;
 import co.syvizo.advertisement.provider.ProviderFactory;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,16 +9,16 @@ import android.view.WindowManager;
 
 import co.syvizo.R;
 import co.syvizo.a.application.ApplicationInitHelper;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.enums.PuzzleMode;
-import co.syvizo.alg.misc.BottomBarConfig;
-import co.syvizo.alg.misc.BottomBarConfigBuilder;
-import co.syvizo.alg.misc.ClockConfig;
-import co.syvizo.alg.misc.PracticeProgressBarConfig;
-import co.syvizo.alg.misc.QuicklaunchConfig;
-import co.syvizo.alg.misc.ScreenOffBroadcastReceiverForMalu;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.misc.BottomBarConfig;
+import co.syvizo.m.alg.misc.BottomBarConfigBuilder;
+import co.syvizo.m.alg.misc.ClockConfig;
+import co.syvizo.m.alg.misc.PracticeProgressBarConfig;
+import co.syvizo.m.alg.misc.QuicklaunchConfig;
+import co.syvizo.m.alg.misc.ScreenOffBroadcastReceiverForMalu;
 import co.syvizo.alg.theme.MiluThemeLoadingScreen;
 
 public class A9020_LoadingScreenActivity extends MiluBaseActivity {

@@ -2,14 +2,14 @@ package co.syvizo.alg.bulletin;
 
 import android.app.Activity;
 
-import co.syvizo.a.dev.DevSwitches;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.dev.DevSwitches;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.alg.Lifecycle;
-import co.syvizo.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.alg.shoutbar.controller.ShoutbarController;
 import co.syvizo.alg.shoutbar.controller.ShoutbarControllerImpl;
-import co.syvizo.alg.view.MainViewHolder;
+import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.m.learnometer.util.LearnOMeterAdapter;
 
 /**

@@ -1,7 +1,7 @@
 package co.syvizo.alg.events;
 
-import co.syvizo.a.comm.event.UybBusEventBase;
-import co.syvizo.alg.PuzzleFlashcardRound;
+import co.syvizo.m.application.event.UybBusEventBase;
+import co.syvizo.m.alg.rounds.PuzzleFlashcardRound;
 
 /**
  * Shared base for flashcard events. The round is stored without a null check.

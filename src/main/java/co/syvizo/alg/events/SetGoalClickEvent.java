@@ -1,9 +1,9 @@
 package co.syvizo.alg.events;
 
-import co.syvizo.a.comm.event.UybBusEventBase;
-import co.syvizo.a.comm.event.UybEventBus;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.event.UybBusEventBase;
+import co.syvizo.m.application.event.UybEventBus;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Posted without payload; receivers learn only that the set-goal click happened.

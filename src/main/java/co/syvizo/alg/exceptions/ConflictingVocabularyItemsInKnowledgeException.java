@@ -1,6 +1,6 @@
 package co.syvizo.alg.exceptions;
 
-import co.syvizo.alg.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 /**
  * If any inner item of VocabularyKnowledge points to a different VocabularyItem than to another inner one

@@ -1,6 +1,6 @@
 package co.syvizo.alg.exceptions;
 
-import co.syvizo.alg.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 /**
  * If the {@link co.syvizo.alg.VocabularyKnowledge#getLastQuestioned()} was never updated, another inner changed

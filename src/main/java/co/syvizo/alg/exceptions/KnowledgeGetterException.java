@@ -1,7 +1,7 @@
 package co.syvizo.alg.exceptions;
 
-import co.syvizo.alg.VocabularyItem;
-import co.syvizo.alg.VocabularyKnowledge;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 /**
  * If the {@link VocabularyKnowledge} got a broken value, which has to be a bug in our code, since this value is not changed from outside

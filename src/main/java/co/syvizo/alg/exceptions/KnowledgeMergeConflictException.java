@@ -1,6 +1,6 @@
 package co.syvizo.alg.exceptions;
 
-import co.syvizo.alg.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 /**
  * For any case, we cannot merge two knowledge items, where the general stats conflict each other

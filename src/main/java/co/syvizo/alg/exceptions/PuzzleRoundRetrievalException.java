@@ -1,6 +1,6 @@
 package co.syvizo.alg.exceptions;
 
-import co.syvizo.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.enums.PuzzleMode;
 
 /**
  * If we where not able to get a round from an old entity, with the given mode in mind<br>

@@ -3,10 +3,10 @@ package co.syvizo.alg.intent;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.util.StringUtils;
-import co.syvizo.alg.lss.service.LockScreenService;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.StringUtils;
+import co.syvizo.m.alg.lss.service.LockScreenService;
 
 /**
  * Intent sent from the app to LockScreenService. This class's name doubles as the action, which is

@@ -3,9 +3,9 @@ package co.syvizo.alg.intent;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.a.intents.IntentPackable;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.alg.lss.misc.LockscreenServiceControl;
 
 /**

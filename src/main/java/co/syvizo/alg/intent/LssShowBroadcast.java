@@ -2,8 +2,8 @@ package co.syvizo.alg.intent;
 
 import android.content.Intent;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Broadcast from the service to the app saying the lockscreen is showing. Through its base class

@@ -1,17 +1,17 @@
 package co.syvizo.alg.review;
 
-import co.syvizo.a.dev.DevSwitches;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.log.misc.UybStringBuilder;
-import co.syvizo.alg.PuzzleFlashcardRound;
-import co.syvizo.alg.PuzzleRound;
-import co.syvizo.alg.PuzzleVocabularyRound;
-import co.syvizo.alg.events.DimRequestEvent;
-import co.syvizo.alg.events.ReviewScreenDismissEvent;
+import co.syvizo.m.application.dev.DevSwitches;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.misc.UybStringBuilder;
+import co.syvizo.m.alg.rounds.PuzzleFlashcardRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.events.DimRequestEvent;
+import co.syvizo.m.alg.events.ReviewScreenDismissEvent;
 import co.syvizo.alg.review.view.ReviewScreenView;
 import co.syvizo.m.addons.data.AddOnIdentifier;
-import co.syvizo.m.addons.impl.revtts.data.ReviewScreenPreferenceMapper;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenPreferenceMapper;
 import co.syvizo.m.analytics.tracers.misc.actions.ReviewScreenAction;
 
 /**

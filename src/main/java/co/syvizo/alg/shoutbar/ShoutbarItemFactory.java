@@ -3,9 +3,9 @@ package co.syvizo.alg.shoutbar;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PackRecommendationDao;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
 import co.syvizo.alg.shoutbar.controller.ShoutbarController;
 import co.syvizo.alg.shoutbar.items.ShoutbarItem;
 import co.syvizo.alg.shoutbar.items.ShoutbarItemBridgeNoServer;
@@ -13,7 +13,7 @@ import co.syvizo.alg.shoutbar.items.ShoutbarItemBridgeWithServer;
 import co.syvizo.alg.shoutbar.items.ShoutbarItemDevelop;
 import co.syvizo.alg.shoutbar.items.ShoutbarItemEmpty;
 import co.syvizo.alg.shoutbar.items.ShoutbarItemGetPacks;
-import co.syvizo.alg.shoutbar.items.ShoutbarItemLogin;
+import co.syvizo.m.bulletin.shoutbar.items.ShoutbarItemLogin;
 import co.syvizo.alg.shoutbar.items.ShoutbarItemType;
 import co.syvizo.m.getpacks.data.core.PackRecommendation;
 

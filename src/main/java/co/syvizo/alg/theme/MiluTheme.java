@@ -3,15 +3,15 @@ package co.syvizo.alg.theme;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import co.syvizo.a.intents.IntentPackable;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.util.StringUtils;
-import co.syvizo.alg.puzzle.PuzzleViewScreen;
+import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.StringUtils;
+import co.syvizo.m.alg.puzzle.PuzzleViewScreen;
 import co.syvizo.alg.theme.helper.MiluThemeMarker;
 import co.syvizo.alg.theme.puzzleview.PuzzleViewTheme;
-import co.syvizo.alg.views.AdviceTextView;
-import co.syvizo.alg.views.ClockView;
+import co.syvizo.m.alg.views.AdviceTextView;
+import co.syvizo.m.alg.views.ClockView;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

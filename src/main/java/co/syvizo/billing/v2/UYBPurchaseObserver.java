@@ -7,7 +7,7 @@ import co.syvizo.controller.PurchaseController;
 import co.syvizo.database.model.PURCHASE_ITEM;
 import co.syvizo.database.model.PurchasedItem;
 import co.syvizo.database.model.SUBSCRIPTION_TYPE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Keeps the purchase list in line with billing callbacks; every callback except purchase state

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import co.syvizo.R;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.File;
 

@@ -1,10 +1,10 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.medals.database.ActiveMedal;
 import co.syvizo.medals.implementation.AsyncMedal;
 import co.syvizo.medals.implementation.IMedal;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 

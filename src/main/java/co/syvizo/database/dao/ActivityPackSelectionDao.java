@@ -1,13 +1,13 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.DbSingleton;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.database.model.ActivityPackSelection;
 import co.syvizo.database.model.ActivityProfile;
-import co.syvizo.database.model.Pack;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.modules.home.objects.ActivityType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

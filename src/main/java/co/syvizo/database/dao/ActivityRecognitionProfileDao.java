@@ -4,12 +4,12 @@ import android.content.Context;
 
 import co.syvizo.database.model.ActivityPackSelection;
 import co.syvizo.database.model.ActivityProfile;
-import co.syvizo.database.model.Pack;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.activity.data.StaticActivityProfile;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.modules.home.objects.ActivityType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;

@@ -1,7 +1,7 @@
 package co.syvizo.database.dao;
 
 import co.syvizo.advertisement.statistics.AdvertisementDownloadStatisticObject;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;

@@ -1,8 +1,8 @@
 package co.syvizo.database.dao;
 
 import co.syvizo.advertisement.Advertisement;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 

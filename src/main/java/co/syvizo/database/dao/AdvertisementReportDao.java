@@ -1,7 +1,7 @@
 package co.syvizo.database.dao;
 
 import co.syvizo.advertisement.statistics.AdvertisementProviderStatisticObject;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.List;
 

@@ -1,16 +1,16 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.DbSingleton;
-import co.syvizo.database.model.AnalyticsEntry;
-import co.syvizo.exceptions.DbAnalyticsEarlyAccessException;
-import co.syvizo.exceptions.DbAnalyticsNullCatException;
-import co.syvizo.exceptions.DbAnalyticsStringLengthExceededException;
-import co.syvizo.exceptions.EarlyAccessException;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.database.model.AnalyticsEntry;
+import co.syvizo.m.analytics.exceptions.DbAnalyticsEarlyAccessException;
+import co.syvizo.m.analytics.exceptions.DbAnalyticsNullCatException;
+import co.syvizo.m.analytics.exceptions.DbAnalyticsStringLengthExceededException;
+import co.syvizo.m.application.bugtracking.exceptions.EarlyAccessException;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Static entry points for recording analytics events. Every public overload fills unused slots

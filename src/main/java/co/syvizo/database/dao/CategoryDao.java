@@ -3,11 +3,11 @@ package co.syvizo.database.dao;
 import android.graphics.drawable.BitmapDrawable;
 
 import co.syvizo.database.ImageManager;
-import co.syvizo.database.model.Category;
+import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.database.model.SectionGroup;
 import co.syvizo.database.model.SectionNode;
 import co.syvizo.database.model.VocabularySection;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.JsonEmptyException;
 import co.syvizo.exceptions.SectionSynchronizationException;
 import co.syvizo.network.HttpUtility;

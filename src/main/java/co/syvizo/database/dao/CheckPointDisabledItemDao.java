@@ -1,10 +1,10 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.CheckPointDisabledItem;
-import co.syvizo.database.model.Pack;
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.checkpoints.model.CheckPointDisabledItem;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.database.model.VocabularySectionItem;
-import co.syvizo.modules.checkpoints.views.CheckpointSkipCondition;
+import co.syvizo.m.checkpoints.views.CheckpointSkipCondition;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.CheckPointDisabledPack;
-import co.syvizo.database.model.Pack;
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.checkpoints.model.CheckPointDisabledPack;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.database.model.VocabularySectionItem;
 
 import com.j256.ormlite.stmt.QueryBuilder;

@@ -1,7 +1,7 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.CheckPointItem;
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.checkpoints.model.CheckPointItem;
+import co.syvizo.m.alg.VocabularyItem;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

@@ -1,12 +1,12 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.VocabularyItemSelection;
-import co.syvizo.database.model.VocabularyKnowledge;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItemSelection;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.database.model.VocabularySectionItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.getpacks.data.WordListElement;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.ColumnArg;
 import com.j256.ormlite.stmt.QueryBuilder;

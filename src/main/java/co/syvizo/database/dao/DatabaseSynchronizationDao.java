@@ -1,6 +1,6 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.DatabaseSynchronization;
+import co.syvizo.m.application.database.model.DatabaseSynchronization;
 
 /**
  * Static access to synchronization records.

@@ -2,7 +2,7 @@ package co.syvizo.database.dao;
 
 import co.syvizo.database.model.ImageInfo;
 import co.syvizo.exceptions.NoImageInfoException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;

@@ -1,10 +1,10 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.mint.MintCompatibilityEventDevice;
 import co.syvizo.modules.environment.compability.IssueDevice;
 import co.syvizo.modules.environment.compability.IssueLevel;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 

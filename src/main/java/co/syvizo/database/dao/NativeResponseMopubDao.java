@@ -1,9 +1,9 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.DbSingleton;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.database.model.NativeResponseMopub;
 import co.syvizo.exceptions.AdStorageException;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

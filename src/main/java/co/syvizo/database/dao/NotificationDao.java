@@ -1,7 +1,7 @@
 package co.syvizo.database.dao;
 
 import co.syvizo.database.model.NotificationItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 

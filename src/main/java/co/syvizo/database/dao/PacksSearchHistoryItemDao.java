@@ -1,8 +1,8 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.PacksSearchHistoryItem;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.getpacks.data.core.PacksSearchHistoryItem;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.PreparedQuery;
 

@@ -4,10 +4,10 @@ import android.database.sqlite.SQLiteException;
 import android.support.annotation.Nullable;
 
 import co.syvizo.database.model.PreAppItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.database.LoadingScreenAppInformation;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutImageType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 

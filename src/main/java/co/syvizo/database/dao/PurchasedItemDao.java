@@ -2,10 +2,10 @@ package co.syvizo.database.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import co.syvizo.database.DbSingleton;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.database.model.PurchasedItem;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

@@ -1,7 +1,7 @@
 package co.syvizo.database.dao;
 
 import co.syvizo.controller.PuzzleSettingsController;
-import co.syvizo.database.model.PuzzleMathSettings;
+import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.puzzle.PUZZLE_MODE;
 
 import com.j256.ormlite.stmt.DeleteBuilder;

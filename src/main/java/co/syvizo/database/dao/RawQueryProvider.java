@@ -1,8 +1,8 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 import com.j256.ormlite.dao.GenericRawResults;
 

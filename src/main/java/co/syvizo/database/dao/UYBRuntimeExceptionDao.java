@@ -1,6 +1,6 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.AbstractModelParent;
+import co.syvizo.m.application.database.model.AbstractModelParent;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.RuntimeExceptionDao;

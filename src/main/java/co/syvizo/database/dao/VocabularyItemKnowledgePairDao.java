@@ -1,6 +1,6 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.util.ItemKnowledgePair;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package co.syvizo.database.dao;
 
 import co.syvizo.database.model.Language;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.NoLocaleForLanguageException;
 
 import com.j256.ormlite.stmt.DeleteBuilder;

@@ -2,9 +2,9 @@ package co.syvizo.database.dao;
 
 import co.syvizo.database.model.Language;
 import co.syvizo.database.model.LanguageSelection;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.LanguageSelectionDuplicationException;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;

@@ -3,11 +3,11 @@ package co.syvizo.database.dao;
 import android.database.sqlite.SQLiteStatement;
 
 import co.syvizo.UYBApplication;
-import co.syvizo.database.DatabaseHelper;
-import co.syvizo.database.QueryExecutor;
+import co.syvizo.m.application.database.DatabaseHelper;
+import co.syvizo.m.application.database.QueryExecutor;
 import co.syvizo.database.model.SectionElement;
 import co.syvizo.database.model.VocabularySection;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;

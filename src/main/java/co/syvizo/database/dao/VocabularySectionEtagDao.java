@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import co.syvizo.UYBApplication;
-import co.syvizo.database.DatabaseHelper;
-import co.syvizo.database.QueryExecutor;
+import co.syvizo.m.application.database.DatabaseHelper;
+import co.syvizo.m.application.database.QueryExecutor;
 import co.syvizo.database.model.VocabularySectionEtag;
 
 import com.j256.ormlite.stmt.DeleteBuilder;

@@ -2,12 +2,12 @@ package co.syvizo.database.dao;
 
 import android.database.Cursor;
 
-import co.syvizo.database.QueryExecutor;
-import co.syvizo.database.model.Pack;
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.application.database.QueryExecutor;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.database.model.VocabularySectionItem;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;

@@ -1,12 +1,12 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.QueryExecutor;
+import co.syvizo.m.application.database.QueryExecutor;
 import co.syvizo.database.model.SectionNode;
 import co.syvizo.database.model.VocabularySection;
 import co.syvizo.database.model.VocabularySectionSelection;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.util.CastUtils;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;

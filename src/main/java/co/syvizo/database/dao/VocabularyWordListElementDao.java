@@ -2,10 +2,10 @@ package co.syvizo.database.dao;
 
 import android.database.Cursor;
 
-import co.syvizo.database.QueryExecutor;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.WordListElement;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.database.QueryExecutor;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.modules.getpacks.data.WordListElement;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

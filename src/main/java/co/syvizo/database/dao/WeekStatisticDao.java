@@ -1,6 +1,6 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.weeklystatistic.WeekStatistic;
+import co.syvizo.m.success.graph.WeekStatistic;
 
 import java.util.List;
 

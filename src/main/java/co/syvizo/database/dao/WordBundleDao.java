@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import co.syvizo.R;
 import co.syvizo.billing.v2.PURCHASE_STATE;
-import co.syvizo.database.QueryExecutor;
+import co.syvizo.m.application.database.QueryExecutor;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.model.PurchaseHistory;
 import co.syvizo.database.model.WordBundle;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package co.syvizo.database.exceptions;
 
-import co.syvizo.database.model.PuzzleVocabularyRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 
 public class NullVocabItemArgumentException extends Exception {
     public NullVocabItemArgumentException(PuzzleVocabularyRound puzzleVocabularyRound) {

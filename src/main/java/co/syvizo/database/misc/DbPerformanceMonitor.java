@@ -5,7 +5,7 @@ import android.content.Context;
 import co.syvizo.modules.ccc.dev.DevSwitchDbMonitor;
 import co.syvizo.modules.ccc.dev.DevSwitchFactory;
 import co.syvizo.modules.ccc.mint.MintUserIdentityHelper;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Static facade that starts with a no-op monitor, so add and evaluate cost nearly nothing until

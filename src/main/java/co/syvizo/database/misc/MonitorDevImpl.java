@@ -3,8 +3,8 @@ package co.syvizo.database.misc;
 import android.util.SparseArray;
 
 import co.syvizo.database.exceptions.DbQuerySlowException;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import co.syvizo.database.dao.ActivityRecognitionProfileDao;
 import co.syvizo.modules.addons.impl.activity.data.StaticActivityProfile;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.modules.home.objects.ActivityType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

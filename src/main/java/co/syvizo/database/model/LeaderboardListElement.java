@@ -3,7 +3,7 @@ package co.syvizo.database.model;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
-import co.syvizo.database.dao.UserDao;
+import co.syvizo.m.application.database.dao.UserDao;
 
 /**
  * Model of on Leaderboard ListElements

@@ -2,7 +2,7 @@ package co.syvizo.database.model;
 
 import android.os.AsyncTask;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.NoClickUrlException;
 import co.syvizo.exceptions.NoImpressionUrlException;
 import co.syvizo.modules.advertisement.data.AdProviderType;

@@ -2,7 +2,7 @@ package co.syvizo.database.model;
 
 import android.content.Context;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.notification.NOTIFICATION_TYPE;
 import co.syvizo.notification.Notification;
 

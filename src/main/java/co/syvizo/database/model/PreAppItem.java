@@ -2,7 +2,7 @@ package co.syvizo.database.model;
 
 import android.support.annotation.NonNull;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.database.LoadingScreenAppInformation;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutImageType;
 

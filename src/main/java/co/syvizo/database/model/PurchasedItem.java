@@ -1,9 +1,9 @@
 package co.syvizo.database.model;
 
-import co.syvizo.modules.billing.data.PurchaseState;
+import co.syvizo.m.payment.util.PurchaseState;
 import co.syvizo.modules.billing.data.SubscriptionType;
 import co.syvizo.modules.billing.shops.ShopType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;

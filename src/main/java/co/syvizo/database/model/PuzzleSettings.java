@@ -2,7 +2,7 @@ package co.syvizo.database.model;
 
 import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_TYPE;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.puzzle.PuzzleTypeHelper;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;

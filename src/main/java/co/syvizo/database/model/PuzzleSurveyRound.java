@@ -1,7 +1,7 @@
 package co.syvizo.database.model;
 
 import co.syvizo.survey.SurveyQuestion;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package co.syvizo.database.model;
 
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.database.dao.VocabularySectionSelectionDao;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import co.syvizo.R;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.exceptions.ValueIsNullException;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.Tracker;
 
 import java.util.Locale;

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.PriceStringUtil;
 import co.syvizo.util.StyleSpanHelper;
 

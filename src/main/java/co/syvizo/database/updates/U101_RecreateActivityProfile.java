@@ -2,10 +2,10 @@ package co.syvizo.database.updates;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import co.syvizo.database.DatabaseUpdatable;
-import co.syvizo.database.TableUtilsWrapper;
+import co.syvizo.m.application.database.DatabaseUpdatable;
+import co.syvizo.m.application.database.TableUtilsWrapper;
 import co.syvizo.database.model.ActivityProfile;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.support.ConnectionSource;
 

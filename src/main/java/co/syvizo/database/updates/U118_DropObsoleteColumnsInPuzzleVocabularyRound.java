@@ -2,8 +2,8 @@ package co.syvizo.database.updates;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import co.syvizo.database.DatabaseUpdatable;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.database.DatabaseUpdatable;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.support.ConnectionSource;
 

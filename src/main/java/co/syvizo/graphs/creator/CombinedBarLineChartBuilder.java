@@ -9,7 +9,7 @@ import co.syvizo.controller.IStatsData;
 import co.syvizo.graphs.IGraphDataCollection;
 import co.syvizo.graphs.designs.IGraphDesign;
 import co.syvizo.graphs.implementation.GraphBuilderUtil;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;

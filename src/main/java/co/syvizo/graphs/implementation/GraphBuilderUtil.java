@@ -10,8 +10,8 @@ import co.syvizo.graphs.GraphType;
 import co.syvizo.graphs.creator.BarGraphBuilder;
 import co.syvizo.graphs.creator.CombinedBarLineChartBuilder;
 import co.syvizo.graphs.creator.IGraphBuilder;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.PixelConverterUtil;
 
 import java.text.DateFormatSymbols;

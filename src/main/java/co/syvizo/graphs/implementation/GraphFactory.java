@@ -8,7 +8,7 @@ import co.syvizo.graphs.GraphType;
 import co.syvizo.graphs.IGraphDataCollection;
 import co.syvizo.graphs.IGraphFactory;
 import co.syvizo.graphs.creator.IGraphBuilder;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package co.syvizo.m.analytics;
 
-import co.syvizo.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.analytics.impl.answers.events.FabricEventBase;
 import co.syvizo.m.getpacks.data.core.Pack;
 

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.Show_A01_F01_Welcome;
 import co.syvizo.a.intents.simple.Show_A03_PackDetailsIntent;
-import co.syvizo.a.intents.simple.Show_A07_GetPackIntent;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PackDao;
+import co.syvizo.m.application.intents.simple.Show_A07_GetPackIntent;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.DeepLinkAnalyticsEvent;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.intents.simple.Start_EntryActivity;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.util.InviteCodeUtils;
+import co.syvizo.m.application.intents.simple.Start_EntryActivity;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.InviteCodeUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.navigation.MenuAccountsAnalyticsEvent;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;

@@ -1,11 +1,11 @@
 package co.syvizo.m.success;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PuzzleMathRoundDao;
-import co.syvizo.alg.PuzzleRound;
-import co.syvizo.alg.PuzzleVocabularyRoundDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.success.data.AboutYouFragmentArguments;
 import co.syvizo.m.success.data.StatisticsData;

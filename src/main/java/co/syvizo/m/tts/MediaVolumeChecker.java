@@ -3,10 +3,10 @@ package co.syvizo.m.tts;
 import android.content.Context;
 import android.media.AudioManager;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.m.analytics.events.TtsAnalyticsEvent;
-import co.syvizo.m.analytics.tracers.misc.actions.TtsAction;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.tts.misc.TtsAnalyticsEvent;
+import co.syvizo.m.tts.enums.TtsAction;
 import co.syvizo.m.tts.data.VolumeInvalidEvent;
 
 /**

@@ -2,12 +2,12 @@ package co.syvizo.m.tts;
 
 import android.view.View;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.m.addons.impl.revtts.data.ReviewScreenPreferenceMapper;
-import co.syvizo.m.analytics.events.TtsAnalyticsEvent;
-import co.syvizo.m.analytics.tracers.misc.actions.TtsAction;
-import co.syvizo.m.tts.data.TtsArguments;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenPreferenceMapper;
+import co.syvizo.m.tts.misc.TtsAnalyticsEvent;
+import co.syvizo.m.tts.enums.TtsAction;
+import co.syvizo.m.tts.misc.TtsArguments;
 
 import java.util.ArrayList;
 import java.util.List;

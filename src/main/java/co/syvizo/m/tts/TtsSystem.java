@@ -3,7 +3,7 @@ package co.syvizo.m.tts;
 import android.speech.tts.TextToSpeech;
 
 import co.syvizo.m.analytics.events.PracticeResultsTTSAnalyticsEvent;
-import co.syvizo.m.tts.data.TtsArguments;
+import co.syvizo.m.tts.misc.TtsArguments;
 
 import java.util.Locale;
 

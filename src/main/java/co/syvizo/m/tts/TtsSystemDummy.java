@@ -1,7 +1,7 @@
 package co.syvizo.m.tts;
 
 import co.syvizo.m.analytics.events.PracticeResultsTTSAnalyticsEvent;
-import co.syvizo.m.tts.data.TtsArguments;
+import co.syvizo.m.tts.misc.TtsArguments;
 
 import java.util.Locale;
 

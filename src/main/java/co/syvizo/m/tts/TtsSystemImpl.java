@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.events.PracticeResultsTTSAnalyticsEvent;
 import co.syvizo.m.analytics.misc.EventDuration;
 import co.syvizo.m.analytics.misc.ExpectedDuration;
-import co.syvizo.m.tts.data.TtsArguments;
+import co.syvizo.m.tts.misc.TtsArguments;
 import co.syvizo.m.tts.data.TtsException;
-import co.syvizo.m.tts.data.TtsPitchAndSpeed;
+import co.syvizo.m.tts.misc.TtsPitchAndSpeed;
 
 import java.util.HashMap;
 import java.util.Locale;

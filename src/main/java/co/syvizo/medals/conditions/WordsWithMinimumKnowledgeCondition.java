@@ -1,6 +1,6 @@
 package co.syvizo.medals.conditions;
 
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 
 public class WordsWithMinimumKnowledgeCondition extends AbstractPercentMeasuredCondition {
 

@@ -1,7 +1,7 @@
 package co.syvizo.medals.conditions;
 
-import co.syvizo.database.dao.PuzzleVocabularyRoundDao;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.sql.SQLException;
 

@@ -1,7 +1,7 @@
 package co.syvizo.medals.database;
 
-import co.syvizo.database.model.SequentialModelParent;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.database.model.SequentialModelParent;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import co.syvizo.medals.MedalController;
 import co.syvizo.medals.conditions.ICondition;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class AsyncMedal extends AbstractMedal {
 

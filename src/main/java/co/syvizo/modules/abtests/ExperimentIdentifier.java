@@ -1,14 +1,14 @@
 package co.syvizo.modules.abtests;
 
-import co.syvizo.constants.ConstantsQuality;
-import co.syvizo.database.DbSingleton;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.constants.ConstantsQuality;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.exceptions.ExperimentEvalException;
 import co.syvizo.modules.analytics.misc.ContainerWrapper;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.coins.util.CoinVariant;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.StringUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.StringUtils;
 
 /**
  * Constants are singletons, so the int argument and ident string set on one are shared by every

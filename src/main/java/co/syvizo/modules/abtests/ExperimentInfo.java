@@ -1,9 +1,9 @@
 package co.syvizo.modules.abtests;
 
-import co.syvizo.constants.ConstantsQuality;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.constants.ConstantsQuality;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 public class ExperimentInfo {
 

@@ -1,13 +1,13 @@
 package co.syvizo.modules.abtests;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.exceptions.ExperimentEvalException;
 import co.syvizo.modules.abtests.exceptions.NegativeInstallDaysException;
 import co.syvizo.modules.abtests.exceptions.TimezoneException;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.time.TimeValueUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 /**
  * Show on every nth day, for example every second day, every third day and so on

@@ -1,21 +1,21 @@
 package co.syvizo.modules.abtests;
 
-import co.syvizo.constants.ConstantsQuality;
-import co.syvizo.database.DbSingleton;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.exceptions.TagBeforeDbException;
+import co.syvizo.m.constants.ConstantsQuality;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.exceptions.TagBeforeDbException;
 import co.syvizo.modules.abtests.exceptions.CoiniumCheckMissedCaseException;
 import co.syvizo.modules.abtests.exceptions.ExperimentEvalException;
 import co.syvizo.modules.analytics.misc.ContainerWrapper;
-import co.syvizo.modules.analytics.tags.UybTagManager;
+import co.syvizo.m.analytics.tags.UybTagManager;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.coins.util.CoinVariant;
-import co.syvizo.modules.environment.InstallVersionDetectionUtil;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.StringUtils;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.application.environment.InstallVersionDetectionUtil;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.application.util.StringUtils;
+import co.syvizo.m.notification.ToastCreator;
 
 import com.google.android.gms.tagmanager.Container;
 

@@ -1,6 +1,6 @@
 package co.syvizo.modules.abtests;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 /**
  * Constant names are written to preferences and parsed back with valueOf, so renaming one stops

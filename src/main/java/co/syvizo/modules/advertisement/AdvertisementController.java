@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import co.syvizo.constants.ConstantsAdvertisement;
+import co.syvizo.m.advertisement.ConstantsAdvertisement;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.misc.AdvertisementListener;
 import co.syvizo.modules.advertisement.views.preapp_items.AdMobAdvertisement;
@@ -14,8 +14,8 @@ import co.syvizo.modules.advertisement.views.preapp_items.UybAdvertisement;
 import co.syvizo.modules.advertisement.views.preapp_items.admob.AdMobNativeAdvertisement;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
 import co.syvizo.modules.billing.BillingSystem;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.notification.ToastCreator;
 
 import com.inmobi.monetization.IMErrorCode;
 

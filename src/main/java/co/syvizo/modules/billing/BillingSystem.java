@@ -7,10 +7,10 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import co.syvizo.constants.ConstantsBilling;
-import co.syvizo.database.DbSingleton;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.database.dao.PurchasedItemDao;
 import co.syvizo.database.model.PurchasedItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.ExperimentState;
 import co.syvizo.modules.analytics.tracers.BillingTracer;
 import co.syvizo.modules.billing.data.BillingSystemOperation;
@@ -31,10 +31,10 @@ import co.syvizo.modules.billing.shops.uyb.UybShop;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
 import co.syvizo.modules.coins.util.CoinVariant;
 import co.syvizo.modules.log.BillingLogger;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.notification.ToastCreator;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package co.syvizo.modules.billing;
 
 import android.content.Context;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Runs a purchased items update.

@@ -1,6 +1,6 @@
 package co.syvizo.modules.lockscreen;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Immutable record of why the lockscreen finished; instances come only from forSource.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.activities.PuzzleLockscreenActivity;
 
 public class LockscreenIntentBase extends Intent {

@@ -1,6 +1,6 @@
 package co.syvizo.modules.log;
 
-import co.syvizo.constants.ConstantsLogging;
+import co.syvizo.m.application.log.ConstantsLogging;
 import co.syvizo.modules.ccc.mint.MintUserIdentityHelper;
 
 /**

@@ -1,8 +1,8 @@
 package co.syvizo.modules.log;
 
-import co.syvizo.database.dao.LocationProfileDao;
-import co.syvizo.database.model.LocationProfile;
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.addons.impl.place.data.LocationProfileDao;
+import co.syvizo.m.addons.impl.place.data.LocationProfile;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.modules.home.objects.ActiveOn;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.app.ActivityManager.AppTask;
 import android.content.Context;
 import android.os.Build;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.util.Arrays;
 import java.util.List;

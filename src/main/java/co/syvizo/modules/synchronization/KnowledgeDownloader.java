@@ -2,13 +2,13 @@ package co.syvizo.modules.synchronization;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import co.syvizo.constants.ConstantsHttp;
-import co.syvizo.database.DbSingleton;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.constants.ConstantsHttp;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.tracers.SyncTracer;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.rest.RestClient;
 import co.syvizo.modules.rest.RestClientFactory;
 import co.syvizo.modules.rest.exceptions.InvalidCertificateException;

@@ -1,18 +1,18 @@
 package co.syvizo.modules.synchronization;
 
-import co.syvizo.database.dao.PackRecommendationDao;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
 import co.syvizo.database.dao.SectionDao;
-import co.syvizo.database.model.PackRecommendation;
+import co.syvizo.m.getpacks.data.core.PackRecommendation;
 import co.syvizo.database.model.Section;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.tracers.BridgingTracer;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.getpacks.data.api.GetPacksDetailsResponse;
-import co.syvizo.modules.getpacks.data.api.GetPacksRecommendRequest;
-import co.syvizo.modules.getpacks.exceptions.PackRecommendException;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
+import co.syvizo.m.getpacks.data.api.GetPacksRecommendRequest;
+import co.syvizo.m.getpacks.exceptions.PackRecommendException;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 /**
  * Requests a pack recommendation for one section and stores it as the current recommendation.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.exceptions.ContextNullInOnReceiveException;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.log.LLogExternal;
 
 /**

@@ -2,12 +2,12 @@ package co.syvizo.modules.synchronization;
 
 import android.content.Context;
 
-import co.syvizo.constants.ConstantsSync;
-import co.syvizo.database.exceptions.NoUserInSyncException;
-import co.syvizo.database.model.AbstractModelParent;
-import co.syvizo.database.model.DatabaseSynchronization;
+import co.syvizo.m.constants.ConstantsSync;
+import co.syvizo.m.application.database.exceptions.NoUserInSyncException;
+import co.syvizo.m.application.database.model.AbstractModelParent;
+import co.syvizo.m.application.database.model.DatabaseSynchronization;
 import co.syvizo.modules.analytics.tracers.SyncTracer;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.speech.tts.TextToSpeech;
 
 import co.syvizo.modules.analytics.events.PracticeResultsTTSEvent;
 import co.syvizo.modules.analytics.events.PracticeResultsTTSEvent.Action;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.tts.interfaces.ITTSConnectionListener;
 import co.syvizo.modules.tts.interfaces.ITTSSpeakFailedListener;
 import co.syvizo.modules.tts.interfaces.ITTSSpeakFinishedListener;

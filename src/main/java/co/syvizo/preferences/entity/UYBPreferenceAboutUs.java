@@ -14,8 +14,8 @@ import co.syvizo.R;
 import co.syvizo.activity.UYBPreferenceActivity;
 import co.syvizo.advertisement.AdvertisementSystem;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceAction;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 
-import co.syvizo.activity.EntryActivity;
+import co.syvizo.m.home.activities.EntryActivity;
 import co.syvizo.activity.UYBPreferenceActivity;
 import co.syvizo.controller.PuzzleMathController;
 import co.syvizo.googlegameservice.basegameutils.GameService;

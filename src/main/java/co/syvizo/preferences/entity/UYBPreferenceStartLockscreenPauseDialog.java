@@ -10,7 +10,7 @@ import co.syvizo.R;
 import co.syvizo.activity.UYBPreferenceActivity;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.model.LOCKSCREEN_DISABLE_MODE;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceAction;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 import co.syvizo.view.LockscreenPauseDialog;

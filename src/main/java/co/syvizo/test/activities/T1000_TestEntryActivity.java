@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import co.syvizo.R;
 import co.syvizo.a.application.ApplicationInitHelper;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.test.TestSystem;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.test.TestSystem;
 
 /**
  * Entry screen for TestSystem. Tests run on every resume and again when the run-again button is

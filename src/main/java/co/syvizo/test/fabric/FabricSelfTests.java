@@ -2,12 +2,12 @@ package co.syvizo.test.fabric;
 
 import android.content.Context;
 
-import co.syvizo.a.bugtracking.UybBugTracking;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.test.core.FeatureTest;
-import co.syvizo.test.core.GenericTestBase;
-import co.syvizo.test.core.UybTestResult;
+import co.syvizo.m.application.bugtracking.UybBugTracking;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.test.core.FeatureTest;
+import co.syvizo.m.application.test.core.GenericTestBase;
+import co.syvizo.m.application.test.core.UybTestResult;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;

@@ -1,6 +1,6 @@
 package co.syvizo.test.misc;
 
-import co.syvizo.test.exceptions.TestMethodCalledInNonTestScenario;
+import co.syvizo.m.application.test.exceptions.TestMethodCalledInNonTestScenario;
 
 public class TestIntegrityUtils {
 

@@ -10,7 +10,7 @@ import co.syvizo.R;
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.exceptions.NoLockScreenMainTypeAvailableException;
 import co.syvizo.exceptions.NoViewElementFoundException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.PixelConverterUtil;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.util.Tracker;

@@ -5,10 +5,10 @@ import android.view.ViewStub;
 
 import co.syvizo.advertisement.Advertisement;
 import co.syvizo.controller.LockScreenController;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.NoViewElementFoundException;
 import co.syvizo.exceptions.ViewStubParentIsNullException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.shoutbar.ShoutbarView;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 import co.syvizo.view.shoutbar.items.ShoutbarAdvertisementItem;

@@ -10,9 +10,9 @@ import co.syvizo.R;
 import co.syvizo.activity.LockScreenActivity;
 import co.syvizo.activity.LockscreenActivityController;
 import co.syvizo.controller.PuzzleController;
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.view.ResourceHelper;
 import co.syvizo.view.controller.ViewController;
 

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.controller.PuzzleController;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.database.model.PuzzleSurveyRound;
 import co.syvizo.database.model.SurveyOption;
-import co.syvizo.puzzle.PuzzleType;
-import co.syvizo.util.LLog;
+import co.syvizo.m.alg.enums.PuzzleType;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.controller.OnStateChangedListener;
 import co.syvizo.view.controller.ViewController;
 import co.syvizo.view.puzzleview.PuzzleViewSurvey;

@@ -1,8 +1,8 @@
 package co.syvizo.view.lockscreen;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.puzzle.PuzzleType;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.puzzle.PuzzleTypeAddition;
 import co.syvizo.puzzle.PuzzleTypeSurvey;
 import co.syvizo.puzzle.PuzzleTypeSync;

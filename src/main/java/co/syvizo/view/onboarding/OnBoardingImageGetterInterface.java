@@ -2,7 +2,7 @@ package co.syvizo.view.onboarding;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import co.syvizo.database.model.Category;
+import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.database.model.SectionElement;
 import co.syvizo.database.model.VocabularyLanguage;
 

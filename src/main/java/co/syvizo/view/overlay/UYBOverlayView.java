@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import co.syvizo.util.AnimationHelper;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.HashMap;
 import java.util.Map;

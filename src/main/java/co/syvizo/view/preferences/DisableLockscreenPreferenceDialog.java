@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import co.syvizo.R;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.model.LOCKSCREEN_DISABLE_MODE;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 
 import com.adsdk.sdk.Log;

@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 
 import co.syvizo.R;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 import co.syvizo.preferences.UYBPreferenceUtil;
 

@@ -15,7 +15,7 @@ import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.controller.ThreadCallback;
 import co.syvizo.controller.UserController;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.preferences.UYBPreferencePurchasesController;
 import co.syvizo.util.StartActionCallback;
 

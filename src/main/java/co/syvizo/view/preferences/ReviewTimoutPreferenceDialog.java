@@ -13,7 +13,7 @@ import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.model.REVIEW_SCREEN_STATE;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import co.syvizo.R;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.solutionviews.SlidableSolutionView;
 import co.syvizo.view.solutionviews.SolutionViewSurvey;
 import co.syvizo.view.solutionviews.SurveyRowHolderView;

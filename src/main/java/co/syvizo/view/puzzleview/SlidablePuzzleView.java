@@ -16,7 +16,7 @@ import co.syvizo.advertisement.AdvertisementSystem;
 import co.syvizo.advertisement.exception.NoAdvertisementFoundException;
 import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.util.BenchmarkPoint;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.VocabularyAdvertisementRowHolderView;
 import co.syvizo.view.controller.OnStateChangedListener;
 import co.syvizo.view.solutionviews.RowHolderView;

@@ -1,6 +1,6 @@
 package co.syvizo.view.shortcuts;
 
-import co.syvizo.puzzle.PUZZLE_INTERACTION_ITEM;
+import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_ITEM;
 
 /**
  * A lock screen shortcut: its texts, drawable and interaction item, plus the action run when it is

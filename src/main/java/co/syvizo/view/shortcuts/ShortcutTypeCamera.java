@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import co.syvizo.R;
 import co.syvizo.controller.LockScreenController;
-import co.syvizo.puzzle.PUZZLE_INTERACTION_ITEM;
+import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_ITEM;
 import co.syvizo.util.StartActionCallback;
 
 /**

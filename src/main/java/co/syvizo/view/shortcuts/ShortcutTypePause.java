@@ -6,8 +6,8 @@ import co.syvizo.R;
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.database.model.LOCKSCREEN_DISABLE_MODE;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.puzzle.PUZZLE_INTERACTION_ITEM;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_ITEM;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.view.preferences.SeekBarPreferenceDialog;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import co.syvizo.R;
 import co.syvizo.controller.LockScreenController;
-import co.syvizo.puzzle.PUZZLE_INTERACTION_ITEM;
+import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_ITEM;
 import co.syvizo.util.StartActionCallback;
 
 /**

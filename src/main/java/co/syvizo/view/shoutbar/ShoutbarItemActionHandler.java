@@ -3,7 +3,7 @@ package co.syvizo.view.shoutbar;
 import co.syvizo.advertisement.Advertisement;
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.exceptions.NoLockScreenMainTypeAvailableException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.lockscreen.LockScreenType;

@@ -3,7 +3,7 @@ package co.syvizo.view.shoutbar;
 import android.content.Context;
 
 import co.syvizo.controller.LockScreenController;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.shoutbar.factory.ShoutbarMainFactory;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 

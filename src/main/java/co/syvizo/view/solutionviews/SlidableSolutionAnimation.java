@@ -1,6 +1,6 @@
 package co.syvizo.view.solutionviews;
 
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Reposts itself every 5ms on the solution view. It first moves past the start point, then flips

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import co.syvizo.view.RefitTextView;
+import co.syvizo.m.ui.RefitTextView;
 import co.syvizo.view.puzzleview.PuzzleView;
 
 /**

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import co.syvizo.R;
-import co.syvizo.util.LLog;
-import co.syvizo.util.MathUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.math.MathUtils;
 import co.syvizo.view.LockscreenMathArrow;
 import co.syvizo.view.puzzleview.PuzzleViewMath;
 

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import co.syvizo.advertisement.Advertisement;
 import co.syvizo.database.ImageManager;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.puzzleview.PuzzleView;
 
 import java.io.FileNotFoundException;

@@ -1,6 +1,6 @@
 package co.syvizo.view.tutorial;
 
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * Pairs each tutorial's "shown" flag with the preference holding the index of its next step.

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.preferences.APP_PREFERENCE;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.lockscreen.LockScreenType;
 import co.syvizo.view.overlay.IOverlayElement;
 import co.syvizo.view.overlay.UYBOverlayView;

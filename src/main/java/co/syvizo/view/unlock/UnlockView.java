@@ -21,11 +21,11 @@ import android.widget.ImageView;
 import co.syvizo.R;
 import co.syvizo.util.AnimationHelper;
 import co.syvizo.util.BitmapCache;
-import co.syvizo.util.LLog;
-import co.syvizo.util.MathUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.math.MathUtils;
 import co.syvizo.util.PixelConverterUtil;
 import co.syvizo.util.VibrationHelper;
-import co.syvizo.view.CustomViewTouchListener;
+import co.syvizo.modules.lockscreen.misc.CustomViewTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import co.syvizo.R;
 import co.syvizo.activity.VocabularyPracticeActivity;
 import co.syvizo.activity.VocabularyStatisticsActivity;
 import co.syvizo.analytics.Analytics;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.util.AnimationHelper;
 import co.syvizo.view.CustomFragmentPagerAdapter;
 import co.syvizo.view.CustomViewPager;

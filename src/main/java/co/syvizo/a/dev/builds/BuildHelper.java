@@ -5,11 +5,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import co.syvizo.a.dev.exceptions.BuildTypeConflictException;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.dev.exceptions.BuildTypeConflictException;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.Show_A86_DevSwitchActivity;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class BuildHelper {
     private static final LLog LOG = LLogImpl.getLogger(BuildHelper.class);

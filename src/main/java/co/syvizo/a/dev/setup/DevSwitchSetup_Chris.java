@@ -2,8 +2,8 @@ package co.syvizo.a.dev.setup;
 
 import android.content.Context;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class DevSwitchSetup_Chris
 {

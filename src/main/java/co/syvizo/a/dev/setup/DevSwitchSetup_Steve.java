@@ -2,10 +2,10 @@ package co.syvizo.a.dev.setup;
 
 import android.content.Context;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.data.storage.model.LogDevice;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.m.environment.KnownDevice;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.data.storage.model.LogDevice;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.device.KnownDevice;
 
 public class DevSwitchSetup_Steve
 {

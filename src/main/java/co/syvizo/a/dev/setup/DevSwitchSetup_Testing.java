@@ -1,7 +1,7 @@
 package co.syvizo.a.dev.setup;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class DevSwitchSetup_Testing
 {

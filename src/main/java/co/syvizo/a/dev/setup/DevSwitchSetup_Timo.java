@@ -2,12 +2,12 @@ package co.syvizo.a.dev.setup;
 
 import android.content.Context;
 
-import co.syvizo.a.dev.DevSwitches;
-import co.syvizo.a.dev.misc.DevSwitchContentData;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.data.storage.model.LogDevice;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.m.environment.KnownDevice;
+import co.syvizo.m.application.dev.DevSwitches;
+import co.syvizo.m.application.dev.misc.DevSwitchContentData;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.data.storage.model.LogDevice;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.device.KnownDevice;
 
 import java.util.ArrayList;
 

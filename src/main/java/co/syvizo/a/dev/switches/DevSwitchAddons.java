@@ -1,8 +1,8 @@
 package co.syvizo.a.dev.switches;
 
-import co.syvizo.a.dev.DevSwitchBase;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.dev.DevSwitchBase;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.data.AddOnIdentifier;
 
 import java.util.ArrayList;

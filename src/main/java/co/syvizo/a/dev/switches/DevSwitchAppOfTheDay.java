@@ -1,6 +1,6 @@
 package co.syvizo.a.dev.switches;
 
-import co.syvizo.a.dev.DevSwitchBase;
+import co.syvizo.m.application.dev.DevSwitchBase;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 
 public class DevSwitchAppOfTheDay extends DevSwitchBase

@@ -1,10 +1,10 @@
 package co.syvizo.a.dev.switches;
 
-import co.syvizo.a.dev.DevSwitchBase;
-import co.syvizo.a.dev.DevSwitchCore;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.alg.bulletin.BulletinType;
-import co.syvizo.alg.bulletin.exceptions.NoBulletinTypeAvailableException;
+import co.syvizo.m.application.dev.DevSwitchBase;
+import co.syvizo.m.application.dev.DevSwitchCore;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.bulletin.BulletinType;
+import co.syvizo.m.bulletin.exceptions.NoBulletinTypeAvailableException;
 
 import java.util.HashSet;
 

@@ -2,13 +2,13 @@ package co.syvizo.a.dev.switches;
 
 import android.content.Context;
 
-import co.syvizo.a.dev.DevSwitchExecutableBase;
-import co.syvizo.a.dev.DevSwitchExecuteable;
-import co.syvizo.a.dev.DevSwitchSimple;
+import co.syvizo.m.application.dev.DevSwitchExecutableBase;
+import co.syvizo.m.application.dev.DevSwitchExecuteable;
+import co.syvizo.m.application.dev.DevSwitchSimple;
 import co.syvizo.a.dev.activities.mixed.A939_DevTestLearnOMeterSpeedCalculatorMockDataGenerator;
 import co.syvizo.a.intents.simple.Show_A103_SectionLearningGoalOverviewActivity;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.alg.SectionDao;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.learnometer.activites.A104_LearnOMeter_DevSwitch;

@@ -2,29 +2,29 @@ package co.syvizo.a.dev.switches;
 
 import android.content.Context;
 
-import co.syvizo.a.dev.DevSwitchExecutableBase;
-import co.syvizo.a.dev.DevSwitchExecuteable;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.LogicRoundType;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.PackList;
-import co.syvizo.alg.PuzzleBridgeRound;
-import co.syvizo.alg.PuzzleGeneratorFactory;
+import co.syvizo.m.application.dev.DevSwitchExecutableBase;
+import co.syvizo.m.application.dev.DevSwitchExecuteable;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.LogicRoundType;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.pack.PackList;
+import co.syvizo.m.alg.rounds.PuzzleBridgeRound;
+import co.syvizo.m.alg.generators.PuzzleGeneratorFactory;
 import co.syvizo.alg.PuzzleGeneratorFlashcard;
-import co.syvizo.alg.PuzzleGeneratorVocab;
-import co.syvizo.alg.PuzzleNoContentRound;
-import co.syvizo.alg.PuzzleRound;
-import co.syvizo.alg.VocabularyKnowledgeDbReader;
-import co.syvizo.alg.enums.Manner;
-import co.syvizo.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.generators.PuzzleGeneratorVocab;
+import co.syvizo.m.alg.rounds.PuzzleNoContentRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDbReader;
+import co.syvizo.m.alg.enums.Manner;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.alg.options.amount.OptAmCalcVocab;
 import co.syvizo.test.A943_PuzzleViewGroupPinchTestActivity;
 import co.syvizo.test.A944_PinchTestSelectActivity;
-import co.syvizo.test.activities.PuzzleScreenSelectorTestActivity;
-import co.syvizo.test.appear.AppearingTextTestActivity;
-import co.syvizo.test.spacer_test.SpacerTestActivity;
+import co.syvizo.m.application.test.activities.PuzzleScreenSelectorTestActivity;
+import co.syvizo.m.application.test.appear.AppearingTextTestActivity;
+import co.syvizo.m.application.test.spacer_test.SpacerTestActivity;
 
 import java.util.ArrayList;
 

@@ -2,9 +2,9 @@ package co.syvizo.a.dev.switches;
 
 import android.content.Context;
 
-import co.syvizo.a.dev.DevSwitchExecutableBase;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.dev.DevSwitchExecutableBase;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Holds three independent sync overrides, each defaulting to its Default_ constant.

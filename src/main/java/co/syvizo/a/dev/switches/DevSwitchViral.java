@@ -2,9 +2,9 @@ package co.syvizo.a.dev.switches;
 
 import android.content.Context;
 
-import co.syvizo.a.dev.DevSwitchExecutableBase;
-import co.syvizo.a.dev.DevSwitchExecuteable;
-import co.syvizo.a.notification.rate_app.RateAppNotification;
+import co.syvizo.m.application.dev.DevSwitchExecutableBase;
+import co.syvizo.m.application.dev.DevSwitchExecuteable;
+import co.syvizo.m.notification.rate.RateAppNotification;
 
 public class DevSwitchViral extends DevSwitchExecutableBase {
 

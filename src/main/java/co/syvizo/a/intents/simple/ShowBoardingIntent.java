@@ -3,9 +3,9 @@ package co.syvizo.a.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.a.dev.switches.DevSwitchBoarding;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.dev.switches.DevSwitchBoarding;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.boarding.loading.activities.A95_NewBoarding;
 import co.syvizo.m.boarding.vocab.activities.A60_Boarding;
 

@@ -3,7 +3,7 @@ package co.syvizo.a.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.alg.PackList;
+import co.syvizo.m.alg.pack.PackList;
 import co.syvizo.alg.SectionList;
 import co.syvizo.m.crammode.activities.A23_CramModeActivity;
 import co.syvizo.m.getpacks.data.core.Pack;

@@ -3,10 +3,10 @@ package co.syvizo.a.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.alg.PackList;
+import co.syvizo.m.alg.pack.PackList;
 import co.syvizo.alg.SectionList;
-import co.syvizo.alg.activities.PracticeActivity;
-import co.syvizo.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.activities.PracticeActivity;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;
 

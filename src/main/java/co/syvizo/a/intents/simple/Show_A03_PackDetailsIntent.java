@@ -3,7 +3,7 @@ package co.syvizo.a.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.alg.PackIdList;
+import co.syvizo.m.alg.pack.PackIdList;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.activities.A03_PackDetailsActivity;
 

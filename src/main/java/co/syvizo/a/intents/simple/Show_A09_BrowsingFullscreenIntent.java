@@ -3,8 +3,8 @@ package co.syvizo.a.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.alg.TargetInstallSection;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.alg.TargetInstallSection;
 import co.syvizo.m.getpacks.activities.A09_BrowsingActivity;
 import co.syvizo.m.getpacks.data.api.json.Target;
 

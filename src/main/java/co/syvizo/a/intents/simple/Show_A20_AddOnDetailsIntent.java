@@ -3,8 +3,8 @@ package co.syvizo.a.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.activities.A20_AddOnDetails;
 import co.syvizo.m.addons.data.AddOnIdentifier;
 

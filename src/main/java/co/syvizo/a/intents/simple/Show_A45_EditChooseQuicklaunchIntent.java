@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.bottombar.quicklaunch.QuicklaunchPosition;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchPosition;
 import co.syvizo.m.addons.impl.lsext.activities.A45_ExtConfig_EditChooseQuickLaunchActivity;
 
 public class Show_A45_EditChooseQuicklaunchIntent extends Intent {

@@ -3,7 +3,7 @@ package co.syvizo.a.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.a.dev.activities.A86_DevSwitchActivity;
+import co.syvizo.modules.ccc.dev.A86_DevSwitchActivity;
 
 /**
  * Explicit intent for A86_DevSwitchActivity; it carries no extras.

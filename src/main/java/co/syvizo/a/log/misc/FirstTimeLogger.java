@@ -2,11 +2,11 @@ package co.syvizo.a.log.misc;
 
 import android.util.Log;
 
-import co.syvizo.a.log.ConstantsLogging;
+import co.syvizo.m.application.log.ConstantsLogging;
 import co.syvizo.a.log.filters.LogSet;
 import co.syvizo.a.log.filters.special.LogFilter_All;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.time.TimeValueUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 import java.util.HashSet;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
 import co.syvizo.a.sharing.utils.ShareAppIntentFactory;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.NotificationAnalyticsEvent;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;

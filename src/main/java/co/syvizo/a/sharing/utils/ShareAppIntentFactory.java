@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.R;
-import co.syvizo.a.intents.TextIntent;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.intents.TextIntent;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class ShareAppIntentFactory {
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.R;
-import co.syvizo.a.intents.TextIntent;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.m.database.model.DbUpdateModeEnum;
+import co.syvizo.m.application.intents.TextIntent;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.database.model.DbUpdateModeEnum;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.m.getpacks.data.core.Pack;
 

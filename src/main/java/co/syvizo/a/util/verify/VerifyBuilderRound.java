@@ -1,7 +1,7 @@
 package co.syvizo.a.util.verify;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.alg.PuzzleRound;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 /**
  * Verifies a PuzzleRound and logs under the round's runtime class.

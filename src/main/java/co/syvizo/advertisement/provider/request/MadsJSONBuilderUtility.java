@@ -1,6 +1,6 @@
 package co.syvizo.advertisement.provider.request;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.util.Locale;
 

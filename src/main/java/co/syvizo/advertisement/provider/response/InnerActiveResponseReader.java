@@ -5,7 +5,7 @@ import co.syvizo.advertisement.exception.AdvertisementCreationException;
 import co.syvizo.advertisement.exception.NoAdvertisementFoundException;
 import co.syvizo.advertisement.provider.InnerActiveProvider;
 import co.syvizo.exceptions.ImageDownloadFailedException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Turns an InnerActive markup response into an Advertisement. It has only static members and

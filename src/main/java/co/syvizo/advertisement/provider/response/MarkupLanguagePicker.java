@@ -1,6 +1,6 @@
 package co.syvizo.advertisement.provider.response;
 
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -5,7 +5,7 @@ import co.syvizo.advertisement.exception.AdvertisementCreationException;
 import co.syvizo.advertisement.exception.NoAdvertisementFoundException;
 import co.syvizo.advertisement.provider.MobFoxProvider;
 import co.syvizo.exceptions.ImageDownloadFailedException;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Reads a MobFox markup response into an Advertisement. No tracking pixel is set for this

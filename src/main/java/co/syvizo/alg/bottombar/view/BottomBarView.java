@@ -2,10 +2,10 @@ package co.syvizo.alg.bottombar.view;
 
 import android.view.View;
 
-import co.syvizo.alg.bottombar.controller.BottomBarController;
-import co.syvizo.alg.bottombar.effectmanager.EffectManager;
-import co.syvizo.alg.bottombar.interfaces.BottomBarButtonSelectionListener;
-import co.syvizo.alg.bottombar.interfaces.IOutsideMoveDirectionListener;
+import co.syvizo.m.bottombar.controller.BottomBarController;
+import co.syvizo.m.bottombar.effectmanager.EffectManager;
+import co.syvizo.m.bottombar.interfaces.BottomBarButtonSelectionListener;
+import co.syvizo.m.bottombar.interfaces.IOutsideMoveDirectionListener;
 import co.syvizo.alg.bottombar.view.animation.BottomBarAnimated;
 
 /**

@@ -5,11 +5,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.alg.intent.AppToLssIntent;
 import co.syvizo.alg.intent.LssDebugCommand;
-import co.syvizo.alg.lss.service.LockScreenService;
+import co.syvizo.m.alg.lss.service.LockScreenService;
 
 public class LockscreenServiceControl {
 

@@ -2,7 +2,7 @@ package co.syvizo.alg.options.amount;
 
 import android.content.Intent;
 
-import co.syvizo.a.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackable;
 
 /**
  * Common type for option-count calculators that can be packed into an Intent.

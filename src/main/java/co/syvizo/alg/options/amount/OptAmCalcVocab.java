@@ -2,11 +2,11 @@ package co.syvizo.alg.options.amount;
 
 import android.content.Intent;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.intents.IntentPackable;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.VocabularyKnowledge;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -1,9 +1,9 @@
 package co.syvizo.alg.options.collection;
 
-import co.syvizo.alg.enums.PuzzleFeature;
-import co.syvizo.alg.misc.PuzzleFeatureSet;
-import co.syvizo.alg.options.OptionInteraction;
-import co.syvizo.alg.options.impl.UiOptionBase;
+import co.syvizo.m.alg.enums.PuzzleFeature;
+import co.syvizo.m.alg.misc.PuzzleFeatureSet;
+import co.syvizo.m.alg.options.OptionInteraction;
+import co.syvizo.m.alg.options.impl.UiOptionBase;
 
 import java.util.ArrayList;
 import java.util.HashSet;

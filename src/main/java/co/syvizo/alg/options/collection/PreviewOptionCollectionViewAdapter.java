@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import co.syvizo.alg.misc.PuzzleFeatureSet;
-import co.syvizo.alg.options.impl.UiOptionVocab;
-import co.syvizo.alg.options.view.OptionViewBase;
-import co.syvizo.alg.options.view.OptionViewMc;
+import co.syvizo.m.alg.misc.PuzzleFeatureSet;
+import co.syvizo.m.alg.options.impl.UiOptionVocab;
+import co.syvizo.m.alg.options.view.OptionViewBase;
+import co.syvizo.m.alg.options.view.OptionViewMc;
 import co.syvizo.alg.theme.puzzleview.option.OptionThemeLight;
 
 public class PreviewOptionCollectionViewAdapter extends OptionCollectionViewAdapter {

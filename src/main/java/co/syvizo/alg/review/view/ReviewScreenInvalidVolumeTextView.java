@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import co.syvizo.a.comm.event.UybEventBus;
+import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.m.tts.data.VolumeInvalidEvent;
 
 public class ReviewScreenInvalidVolumeTextView extends TextView implements VolumeInvalidEvent.Receiver

@@ -2,10 +2,10 @@ package co.syvizo.alg.shoutbar.controller;
 
 import android.app.Activity;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.alg.Lifecycle;
-import co.syvizo.alg.VocabularyKnowledgeDao;
-import co.syvizo.m.rest.newauth.UYBUserManager;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.application.rest.newauth.UYBUserManager;
 
 import java.sql.SQLException;
 import java.util.Random;

@@ -1,7 +1,7 @@
 package co.syvizo.alg.theme.helper;
 
 import co.syvizo.a.exceptions.NullDataObjectException;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 public final class ThemeValidator {
 

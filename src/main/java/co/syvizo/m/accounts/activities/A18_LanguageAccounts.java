@@ -9,12 +9,12 @@ import android.widget.ListView;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.notification.ToastCreator;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.settings.LanguageMyLangAnalyticsEvent;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
-import co.syvizo.m.database.dao.LanguageSelectionDao;
+import co.syvizo.m.application.database.dao.LanguageSelectionDao;
 import co.syvizo.m.languages.LanguagePair;
 import co.syvizo.m.languages.SourceLanguageAdapter;
 import co.syvizo.m.languages.SourceLanguageController;

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.dialogs.V614_DialogBase;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.accounts.activities.base.AbstractLoginActivity;
 import co.syvizo.m.accounts.helpers.AccountInputValidator;
-import co.syvizo.m.rest.newauth.AuthClient;
-import co.syvizo.m.rest.newauth.api.ServerError;
+import co.syvizo.m.application.rest.newauth.AuthClient;
+import co.syvizo.m.comm.rest.api.ServerError;
 
 /**
  * Dialog for email based login

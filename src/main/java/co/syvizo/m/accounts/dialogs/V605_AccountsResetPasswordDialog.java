@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.dialogs.V614_DialogBase;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.accounts.helpers.AccountInputValidator;
-import co.syvizo.m.rest.newauth.AuthClient;
-import co.syvizo.m.rest.newauth.api.ServerError;
+import co.syvizo.m.application.rest.newauth.AuthClient;
+import co.syvizo.m.comm.rest.api.ServerError;
 
 /**
  * Asks for an email and requests a password reset. On success it turns into a confirmation whose

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.addons.data.AddOn;
 import co.syvizo.m.addons.data.AddOnFactory;
 import co.syvizo.m.addons.data.AddOnIdentifier;
@@ -23,8 +23,8 @@ import co.syvizo.m.addons.data.AddOnInteraction;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.exceptions.MissedViewIdentifierForTracking;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
-import co.syvizo.m.database.dao.AddOnPropertyDao;
-import co.syvizo.m.home.views.V034_AddOnHeader;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
+import co.syvizo.modules.home.views.V034_AddOnHeader;
 import co.syvizo.m.home.views.V035_AddOnDescription;
 
 import com.melnykov.fab.FloatingActionButton;

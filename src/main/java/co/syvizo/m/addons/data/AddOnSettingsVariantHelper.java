@@ -2,8 +2,8 @@ package co.syvizo.m.addons.data;
 
 import android.content.Context;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.impl.place.PlaceAddOn;
 import co.syvizo.m.preferences.objects.SettingsGroupA;
 import co.syvizo.m.preferences.objects.SettingsGroupB1;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.intents.simple.Show_A20_AddOnDetailsIntent;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.addons.data.AddOn;
 
 /**

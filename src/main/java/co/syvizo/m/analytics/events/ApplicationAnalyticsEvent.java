@@ -2,22 +2,22 @@ package co.syvizo.m.analytics.events;
 
 import android.content.Context;
 
-import co.syvizo.a.bugtracking.FabricCustomKey;
-import co.syvizo.a.bugtracking.UybBugTracking;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.FabricCustomKey;
+import co.syvizo.m.application.bugtracking.UybBugTracking;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.flags.StaticFlagHelperAnalytics;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.updates.events.AppInstallEvent;
-import co.syvizo.a.updates.events.AppUpdateEvent;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.updates.events.AppInstallEvent;
+import co.syvizo.m.application.events.AppUpdateEvent;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.tracers.misc.actions.ApplicationAction;
 import co.syvizo.m.analytics.tracers.misc.actions.QualityAction;
 import co.syvizo.m.analytics.unified.UnifiedAnalytics;
-import co.syvizo.m.database.DbSingleton;
-import co.syvizo.m.environment.DeviceIdentity;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.device.DeviceIdentity;
 
 /**
  * Singleton tracker for application lifecycle events: install, update, the Android ID and

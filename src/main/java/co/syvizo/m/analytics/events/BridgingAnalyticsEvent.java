@@ -1,10 +1,10 @@
 package co.syvizo.m.analytics.events;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PackSelectionDao;
-import co.syvizo.alg.VocabularyKnowledgeDao;
-import co.syvizo.alg.enums.PackType;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.pack.PackSelectionDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.enums.PackType;
 import co.syvizo.m.analytics.VirtualViewIdentifier;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;

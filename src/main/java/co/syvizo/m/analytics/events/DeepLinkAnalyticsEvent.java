@@ -2,8 +2,8 @@ package co.syvizo.m.analytics.events;
 
 import android.support.annotation.Nullable;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;

@@ -1,6 +1,6 @@
 package co.syvizo.m.analytics.events;
 
-import co.syvizo.a.log.loggers.dedicated.RouteIdentifier;
+import co.syvizo.m.application.log.loggers.dedicated.RouteIdentifier;
 import co.syvizo.m.analytics.impl.answers.events.FabricEventBase;
 
 import org.apache.http.HttpResponse;

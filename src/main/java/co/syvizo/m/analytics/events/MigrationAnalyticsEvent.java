@@ -1,9 +1,9 @@
 package co.syvizo.m.analytics.events;
 
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
-import co.syvizo.m.analytics.impl.answers.events.MigrationFailedEvent;
+import co.syvizo.m.application.migration.answers_event.MigrationFailedEvent;
 import co.syvizo.m.analytics.unified.UnifiedAnalytics;
-import co.syvizo.m.migration.MigrationStep;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
 
 public class MigrationAnalyticsEvent extends AnalyticsEventBase {
 

@@ -1,7 +1,7 @@
 package co.syvizo.m.analytics.events;
 
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
-import co.syvizo.m.tts.data.TtsArguments;
+import co.syvizo.m.tts.misc.TtsArguments;
 
 public class PracticeResultsTTSAnalyticsEvent extends AnalyticsEventBase{
 

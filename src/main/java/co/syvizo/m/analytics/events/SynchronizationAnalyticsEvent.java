@@ -1,14 +1,14 @@
 package co.syvizo.m.analytics.events;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.tracers.misc.actions.AccountsAction;
 import co.syvizo.m.analytics.tracers.misc.actions.SyncAction;
-import co.syvizo.m.database.model.RestClientKey;
+import co.syvizo.m.application.database.model.RestClientKey;
 import co.syvizo.m.rest.exceptions.RestClientSendException;
 
 import java.sql.SQLException;

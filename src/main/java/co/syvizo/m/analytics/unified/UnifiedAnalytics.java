@@ -2,18 +2,18 @@ package co.syvizo.m.analytics.unified;
 
 import android.content.Context;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.VirtualViewIdentifier;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.exceptions.DbAnalyticsEarlyAccessException;
 import co.syvizo.m.analytics.impl.answers.AnswerAnalytics;
 import co.syvizo.m.analytics.impl.answers.events.FabricEventBase;
 import co.syvizo.m.analytics.impl.google.ProductAnalytics;
-import co.syvizo.m.database.DbSingleton;
-import co.syvizo.m.database.dao.DaoManager;
-import co.syvizo.m.database.model.AnalyticsEntry;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.model.AnalyticsEntry;
 
 import java.util.HashSet;
 import java.util.Map;

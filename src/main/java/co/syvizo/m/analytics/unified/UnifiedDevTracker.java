@@ -1,6 +1,6 @@
 package co.syvizo.m.analytics.unified;
 
-import co.syvizo.m.database.model.AnalyticsEntry;
+import co.syvizo.m.application.database.model.AnalyticsEntry;
 
 /**
  * Separate from UnifiedEventTracker. This handle overload takes an AnalyticsEntry.

@@ -1,8 +1,8 @@
 package co.syvizo.m.database.dao;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.mint.MintCompatibilityEventLauncher;
 import co.syvizo.m.database.DevDaoManager;
 import co.syvizo.m.environment.compability.IssueLauncher;

@@ -1,7 +1,7 @@
 package co.syvizo.m.environment.compability;
 
 import co.syvizo.a.mint.MintCompatibilityEventLauncher;
-import co.syvizo.m.database.model.SequentialModelParent;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

@@ -7,11 +7,11 @@ import android.content.pm.ResolveInfo;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.database.dao.IssueLauncherDao;
-import co.syvizo.m.environment.exceptions.ResolveNullException;
+import co.syvizo.m.application.environment.exceptions.ResolveNullException;
 
 import java.util.List;
 

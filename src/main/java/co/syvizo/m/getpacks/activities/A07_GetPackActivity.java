@@ -9,10 +9,10 @@ import android.view.View;
 
 import co.syvizo.R;
 import co.syvizo.a.intents.simple.Show_A10_SearchingFullscreenIntent;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.sharing.utils.SharePackIntentFactory;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.a.util.ActionBarHelper;
 import co.syvizo.m.accounts.activities.base.AbstractLoginActivity;
 import co.syvizo.m.analytics.VirtualViewIdentifier;

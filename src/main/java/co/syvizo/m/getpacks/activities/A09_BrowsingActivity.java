@@ -10,11 +10,11 @@ import android.widget.ListView;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.comm.event.UybEventBus;
+import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.a.intents.simple.Show_A01_F01_Welcome;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.a.util.ActionBarHelper;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.misc.EventDuration;

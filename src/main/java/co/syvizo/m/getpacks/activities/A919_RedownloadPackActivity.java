@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.intents.FeedbackIntentFactory;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.PackDao;
+import co.syvizo.m.application.intents.FeedbackIntentFactory;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.NotificationAnalyticsEvent;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.getpacks.services.PackDownloadService;
-import co.syvizo.m.getpacks.tasks.pack.info.PackInstallEcho;
+import co.syvizo.m.getpacks.install.PackInstallEcho;
 
 /**
  * Opened from a notification after a pack download failed. It offers feedback or a new download

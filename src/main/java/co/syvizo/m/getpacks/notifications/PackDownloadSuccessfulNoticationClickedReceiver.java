@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.a.application.ApplicationInitHelper;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.Show_A03_PackDetailsIntent;
 import co.syvizo.m.boarding.bubbles.utils.BubblesPreferenceWrapper;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.MaterialDropDownView;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.ui.MaterialDropDownView;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.api.GetPacksTermsResponse;
 import co.syvizo.m.getpacks.views.adapter.PackTermsAdapter;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Layout that shows 2 columns

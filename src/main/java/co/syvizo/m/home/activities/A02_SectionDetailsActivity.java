@@ -13,16 +13,16 @@ import android.widget.EditText;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.ShowCramModeIntent;
 import co.syvizo.a.intents.simple.Show_A02_SectionDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A03_PackDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A05_SectionItemActivity;
 import co.syvizo.a.intents.simple.Show_A06_SettingsIntentFor;
 import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.a.util.ActionBarHelper;
 import co.syvizo.alg.SectionDao;
 import co.syvizo.alg.SectionList;
@@ -35,7 +35,7 @@ import co.syvizo.m.home.exceptions.NullSectionException;
 import co.syvizo.m.home.views.V006_ToolbarSection;
 import co.syvizo.m.home.views.section.V001_SectionDetailsHeaderView;
 import co.syvizo.m.home.views.section.V643_SectionDetailsPackList;
-import co.syvizo.m.home.views.section.drag_and_drop.DraggableListView;
+import co.syvizo.m.section.drag_and_drop.DraggableListView;
 
 import com.melnykov.fab.FloatingActionButton;
 

@@ -13,20 +13,20 @@ import co.syvizo.a.activities.UybActivity;
 import co.syvizo.a.intents.simple.ShowPracticeIntent;
 import co.syvizo.a.intents.simple.Show_A04_LegacyPackDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A06_SettingsIntentFor;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.notification.ToastCreator;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.PuzzleMathSettings;
-import co.syvizo.alg.enums.PuzzleType;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.PuzzleMathSettings;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.events.analytics.PackDetailsAnalyticsEvent;
 import co.syvizo.m.home.views.V008_ToolbarLegacy;
 import co.syvizo.m.home.views.V021_PackHeaderView;
-import co.syvizo.m.success.graph.math.MathProgressStatistics;
+import co.syvizo.m.success.math.MathProgressStatistics;
 import co.syvizo.m.success.graph.view.V200_MathGraphView;
 
 /**

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.intents.FeedbackIntentFactory;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.PackDao;
+import co.syvizo.m.application.intents.FeedbackIntentFactory;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.alg.SectionDao;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
@@ -22,7 +22,7 @@ import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.dialog.ConfirmPackOrSectionUninstallDialog;
 import co.syvizo.m.home.misc.PackOrSectionId;
 import co.syvizo.m.home.objects.SettingDisplayable;
-import co.syvizo.m.home.views.MovedToAnotherSectionListener;
+import co.syvizo.m.ui.MovedToAnotherSectionListener;
 import co.syvizo.m.home.views.V642_SharedSettingsView;
 
 /**

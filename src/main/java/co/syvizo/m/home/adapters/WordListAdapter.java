@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import co.syvizo.R;
 import co.syvizo.m.getpacks.data.ItemListElement;
-import co.syvizo.m.home.views.wordlist.ItemListItemView;
+import co.syvizo.m.items.list.ItemListItemView;
 import co.syvizo.m.tts.TtsSystem;
 
 import java.util.List;

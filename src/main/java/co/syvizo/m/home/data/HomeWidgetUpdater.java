@@ -2,9 +2,9 @@ package co.syvizo.m.home.data;
 
 import android.content.Context;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.tags.DataLayerSingleton;
 import co.syvizo.m.home.events.HintIdentifierUpdatedEvent;
 import co.syvizo.m.home.exceptions.HintSelectionException;

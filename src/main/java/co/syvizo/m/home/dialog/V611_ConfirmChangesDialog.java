@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 
 import co.syvizo.R;
 import co.syvizo.a.dialogs.V614_DialogBase;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Asks whether to save or discard changes before leaving. The right (positive) button reports SAVE

@@ -3,8 +3,8 @@ package co.syvizo.m.home.entry;
 import android.content.Intent;
 
 import co.syvizo.a.intents.simple.BoardingType;
-import co.syvizo.a.log.data.helper.NullClass;
-import co.syvizo.a.log.misc.UybStringBuilder;
+import co.syvizo.m.application.log.data.helper.NullClass;
+import co.syvizo.m.application.log.misc.UybStringBuilder;
 import co.syvizo.m.addons.data.AddOnIdentifier;
 
 import java.util.ArrayList;

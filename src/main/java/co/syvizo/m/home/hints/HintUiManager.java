@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import co.syvizo.a.dev.DevSwitches;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.dev.DevSwitches;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.events.HomeWidgetAnalyticsEvent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.m.home.hints.data.H00_Data_Generic;

@@ -2,7 +2,7 @@ package co.syvizo.m.home.misc;
 
 import android.content.Intent;
 
-import co.syvizo.a.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackable;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.environment.VibrationUtils;
+import co.syvizo.m.application.environment.VibrationUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.views.section.V024_HorizontalPackView;
-import co.syvizo.m.home.views.section.drag_and_drop.DragTouchDetector;
-import co.syvizo.m.home.views.section.drag_and_drop.DraggableListView;
+import co.syvizo.m.section.drag_and_drop.DragTouchDetector;
+import co.syvizo.m.section.drag_and_drop.DraggableListView;
 
 /**
  * List row card for one pack, showing its title and progress, plus delete and reorder icons in

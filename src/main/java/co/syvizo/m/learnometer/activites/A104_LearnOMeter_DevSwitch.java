@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 
 import co.syvizo.R;
 import co.syvizo.a.application.ApplicationInitHelper;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.notification.ToastCreator;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.learnometer.data.LearnOMeterContainerData;
 import co.syvizo.m.learnometer.data.LearningGoal;
 import co.syvizo.m.learnometer.data.LearningGoalDao;
-import co.syvizo.m.learnometer.data.LearningGoalStatus;
+import co.syvizo.m.goals.LearningGoalStatus;
 import co.syvizo.m.learnometer.view.LearnOMeterView;
 
 import java.sql.SQLException;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.a.application.ApplicationInitHelper;
 import co.syvizo.m.learnometer.data.LearnOMeterContainerData;
-import co.syvizo.m.learnometer.data.LearningGoalStatus;
+import co.syvizo.m.goals.LearningGoalStatus;
 import co.syvizo.m.learnometer.view.LearnOMeterView_Large;
 import co.syvizo.m.learnometer.view.LearnOMeterView_Small;
 

@@ -1,7 +1,7 @@
 package co.syvizo.m.learnometer.data;
 
-import co.syvizo.m.database.dao.DaoManager;
-import co.syvizo.m.database.dao.SemperDao;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class DbAccess {
 

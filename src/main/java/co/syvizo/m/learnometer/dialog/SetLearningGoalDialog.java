@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.dialogs.V614_DialogBase;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.alg.VocabularyKnowledgeDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.learnometer.data.LearningGoal;
 import co.syvizo.m.learnometer.data.LearningGoalDao;

@@ -1,11 +1,11 @@
 package co.syvizo.m.learnometer.util;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PuzzleVocabularyRoundDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
 import co.syvizo.alg.SectionDao;
-import co.syvizo.m.database.model.DayNumberAndPlayedRoundPerDay;
+import co.syvizo.m.application.database.model.DayNumberAndPlayedRoundPerDay;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.learnometer.data.LearningGoal;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.ui.utils.PixelUtils;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.util.PixelUtils;
 import co.syvizo.m.learnometer.data.LearnOMeterContainerData;
 
 /**

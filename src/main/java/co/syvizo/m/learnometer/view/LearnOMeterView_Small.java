@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.learnometer.data.LearnOMeterContainerData;
-import co.syvizo.m.learnometer.data.LearningGoalStatus;
-import co.syvizo.m.learnometer.data.LearningGoalWrapper;
+import co.syvizo.m.goals.LearningGoalStatus;
+import co.syvizo.m.goals.LearningGoalWrapper;
 import co.syvizo.m.learnometer.data.LearningSpeedOMeterData;
 
 /**

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.learnometer.data.LearningGoal;
 import co.syvizo.m.learnometer.data.LearningGoalDao;
-import co.syvizo.m.learnometer.data.LearningGoalStatus;
+import co.syvizo.m.goals.LearningGoalStatus;
 
 import java.sql.SQLException;
 

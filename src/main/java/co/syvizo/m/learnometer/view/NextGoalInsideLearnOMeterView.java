@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.learnometer.data.LearningGoalStatus;
-import co.syvizo.m.learnometer.data.LearningGoalWrapper;
+import co.syvizo.m.goals.LearningGoalStatus;
+import co.syvizo.m.goals.LearningGoalWrapper;
 
 /**
  * Inflates its own layout in every constructor and starts in the "no goal set" look until

@@ -9,13 +9,13 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.network.NetworkConnectionCheckerUtils;
 import co.syvizo.m.analytics.events.MigrationAnalyticsEvent;
 import co.syvizo.m.home.activities.EntryActivity;
-import co.syvizo.m.migration.MigrationStep;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 import co.syvizo.m.migration.exceptions.MigrationCallLogicException;
 import co.syvizo.m.migration.exceptions.MigrationDialogException;

@@ -1,6 +1,6 @@
 package co.syvizo.m.migration.exceptions;
 
-import co.syvizo.m.migration.MigrationStep;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
 
 public class MigrationFailedException extends Exception {
 

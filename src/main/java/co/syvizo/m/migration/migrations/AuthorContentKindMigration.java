@@ -3,14 +3,14 @@ package co.syvizo.m.migration.migrations;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PackDao;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsRequest;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.m.getpacks.data.core.AuthorAndContentKind;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.migration.MigrationStep;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 /**

@@ -3,11 +3,11 @@ package co.syvizo.m.migration.migrations;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.gcm.controller.GcmController;
-import co.syvizo.m.database.model.Device;
-import co.syvizo.m.environment.DeviceController;
-import co.syvizo.m.environment.exceptions.DeviceCreationException;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.gcm.GcmController;
+import co.syvizo.m.application.device.Device;
+import co.syvizo.m.application.device.DeviceController;
+import co.syvizo.m.application.environment.exceptions.DeviceCreationException;
 import co.syvizo.m.migration.exceptions.DeviceMigrationFailedException;
 
 /**

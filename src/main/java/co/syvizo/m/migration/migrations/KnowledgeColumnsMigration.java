@@ -2,13 +2,13 @@ package co.syvizo.m.migration.migrations;
 
 import android.content.Context;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.enums.PuzzleMode;
-import co.syvizo.alg.enums.PuzzleSolutionType;
-import co.syvizo.m.database.QueryExecutor;
-import co.syvizo.m.migration.MigrationStep;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.enums.PuzzleSolutionType;
+import co.syvizo.m.application.database.QueryExecutor;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 import java.sql.SQLException;

@@ -5,16 +5,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.impl.loading_screen.database.App;
-import co.syvizo.m.addons.impl.loading_screen.database.AppDao;
+import co.syvizo.m.addons.impl.loading_screen.database.dao.AppDao;
 import co.syvizo.m.addons.impl.loading_screen.database.Launcher;
 import co.syvizo.m.addons.impl.loading_screen.database.LauncherDao;
 import co.syvizo.m.addons.impl.loading_screen.misc.AppLoader;
 import co.syvizo.m.addons.impl.loading_screen.misc.LauncherLoader;
-import co.syvizo.m.migration.MigrationStep;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 import java.util.List;

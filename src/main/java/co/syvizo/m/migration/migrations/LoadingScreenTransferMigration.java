@@ -3,9 +3,9 @@ package co.syvizo.m.migration.migrations;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.impl.loading_screen.database.App;
 import co.syvizo.m.addons.impl.loading_screen.database.Launcher;
 import co.syvizo.m.addons.impl.loading_screen.database.LauncherDao;
@@ -17,8 +17,8 @@ import co.syvizo.m.addons.impl.loading_screen.database.ShortcutDao;
 import co.syvizo.m.addons.impl.loading_screen.shortcuts.SemperShortcut;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariantFactory;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariants;
-import co.syvizo.m.database.dao.DaoManager;
-import co.syvizo.m.migration.MigrationStep;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 import com.j256.ormlite.stmt.QueryBuilder;

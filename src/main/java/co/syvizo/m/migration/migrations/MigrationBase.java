@@ -2,8 +2,8 @@ package co.syvizo.m.migration.migrations;
 
 import android.content.Context;
 
-import co.syvizo.a.exceptions.MissedCaseException;
-import co.syvizo.m.environment.InstallVersionDetectionUtil;
+import co.syvizo.m.application.bugtracking.exceptions.MissedCaseException;
+import co.syvizo.m.application.environment.InstallVersionDetectionUtil;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 public abstract class MigrationBase implements Migration {

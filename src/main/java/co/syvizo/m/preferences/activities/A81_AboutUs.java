@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.dev.activities.A86_DevSwitchActivity;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.notification.ToastCreator;
+import co.syvizo.modules.ccc.dev.A86_DevSwitchActivity;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
-import co.syvizo.m.database.model.RestClientKey;
+import co.syvizo.m.application.database.model.RestClientKey;
 import co.syvizo.m.rest.model.RestClientKeyDao;
 
 import java.sql.SQLException;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.util.StringUtils;
+import co.syvizo.m.application.util.StringUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.settings.LanguageSetUiLanguageAnalyticsEvent;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;

@@ -8,8 +8,8 @@ import android.view.View;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 

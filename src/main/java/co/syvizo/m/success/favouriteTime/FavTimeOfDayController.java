@@ -1,7 +1,7 @@
 package co.syvizo.m.success.favouriteTime;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.success.STATISTICS_TYPE;
 import co.syvizo.m.success.data.StatisticsData;
 

@@ -1,9 +1,9 @@
 package co.syvizo.m.success.favouriteTime;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Constant order is part of the contract. getEnumByID maps by ordinal, and ordinals 0 to 3 are the

@@ -1,6 +1,6 @@
 package co.syvizo.m.success.objects;
 
-import co.syvizo.alg.RoundDao;
+import co.syvizo.m.alg.round_dao.RoundDao;
 
 /**
  * Holds the accuracy statistics

@@ -1,10 +1,10 @@
 package co.syvizo.m.success.objects;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.time.TimeValueUtils;
-import co.syvizo.alg.VocabularyItemDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.TimeValueUtils;
+import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.success.util.LearningDevelopmentUtil;
 

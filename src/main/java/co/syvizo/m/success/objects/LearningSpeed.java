@@ -1,15 +1,15 @@
 package co.syvizo.m.success.objects;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.time.TimeValueUtils;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.PuzzleMathRoundDao;
-import co.syvizo.alg.PuzzleVocabularyRoundDao;
-import co.syvizo.alg.VocabularyKnowledgeDao;
-import co.syvizo.alg.VocabularyPackItem;
-import co.syvizo.alg.VocabularyPackItemDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.TimeValueUtils;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.VocabularyPackItem;
+import co.syvizo.m.alg.VocabularyPackItemDao;
 import co.syvizo.m.analytics.exceptions.ExcessiveTimingException;
 import co.syvizo.m.getpacks.data.core.Pack;
 

@@ -1,8 +1,8 @@
 package co.syvizo.m.success.util;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.time.TimeValueUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.TimeValueUtils;
 import co.syvizo.m.preferences.ProxyPreferences;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.intents.simple.Show_A70_AccuracyIntent;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 public class AccuracyStatsCardView extends CardView implements View.OnClickListener {
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.a.dev.DevSwitches;
-import co.syvizo.alg.RoundDao;
-import co.syvizo.alg.VocabularyKnowledgeDao;
-import co.syvizo.m.database.dao.DaoManager;
+import co.syvizo.m.application.dev.DevSwitches;
+import co.syvizo.m.alg.round_dao.RoundDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.success.AboutYouDataCreator;
 import co.syvizo.m.success.favouriteTime.FavTimeOfDayController;
 import co.syvizo.m.success.favouriteTime.VocabularyFavouriteTimeOfDay;

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.m.success.graph.data.graph.BarGraphDataCollection;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.success.graph.BarGraphDataCollection;
 import co.syvizo.m.success.graph.drawers.V547_BarChart;
 import co.syvizo.m.success.objects.TabBarData;
 import co.syvizo.m.success.objects.TabGraphData;

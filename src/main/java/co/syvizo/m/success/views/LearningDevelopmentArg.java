@@ -2,7 +2,7 @@ package co.syvizo.m.success.views;
 
 import android.content.Intent;
 
-import co.syvizo.a.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackable;
 
 /**
  * Intent argument carrying a single flag. It is packed and unpacked as a whole through

@@ -2,7 +2,7 @@ package co.syvizo.m.synchronization.intents;
 
 import android.content.Intent;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.synchronization.misc.SynchronizationService;
 import co.syvizo.m.synchronization.objects.SyncEcho;
 

@@ -2,15 +2,15 @@ package co.syvizo.m.synchronization.misc;
 
 import android.content.Context;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.m.constants.ConstantsMigration;
-import co.syvizo.m.database.dao.UserDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.migration.ConstantsMigration;
+import co.syvizo.m.application.database.dao.UserDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.m.rest.newauth.AuthClient;
-import co.syvizo.m.rest.newauth.api.ServerError;
+import co.syvizo.m.application.rest.newauth.AuthClient;
+import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.synchronization.exceptions.LateAnonRegInSyncFailException;
 import co.syvizo.m.synchronization.objects.SyncWish;
 

@@ -1,13 +1,13 @@
 package co.syvizo.m.synchronization.misc;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.m.database.dao.DaoManager;
-import co.syvizo.m.database.dao.SemperDao;
-import co.syvizo.m.database.dao.UserDao;
-import co.syvizo.m.database.exceptions.NoUserInSyncException;
-import co.syvizo.m.database.model.Syncable;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
+import co.syvizo.m.application.database.dao.UserDao;
+import co.syvizo.m.application.database.exceptions.NoUserInSyncException;
+import co.syvizo.m.application.database.model.Syncable;
 import co.syvizo.m.synchronization.SyncJob;
 import co.syvizo.m.synchronization.batch.Batch;
 import co.syvizo.m.synchronization.batch.response.BatchResponse;

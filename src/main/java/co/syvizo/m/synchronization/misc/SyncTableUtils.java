@@ -1,11 +1,11 @@
 package co.syvizo.m.synchronization.misc;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.constants.ConstantsSync;
-import co.syvizo.m.database.exceptions.NoUserInSyncException;
-import co.syvizo.m.database.model.AbstractModelParent;
-import co.syvizo.m.database.model.DatabaseSynchronization;
+import co.syvizo.m.application.database.exceptions.NoUserInSyncException;
+import co.syvizo.m.application.database.model.AbstractModelParent;
+import co.syvizo.m.application.database.model.DatabaseSynchronization;
 import co.syvizo.m.rest.exceptions.InvalidCertificateException;
 import co.syvizo.m.synchronization.SyncJob;
 import co.syvizo.m.synchronization.intents.SyncEchoIntent;

@@ -3,8 +3,8 @@ package co.syvizo.m.synchronization.objects;
 import android.content.Intent;
 
 import co.syvizo.a.comm.event.Echo;
-import co.syvizo.a.intents.IntentPackable;
-import co.syvizo.m.getpacks.tasks.base.TaskInfoType;
+import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.getpacks.install.TaskInfoType;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -2,8 +2,8 @@ package co.syvizo.m.synchronization.objects;
 
 import android.content.Intent;
 
-import co.syvizo.a.intents.IntentPackable;
-import co.syvizo.a.log.misc.UybStringBuilder;
+import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.log.misc.UybStringBuilder;
 
 /**
  * Holds the flags for one sync service run. serviceStartedAt is stamped when the object is built.

@@ -2,9 +2,9 @@ package co.syvizo.m.synchronization.objects;
 
 import android.content.Intent;
 
-import co.syvizo.a.comm.misc.Wish;
-import co.syvizo.a.comm.misc.WishSource;
-import co.syvizo.a.intents.IntentPackable;
+import co.syvizo.m.application.misc.Wish;
+import co.syvizo.m.application.misc.WishSource;
+import co.syvizo.m.application.intents.IntentPackable;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

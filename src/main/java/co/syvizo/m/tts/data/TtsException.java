@@ -2,9 +2,9 @@ package co.syvizo.m.tts.data;
 
 import android.speech.tts.TextToSpeech;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.tts.exceptions.TtsLanguageException;
 import co.syvizo.m.tts.exceptions.TtsLanguageMissingDataException;
 import co.syvizo.m.tts.exceptions.TtsLanguageNotSupportedException;

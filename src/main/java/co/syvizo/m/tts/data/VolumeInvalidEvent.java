@@ -1,10 +1,10 @@
 package co.syvizo.m.tts.data;
 
-import co.syvizo.a.comm.event.EventReceiver;
-import co.syvizo.a.comm.event.UybBusEventBase;
-import co.syvizo.a.comm.event.UybEventBus;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.event.EventReceiver;
+import co.syvizo.m.application.event.UybBusEventBase;
+import co.syvizo.m.application.event.UybEventBus;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Carries no data. The constructor is private, so instances come only from raise().

@@ -1,6 +1,6 @@
 package co.syvizo.m.tts.exceptions;
 
-import co.syvizo.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItem;
 
 public class ItemWithNullLanguageException extends Exception {
 

@@ -1,6 +1,6 @@
 package co.syvizo.m.tts.exceptions;
 
-import co.syvizo.m.tts.data.TtsArguments;
+import co.syvizo.m.tts.misc.TtsArguments;
 
 public class TtsSpeakFailedException extends Exception{
     /**

@@ -1,6 +1,6 @@
 package co.syvizo.m.tts.exceptions;
 
-import co.syvizo.alg.PuzzleVocabularyRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 
 public class TtsTimeoutException extends Exception {
     /**

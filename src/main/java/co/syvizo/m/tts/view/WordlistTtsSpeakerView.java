@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.events.PracticeResultsTTSAnalyticsEvent;
-import co.syvizo.m.analytics.events.TtsAnalyticsEvent;
-import co.syvizo.m.analytics.tracers.misc.actions.TtsAction;
+import co.syvizo.m.tts.misc.TtsAnalyticsEvent;
+import co.syvizo.m.tts.enums.TtsAction;
 import co.syvizo.m.tts.MediaVolumeChecker;
 import co.syvizo.m.tts.TTS;
 import co.syvizo.m.tts.TtsSystem;
-import co.syvizo.m.tts.data.TtsArguments;
+import co.syvizo.m.tts.misc.TtsArguments;
 import co.syvizo.m.tts.exceptions.TtsSpeakFailedException;
 
 /**

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.ExperimentIdentifier;
 import co.syvizo.modules.abtests.ExperimentInfo;
 import co.syvizo.modules.abtests.ExperimentState;
 import co.syvizo.modules.billing.activities.A82_Premium;
 import co.syvizo.modules.ccc.mint.MintUserIdentityHelper;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.dialogs.V614_DialogBase;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.a.dialogs.V614_DialogBase;
 
 /**
  * Freemium prompt whose body text depends on the experiment group. Both buttons route their clicks

@@ -1,9 +1,9 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.database.model.RestClientKey;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.database.model.RestClientKey;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.rest.model.RestClientKeyDao;
 import co.syvizo.modules.rest.newauth.api.RequestIdentifier;
 

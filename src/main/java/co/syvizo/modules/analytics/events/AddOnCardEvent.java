@@ -1,8 +1,8 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.addons.data.AddOnIdentifier;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.addons.data.AddOnIdentifier;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Tracks click events on download AddonButtons directly on 'AddOn'-Screen

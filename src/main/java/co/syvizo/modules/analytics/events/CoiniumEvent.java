@@ -1,11 +1,11 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
-import co.syvizo.modules.languages.ApplicationLanguageController;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.languages.ApplicationLanguageController;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Coinium related analytics events

@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalytics;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.impl.google.ProductAnalytics;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 
 /**
  * Subclasses pick a category and raise actions; category and action go out as enum constant names,

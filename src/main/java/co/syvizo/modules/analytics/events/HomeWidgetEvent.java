@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.home.hints.data.HintData;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * A hint's identifier value goes out as the label when the hint is shown. When a button is tapped,

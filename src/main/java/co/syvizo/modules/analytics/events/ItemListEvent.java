@@ -1,8 +1,8 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.database.model.Pack;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class ItemListEvent extends EventBase {
 

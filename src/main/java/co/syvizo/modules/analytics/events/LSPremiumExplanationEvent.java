@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class LSPremiumExplanationEvent extends EventBase
 {

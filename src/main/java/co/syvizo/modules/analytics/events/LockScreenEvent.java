@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.database.model.Quicklaunch;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 
 /**
  * Shortcuts go out as enum labels, and quicklaunch items go out by their name.

@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.languages.LanguagePair;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.languages.LanguagePair;
 
 public class MyLanguagesEvent extends EventBase
 {

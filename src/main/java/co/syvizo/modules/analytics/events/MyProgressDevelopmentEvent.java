@@ -1,6 +1,6 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 
 /**
  * No method here raises an event, and Action has no constants.

@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.database.model.Pack;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 
 public class PackEvent extends EventBase
 {

@@ -1,11 +1,11 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.ProductAnalytics;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.analytics.exceptions.UpgradeEventTrackingException;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.impl.google.ProductAnalytics;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.exceptions.UpgradeEventTrackingException;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;

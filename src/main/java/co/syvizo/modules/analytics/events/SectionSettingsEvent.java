@@ -1,6 +1,6 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 
 /**
  * These events go under the SectionSettings category. PackSettingsEvent declares constants with

@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.languages.AppLanguages;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.languages.AppLanguages;
 
 public class SetInterfaceLanguageEvent extends EventBase
 {

@@ -1,6 +1,6 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 
 /**
  * The category is Sync. The state is the label, and the number of synced entries is the value.

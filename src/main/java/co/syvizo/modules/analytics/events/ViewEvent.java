@@ -3,19 +3,19 @@ package co.syvizo.modules.analytics.events;
 import android.app.Activity;
 
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.exceptions.NegativeViewDurationException;
-import co.syvizo.exceptions.PositiveViewDurationException;
-import co.syvizo.modules.analytics.ProductAnalytics;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.actions.MetaAction;
-import co.syvizo.modules.getpacks.data.api.GetPacksRequest;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.exceptions.NegativeViewDurationException;
+import co.syvizo.m.analytics.exceptions.PositiveViewDurationException;
+import co.syvizo.m.analytics.impl.google.ProductAnalytics;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.actions.MetaAction;
+import co.syvizo.m.getpacks.data.api.GetPacksRequest;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.activities.UybActivity;
-import co.syvizo.modules.support.time.TimeValueUtils;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 import com.google.android.gms.analytics.HitBuilders;
 

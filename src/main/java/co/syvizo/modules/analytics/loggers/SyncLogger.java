@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.loggers;
 
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.synchronization.SyncTable;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.synchronization.objects.SyncTable;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package co.syvizo.modules.analytics.misc;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.StringUtils;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.StringUtils;
 
 import com.google.android.gms.tagmanager.Container;
 

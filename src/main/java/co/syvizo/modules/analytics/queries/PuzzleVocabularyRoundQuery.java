@@ -1,6 +1,6 @@
 package co.syvizo.modules.analytics.queries;
 
-import co.syvizo.database.dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
 import co.syvizo.modules.analytics.tracers.EnumDBTracker;
 
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.modules.advertisement.data.AdProviderType;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.time.TimeValueUtils;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 import java.util.HashMap;
 

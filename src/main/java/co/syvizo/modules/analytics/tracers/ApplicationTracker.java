@@ -2,17 +2,17 @@ package co.syvizo.modules.analytics.tracers;
 
 import android.content.Context;
 
-import co.syvizo.database.DbSingleton;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.exceptions.NullContextException;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.actions.MigrationAction;
-import co.syvizo.modules.analytics.tracers.misc.actions.QualityAction;
-import co.syvizo.modules.environment.misc.DeviceController;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.flags.StaticFlagHelperAnalytics;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.a.exceptions.NullContextException;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.actions.MigrationAction;
+import co.syvizo.m.analytics.tracers.misc.actions.QualityAction;
+import co.syvizo.m.application.device.DeviceController;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.a.flags.StaticFlagHelperAnalytics;
 
 public class ApplicationTracker {
 

@@ -1,10 +1,10 @@
 package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.actions.BillingAction;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.actions.BillingAction;
 import co.syvizo.modules.billing.shops.ShopType;
 import co.syvizo.modules.boarding.dialogs.V558_SubscriptionDialog;
 

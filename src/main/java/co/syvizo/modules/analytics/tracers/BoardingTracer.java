@@ -1,11 +1,11 @@
 package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.exceptions.PackInfosNullAfterDownloadException;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.actions.MarketplaceAction;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.exceptions.PackInfosNullAfterDownloadException;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.actions.MarketplaceAction;
 import co.syvizo.modules.getpacks.misc.download.notifications.PackDownloadInfos;
 import co.syvizo.modules.getpacks.misc.download.services.info.DownloadInformation;
 

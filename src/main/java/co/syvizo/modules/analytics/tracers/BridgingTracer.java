@@ -1,13 +1,13 @@
 package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.dao.PackType;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.actions.BridgingAction;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.actions.BridgingAction;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class BridgingTracer {
 

@@ -2,8 +2,8 @@ package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.constants.ConstantsCoinium;
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.modules.analytics.tracers.misc.actions.CoiniumAction;
 
 public class CoiniumTracer {

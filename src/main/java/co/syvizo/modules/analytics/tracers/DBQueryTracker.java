@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.tracers;
 
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.time.TimeValueUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 /**
  * Times one query in wall-clock milliseconds and logs it with the tracker's label. getDuration

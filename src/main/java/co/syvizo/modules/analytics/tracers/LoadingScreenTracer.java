@@ -4,8 +4,8 @@ import co.syvizo.database.dao.AnalyticsDao;
 import co.syvizo.database.model.PreAppItem;
 import co.syvizo.modules.addons.impl.app.misc.SemperApplicationInfo;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutUpdater;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.modules.analytics.tracers.misc.actions.PreAppAction;
 
 public class LoadingScreenTracer {

@@ -1,9 +1,9 @@
 package co.syvizo.modules.analytics.tracers;
 
-import co.syvizo.modules.analytics.tracers.misc.actions.LockscreenAction;
+import co.syvizo.m.analytics.tracers.misc.actions.LockscreenAction;
 import co.syvizo.modules.lockscreen.FinishParameters;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.time.TimeValueUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 public class LockscreenTracer {
 

@@ -3,12 +3,12 @@ package co.syvizo.modules.analytics.tracers;
 import android.content.Intent;
 
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.database.model.LocationProfile;
-import co.syvizo.modules.addons.impl.place.misc.GeoFenceResponseCode;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.actions.LocationLearningAction;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.addons.impl.place.data.LocationProfile;
+import co.syvizo.m.addons.impl.place.misc.GeoFenceResponseCode;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.actions.LocationLearningAction;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.Geofence;

@@ -1,14 +1,14 @@
 package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.actions.PuzzleAction;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.actions.PuzzleAction;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
-import co.syvizo.modules.support.flags.FixedFlagKey;
-import co.syvizo.modules.support.flags.StaticFlagHelper;
+import co.syvizo.m.application.flags.FixedFlagKey;
+import co.syvizo.a.flags.StaticFlagHelper;
 
 public class PuzzleTracer
 {

@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.tracers;
 
-import co.syvizo.database.model.RestClientKey;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.database.model.RestClientKey;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.rest.model.RestClientKeyDao;
 
 /**

@@ -1,15 +1,15 @@
 package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.database.model.RestClientKey;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.actions.AccountsAction;
-import co.syvizo.modules.analytics.tracers.misc.actions.SyncAction;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.synchronization.SyncTable;
+import co.syvizo.m.application.database.model.RestClientKey;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.actions.AccountsAction;
+import co.syvizo.m.analytics.tracers.misc.actions.SyncAction;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.synchronization.objects.SyncTable;
 
 import java.io.IOException;
 import java.sql.SQLException;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.PremiumUpgradeEvent;
 import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.modules.billing.BillingSystem;
@@ -23,11 +23,11 @@ import co.syvizo.modules.billing.data.UybPurchaseInfo;
 import co.syvizo.modules.billing.exceptions.NoSuchItemException;
 import co.syvizo.modules.billing.shops.ShopType;
 import co.syvizo.modules.billing.shops.google.v3_convenience_classes.BillingResult;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.puzzle.newword.StarAnimationView;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.newword.stars.StarAnimationView;
 import co.syvizo.modules.support.activities.UybActivity;
-import co.syvizo.modules.support.notification.ToastCreator;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 import java.util.List;
 

@@ -10,18 +10,18 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import co.syvizo.R;
-import co.syvizo.constants.ConstantsHttp;
+import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.database.model.PurchasedItem;
-import co.syvizo.modules.billing.data.PurchaseState;
+import co.syvizo.m.payment.util.PurchaseState;
 import co.syvizo.modules.billing.data.SubscriptionType;
 import co.syvizo.modules.billing.shops.ShopType;
 import co.syvizo.modules.rest.RestClient;
 import co.syvizo.modules.rest.RestClientFactory;
 import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
-import co.syvizo.modules.rest.newauth.AuthClient;
-import co.syvizo.modules.rest.newauth.UYBUserManager;
+import co.syvizo.m.application.rest.newauth.AuthClient;
+import co.syvizo.m.application.rest.newauth.UYBUserManager;
 import co.syvizo.modules.rest.newauth.api.BasicResponse;
-import co.syvizo.modules.rest.newauth.api.ServerError;
+import co.syvizo.m.comm.rest.api.ServerError;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package co.syvizo.modules.billing.data;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.coins.util.CoinVariant;
 
 import java.util.ArrayList;

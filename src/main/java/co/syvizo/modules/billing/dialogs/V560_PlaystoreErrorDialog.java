@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import co.syvizo.R;
-import co.syvizo.modules.ccc.intents.FeedbackIntentFactory;
-import co.syvizo.modules.support.dialogs.V614_DialogBase;
+import co.syvizo.m.application.intents.FeedbackIntentFactory;
+import co.syvizo.a.dialogs.V614_DialogBase;
 
 /**
  * Will be shown in cases where the Playstore couldn't offer the needed results.

@@ -2,13 +2,13 @@ package co.syvizo.modules.billing.misc;
 
 import android.support.annotation.NonNull;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.MissedProductIdentifierForTracking;
-import co.syvizo.modules.analytics.ProductAnalytics;
+import co.syvizo.m.analytics.impl.google.ProductAnalytics;
 import co.syvizo.modules.billing.data.Subscription;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.StringUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.StringUtils;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;

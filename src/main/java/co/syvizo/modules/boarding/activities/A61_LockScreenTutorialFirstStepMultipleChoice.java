@@ -7,10 +7,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.model.Manner;
-import co.syvizo.database.model.Pack;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.enums.Manner;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.ccc.intents.lss.AppToServiceIntent;
 import co.syvizo.modules.log.LLogExternal;
 import co.syvizo.modules.support.activities.UybActivity;

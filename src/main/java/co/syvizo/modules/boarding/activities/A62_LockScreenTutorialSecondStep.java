@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import co.syvizo.R;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.ccc.intents.lss.AppToServiceIntent;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.activities.UybActivity;
 
 /**

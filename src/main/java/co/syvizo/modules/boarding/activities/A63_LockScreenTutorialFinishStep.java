@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.ExperimentIdentifier;
 import co.syvizo.modules.abtests.ExperimentState;
 import co.syvizo.modules.accounts.dialogs.V618_FreemiumDialog;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.support.activities.UybActivity;
 
 /**

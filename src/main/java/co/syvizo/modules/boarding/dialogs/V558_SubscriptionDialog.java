@@ -7,22 +7,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.tracers.BillingTracer;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.billing.data.PurchaseCallback;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
 import co.syvizo.modules.billing.exceptions.NoSuchItemException;
 import co.syvizo.modules.billing.shops.google.v3_convenience_classes.BillingResult;
 import co.syvizo.modules.ccc.mint.MintUserIdentityHelper;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.dialogs.V614_DialogBase;
-import co.syvizo.modules.support.notification.ToastCreator;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.a.dialogs.V614_DialogBase;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 import java.util.Random;
 

@@ -17,22 +17,22 @@ import co.syvizo.R;
 import co.syvizo.database.dao.SectionDao;
 import co.syvizo.modules.abtests.ExperimentIdentifier;
 import co.syvizo.modules.abtests.TapInviteExpEnum;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.billing.BillingSystem;
-import co.syvizo.modules.boarding.LockScreenTutorial;
+import co.syvizo.m.boarding.tutorial.LockScreenTutorial;
 import co.syvizo.modules.boarding.dialogs.V558_SubscriptionDialog;
 import co.syvizo.modules.ccc.intents.simple.Show_A84_Coinium;
-import co.syvizo.modules.ccc.intents.simple.Start_EntryActivity;
+import co.syvizo.m.application.intents.simple.Start_EntryActivity;
 import co.syvizo.modules.coins.util.CoinVariant;
 import co.syvizo.modules.environment.compability.CompatibilityCheckUtility;
 import co.syvizo.modules.getpacks.misc.AsyncPackUpdater;
-import co.syvizo.modules.practice.misc.PracticeCooldown;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.practice.misc.PracticeCooldown;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.support.activities.UybActivity;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.modules.support.notification.rate_app.RateAppNotification_v4;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Hidden developer screen. Every control is built in code and appended, in order, to the

@@ -3,10 +3,10 @@ package co.syvizo.modules.ccc.debug;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import co.syvizo.constants.ConstantsQuality;
-import co.syvizo.modules.getpacks.data.api.GetPacksDetailsResponse;
-import co.syvizo.modules.getpacks.misc.download.services.PackDownloadService;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.constants.ConstantsQuality;
+import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
+import co.syvizo.m.getpacks.services.PackDownloadService;
+import co.syvizo.m.notification.ToastCreator;
 
 /**
  * Looks up a debug math pack off the main thread, then starts its download on the main thread.

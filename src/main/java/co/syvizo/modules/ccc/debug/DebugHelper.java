@@ -2,19 +2,19 @@ package co.syvizo.modules.ccc.debug;
 
 import android.content.Context;
 
-import co.syvizo.database.dao.PuzzleMathRoundDao;
-import co.syvizo.database.dao.PuzzleVocabularyRoundDao;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.database.model.VocabularyOption;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.alg.options.VocabularyOption;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.notification.ToastCreator;
 
 import java.util.Random;
 

@@ -2,10 +2,10 @@ package co.syvizo.modules.ccc.debug;
 
 import android.content.Intent;
 
-import co.syvizo.modules.ccc.intents.lss.ServiceToAppIntent;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.alg.intent.ServiceToAppIntent;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 /**
  * Records lockscreen service diagnostics from service intents into preferences.

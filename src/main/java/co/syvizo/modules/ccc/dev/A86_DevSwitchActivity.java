@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import co.syvizo.R;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 import com.crashlytics.android.Crashlytics;
 

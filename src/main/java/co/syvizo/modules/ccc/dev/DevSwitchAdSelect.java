@@ -1,6 +1,6 @@
 package co.syvizo.modules.ccc.dev;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.exceptions.NoAdvertisementProviderSelectedException;
 

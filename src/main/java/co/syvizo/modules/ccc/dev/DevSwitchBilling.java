@@ -1,10 +1,10 @@
 package co.syvizo.modules.ccc.dev;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.billing.data.BillingSystemOperation;
 import co.syvizo.modules.billing.exceptions.BillingSystemConfigException;
 import co.syvizo.modules.billing.shops.ShopType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package co.syvizo.modules.ccc.dev;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class DevSwitchExperiments implements DevSwitch
 {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.application.ApplicationInitHelper;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.a.application.ApplicationInitHelper;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package co.syvizo.modules.ccc.intents;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * The types of share intents, each identified by a numeric key.

@@ -1,15 +1,15 @@
 package co.syvizo.modules.ccc.mint;
 
-import co.syvizo.database.DbSingleton;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.mint.exceptions.BulkExceptionFactorFiftyException;
 import co.syvizo.modules.ccc.mint.exceptions.BulkExceptionFactorHundredException;
 import co.syvizo.modules.ccc.mint.exceptions.BulkExceptionFactorTenException;
 import co.syvizo.modules.ccc.mint.exceptions.BulkExceptionFactorThousandException;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.modules.preferences.EXCEPTION_Preference;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

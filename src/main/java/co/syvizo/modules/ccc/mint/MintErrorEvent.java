@@ -2,7 +2,7 @@ package co.syvizo.modules.ccc.mint;
 
 import android.content.Intent;
 
-import co.syvizo.modules.environment.misc.DeviceController;
+import co.syvizo.m.application.device.DeviceController;
 
 /**
  * Names of error events, with an optional postfix

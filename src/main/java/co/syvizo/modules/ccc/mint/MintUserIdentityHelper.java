@@ -2,7 +2,7 @@ package co.syvizo.modules.ccc.mint;
 
 import android.content.Context;
 
-import co.syvizo.modules.environment.misc.DeviceController;
+import co.syvizo.m.application.device.DeviceController;
 
 import java.util.HashMap;
 import java.util.Locale;

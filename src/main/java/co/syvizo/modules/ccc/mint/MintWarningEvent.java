@@ -1,6 +1,6 @@
 package co.syvizo.modules.ccc.mint;
 
-import co.syvizo.modules.synchronization.SyncTable;
+import co.syvizo.m.synchronization.objects.SyncTable;
 
 public enum MintWarningEvent {
 

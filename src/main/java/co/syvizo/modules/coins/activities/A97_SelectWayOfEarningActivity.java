@@ -15,20 +15,20 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.CoiniumEvent;
 import co.syvizo.modules.analytics.tracers.CoiniumTracer;
 import co.syvizo.modules.coins.dialog.V561_TapJoyErrorDialog;
 import co.syvizo.modules.coins.intents.InviteFriendShareIntent;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
-import co.syvizo.modules.coins.util.InviteCodeUtils;
+import co.syvizo.m.application.util.InviteCodeUtils;
 import co.syvizo.modules.coins.views.CoinBalanceControlView;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.support.activities.UybActivity;
-import co.syvizo.modules.support.notification.ToastCreator;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;

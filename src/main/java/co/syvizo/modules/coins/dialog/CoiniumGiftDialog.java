@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.events.CoiniumEvent;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.dialogs.V614_DialogBase;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.a.dialogs.V614_DialogBase;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Dialog announcing a coin gift. Coins are credited only when OK is pressed, not when the dialog

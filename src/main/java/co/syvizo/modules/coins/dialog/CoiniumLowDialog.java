@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import co.syvizo.R;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.CoiniumEvent;
 import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.modules.ccc.intents.simple.Show_A84_Coinium;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.dialogs.V614_DialogBase;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.a.dialogs.V614_DialogBase;
 
 /**
  * Shown when the user lacks coins for the pack packID. Its only button leads to the coin screen.

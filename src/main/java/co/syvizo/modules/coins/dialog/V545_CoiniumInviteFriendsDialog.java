@@ -15,12 +15,12 @@ import co.syvizo.modules.billing.data.CoiniumInviteFriendInfo;
 import co.syvizo.modules.billing.misc.BillingAnalyticsTracker;
 import co.syvizo.modules.coins.intents.InviteFriendShareIntent;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.dialogs.V614_DialogBase;
-import co.syvizo.modules.support.notification.ToastCreator;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.a.dialogs.V614_DialogBase;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Dialog showing the invite code. A long press copies the code, and the button shares it.

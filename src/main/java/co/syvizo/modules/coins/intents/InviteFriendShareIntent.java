@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import co.syvizo.R;
 import co.syvizo.modules.ccc.intents.ShareIntentType;
-import co.syvizo.modules.ccc.intents.TextIntent;
+import co.syvizo.m.application.intents.TextIntent;
 
 public class InviteFriendShareIntent extends TextIntent {
 

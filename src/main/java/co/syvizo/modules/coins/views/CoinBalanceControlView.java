@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.constants.ConstantsCoinium;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.intents.simple.Show_A84_Coinium;
 import co.syvizo.modules.coins.exceptions.CoinBalanceExceededException;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Horizontal row of a coin icon and the coin count. While attached it follows the stored balance

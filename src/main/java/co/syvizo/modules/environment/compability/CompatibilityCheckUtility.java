@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import co.syvizo.R;
-import co.syvizo.modules.environment.misc.V607_DialogCompatibility;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.environment.V607_DialogCompatibility;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

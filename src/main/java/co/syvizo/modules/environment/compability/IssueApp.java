@@ -2,9 +2,9 @@ package co.syvizo.modules.environment.compability;
 
 import android.support.annotation.Nullable;
 
-import co.syvizo.database.model.SequentialModelParent;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 import co.syvizo.modules.ccc.mint.MintCompatibilityEventApp;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

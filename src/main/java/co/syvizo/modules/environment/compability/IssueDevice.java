@@ -1,6 +1,6 @@
 package co.syvizo.modules.environment.compability;
 
-import co.syvizo.database.model.SequentialModelParent;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 import co.syvizo.modules.ccc.mint.MintCompatibilityEventDevice;
 
 import com.j256.ormlite.field.DatabaseField;

@@ -1,12 +1,12 @@
 package co.syvizo.modules.getpacks.data;
 
-import co.syvizo.database.dao.VocabularyItemSelectionDao;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.VocabularyItemSelection;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.VocabularyItemSelectionDao;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItemSelection;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.HtmlToStringUtil;
-import co.syvizo.modules.support.vocab.ProficiencyConverterUtil;
+import co.syvizo.m.vocab.ProficiencyConverterUtil;
 
 /**
  * One vocabulary item for list display. It pairs the item with its selection state and learning

@@ -3,17 +3,17 @@ package co.syvizo.modules.getpacks.misc;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import co.syvizo.constants.ConstantsSync;
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.model.Pack;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.getpacks.data.api.GetPacksDetailsRequest;
-import co.syvizo.modules.getpacks.misc.download.services.PackDownloadService;
-import co.syvizo.modules.getpacks.misc.exception.PackDownloadEmptyUrlException;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.constants.ConstantsSync;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.getpacks.data.api.GetPacksDetailsRequest;
+import co.syvizo.m.getpacks.services.PackDownloadService;
+import co.syvizo.m.getpacks.exceptions.PackDownloadEmptyUrlException;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.network.HttpUtils;
-import co.syvizo.modules.support.notification.ToastCreator;
-import co.syvizo.modules.synchronization.SynchronizationService;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.synchronization.misc.SynchronizationService;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -9,8 +9,8 @@ import co.syvizo.modules.getpacks.misc.download.intents.DownloadProgressIntent;
 import co.syvizo.modules.getpacks.misc.download.intents.DownloadResultIntent;
 import co.syvizo.modules.getpacks.misc.download.notifications.DownloadNotificationManager;
 import co.syvizo.modules.getpacks.misc.download.notifications.PackDownloadInfos;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.application.ApplicationInitHelper;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.a.application.ApplicationInitHelper;
 
 /**
  * This receiver forwards pack download broadcasts locally

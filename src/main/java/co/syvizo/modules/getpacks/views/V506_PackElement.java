@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.constants.ConstantsCoinium;
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.model.Pack;
-import co.syvizo.modules.ccc.intents.simple.Show_A07_GetPackIntent;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.application.intents.simple.Show_A07_GetPackIntent;
 import co.syvizo.modules.getpacks.data.MarketplaceBundle;
-import co.syvizo.modules.getpacks.data.api.json.PackElement;
+import co.syvizo.m.getpacks.data.api.json.PackElement;
 import co.syvizo.modules.getpacks.misc.UybHtml;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.modules.support.views.CircleImageView;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.modules.graph.data.LegendItem;
+import co.syvizo.m.success.graph.LegendItem;
 
 import java.util.List;
 

@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.home.fragments.F01_WelcomeFragment;
-import co.syvizo.modules.home.fragments.F03_StatisticsFragment;
-import co.syvizo.modules.home.fragments.F04_AddOnsFragment;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.home.fragments.F01_WelcomeFragment;
+import co.syvizo.m.home.fragments.F03_StatisticsFragment;
+import co.syvizo.m.home.fragments.F04_AddOnsFragment;
 
 import com.astuetz.PagerSlidingTabStrip;
 

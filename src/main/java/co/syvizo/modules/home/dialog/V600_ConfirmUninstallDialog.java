@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import co.syvizo.R;
-import co.syvizo.modules.support.dialogs.V614_DialogBase;
+import co.syvizo.a.dialogs.V614_DialogBase;
 
 /**
  * Uninstall confirmation. The right (positive) button reports SAVE and the left (negative) button

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import co.syvizo.R;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.dialogs.V614_DialogBase;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.a.dialogs.V614_DialogBase;
 
 /**
  * Warning shown before confirming changes. It reuses the save/discard labels: the right (positive)

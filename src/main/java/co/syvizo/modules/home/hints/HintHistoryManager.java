@@ -1,10 +1,10 @@
 package co.syvizo.modules.home.hints;
 
-import co.syvizo.database.dao.HintLogDao;
-import co.syvizo.modules.home.hints.data.HintInteraction;
-import co.syvizo.modules.home.widget.HomeWidgetUpdater;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.time.TimeValueUtils;
+import co.syvizo.m.home.data.HintLogDao;
+import co.syvizo.m.home.data.HintInteraction;
+import co.syvizo.m.home.data.HomeWidgetUpdater;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 public class HintHistoryManager
 {

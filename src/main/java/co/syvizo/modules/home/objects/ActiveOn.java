@@ -1,6 +1,6 @@
 package co.syvizo.modules.home.objects;
 
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 
 /**
  * The int values, not the ordinals, identify each entry; fromInt maps an int back and throws on

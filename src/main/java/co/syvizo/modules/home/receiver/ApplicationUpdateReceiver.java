@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.exceptions.NullContextException;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.lss.misc.LockscreenServiceControl;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.a.exceptions.NullContextException;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.alg.lss.misc.LockscreenServiceControl;
 
 /**
  * Receives a package broadcast to know when the user updated unlock your brain.

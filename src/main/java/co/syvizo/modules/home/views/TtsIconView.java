@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import co.syvizo.R;
 import co.syvizo.modules.home.views.wordlist.WordListItemStateListener;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.tts.view.TTSListSpeakerView;
 
 import java.util.HashMap;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import co.syvizo.R;
-import co.syvizo.modules.addons.data.AddOn;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.addons.data.AddOn;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Header showing an add-on's detail icon tinted yellow.

@@ -2,15 +2,15 @@ package co.syvizo.modules.log.filters;
 
 import android.util.Log;
 
-import co.syvizo.database.dao.AddOnPropertyDao;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
 import co.syvizo.modules.log.groups.LogGroupAddOns;
 import co.syvizo.modules.log.groups.LogGroupAnalytics;
 import co.syvizo.modules.log.groups.LogGroupBilling;
 import co.syvizo.modules.log.groups.LogGroupHomeWidget;
 import co.syvizo.modules.log.groups.LogGroupPuzzle;
 import co.syvizo.modules.log.groups.LogGroupSuccess;
-import co.syvizo.modules.puzzle.bottombar.quicklaunch.QuicklaunchControllerBase;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerBase;
+import co.syvizo.m.alg.view.MainViewHolder;
 
 /**
  * Sets VERBOSE on a few single classes and on whole log groups. It never calls include or exclude,

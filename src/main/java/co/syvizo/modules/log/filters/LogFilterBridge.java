@@ -1,13 +1,13 @@
 package co.syvizo.modules.log.filters;
 
-import co.syvizo.database.dao.HintLogDao;
+import co.syvizo.m.home.data.HintLogDao;
 import co.syvizo.modules.analytics.events.ViewEvent;
-import co.syvizo.modules.analytics.tags.UybTagManagerFunctionCallbacks;
-import co.syvizo.modules.home.activities.EntryActivity;
-import co.syvizo.modules.home.widget.HomeWidgetUpdater;
+import co.syvizo.m.analytics.tags.UybTagManagerFunctionCallbacks;
+import co.syvizo.m.home.activities.EntryActivity;
+import co.syvizo.m.home.data.HomeWidgetUpdater;
 import co.syvizo.modules.log.RouteLogger;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerBase;
-import co.syvizo.modules.support.io.PicassoWrapper;
+import co.syvizo.m.application.media.PicassoWrapper;
 import co.syvizo.modules.support.vocab.VocabularyStringHelper;
 
 /**

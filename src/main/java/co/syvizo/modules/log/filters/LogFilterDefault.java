@@ -1,13 +1,13 @@
 package co.syvizo.modules.log.filters;
 
-import co.syvizo.modules.analytics.tags.UybTagManager;
-import co.syvizo.modules.getpacks.views.PackRatingView;
-import co.syvizo.modules.home.widget.HomeWidgetUpdater;
+import co.syvizo.m.analytics.tags.UybTagManager;
+import co.syvizo.m.getpacks.views.PackRatingView;
+import co.syvizo.m.home.data.HomeWidgetUpdater;
 import co.syvizo.modules.rest.RestClientImp;
-import co.syvizo.modules.statistics.AboutYouDataCreator;
-import co.syvizo.modules.statistics.vocabulary.favouriteTime.AbstractFavouriteTimeController;
-import co.syvizo.modules.statistics.vocabulary.favouriteTime.VocabularyStatisticsFavouriteTime;
-import co.syvizo.modules.synchronization.SyncTable;
+import co.syvizo.m.success.AboutYouDataCreator;
+import co.syvizo.m.success.favouriteTime.AbstractFavouriteTimeController;
+import co.syvizo.m.success.favouriteTime.VocabularyStatisticsFavouriteTime;
+import co.syvizo.m.synchronization.objects.SyncTable;
 
 import com.j256.ormlite.table.TableUtils;
 

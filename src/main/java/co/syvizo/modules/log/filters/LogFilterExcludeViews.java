@@ -1,6 +1,6 @@
 package co.syvizo.modules.log.filters;
 
-import co.syvizo.modules.getpacks.views.PackRatingView;
+import co.syvizo.m.getpacks.views.PackRatingView;
 
 public class LogFilterExcludeViews extends LogFilter {
 

@@ -1,17 +1,17 @@
 package co.syvizo.modules.log.filters;
 
 import co.syvizo.database.dao.ActivityPackSelectionDao;
-import co.syvizo.database.dao.LocationPackSelectionDao;
-import co.syvizo.database.dao.PackSelectionDao;
+import co.syvizo.m.addons.impl.place.data.LocationPackSelectionDao;
+import co.syvizo.m.alg.pack.PackSelectionDao;
 import co.syvizo.database.model.ActivityPackSelection;
-import co.syvizo.database.model.LocationPackSelection;
-import co.syvizo.database.model.Pack;
-import co.syvizo.database.model.PackSelection;
+import co.syvizo.m.addons.impl.place.data.LocationPackSelection;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.getpacks.data.core.PackSelection;
 import co.syvizo.modules.puzzle.ActivePackIdList;
-import co.syvizo.modules.settings.objects.SettingsEntry;
-import co.syvizo.modules.settings.objects.SettingsGroupA;
-import co.syvizo.modules.settings.objects.SettingsGroupB1;
-import co.syvizo.modules.settings.objects.SettingsGroupB2;
+import co.syvizo.m.preferences.objects.SettingsEntry;
+import co.syvizo.m.preferences.objects.SettingsGroupA;
+import co.syvizo.m.preferences.objects.SettingsGroupB1;
+import co.syvizo.m.preferences.objects.SettingsGroupB2;
 
 /**
  * Selects classes by include rather than by level caps. This covers pack selection models and

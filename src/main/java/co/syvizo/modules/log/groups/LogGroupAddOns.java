@@ -1,21 +1,21 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.database.dao.AddOnPropertyDao;
-import co.syvizo.database.dao.LocationProfileDao;
-import co.syvizo.database.dao.QuicklaunchDao;
-import co.syvizo.database.model.AddOnProperty;
-import co.syvizo.database.model.LocationProfile;
-import co.syvizo.database.model.Quicklaunch;
-import co.syvizo.modules.addons.data.AddOn;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
+import co.syvizo.m.addons.impl.place.data.LocationProfileDao;
+import co.syvizo.m.addons.impl.lock.data.QuicklaunchDao;
+import co.syvizo.m.addons.data.AddOnProperty;
+import co.syvizo.m.addons.impl.place.data.LocationProfile;
+import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
+import co.syvizo.m.addons.data.AddOn;
 import co.syvizo.modules.addons.impl.app.PreAppAddOn;
-import co.syvizo.modules.addons.impl.lsext.data.QuicklaunchApplicationListAdapter;
-import co.syvizo.modules.addons.impl.lsext.data.QuicklaunchApplicationListFactory;
-import co.syvizo.modules.analytics.events.AddOnDetails;
+import co.syvizo.m.addons.impl.lock.data.QuicklaunchApplicationListAdapter;
+import co.syvizo.m.addons.impl.lock.data.QuicklaunchApplicationListFactory;
+import co.syvizo.m.analytics.events.addon.AddOnDetails;
 import co.syvizo.modules.analytics.tracers.misc.actions.PreAppAction;
-import co.syvizo.modules.home.fragments.F04_AddOnsFragment;
-import co.syvizo.modules.puzzle.bottombar.quicklaunch.QuicklaunchControllerBase;
+import co.syvizo.m.home.fragments.F04_AddOnsFragment;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerBase;
 import co.syvizo.modules.puzzle.bottombar.quicklaunch.QuicklaunchControllerLockscreen;
-import co.syvizo.modules.puzzle.bottombar.quicklaunch.QuicklaunchControllerLsAddOn;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerLsAddOn;
 
 import java.util.HashSet;
 

@@ -1,16 +1,16 @@
 package co.syvizo.modules.log.groups;
 
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.database.model.AnalyticsEntry;
-import co.syvizo.modules.analytics.ProductAnalytics;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.application.database.model.AnalyticsEntry;
+import co.syvizo.m.analytics.impl.google.ProductAnalytics;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.ViewEvent;
-import co.syvizo.modules.analytics.tracers.misc.EventCategory;
-import co.syvizo.modules.analytics.tracers.misc.EventLabel;
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
-import co.syvizo.modules.analytics.tracers.misc.actions.AccountsAction;
-import co.syvizo.modules.analytics.tracers.misc.actions.BillingAction;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.analytics.tracers.misc.actions.AccountsAction;
+import co.syvizo.m.analytics.tracers.misc.actions.BillingAction;
 
 import java.util.HashSet;
 

@@ -2,7 +2,7 @@ package co.syvizo.modules.log.groups;
 
 import co.syvizo.database.dao.PurchasedItemDao;
 import co.syvizo.database.model.PurchasedItem;
-import co.syvizo.modules.analytics.tracers.misc.actions.BillingAction;
+import co.syvizo.m.analytics.tracers.misc.actions.BillingAction;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.log.BillingLogger;
 

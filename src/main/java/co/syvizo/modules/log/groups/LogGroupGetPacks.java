@@ -1,13 +1,13 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.modules.getpacks.data.api.GetPacksRequest;
-import co.syvizo.modules.getpacks.views.PackRatingView;
-import co.syvizo.modules.getpacks.views.V500_Button;
-import co.syvizo.modules.getpacks.views.V501_CustomBlock;
-import co.syvizo.modules.getpacks.views.V502_HalfButtonView;
-import co.syvizo.modules.getpacks.views.V503_HeaderView;
+import co.syvizo.m.getpacks.data.api.GetPacksRequest;
+import co.syvizo.m.getpacks.views.PackRatingView;
+import co.syvizo.m.getpacks.views.V500_Button;
+import co.syvizo.m.getpacks.views.V501_CustomBlock;
+import co.syvizo.m.getpacks.views.V502_HalfButtonView;
+import co.syvizo.m.getpacks.views.V503_HeaderView;
 import co.syvizo.modules.getpacks.views.V506_PackElement;
-import co.syvizo.modules.getpacks.views.V520_Loading;
+import co.syvizo.m.getpacks.views.V520_Loading;
 import co.syvizo.modules.log.RouteLogger;
 
 import java.util.HashSet;

@@ -1,10 +1,10 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.database.dao.HintLogDao;
-import co.syvizo.database.model.HintLog;
+import co.syvizo.m.home.data.HintLogDao;
+import co.syvizo.m.home.data.HintLog;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.home.widget.HomeWidgetUpdater;
-import co.syvizo.modules.home.widget.HomeWidgetVariable;
+import co.syvizo.m.home.data.HomeWidgetUpdater;
+import co.syvizo.m.home.data.HomeWidgetVariable;
 import co.syvizo.modules.home.widget.HomeWidgetVariableIdentifier;
 
 import java.util.HashSet;

@@ -1,8 +1,8 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.modules.languages.ApplicationLanguageController;
-import co.syvizo.modules.languages.SourceLanguageAdapter;
-import co.syvizo.modules.languages.SourceLanguageController;
+import co.syvizo.m.languages.ApplicationLanguageController;
+import co.syvizo.m.languages.SourceLanguageAdapter;
+import co.syvizo.m.languages.SourceLanguageController;
 
 import java.util.HashSet;
 

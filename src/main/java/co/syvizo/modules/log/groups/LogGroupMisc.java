@@ -1,6 +1,6 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.modules.environment.misc.DeviceController;
+import co.syvizo.m.application.device.DeviceController;
 
 import java.util.HashSet;
 

@@ -1,9 +1,9 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.database.dao.PackDao;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.database.dao.SectionDao;
-import co.syvizo.modules.getpacks.views.V023_Terms;
-import co.syvizo.modules.home.views.section.V024_HorizontalPackView;
+import co.syvizo.m.getpacks.views.V023_Terms;
+import co.syvizo.m.home.views.section.V024_HorizontalPackView;
 
 import java.util.HashSet;
 

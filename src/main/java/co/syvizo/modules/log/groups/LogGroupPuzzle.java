@@ -1,21 +1,21 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.modules.log.ArndtLogger;
+import co.syvizo.m.application.log.loggers.dedicated.ArndtLogger;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerBase;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerMath;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerVocab;
-import co.syvizo.modules.puzzle.data.access.ItemQuery;
+import co.syvizo.m.alg.ItemQuery;
 import co.syvizo.modules.puzzle.data.flip.FixedFlippCalculator;
 import co.syvizo.modules.puzzle.data.flip.FlippCalculator;
 import co.syvizo.modules.puzzle.data.flip.NormalFlippCalculator;
-import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMath;
+import co.syvizo.m.alg.generators.PuzzleGeneratorMath;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathAddition;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathDivision;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathMultiplication;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathRoman;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathSubtraction;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathUniversal;
-import co.syvizo.modules.puzzle.generator.PuzzleGeneratorVocab;
+import co.syvizo.m.alg.generators.PuzzleGeneratorVocab;
 import co.syvizo.modules.support.vocab.VocabularyStringHelper;
 
 import java.util.HashSet;

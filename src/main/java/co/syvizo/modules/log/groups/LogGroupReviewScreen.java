@@ -1,6 +1,6 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenState;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenState;
 import co.syvizo.modules.puzzle.ReviewScreenActionListener;
 import co.syvizo.modules.puzzle.enums.REVIEW_SCREEN_ACTION;
 import co.syvizo.modules.puzzle.review.ReviewScreenDialogPreferenceHandler;

@@ -1,12 +1,12 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.modules.home.fragments.F03_StatisticsFragment;
+import co.syvizo.m.home.fragments.F03_StatisticsFragment;
 import co.syvizo.modules.practice.views.ResultPieChart;
-import co.syvizo.modules.statistics.AboutYouDataCreator;
-import co.syvizo.modules.statistics.vocabulary.favouriteTime.AbstractFavouriteTimeController;
-import co.syvizo.modules.statistics.vocabulary.favouriteTime.VocabularyStatisticsFavouriteTime;
-import co.syvizo.modules.success.objects.LearningDevelopment;
-import co.syvizo.modules.success.view_building.buildables.LearningDevelopmentCardLoadable;
+import co.syvizo.m.success.AboutYouDataCreator;
+import co.syvizo.m.success.favouriteTime.AbstractFavouriteTimeController;
+import co.syvizo.m.success.favouriteTime.VocabularyStatisticsFavouriteTime;
+import co.syvizo.m.success.objects.LearningDevelopment;
+import co.syvizo.m.success.views.LearningDevelopmentCardLoadable;
 
 import java.util.HashSet;
 

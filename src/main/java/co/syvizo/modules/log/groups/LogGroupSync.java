@@ -1,9 +1,9 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.modules.synchronization.SyncTable;
-import co.syvizo.modules.synchronization.SyncTableHelper;
+import co.syvizo.m.synchronization.objects.SyncTable;
+import co.syvizo.m.synchronization.misc.SyncTableHelper;
 import co.syvizo.modules.synchronization.SynchronizationReceiver;
-import co.syvizo.modules.synchronization.SynchronizationService;
+import co.syvizo.m.synchronization.misc.SynchronizationService;
 import co.syvizo.modules.synchronization.TableSynchronizer;
 
 import java.util.HashSet;

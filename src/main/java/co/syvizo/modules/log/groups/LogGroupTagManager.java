@@ -1,9 +1,9 @@
 package co.syvizo.modules.log.groups;
 
 import co.syvizo.modules.analytics.misc.ContainerWrapper;
-import co.syvizo.modules.analytics.tags.DataLayerSingleton;
-import co.syvizo.modules.analytics.tags.UybTagManager;
-import co.syvizo.modules.analytics.tags.UybTagManagerFunctionCallbacks;
+import co.syvizo.m.analytics.tags.DataLayerSingleton;
+import co.syvizo.m.analytics.tags.UybTagManager;
+import co.syvizo.m.analytics.tags.UybTagManagerFunctionCallbacks;
 
 import com.google.android.gms.tagmanager.TagManager;
 

@@ -1,7 +1,7 @@
 package co.syvizo.modules.log.groups;
 
-import co.syvizo.modules.boarding.views.UybCustomViewPager;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
+import co.syvizo.m.addons.impl.loading_screen.ui.guide.UybCustomViewPager;
+import co.syvizo.m.alg.view.MainViewHolder;
 
 import java.util.HashSet;
 

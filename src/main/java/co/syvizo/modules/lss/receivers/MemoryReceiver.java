@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.UYBApplication;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class MemoryReceiver extends BroadcastReceiver {
 

@@ -3,9 +3,9 @@ package co.syvizo.modules.lss.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.intents.lss.AppToServiceIntent;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.NotSerializableException;
 import java.util.ArrayList;

@@ -2,14 +2,14 @@ package co.syvizo.modules.migration.migrations;
 
 import android.content.Context;
 
-import co.syvizo.database.model.RestClientKey;
+import co.syvizo.m.application.database.model.RestClientKey;
 import co.syvizo.modules.analytics.tracers.RestClientTracer;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.migration.MigrationStep;
-import co.syvizo.modules.migration.OnMigrationFinishListener;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.OnMigrationFinishListener;
 import co.syvizo.modules.rest.model.RestClientKeyDao;
-import co.syvizo.modules.rest.newauth.AuthClient;
-import co.syvizo.modules.rest.newauth.api.ServerError;
+import co.syvizo.m.application.rest.newauth.AuthClient;
+import co.syvizo.m.comm.rest.api.ServerError;
 
 import java.io.IOException;
 

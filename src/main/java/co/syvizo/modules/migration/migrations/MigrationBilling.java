@@ -3,15 +3,15 @@ package co.syvizo.modules.migration.migrations;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.tracers.BillingTracer;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.billing.shops.ShopType;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.migration.MigrationStep;
-import co.syvizo.modules.migration.OnMigrationFinishListener;
-import co.syvizo.modules.migration.exceptions.MigNoShopsException;
-import co.syvizo.modules.migration.exceptions.MigUpdatePurchaseFailedException;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.OnMigrationFinishListener;
+import co.syvizo.m.migration.exceptions.MigNoShopsException;
+import co.syvizo.m.migration.exceptions.MigUpdatePurchaseFailedException;
 
 import java.util.List;
 

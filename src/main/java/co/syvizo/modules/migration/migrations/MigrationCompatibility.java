@@ -3,10 +3,10 @@ package co.syvizo.modules.migration.migrations;
 import android.content.Context;
 
 import co.syvizo.modules.environment.compability.CompatibilityCheckUtility;
-import co.syvizo.modules.migration.MigrationStep;
-import co.syvizo.modules.migration.OnMigrationFinishListener;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.OnMigrationFinishListener;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 public class MigrationCompatibility implements Migration {
 

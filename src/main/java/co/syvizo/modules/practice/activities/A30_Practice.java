@@ -9,18 +9,18 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.modules.ccc.intents.simple.Show_A30_PracticeWith;
-import co.syvizo.modules.lockscreen.misc.ActivityHelper;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.misc.ActivityHelper;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.practice.controller.PracticeController;
 import co.syvizo.modules.practice.data.PracticeControllerFactory;
-import co.syvizo.modules.practice.misc.PracticeCooldown;
-import co.syvizo.modules.practice.misc.PracticeCooldownDialog;
-import co.syvizo.modules.puzzle.exceptions.PuzzleRoundRetrievalException;
-import co.syvizo.modules.puzzle.view.PuzzleViewScreen;
+import co.syvizo.m.practice.misc.PracticeCooldown;
+import co.syvizo.m.practice.misc.PracticeCooldownDialog;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.m.alg.puzzle.PuzzleViewScreen;
 import co.syvizo.modules.support.activities.UybActivity;
 
 /**

@@ -7,20 +7,20 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PuzzleVocabularyRoundDao;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.PracticeItemListEvent;
 import co.syvizo.modules.analytics.events.PracticeResultsTTSEvent;
 import co.syvizo.modules.analytics.events.ViewEvent;
-import co.syvizo.modules.ccc.intents.ShowPracticeResultsFor;
+import co.syvizo.m.application.intents.ShowPracticeResultsFor;
 import co.syvizo.modules.ccc.intents.simple.Show_A30_PracticeWith;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.practice.views.ResultItemAdapter;
 import co.syvizo.modules.practice.views.ResultPieChart;
 import co.syvizo.modules.support.activities.UybActivity;
-import co.syvizo.modules.support.views.MaterialDropDownView;
+import co.syvizo.m.ui.MaterialDropDownView;
 import co.syvizo.modules.tts.TextToSpeechController;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package co.syvizo.modules.practice.controller;
 import android.content.Intent;
 import android.widget.ProgressBar;
 
-import co.syvizo.modules.puzzle.exceptions.PuzzleRoundRetrievalException;
-import co.syvizo.modules.puzzle.view.PuzzleViewScreen;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.m.alg.puzzle.PuzzleViewScreen;
 
 /**
  * Contract between a practice screen and the controller that runs its rounds.

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.widget.ProgressBar;
 
 import co.syvizo.database.dao.PuzzleRoundDao;
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.controller.PuzzleViewController;
 import co.syvizo.modules.puzzle.data.OnRoundFinishedParameters;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.exceptions.PuzzleRoundRetrievalException;
-import co.syvizo.modules.puzzle.view.PuzzleViewScreen;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.m.alg.puzzle.PuzzleViewScreen;
 
 import java.util.ArrayList;
 

@@ -3,18 +3,18 @@ package co.syvizo.modules.practice.controller;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.modules.analytics.events.PracticeEvent;
-import co.syvizo.modules.ccc.intents.ShowPracticeResultsFor;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.analytics.events_checked.PracticeEvent;
+import co.syvizo.m.application.intents.ShowPracticeResultsFor;
 import co.syvizo.modules.ccc.intents.simple.Show_A30_PracticeWith;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerMath;
 import co.syvizo.modules.puzzle.controller.PuzzleViewController;
 import co.syvizo.modules.puzzle.controller.PuzzleViewControllerMathPractice;
 import co.syvizo.modules.puzzle.data.options.OptionsCalculatorMathNormal;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
-import co.syvizo.modules.puzzle.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathUniversal;
 
 /**

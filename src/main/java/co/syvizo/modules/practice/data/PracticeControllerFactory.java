@@ -2,23 +2,23 @@ package co.syvizo.modules.practice.data;
 
 import android.app.Activity;
 
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.dao.PackType;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.enums.PackType;
 import co.syvizo.database.dao.SectionDao;
-import co.syvizo.database.exceptions.NullPackException;
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.application.database.exceptions.NullPackException;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.database.model.Section;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.intents.simple.Show_A30_PracticeWith;
-import co.syvizo.modules.home.exceptions.NullSectionException;
+import co.syvizo.m.home.exceptions.NullSectionException;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.practice.controller.PracticeController;
 import co.syvizo.modules.practice.controller.PracticeControllerBase;
 import co.syvizo.modules.practice.controller.PracticeControllerMath;
 import co.syvizo.modules.practice.controller.PracticeControllerVocab;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
-import co.syvizo.modules.puzzle.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 
 import java.util.ArrayList;
 import java.util.Collections;

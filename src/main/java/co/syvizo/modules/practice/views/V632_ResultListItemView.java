@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.events.PracticeResultsTTSEvent;
 import co.syvizo.modules.tts.TextToSpeechController;
 import co.syvizo.modules.tts.data.TTSItem;

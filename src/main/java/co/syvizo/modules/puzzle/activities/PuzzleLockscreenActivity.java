@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import co.syvizo.R;
-import co.syvizo.modules.addons.data.AddOnFactory;
-import co.syvizo.modules.addons.data.AddOnIdentifier;
+import co.syvizo.m.addons.data.AddOnFactory;
+import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.modules.lockscreen.FinishParameters;
 import co.syvizo.modules.lockscreen.theme.ThemeConfig;
 import co.syvizo.modules.lockscreen.theme.ThemeConfigLockScreenLight;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.puzzle.bottombar.quicklaunch.QuicklaunchConfig;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.misc.QuicklaunchConfig;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
 
 /**

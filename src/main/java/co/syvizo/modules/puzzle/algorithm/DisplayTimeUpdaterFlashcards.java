@@ -1,7 +1,7 @@
 package co.syvizo.modules.puzzle.algorithm;
 
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.modules.log.ArndtLogger;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.log.loggers.dedicated.ArndtLogger;
 
 public class DisplayTimeUpdaterFlashcards implements DisplayTimeUpdater{
 

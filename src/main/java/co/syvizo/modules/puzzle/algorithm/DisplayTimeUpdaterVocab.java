@@ -1,9 +1,9 @@
 package co.syvizo.modules.puzzle.algorithm;
 
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.modules.log.ArndtLogger;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.log.loggers.dedicated.ArndtLogger;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
 

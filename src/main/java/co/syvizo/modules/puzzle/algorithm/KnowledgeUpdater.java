@@ -1,8 +1,8 @@
 package co.syvizo.modules.puzzle.algorithm;
 
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.modules.puzzle.data.PuzzleTimer;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.alg.timing.PuzzleTimer;
 
 import java.sql.SQLException;
 

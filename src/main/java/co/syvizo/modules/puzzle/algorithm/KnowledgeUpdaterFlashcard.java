@@ -1,16 +1,16 @@
 package co.syvizo.modules.puzzle.algorithm;
 
-import co.syvizo.constants.ConstantsAlgorithm;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.modules.log.ArndtLogger;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.constants.ConstantsAlgorithm;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.log.loggers.dedicated.ArndtLogger;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.puzzle.InteractionListenerFlashcard;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
-import co.syvizo.modules.puzzle.data.PuzzleTimer;
-import co.syvizo.modules.puzzle.exceptions.NoSuchPuzzleModeException;
+import co.syvizo.m.alg.timing.PuzzleTimer;
+import co.syvizo.m.alg.exceptions.NoSuchPuzzleModeException;
 
 import java.sql.SQLException;
 

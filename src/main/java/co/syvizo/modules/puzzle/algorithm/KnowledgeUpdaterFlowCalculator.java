@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.algorithm;
 
-import co.syvizo.database.model.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 /**
  * Flow is a signed streak: positive for consecutive correct answers, negative for consecutive

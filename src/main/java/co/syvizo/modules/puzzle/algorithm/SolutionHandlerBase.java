@@ -1,8 +1,8 @@
 package co.syvizo.modules.puzzle.algorithm;
 
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.puzzle.data.PuzzleTimer;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.timing.PuzzleTimer;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
 
 /**

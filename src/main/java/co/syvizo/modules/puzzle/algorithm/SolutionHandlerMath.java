@@ -1,14 +1,14 @@
 package co.syvizo.modules.puzzle.algorithm;
 
-import co.syvizo.database.dao.PuzzleMathRoundDao;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleMathSettings;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.puzzle.data.PuzzleTimer;
+import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.PuzzleMathSettings;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.timing.PuzzleTimer;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
-import co.syvizo.modules.puzzle.exceptions.NullRoundException;
+import co.syvizo.alg.exceptions.NullRoundException;
 import co.syvizo.modules.puzzle.math.MathLevelCalculator;
 import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
 

@@ -1,15 +1,15 @@
 package co.syvizo.modules.puzzle.algorithm;
 
-import co.syvizo.database.dao.PuzzleVocabularyRoundDao;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.checkpoints.CheckpointItemLearnedListener;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.puzzle.data.PuzzleTimer;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.alg.timing.PuzzleTimer;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
 

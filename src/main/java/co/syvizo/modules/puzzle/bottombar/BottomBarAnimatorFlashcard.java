@@ -7,14 +7,14 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IMoveableButton;
 import co.syvizo.modules.puzzle.bottombar.view.BottomBarViewFlashcard;
 import co.syvizo.modules.puzzle.bottombar.view.BottomBarViewLockscreen;
 import co.syvizo.modules.puzzle.bottombar.view.EffectButton;
-import co.syvizo.modules.puzzle.bottombar.view.QuicklaunchImageView;
-import co.syvizo.modules.puzzle.bottombar.view.QuicklaunchOverlay;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
+import co.syvizo.m.bottombar.view.QuicklaunchImageView;
+import co.syvizo.m.bottombar.view.QuicklaunchOverlay;
+import co.syvizo.m.alg.view.MainViewHolder;
 
 import java.util.LinkedHashSet;
 import java.util.List;

@@ -7,11 +7,11 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.animation.OvershootInterpolator;
 
-import co.syvizo.modules.lockscreen.views.helper.EffectManagementHelper;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.views.helper.EffectManagementHelper;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.bottombar.view.BottomBarViewFlashcard;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroupFlashcard;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroupFlashcard;
 
 /**
  * Builds one-shot preview animations. mIsFakeAnimationRunning allows only one at a time, and every

@@ -3,11 +3,11 @@ package co.syvizo.modules.puzzle.controller;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.modules.lockscreen.FinishParameters;
 import co.syvizo.modules.puzzle.OptionInteractionListener;
 import co.syvizo.modules.puzzle.SkipExecutor;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroup;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
 
 /**
  * Controls one puzzle round type. It combines option and skip handling with lifecycle calls that

@@ -7,26 +7,26 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.support.annotation.NonNull;
 
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.lsext.data.SKIP_MODE;
-import co.syvizo.modules.environment.misc.VibrationUtils;
+import co.syvizo.m.application.environment.VibrationUtils;
 import co.syvizo.modules.lockscreen.FinishParameters;
-import co.syvizo.modules.lockscreen.exceptions.NoPowerManagerException;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.alg.exceptions.NoPowerManagerException;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.puzzle.ReviewScreenActionListener;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerBase;
 import co.syvizo.modules.puzzle.data.HandleOptionParameters;
 import co.syvizo.modules.puzzle.data.OnOptionSelectedParameters;
 import co.syvizo.modules.puzzle.data.OnRoundFinishedParameters;
-import co.syvizo.modules.puzzle.data.PuzzleTimer;
+import co.syvizo.m.alg.timing.PuzzleTimer;
 import co.syvizo.modules.puzzle.data.SkipParameters;
 import co.syvizo.modules.puzzle.data.params.OptionInteractionParameter;
-import co.syvizo.modules.puzzle.exceptions.NullRoundException;
-import co.syvizo.modules.synchronization.SynchronizationService;
+import co.syvizo.alg.exceptions.NullRoundException;
+import co.syvizo.m.synchronization.misc.SynchronizationService;
 
 import javax.annotation.OverridingMethodsMustInvokeSuper;
 

@@ -7,27 +7,27 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PackRecommendationDao;
-import co.syvizo.database.dao.RejectedPackRecommendationDao;
-import co.syvizo.database.model.PackRecommendation;
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.modules.analytics.events.BridgingEvent;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
+import co.syvizo.m.application.database.dao.RejectedPackRecommendationDao;
+import co.syvizo.m.getpacks.data.core.PackRecommendation;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.analytics.events_checked.BridgingEvent;
 import co.syvizo.modules.analytics.tracers.BridgingTracer;
-import co.syvizo.modules.ccc.intents.simple.Show_A07_GetPackIntent;
-import co.syvizo.modules.ccc.intents.simple.Show_A09_BrowsingFullscreenIntent;
+import co.syvizo.m.application.intents.simple.Show_A07_GetPackIntent;
+import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
 import co.syvizo.modules.lockscreen.FinishParameters;
 import co.syvizo.modules.lockscreen.views.bridging.BridgeItem;
 import co.syvizo.modules.lockscreen.views.bridging.BridgeItemType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.data.OnOptionSelectedParameters;
 import co.syvizo.modules.puzzle.data.OnRoundFinishedParameters;
 import co.syvizo.modules.puzzle.data.SkipParameters;
 import co.syvizo.modules.puzzle.data.params.OptionInteractionParameter;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroup;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroupBridge;
-import co.syvizo.modules.synchronization.SynchronizationService;
+import co.syvizo.m.alg.view.MainViewHolder;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroupBridge;
+import co.syvizo.m.synchronization.misc.SynchronizationService;
 
 /**
  * Controller shown when no puzzle round is available. It offers pack browsing and, when a

@@ -2,19 +2,19 @@ package co.syvizo.modules.puzzle.controller;
 
 import android.app.Activity;
 
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.dao.PackType;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.ExperimentState;
-import co.syvizo.modules.analytics.events.BridgingEvent;
+import co.syvizo.m.analytics.events_checked.BridgingEvent;
 import co.syvizo.modules.analytics.tracers.BridgingTracer;
-import co.syvizo.modules.ccc.intents.lss.ShowLockscreenIntent;
+import co.syvizo.m.alg.intent.ShowLockscreenIntent;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.puzzle.ActivePackIdList;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerMath;
@@ -22,12 +22,12 @@ import co.syvizo.modules.puzzle.data.access.GeneratorDataAccess;
 import co.syvizo.modules.puzzle.data.options.IOptionsCalculatorMath;
 import co.syvizo.modules.puzzle.data.options.NumberOfOptionsCalculatorVocab;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.exceptions.IllegalPuzzleRoundCreationException;
-import co.syvizo.modules.puzzle.exceptions.NoSelectedItemsLeftException;
-import co.syvizo.modules.puzzle.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.m.alg.exceptions.IllegalPuzzleRoundCreationException;
+import co.syvizo.m.alg.exceptions.NoSelectedItemsLeftException;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathUniversal;
-import co.syvizo.modules.puzzle.generator.PuzzleGeneratorVocab;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
+import co.syvizo.m.alg.generators.PuzzleGeneratorVocab;
+import co.syvizo.m.alg.view.MainViewHolder;
 
 import java.util.Random;
 

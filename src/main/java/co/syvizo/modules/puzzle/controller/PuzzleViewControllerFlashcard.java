@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.modules.checkpoints.CheckpointItemLearnedListener;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.modules.lockscreen.FinishParameters;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.InteractionListenerFlashcard;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.algorithm.KnowledgeUpdaterFlashcard;
@@ -18,9 +18,9 @@ import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.data.HandleOptionParameters;
 import co.syvizo.modules.puzzle.data.OnOptionSelectedParameters;
 import co.syvizo.modules.puzzle.data.OnRoundFinishedParameters;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroup;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroupFlashcard;
+import co.syvizo.m.alg.view.MainViewHolder;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroupFlashcard;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterFlashcard;
 
 /**

@@ -5,19 +5,19 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.database.model.VocabularyOption;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.alg.options.VocabularyOption;
 import co.syvizo.modules.ccc.intents.simple.Show_A91_FreemiumInfo;
 import co.syvizo.modules.lockscreen.FinishParameters;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.OptionInteractionListener;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.data.OnOptionSelectedParameters;
 import co.syvizo.modules.puzzle.data.OnRoundFinishedParameters;
 import co.syvizo.modules.puzzle.data.SkipParameters;
 import co.syvizo.modules.puzzle.data.params.OptionInteractionParameter;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroup;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroupMc;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroupMc;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterVocab;
 
 import java.util.ArrayList;

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerMath;
-import co.syvizo.modules.puzzle.exceptions.PuzzleRoundRetrievalException;
+import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroup;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroupMc;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroupMc;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterMath;
 
 /**

@@ -6,20 +6,20 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.modules.ccc.intents.simple.Show_A09_BrowsingFullscreenIntent;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
 import co.syvizo.modules.lockscreen.FinishParameters;
 import co.syvizo.modules.lockscreen.views.bridging.BridgeItem;
 import co.syvizo.modules.lockscreen.views.bridging.BridgeItemType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.data.OnOptionSelectedParameters;
 import co.syvizo.modules.puzzle.data.OnRoundFinishedParameters;
 import co.syvizo.modules.puzzle.data.SkipParameters;
 import co.syvizo.modules.puzzle.data.params.OptionInteractionParameter;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroup;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroupBridge;
+import co.syvizo.m.alg.view.MainViewHolder;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroupBridge;
 
 /**
  * Shown when there is no content to learn. It offers a single browse-packs bridge item and has no

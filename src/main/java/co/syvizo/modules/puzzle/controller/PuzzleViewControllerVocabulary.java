@@ -10,23 +10,23 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import co.syvizo.R;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.checkpoints.CheckpointItemLearnedListener;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.modules.lockscreen.FinishParameters;
-import co.syvizo.modules.lockscreen.misc.ActivityHelper;
+import co.syvizo.m.alg.misc.ActivityHelper;
 import co.syvizo.modules.lockscreen.theme.ThemeConfig;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.algorithm.KnowledgeUpdaterVocab;
 import co.syvizo.modules.puzzle.algorithm.SolutionHandlerVocab;
-import co.syvizo.modules.puzzle.newword.StarAnimationView;
+import co.syvizo.m.alg.newword.stars.StarAnimationView;
 import co.syvizo.modules.puzzle.review.ReviewScreenDialog;
 import co.syvizo.modules.puzzle.review.ReviewScreenDialogPreferenceHandler;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroup;
-import co.syvizo.modules.puzzle.view.PuzzleViewGroupMc;
+import co.syvizo.m.alg.view.MainViewHolder;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
+import co.syvizo.m.alg.puzzle.PuzzleViewGroupMc;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterVocab;
 
 /**

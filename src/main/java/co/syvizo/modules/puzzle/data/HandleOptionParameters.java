@@ -3,7 +3,7 @@ package co.syvizo.modules.puzzle.data;
 import android.content.Context;
 
 import co.syvizo.modules.puzzle.OptionInteractionListener;
-import co.syvizo.modules.puzzle.OptionInteractionListener.MoveDirection;
+import co.syvizo.modules.puzzle.bottombar.data.MoveDirection;
 
 /**
  * Carries the chosen option index and a context, plus an optional move direction, into option

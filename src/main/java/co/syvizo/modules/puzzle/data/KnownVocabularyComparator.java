@@ -1,7 +1,7 @@
 package co.syvizo.modules.puzzle.data;
 
-import co.syvizo.database.model.PuzzleRound;
-import co.syvizo.database.model.PuzzleVocabularyRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 
 import java.util.Comparator;
 

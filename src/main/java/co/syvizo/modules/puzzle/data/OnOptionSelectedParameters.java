@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.data;
 
-import co.syvizo.modules.puzzle.OptionInteractionListener.MoveDirection;
+import co.syvizo.modules.puzzle.bottombar.data.MoveDirection;
 
 /**
  * Index of the chosen option and its move direction. The direction may be null;

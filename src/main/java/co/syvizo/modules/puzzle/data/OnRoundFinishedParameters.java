@@ -1,7 +1,7 @@
 package co.syvizo.modules.puzzle.data;
 
 import co.syvizo.modules.addons.impl.lsext.data.SKIP_MODE;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Records why a round finished and whether another round should follow. Only fromFreemium can set

@@ -1,10 +1,10 @@
 package co.syvizo.modules.puzzle.data;
 
-import co.syvizo.database.model.PuzzleCheckpointRound;
-import co.syvizo.database.model.Quicklaunch;
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.alg.rounds.PuzzleCheckpointRound;
+import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
+import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.SkipExecutor;
 
 /**

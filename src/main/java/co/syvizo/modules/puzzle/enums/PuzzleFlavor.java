@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.enums;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public enum  PuzzleFlavor {
 

@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.exceptions;
 
-import co.syvizo.database.model.PuzzleVocabularyRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 
 public class AlgorithmException extends Exception {
 

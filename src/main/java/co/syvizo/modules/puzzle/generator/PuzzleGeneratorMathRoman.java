@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.generator;
 
-import co.syvizo.database.model.PuzzleMathRound;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.modules.puzzle.data.options.IOptionsCalculatorMath;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;

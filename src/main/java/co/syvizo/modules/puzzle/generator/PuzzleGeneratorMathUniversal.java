@@ -1,14 +1,14 @@
 package co.syvizo.modules.puzzle.generator;
 
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.dao.PackType;
-import co.syvizo.database.dao.PuzzleMathRoundDao;
-import co.syvizo.database.model.Pack;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleMathSettings;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.modules.analytics.tracers.PuzzleTracer;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.ActivePackIdList;
 import co.syvizo.modules.puzzle.data.options.IOptionsCalculatorMath;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;

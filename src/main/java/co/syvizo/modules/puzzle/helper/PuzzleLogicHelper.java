@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.helper;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.activities.PuzzleBaseActivity;
 
 public class PuzzleLogicHelper {

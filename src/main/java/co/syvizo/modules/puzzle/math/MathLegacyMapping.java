@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.math;
 
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 
 import java.util.HashMap;

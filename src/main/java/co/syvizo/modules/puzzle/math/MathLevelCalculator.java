@@ -1,16 +1,16 @@
 package co.syvizo.modules.puzzle.math;
 
-import co.syvizo.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.database.dao.SemperDaoWrapper;
-import co.syvizo.database.model.PuzzleMathRound;
-import co.syvizo.database.model.PuzzleMathSettings;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.rounds.PuzzleMathRound;
+import co.syvizo.m.alg.PuzzleMathSettings;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
-import co.syvizo.modules.support.math.MathUtils;
+import co.syvizo.m.math.MathUtils;
 
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;

@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.math;
 
-import co.syvizo.modules.puzzle.data.RandomCustom;
+import co.syvizo.m.alg.RandomCustom;
 
 import java.util.ArrayList;
 import java.util.Collections;

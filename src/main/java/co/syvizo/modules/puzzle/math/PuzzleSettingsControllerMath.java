@@ -1,12 +1,12 @@
 package co.syvizo.modules.puzzle.math;
 
-import co.syvizo.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.database.dao.SemperDaoWrapper;
-import co.syvizo.database.model.PuzzleMathSettings;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.alg.PuzzleMathSettings;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 
 import com.facebook.internal.Validate;

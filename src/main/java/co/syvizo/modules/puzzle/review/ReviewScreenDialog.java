@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.ItemNullException;
 import co.syvizo.exceptions.ItemWithNullLanguage;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.ReviewScreenActionListener;
 import co.syvizo.modules.support.HtmlToStringUtil;
 import co.syvizo.modules.tts.interfaces.ITTSSpeakFinishedListener;

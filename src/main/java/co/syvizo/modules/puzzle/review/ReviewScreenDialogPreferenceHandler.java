@@ -1,12 +1,12 @@
 package co.syvizo.modules.puzzle.review;
 
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenPreferenceMapper;
-import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenState;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenPreferenceMapper;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenState;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 
 /**
  * Turns the per-ActiveOn review screen preferences into a show/hide decision and

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Bar that empties from left to right over animationTime, then calls onTimeExpired unless the run

@@ -2,10 +2,10 @@ package co.syvizo.modules.puzzle.statics;
 
 import android.content.Context;
 
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.VocabularyOption;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.options.VocabularyOption;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

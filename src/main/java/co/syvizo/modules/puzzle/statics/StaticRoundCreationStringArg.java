@@ -1,9 +1,9 @@
 package co.syvizo.modules.puzzle.statics;
 
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.VocabularyOption;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.options.VocabularyOption;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.Adapter;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.modules.lockscreen.views.helper.EffectManagementHelper;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.views.helper.EffectManagementHelper;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Stacks option views vertically in a centred holder and shifts them upward as the overlay

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.success.objects.LearningSpeed;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.success.objects.LearningSpeed;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Card showing the seconds-to-solve value from LearningSpeed; its text view is looked up only once

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.success.objects.LearningSpeed;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.success.objects.LearningSpeed;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Card showing how many times an item is seen and how many seconds it takes until it is learned.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Card with a title, a description and a tinted image, all given as resource ids. Once filled it

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.ccc.intents.simple.Show_A72_LearningSpeedIntent;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.success.objects.LearningSpeed;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.a.intents.simple.Show_A72_LearningSpeedIntent;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.success.objects.LearningSpeed;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Card showing the seconds needed to learn an item. Tapping anywhere on the card opens the

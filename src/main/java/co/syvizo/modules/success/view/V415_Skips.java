@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.success.objects.Accuracy;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.success.objects.Accuracy;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Row showing how many items were skipped, taken from Accuracy.

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.success.objects.TabBarData;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.success.objects.TabBarData;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Bar with two text tabs, left and right. The active tab uses the active text and background

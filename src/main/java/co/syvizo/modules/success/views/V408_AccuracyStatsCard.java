@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.ccc.intents.simple.Show_A70_AccuracyIntent;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.a.intents.simple.Show_A70_AccuracyIntent;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Card that shows an accuracy percentage and opens the accuracy screen when tapped.

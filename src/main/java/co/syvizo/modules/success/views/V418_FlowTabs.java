@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.modules.graph.data.graph.BarGraphDataCollection;
-import co.syvizo.modules.graph.drawers.V547_BarChart;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.success.objects.TabBarData;
-import co.syvizo.modules.success.objects.TabGraphData;
+import co.syvizo.m.success.graph.BarGraphDataCollection;
+import co.syvizo.m.success.graph.drawers.V547_BarChart;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.success.objects.TabBarData;
+import co.syvizo.m.success.objects.TabGraphData;
 import co.syvizo.modules.success.view.V417_DualTabBar;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Card with a two-page pager kept in step with a dual tab bar. A tab tap moves the pager, and any

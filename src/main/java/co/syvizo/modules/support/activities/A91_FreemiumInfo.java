@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.LSPremiumExplanationEvent;
 import co.syvizo.modules.ccc.intents.simple.Show_A82_Premium;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Premium explanation screen with two button pairs, top and bottom. Both buttons of a pair share

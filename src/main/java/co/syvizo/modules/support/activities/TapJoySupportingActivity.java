@@ -8,9 +8,9 @@ import co.syvizo.modules.analytics.tracers.CoiniumTracer;
 import co.syvizo.modules.billing.data.TapJoyPurchase;
 import co.syvizo.modules.billing.misc.BillingAnalyticsTracker;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.rest.model.RestClientKeyDao;
 
 import com.crashlytics.android.Crashlytics;

@@ -2,9 +2,9 @@ package co.syvizo.modules.support.fragments;
 
 import android.support.v4.app.Fragment;
 
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.ViewEvent;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Base fragment that reports view start and end for getTrackingIdentifier, driven by the pager

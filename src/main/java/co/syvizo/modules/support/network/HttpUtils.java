@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Patterns;
 import android.webkit.URLUtil;
 
-import co.syvizo.modules.languages.ApplicationLanguageController;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.languages.ApplicationLanguageController;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -2,11 +2,11 @@ package co.syvizo.modules.support.sections;
 
 import android.content.Context;
 
-import co.syvizo.database.dao.PackDao;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.database.dao.SectionDao;
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.database.model.Section;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,11 +1,11 @@
 package co.syvizo.modules.support.sections;
 
 import co.syvizo.database.dao.SectionDao;
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.database.model.Section;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.sections.exploding.Category;
-import co.syvizo.modules.support.sections.exploding.ICategoryDivisible;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.getpacks.data.section.Category;
+import co.syvizo.m.getpacks.data.section.ICategoryDivisible;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,8 +3,8 @@ package co.syvizo.modules.support.threading;
 import android.os.AsyncTask;
 
 import co.syvizo.exceptions.AsyncTaskExecuteException;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public abstract class CustomAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 

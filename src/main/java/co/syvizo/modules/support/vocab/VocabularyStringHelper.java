@@ -1,6 +1,6 @@
 package co.syvizo.modules.support.vocab;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Joins prefix, text and postfix from one side of a vocable; a true flag selects the answer side,

@@ -2,12 +2,12 @@ package co.syvizo.test.tests.misc;
 
 import android.content.Context;
 
-import co.syvizo.a.dev.DevSwitches;
-import co.syvizo.a.dev.switches.DevSwitchMisc;
-import co.syvizo.test.ManualTestConfiguration;
-import co.syvizo.test.core.GenericTestBase;
-import co.syvizo.test.core.ManualTest;
-import co.syvizo.test.core.ManualTestResult;
+import co.syvizo.m.application.dev.DevSwitches;
+import co.syvizo.m.application.dev.switches.DevSwitchMisc;
+import co.syvizo.m.application.test.ManualTestConfiguration;
+import co.syvizo.m.application.test.core.GenericTestBase;
+import co.syvizo.m.application.test.core.ManualTest;
+import co.syvizo.m.application.test.core.ManualTestResult;
 
 public class HomeWidgetTest extends GenericTestBase
         implements ManualTest {

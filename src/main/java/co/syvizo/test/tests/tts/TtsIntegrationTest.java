@@ -2,16 +2,16 @@ package co.syvizo.test.tests.tts;
 
 import android.content.Context;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.util.LatchWrapper;
-import co.syvizo.a.util.StringUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.LatchWrapper;
+import co.syvizo.m.application.util.StringUtils;
 import co.syvizo.m.tts.TTS;
 import co.syvizo.m.tts.TtsSystem;
 import co.syvizo.m.tts.TtsSystemImpl;
-import co.syvizo.test.core.FeatureTest;
-import co.syvizo.test.core.GenericTestBase;
-import co.syvizo.test.core.UybTestResult;
+import co.syvizo.m.application.test.core.FeatureTest;
+import co.syvizo.m.application.test.core.GenericTestBase;
+import co.syvizo.m.application.test.core.UybTestResult;
 
 import junit.framework.TestResult;
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import co.syvizo.R;
 import co.syvizo.typeface.TypefaceRoboto;
 import co.syvizo.typeface.UYBTypefaceProvider;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.PixelConverterUtil;
 import co.syvizo.view.overlay.IOverlayElementPosition;
 import co.syvizo.view.overlay.OverlayTextElement;

@@ -5,7 +5,7 @@ import android.content.Context;
 import co.syvizo.UYBApplication;
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.controller.StatisticsController;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import co.syvizo.R;
 import co.syvizo.analytics.Analytics;
 import co.syvizo.analytics.tests.ShoutbarUpsellingABTest;
 import co.syvizo.database.UYBPreference;
-import co.syvizo.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.BitmapCache;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.view.shoutbar.SHOUTBAR_ITEM_TYPE;
 

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 import co.syvizo.view.shoutbar.items.IShoutbarItemViewHolder;
 

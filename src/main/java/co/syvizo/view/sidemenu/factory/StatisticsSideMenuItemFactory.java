@@ -2,7 +2,7 @@ package co.syvizo.view.sidemenu.factory;
 
 import android.app.Activity;
 
-import co.syvizo.activity.EntryActivity;
+import co.syvizo.m.home.activities.EntryActivity;
 import co.syvizo.activity.VocabularyPracticeActivity;
 import co.syvizo.view.sidemenu.ISideMenuActionListener;
 import co.syvizo.view.sidemenu.ISideMenuItem;

@@ -11,7 +11,7 @@ import co.syvizo.activity.VocabularyStatisticsActivity;
 import co.syvizo.activity.VocabularyStoreActivity;
 import co.syvizo.activity.VocabularyStoreWordsActivity;
 import co.syvizo.controller.WordBundleObserverImpl;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.util.CopyDatabase;
 import co.syvizo.view.sidemenu.ISideMenuActionListener;
 import co.syvizo.view.sidemenu.ISideMenuItem;

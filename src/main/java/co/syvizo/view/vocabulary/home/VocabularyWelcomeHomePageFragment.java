@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.activity.WelcomeActivity;
+import co.syvizo.m.home.activities.WelcomeActivity;
 import co.syvizo.controller.LeaderboardController;
 import co.syvizo.database.model.LeaderboardListElement;
 import co.syvizo.gameservice.GameServiceForLeaderboards;
 import co.syvizo.googlegameservice.basegameutils.GameService;
 import co.syvizo.util.ColorizeHelper;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.GRAPH_TYPE;
 import co.syvizo.view.InterceptingFragment;

@@ -18,7 +18,7 @@ import co.syvizo.UYBApplication;
 import co.syvizo.activity.AbstractActivity;
 import co.syvizo.controller.ShareMediaController;
 import co.syvizo.util.BitmapCache;
-import co.syvizo.util.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.GRAPH_TYPE;
 import co.syvizo.view.ResourceHelper;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.activity.AbstractActivity;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.medals.MedalController;
 import co.syvizo.medals.MedalType;
 import co.syvizo.medals.implementation.IMedal;

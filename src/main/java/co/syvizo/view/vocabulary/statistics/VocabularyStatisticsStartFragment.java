@@ -16,7 +16,7 @@ import co.syvizo.activity.AbstractActivity;
 import co.syvizo.controller.IStatsData;
 import co.syvizo.controller.VocabularyStatsData;
 import co.syvizo.controller.VocabularyStatsType;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.graphs.GraphReadyCallback;
 import co.syvizo.graphs.GraphType;
 import co.syvizo.graphs.IGraphDataCollection;

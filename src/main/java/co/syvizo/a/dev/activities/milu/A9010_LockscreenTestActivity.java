@@ -3,18 +3,18 @@ package co.syvizo.a.dev.activities.milu;
 import android.os.Bundle;
 
 import co.syvizo.a.application.ApplicationInitHelper;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.PackIdList;
-import co.syvizo.alg.VocabularyItem;
-import co.syvizo.alg.VocabularyKnowledge;
-import co.syvizo.alg.VocabularyPackItem;
-import co.syvizo.alg.VocabularyPackItemDao;
-import co.syvizo.alg.activities.LockscreenActivity;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.pack.PackIdList;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.alg.VocabularyPackItem;
+import co.syvizo.m.alg.VocabularyPackItemDao;
+import co.syvizo.m.alg.activities.LockscreenActivity;
 import co.syvizo.alg.options.amount.OptAmCalcMath;
 import co.syvizo.alg.options.amount.OptAmCalcVocab;
-import co.syvizo.m.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.DaoManager;
 
 import java.util.List;
 

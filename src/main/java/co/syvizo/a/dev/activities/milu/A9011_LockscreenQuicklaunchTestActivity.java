@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import co.syvizo.a.application.ApplicationInitHelper;
 import co.syvizo.a.dev.switches.DevSwitchAddons;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.activities.LockscreenActivity;
-import co.syvizo.alg.bottombar.quicklaunch.QuicklaunchPosition;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.activities.LockscreenActivity;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchPosition;
 import co.syvizo.m.addons.data.AddOnFactory;
 import co.syvizo.m.addons.data.AddOnIdentifier;
-import co.syvizo.m.addons.impl.lsext.data.Quicklaunch;
-import co.syvizo.m.addons.impl.lsext.data.QuicklaunchApplicationListFactory;
-import co.syvizo.m.addons.impl.lsext.data.QuicklaunchDao;
-import co.syvizo.m.addons.impl.lsext.misc.QuicklaunchApplicationInfo;
+import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
+import co.syvizo.m.addons.impl.lock.data.QuicklaunchApplicationListFactory;
+import co.syvizo.m.addons.impl.lock.data.QuicklaunchDao;
+import co.syvizo.m.addons.impl.lock.QuicklaunchApplicationInfo;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package co.syvizo.a.dev.activities.milu;
 
 import android.os.Bundle;
 
-import co.syvizo.alg.activities.PracticeActivity;
+import co.syvizo.m.alg.activities.PracticeActivity;
 
 /**
  * Abstract, so only subclasses can be started.

@@ -2,8 +2,8 @@ package co.syvizo.a.dev.activities.milu;
 
 import android.os.Bundle;
 
-import co.syvizo.alg.PackIdList;
-import co.syvizo.alg.activities.LockscreenActivity;
+import co.syvizo.m.alg.pack.PackIdList;
+import co.syvizo.m.alg.activities.LockscreenActivity;
 
 /**
  * Lock screen limited to one fixed pack.

@@ -2,7 +2,7 @@ package co.syvizo.a.dev.activities.milu;
 
 import android.os.Bundle;
 
-import co.syvizo.alg.activities.LockscreenActivity;
+import co.syvizo.m.alg.activities.LockscreenActivity;
 
 /**
  * Plain lock screen without extra intent data.

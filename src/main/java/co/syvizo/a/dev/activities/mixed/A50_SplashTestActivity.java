@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.SemperSplashScreen;
+import co.syvizo.m.ui.SemperSplashScreen;
 
 /**
  * Toggles the splash screen view with a button so it can be checked by hand.

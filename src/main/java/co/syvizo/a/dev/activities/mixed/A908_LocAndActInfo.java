@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.a.util.StringUtils;
-import co.syvizo.alg.PackDao;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.util.StringUtils;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.addons.impl.place.data.LocationDao;
 import co.syvizo.m.addons.impl.place.data.LocationProfile;
 import co.syvizo.m.addons.impl.place.data.StaticLocationProfiles;

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import co.syvizo.R;
-import co.syvizo.a.notification.ToastCreator;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.api.utils.MarketplaceRequestHelper;
 
 /**

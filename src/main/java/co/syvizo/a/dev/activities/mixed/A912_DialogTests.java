@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import co.syvizo.R;
 import co.syvizo.a.appoftheday.AppOfTheDayDialog;
 import co.syvizo.a.dialog.PreviewDialogFactory;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.notification.ToastCreator;
-import co.syvizo.alg.PackDao;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.alg.SectionDao;
 import co.syvizo.m.accounts.activities.base.AbstractLoginActivity;
 import co.syvizo.m.accounts.dialogs.V602_AccountsEmailLoginDialog;
@@ -31,8 +31,8 @@ import co.syvizo.m.learnometer.dialog.SetLearningGoalDialog;
 import co.syvizo.m.migration.misc.V608_MigrationFailedDialog;
 import co.syvizo.m.migration.misc.V609_NoInternetDialog;
 import co.syvizo.m.practice.misc.PracticeCooldownDialog;
-import co.syvizo.m.rest.newauth.AuthClient;
-import co.syvizo.m.rest.newauth.api.ServerError;
+import co.syvizo.m.application.rest.newauth.AuthClient;
+import co.syvizo.m.comm.rest.api.ServerError;
 
 /**
  * Developer screen with one button per dialog, so each one can be opened by hand. The activity is

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.alg.views.ProgressViewVocab;
+import co.syvizo.m.attic.ProgressViewVocab;
 
 /**
  * Shows five progress bars side by side, each paired with a label holding its value.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.languages.ApplicationLanguageController;
 
 /**

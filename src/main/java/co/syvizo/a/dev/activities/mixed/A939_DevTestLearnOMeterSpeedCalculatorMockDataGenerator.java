@@ -10,14 +10,14 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.notification.ToastCreator;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.a.util.DbExportUtil;
-import co.syvizo.m.database.DatabaseHelper;
-import co.syvizo.m.database.DbSingleton;
-import co.syvizo.test.LearnOMeterDatabaseMockGenerator;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.util.DbExportUtil;
+import co.syvizo.m.application.database.DatabaseHelper;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.test.LearnOMeterDatabaseMockGenerator;
 
 /**
  * Dev Activity to feed value into {@link co.syvizo.test.LearnOMeterDatabaseMockGenerator} via UI.

@@ -2,7 +2,7 @@ package co.syvizo.a.dev.behavior.activity;
 
 import android.content.Context;
 
-import co.syvizo.alg.PackIdList;
+import co.syvizo.m.alg.pack.PackIdList;
 import co.syvizo.m.home.activities.A05_ItemActivity;
 import co.syvizo.m.home.misc.A05_TestAdapter;
 

@@ -1,11 +1,11 @@
 package co.syvizo.a.log.filters.developers;
 
-import co.syvizo.a.log.LLogImpl;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.a.log.filters.special.LogFilter_All;
 import co.syvizo.a.log.filters.special.LogFilter_Base;
 import co.syvizo.a.log.filters.topics.LogFilterLoading;
 import co.syvizo.a.log.filters.topics.LogFilterUnsorted;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Sets levels for one chosen profile; PROFILE below decides which one is used.

@@ -1,6 +1,6 @@
 package co.syvizo.a.log.filters.special;
 
-import co.syvizo.a.log.ConstantsLogging;
+import co.syvizo.m.application.log.ConstantsLogging;
 import co.syvizo.a.log.filters.LogSet;
 
 import java.util.HashMap;

@@ -2,22 +2,22 @@ package co.syvizo.a.log.filters.topics;
 
 import co.syvizo.a.log.filters.LogSet;
 import co.syvizo.a.log.filters.special.LogFilter_Base;
-import co.syvizo.alg.bottombar.quicklaunch.QuicklaunchControllerBase;
-import co.syvizo.alg.bottombar.quicklaunch.QuicklaunchControllerLsAddOn;
-import co.syvizo.alg.bottombar.quicklaunch.QuicklaunchControllerMilu;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerBase;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerLsAddOn;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerMilu;
 import co.syvizo.m.addons.data.AddOn;
 import co.syvizo.m.addons.data.AddOnSettingsVariantHelper;
-import co.syvizo.m.addons.impl.lsext.data.Quicklaunch;
-import co.syvizo.m.addons.impl.lsext.data.QuicklaunchApplicationListAdapter;
-import co.syvizo.m.addons.impl.lsext.data.QuicklaunchApplicationListFactory;
-import co.syvizo.m.addons.impl.lsext.data.QuicklaunchDao;
+import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
+import co.syvizo.m.addons.impl.lock.data.QuicklaunchApplicationListAdapter;
+import co.syvizo.m.addons.impl.lock.data.QuicklaunchApplicationListFactory;
+import co.syvizo.m.addons.impl.lock.data.QuicklaunchDao;
 import co.syvizo.m.addons.impl.place.data.LocationDao;
 import co.syvizo.m.addons.impl.place.data.LocationProfile;
 import co.syvizo.m.addons.impl.place.misc.LocationProfileRegister;
 import co.syvizo.m.addons.impl.place.views.PlaceAddonCustomView;
 import co.syvizo.m.analytics.events.addon.AddOnDetails;
-import co.syvizo.m.database.dao.AddOnPropertyDao;
-import co.syvizo.m.database.model.AddOnProperty;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
+import co.syvizo.m.addons.data.AddOnProperty;
 import co.syvizo.m.home.fragments.F04_AddOnsFragment;
 
 /**

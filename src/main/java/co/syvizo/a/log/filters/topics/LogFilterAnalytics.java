@@ -13,7 +13,7 @@ import co.syvizo.m.analytics.impl.uyb.AnalyticsEntryFacade;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.m.analytics.tracers.misc.actions.AccountsAction;
 import co.syvizo.m.analytics.unified.UnifiedAnalytics;
-import co.syvizo.m.database.model.AnalyticsEntry;
+import co.syvizo.m.application.database.model.AnalyticsEntry;
 
 /**
  * Groups analytics classes for other filters. No constructor sets levels, so an instance leaves

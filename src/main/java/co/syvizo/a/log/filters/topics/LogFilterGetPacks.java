@@ -1,15 +1,15 @@
 package co.syvizo.a.log.filters.topics;
 
-import co.syvizo.a.log.ConstantsNewlines;
+import co.syvizo.m.application.log.ConstantsNewlines;
 import co.syvizo.a.log.filters.LogScenario;
 import co.syvizo.a.log.filters.LogSet;
 import co.syvizo.a.log.filters.special.LogFilter_All;
 import co.syvizo.a.log.filters.special.LogFilter_Base;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.PackIdList;
-import co.syvizo.alg.PackList;
-import co.syvizo.alg.PackSearchHistoryItemDao;
-import co.syvizo.alg.PackSelectionDao;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.pack.PackIdList;
+import co.syvizo.m.alg.pack.PackList;
+import co.syvizo.m.alg.pack.PackSearchHistoryItemDao;
+import co.syvizo.m.alg.pack.PackSelectionDao;
 import co.syvizo.alg.SectionDao;
 import co.syvizo.alg.SectionIdList;
 import co.syvizo.alg.SectionList;
@@ -33,7 +33,7 @@ import co.syvizo.m.getpacks.exceptions.PackDownloadEmptyUrlException;
 import co.syvizo.m.getpacks.notifications.PackDownloadNotificationManager;
 import co.syvizo.m.getpacks.notifications.PackDownloadSuccessfulNotification;
 import co.syvizo.m.getpacks.services.PackDownloadService;
-import co.syvizo.m.getpacks.tasks.pack.PackInstallTask;
+import co.syvizo.m.getpacks.install.PackInstallTask;
 import co.syvizo.m.getpacks.views.PackElementView;
 import co.syvizo.m.getpacks.views.PackRatingView;
 import co.syvizo.m.getpacks.views.V023_Terms;
@@ -45,11 +45,11 @@ import co.syvizo.m.getpacks.views.V520_Loading;
 import co.syvizo.m.home.activities.A02_SectionDetailsActivity;
 import co.syvizo.m.home.views.section.V024_HorizontalPackView;
 import co.syvizo.m.home.views.section.V208_RecentPackList;
-import co.syvizo.m.home.views.section.drag_and_drop.DragItem;
-import co.syvizo.m.home.views.section.drag_and_drop.DragItemAnimator;
-import co.syvizo.m.home.views.section.drag_and_drop.DragTouchToRealPositionConverter;
-import co.syvizo.m.home.views.section.drag_and_drop.DraggableListView;
-import co.syvizo.m.home.views.section.drag_and_drop.ScrollViewTouchDelegate;
+import co.syvizo.m.section.drag_and_drop.DragItem;
+import co.syvizo.m.section.drag_and_drop.DragItemAnimator;
+import co.syvizo.m.section.drag_and_drop.DragTouchToRealPositionConverter;
+import co.syvizo.m.section.drag_and_drop.DraggableListView;
+import co.syvizo.m.section.drag_and_drop.ScrollViewTouchDelegate;
 
 import com.melnykov.fab.FloatingInstallButton;
 

@@ -5,7 +5,7 @@ import co.syvizo.a.log.filters.special.LogFilter_All;
 import co.syvizo.a.log.filters.special.LogFilter_Base;
 import co.syvizo.m.learnometer.data.LearningGoal;
 import co.syvizo.m.learnometer.data.LearningGoalDao;
-import co.syvizo.m.learnometer.data.LearningGoalStatus;
+import co.syvizo.m.goals.LearningGoalStatus;
 import co.syvizo.m.learnometer.data.LearningSpeedOMeterData;
 import co.syvizo.m.learnometer.util.LearnOMeterAdapter;
 

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
 import co.syvizo.alg.bottombar.view.BottomBarView;
-import co.syvizo.alg.misc.BottomBarMoveDirection;
+import co.syvizo.m.alg.misc.BottomBarMoveDirection;
 
 public interface BottomBarAnimated
 {

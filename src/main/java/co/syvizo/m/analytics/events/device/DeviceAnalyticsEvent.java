@@ -1,9 +1,9 @@
 package co.syvizo.m.analytics.events.device;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.log.misc.UybStringBuilder;
-import co.syvizo.alg.misc.ResourcesStringUtil;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.misc.UybStringBuilder;
+import co.syvizo.m.alg.misc.ResourcesStringUtil;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.events.AnalyticsEventBase;

@@ -1,12 +1,12 @@
 package co.syvizo.m.analytics.events.navigation;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.events.AnalyticsEventBase;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
-import co.syvizo.m.database.model.RestClientKey;
+import co.syvizo.m.application.database.model.RestClientKey;
 import co.syvizo.m.rest.model.RestClientKeyDao;
 import co.syvizo.m.rest.newauth.api.RequestIdentifier;
 

@@ -1,14 +1,14 @@
 package co.syvizo.m.analytics.events.puzzle;
 
-import co.syvizo.a.flags.FixedFlagKey;
+import co.syvizo.m.application.flags.FixedFlagKey;
 import co.syvizo.a.flags.StaticFlagHelper;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.bottombar.quicklaunch.QuicklaunchPosition;
-import co.syvizo.alg.enums.PuzzleMode;
-import co.syvizo.alg.enums.PuzzleType;
-import co.syvizo.alg.events.PuzzleFinishedEvent;
-import co.syvizo.m.addons.impl.lsext.data.Quicklaunch;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchPosition;
+import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.enums.PuzzleType;
+import co.syvizo.m.alg.events.PuzzleFinishedEvent;
+import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;

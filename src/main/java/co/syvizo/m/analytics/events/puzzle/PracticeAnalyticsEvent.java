@@ -1,7 +1,7 @@
 package co.syvizo.m.analytics.events.puzzle;
 
-import co.syvizo.alg.VocabularyItem;
-import co.syvizo.alg.enums.PuzzleType;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.events.AnalyticsEventBase;
 import co.syvizo.m.getpacks.data.core.Pack;

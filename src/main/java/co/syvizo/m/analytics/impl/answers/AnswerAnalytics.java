@@ -2,8 +2,8 @@ package co.syvizo.m.analytics.impl.answers;
 
 import android.content.Context;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.VirtualViewIdentifier;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.impl.answers.events.FabricEventBase;
@@ -12,7 +12,7 @@ import co.syvizo.m.analytics.unified.UnifiedEventTracker;
 import co.syvizo.m.analytics.unified.UnifiedFabricEventTracker;
 import co.syvizo.m.analytics.unified.UnifiedScreenTracker;
 import co.syvizo.m.analytics.unified.UnifiedSystemIdent;
-import co.syvizo.m.database.model.AnalyticsEntry;
+import co.syvizo.m.application.database.model.AnalyticsEntry;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;

@@ -1,8 +1,8 @@
 package co.syvizo.m.analytics.impl.uyb;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.exceptions.DbAnalyticsEarlyAccessException;
@@ -10,10 +10,10 @@ import co.syvizo.m.analytics.exceptions.DbAnalyticsNullCatException;
 import co.syvizo.m.analytics.exceptions.DbAnalyticsStringLengthExceededException;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.m.analytics.tracers.misc.actions.ExceptionsAction;
-import co.syvizo.m.database.DbSingleton;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.database.dao.AnalyticsEntryCreator;
-import co.syvizo.m.database.dao.DaoManager;
-import co.syvizo.m.database.model.AnalyticsEntry;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.model.AnalyticsEntry;
 
 /**
  * Every public overload funnels into the private fourteen-argument createAndStore, filling unused

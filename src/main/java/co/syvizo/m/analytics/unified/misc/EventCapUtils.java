@@ -1,6 +1,6 @@
 package co.syvizo.m.analytics.unified.misc;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.analytics.exceptions.AnalyticsCapAException;
 import co.syvizo.m.analytics.exceptions.AnalyticsCapBException;
 import co.syvizo.m.analytics.unified.UnifiedAnalytics;

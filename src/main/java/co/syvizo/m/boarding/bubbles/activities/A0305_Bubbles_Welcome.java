@@ -3,8 +3,8 @@ package co.syvizo.m.boarding.bubbles.activities;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.boarding.bubbles.dialogs.BubblesQuitDialog;
 import co.syvizo.m.boarding.bubbles.utils.BubblesPreferenceWrapper;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;

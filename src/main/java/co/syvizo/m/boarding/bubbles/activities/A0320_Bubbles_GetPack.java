@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import co.syvizo.R;
-import co.syvizo.a.comm.event.UybEventBus;
-import co.syvizo.a.exceptions.UnexpectedBehaviourException;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.event.UybEventBus;
+import co.syvizo.m.application.bugtracking.exceptions.UnexpectedBehaviourException;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.boarding.bubbles.dialogs.BubblesQuitDialog;
@@ -20,7 +20,7 @@ import co.syvizo.m.boarding.exceptions.BubblesContentException;
 import co.syvizo.m.getpacks.activities.A07_GetPackActivity;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.m.getpacks.events.bus.PackEchoEvent;
-import co.syvizo.m.getpacks.tasks.pack.info.PackInstallEcho;
+import co.syvizo.m.getpacks.install.PackInstallEcho;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 

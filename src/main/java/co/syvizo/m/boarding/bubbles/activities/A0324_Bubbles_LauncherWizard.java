@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.addons.impl.loading_screen.exceptions.LoadingScreenWithWrongAppIconTypeException;
-import co.syvizo.m.addons.impl.loading_screen.shortcuts.ImageBrander;
+import co.syvizo.m.addons.impl.loading_screen.shortcuts.branding.ImageBrander;
 import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiDisplayable;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariant;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariantFactory;
@@ -32,7 +32,7 @@ import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.boarding.bubbles.dialogs.BubblesQuitDialog;
 import co.syvizo.m.boarding.bubbles.utils.BubblesPreferenceWrapper;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
-import co.syvizo.m.boarding.bubbles.views.DimmingCircleView;
+import co.syvizo.m.tutorial.misc.ui.DimmingCircleView;
 
 /**
  * Step 07 of the bubbles onboarding. It shows the app picked by the active loading screen variant

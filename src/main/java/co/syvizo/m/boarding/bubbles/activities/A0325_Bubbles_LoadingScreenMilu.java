@@ -3,8 +3,8 @@ package co.syvizo.m.boarding.bubbles.activities;
 import android.os.Bundle;
 
 import co.syvizo.a.application.ApplicationInitHelper;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.alg.activities.A9020_LoadingScreenActivity;
 import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiDisplayable;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariant;

@@ -3,10 +3,10 @@ package co.syvizo.m.boarding.bubbles.posthooks;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.a.intents.IntentPackable;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.units.PostExecuteMilu;
+import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.units.PostExecuteMilu;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
 
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -2,17 +2,17 @@ package co.syvizo.m.boarding.bubbles.utils;
 
 import android.content.Context;
 
-import co.syvizo.a.comm.event.UybEventBus;
-import co.syvizo.a.dev.DevSwitches;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.event.UybEventBus;
+import co.syvizo.m.application.dev.DevSwitches;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.BoardingType;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.RoundDao;
-import co.syvizo.m.database.DbSingleton;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.round_dao.RoundDao;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.getpacks.events.bus.PackEchoEvent;
-import co.syvizo.m.getpacks.tasks.pack.info.PackInstallEcho;
+import co.syvizo.m.getpacks.install.PackInstallEcho;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 

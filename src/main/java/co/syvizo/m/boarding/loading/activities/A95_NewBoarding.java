@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.boarding.loading.fragments.BoardingPageSwitchable;
 import co.syvizo.m.boarding.loading.fragments.F05_OnboardingSelectAppsFragment;
 import co.syvizo.m.boarding.loading.fragments.F06_OnboardingEntryFragment;
 import co.syvizo.m.boarding.loading.fragments.F07_OnBoardingLoadingScreenIntro;
-import co.syvizo.m.boarding.loading.views.UybCustomViewPager;
+import co.syvizo.m.addons.impl.loading_screen.ui.guide.UybCustomViewPager;
 import co.syvizo.m.boarding.shared.PageIndicator;
 
 import java.lang.ref.WeakReference;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.boarding.loading.views.AspectRatioContainer;
 import co.syvizo.m.boarding.loading.views.V922_OnBoardingAnimationView;
 

@@ -1,6 +1,6 @@
 package co.syvizo.m.boarding.loading.fragments;
 
-import co.syvizo.m.boarding.loading.views.UybCustomViewPager;
+import co.syvizo.m.addons.impl.loading_screen.ui.guide.UybCustomViewPager;
 
 /**
  * Lets a boarding page drive its pager: change pages, toggle swiping and listen for page actions.

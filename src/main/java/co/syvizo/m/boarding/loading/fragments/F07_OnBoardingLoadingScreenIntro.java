@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.boarding.loading.activities.A95_NewBoarding;
 import co.syvizo.m.boarding.loading.views.AspectRatioContainer;
-import co.syvizo.m.boarding.loading.views.UybCustomViewPager;
-import co.syvizo.m.boarding.loading.views.UybCustomViewPager.SwipeDirection;
+import co.syvizo.m.addons.impl.loading_screen.ui.guide.UybCustomViewPager;
+import co.syvizo.m.addons.impl.loading_screen.ui.guide.UybCustomViewPager.SwipeDirection;
 import co.syvizo.m.boarding.loading.views.V922_OnBoardingAnimationView;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiDisplayable;
 import co.syvizo.m.analytics.events.OnBoardingCAnalyticsEvent;
 import co.syvizo.m.boarding.loading.dialogs.V555_OnboardingCuratedItemClickedDialog;

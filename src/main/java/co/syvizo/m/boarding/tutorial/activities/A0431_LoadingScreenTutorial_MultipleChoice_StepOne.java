@@ -1,6 +1,6 @@
 package co.syvizo.m.boarding.tutorial.activities;
 
-import co.syvizo.a.activities.UybPlainActivity;
+import co.syvizo.m.application.activities.UybPlainActivity;
 
 /**
  * Abstract with no members, so it cannot be instantiated or started as an activity.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import co.syvizo.alg.intent.LssDebugCommand;
 import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.m.boarding.tutorial.activities.A0413_LockScreenTutorial_MultipleChoice_StepFinal;
-import co.syvizo.m.database.dao.AddOnPropertyDao;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
 
 /**
  * Test entry point that opens the final multiple-choice tutorial step with the lock screen add-on

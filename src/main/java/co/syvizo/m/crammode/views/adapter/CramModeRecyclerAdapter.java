@@ -3,11 +3,11 @@ package co.syvizo.m.crammode.views.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.crammode.data.CramModeOptionPositionListener;
-import co.syvizo.m.crammode.data.CramModeOptionSolvedListener;
-import co.syvizo.m.crammode.data.CramModeOptionsCollection;
+import co.syvizo.m.study.data.CramModeOptionSolvedListener;
+import co.syvizo.m.study.data.CramModeOptionsCollection;
 import co.syvizo.m.crammode.data.CramModeUiOption;
 import co.syvizo.m.crammode.views.CramModeListMenu;
 import co.syvizo.m.crammode.views.option.CramModeOptionView;

@@ -5,8 +5,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import co.syvizo.a.ui.events.FlingEvent;
-import co.syvizo.a.ui.utils.PixelUtils;
+import co.syvizo.m.ui.events.FlingEvent;
+import co.syvizo.m.application.util.PixelUtils;
 
 /**
  * The GestureDetector sees each event first. Drag moves and releases it does not consume are

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.events.FlingEvent;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.views.helper.EffectManagementHelper;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.ui.events.FlingEvent;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.views.helper.EffectManagementHelper;
 import co.syvizo.m.crammode.data.CramModeOptionCoverState;
 import co.syvizo.m.crammode.data.CramModeOptionPositionListener;
-import co.syvizo.m.crammode.data.CramModeOptionSolvedListener;
+import co.syvizo.m.study.data.CramModeOptionSolvedListener;
 import co.syvizo.m.crammode.data.CramModeUiOption;
 import co.syvizo.m.crammode.views.CramModeOptionSideView;
 

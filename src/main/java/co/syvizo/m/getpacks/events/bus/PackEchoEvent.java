@@ -1,11 +1,11 @@
 package co.syvizo.m.getpacks.events.bus;
 
-import co.syvizo.a.comm.event.EventReceiver;
-import co.syvizo.a.comm.event.UybBusEventBase;
-import co.syvizo.a.comm.event.UybEventBus;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.log.misc.UybStringBuilder;
+import co.syvizo.m.application.event.EventReceiver;
+import co.syvizo.m.application.event.UybBusEventBase;
+import co.syvizo.m.application.event.UybEventBus;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.misc.UybStringBuilder;
 import co.syvizo.m.getpacks.tasks.pack.info.PackEcho;
 
 public class PackEchoEvent extends UybBusEventBase

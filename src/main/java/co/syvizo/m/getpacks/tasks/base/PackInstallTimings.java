@@ -1,9 +1,9 @@
 package co.syvizo.m.getpacks.tasks.base;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.time.TimeValueUtils;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.TimeValueUtils;
 import co.syvizo.m.getpacks.enums.PackInstallStep;
 
 import java.util.LinkedHashMap;

@@ -1,7 +1,7 @@
 package co.syvizo.m.getpacks.tasks.pack;
 
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.VocabularyItemDao;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.editor.data.VocabularyItemEdit;
 import co.syvizo.m.editor.data.VocabularyItemEditDao;
 import co.syvizo.m.getpacks.enums.PackInstallError;

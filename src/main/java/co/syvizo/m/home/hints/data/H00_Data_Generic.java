@@ -5,15 +5,15 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.a.intents.ShowForumIntent;
+import co.syvizo.m.application.intents.ShowForumIntent;
 import co.syvizo.a.intents.simple.ShowPracticeIntent;
 import co.syvizo.a.intents.simple.Show_A20_AddOnDetailsIntent;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.m.addons.data.AddOnInteraction;
 import co.syvizo.m.analytics.events.HomeWidgetAnalyticsEvent;
-import co.syvizo.m.database.dao.AddOnPropertyDao;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.m.home.hints.views.H00_View_Generic;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.Show_A17_AccountsIntent;
 import co.syvizo.m.analytics.events.HomeWidgetAnalyticsEvent;
 import co.syvizo.m.home.data.HintIdentifier;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.a.intents.FeedbackIntentFactory;
+import co.syvizo.m.application.intents.FeedbackIntentFactory;
 import co.syvizo.m.analytics.events.HomeWidgetAnalyticsEvent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.m.home.hints.views.H19_View;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.a.intents.simple.Show_A03_PackDetailsIntent;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.enums.PackType;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.enums.PackType;
 import co.syvizo.m.analytics.events.HomeWidgetAnalyticsEvent;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.data.HintIdentifier;

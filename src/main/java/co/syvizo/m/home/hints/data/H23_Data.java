@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.analytics.events.puzzle.CheckpointAnalyticsEvent;
 import co.syvizo.m.checkpoints.activities.CheckpointActivity;
 import co.syvizo.m.checkpoints.model.CheckpointItemDao;

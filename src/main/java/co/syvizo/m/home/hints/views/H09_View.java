@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.PieChartProgressImageView;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.ui.PieChartProgressImageView;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.home.hints.data.H09_Data;
 

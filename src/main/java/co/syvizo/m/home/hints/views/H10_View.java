@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.ui.CircleImageView;
-import co.syvizo.a.ui.PieChartProgressImageView;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.PackRecommendationDao;
+import co.syvizo.m.ui.PieChartProgressImageView;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.home.hints.data.H10_Data;
 

@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.PuzzleMathRoundDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
 import co.syvizo.m.home.exceptions.HintSelectionException;
 import co.syvizo.m.home.hints.data.H17_Data;
 import co.syvizo.m.success.graph.drawers.V406_LearningDevelopmentChart;
-import co.syvizo.m.success.graph.math.MathProgressStatistics;
+import co.syvizo.m.success.math.MathProgressStatistics;
 import co.syvizo.m.success.graph.view.V200_MathGraphView;
 import co.syvizo.m.success.objects.LearningDevelopment;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Column header with a title and an optional icon. Values given before inflation are stored and

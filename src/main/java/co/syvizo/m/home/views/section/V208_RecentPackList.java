@@ -8,10 +8,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.PixelUtils;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.PixelUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;
 

@@ -8,18 +8,18 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import co.syvizo.R;
-import co.syvizo.a.comm.misc.WishSource;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.PackDao;
+import co.syvizo.m.application.misc.WishSource;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.home.dialog.V610_MovePackIntoSelectionDialog;
 import co.syvizo.m.home.views.V751_SectionDetailsPackListItem;
-import co.syvizo.m.home.views.section.drag_and_drop.DraggableListView;
-import co.syvizo.m.home.views.section.drop_zone.DropZoneView;
+import co.syvizo.m.section.drag_and_drop.DraggableListView;
+import co.syvizo.m.section.drop_zone.DropZoneView;
 import co.syvizo.m.synchronization.misc.SynchronizationService;
 
 import java.sql.SQLException;

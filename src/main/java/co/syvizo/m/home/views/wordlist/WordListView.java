@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.a.log.filters.topics.LogFilterDatabase;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.ItemListElement;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;

@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.comm.misc.WishSource;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.misc.WishSource;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.events.navigation.MenuAccountsAnalyticsEvent;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.m.rest.newauth.api.ServerError;
-import co.syvizo.m.rest.voucher.VoucherClient;
+import co.syvizo.m.comm.rest.api.ServerError;
+import co.syvizo.m.application.rest.voucher.VoucherClient;
 import co.syvizo.m.synchronization.misc.SynchronizationService;
 
 public class V54_VoucherView extends RelativeLayout

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.intents.simple.Show_A73_LearningDevelopmentIntent;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.PixelUtils;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.PixelUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.success.objects.LearningDevelopment;
 import co.syvizo.m.success.views.ItemsLearnedCardView;
 

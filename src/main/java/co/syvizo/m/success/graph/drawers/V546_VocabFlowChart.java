@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.m.success.graph.data.graph.BarGraphData;
-import co.syvizo.m.success.graph.data.graph.GraphLabels;
-import co.syvizo.m.success.graph.data.graph.bar.BarData;
-import co.syvizo.m.success.graph.drawers.canvas.BarCanvas;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.success.graph.BarGraphData;
+import co.syvizo.m.success.graph.GraphLabels;
+import co.syvizo.m.success.graph.BarData;
+import co.syvizo.m.success.graph.BarCanvas;
 
 public class V546_VocabFlowChart extends RelativeLayout {
 

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.m.success.graph.data.graph.BarGraphData;
-import co.syvizo.m.success.graph.util.LegendPosition;
-import co.syvizo.m.success.graph.view.V543_HorizontalGraphLegend;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.success.graph.BarGraphData;
+import co.syvizo.m.success.graph.LegendPosition;
+import co.syvizo.modules.graph.view.V543_HorizontalGraphLegend;
 
 public class V547_BarChart extends CardView {
 

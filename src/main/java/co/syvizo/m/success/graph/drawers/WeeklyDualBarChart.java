@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Paint;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.PixelUtils;
-import co.syvizo.m.success.graph.data.graph.bar.BarData;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.PixelUtils;
+import co.syvizo.m.success.graph.BarData;
 import co.syvizo.m.success.graph.util.GraphUtil;
 
 import java.util.ArrayList;

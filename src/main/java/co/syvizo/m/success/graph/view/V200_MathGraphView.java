@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.m.success.graph.data.LegendItem;
-import co.syvizo.m.success.graph.math.MathGraphDrawer;
-import co.syvizo.m.success.graph.math.MathGraphReceiverLayout;
-import co.syvizo.m.success.graph.math.MathProgressStatistics;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.success.graph.LegendItem;
+import co.syvizo.m.success.math.MathGraphDrawer;
+import co.syvizo.m.success.math.MathGraphReceiverLayout;
+import co.syvizo.m.success.math.MathProgressStatistics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.m.success.graph.data.LegendItem;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.success.graph.LegendItem;
 
 /**
  * One legend entry: a color swatch plus its label text.

@@ -1,7 +1,7 @@
 package co.syvizo.m.synchronization.events.bus;
 
-import co.syvizo.a.comm.event.EventReceiver;
-import co.syvizo.a.comm.event.UybBusEventBase;
+import co.syvizo.m.application.event.EventReceiver;
+import co.syvizo.m.application.event.UybBusEventBase;
 import co.syvizo.m.synchronization.objects.SyncEcho;
 
 /**

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.database.dao.ActivityRecognitionProfileDao;
-import co.syvizo.database.dao.AddOnPropertyDao;
-import co.syvizo.modules.addons.data.AddOn;
-import co.syvizo.modules.addons.data.AddOnFactory;
-import co.syvizo.modules.addons.data.AddOnIdentifier;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
+import co.syvizo.m.addons.data.AddOn;
+import co.syvizo.m.addons.data.AddOnFactory;
+import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.modules.addons.impl.activity.data.StaticActivityProfile;
 import co.syvizo.modules.addons.impl.activity.views.ActivityAddOnCustomView;
-import co.syvizo.modules.addons.impl.place.PlaceAddOn;
+import co.syvizo.m.addons.impl.place.PlaceAddOn;
 
 public class OnTheMoveAddOn extends AddOn {
 

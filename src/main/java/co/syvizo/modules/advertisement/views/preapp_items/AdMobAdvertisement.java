@@ -8,7 +8,7 @@ import co.syvizo.R;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.misc.AdvertisementListener;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

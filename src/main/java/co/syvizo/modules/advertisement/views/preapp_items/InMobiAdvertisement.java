@@ -7,7 +7,7 @@ import android.view.View;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.misc.AdvertisementListener;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.inmobi.monetization.IMBanner;
 import com.inmobi.monetization.IMBannerListener;

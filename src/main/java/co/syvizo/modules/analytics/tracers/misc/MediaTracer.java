@@ -2,9 +2,9 @@ package co.syvizo.modules.analytics.tracers.misc;
 
 import co.syvizo.R;
 import co.syvizo.database.dao.AnalyticsDao;
-import co.syvizo.modules.analytics.tracers.misc.actions.MediaAction;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.media.MediaType;
+import co.syvizo.m.analytics.tracers.misc.actions.MediaAction;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.media.MediaType;
 
 /**
  * Stores analytics entries for media playback

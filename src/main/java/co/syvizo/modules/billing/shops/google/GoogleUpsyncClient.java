@@ -2,12 +2,12 @@ package co.syvizo.modules.billing.shops.google;
 
 import android.os.AsyncTask;
 
-import co.syvizo.constants.ConstantsHttp;
+import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.database.dao.PurchasedItemDao;
 import co.syvizo.database.model.PurchasedItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.billing.shops.ShopType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.rest.RestClient;
 import co.syvizo.modules.rest.RestClientFactory;
 import co.syvizo.modules.rest.exceptions.InvalidCertificateException;

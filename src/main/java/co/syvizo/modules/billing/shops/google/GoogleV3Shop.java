@@ -7,10 +7,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import co.syvizo.database.model.PurchasedItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.tracers.BillingTracer;
 import co.syvizo.modules.billing.data.PurchaseCallback;
-import co.syvizo.modules.billing.data.PurchaseState;
+import co.syvizo.m.payment.util.PurchaseState;
 import co.syvizo.modules.billing.data.SubscriptionType;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
 import co.syvizo.modules.billing.exceptions.PurchasedItemsFetchException;
@@ -33,15 +33,15 @@ import co.syvizo.modules.billing.shops.google.exceptions.SkuDetailsExceptionWith
 import co.syvizo.modules.billing.shops.google.exceptions.SkuFetchFailedException;
 import co.syvizo.modules.billing.shops.google.v3_convenience_classes.BillingResult;
 import co.syvizo.modules.billing.shops.google.v3_convenience_classes.IabException;
-import co.syvizo.modules.billing.shops.google.v3_convenience_classes.IabHelper;
-import co.syvizo.modules.billing.shops.google.v3_convenience_classes.Inventory;
-import co.syvizo.modules.billing.shops.google.v3_convenience_classes.Purchase;
+import co.syvizo.m.payment.google.util.IabHelper;
+import co.syvizo.m.payment.google.util.Inventory;
+import co.syvizo.m.payment.util.Purchase;
 import co.syvizo.modules.billing.shops.google.v3_convenience_classes.SkuDetails;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.network.NetworkConnectionCheckerUtils;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.a.network.NetworkConnectionCheckerUtils;
+import co.syvizo.m.notification.ToastCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

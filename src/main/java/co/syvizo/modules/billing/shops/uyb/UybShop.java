@@ -2,19 +2,19 @@ package co.syvizo.modules.billing.shops.uyb;
 
 import android.content.Context;
 
-import co.syvizo.constants.ConstantsHttp;
+import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.database.model.PurchasedItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.tracers.BillingTracer;
 import co.syvizo.modules.billing.exceptions.PurchasedItemsFetchException;
 import co.syvizo.modules.billing.shops.PurchasedItemsRequester;
 import co.syvizo.modules.billing.shops.ShopSetupCallback;
 import co.syvizo.modules.billing.shops.ShopType;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.rest.RestClient;
 import co.syvizo.modules.rest.RestClientFactory;
 import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
-import co.syvizo.modules.support.network.NetworkConnectionCheckerUtils;
+import co.syvizo.a.network.NetworkConnectionCheckerUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

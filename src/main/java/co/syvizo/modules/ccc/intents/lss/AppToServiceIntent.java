@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import co.syvizo.database.dao.PuzzleVocabularyRoundDao;
-import co.syvizo.database.model.PuzzleVocabularyRound;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.boarding.activities.A62_LockScreenTutorialSecondStep;
 import co.syvizo.modules.boarding.activities.A63_LockScreenTutorialFinishStep;
 import co.syvizo.modules.boarding.activities.LockScreenTutorialFirstStepFlashcard;
 import co.syvizo.modules.boarding.activities.LockScreenTutorialSecondStepFlashcard;
 import co.syvizo.modules.log.LLogExternal;
-import co.syvizo.modules.lss.service.LockScreenService;
+import co.syvizo.m.alg.lss.service.LockScreenService;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

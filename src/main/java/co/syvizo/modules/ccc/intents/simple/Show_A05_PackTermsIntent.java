@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import co.syvizo.database.model.Pack;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.home.activities.A05_WordlistActivity;
-import co.syvizo.modules.home.exceptions.NullIntentException;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.home.exceptions.NullIntentException;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class Show_A05_PackTermsIntent extends Intent {
     

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import co.syvizo.modules.addons.impl.activity.activities.A23_OnTheMoveSectionSettings;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class Show_A23_OnThMoveSectionSettings extends Intent {
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.database.model.Section;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.ccc.intents.ShowPracticeResultsFor;
-import co.syvizo.modules.home.exceptions.NullIntentException;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.intents.ShowPracticeResultsFor;
+import co.syvizo.m.home.exceptions.NullIntentException;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.practice.activities.A30_Practice;
 
 /**

@@ -3,7 +3,7 @@ package co.syvizo.modules.ccc.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.ExperimentState;
 import co.syvizo.modules.billing.activities.A84_Coinium;
 import co.syvizo.modules.coins.util.CoinVariant;

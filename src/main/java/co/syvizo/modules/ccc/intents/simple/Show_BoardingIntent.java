@@ -3,8 +3,8 @@ package co.syvizo.modules.ccc.intents.simple;
 import android.content.Context;
 import android.content.Intent;
 
-import co.syvizo.modules.boarding.activities.A60_Boarding;
-import co.syvizo.modules.boarding.activities.A95_NewBoarding;
+import co.syvizo.m.boarding.vocab.activities.A60_Boarding;
+import co.syvizo.m.boarding.loading.activities.A95_NewBoarding;
 
 public class Show_BoardingIntent extends Intent {
 

@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.AddOnPropertyDao;
-import co.syvizo.modules.addons.data.AddOnIdentifier;
-import co.syvizo.modules.addons.data.AddOnInteraction;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
+import co.syvizo.m.addons.data.AddOnIdentifier;
+import co.syvizo.m.addons.data.AddOnInteraction;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.ShowForumIntent;
-import co.syvizo.modules.ccc.intents.simple.Show_A20_AddOnDetailsIntent;
+import co.syvizo.m.application.intents.ShowForumIntent;
+import co.syvizo.a.intents.simple.Show_A20_AddOnDetailsIntent;
 import co.syvizo.modules.ccc.intents.simple.Show_A30_PracticeWith;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V521_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class HintDataTypeA extends HintData
 {

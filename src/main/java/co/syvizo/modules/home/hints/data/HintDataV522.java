@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V522_Hint;
 
 public class HintDataV522 extends HintData

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.dao.PackType;
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.simple.Show_A03_PackDetailsIntent;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.a.intents.simple.Show_A03_PackDetailsIntent;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V523_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class HintDataV523 extends HintData
 {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.FeedbackIntentFactory;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.m.application.intents.FeedbackIntentFactory;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V524_Hint;
 
 /**

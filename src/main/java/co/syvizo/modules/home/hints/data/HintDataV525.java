@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.simple.Show_A09_BrowsingFullscreenIntent;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V525_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Hint for H12_NothingToLearn. Only the right button gets a click listener.

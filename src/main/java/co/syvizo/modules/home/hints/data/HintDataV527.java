@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.modules.addons.data.AddOnIdentifier;
+import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.simple.Show_A20_AddOnDetailsIntent;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.a.intents.simple.Show_A20_AddOnDetailsIntent;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V527_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Hint for H03_App, with a "no thanks" left button and an add-on details right button.

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.modules.ccc.intents.simple.Show_A82_Premium;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V528_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Hint for H18_PremiumTeaser. The left button dismisses and the right button opens the premium

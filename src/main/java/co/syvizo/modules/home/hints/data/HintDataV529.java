@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.OpenBrowserFor;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.m.application.intents.OpenBrowserFor;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V529_Hint;
 
 /**

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.simple.Show_A09_BrowsingFullscreenIntent;
-import co.syvizo.modules.ccc.intents.simple.Show_A17_AccountsIntent;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
+import co.syvizo.a.intents.simple.Show_A17_AccountsIntent;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V530_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Hint for H13_Welcome. The left button opens accounts and the right button opens fullscreen

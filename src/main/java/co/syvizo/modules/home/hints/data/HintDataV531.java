@@ -9,12 +9,12 @@ import co.syvizo.R;
 import co.syvizo.database.dao.SectionDao;
 import co.syvizo.database.model.Section;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.simple.Show_A02_SectionDetailsIntent;
-import co.syvizo.modules.ccc.intents.simple.Show_A09_BrowsingFullscreenIntent;
-import co.syvizo.modules.home.hints.HintIdentifier;
-import co.syvizo.modules.home.hints.views.HintTemplateView;
+import co.syvizo.a.intents.simple.Show_A02_SectionDetailsIntent;
+import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
+import co.syvizo.m.home.data.HintIdentifier;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 import co.syvizo.modules.home.hints.views.V531_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * 1) Show_A02_SectionDetailsIntent

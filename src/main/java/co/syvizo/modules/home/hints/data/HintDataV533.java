@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.simple.Show_A17_AccountsIntent;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.a.intents.simple.Show_A17_AccountsIntent;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V533_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Hint for H17_LogInTeaser. Only the right button, which opens accounts, gets a listener.

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V535_Hint;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Hint for H06_UpdateTeaser. The right button opens the same store URI as the rate hint.

@@ -10,9 +10,9 @@ import co.syvizo.R;
 import co.syvizo.database.dao.SectionDao;
 import co.syvizo.database.model.Section;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
-import co.syvizo.modules.ccc.intents.simple.Show_A02_SectionDetailsIntent;
-import co.syvizo.modules.ccc.intents.simple.Show_A09_BrowsingFullscreenIntent;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.a.intents.simple.Show_A02_SectionDetailsIntent;
+import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V536_Hint;
 
 /**

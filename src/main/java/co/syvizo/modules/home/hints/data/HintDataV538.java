@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import co.syvizo.R;
 import co.syvizo.database.dao.CheckPointItemDao;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.events.CheckpointEvent;
-import co.syvizo.modules.checkpoints.activities.CheckpointActivity;
-import co.syvizo.modules.home.hints.HintIdentifier;
+import co.syvizo.m.checkpoints.activities.CheckpointActivity;
+import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V538_Hint;
 
 import java.sql.SQLException;

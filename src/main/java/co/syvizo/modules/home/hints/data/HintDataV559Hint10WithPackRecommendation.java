@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PackRecommendationDao;
-import co.syvizo.database.dao.RejectedPackRecommendationDao;
-import co.syvizo.database.model.PackRecommendation;
-import co.syvizo.modules.analytics.events.BridgingEvent;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
+import co.syvizo.m.application.database.dao.RejectedPackRecommendationDao;
+import co.syvizo.m.getpacks.data.core.PackRecommendation;
+import co.syvizo.m.analytics.events_checked.BridgingEvent;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.modules.analytics.tracers.BridgingTracer;
-import co.syvizo.modules.ccc.intents.simple.Show_A07_GetPackIntent;
+import co.syvizo.m.application.intents.simple.Show_A07_GetPackIntent;
 import co.syvizo.modules.home.hints.HintHistoryManager;
-import co.syvizo.modules.home.hints.HintIdentifier;
-import co.syvizo.modules.home.hints.HintManager;
+import co.syvizo.m.home.data.HintIdentifier;
+import co.syvizo.m.home.hints.HintManager;
 import co.syvizo.modules.home.hints.views.V559_Hint10_WithPackRecommendation;
-import co.syvizo.modules.synchronization.SynchronizationService;
+import co.syvizo.m.synchronization.misc.SynchronizationService;
 
 /**
  * Hint for H10_OutOfItemsNoMath with a pack recommendation. The left button rejects the

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.modules.home.hints.data.HintDataV523;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.modules.support.views.CircleImageView;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.modules.home.hints.data.HintData;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Fixed-text hint with two buttons. Both click actions come from the data.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.modules.home.hints.data.HintData;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Uses the raw template type, so attachData takes any HintData. Only the description and right

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.modules.home.hints.data.HintData;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint shown when all packs are deactivated. It has two buttons and no title.

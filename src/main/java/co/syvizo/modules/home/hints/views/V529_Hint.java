@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.modules.home.hints.data.HintData;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * The header comes from its own layout instead of a HintViewHelper factory. No title is set

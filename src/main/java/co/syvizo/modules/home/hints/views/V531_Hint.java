@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import co.syvizo.R;
 import co.syvizo.database.model.Section;
 import co.syvizo.modules.home.hints.data.HintDataV531;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
-import co.syvizo.modules.support.views.PieChartProgressImageView;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.ui.PieChartProgressImageView;
 
 /**
  * Keeps the typed data because onHintInflated reads the section from it, not from attachData.

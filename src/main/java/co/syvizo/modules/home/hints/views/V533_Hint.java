@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PackDao;
-import co.syvizo.database.dao.PuzzleMathRoundDao;
-import co.syvizo.modules.graph.drawers.V406_LearningDevelopmentChart;
-import co.syvizo.modules.graph.math.MathProgressStatistics;
-import co.syvizo.modules.graph.view.V200_MathGraphView;
-import co.syvizo.modules.home.hints.data.HintData;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.success.objects.LearningDevelopment;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
+import co.syvizo.m.success.graph.drawers.V406_LearningDevelopmentChart;
+import co.syvizo.m.success.math.MathProgressStatistics;
+import co.syvizo.m.success.graph.view.V200_MathGraphView;
+import co.syvizo.m.home.hints.data.HintData;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.success.objects.LearningDevelopment;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Log-in hint that reuses the V532 header layout and chart ids. It picks its chart by the same

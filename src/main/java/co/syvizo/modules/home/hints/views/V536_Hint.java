@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import co.syvizo.R;
 import co.syvizo.database.model.Section;
 import co.syvizo.modules.home.hints.data.HintDataV536;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
-import co.syvizo.modules.support.views.PieChartProgressImageView;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.ui.PieChartProgressImageView;
 
 /**
  * Unlike V531, this stores only the section and sets the description in attachData instead of

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.modules.home.hints.data.HintDataV537;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
-import co.syvizo.modules.support.views.PieChartProgressImageView;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.ui.PieChartProgressImageView;
 
 /**
  * Progress hint with a fixed title and description. The pie chart shows the section from the

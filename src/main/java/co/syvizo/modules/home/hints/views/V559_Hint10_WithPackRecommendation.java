@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.PackRecommendationDao;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
 import co.syvizo.database.dao.SectionDao;
-import co.syvizo.database.model.PackRecommendation;
+import co.syvizo.m.getpacks.data.core.PackRecommendation;
 import co.syvizo.database.model.Section;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.home.hints.data.HintDataV559Hint10WithPackRecommendation;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.modules.support.views.CircleImageView;
 
 /**

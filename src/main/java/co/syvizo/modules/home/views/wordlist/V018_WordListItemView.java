@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.getpacks.data.WordListElement;
-import co.syvizo.modules.home.objects.ColorProgressUtils_V4;
+import co.syvizo.m.home.objects.ColorProgressUtils_V4;
 import co.syvizo.modules.home.views.TtsIconView;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.tts.TextToSpeechController;
 import co.syvizo.modules.tts.data.TTSItem;
 import co.syvizo.modules.tts.model.TTSArguments;

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import co.syvizo.database.dao.DaoWordlistElement;
-import co.syvizo.database.model.Pack;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.database.model.Section;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.getpacks.data.WordListElement;
-import co.syvizo.modules.home.adapters.WordListAdapter;
+import co.syvizo.m.home.adapters.WordListAdapter;
 import co.syvizo.modules.tts.TextToSpeechController;
 
 import java.sql.SQLException;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import co.syvizo.R;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.PowerManager;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.lockscreen.exceptions.NoPowerManagerException;
-import co.syvizo.modules.lockscreen.shoutbar.ShoutbarState;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.alg.exceptions.NoPowerManagerException;
+import co.syvizo.alg.shoutbar.ShoutbarState;
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
 import co.syvizo.modules.lockscreen.shoutbar.provider.ShoutbarProvider;
 import co.syvizo.modules.lockscreen.shoutbar.views.ShoutbarView;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.SkipExecutor;
 import co.syvizo.modules.puzzle.data.SkipParameters;
 

@@ -2,18 +2,18 @@ package co.syvizo.modules.lockscreen.shoutbar.controller;
 
 import android.app.Activity;
 
-import co.syvizo.constants.ConstantsAdvertisement;
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.analytics.events.BridgingEvent;
+import co.syvizo.m.advertisement.ConstantsAdvertisement;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.analytics.events_checked.BridgingEvent;
 import co.syvizo.modules.analytics.tracers.BridgingTracer;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.lockscreen.shoutbar.provider.ShoutbarProvider;
 import co.syvizo.modules.lockscreen.shoutbar.provider.ShoutbarProviderAds;
 import co.syvizo.modules.lockscreen.shoutbar.provider.ShoutbarProviderBridge;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.puzzle.SkipExecutor;
 
 import java.sql.SQLException;

@@ -2,9 +2,9 @@ package co.syvizo.modules.lockscreen.shoutbar.controller;
 
 import android.app.Activity;
 
-import co.syvizo.modules.lockscreen.shoutbar.ShoutbarState;
+import co.syvizo.alg.shoutbar.ShoutbarState;
 import co.syvizo.modules.lockscreen.shoutbar.views.ShoutbarView;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Will do nothing but making the shoutbar invisible for good.

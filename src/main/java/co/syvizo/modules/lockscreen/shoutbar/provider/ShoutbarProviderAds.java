@@ -3,10 +3,10 @@ package co.syvizo.modules.lockscreen.shoutbar.provider;
 import android.app.Activity;
 import android.content.Context;
 
-import co.syvizo.modules.advertisement.data.AdvertisementSystem;
+import co.syvizo.advertisement.AdvertisementSystem;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Shows ads only to users who are neither premium nor excluded for other reasons; otherwise it

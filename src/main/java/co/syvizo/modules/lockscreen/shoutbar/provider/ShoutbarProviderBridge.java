@@ -2,8 +2,8 @@ package co.syvizo.modules.lockscreen.shoutbar.provider;
 
 import android.app.Activity;
 
-import co.syvizo.database.dao.PackRecommendationDao;
-import co.syvizo.database.model.PackRecommendation;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
+import co.syvizo.m.getpacks.data.core.PackRecommendation;
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItemBridgeNoServer;
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItemBridgeWithServer;

@@ -1,6 +1,6 @@
 package co.syvizo.modules.lockscreen.shoutbar.provider;
 
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToLong;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToLong;
 
 /**
  * Each key is the number reported to analytics through getValue, so changing a key changes the

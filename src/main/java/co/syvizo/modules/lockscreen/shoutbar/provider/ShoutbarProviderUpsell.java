@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItemGetPacks;
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItemLogin;
-import co.syvizo.modules.rest.newauth.UYBUserManager;
-import co.syvizo.modules.support.time.TimeValueUtils;
+import co.syvizo.alg.shoutbar.items.ShoutbarItemGetPacks;
+import co.syvizo.m.bulletin.shoutbar.items.ShoutbarItemLogin;
+import co.syvizo.m.application.rest.newauth.UYBUserManager;
+import co.syvizo.m.application.util.TimeValueUtils;
 
 /**
  * Offers login to unregistered users and packs to registered ones.

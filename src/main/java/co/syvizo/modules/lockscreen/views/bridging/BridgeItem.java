@@ -2,8 +2,8 @@ package co.syvizo.modules.lockscreen.views.bridging;
 
 import android.graphics.drawable.Drawable;
 
-import co.syvizo.database.model.PackRecommendation;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.getpacks.data.core.PackRecommendation;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Data for one bridging entry: icons, text, an optional pack recommendation and the listener run

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.views.PieChartProgressImageView;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.ui.PieChartProgressImageView;
 
 /**
  * Display content of bridging item in the bridging mode fragment

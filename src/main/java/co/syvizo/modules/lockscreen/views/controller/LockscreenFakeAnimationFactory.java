@@ -2,7 +2,7 @@ package co.syvizo.modules.lockscreen.views.controller;
 
 import co.syvizo.modules.lockscreen.views.HintTextView;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
-import co.syvizo.modules.puzzle.bottombar.effectmanager.EffectManager;
+import co.syvizo.m.bottombar.effectmanager.EffectManager;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IFakeAnimationPerformer;
 
 /**

@@ -6,9 +6,9 @@ import android.content.res.Resources;
 
 import co.syvizo.R;
 import co.syvizo.modules.analytics.events.LockScreenEvent;
-import co.syvizo.modules.ccc.intents.simple.Show_A01_WelcomeIntent;
-import co.syvizo.modules.environment.activities.CameraStartActivity;
-import co.syvizo.modules.lockscreen.shortcuts.ShortcutStartActivityIntentWrapper;
+import co.syvizo.a.intents.simple.Show_A01_WelcomeIntent;
+import co.syvizo.m.application.activities.CameraStartActivity;
+import co.syvizo.m.alg.shortcuts.ShortcutStartActivityIntentWrapper;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
 

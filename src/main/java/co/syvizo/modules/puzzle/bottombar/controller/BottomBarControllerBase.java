@@ -4,22 +4,22 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import co.syvizo.modules.lockscreen.shortcuts.IShortcutItemExecuteListener;
-import co.syvizo.modules.lockscreen.shortcuts.ShortcutStartActivityIntentWrapper;
+import co.syvizo.m.alg.shortcuts.ShortcutStartActivityIntentWrapper;
 import co.syvizo.modules.lockscreen.views.HintTextView;
 import co.syvizo.modules.lockscreen.views.controller.LockscreenFakeAnimationFactory;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.SkipExecutor;
-import co.syvizo.modules.puzzle.bottombar.data.BottomBarConfig;
+import co.syvizo.m.alg.misc.BottomBarConfig;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
-import co.syvizo.modules.puzzle.bottombar.effectmanager.EffectManager;
+import co.syvizo.m.bottombar.effectmanager.EffectManager;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IEffectButtonSelectionListener;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IFakeAnimationPerformer;
-import co.syvizo.modules.puzzle.bottombar.listeners.OutsideGestureListener;
+import co.syvizo.m.bottombar.listeners.OutsideGestureListener;
 import co.syvizo.modules.puzzle.bottombar.view.BottomBarViewLockscreen;
 import co.syvizo.modules.puzzle.bottombar.view.EffectButton;
 import co.syvizo.modules.puzzle.data.SkipParameters;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
+import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.modules.support.ui.PixelConverterUtils;
 
 /**

@@ -3,9 +3,9 @@ package co.syvizo.modules.puzzle.bottombar.controller;
 import android.content.Context;
 
 import co.syvizo.modules.puzzle.SkipExecutor;
-import co.syvizo.modules.puzzle.bottombar.data.BottomBarConfig;
+import co.syvizo.m.alg.misc.BottomBarConfig;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
+import co.syvizo.m.alg.view.MainViewHolder;
 
 import java.util.List;
 

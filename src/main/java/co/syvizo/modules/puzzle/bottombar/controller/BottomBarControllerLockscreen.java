@@ -3,13 +3,13 @@ package co.syvizo.modules.puzzle.bottombar.controller;
 import android.content.Context;
 
 import co.syvizo.modules.addons.impl.lsext.data.SKIP_MODE;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.puzzle.SkipExecutor;
-import co.syvizo.modules.puzzle.bottombar.data.BottomBarConfig;
+import co.syvizo.m.alg.misc.BottomBarConfig;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IEffectButtonSelectionListener;
-import co.syvizo.modules.puzzle.view.MainViewHolder;
+import co.syvizo.m.alg.view.MainViewHolder;
 
 import java.util.List;
 

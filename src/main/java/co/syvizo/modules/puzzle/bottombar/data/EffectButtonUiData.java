@@ -1,7 +1,7 @@
 package co.syvizo.modules.puzzle.bottombar.data;
 
 import co.syvizo.modules.analytics.events.LockScreenEvent;
-import co.syvizo.modules.lockscreen.shortcuts.ShortcutStartActivityIntentWrapper;
+import co.syvizo.m.alg.shortcuts.ShortcutStartActivityIntentWrapper;
 
 /**
  * Display and action data for one bottom-bar button. The intent wrapper and tracking shortcut are

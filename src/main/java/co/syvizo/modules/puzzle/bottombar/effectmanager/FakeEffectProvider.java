@@ -7,8 +7,8 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.animation.OvershootInterpolator;
 
-import co.syvizo.modules.lockscreen.views.ClockView;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.views.ClockView;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.bottombar.interfaces.PuzzleViewScreenInterface;
 import co.syvizo.modules.puzzle.bottombar.view.BottomBarViewLockscreen;
 import co.syvizo.modules.support.ui.PixelConverterUtils;

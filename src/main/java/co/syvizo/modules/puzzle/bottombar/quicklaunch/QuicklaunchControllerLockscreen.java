@@ -3,13 +3,13 @@ package co.syvizo.modules.puzzle.bottombar.quicklaunch;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 
-import co.syvizo.database.model.Quicklaunch;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.util.LoadingScreenUtils;
 import co.syvizo.modules.analytics.events.LockScreenEvent;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.SkipListener;
-import co.syvizo.modules.puzzle.bottombar.view.QuicklaunchOverlay;
+import co.syvizo.m.bottombar.view.QuicklaunchOverlay;
 import co.syvizo.modules.puzzle.data.SkipParameters;
 
 /**

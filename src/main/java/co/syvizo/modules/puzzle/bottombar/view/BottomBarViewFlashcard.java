@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import co.syvizo.R;
 import co.syvizo.modules.lockscreen.views.helper.EffectButtonUITypeHelper;
 import co.syvizo.modules.puzzle.bottombar.controller.BottomBarButtonFactoryLockscreen;
-import co.syvizo.modules.puzzle.bottombar.controller.BottomBarController;
+import co.syvizo.m.bottombar.controller.BottomBarController;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IMoveableButton;

@@ -9,17 +9,17 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.modules.lockscreen.views.helper.EffectButtonUITypeHelper;
-import co.syvizo.modules.lockscreen.views.helper.EffectManagementHelper;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.views.helper.EffectManagementHelper;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.bottombar.controller.BottomBarButtonFactoryLockscreen;
-import co.syvizo.modules.puzzle.bottombar.controller.BottomBarController;
+import co.syvizo.m.bottombar.controller.BottomBarController;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
 import co.syvizo.modules.puzzle.bottombar.data.MoveDirection;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IEffectButtonSelectionListener;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IMoveableButton;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IMoveableButtonProvider;
-import co.syvizo.modules.puzzle.bottombar.interfaces.IOutsideMoveDirectionListener;
+import co.syvizo.m.bottombar.interfaces.IOutsideMoveDirectionListener;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;

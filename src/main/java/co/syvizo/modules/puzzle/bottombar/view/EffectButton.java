@@ -20,9 +20,9 @@ import android.widget.ImageView;
 
 import co.syvizo.R;
 import co.syvizo.modules.lockscreen.views.helper.EffectButtonUITypeHelper;
-import co.syvizo.modules.lockscreen.views.helper.UYBRectEvaluator;
-import co.syvizo.modules.lockscreen.views.helper.ValueInterpolator;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.views.helper.UYBRectEvaluator;
+import co.syvizo.m.alg.views.helper.ValueInterpolator;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
 import co.syvizo.modules.puzzle.bottombar.data.MoveDirection;

@@ -12,9 +12,9 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
-import co.syvizo.modules.lockscreen.views.helper.UYBRectEvaluator;
-import co.syvizo.modules.lockscreen.views.helper.ValueInterpolator;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.views.helper.UYBRectEvaluator;
+import co.syvizo.m.alg.views.helper.ValueInterpolator;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Draws a filled oval in currentRect. EffectButton scales this view for activation and sets its

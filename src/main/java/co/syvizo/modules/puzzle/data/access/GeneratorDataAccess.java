@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.data.access;
 
-import co.syvizo.database.model.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 import java.sql.SQLException;
 

@@ -1,7 +1,7 @@
 package co.syvizo.modules.puzzle.data.access;
 
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.ActivePackIdList;
 
 public class GeneratorDataAccessDynamic extends GeneratorDataAccessListOfPacks {

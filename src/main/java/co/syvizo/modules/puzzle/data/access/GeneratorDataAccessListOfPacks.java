@@ -1,7 +1,7 @@
 package co.syvizo.modules.puzzle.data.access;
 
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.data.access;
 
-import co.syvizo.database.model.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 /**
  * Every finder returns the one fixed item, whatever its proficiency, display time or recent

@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.data.flip;
 
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItem;
 
 /**
  * Returns the same flip decision for every item and ignores the item passed in.

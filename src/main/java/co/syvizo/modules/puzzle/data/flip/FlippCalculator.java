@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.data.flip;
 
-import co.syvizo.database.model.VocabularyItem;
+import co.syvizo.m.alg.VocabularyItem;
 
 /**
  * Decides whether the given solution item should be flipped.

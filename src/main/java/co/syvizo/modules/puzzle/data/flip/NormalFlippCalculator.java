@@ -1,10 +1,10 @@
 package co.syvizo.modules.puzzle.data.flip;
 
-import co.syvizo.database.dao.VocabularyKnowledgeDao;
-import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.vocab.ProficiencyConverterUtil;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.vocab.ProficiencyConverterUtil;
 
 public class NormalFlippCalculator implements FlippCalculator {
 

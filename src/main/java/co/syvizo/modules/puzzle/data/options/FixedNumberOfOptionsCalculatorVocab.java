@@ -1,7 +1,7 @@
 package co.syvizo.modules.puzzle.data.options;
 
-import co.syvizo.database.model.VocabularyKnowledge;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 /**
  * Returns the same option count no matter what the knowledge holds.

@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.data.options;
 
-import co.syvizo.database.model.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 
 /**
  * Chooses an option count for a vocabulary puzzle from the item's knowledge.

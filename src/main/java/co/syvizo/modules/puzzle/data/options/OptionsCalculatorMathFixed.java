@@ -1,6 +1,6 @@
 package co.syvizo.modules.puzzle.data.options;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 public class OptionsCalculatorMathFixed implements IOptionsCalculatorMath {
 

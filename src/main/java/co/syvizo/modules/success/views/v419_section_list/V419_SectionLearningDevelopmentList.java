@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import co.syvizo.R;
 import co.syvizo.database.model.Section;
 import co.syvizo.modules.ccc.intents.simple.Show_A05_SectionTermsIntent;
-import co.syvizo.modules.graph.drawers.V406_LearningDevelopmentChart;
-import co.syvizo.modules.success.objects.LearningDevelopment;
+import co.syvizo.m.success.graph.drawers.V406_LearningDevelopmentChart;
+import co.syvizo.m.success.objects.LearningDevelopment;
 import co.syvizo.modules.support.ui.PixelConverterUtils;
 
 import java.util.ArrayList;

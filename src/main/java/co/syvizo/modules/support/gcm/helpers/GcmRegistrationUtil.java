@@ -2,9 +2,9 @@ package co.syvizo.modules.support.gcm.helpers;
 
 import android.content.Context;
 
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.gcm.controller.GcmController;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.gcm.GcmController;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 

@@ -8,14 +8,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
-import co.syvizo.modules.analytics.events.NotificationEvent;
-import co.syvizo.modules.ccc.intents.FeedbackIntentFactory;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
+import co.syvizo.m.notification.events.NotificationEvent;
+import co.syvizo.m.application.intents.FeedbackIntentFactory;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.support.activities.UybActivity;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 public class A920_HandleRateNotificationActivity extends UybActivity {
 

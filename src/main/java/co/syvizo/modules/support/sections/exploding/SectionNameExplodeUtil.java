@@ -1,6 +1,6 @@
 package co.syvizo.modules.support.sections.exploding;
 
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package co.syvizo.test.tests.app.flow;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.test.core.EventTester;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.test.core.EventTester;
 
 public enum FlowL1_Boarding {
 

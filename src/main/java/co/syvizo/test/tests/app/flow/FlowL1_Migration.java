@@ -1,9 +1,9 @@
 package co.syvizo.test.tests.app.flow;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.events.MigrationAnalyticsEvent;
-import co.syvizo.test.core.EventTester;
+import co.syvizo.m.application.test.core.EventTester;
 
 public class FlowL1_Migration {
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.application.ApplicationInitHelper;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Shows over the keyguard, counts down once per second, and dismisses the keyguard near the end.

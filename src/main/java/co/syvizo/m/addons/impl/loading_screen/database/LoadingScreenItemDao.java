@@ -1,7 +1,7 @@
 package co.syvizo.m.addons.impl.loading_screen.database;
 
-import co.syvizo.m.database.dao.DaoManager;
-import co.syvizo.m.database.dao.SemperDao;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static holder. The DAO is fetched once, when the class is first loaded.

@@ -7,7 +7,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import co.syvizo.R;
-import co.syvizo.a.comm.misc.WishSource;
+import co.syvizo.m.application.misc.WishSource;
 import co.syvizo.m.addons.impl.loading_screen.ui.ShortcutIssueNotificationHandleActivity;
 import co.syvizo.m.synchronization.misc.SynchronizationService;
 import co.syvizo.m.synchronization.objects.SyncCommand;

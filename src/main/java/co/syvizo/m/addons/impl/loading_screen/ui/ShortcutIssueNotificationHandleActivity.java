@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.intents.FeedbackIntentFactory;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.notification.ToastCreator;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.intents.FeedbackIntentFactory;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.addons.impl.loading_screen.events.fabric.ShortcutIssueEvent;
 import co.syvizo.m.addons.impl.loading_screen.notification.ShortcutIssueNotification;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.intents.simple.Show_A44_ConfigureSkipIntent;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.bottombar.quicklaunch.QuicklaunchControllerLsAddOn;
-import co.syvizo.alg.bottombar.view.QuicklaunchOverlay;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerLsAddOn;
+import co.syvizo.m.bottombar.view.QuicklaunchOverlay;
 import co.syvizo.alg.events.SkipMode;
 import co.syvizo.m.addons.impl.lsext.LsExtAddOn;
 import co.syvizo.m.analytics.events.addon.AddOnDetailsLSProAnalyticsEvent;

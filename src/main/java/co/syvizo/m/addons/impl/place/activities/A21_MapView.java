@@ -20,12 +20,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.actionbar_menu.AutoCompleteSearchView;
+import co.syvizo.m.application.actionbar.AutoCompleteSearchView;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.intents.simple.Show_A21_ConfigurePlaceMapViewIntent;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.intents.simple.Show_A21_ConfigurePlaceMapViewIntent;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.addons.impl.place.data.AddressAutoCompleteSearchAdapter;
 import co.syvizo.m.addons.impl.place.data.GoogleMapCompatibilityChecker;
 import co.syvizo.m.addons.impl.place.data.GoogleMapWrapper;

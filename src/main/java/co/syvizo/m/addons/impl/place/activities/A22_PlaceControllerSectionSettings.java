@@ -8,10 +8,10 @@ import android.view.View;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.intents.simple.Show_A22_ConfigurePlaceSectionsIntent;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.intents.simple.Show_A22_ConfigurePlaceSectionsIntent;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.alg.SectionDao;
-import co.syvizo.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.addons.impl.place.data.LocationDao;
 import co.syvizo.m.addons.impl.place.data.LocationProfile;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;

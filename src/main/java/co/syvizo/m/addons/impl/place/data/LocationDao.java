@@ -3,15 +3,15 @@ package co.syvizo.m.addons.impl.place.data;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.PackDao;
-import co.syvizo.alg.enums.PackType;
-import co.syvizo.alg.enums.PuzzleMode;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.addons.impl.place.misc.LocationProfileRegister;
-import co.syvizo.m.database.dao.DaoManager;
-import co.syvizo.m.database.dao.SemperDao;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.objects.LocationFlag;
 

@@ -8,12 +8,12 @@ import android.view.View;
 
 import co.syvizo.R;
 import co.syvizo.a.activities.UybActivity;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
-import co.syvizo.alg.enums.PuzzleMode;
-import co.syvizo.m.addons.impl.revtts.data.ReviewScreenPreferenceMapper;
-import co.syvizo.m.addons.impl.revtts.data.ReviewScreenState;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenPreferenceMapper;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenState;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.home.views.preferences.SingleSelectableItemGroupView;

@@ -1,7 +1,7 @@
 package co.syvizo.m.analytics.tracers.misc.actions;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 
 public enum BillingAction implements IAnalyticsEnumToInt {

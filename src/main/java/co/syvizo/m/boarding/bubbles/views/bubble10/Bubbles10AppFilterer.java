@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.support.annotation.NonNull;
 
 import co.syvizo.R;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.impl.loading_screen.database.LoadingScreenItem;
 
 import java.util.ArrayList;

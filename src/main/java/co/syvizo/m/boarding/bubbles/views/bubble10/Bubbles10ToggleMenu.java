@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.addons.impl.loading_screen.misc.AppCategory;
 import co.syvizo.m.addons.impl.loading_screen.ui.LoadingScreenUiDisplayable;
 import co.syvizo.m.home.views.preferences.V644_UybMaterialCheckbox;

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
 import co.syvizo.m.boarding.bubbles.views.BubblesCircleTarget;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
 import co.syvizo.m.boarding.bubbles.views.BubblesCircleTarget;
 

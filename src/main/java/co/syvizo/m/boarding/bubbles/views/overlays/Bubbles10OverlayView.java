@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import co.syvizo.R;
-import co.syvizo.a.exceptions.tools.ExceptionHandler;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
 import co.syvizo.m.boarding.bubbles.views.BubblesCircleTarget;
 import co.syvizo.m.boarding.bubbles.views.bubble10.Bubbles10SelectAppsView;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.ui.utils.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.VirtualViewIdentifier;
 import co.syvizo.m.analytics.events.ViewAnalyticsEvent;
 import co.syvizo.m.boarding.bubbles.utils.BubblesPreferenceWrapper;

@@ -1,11 +1,11 @@
 package co.syvizo.m.getpacks.tasks.pack.fix;
 
-import co.syvizo.a.log.LLogImpl;
-import co.syvizo.a.log.loggers.LLog;
-import co.syvizo.alg.VocabularyItem;
-import co.syvizo.alg.VocabularyPackItem;
-import co.syvizo.alg.options.VocabularyOption;
-import co.syvizo.m.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.alg.VocabularyPackItem;
+import co.syvizo.m.alg.options.VocabularyOption;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.getpacks.data.core.Pack;
 
 import com.j256.ormlite.stmt.QueryBuilder;

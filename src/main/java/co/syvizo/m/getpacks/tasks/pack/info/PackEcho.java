@@ -1,7 +1,7 @@
 package co.syvizo.m.getpacks.tasks.pack.info;
 
 import co.syvizo.a.comm.event.Echo;
-import co.syvizo.a.log.misc.UybStringBuilder;
+import co.syvizo.m.application.log.misc.UybStringBuilder;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;

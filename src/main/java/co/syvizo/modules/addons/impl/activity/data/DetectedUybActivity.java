@@ -1,7 +1,7 @@
 package co.syvizo.modules.addons.impl.activity.data;
 
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.location.DetectedActivity;
 

@@ -3,9 +3,9 @@ package co.syvizo.modules.addons.impl.activity.data;
 import android.content.Intent;
 
 import co.syvizo.R;
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.modules.ccc.intents.lss.ActivitySetCurrentIntent;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * The ids 1 and 2 are written to intents under PROFILE_KEY and read back by tryGetFromInt.

@@ -7,15 +7,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.AddOnPropertyDao;
-import co.syvizo.modules.addons.data.AddOnFactory;
-import co.syvizo.modules.addons.data.AddOnIdentifier;
+import co.syvizo.m.addons.data.AddOnPropertyDao;
+import co.syvizo.m.addons.data.AddOnFactory;
+import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.modules.addons.impl.activity.OnTheMoveAddOn;
-import co.syvizo.modules.addons.impl.place.PlaceAddOn;
+import co.syvizo.m.addons.impl.place.PlaceAddOn;
 import co.syvizo.modules.ccc.intents.simple.Show_A23_OnThMoveSectionSettings;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.home.views.preferences.items.V053_ToggleItemView;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.home.views.preferences.items.V053_ToggleItemView;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * attachData may come before or after inflation. Each path checks the other's flag, so the add-on

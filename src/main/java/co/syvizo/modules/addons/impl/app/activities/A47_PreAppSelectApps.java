@@ -14,11 +14,11 @@ import co.syvizo.R;
 import co.syvizo.modules.addons.impl.app.misc.ApplicationListLoaderTask;
 import co.syvizo.modules.addons.impl.app.misc.SemperApplicationInfo;
 import co.syvizo.modules.addons.impl.app.misc.util.LoadingScreenItemSaver;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.modules.home.dialog.V663_PreappWarningDialog;
-import co.syvizo.modules.home.views.preferences.V644_UybMaterialCheckbox;
-import co.syvizo.modules.home.views.preferences.items.V645_CheckboxItemView;
+import co.syvizo.m.home.views.preferences.V644_UybMaterialCheckbox;
+import co.syvizo.m.home.views.preferences.items.V645_CheckboxItemView;
 import co.syvizo.modules.support.activities.UybActivity;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutUpdater;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

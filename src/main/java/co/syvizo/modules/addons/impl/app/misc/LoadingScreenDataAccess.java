@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
 
 import co.syvizo.database.dao.PreAppItemDao;
 import co.syvizo.database.model.PreAppItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.database.LoadingScreenAppInformation;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutImageCreator;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutReplacer;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,8 +12,8 @@ import co.syvizo.R;
 import co.syvizo.modules.analytics.events.AddOnDetailsAppLaunchEvent;
 import co.syvizo.modules.ccc.intents.simple.Show_A47_SelectPreAppsIntent;
 import co.syvizo.modules.ccc.intents.simple.Show_A48_SelectPacksForPreAppsIntent;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Detail row for the pre-app add-on. It must be inflated from a layout holding the v201 ids,

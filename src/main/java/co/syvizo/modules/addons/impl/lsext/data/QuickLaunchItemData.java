@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import co.syvizo.database.model.Quicklaunch;
+import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
 
 /**
  * Wraps one launchable activity for the quick launch picker, with its label, its icon and, once

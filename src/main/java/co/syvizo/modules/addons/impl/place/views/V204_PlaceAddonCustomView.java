@@ -9,19 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.LocationProfileDao;
-import co.syvizo.database.model.LocationProfile;
-import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.addons.data.AddOnFactory;
-import co.syvizo.modules.addons.data.AddOnIdentifier;
-import co.syvizo.modules.addons.impl.place.PlaceAddOn;
-import co.syvizo.modules.addons.impl.place.data.StaticLocationProfiles;
-import co.syvizo.modules.ccc.intents.simple.Show_A21_ConfigurePlaceMapViewIntent;
-import co.syvizo.modules.ccc.intents.simple.Show_A22_ConfigurePlaceSectionsIntent;
+import co.syvizo.m.addons.impl.place.data.LocationProfileDao;
+import co.syvizo.m.addons.impl.place.data.LocationProfile;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.addons.data.AddOnFactory;
+import co.syvizo.m.addons.data.AddOnIdentifier;
+import co.syvizo.m.addons.impl.place.PlaceAddOn;
+import co.syvizo.m.addons.impl.place.data.StaticLocationProfiles;
+import co.syvizo.m.application.intents.simple.Show_A21_ConfigurePlaceMapViewIntent;
+import co.syvizo.m.application.intents.simple.Show_A22_ConfigurePlaceSectionsIntent;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.home.views.preferences.items.V053_ToggleItemView;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.home.views.preferences.items.V053_ToggleItemView;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * Custom view to configure the home and work places of the {@code PlaceAddOn}.

@@ -7,16 +7,16 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenPreferenceMapper;
-import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenState;
-import co.syvizo.modules.analytics.ProductViewIdentifier;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenPreferenceMapper;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenState;
+import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.home.views.preferences.SingleSelectableItemGroupView;
-import co.syvizo.modules.home.views.preferences.items.V761_SingleSelectableItemView;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.home.views.preferences.SingleSelectableItemGroupView;
+import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
+import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.activities.UybActivity;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * A41 - This activity is used to configure the PreApp Review Screen.

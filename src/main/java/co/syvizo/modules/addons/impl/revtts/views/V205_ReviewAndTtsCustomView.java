@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import co.syvizo.R;
-import co.syvizo.modules.addons.data.AddOnFactory;
-import co.syvizo.modules.addons.data.AddOnIdentifier;
-import co.syvizo.modules.addons.impl.revtts.activities.A40_LockscreenReviewScreenSettingsActivity;
+import co.syvizo.m.addons.data.AddOnFactory;
+import co.syvizo.m.addons.data.AddOnIdentifier;
+import co.syvizo.m.addons.impl.revtts.activities.A40_LockscreenReviewScreenSettingsActivity;
 import co.syvizo.modules.addons.impl.revtts.activities.A41_PreAppReviewScreenSettingsActivity;
-import co.syvizo.modules.addons.impl.revtts.activities.A42_PracticeReviewScreenSettingsActivity;
-import co.syvizo.modules.addons.impl.revtts.activities.A43_AutoTTSSettingsActivity;
-import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenDurationInitHelper;
-import co.syvizo.modules.addons.impl.revtts.data.ReviewScreenPreferenceMapper;
+import co.syvizo.m.addons.impl.revtts.activities.A42_PracticeReviewScreenSettingsActivity;
+import co.syvizo.m.addons.impl.revtts.activities.A43_AutoTTSSettingsActivity;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenDurationInitHelper;
+import co.syvizo.m.addons.impl.review.data.ReviewScreenPreferenceMapper;
 import co.syvizo.modules.home.objects.ActiveOn;
-import co.syvizo.modules.home.views.preferences.items.V051_SliderItemView;
-import co.syvizo.modules.home.views.preferences.items.V052_ButtonItemView;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.ui.ViewGetterUtils;
+import co.syvizo.m.home.views.preferences.items.V051_SliderItemView;
+import co.syvizo.m.home.views.preferences.items.V052_ButtonItemView;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * This is the settings panel for review screens and text to speech. The button rows open their own

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.database.model.NativeResponseOpenX;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.data.ShoutbarItemAdvertisementBase;
 import co.syvizo.modules.advertisement.misc.Util;
 import co.syvizo.modules.advertisement.misc.exceptions.FaultyOnActionAdvertisementException;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Shoutbar entry for one OpenX native ad. The preview and expanded views are created on first

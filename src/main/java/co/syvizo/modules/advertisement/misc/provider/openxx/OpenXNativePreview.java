@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.database.model.NativeResponseOpenX;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import com.squareup.picasso.Picasso;
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.misc.AdvertisementListener;
 import co.syvizo.modules.advertisement.views.preapp_items.UybAdvertisement;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;

@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.tracers.misc.actions;
 
-import co.syvizo.modules.analytics.tracers.misc.IAnalyticsEnumToInt;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Codes are sparse (40, 41, 45, 48...), so a lookup cannot index by position.

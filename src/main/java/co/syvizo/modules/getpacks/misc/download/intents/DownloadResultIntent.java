@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import co.syvizo.modules.getpacks.misc.download.notifications.PackDownloadInfos;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Broadcast intent that carries a PackDownloadInfos for the final download result. Its DATA key

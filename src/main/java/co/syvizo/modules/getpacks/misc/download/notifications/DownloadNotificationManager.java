@@ -3,11 +3,11 @@ package co.syvizo.modules.getpacks.misc.download.notifications;
 import android.content.Context;
 
 import co.syvizo.R;
-import co.syvizo.database.DbSingleton;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.preferences.APP_PREFERENCE;
-import co.syvizo.modules.preferences.ProxyPreferences;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.notification.ToastCreator;
 
 public final class DownloadNotificationManager {
 

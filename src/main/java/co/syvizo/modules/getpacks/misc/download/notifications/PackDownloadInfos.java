@@ -3,7 +3,7 @@ package co.syvizo.modules.getpacks.misc.download.notifications;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import co.syvizo.modules.getpacks.data.api.GetPacksDetailsResponse;
+import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.modules.getpacks.misc.download.services.info.DownloadAction;
 import co.syvizo.modules.getpacks.misc.download.services.info.DownloadResult;
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.getpacks.misc.download.intents.DownloadProgressIntent;
 import co.syvizo.modules.getpacks.misc.download.intents.DownloadResultIntent;
 import co.syvizo.modules.getpacks.misc.download.notifications.PackDownloadInfos;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Local broadcast receiver that holds exactly one listener, either progress or result. The other

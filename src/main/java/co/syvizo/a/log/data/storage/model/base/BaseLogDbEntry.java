@@ -1,7 +1,7 @@
 package co.syvizo.a.log.data.storage.model.base;
 
-import co.syvizo.a.log.data.storage.model.LogDevice;
-import co.syvizo.m.database.model.SequentialModelParent;
+import co.syvizo.m.application.log.data.storage.model.LogDevice;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;

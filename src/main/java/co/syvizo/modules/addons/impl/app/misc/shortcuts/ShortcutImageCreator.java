@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.SemperApplicationInfo;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Creates all Bitmap shortcut-icons

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import co.syvizo.database.dao.PreAppItemDao;
 import co.syvizo.database.model.PreAppItem;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.LoadingScreenDataAccess;
 import co.syvizo.modules.addons.impl.app.misc.SemperApplicationInfo;
 import co.syvizo.modules.addons.impl.app.misc.database.LoadingScreenAppInformation;
-import co.syvizo.modules.log.LLog;
-import co.syvizo.modules.support.notification.ToastCreator;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.notification.ToastCreator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import co.syvizo.R;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.LoadingScreenDataAccess;
 import co.syvizo.modules.addons.impl.app.misc.SemperApplicationInfo;
-import co.syvizo.modules.lockscreen.misc.ActivityHelper;
+import co.syvizo.m.alg.misc.ActivityHelper;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import co.syvizo.database.model.PreAppItem;
 import co.syvizo.modules.addons.impl.app.exceptions.PreAppNotParsableFromBundleException;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutImageType;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutReplacer;
-import co.syvizo.modules.log.LLog;
+import co.syvizo.m.application.log.loggers.LLog;
 
 public class LoadingScreenUtils {
 

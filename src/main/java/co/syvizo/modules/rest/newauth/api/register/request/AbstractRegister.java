@@ -1,7 +1,7 @@
 package co.syvizo.modules.rest.newauth.api.register.request;
 
-import co.syvizo.database.model.User;
-import co.syvizo.modules.languages.ApplicationLanguageController;
+import co.syvizo.m.application.database.model.User;
+import co.syvizo.m.languages.ApplicationLanguageController;
 import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
 import co.syvizo.modules.rest.newauth.api.Request;
 import co.syvizo.modules.rest.newauth.api.register.response.RegisterResponse;
