@@ -500,6 +500,86 @@ public final class TimeValueUtils
     }
 
     /**
+     * Same format as getForTimestamp_ShortDateTimeString: "dd.MM.y HH:mm:ss:SSS".
+     */
+    public static String createShortDateTimeString(long currentMilliseconds)
+    {
+        return getForTimestamp_ShortDateTimeString(currentMilliseconds);
+    }
+
+    /**
+     * @return amount of full hours (over 1.5h is 1)
+     */
+    public static long inHours(long milliseconds)
+    {
+        return milliseconds / ONE_HOUR;
+    }
+
+    /**
+     * @return amount of days, rounded (over 1.5d is 2)
+     */
+    public static int inDays(long milliseconds)
+    {
+        float inDays = milliseconds / (float) ONE_DAY;
+        return Math.round(inDays);
+    }
+
+    /**
+     * Formats a duration as milliseconds ("NNN MS") below one second, as seconds ("NN SEC") below
+     * one minute, otherwise as "mm:ss" (minutes not capped at 60).
+     */
+    public static String durationToLogString(long durationMS)
+    {
+        String toReturn;
+        if(durationMS < ONE_SECOND) {
+            toReturn = String.format("%03d", durationMS) + " MS";
+        }
+        else if(durationMS < ONE_MINUTE) {
+            toReturn = String.format("%02d", (durationMS / ONE_SECOND)) + " SEC";
+        }
+        else {
+            int min = (int) ((durationMS) / ONE_MINUTE);
+            int sec = (int) ((durationMS - (min * ONE_MINUTE)) / ONE_SECOND);
+            toReturn = String.format("%02d", min) + ":" + String.format("%02d", sec);
+        }
+
+        return toReturn;
+    }
+
+    /**
+     * Days, hours and minutes that are zero are left out, seconds are always written, leftover
+     * milliseconds dropped: 3,600,500 ms gives "1 h 0 s".
+     */
+    public static String msToDurationString(long ms)
+    {
+        StringBuilder stringBuilder = new StringBuilder();
+        long value;
+
+        value = ms / ONE_DAY;
+        if (value >= 1) {
+            stringBuilder.append(value).append(" d ");
+            ms = ms % ONE_DAY;
+        }
+
+        value = ms / ONE_HOUR;
+        if (value >= 1) {
+            stringBuilder.append(value).append(" h ");
+            ms = ms % ONE_HOUR;
+        }
+
+        value = ms / ONE_MINUTE;
+        if (value >= 1) {
+            stringBuilder.append(value).append(" m ");
+            ms = ms % ONE_MINUTE;
+        }
+
+        value = ms / ONE_SECOND;
+        stringBuilder.append(value).append(" s");
+
+        return stringBuilder.toString();
+    }
+
+    /**
      * ISO 8601 Date/Time Utility Class
      */
     public static final class ISO8601

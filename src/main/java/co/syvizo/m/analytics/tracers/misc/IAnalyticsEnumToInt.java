@@ -7,4 +7,11 @@ import co.syvizo.m.application.buckets.IntEnum;
  */
 public interface IAnalyticsEnumToInt extends IntEnum {
 
+    int getValue();
+
+    @Override
+    default int getEnumId() {
+        return getValue();
+    }
+
 }

@@ -18,4 +18,15 @@ public interface LLog {
 
     void v(String message);
     void v(String message, Object value);
+
+    /**
+     * Call traces are always written at verbose level.
+     */
+    default void fCall(String methodName, Object... args) {
+        v(methodName, java.util.Arrays.asList(args));
+    }
+
+    default void fCallResult(String methodName, Object returnVal, Object... args) {
+        v(methodName + " >> " + returnVal, java.util.Arrays.asList(args));
+    }
 }
