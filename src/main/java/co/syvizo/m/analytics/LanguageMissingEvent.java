@@ -14,7 +14,7 @@ public class LanguageMissingEvent extends FabricEventBase {
         if (vocabularyItem != null)
         {
             putCustomAttribute("ItemId", "Id_" + vocabularyItem.getId());
-            Pack pack = vocabularyItem.getPack();
+            Pack pack = vocabularyItem.tryGetPack();
             if (pack != null) {
                 putCustomAttribute("PackId", "P_" + pack.getId());
                 putCustomAttribute("P_" + pack.getId(), 1);

@@ -3,7 +3,7 @@ package co.syvizo.m.deeplinking;
 import android.content.Intent;
 import android.net.Uri;
 
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.Show_A01_F01_Welcome;
 import co.syvizo.a.intents.simple.Show_A03_PackDetailsIntent;

@@ -8,13 +8,13 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.database.model.User;
-import co.syvizo.m.rest.newauth.api.BasicResponse;
+import co.syvizo.m.application.rest.newauth.api.BasicResponse;
 import co.syvizo.m.application.rest.newauth.api.login.request.LoginRequestCustom;
-import co.syvizo.m.rest.newauth.api.login.response.LoginResponse;
+import co.syvizo.m.application.rest.newauth.api.login.response.LoginResponse;
 import co.syvizo.m.application.rest.newauth.api.register.request.RegisterRequestAnon;
 import co.syvizo.m.application.rest.newauth.api.register.request.RegisterRequestCustom;
-import co.syvizo.m.rest.newauth.api.register.response.RegisterResponse;
-import co.syvizo.m.rest.newauth.api.reset.request.ResetPassword;
+import co.syvizo.m.application.rest.newauth.api.register.response.RegisterResponse;
+import co.syvizo.m.application.rest.newauth.api.reset.request.ResetPassword;
 
 /**
  * On creation, sends an anonymous register, a custom register, a custom login and a password

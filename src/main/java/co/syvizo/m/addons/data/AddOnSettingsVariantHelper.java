@@ -105,11 +105,11 @@ public class AddOnSettingsVariantHelper {
         HashSet<AddOnSettingsVariant> allPossible = new HashSet<AddOnSettingsVariant>();
         allPossible.addAll(Arrays.asList(AddOnSettingsVariant.values()));
 
-        final AddOn untypedPlaceAddOn = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.PLACE);
+        final AddOn untypedPlaceAddOn = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.PLACES);
         // Assumes the factory returns a PlaceAddOn for PLACE; anything else throws
         // ClassCastException.
         PlaceAddOn placeController = (PlaceAddOn) untypedPlaceAddOn;
-        final AddOn appTriggered = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.APP);
+        final AddOn appTriggered = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.LOAD);
 
         final boolean placeControllerInstalled = placeController.isInstalled();
         final boolean appTriggeredIsInstalled = appTriggered.isInstalled();

@@ -22,7 +22,7 @@ public class DeepLinkAnalyticsEvent extends AnalyticsEventBase {
         // values as the stored event below.
         LOG.i("Trace deep link consument with the following data: " + EventCategory.DEEP_LINKS + ", " + DeepLinkAction.OPEN_PACK_DETAILS + ", " + EventLabel.RECEIVED + ", " + utm_campaign + ", " + utm_source + ", " + utm_medium + ", " + utm_content + ", " + utm_term + ", " + packID);
         // Stored order is campaign, source, medium, content, term, then the pack id last.
-        createAndStore(EventCategory.DEEP_LINKS, DeepLinkAction.OPEN_PACK_DETAILS, EventLabel.RECEIVED, utm_campaign, utm_source, utm_medium, utm_content, utm_term, packID);
+        getDbAnalytics().createAndStore(EventCategory.DEEP_LINKS, DeepLinkAction.OPEN_PACK_DETAILS, EventLabel.RECEIVED, utm_campaign, utm_source, utm_medium, utm_content, utm_term, packID);
     }
 
     @Override

@@ -9,7 +9,7 @@ import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.tracers.misc.actions.AccountsAction;
 import co.syvizo.m.analytics.tracers.misc.actions.SyncAction;
 import co.syvizo.m.application.database.model.RestClientKey;
-import co.syvizo.m.rest.exceptions.RestClientSendException;
+import co.syvizo.m.application.rest.exceptions.RestClientSendException;
 
 import java.sql.SQLException;
 
@@ -38,24 +38,24 @@ public class SynchronizationAnalyticsEvent extends AnalyticsEventBase {
         LOG.i("Finished VocabularyKnowledge synchronization after " + duration + " ms. The amount of downloaded entries is " + size + ".");
         // Both labels are empty. The duration and the entry count, widened to long, are the two
         // values.
-        createAndStore(SYNC, SyncAction.KNOWLEDGE, EventLabel.DEBUG, "", "", duration, (long) size);
+        getDbAnalytics().createAndStore(SYNC, SyncAction.KNOWLEDGE, EventLabel.DEBUG, "", "", duration, (long) size);
     }
 
     public void logKnowledgeDownSyncSqlException(SQLException sqlException) {
         // The exception is stored as a FAIL event and also passed to ExceptionHandler.
-        createAndStore(SYNC, SyncAction.KNOWLEDGE, EventLabel.FAIL, sqlException.toString(), "");
+        getDbAnalytics().createAndStore(SYNC, SyncAction.KNOWLEDGE, EventLabel.FAIL, sqlException.toString(), "");
         ExceptionHandler.logAndSendException(sqlException);
     }
 
     public void exceptionDuringKnowledgeDownload(RestClientSendException e) {
         // Unlike the SQL case, this exception is only stored, not sent to ExceptionHandler.
-        createAndStore(SYNC, SyncAction.KNOWLEDGE, EventLabel.FAIL, "duringDownload", e.toString());
+        getDbAnalytics().createAndStore(SYNC, SyncAction.KNOWLEDGE, EventLabel.FAIL, "duringDownload", e.toString());
     }
 
     public void logRestClientKeyUpdate(int oldKeyId, int newKeyId) {
         LOG.v("Update the current rest client key, oldId " + oldKeyId + " newId " + newKeyId);
         // Each id is stored twice, as text in the labels and as a numeric value.
-        createAndStore(AC,
+        getDbAnalytics().createAndStore(AC,
                 AccountsAction.REST_CLIENT_KEY, EventLabel.UPDATE, "Old: " + oldKeyId, "New: " + newKeyId, (long) oldKeyId, (long) newKeyId);
     }
 
@@ -63,7 +63,7 @@ public class SynchronizationAnalyticsEvent extends AnalyticsEventBase {
         LOG.v("Creating new RestClientKey " + restClientKey);
         // The private key id is widened to long so it can be stored as the event value.
         Long keyAsLong = (long) restClientKey.getPrivateKeyId();
-        createAndStore(AC, AccountsAction.REST_CLIENT_KEY, EventLabel.CREATE, restClientKey.toString(), "", keyAsLong);
+        getDbAnalytics().createAndStore(AC, AccountsAction.REST_CLIENT_KEY, EventLabel.CREATE, restClientKey.toString(), "", keyAsLong);
     }
 
     public enum SyncStateLabel {

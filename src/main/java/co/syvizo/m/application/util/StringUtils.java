@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import co.syvizo.m.addons.impl.place.data.LocationProfile;
+import co.syvizo.m.addons.impl.place.data.LocationProfileDao;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
@@ -152,6 +155,33 @@ public final class StringUtils {
 
     public static boolean nullOrEmpty(String stringToCheck) {
         return stringToCheck == null ? true : stringToCheck.isEmpty();
+    }
+
+    /**
+     * The pack's toString, then two lines a location profile: whether the pack is enabled there
+     * on the lock screen (LS) and on the loading screen (PREAPP). The profiles are read from the
+     * database on every call.
+     */
+    public static String withLocationInfo(Pack pack) {
+        String result;
+
+        if (pack == null) {
+            result = StringUtils.NULL_AS_STRING;
+        } else {
+            String generalInfo = pack.toString();
+            final String LINE_BREAK = "\n";
+
+            String locationInfos = LINE_BREAK;
+
+            for (LocationProfile locationProfile : LocationProfileDao.queryForAll()) {
+                locationInfos += LINE_BREAK + locationProfile.getStaticLocationProfile().name() + " (LS) = " + pack.isEnabled(locationProfile, PuzzleMode.LOCK_SCREEN);
+                locationInfos += LINE_BREAK + locationProfile.getStaticLocationProfile().name() + " (PREAPP) = " + pack.isEnabled(locationProfile, PuzzleMode.LOADING_SCREEN);
+            }
+
+            result = generalInfo +  locationInfos;
+        }
+
+        return result;
     }
 
     public static String shortTitleOf(Pack pack) {

@@ -6,7 +6,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.mint.MintCompatibilityEventLauncher;
 import co.syvizo.m.database.DevDaoManager;
 import co.syvizo.m.environment.compability.IssueLauncher;
-import co.syvizo.m.environment.compability.IssueLevel;
+import co.syvizo.m.application.environment.compability.IssueLevel;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.a.intents.simple.Show_A01_F01_Welcome;
 import co.syvizo.m.application.log.LLogImpl;

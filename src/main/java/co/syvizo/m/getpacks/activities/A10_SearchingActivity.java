@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;

@@ -56,7 +56,7 @@ public class V500_Button extends RelativeLayout
         {
             this.button.setText(HtmlUtils.fromHtml(data.getLabel()));
             // Click handling is delegated to the data object, and only when the label is present.
-            data.attachAction(this);
+            this.setOnClickListener(data.getOnClick());
         }
 
         return this;

@@ -159,7 +159,7 @@ public class V501_CustomBlock extends CardView
             // of its own.
             if(customBlock.getTarget() != null)
             {
-                customBlock.getTarget().attachAction(this);
+                this.setOnClickListener(customBlock.getTarget().getOnClick());
             }
             else
             {

@@ -40,7 +40,7 @@ public class V502_HalfButtonView extends Button
             this.setText(HtmlUtils.fromHtml(button.getLabel()));
         }
 
-        button.attachAction(this);
+        this.setOnClickListener(button.getOnClick());
 
         return this;
     }

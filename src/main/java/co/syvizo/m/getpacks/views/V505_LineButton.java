@@ -55,7 +55,7 @@ public class V505_LineButton extends LinearLayout
             this.textView.setText(HtmlUtils.fromHtml(buttonArg.getLabel()));
         }
 
-        buttonArg.attachAction(this);
+        this.setOnClickListener(buttonArg.getOnClick());
 
         return this;
     }

@@ -41,7 +41,7 @@ public class V507_ActionButton extends TextView
             this.setText(HtmlUtils.fromHtml(button.getLabel()));
         }
 
-        button.attachAction(this);
+        this.setOnClickListener(button.getOnClick());
         return this;
     }
 }

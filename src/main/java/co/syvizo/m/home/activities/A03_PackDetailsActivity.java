@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.ShowCramModeIntent;
 import co.syvizo.a.intents.simple.ShowPracticeIntent;

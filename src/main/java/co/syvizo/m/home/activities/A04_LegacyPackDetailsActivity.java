@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.a.intents.simple.ShowPracticeIntent;
 import co.syvizo.a.intents.simple.Show_A04_LegacyPackDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A06_SettingsIntentFor;

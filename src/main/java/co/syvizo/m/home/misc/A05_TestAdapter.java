@@ -3,6 +3,7 @@ package co.syvizo.m.home.misc;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -27,7 +28,7 @@ public class A05_TestAdapter implements IntentPackable {
         {
             @Override
             public A05_TestAdapter tryExtractFrom(Intent intent) {
-                return IntentPackable.JacksonIntentPackableHelper.tryExtractFrom(intent, A05_TestAdapter.class);
+                return IntentPackableHelper.tryExtractFrom(intent, A05_TestAdapter.class);
             }
         };
 
@@ -37,7 +38,7 @@ public class A05_TestAdapter implements IntentPackable {
     @Override
     public Intent putInto(Intent intent)
     {
-        return IntentPackable.JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     /**

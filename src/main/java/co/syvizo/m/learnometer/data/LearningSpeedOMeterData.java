@@ -2,7 +2,7 @@ package co.syvizo.m.learnometer.data;
 
 import android.support.v4.util.Pair;
 
-import co.syvizo.m.learnometer.view.SpeedView;
+import co.syvizo.m.learnometer.SpeedView;
 import co.syvizo.m.preferences.ProxyPreferences;
 
 import java.sql.SQLException;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.modules.ccc.dev.A86_DevSwitchActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
@@ -19,7 +19,7 @@ import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.application.database.model.RestClientKey;
-import co.syvizo.m.rest.model.RestClientKeyDao;
+import co.syvizo.m.application.rest.model.RestClientKeyDao;
 
 import java.sql.SQLException;
 

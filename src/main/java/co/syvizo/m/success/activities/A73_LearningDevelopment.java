@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
-import co.syvizo.alg.SectionDao;
+import co.syvizo.m.alg.SectionDao;
 import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;

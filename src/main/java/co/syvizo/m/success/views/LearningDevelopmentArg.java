@@ -3,10 +3,11 @@ package co.syvizo.m.success.views;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 /**
  * Intent argument carrying a single flag. It is packed and unpacked as a whole through
- * JacksonIntentPackableHelper.
+ * IntentPackableHelper.
  */
 public class LearningDevelopmentArg implements IntentPackable {
 
@@ -19,7 +20,7 @@ public class LearningDevelopmentArg implements IntentPackable {
         IntentPackable.TolerantFactory<LearningDevelopmentArg> helper = new IntentPackable.TolerantFactory<LearningDevelopmentArg>() {
             @Override
             public LearningDevelopmentArg tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, LearningDevelopmentArg.class);
+                return IntentPackableHelper.tryExtractFrom(intent, LearningDevelopmentArg.class);
             }
         };
 
@@ -38,6 +39,6 @@ public class LearningDevelopmentArg implements IntentPackable {
 
     @Override
     public Intent putInto(Intent intent) {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 }

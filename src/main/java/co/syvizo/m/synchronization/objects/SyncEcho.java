@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import co.syvizo.a.comm.event.Echo;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.getpacks.install.TaskInfoType;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -23,7 +24,7 @@ public class SyncEcho extends Echo implements IntentPackable
             @Override
             public SyncEcho tryExtractFrom(Intent intent)
             {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, SyncEcho.class);
+                return IntentPackableHelper.tryExtractFrom(intent, SyncEcho.class);
             }
         }.tryExtractFrom(intent);
     }
@@ -31,7 +32,7 @@ public class SyncEcho extends Echo implements IntentPackable
     @Override
     public Intent putInto(Intent intent)
     {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     public static SyncEcho createProgressEcho(int progress)

@@ -3,6 +3,7 @@ package co.syvizo.m.synchronization.objects;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.misc.UybStringBuilder;
 
 /**
@@ -42,7 +43,7 @@ public class SyncServiceState implements IntentPackable
             @Override
             public SyncServiceState tryExtractFrom(Intent intent)
             {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, SyncServiceState.class);
+                return IntentPackableHelper.tryExtractFrom(intent, SyncServiceState.class);
             }
         }.tryExtractFrom(intent);
     }

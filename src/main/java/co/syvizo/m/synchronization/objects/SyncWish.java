@@ -5,6 +5,7 @@ import android.content.Intent;
 import co.syvizo.m.application.misc.Wish;
 import co.syvizo.m.application.misc.WishSource;
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -74,7 +75,7 @@ public class SyncWish extends Wish implements IntentPackable
             @Override
             public SyncWish tryExtractFrom(Intent intent)
             {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, SyncWish.class);
+                return IntentPackableHelper.tryExtractFrom(intent, SyncWish.class);
             }
         }.tryExtractFrom(intent);
     }
@@ -82,7 +83,7 @@ public class SyncWish extends Wish implements IntentPackable
     @Override
     public Intent putInto(Intent intent)
     {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     /**

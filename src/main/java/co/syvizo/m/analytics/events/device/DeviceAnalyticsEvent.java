@@ -35,7 +35,7 @@ public class DeviceAnalyticsEvent extends AnalyticsEventBase {
     public void trackScreenSize(ScreenSizeInfo screenSizeHolder) {
         LOG.v("trackScreenSize: " + screenSizeHolder);
         // Values are passed in the order resource folder, dp size, pixel size, supported flag.
-        createAndStore(EventCategory.DEVICE, DeviceSpecAction.ScreenSize,
+        getDbAnalytics().createAndStore(EventCategory.DEVICE, DeviceSpecAction.ScreenSize,
                 screenSizeHolder.resourceFolder, screenSizeHolder.deviceDensityPixel,
                 screenSizeHolder.devicePixel, screenSizeHolder.isSupported);
     }

@@ -7,8 +7,8 @@ import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.events.AnalyticsEventBase;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.m.application.database.model.RestClientKey;
-import co.syvizo.m.rest.model.RestClientKeyDao;
-import co.syvizo.m.rest.newauth.api.RequestIdentifier;
+import co.syvizo.m.application.rest.model.RestClientKeyDao;
+import co.syvizo.m.application.rest.newauth.api.RequestIdentifier;
 
 import java.sql.SQLException;
 

@@ -22,7 +22,7 @@ public class MenuShareAnalyticsEvent extends AnalyticsEventBase {
      */
     public void tracePackSharing(long packID) {
         LOG.i("Tracing users intention to share pack with the ID " + packID);
-        createAndStore(EventCategory.GET_PACKS, MarketplaceAction.PACK_SHARING, EventLabel.SHOW, packID);
+        getDbAnalytics().createAndStore(EventCategory.GET_PACKS, MarketplaceAction.PACK_SHARING, EventLabel.SHOW, packID);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class PracticeAnalyticsEvent extends AnalyticsEventBase {
      * as the value.
      */
     public void showPuzzle(VocabularyItem item) {
-        Pack p = item.getPack();
+        Pack p = item.tryGetPack();
         doRaise(Action.showPuzzle, "Pack_" + p.getPackId(), item.getId());
     }
 

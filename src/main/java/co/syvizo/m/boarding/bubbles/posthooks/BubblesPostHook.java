@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.units.PostExecuteMilu;
@@ -41,7 +42,7 @@ public class BubblesPostHook implements PostExecuteMilu.PostHook, IntentPackable
         return new TolerantFactory<BubblesPostHook>() {
             @Override
             public BubblesPostHook tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, BubblesPostHook.class);
+                return IntentPackableHelper.tryExtractFrom(intent, BubblesPostHook.class);
             }
         }.tryExtractFrom(intent);
     }
@@ -67,7 +68,7 @@ public class BubblesPostHook implements PostExecuteMilu.PostHook, IntentPackable
     @Override
     public Intent putInto(Intent intent)
     {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class T_A0412_TestActivity extends A0412_LockScreenTutorial_MultipleChoic
 
         // Runs after super.onCreate, so the tutorial screen exists before the add-on is activated
         // and the lock screen forced.
-        AddOnPropertyDao.ActivationProperty.setAddonActive(AddOnIdentifier.LOCKSCREEN_EXT, true);
+        AddOnPropertyDao.ActivationProperty.setAddonActive(AddOnIdentifier.LOCK, true);
         LssDebugCommand.forceLockscreen(getApplicationContext());
 
     }

@@ -19,7 +19,7 @@ public class T_A0421_TestActivity extends A0421_LockScreenTutorial_Flashcard_Ste
 
         // Runs after super.onCreate, so the tutorial screen exists before the add-on is activated
         // and the lock screen forced.
-        AddOnPropertyDao.ActivationProperty.setAddonActive(AddOnIdentifier.LOCKSCREEN_EXT, true);
+        AddOnPropertyDao.ActivationProperty.setAddonActive(AddOnIdentifier.LOCK, true);
         LssDebugCommand.forceLockscreen(getApplicationContext());
     }
 

@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.impl.loading_screen.updates.LoadingScreenUpdateService;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.application.actionbar.AutoCompleteSearchView;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.intents.simple.Show_A21_ConfigurePlaceMapViewIntent;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;

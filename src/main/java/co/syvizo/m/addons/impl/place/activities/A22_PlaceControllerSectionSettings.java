@@ -7,10 +7,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.intents.simple.Show_A22_ConfigurePlaceSectionsIntent;
 import co.syvizo.m.application.util.ViewGetterUtils;
-import co.syvizo.alg.SectionDao;
+import co.syvizo.m.alg.SectionDao;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.addons.impl.place.data.LocationDao;
 import co.syvizo.m.addons.impl.place.data.LocationProfile;

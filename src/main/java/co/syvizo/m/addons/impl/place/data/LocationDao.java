@@ -185,7 +185,7 @@ public class LocationDao
             try {
                 QueryBuilder<LocationProfile, Integer> queryBuilder = DaoManager.getLocationProfileDao().queryBuilder();
                 List<LocationProfile> result = queryBuilder.where()
-                        .eq("staticLocationProfile", ident.getValue())
+                        .eq("staticLocationProfile", ident.getEnumId())
                         .query();
 
                 if (result.size() == 1) {
@@ -318,7 +318,7 @@ public class LocationDao
                         .and()
                         .eq("pack", pack)
                         .and()
-                        .eq("activeOn", activeOn.getValue());
+                        .eq("activeOn", activeOn.getEnumId());
                 delete = deleteBuilder.delete();
             } catch (Exception e) {
                 ExceptionHandler.logAndSendException(e);
@@ -400,7 +400,7 @@ public class LocationDao
                 if (packTypeFilter != null) {
                     SemperDao<Pack> packDao = DaoManager.getPackDao();
                     QueryBuilder<Pack, Integer> packQuery = packDao.queryBuilder();
-                    packQuery.where().eq("packType", packTypeFilter.getValue());
+                    packQuery.where().eq("packType", packTypeFilter.getEnumId());
 
                     // The pack join is added before the profile join, so both conditions apply to
                     // the same query.
@@ -408,7 +408,7 @@ public class LocationDao
                 }
 
                 locationProfileQuery.where().eq("userInRange", true);
-                locationSelectionQuery.where().eq("activeOn", activeOn.getValue());
+                locationSelectionQuery.where().eq("activeOn", activeOn.getEnumId());
 
                 items = locationSelectionQuery.join(locationProfileQuery).query();
             } catch (SQLException e) {
@@ -432,7 +432,7 @@ public class LocationDao
                         .and()
                         .eq("pack", pack)
                         .and()
-                        .eq("activeOn", targetSetting.getValue());
+                        .eq("activeOn", targetSetting.getEnumId());
                 result = (builder.countOf()) > 0;
             } catch (SQLException e) {
                 ExceptionHandler.logAndSendException(e);

@@ -149,7 +149,7 @@ public class PlaceAddonCustomView extends LinearLayout {
      * is a single button that opens the sections screen without a mode.
      */
     private void configureButtons(Button configureLockscreen, Button configurePreApp) {
-        boolean configurePreAppIsVisible = AddOnIdentifier.APP.isInstalled();
+        boolean configurePreAppIsVisible = AddOnIdentifier.LOAD.isInstalled();
 
         if(configurePreAppIsVisible) {
             configureLockscreen.setVisibility(VISIBLE);

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -63,7 +63,7 @@ public class A40_LockscreenReviewScreenSettingsActivity extends UybActivity impl
         for (ReviewScreenState state : ReviewScreenState.values()) {
             // The identifier is state.getValue(), and onCheck maps it back with fromValue. Each
             // state therefore needs a distinct value.
-            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), currentState == state);
+            preferenceGroup.createNewPreferenceView(state.getEnumId(), state.getStringResId(), currentState == state);
         }
     }
 

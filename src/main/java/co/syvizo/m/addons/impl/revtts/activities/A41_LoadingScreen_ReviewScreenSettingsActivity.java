@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -58,7 +58,7 @@ public class A41_LoadingScreen_ReviewScreenSettingsActivity extends UybActivity 
         for (ReviewScreenState state : ReviewScreenState.values()) {
             // getValue() is the item identifier that onCheck turns back into a state, so values
             // must be unique.
-            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), currentState == state);
+            preferenceGroup.createNewPreferenceView(state.getEnumId(), state.getStringResId(), currentState == state);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -64,7 +64,7 @@ public class A42_PracticeReviewScreenSettingsActivity extends UybActivity implem
         for (ReviewScreenState state : ReviewScreenState.values()) {
             // The identifier is state.getValue(), which onCheck maps back with fromValue. Each
             // state needs a distinct value.
-            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), currentState == state);
+            preferenceGroup.createNewPreferenceView(state.getEnumId(), state.getStringResId(), currentState == state);
         }
     }
 

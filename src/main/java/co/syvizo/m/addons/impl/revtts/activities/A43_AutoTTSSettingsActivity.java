@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.data.AddOnIdentifier;
@@ -72,7 +72,7 @@ public class A43_AutoTTSSettingsActivity extends UybActivity implements
      * Shows the app trigger toggle only if that add-on is installed and syncs all toggles with the preferences.
      */
     private void updateUi() {
-        if (AddOnIdentifier.APP.isInstalled()) {
+        if (AddOnIdentifier.LOAD.isInstalled()) {
             mAfterAppTrigger.setVisibility(View.VISIBLE);
             mAfterAppTrigger.setTitleTextResId(R.string.s184);
             mAfterAppTrigger.attachCallback(this, Identifier.AFTER_APP_TRIGGER);

@@ -166,7 +166,7 @@ public class ReviewAndTtsCustomView extends LinearLayout implements View.OnClick
         mRSLSClickSetting.setDescText(ReviewScreenPreferenceMapper.getCurrentSettingsDescriptionResId(PuzzleMode.LOCK_SCREEN));
         mRSPracticeClickSetting.setDescText(ReviewScreenPreferenceMapper.getCurrentSettingsDescriptionResId(PuzzleMode.PRACTICE));
 
-        if (AddOnIdentifier.APP.isInstalled()) {
+        if (AddOnIdentifier.LOAD.isInstalled()) {
             mRSTriggerClickSetting.setDescText(ReviewScreenPreferenceMapper.getCurrentSettingsDescriptionResId(PuzzleMode.LOADING_SCREEN));
             mRSTriggerClickSetting.setVisibility(View.VISIBLE);
         } else {
@@ -184,7 +184,7 @@ public class ReviewAndTtsCustomView extends LinearLayout implements View.OnClick
         // With the loading screen add-on installed, all eight combinations of the three flags have
         // their own text. Without it, the app-triggered flag is ignored and only practice and
         // lockscreen are combined.
-        if (AddOnIdentifier.APP.isInstalled()) {
+        if (AddOnIdentifier.LOAD.isInstalled()) {
             if (!practice && !lockscreen && !appTriggered) {
                 return defaultText;
             } else if (practice && !lockscreen && !appTriggered) {

@@ -49,6 +49,13 @@ public class Header extends Element implements JsonElement, JsonViewElement {
         return text;
     }
 
+    /**
+     * Only null counts as missing; an empty string counts as text.
+     */
+    public boolean hasText() {
+        return text != null;
+    }
+
     @Override
     public JsonViewElementType getViewElementType() {
         return JsonViewElementType.Header;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.a.ui.CircleImageView;
+import co.syvizo.m.ui.CircleImageView;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
 
