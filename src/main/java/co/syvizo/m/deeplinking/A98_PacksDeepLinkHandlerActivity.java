@@ -22,6 +22,10 @@ import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
  */
 public class A98_PacksDeepLinkHandlerActivity extends UybActivity {
 
+    public A98_PacksDeepLinkHandlerActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A98_PacksDeepLinkHandlerActivity.class);
 
     /**
@@ -130,8 +134,7 @@ public class A98_PacksDeepLinkHandlerActivity extends UybActivity {
         startActivity(showA01);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.PacksDeepLinking);
     }
 

@@ -29,6 +29,10 @@ public class A99_InviteDeepLinkingHandlerActivity extends UybActivity
         implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
+    public A99_InviteDeepLinkingHandlerActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A99_InviteDeepLinkingHandlerActivity.class);
     private GoogleApiClient mGoogleApiClient;
 
@@ -75,8 +79,7 @@ public class A99_InviteDeepLinkingHandlerActivity extends UybActivity
         startActivity(intent);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.InviteDeepLinking);
     }
 

@@ -25,6 +25,10 @@ import java.util.List;
 
 public class A18_LanguageAccounts extends UybActivity {
 
+    public A18_LanguageAccounts() {
+        super(null);
+    }
+
 
     private SourceLanguageAdapter adapter;
 
@@ -112,8 +116,7 @@ public class A18_LanguageAccounts extends UybActivity {
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MyLanguages);
     }
 

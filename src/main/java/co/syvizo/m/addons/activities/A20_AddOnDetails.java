@@ -35,6 +35,10 @@ import com.melnykov.fab.FloatingActionButton;
  */
 public class A20_AddOnDetails extends UybActivity implements V035_AddOnDescription.OnUninstallClickedListener {
 
+    public A20_AddOnDetails() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A20_AddOnDetails.class);
 
     private AddOnIdentifier addOnIdentifier;
@@ -205,8 +209,7 @@ public class A20_AddOnDetails extends UybActivity implements V035_AddOnDescripti
         addOn.updateCustomView(getApplicationContext());
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         ProductViewTrackingInfo trackingIdentifier;
         switch (addOnIdentifier) {
             case APP: trackingIdentifier = new ProductViewTrackingInfo(ProductViewIdentifier.AddOnDetailsAppLaunch); break;

@@ -43,6 +43,10 @@ public class A09_BrowsingActivity extends UybActivity
         implements RequestListener<GetPacksResponse>, V520_Loading.TryAgainCallback,
         GetPacksRenderedEvent.Receiver {
 
+    public A09_BrowsingActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A09_BrowsingActivity.class);
 
     /**
@@ -101,8 +105,7 @@ public class A09_BrowsingActivity extends UybActivity
         startRequest();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GPNodePage);
     }
 

@@ -35,6 +35,10 @@ import com.octo.android.robospice.request.listener.RequestListener;
  */
 public class A10_SearchingActivity extends UybActivity implements SearchExecutor, RequestListener<GetPacksSearchResponse> {
 
+    public A10_SearchingActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A10_SearchingActivity.class);
 
     private ActionBar actionBar;
@@ -162,8 +166,7 @@ public class A10_SearchingActivity extends UybActivity implements SearchExecutor
     // Track
     // --------------------------------------------------------------------------------
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GPSearchPage);
     }
 }

@@ -26,6 +26,10 @@ import co.syvizo.m.getpacks.install.PackInstallEcho;
  */
 public class A919_RedownloadPackActivity extends UybActivity {
 
+    public A919_RedownloadPackActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A919_RedownloadPackActivity.class);
 
     private PackInstallEcho response;
@@ -72,8 +76,7 @@ public class A919_RedownloadPackActivity extends UybActivity {
         }
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.RedownloadPack);
     }
 

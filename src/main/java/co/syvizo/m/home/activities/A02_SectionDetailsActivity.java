@@ -45,6 +45,10 @@ import com.melnykov.fab.FloatingActionButton;
  */
 public class A02_SectionDetailsActivity extends UybActivity implements V006_ToolbarSection.SectionToolbarCallback, V643_SectionDetailsPackList.OnSectionIsEmptyListener, V611_ConfirmChangesDialog.Callback, TextWatcher
 {
+
+    public A02_SectionDetailsActivity() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A02_SectionDetailsActivity.class);
     /**
      * Readable names for the flag passed to onEditFinished.
@@ -169,8 +173,7 @@ public class A02_SectionDetailsActivity extends UybActivity implements V006_Tool
         sectionPackListView.updateListIfNecessary();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.SectionDetails);
     }

@@ -46,6 +46,10 @@ import com.melnykov.fab.FloatingActionButton;
  */
 public class A03_PackDetailsActivity extends UybActivity implements V007_ToolbarPackView.PackToolbarClickedCallback {
 
+    public A03_PackDetailsActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A03_PackDetailsActivity.class);
 
     private PackRatingView ratingView;
@@ -176,8 +180,7 @@ public class A03_PackDetailsActivity extends UybActivity implements V007_Toolbar
         return onSuperClass;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.InstalledPackDetails);
     }
 

@@ -35,6 +35,10 @@ import co.syvizo.m.success.graph.view.V200_MathGraphView;
  */
 public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_ToolbarLegacy.PackToolbarClickedCallback {
 
+    public A04_LegacyPackDetailsActivity() {
+        super(null);
+    }
+
     private final static LLog LOG = LLogImpl.getLogger(A04_LegacyPackDetailsActivity.class);
 
     private Pack pack;
@@ -186,8 +190,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
         return onSuperClass;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MathPackDetails);
     }
 

@@ -50,6 +50,10 @@ public class A05_ItemActivity extends UybActivity
                                          VolumeInvalidEvent.Receiver
 {
 
+    public A05_ItemActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A05_ItemActivity.class);
 
     private ActionBar actionBar;
@@ -181,8 +185,7 @@ public class A05_ItemActivity extends UybActivity
         UybEventBus.getDefault().unregisterMe(this);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.ItemList);
     }

@@ -35,6 +35,10 @@ public class A06_SettingsActivity extends UybActivity
                                              MovedToAnotherSectionListener
 {
 
+    public A06_SettingsActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A06_SettingsActivity.class);
 
     private V642_SharedSettingsView sharedSettingsView;
@@ -115,8 +119,7 @@ public class A06_SettingsActivity extends UybActivity
         sharedSettingsView.updateUi();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         if (packOrSectionId.isSection())
             return new ProductViewTrackingInfo(ProductViewIdentifier.SectionSetting);

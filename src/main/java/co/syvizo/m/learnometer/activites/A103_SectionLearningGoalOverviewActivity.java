@@ -30,6 +30,10 @@ import co.syvizo.m.learnometer.dialog.SetLearningGoalDialog;
 import java.sql.SQLException;
 
 public class A103_SectionLearningGoalOverviewActivity extends UybActivity {
+
+    public A103_SectionLearningGoalOverviewActivity() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A103_SectionLearningGoalOverviewActivity.class);
     private LayoutInflater inflater;
     private ViewGroup packsContainer;
@@ -129,8 +133,7 @@ public class A103_SectionLearningGoalOverviewActivity extends UybActivity {
         };
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GoalSchedule);
     }
 

@@ -39,6 +39,10 @@ import java.util.Set;
  */
 public class A31_A32_Results extends UybActivity
 {
+
+    public A31_A32_Results() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A31_A32_Results.class);
     private static final long MAX_PUZZLES_TO_SHOW = 10;
 
@@ -249,8 +253,7 @@ public class A31_A32_Results extends UybActivity
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.PracticeResults);
     }

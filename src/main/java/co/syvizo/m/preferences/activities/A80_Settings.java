@@ -27,6 +27,10 @@ import co.syvizo.m.preferences.ProxyPreferences;
  */
 public class A80_Settings extends UybActivity implements V053_ToggleItemView.Callback, View.OnClickListener {
 
+    public A80_Settings() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A80_Settings.class);
     private V053_ToggleItemView notificationsToggle;
     private V053_ToggleItemView analyticsToggle;
@@ -85,8 +89,7 @@ public class A80_Settings extends UybActivity implements V053_ToggleItemView.Cal
         }
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.SettingsMenu);
     }
     

@@ -28,6 +28,10 @@ import java.sql.SQLException;
  */
 public class A81_AboutUs extends UybActivity {
 
+    public A81_AboutUs() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A81_AboutUs.class);
     /**
      * Five clicks are needed, and each must come less than 300 ms after the previous one.
@@ -122,8 +126,7 @@ public class A81_AboutUs extends UybActivity {
         resetDevTrigger();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AboutUsMenu);
     }
 

@@ -29,6 +29,10 @@ import java.util.Comparator;
  * lets the user select the interface language
  */
 public class A83_InterfaceLanguage extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
+
+    public A83_InterfaceLanguage() {
+        super(null);
+    }
     /**
      * Languages are listed alphabetically by full name, ignoring case.
      */
@@ -102,8 +106,7 @@ public class A83_InterfaceLanguage extends UybActivity implements V761_SingleSel
         }
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.SetInterfaceLanguage);
     }
 

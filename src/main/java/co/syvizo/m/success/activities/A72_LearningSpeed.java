@@ -25,6 +25,10 @@ import co.syvizo.m.success.views.SpeedCardView;
  */
 public class A72_LearningSpeed extends UybActivity
 {
+
+    public A72_LearningSpeed() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A72_LearningSpeed.class);
 
     private FlowStatsCardViewB graphTab;
@@ -87,8 +91,7 @@ public class A72_LearningSpeed extends UybActivity
         new LoadLearningSpeed().execute();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MyProgressLearningSpeed);
     }

@@ -39,6 +39,10 @@ import co.syvizo.m.success.views.SectionLearningDevelopmentListLayout;
  */
 public class A73_LearningDevelopment extends UybActivity implements SectionLearningDevelopmentListItem.OnItemActionListener
 {
+
+    public A73_LearningDevelopment() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A73_LearningDevelopment.class);
 
     private SectionLearningDevelopmentListItem allLearnedTermsView;
@@ -97,8 +101,7 @@ public class A73_LearningDevelopment extends UybActivity implements SectionLearn
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MyProgressDevelopment);
     }

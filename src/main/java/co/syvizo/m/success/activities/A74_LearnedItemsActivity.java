@@ -19,6 +19,10 @@ import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
  */
 public class A74_LearnedItemsActivity extends UybActivity
 {
+
+    public A74_LearnedItemsActivity() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A74_LearnedItemsActivity.class);
 
     @Override
@@ -56,8 +60,7 @@ public class A74_LearnedItemsActivity extends UybActivity
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         // Page views are recorded under the ItemList identifier.
         return new ProductViewTrackingInfo(ProductViewIdentifier.ItemList);

@@ -23,6 +23,10 @@ import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
  */
 public class A0300_Bubbles_Hello extends UybActivity {
 
+    public A0300_Bubbles_Hello() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A0300_Bubbles_Hello.class);
     private static final BubblesStep BUBBLES_STEP = BubblesStep.STEP_01_BUBBLES_HELLO;
 
@@ -65,8 +69,7 @@ public class A0300_Bubbles_Hello extends UybActivity {
         startActivity(bubbleStep02Intent);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.BubblesStep01Hello);
     }

@@ -76,8 +76,7 @@ public class A0310_Bubbles_IntroNode extends A09_BrowsingActivity implements Get
         bubbles_03_Overlay.switchIntermediateMode();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GPNodePage_BubblesStep03IntroNode);
     }
 

@@ -62,8 +62,7 @@ public class A0315_Bubbles_PurePackNode extends A09_BrowsingActivity implements 
         super.onDestroy();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GPNodePage_BubblesStep04PurePackNode);
     }
 

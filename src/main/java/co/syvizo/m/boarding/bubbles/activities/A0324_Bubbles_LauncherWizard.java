@@ -40,6 +40,10 @@ import co.syvizo.m.tutorial.misc.ui.DimmingCircleView;
  */
 public class A0324_Bubbles_LauncherWizard extends UybActivity
 {
+
+    public A0324_Bubbles_LauncherWizard() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A0324_Bubbles_LauncherWizard.class);
     private static final BubblesStep BUBBLES_STEP_07 = BubblesStep.STEP_07_BUBBLES_LAUNCHER_WIZARD;
 
@@ -299,8 +303,7 @@ public class A0324_Bubbles_LauncherWizard extends UybActivity
         }
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.BubblesStep07LauncherWizzard);
     }

@@ -34,6 +34,10 @@ import static co.syvizo.m.boarding.bubbles.utils.BubblesStep.STEP_11_BUBBLES_GOO
 public class A0381_Bubbles_TestSteps extends UybActivity
 {
 
+    public A0381_Bubbles_TestSteps() {
+        super(null);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -92,8 +96,7 @@ public class A0381_Bubbles_TestSteps extends UybActivity
     }
 
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.BubblesStepTest);
     }

@@ -32,6 +32,10 @@ import java.lang.ref.WeakReference;
  */
 public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchable, UybCustomViewPager.onPagerClickListener, UybCustomViewPager.OnSimplePageActionListener {
 
+    public A95_NewBoarding() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A95_NewBoarding.class);
     private UybCustomViewPager titleViewPager;
 
@@ -130,8 +134,7 @@ public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchab
         return currentFragment != null && currentFragment instanceof F05_OnboardingSelectAppsFragment;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return ProductViewTrackingInfo.forceCustomTracking();
     }
 

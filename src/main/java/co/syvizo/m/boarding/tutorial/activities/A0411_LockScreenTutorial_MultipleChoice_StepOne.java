@@ -19,6 +19,10 @@ import co.syvizo.m.boarding.tutorial.LockScreenTutorial;
  * service intent built by LockScreenTutorial.create_Mc_Step01.
  */
 public class A0411_LockScreenTutorial_MultipleChoice_StepOne extends UybActivity {
+
+    public A0411_LockScreenTutorial_MultipleChoice_StepOne() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A0411_LockScreenTutorial_MultipleChoice_StepOne.class);
 
     private View arrowView;
@@ -57,8 +61,7 @@ public class A0411_LockScreenTutorial_MultipleChoice_StepOne extends UybActivity
         super.onPause();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.OnBoardingB1);
     }
 

@@ -19,6 +19,10 @@ import co.syvizo.m.boarding.tutorial.LockScreenTutorial;
  * animation and starts the intent from LockScreenTutorial.create_Mc_02.
  */
 public class A0412_LockScreenTutorial_MultipleChoice_StepTwo extends UybActivity {
+
+    public A0412_LockScreenTutorial_MultipleChoice_StepTwo() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A0412_LockScreenTutorial_MultipleChoice_StepTwo.class);
 
     private View arrowView;
@@ -61,8 +65,7 @@ public class A0412_LockScreenTutorial_MultipleChoice_StepTwo extends UybActivity
         super.onPause();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.OnBoardingB2);
     }
 }

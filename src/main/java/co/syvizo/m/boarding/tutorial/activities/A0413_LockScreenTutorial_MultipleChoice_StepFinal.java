@@ -16,6 +16,10 @@ import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
  * request finishOnPause.
  */
 public class A0413_LockScreenTutorial_MultipleChoice_StepFinal extends UybActivity {
+
+    public A0413_LockScreenTutorial_MultipleChoice_StepFinal() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A0413_LockScreenTutorial_MultipleChoice_StepFinal.class);
 
     @Override
@@ -33,8 +37,7 @@ public class A0413_LockScreenTutorial_MultipleChoice_StepFinal extends UybActivi
         });
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         // Reported as OnBoardingB3, after B1 and B2 in the earlier steps.
         return new ProductViewTrackingInfo(ProductViewIdentifier.OnBoardingB3);
     }

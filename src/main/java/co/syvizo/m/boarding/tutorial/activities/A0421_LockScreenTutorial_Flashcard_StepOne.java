@@ -18,6 +18,10 @@ import co.syvizo.m.boarding.tutorial.LockScreenTutorial;
  */
 public class A0421_LockScreenTutorial_Flashcard_StepOne  extends UybActivity {
 
+    public A0421_LockScreenTutorial_Flashcard_StepOne() {
+        super(null);
+    }
+
     private View arrowView;
     private View screenBlackView;
 
@@ -53,8 +57,7 @@ public class A0421_LockScreenTutorial_Flashcard_StepOne  extends UybActivity {
         super.onPause();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.OnBoardingB1);
     }
 

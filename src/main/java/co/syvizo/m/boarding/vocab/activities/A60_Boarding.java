@@ -31,6 +31,10 @@ import java.util.List;
  */
 public class A60_Boarding extends UybActivity implements ViewPager.OnPageChangeListener {
 
+    public A60_Boarding() {
+        super(null);
+    }
+
     @SuppressWarnings("unused")
     private static final LLog LOG = LLogImpl.getLogger(A60_Boarding.class);
 
@@ -82,8 +86,7 @@ public class A60_Boarding extends UybActivity implements ViewPager.OnPageChangeL
         ViewAnalyticsEvent.get().trackViewEnd(this);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         ProductViewTrackingInfo info;
         // Positions 0, 1 and 2 map to the three slides. The checks here and in the click handler
         // and setContinueText assume getAll() returns three entries.

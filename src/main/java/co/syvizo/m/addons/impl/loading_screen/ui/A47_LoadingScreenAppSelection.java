@@ -39,6 +39,10 @@ import java.util.List;
  */
 public class A47_LoadingScreenAppSelection extends UybActivity implements UiElementLoader.OnElementLoadFinishListener, ItemSaveTask.OnSaveFinishListener
 {
+
+    public A47_LoadingScreenAppSelection() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A47_LoadingScreenAppSelection.class);
 
     private ProgressDialog progressDialog;
@@ -218,8 +222,7 @@ public class A47_LoadingScreenAppSelection extends UybActivity implements UiElem
         }
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnAppLaunchAppSelection);
     }
 

@@ -32,6 +32,10 @@ import java.util.List;
  */
 public class A48_LoadingScreenSectionSettings extends UybActivity implements V540_CheckboxTableBody.OnCheckBoxClickedListener, V540_CheckboxTableBody.CheckBoxStateAdapter
 {
+
+    public A48_LoadingScreenSectionSettings() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A48_LoadingScreenSectionSettings.class);
 
     private V539_CheckboxTable checkboxTable;
@@ -163,8 +167,7 @@ public class A48_LoadingScreenSectionSettings extends UybActivity implements V54
         return result;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnAppLaunchSections);
     }
 

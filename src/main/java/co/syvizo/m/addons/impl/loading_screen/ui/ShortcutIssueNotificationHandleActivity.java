@@ -25,6 +25,10 @@ import co.syvizo.m.preferences.ProxyPreferences;
  * Is called by notification to give user chance to notify us if shortcuts didn't work
  */
 public class ShortcutIssueNotificationHandleActivity extends UybActivity {
+
+    public ShortcutIssueNotificationHandleActivity() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(ShortcutIssueNotificationHandleActivity.class);
 
     private TextView feedbackBtn;
@@ -32,8 +36,7 @@ public class ShortcutIssueNotificationHandleActivity extends UybActivity {
     private TextView noBtn;
     private long createdAt;
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.LoadingScreenTroubleshooting);
     }
 

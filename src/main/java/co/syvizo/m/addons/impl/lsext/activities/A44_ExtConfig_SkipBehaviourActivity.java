@@ -35,6 +35,10 @@ import java.util.List;
  */
 public class A44_ExtConfig_SkipBehaviourActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
 
+    public A44_ExtConfig_SkipBehaviourActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A44_ExtConfig_SkipBehaviourActivity.class);
 
     private List<V761_SingleSelectableItemView> preferenceItems = new ArrayList<>();
@@ -103,8 +107,7 @@ public class A44_ExtConfig_SkipBehaviourActivity extends UybActivity implements 
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnLSProSkipBehavior);
     }
 

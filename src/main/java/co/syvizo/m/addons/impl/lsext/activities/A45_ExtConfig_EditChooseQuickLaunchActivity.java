@@ -41,6 +41,10 @@ import java.util.List;
  */
 public class A45_ExtConfig_EditChooseQuickLaunchActivity extends UybActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
+    public A45_ExtConfig_EditChooseQuickLaunchActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A45_ExtConfig_EditChooseQuickLaunchActivity.class);
 
     private ListView list;
@@ -151,8 +155,7 @@ public class A45_ExtConfig_EditChooseQuickLaunchActivity extends UybActivity imp
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnLSProShortcutSelection);
     }
 

@@ -70,6 +70,10 @@ public class A21_MapView extends UybActivity implements GoogleMap.OnMyLocationBu
       MapErrorDialog.Callback,
       OnMapReadyCallback {
 
+    public A21_MapView() {
+        super(null);
+    }
+
    private static final LLog LOG = LLogImpl.getLogger(A21_MapView.class);
    private MapLifecycleState mAddonMapViewState = MapLifecycleState.INITIALIZATION;
    private StaticLocationProfiles targetProfile;
@@ -226,8 +230,7 @@ public class A21_MapView extends UybActivity implements GoogleMap.OnMyLocationBu
       }
    }
 
-   @Override
-   public ProductViewTrackingInfo getTrackingIdentifier() {
+   public ProductViewTrackingInfo getProductViewTrackingInfo() {
       return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnPlacesMap);
    }
 

@@ -30,6 +30,10 @@ import java.util.List;
  */
 public class A22_PlaceControllerSectionSettings extends UybActivity implements V540_CheckboxTableBody.OnCheckBoxClickedListener, V540_CheckboxTableBody.CheckBoxStateAdapter {
 
+    public A22_PlaceControllerSectionSettings() {
+        super(null);
+    }
+
     private V539_CheckboxTable checkboxTable;
     private List<Section> sections;
     private List<LocationProfile> locationProfiles;
@@ -173,8 +177,7 @@ public class A22_PlaceControllerSectionSettings extends UybActivity implements V
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnPlacesSections);
     }

@@ -25,6 +25,10 @@ import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
  */
 public class A40_LockscreenReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
 
+    public A40_LockscreenReviewScreenSettingsActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A40_LockscreenReviewScreenSettingsActivity.class);
     private SingleSelectableItemGroupView preferenceGroup;
 
@@ -88,8 +92,7 @@ public class A40_LockscreenReviewScreenSettingsActivity extends UybActivity impl
      * Tracking Identifier of this screen
      * @return Identifier
      */
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         // The same identifier is used by the loading screen and practice settings screens.
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSRevSettings);
     }

@@ -25,6 +25,10 @@ import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
  */
 public class A41_LoadingScreen_ReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
 
+    public A41_LoadingScreen_ReviewScreenSettingsActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A41_LoadingScreen_ReviewScreenSettingsActivity.class);
     private SingleSelectableItemGroupView preferenceGroup;
 
@@ -74,8 +78,7 @@ public class A41_LoadingScreen_ReviewScreenSettingsActivity extends UybActivity 
         }
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         // The same identifier is used by the lock screen and practice settings screens.
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSRevSettings);
     }

@@ -25,6 +25,10 @@ import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
  */
 public class A42_PracticeReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
 
+    public A42_PracticeReviewScreenSettingsActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A42_PracticeReviewScreenSettingsActivity.class);
     private SingleSelectableItemGroupView preferenceGroup;
 
@@ -89,8 +93,7 @@ public class A42_PracticeReviewScreenSettingsActivity extends UybActivity implem
      * Tracking Identifier of this screen
      * @return Identifier
      */
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         // The same identifier is used by the lock screen and loading screen settings screens.
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSRevSettings);
     }

@@ -25,6 +25,10 @@ import co.syvizo.m.preferences.ProxyPreferences;
 public class A43_AutoTTSSettingsActivity extends UybActivity implements
         V053_ToggleItemView.Callback {
 
+    public A43_AutoTTSSettingsActivity() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A43_AutoTTSSettingsActivity.class);
 
     private V053_ToggleItemView mAfterPractice;
@@ -117,8 +121,7 @@ public class A43_AutoTTSSettingsActivity extends UybActivity implements
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSTTSSettings);
     }
 
