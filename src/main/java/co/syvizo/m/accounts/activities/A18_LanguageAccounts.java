@@ -83,7 +83,7 @@ public class A18_LanguageAccounts extends UybActivity {
                         // deselecting.
                         if (SourceLanguageController.isLastSelectedItem()) {
                             pair.isSelected = true;
-                            ToastCreator.showShortToast(R.string.s727_market_place_preference_atleastoneitem, A18_LanguageAccounts.this);
+                            ToastCreator.showShortToast(A18_LanguageAccounts.this, R.string.s727_market_place_preference_atleastoneitem);
                             languageMyLangEvent.unsetLast(pair);
                         } else {
                             LanguageSelectionDao.deselectLanguage(pair.language);

@@ -102,7 +102,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
             initTargetTime();
             initPracticeBtn();
         } else {
-            ToastCreator.showShortToast("Can't open pack!", getApplicationContext());
+            ToastCreator.showShortToast(getApplicationContext(), "Can't open pack!");
             finish();
         }
     }
@@ -221,7 +221,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
      * Shows a toast and decreases the target duration
      */
     private void decreaseDifficultyForPack() {
-        ToastCreator.showShortToast(R.string.s785_left_button_toast_text, getApplicationContext());
+        ToastCreator.showShortToast(getApplicationContext(), R.string.s785_left_button_toast_text);
         // The change goes through the static helper; initTargetTime then reads the new value back
         // from the same settings object.
         PuzzleMathSettings.decreaseTargetDuration(settings);
@@ -233,7 +233,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
      * Shows a toast and increases the target duration
      */
     private void increaseDifficultyForPack() {
-        ToastCreator.showShortToast(R.string.s786_right_button_toast_text, getApplicationContext());
+        ToastCreator.showShortToast(getApplicationContext(), R.string.s786_right_button_toast_text);
         PuzzleMathSettings.increaseTargetDuration(settings);
         initTargetTime();
     }

@@ -310,6 +310,6 @@ public class A05_ItemActivity extends UybActivity
     @Override
     public void onEvent(VolumeInvalidEvent event)
     {
-        ToastCreator.showShortToast(R.string.s776_media_volume_toast, this);
+        ToastCreator.showShortToast(this, R.string.s776_media_volume_toast);
     }
 }

@@ -59,6 +59,6 @@ public class A104_LearnOMeter_DevSwitch extends Activity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        ToastCreator.showShortToast("Clicked", this);
+        ToastCreator.showShortToast(this, "Clicked");
     }
 }

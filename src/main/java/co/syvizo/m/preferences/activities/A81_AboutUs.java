@@ -202,7 +202,7 @@ public class A81_AboutUs extends UybActivity {
         // Resetting first means further taps start counting from zero and need five more to launch
         // again.
         resetDevTrigger();
-        ToastCreator.showLongToast("Will show dev options in 3 sec", this);
+        ToastCreator.showLongToast(this, "Will show dev options in 3 sec");
 
         // The 3000 ms delay matches the toast text. It is posted on the version view, so it runs
         // on the UI thread.

@@ -34,7 +34,7 @@ public class A0380_Bubbles_RevealTest extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                ToastCreator.showLongToast("THIS SHOULD NOT WORK!", A0380_Bubbles_RevealTest.this);
+                ToastCreator.showLongToast(A0380_Bubbles_RevealTest.this, "THIS SHOULD NOT WORK!");
             }
         });
     }

@@ -75,7 +75,7 @@ public class A0381_Bubbles_TestSteps extends UybActivity
             // a toast is shown and nothing is launched, as the toast asks for Step 04 to be run
             // first.
             if (bubblesStep == BubblesStep.STEP_06_BUBBLES_GET_PACK && !ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.PREF_BUBBLES_DEMO_PACK_ID)) {
-                ToastCreator.showShortToast("Please start Step 04 at least once before starting bubble Step 05 or 06.", A0381_Bubbles_TestSteps.this);
+                ToastCreator.showShortToast(A0381_Bubbles_TestSteps.this, "Please start Step 04 at least once before starting bubble Step 05 or 06.");
             } else {
 
                 // Only the two loading-screen steps are written as the current step before launch.

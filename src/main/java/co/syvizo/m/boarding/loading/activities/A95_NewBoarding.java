@@ -90,7 +90,7 @@ public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchab
 
         //Handle page swipe event
         titleViewPager.setOnSimplePageActionListener(this);
-        titleViewPager.setSwipeableWhilePaging(false);
+        titleViewPager.setSwipeWhilePaging(false);
 
         continueFooterArea.setOnClickListener(handleFooterClick());
         initForFirstPage();

@@ -93,7 +93,7 @@ public class MigrationTestActivity extends Activity implements OnMigrationFinish
             @Override
             public void run() {
                 try {
-                    ToastCreator.showLongToast("This will only work if you have oeffi installed!", getApplicationContext());
+                    ToastCreator.showLongToast(getApplicationContext(), "This will only work if you have oeffi installed!");
 
                     clearDbs();
                     fillOldTablesWithOeffiData();
@@ -227,7 +227,7 @@ public class MigrationTestActivity extends Activity implements OnMigrationFinish
 
         @Override
         protected void onPreExecute() {
-            ToastCreator.showShortToast("Run", MigrationTestActivity.this);
+            ToastCreator.showShortToast(MigrationTestActivity.this, "Run");
         }
 
         @Override
@@ -238,7 +238,7 @@ public class MigrationTestActivity extends Activity implements OnMigrationFinish
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            ToastCreator.showShortToast("Done", MigrationTestActivity.this);
+            ToastCreator.showShortToast(MigrationTestActivity.this, "Done");
         }
     }
 }

@@ -92,7 +92,7 @@ public class ShortcutIssueNotificationHandleActivity extends UybActivity {
                 // Saved preference flag recording that the user answered that shortcuts work.
                 ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.LOADING_SCREEN_TROUBLE_OK_CLICKED, true);
 
-                ToastCreator.showShortToast(getString(R.string.loadingscreen_trouble_ok_clicked_toast), getApplicationContext());
+                ToastCreator.showShortToast(getApplicationContext(), getString(R.string.loadingscreen_trouble_ok_clicked_toast));
 
                 UnifiedAnalytics.getInitializedInstance(v.getContext())
                         .handle(ShortcutIssueEvent.shownWithoutTrouble(createdAt));
