@@ -34,7 +34,7 @@ public class T0400_StagingTimeoutTestActivity extends Activity {
         showToastBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastCreator.showLongToast(testingTimeouts.getInfo(), getApplicationContext());
+                ToastCreator.showLongToast(getApplicationContext(), testingTimeouts.getInfo());
             }
         });
 

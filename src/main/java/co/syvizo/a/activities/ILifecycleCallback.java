@@ -3,6 +3,7 @@ package co.syvizo.a.activities;
 import android.app.Activity;
 import android.os.Bundle;
 
+import co.syvizo.m.application.activities.ActivityEventType;
 public interface ILifecycleCallback
 {
     /**

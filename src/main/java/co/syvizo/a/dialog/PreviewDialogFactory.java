@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.a.dialogs.V614_DialogBase;
-import co.syvizo.m.application.dialogs.DialogBase.DialogType;
+import co.syvizo.a.dialogs.V614_DialogBase.DialogType;
 
 /**
  * Static factory only, so the constructor is private.

@@ -1,5 +1,6 @@
 package co.syvizo.alg.intent;
 
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,7 +10,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.alg.lss.misc.LockscreenServiceControl;
 
 /**
- * Debug command packed into an intent through JacksonIntentPackableHelper. TriggerLockscreen is
+ * Debug command packed into an intent through IntentPackableHelper. TriggerLockscreen is
  * its only type.
  */
 public class LssDebugCommand implements IntentPackable {
@@ -36,7 +37,7 @@ public class LssDebugCommand implements IntentPackable {
 
             @Override
             public LssDebugCommand tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, LssDebugCommand.class);
+                return IntentPackableHelper.tryExtractFrom(intent, LssDebugCommand.class);
             }
         }.tryExtractFrom(intent);
     }
@@ -72,7 +73,7 @@ public class LssDebugCommand implements IntentPackable {
     public Intent putInto(Intent intent) {
         // Writes this command into the given intent and returns the helper's result, so callers
         // can chain.
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 
 //endregion Overrides

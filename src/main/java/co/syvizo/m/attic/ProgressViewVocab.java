@@ -84,4 +84,8 @@ public class ProgressViewVocab extends View {
         progress = progress > 1f ? 1f : progress;
         drawProgress(progress);
     }
+
+    public void dummyTestProgressView(float progress) {
+        this.drawProgress(progress);
+    }
 }

@@ -1,5 +1,6 @@
 package co.syvizo.test.misc;
 
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
@@ -46,7 +47,7 @@ public class TestConfig implements IntentPackable {
 
             @Override
             public TestConfig tryExtractFrom(Intent intent) {
-                return JacksonIntentPackableHelper.tryExtractFrom(intent, TestConfig.class);
+                return IntentPackableHelper.tryExtractFrom(intent, TestConfig.class);
             }
 
         }.tryExtractFrom(intent);
@@ -56,6 +57,6 @@ public class TestConfig implements IntentPackable {
     public Intent putInto(Intent intent) {
         // The config is stored in the intent through the Jackson helper, and tryExtractFrom reads
         // it back.
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 }

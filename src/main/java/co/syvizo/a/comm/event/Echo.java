@@ -1,5 +1,6 @@
 package co.syvizo.a.comm.event;
 
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
@@ -56,6 +57,6 @@ public class Echo implements IntentPackable
     @Override
     public Intent putInto(Intent intent)
     {
-        return JacksonIntentPackableHelper.putInto(intent, this);
+        return IntentPackableHelper.putInto(intent, this);
     }
 }

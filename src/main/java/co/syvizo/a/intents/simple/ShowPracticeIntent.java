@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.m.alg.pack.PackList;
-import co.syvizo.alg.SectionList;
+import co.syvizo.m.alg.SectionList;
 import co.syvizo.m.alg.activities.PracticeActivity;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.getpacks.data.core.Pack;

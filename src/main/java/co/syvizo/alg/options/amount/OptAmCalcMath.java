@@ -1,5 +1,6 @@
 package co.syvizo.alg.options.amount;
 
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Intent;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -28,7 +29,7 @@ public interface OptAmCalcMath extends OptAmCalc {
             return new IntentPackable.TolerantFactory<LevelBased>() {
                 @Override
                 public LevelBased tryExtractFrom(Intent intent) {
-                    return JacksonIntentPackableHelper.tryExtractFrom(intent, LevelBased.class);
+                    return IntentPackableHelper.tryExtractFrom(intent, LevelBased.class);
                 }
             }.tryExtractFrom(intent);
         }
@@ -43,7 +44,7 @@ public interface OptAmCalcMath extends OptAmCalc {
 
         @Override
         public Intent putInto(Intent intent) {
-            return JacksonIntentPackableHelper.putInto(intent, this);
+            return IntentPackableHelper.putInto(intent, this);
         }
 
         @Override
@@ -67,7 +68,7 @@ public interface OptAmCalcMath extends OptAmCalc {
             return new IntentPackable.TolerantFactory<MathFixed>() {
                 @Override
                 public MathFixed tryExtractFrom(Intent intent) {
-                    return JacksonIntentPackableHelper.tryExtractFrom(intent, MathFixed.class);
+                    return IntentPackableHelper.tryExtractFrom(intent, MathFixed.class);
                 }
             }.tryExtractFrom(intent);
         }
@@ -102,7 +103,7 @@ public interface OptAmCalcMath extends OptAmCalc {
 
         @Override
         public Intent putInto(Intent intent) {
-            return JacksonIntentPackableHelper.putInto(intent, this);
+            return IntentPackableHelper.putInto(intent, this);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package co.syvizo.alg.options.amount;
 
+import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Intent;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -30,7 +31,7 @@ public interface OptAmCalcVocab extends OptAmCalc {
             return new TolerantFactory<VocabFixed>() {
                 @Override
                 public VocabFixed tryExtractFrom(Intent intent) {
-                    return JacksonIntentPackableHelper.tryExtractFrom(intent, VocabFixed.class);
+                    return IntentPackableHelper.tryExtractFrom(intent, VocabFixed.class);
                 }
             }.tryExtractFrom(intent);
         }
@@ -61,7 +62,7 @@ public interface OptAmCalcVocab extends OptAmCalc {
 
         @Override
         public Intent putInto(Intent modelIntent) {
-            return JacksonIntentPackableHelper.putInto(modelIntent, this);
+            return IntentPackableHelper.putInto(modelIntent, this);
         }
 
         @Override
@@ -81,7 +82,7 @@ public interface OptAmCalcVocab extends OptAmCalc {
             return new TolerantFactory<ProficiencyBased>() {
                 @Override
                 public ProficiencyBased tryExtractFrom(Intent intent) {
-                    return JacksonIntentPackableHelper.tryExtractFrom(intent, ProficiencyBased.class);
+                    return IntentPackableHelper.tryExtractFrom(intent, ProficiencyBased.class);
                 }
             }.tryExtractFrom(intent);
         }
@@ -114,7 +115,7 @@ public interface OptAmCalcVocab extends OptAmCalc {
 
         @Override
         public Intent putInto(Intent modelIntent) {
-            return JacksonIntentPackableHelper.putInto(modelIntent, this);
+            return IntentPackableHelper.putInto(modelIntent, this);
         }
 
         @Override

@@ -17,6 +17,11 @@ public class ConstantsLogging {
     public static final boolean ALIGN_RIGHT = true;
     public static final boolean ENABLED_SPACER_ON_RESTART = true;
 
+    /**
+     * Enable log lifecycle groups
+     */
+    public static boolean ENABLED_LIFECYLE_WarnOnEmptyGroup = false;
+
 
     /** - PRETTY SEPARATOR VALUE - | - | - | - | - | - | - | - | - | - | - | - | - | - */
     public static final String PRETTY_SEPARATOR_VALUE = " :|--| ";

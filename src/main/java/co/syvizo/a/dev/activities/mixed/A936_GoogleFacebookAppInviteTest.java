@@ -84,10 +84,10 @@ public class A936_GoogleFacebookAppInviteTest extends Activity {
                 // Invitation ids are read only on RESULT_OK. Every other result code, including a
                 // cancel, shows the failure toast.
                 String [] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
-                ToastCreator.showLongToast("You have sent " + ids.length + " inivtes. The invite codes sent are " + Arrays.toString(ids), this);
+                ToastCreator.showLongToast(this, "You have sent " + ids.length + " inivtes. The invite codes sent are " + Arrays.toString(ids));
             }
             else {
-                ToastCreator.showLongToast("Sending invites failed or you canceled the process", this);
+                ToastCreator.showLongToast(this, "Sending invites failed or you canceled the process");
             }
         }
     }

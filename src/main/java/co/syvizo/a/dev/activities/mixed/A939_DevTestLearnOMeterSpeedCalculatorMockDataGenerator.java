@@ -86,7 +86,7 @@ public class A939_DevTestLearnOMeterSpeedCalculatorMockDataGenerator extends App
                     generateRounds();
                 } else {
                     LOG.w(INVALID_INPUT_INFO);
-                    ToastCreator.showShortToast(INVALID_INPUT_INFO, A939_DevTestLearnOMeterSpeedCalculatorMockDataGenerator.this);
+                    ToastCreator.showShortToast(A939_DevTestLearnOMeterSpeedCalculatorMockDataGenerator.this, INVALID_INPUT_INFO);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class A939_DevTestLearnOMeterSpeedCalculatorMockDataGenerator extends App
         protected void onCancelled() {
             // A cancel resets the progress bar and buttons the same way as normal completion.
             onPostExecuteUIupdate();
-            ToastCreator.showLongToast("Round generation process was canceled.", A939_DevTestLearnOMeterSpeedCalculatorMockDataGenerator.this);
+            ToastCreator.showLongToast(A939_DevTestLearnOMeterSpeedCalculatorMockDataGenerator.this, "Round generation process was canceled.");
             LOG.i("Round generation process was canceled.");
             super.onCancelled();
         }

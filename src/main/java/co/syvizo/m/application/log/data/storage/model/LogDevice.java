@@ -4,6 +4,7 @@ import android.content.Context;
 
 import co.syvizo.m.application.device.DeviceController;
 import co.syvizo.m.application.device.DeviceIdentifier;
+import co.syvizo.m.application.device.KnownDevice;
 import co.syvizo.m.application.log.ConstantsLogging;
 
 import java.util.ArrayList;
@@ -96,6 +97,22 @@ public class LogDevice
     public static boolean isThis(DeviceIdentifier identifier, Context context)
     {
         return getLocalDevice(context).androidId.equals(identifier.id);
+    }
+
+    public static boolean isThis(KnownDevice device, Context context)
+    {
+        return getLocalDevice(context).androidId.equals(device.id);
+    }
+
+    public static boolean isThisEnum(ArrayList<KnownDevice> devices, Context context)
+    {
+        for (KnownDevice device : devices) {
+            if (LogDevice.isThis(device, context)) {
+                return true;
+            }
+        }
+
+        return false;
     }
 
     @Override
