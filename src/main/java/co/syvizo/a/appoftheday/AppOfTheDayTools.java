@@ -9,6 +9,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.ProxyPreferences;
 
+import co.syvizo.m.appoftheday.AppOfTheDayDialog;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public final class AppOfTheDayTools {
 
     public static void checkForAppOfTheDay(Context context)
     {
-        LOG.fCall("checkForAppOfTheDay", context);
+        LOG.d("checkForAppOfTheDay", context);
 
         // The stored flag is rewritten on every call, so it turns false again once none of the
         // packages is installed.

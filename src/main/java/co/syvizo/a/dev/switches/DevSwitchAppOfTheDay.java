@@ -8,7 +8,7 @@ public class DevSwitchAppOfTheDay extends DevSwitchBase
     /**
      * The name of this preference is shown in the switch description.
      */
-    public static final APP_PREFERENCE CURRENT_AOD_PREF = APP_PREFERENCE.APPOFTHEDAY_USER_2015;
+    public static final APP_PREFERENCE CURRENT_AOD_PREF = APP_PREFERENCE.APPOFTHEDAY_USER_2016;
     private boolean isAppOfTheDayFeatured;
 
     /**

@@ -11,12 +11,13 @@ import co.syvizo.m.application.database.model.DbUpdateModeEnum;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.m.getpacks.data.core.Pack;
 
+import co.syvizo.m.sharing.ShareLinkFactory;
 public class SharePackIntentFactory {
 
     private final static LLog LOG = LLogImpl.getLogger(SharePackIntentFactory.class);
 
     public static Intent createSharePackIntentFor(GetPacksDetailsResponse packsDetailsResponse, Context context) {
-        LOG.fCall("createSharePackIntentFor", packsDetailsResponse, context);
+        LOG.d("createSharePackIntentFor" + ": " + packsDetailsResponse, context);
 
         // Converts the response into a Pack so both overloads share one code path.
         Pack packToShare = Pack.createFrom(packsDetailsResponse, DbUpdateModeEnum.NoAutoUpdate);
@@ -24,7 +25,7 @@ public class SharePackIntentFactory {
     }
 
     public static Intent createSharePackIntentFor(Pack pack, Context context) {
-         LOG.fCall("createSharePackIntentFor", pack, context);
+         LOG.d("createSharePackIntentFor" + ": " + pack, context);
 
         // The pack title goes into both the subject and the body, and the body also carries the
         // share URL.
@@ -37,7 +38,7 @@ public class SharePackIntentFactory {
     }
 
     private static String getContentText(Pack pack, Context context) {
-        LOG.fCall("getContentText", pack, context);
+        LOG.d("getContentText" + ": " + pack, context);
 
         // A fresh URL is built here each time, so the invite code in the link changes with every
         // intent created.

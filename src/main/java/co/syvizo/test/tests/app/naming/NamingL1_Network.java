@@ -4,9 +4,9 @@ import co.syvizo.a.log.filters.LogSet;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsRequest;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.m.application.rest.newauth.api.login.request.LoginRequestGoogle;
-import co.syvizo.m.rest.newauth.api.login.response.LoginResponse;
+import co.syvizo.m.application.rest.newauth.api.login.response.LoginResponse;
 import co.syvizo.m.application.rest.newauth.api.register.request.RegisterRequestCustom;
-import co.syvizo.m.rest.newauth.api.register.response.RegisterResponse;
+import co.syvizo.m.application.rest.newauth.api.register.response.RegisterResponse;
 import co.syvizo.m.application.rest.voucher.VoucherRequest;
 
 public class NamingL1_Network {
