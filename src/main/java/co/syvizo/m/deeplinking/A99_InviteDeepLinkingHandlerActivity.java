@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.intents.simple.Start_EntryActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -28,6 +28,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public class A99_InviteDeepLinkingHandlerActivity extends UybActivity
         implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
+
+    public A99_InviteDeepLinkingHandlerActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A99_InviteDeepLinkingHandlerActivity.class);
     private GoogleApiClient mGoogleApiClient;
@@ -75,8 +79,7 @@ public class A99_InviteDeepLinkingHandlerActivity extends UybActivity
         startActivity(intent);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.InviteDeepLinking);
     }
 

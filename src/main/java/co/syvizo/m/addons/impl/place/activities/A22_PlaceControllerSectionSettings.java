@@ -7,10 +7,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.intents.simple.Show_A22_ConfigurePlaceSectionsIntent;
 import co.syvizo.m.application.util.ViewGetterUtils;
-import co.syvizo.alg.SectionDao;
+import co.syvizo.m.alg.SectionDao;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.addons.impl.place.data.LocationDao;
 import co.syvizo.m.addons.impl.place.data.LocationProfile;
@@ -29,6 +29,10 @@ import java.util.List;
  * Selection for Packs per Location per {@link PuzzleMode}
  */
 public class A22_PlaceControllerSectionSettings extends UybActivity implements V540_CheckboxTableBody.OnCheckBoxClickedListener, V540_CheckboxTableBody.CheckBoxStateAdapter {
+
+    public A22_PlaceControllerSectionSettings() {
+        super(null);
+    }
 
     private V539_CheckboxTable checkboxTable;
     private List<Section> sections;
@@ -173,8 +177,7 @@ public class A22_PlaceControllerSectionSettings extends UybActivity implements V
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnPlacesSections);
     }

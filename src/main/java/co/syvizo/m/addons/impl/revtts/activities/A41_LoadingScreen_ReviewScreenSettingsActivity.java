@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -24,6 +24,10 @@ import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
  * selectable item per ReviewScreenState.
  */
 public class A41_LoadingScreen_ReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
+
+    public A41_LoadingScreen_ReviewScreenSettingsActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A41_LoadingScreen_ReviewScreenSettingsActivity.class);
     private SingleSelectableItemGroupView preferenceGroup;
@@ -58,7 +62,7 @@ public class A41_LoadingScreen_ReviewScreenSettingsActivity extends UybActivity 
         for (ReviewScreenState state : ReviewScreenState.values()) {
             // getValue() is the item identifier that onCheck turns back into a state, so values
             // must be unique.
-            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), currentState == state);
+            preferenceGroup.createNewPreferenceView(state.getEnumId(), state.getStringResId(), currentState == state);
         }
     }
 
@@ -74,8 +78,7 @@ public class A41_LoadingScreen_ReviewScreenSettingsActivity extends UybActivity 
         }
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         // The same identifier is used by the lock screen and practice settings screens.
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSRevSettings);
     }
