@@ -1,14 +1,15 @@
 package co.syvizo.modules.abtests;
 
-import co.syvizo.m.constants.ConstantsQuality;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.exceptions.ExperimentEvalException;
 import co.syvizo.modules.analytics.misc.ContainerWrapper;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.coins.util.CoinVariant;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.StringUtils;
+import co.syvizo.modules.ccc.dev.DevSwitchFactory;
 
 /**
  * Constants are singletons, so the int argument and ident string set on one are shared by every
@@ -37,7 +38,7 @@ public enum ExperimentIdentifier {
     ;
 
     private static final String ZERO = "0";
-    private static final LLog LOG = LLog.getLogger(ExperimentIdentifier.class);
+    private static final LLog LOG = LLogImpl.getLogger(ExperimentIdentifier.class);
 
     /**
      * -1 marks a value that was never set; getIntArgument warns on any negative value.
@@ -110,7 +111,7 @@ public enum ExperimentIdentifier {
      */
     public static ExperimentIdentifier tryExtract(ContainerWrapper container){
 
-        if(ConstantsQuality.DEV_SWITCH_EXPERIMENTS.isDisableAll()){
+        if(DevSwitchFactory.DEV_SWITCH_EXPERIMENTS.isDisableAll()){
             return None;
         }
 
@@ -170,7 +171,7 @@ public enum ExperimentIdentifier {
      */
     public boolean shouldShowDialog(){
         
-        if(ConstantsQuality.DEV_SWITCH_EXPERIMENTS.isDisableAll()){
+        if(DevSwitchFactory.DEV_SWITCH_EXPERIMENTS.isDisableAll()){
             return false;
         }
         

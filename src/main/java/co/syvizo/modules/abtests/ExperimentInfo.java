@@ -1,14 +1,15 @@
 package co.syvizo.modules.abtests;
 
-import co.syvizo.m.constants.ConstantsQuality;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.modules.ccc.dev.DevSwitchFactory;
 
 public class ExperimentInfo {
 
 
-    private static final LLog LOG = LLog.getLogger(ExperimentInfo.class);
+    private static final LLog LOG = LLogImpl.getLogger(ExperimentInfo.class);
 
     /**
      * Builds a line such as "EI5|-1|nullLSS:NaN". It is the identifier's short string, or "EI-N"
@@ -16,7 +17,7 @@ public class ExperimentInfo {
      */
     public static String getShortInfoString(){
 
-        if(ConstantsQuality.DEV_SWITCH_EXPERIMENTS.isDisableAll()){
+        if(DevSwitchFactory.DEV_SWITCH_EXPERIMENTS.isDisableAll()){
             return "DISABLE_EXPERIMENT_FEATURES === true";
         }
 

@@ -4,6 +4,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.exceptions.ExperimentEvalException;
 import co.syvizo.modules.abtests.exceptions.NegativeInstallDaysException;
 import co.syvizo.modules.abtests.exceptions.TimezoneException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -14,7 +15,7 @@ import co.syvizo.m.application.util.TimeValueUtils;
  */
 public class ExperimentNthDayEval {
 
-    private static LLog LOG = LLog.getLogger(ExperimentNthDayEval.class);
+    private static LLog LOG = LLogImpl.getLogger(ExperimentNthDayEval.class);
 
     private final int nValue;
 
@@ -99,7 +100,7 @@ public class ExperimentNthDayEval {
      * when an install time is already stored.
      */
     public static void initRequiredPreferences() {
-        boolean prefAlreadySet = ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.EXPERIMENT_NthDay_InstallTime);
+        boolean prefAlreadySet = ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.EXPERIMENT_NthDay_InstallTime);
         if(prefAlreadySet == false){
             isNthDay(DayCheckFlag.CheckAndSet, 0);
         }

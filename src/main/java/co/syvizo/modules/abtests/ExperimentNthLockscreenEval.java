@@ -3,6 +3,7 @@ package co.syvizo.modules.abtests;
 import co.syvizo.database.dao.PuzzleRoundDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.abtests.exceptions.ExperimentEvalException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -10,7 +11,7 @@ import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
 
 public class ExperimentNthLockscreenEval {
 
-    private static LLog LOG = LLog.getLogger(ExperimentNthLockscreenEval.class);
+    private static LLog LOG = LLogImpl.getLogger(ExperimentNthLockscreenEval.class);
 
     private final int nValue;
 

@@ -1,6 +1,5 @@
 package co.syvizo.modules.abtests;
 
-import co.syvizo.m.constants.ConstantsQuality;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.analytics.exceptions.TagBeforeDbException;
@@ -11,11 +10,13 @@ import co.syvizo.m.analytics.tags.UybTagManager;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.coins.util.CoinVariant;
 import co.syvizo.m.application.environment.InstallVersionDetectionUtil;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.application.util.StringUtils;
 import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.modules.ccc.dev.DevSwitchFactory;
 
 import com.google.android.gms.tagmanager.Container;
 
@@ -27,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ExperimentState implements UybTagManager.ContainerReadyCallback {
 
-    private static final LLog LOG = LLog.getLogger(ExperimentState.class);
+    private static final LLog LOG = LLogImpl.getLogger(ExperimentState.class);
     private static final ExperimentState instance = new ExperimentState();
 
     private ExperimentIdentifier identifier = ExperimentIdentifier.NotInitialized;
@@ -47,7 +48,7 @@ public class ExperimentState implements UybTagManager.ContainerReadyCallback {
      */
     public ExperimentState initFromTagManager() {
 
-        if (ConstantsQuality.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
+        if (DevSwitchFactory.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
             LOG.w("initFromTagManager() - aborting");
             return this;
         }
@@ -65,7 +66,7 @@ public class ExperimentState implements UybTagManager.ContainerReadyCallback {
     public void onContainerReady(Container container) {
 
         // --- Check DevSwitch and abort in case
-        if (ConstantsQuality.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
+        if (DevSwitchFactory.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
             LOG.w("onContainerReady() - aborting");
             return;
         }
@@ -80,7 +81,7 @@ public class ExperimentState implements UybTagManager.ContainerReadyCallback {
         }
 
         // --- Check if we are in experiment to not overwrite it's values
-        if (ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.EXPERIMENT_InExperiment_Ident)) {
+        if (ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.EXPERIMENT_InExperiment_Ident)) {
 
             LOG.v("Skipping experiment eval, already in experiment");
             String oldExValue = ProxyPreferences.getPreferenceString(APP_PREFERENCE.EXPERIMENT_InExperiment_Ident);
@@ -101,7 +102,7 @@ public class ExperimentState implements UybTagManager.ContainerReadyCallback {
             LOG.i("Detected NOT suitable for experiment (no fresh install)");
 
             // --- Only store the flag if nothing has been stored before
-            if (!ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.EXPERIMENT_Possible)) {
+            if (!ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.EXPERIMENT_Possible)) {
                 ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.EXPERIMENT_Possible, false);
             }
 
@@ -223,7 +224,7 @@ public class ExperimentState implements UybTagManager.ContainerReadyCallback {
      */
     public boolean isCoinium() {
 
-        if (ConstantsQuality.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
+        if (DevSwitchFactory.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
             LOG.w("isCoinium() RETURN false - DevSwitch");
             return false;
         }
@@ -281,7 +282,7 @@ public class ExperimentState implements UybTagManager.ContainerReadyCallback {
 
         LOG.v("isFreemium() - start checking");
 
-        if (ConstantsQuality.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
+        if (DevSwitchFactory.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
             return false;
         }
 
@@ -339,7 +340,7 @@ public class ExperimentState implements UybTagManager.ContainerReadyCallback {
      */
     public static void tryInitFromPreferences() {
 
-        if (ConstantsQuality.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
+        if (DevSwitchFactory.DEV_SWITCH_EXPERIMENTS.isDisableAll()) {
             LOG.w("tryInitFromPreferences() aborted");
             return;
         }
@@ -378,13 +379,13 @@ public class ExperimentState implements UybTagManager.ContainerReadyCallback {
                         // A first-generation integer variant wins over a second-generation string.
                         // Integer.MIN_VALUE is only a fallback and is not expected, because the
                         // key was just checked.
-                        if (ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.EXPERIMENT_Coinium_Value)) {
+                        if (ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.EXPERIMENT_Coinium_Value)) {
                             LOG.i("Detected coin experiment, first generation");
                             ToastCreator.showDevToast("Coin experiment, FIRST gen", ToastCreator.DevToast.CoinV1Info);
                             int coinVariantId = ProxyPreferences.getPreferenceInteger(APP_PREFERENCE.EXPERIMENT_Coinium_Value, Integer.MIN_VALUE);
                             decodedEnum.setIntArgument(coinVariantId);
 
-                        } else if (ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.EXPERIMENT_Coinium_Second_Value)) {
+                        } else if (ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.EXPERIMENT_Coinium_Second_Value)) {
 
                             String stringFromPref = ProxyPreferences.getPreferenceString(APP_PREFERENCE.EXPERIMENT_Coinium_Second_Value);
                             TapInviteExpEnum decoded = TapInviteExpEnum.tryExtract(stringFromPref);

@@ -14,6 +14,7 @@ import co.syvizo.modules.advertisement.views.preapp_items.UybAdvertisement;
 import co.syvizo.modules.advertisement.views.preapp_items.admob.AdMobNativeAdvertisement;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
 import co.syvizo.modules.billing.BillingSystem;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.notification.ToastCreator;
 
@@ -25,7 +26,7 @@ import com.inmobi.monetization.IMErrorCode;
  */
 public class AdvertisementController implements IAdvertisementController
 {
-    private static LLog LOG = LLog.getLogger(AdvertisementController.class);
+    private static LLog LOG = LLogImpl.getLogger(AdvertisementController.class);
 
     private final AdExecuteListener adExecuteListener;
 

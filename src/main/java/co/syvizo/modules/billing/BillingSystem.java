@@ -31,6 +31,7 @@ import co.syvizo.modules.billing.shops.uyb.UybShop;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
 import co.syvizo.modules.coins.util.CoinVariant;
 import co.syvizo.modules.log.BillingLogger;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -48,7 +49,7 @@ public class BillingSystem implements IBilling {
      * Wraps the Google and UYB shops behind IBilling. Purchases are kept in memory, merged by
      * product id and written back to the database.
      */
-    private static final LLog LOG = LLog.getLogger(BillingSystem.class);
+    private static final LLog LOG = LLogImpl.getLogger(BillingSystem.class);
 
     private final Context context;
     private GoogleV3Shop googleShop;

@@ -3,6 +3,7 @@ package co.syvizo.modules.billing;
 import android.content.Context;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -11,7 +12,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public final class RunAndForgetPurchasedItemUpdater {
 
-    private static final LLog LOG = LLog.getLogger(RunAndForgetPurchasedItemUpdater.class);
+    private static final LLog LOG = LLogImpl.getLogger(RunAndForgetPurchasedItemUpdater.class);
 
     /**
      * Makes each instance single-use. A second update() is logged and ignored.

@@ -14,6 +14,7 @@ import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.checkpoints.notification.CheckPointNotificationBroadCastReceiver;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.learnometer.goal.ItemLearnedListener;
 
@@ -26,7 +27,7 @@ import java.util.regex.Pattern;
 
 public class CheckpointItemLearnedListener implements ItemLearnedListener {
 
-    private static final LLog LOG = LLog.getLogger(CheckpointItemLearnedListener.class);
+    private static final LLog LOG = LLogImpl.getLogger(CheckpointItemLearnedListener.class);
 
     private Context context;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.ViewEvent;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.activities.UybActivity;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -19,7 +20,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  * NONE as its view identifier.
  */
 public class A94_ExperimentTesting extends UybActivity {
-    private static final LLog LOG = LLog.getLogger(A94_ExperimentTesting.class);
+    private static final LLog LOG = LLogImpl.getLogger(A94_ExperimentTesting.class);
 
     private TextView experimentInfo;
 

@@ -13,6 +13,7 @@ import co.syvizo.modules.abtests.ExperimentInfo;
 import co.syvizo.modules.abtests.ExperimentState;
 import co.syvizo.modules.billing.activities.A82_Premium;
 import co.syvizo.modules.ccc.mint.MintUserIdentityHelper;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.dialogs.V614_DialogBase;
 
@@ -22,7 +23,7 @@ import co.syvizo.a.dialogs.V614_DialogBase;
  */
 public class V618_FreemiumDialog extends V614_DialogBase implements DialogInterface.OnClickListener {
 
-    private static final LLog LOG = LLog.getLogger(V618_FreemiumDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(V618_FreemiumDialog.class);
 
     private final DialogCloseListener closeListener;
     private TextView contentText;

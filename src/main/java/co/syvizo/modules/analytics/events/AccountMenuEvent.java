@@ -3,9 +3,10 @@ package co.syvizo.modules.analytics.events;
 import co.syvizo.m.application.database.model.RestClientKey;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.rest.model.RestClientKeyDao;
-import co.syvizo.modules.rest.newauth.api.RequestIdentifier;
+import co.syvizo.m.application.rest.model.RestClientKeyDao;
+import co.syvizo.m.application.rest.newauth.api.RequestIdentifier;
 
 /**
  * Every action here goes under the AccountMenu category. The enum argument or string passed to
@@ -13,7 +14,7 @@ import co.syvizo.modules.rest.newauth.api.RequestIdentifier;
  */
 public class AccountMenuEvent extends EventBase {
 
-    private static final LLog LOG = LLog.getLogger(AccountMenuEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(AccountMenuEvent.class);
 
     @Override
     protected ProductAnalyticsCategory getAnalyticsCategory() {

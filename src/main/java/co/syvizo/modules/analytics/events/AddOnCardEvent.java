@@ -2,14 +2,16 @@ package co.syvizo.modules.analytics.events;
 
 import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.analytics.events.addon.AddOnDetails;
 
 /**
  * Tracks click events on download AddonButtons directly on 'AddOn'-Screen
  */
 public class AddOnCardEvent extends AddOnDetails {
 
-    private static final LLog LOG = LLog.getLogger(AddOnCardEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(AddOnCardEvent.class);
 
     /**
      * Install and uninstall events come from AddOnDetails and are reported under this category.

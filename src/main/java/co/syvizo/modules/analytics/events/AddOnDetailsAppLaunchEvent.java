@@ -1,6 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.events.addon.AddOnDetails;
 
 /**
  * Also inherits install and uninstall from AddOnDetails, reported under the AddOnDetailsAppLaunch

@@ -1,6 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.events.addon.AddOnDetails;
 
 public class AddOnDetailsFlowStatsEvent extends AddOnDetails {
 

@@ -1,11 +1,12 @@
 package co.syvizo.modules.analytics.events;
 
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class AddOnDetailsOnTheMoveEvent extends EventBase {
 
-    private static final LLog LOG = LLog.getLogger(AddOnDetailsOnTheMoveEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(AddOnDetailsOnTheMoveEvent.class);
 
     @Override
     public ProductAnalyticsCategory getAnalyticsCategory() {

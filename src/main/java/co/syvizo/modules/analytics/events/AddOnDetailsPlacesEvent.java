@@ -1,11 +1,12 @@
 package co.syvizo.modules.analytics.events;
 
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class AddOnDetailsPlacesEvent extends EventBase {
 
-    private static final LLog LOG = LLog.getLogger(AddOnDetailsPlacesEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(AddOnDetailsPlacesEvent.class);
 
     @Override
     public ProductAnalyticsCategory getAnalyticsCategory() {

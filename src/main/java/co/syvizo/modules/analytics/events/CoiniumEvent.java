@@ -5,6 +5,7 @@ import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
 import co.syvizo.m.languages.ApplicationLanguageController;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -13,7 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class CoiniumEvent extends EventBase {
 
-    private static final LLog LOG = LLog.getLogger(CoiniumEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(CoiniumEvent.class);
 
 	@Override
     public ProductAnalyticsCategory getAnalyticsCategory() {

@@ -2,11 +2,12 @@ package co.syvizo.modules.analytics.events;
 
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class ItemListEvent extends EventBase {
 
-    private static final LLog LOG = LLog.getLogger(ItemListEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(ItemListEvent.class);
 
     @Override
     public ProductAnalyticsCategory getAnalyticsCategory() {

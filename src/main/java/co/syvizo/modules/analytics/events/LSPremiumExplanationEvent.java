@@ -1,11 +1,12 @@
 package co.syvizo.modules.analytics.events;
 
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class LSPremiumExplanationEvent extends EventBase
 {
-    private static final LLog LOG = LLog.getLogger(LSPremiumExplanationEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(LSPremiumExplanationEvent.class);
 
     @Override
     protected ProductAnalyticsCategory getAnalyticsCategory()

@@ -5,6 +5,7 @@ import co.syvizo.m.analytics.impl.google.ProductAnalytics;
 import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.exceptions.UpgradeEventTrackingException;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -14,7 +15,7 @@ import com.google.android.gms.analytics.ecommerce.ProductAction;
 
 public class PremiumUpgradeEvent extends EventBase
 {
-    private static final LLog LOG = LLog.getLogger(PremiumUpgradeEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(PremiumUpgradeEvent.class);
 
     @Override
     public ProductAnalyticsCategory getAnalyticsCategory()

@@ -13,6 +13,7 @@ import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.tracers.misc.actions.MetaAction;
 import co.syvizo.m.getpacks.data.api.GetPacksRequest;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.activities.UybActivity;
 import co.syvizo.m.application.util.TimeValueUtils;
@@ -27,7 +28,7 @@ import java.util.HashMap;
  */
 public class ViewEvent extends EventBase {
 
-    private final static LLog LOG = LLog.getLogger(ViewEvent.class);
+    private final static LLog LOG = LLogImpl.getLogger(ViewEvent.class);
 
     /**
      * Start time in ms per view, added on start and removed on end; static, so it is shared across

@@ -1,5 +1,6 @@
 package co.syvizo.modules.analytics.loggers;
 
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.synchronization.objects.SyncTable;
 
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public class SyncLogger {
 
-    private final static LLog LOG = LLog.getLogger(SyncLogger.class);
+    private final static LLog LOG = LLogImpl.getLogger(SyncLogger.class);
 
 
     public static void partialOk(List requestList, long duration, SyncTable<?> descriptor) {

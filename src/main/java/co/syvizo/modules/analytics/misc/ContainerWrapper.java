@@ -1,6 +1,7 @@
 package co.syvizo.modules.analytics.misc;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.StringUtils;
 
@@ -8,7 +9,7 @@ import com.google.android.gms.tagmanager.Container;
 
 public class ContainerWrapper {
 
-    private final static LLog LOG = LLog.getLogger(ContainerWrapper.class);
+    private final static LLog LOG = LLogImpl.getLogger(ContainerWrapper.class);
     private final Container container;
 
     /**

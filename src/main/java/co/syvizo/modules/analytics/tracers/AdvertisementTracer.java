@@ -2,6 +2,7 @@ package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -17,7 +18,7 @@ public class AdvertisementTracer {
 
     public static enum StepState {Start, End, End_Failed, SingleStep, End_Failed_NoError}
 
-    private static final LLog LOG               = LLog.getLogger(AdvertisementTracer.class);
+    private static final LLog LOG               = LLogImpl.getLogger(AdvertisementTracer.class);
     private static final EventCategory ADV_CAT  = EventCategory.ADVERTISEMENT;
 
     private static final HashMap<HelperEnum, Long> durationCounter = new HashMap<>();

@@ -11,12 +11,13 @@ import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.tracers.misc.actions.MigrationAction;
 import co.syvizo.m.analytics.tracers.misc.actions.QualityAction;
 import co.syvizo.m.application.device.DeviceController;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.flags.StaticFlagHelperAnalytics;
 
 public class ApplicationTracker {
 
-    private static final LLog LOG  = LLog.getLogger(ApplicationTracker.class);
+    private static final LLog LOG  = LLogImpl.getLogger(ApplicationTracker.class);
     private static final EventCategory MIG = EventCategory.MIGRATION;
 
     /**

@@ -7,6 +7,7 @@ import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.tracers.misc.actions.BridgingAction;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class BridgingTracer {
@@ -38,7 +39,7 @@ public class BridgingTracer {
             return value;
         }
     }
-    private static LLog LOG = LLog.getLogger(BridgingTracer.class);
+    private static LLog LOG = LLogImpl.getLogger(BridgingTracer.class);
 
     /**
      * Creates a tracking entry for every time the User sees Bridging Content, regardless where it's been shown

@@ -1,5 +1,6 @@
 package co.syvizo.modules.analytics.tracers;
 
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.TimeValueUtils;
 
@@ -9,7 +10,7 @@ import co.syvizo.m.application.util.TimeValueUtils;
  */
 public class DBQueryTracker {
 
-    private static final LLog LOG = LLog.getLogger(DBQueryTracker.class);
+    private static final LLog LOG = LLogImpl.getLogger(DBQueryTracker.class);
 
     private EnumDBTracker tracker;
     private long start;

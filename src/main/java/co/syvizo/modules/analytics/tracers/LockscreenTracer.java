@@ -2,12 +2,14 @@ package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.m.analytics.tracers.misc.actions.LockscreenAction;
 import co.syvizo.modules.lockscreen.FinishParameters;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.TimeValueUtils;
+import co.syvizo.m.analytics.events_checked.PuzzleEvent;
 
 public class LockscreenTracer {
 
-    private static final LLog LOG = LLog.getLogger(LockscreenTracer.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockscreenTracer.class);
 
     /**
      * Single static timestamps shared by every lockscreen instance. Overlapping lockscreens

@@ -8,6 +8,7 @@ import co.syvizo.m.addons.impl.place.misc.GeoFenceResponseCode;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.tracers.misc.actions.LocationLearningAction;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -20,7 +21,7 @@ import java.util.List;
  * LOCATION_LEARNING category.
  */
 public class PlaceTracer {
-    private static final LLog LOG = LLog.getLogger(PlaceTracer.class);
+    private static final LLog LOG = LLogImpl.getLogger(PlaceTracer.class);
     private static final EventCategory locationCategory = EventCategory.LOCATION_LEARNING;
 
     // --------------------------------------------> Service

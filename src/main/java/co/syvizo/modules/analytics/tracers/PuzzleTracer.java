@@ -5,6 +5,7 @@ import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.tracers.misc.actions.PuzzleAction;
 import co.syvizo.modules.home.objects.ActiveOn;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 import co.syvizo.m.application.flags.FixedFlagKey;
@@ -12,7 +13,7 @@ import co.syvizo.a.flags.StaticFlagHelper;
 
 public class PuzzleTracer
 {
-    private static final LLog LOG = LLog.getLogger(PuzzleTracer.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleTracer.class);
     private static final EventCategory puzzleCategory = EventCategory.PUZZLE;
 
     /**

@@ -1,8 +1,9 @@
 package co.syvizo.modules.analytics.tracers;
 
 import co.syvizo.m.application.database.model.RestClientKey;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.rest.model.RestClientKeyDao;
+import co.syvizo.m.application.rest.model.RestClientKeyDao;
 
 /**
  * Instance tracer for rest client key migration events. The key arguments are not read by these
@@ -10,7 +11,7 @@ import co.syvizo.modules.rest.model.RestClientKeyDao;
  */
 public class RestClientTracer
 {
-    private static final LLog LOG = LLog.getLogger(RestClientTracer.class);
+    private static final LLog LOG = LLogImpl.getLogger(RestClientTracer.class);
 
 
     private void doRaise(Action action)

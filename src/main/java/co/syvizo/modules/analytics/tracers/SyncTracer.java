@@ -8,6 +8,7 @@ import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.tracers.misc.actions.AccountsAction;
 import co.syvizo.m.analytics.tracers.misc.actions.SyncAction;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.synchronization.objects.SyncTable;
 
@@ -17,7 +18,7 @@ import java.util.List;
 
 public class SyncTracer
 {
-    private static final LLog LOG = LLog.getLogger(SyncTracer.class);
+    private static final LLog LOG = LLogImpl.getLogger(SyncTracer.class);
     private static final EventCategory SYNC = EventCategory.SYNC;
     private static final EventCategory accountsCategory = EventCategory.ACCOUNTS;
 

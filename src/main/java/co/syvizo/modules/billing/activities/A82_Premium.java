@@ -23,6 +23,7 @@ import co.syvizo.modules.billing.data.UybPurchaseInfo;
 import co.syvizo.modules.billing.exceptions.NoSuchItemException;
 import co.syvizo.modules.billing.shops.ShopType;
 import co.syvizo.modules.billing.shops.google.v3_convenience_classes.BillingResult;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.newword.stars.StarAnimationView;
 import co.syvizo.modules.support.activities.UybActivity;
@@ -37,7 +38,7 @@ import java.util.List;
  */
 public class A82_Premium extends UybActivity implements OnUpdatePurchasesFinishedListener, PurchasableItemsCallback {
 
-    private static final LLog LOG = LLog.getLogger(A82_Premium.class);
+    private static final LLog LOG = LLogImpl.getLogger(A82_Premium.class);
 
     private BillingSystem billingSystem;
 
@@ -127,7 +128,7 @@ public class A82_Premium extends UybActivity implements OnUpdatePurchasesFinishe
                 // shown and the prices are requested.
                 if(getBillingSystem().isPremiumUser())
                 {
-                    ToastCreator.showLongToast(R.string.s773_billing_successfull, getApplicationContext());
+                    ToastCreator.showLongToast(getApplicationContext(), R.string.s773_billing_successfull);
                     finish(); // This activity is no more needed if a subscription was bought
                 }
                 else {
@@ -187,7 +188,7 @@ public class A82_Premium extends UybActivity implements OnUpdatePurchasesFinishe
             getBillingSystem().tryBuySubscription(A82_Premium.this, itemId, new PurchaseCallback() {
                 @Override
                 public void successful(UybPurchaseInfo item) {
-                    ToastCreator.showLongToast(R.string.s773_billing_successfull, getApplicationContext());
+                    ToastCreator.showLongToast(getApplicationContext(), R.string.s773_billing_successfull);
                     new PremiumUpgradeEvent().getProduct(item);
                     finish();
                 }
@@ -199,12 +200,12 @@ public class A82_Premium extends UybActivity implements OnUpdatePurchasesFinishe
                     // toast is shown.
                     if (result.isCanceledByUser() || result.isAlreadyOwned()) return; // then return silently
 
-                    ToastCreator.showShortToast(getString(R.string.s420_something_went_wrong) + ".\n" + getString(R.string.s419_try_again), getApplicationContext());
+                    ToastCreator.showShortToast(getApplicationContext(), getString(R.string.s420_something_went_wrong) + ".\n" + getString(R.string.s419_try_again));
                 }
 
                 @Override
                 public void failedSetup(UybPurchaseInfo itemID) {
-                    ToastCreator.showShortToast(getString(R.string.s420_something_went_wrong) + ".\n" + getString(R.string.s419_try_again), getApplicationContext());
+                    ToastCreator.showShortToast(getApplicationContext(), getString(R.string.s420_something_went_wrong) + ".\n" + getString(R.string.s419_try_again));
                 }
             });
 

@@ -15,12 +15,12 @@ import co.syvizo.database.model.PurchasedItem;
 import co.syvizo.m.payment.util.PurchaseState;
 import co.syvizo.modules.billing.data.SubscriptionType;
 import co.syvizo.modules.billing.shops.ShopType;
-import co.syvizo.modules.rest.RestClient;
-import co.syvizo.modules.rest.RestClientFactory;
-import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
+import co.syvizo.m.application.rest.RestClient;
+import co.syvizo.m.application.rest.RestClientFactory;
+import co.syvizo.m.application.rest.exceptions.InvalidCertificateException;
 import co.syvizo.m.application.rest.newauth.AuthClient;
 import co.syvizo.m.application.rest.newauth.UYBUserManager;
-import co.syvizo.modules.rest.newauth.api.BasicResponse;
+import co.syvizo.m.application.rest.newauth.api.BasicResponse;
 import co.syvizo.m.comm.rest.api.ServerError;
 
 import java.io.IOException;

@@ -7,6 +7,7 @@ import co.syvizo.exceptions.MissedProductIdentifierForTracking;
 import co.syvizo.m.analytics.impl.google.ProductAnalytics;
 import co.syvizo.modules.billing.data.Subscription;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.StringUtils;
 
@@ -19,7 +20,7 @@ import com.google.android.gms.analytics.ecommerce.ProductAction;
  * Helper Class to create Analytics Events for Purchases
  */
 public class BillingAnalyticsTracker {
-    private static final LLog LOG = LLog.getLogger(BillingAnalyticsTracker.class);
+    private static final LLog LOG = LLogImpl.getLogger(BillingAnalyticsTracker.class);
 
     private static final String TRANS_ID = "T_1234";
     private static final double TRANS_TAX = 0.0;

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import co.syvizo.R;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.ccc.intents.lss.AppToServiceIntent;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.activities.UybActivity;
 
@@ -17,7 +18,7 @@ import co.syvizo.modules.support.activities.UybActivity;
  */
 public class A62_LockScreenTutorialSecondStep extends UybActivity {
 
-    private static final LLog LOG = LLog.getLogger(A62_LockScreenTutorialSecondStep.class);
+    private static final LLog LOG = LLogImpl.getLogger(A62_LockScreenTutorialSecondStep.class);
 
     private View arrowView;
     private View screenBlackView;

@@ -11,6 +11,7 @@ import co.syvizo.modules.abtests.ExperimentIdentifier;
 import co.syvizo.modules.abtests.ExperimentState;
 import co.syvizo.modules.accounts.dialogs.V618_FreemiumDialog;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -25,7 +26,7 @@ public class A63_LockScreenTutorialFinishStep extends UybActivity implements V61
     // --------------------------------------------------
     // Class Properties
     // --------------------------------------------------
-    private static final LLog LOG = LLog.getLogger(A63_LockScreenTutorialFinishStep.class);
+    private static final LLog LOG = LLogImpl.getLogger(A63_LockScreenTutorialFinishStep.class);
 
 
     // --------------------------------------------------

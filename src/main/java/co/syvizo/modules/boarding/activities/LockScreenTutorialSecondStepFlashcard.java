@@ -11,6 +11,7 @@ import co.syvizo.modules.abtests.ExperimentIdentifier;
 import co.syvizo.modules.abtests.ExperimentState;
 import co.syvizo.modules.accounts.dialogs.V618_FreemiumDialog;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -25,7 +26,7 @@ public class LockScreenTutorialSecondStepFlashcard extends UybActivity implement
     // --------------------------------------------------
     // Class Properties
     // --------------------------------------------------
-    private static final LLog LOG = LLog.getLogger(LockScreenTutorialSecondStepFlashcard.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockScreenTutorialSecondStepFlashcard.class);
 
 
     // --------------------------------------------------

@@ -17,6 +17,7 @@ import co.syvizo.modules.billing.data.UybPurchaseInfo;
 import co.syvizo.modules.billing.exceptions.NoSuchItemException;
 import co.syvizo.modules.billing.shops.google.v3_convenience_classes.BillingResult;
 import co.syvizo.modules.ccc.mint.MintUserIdentityHelper;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -32,7 +33,7 @@ import java.util.Random;
  * outcome.
  */
 public class V558_SubscriptionDialog extends V614_DialogBase implements PurchaseCallback {
-    private static final LLog LOG = LLog.getLogger(V558_SubscriptionDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(V558_SubscriptionDialog.class);
 
     private final Activity activity;
     private final BillingSystem billingSystem;
@@ -160,11 +161,9 @@ public class V558_SubscriptionDialog extends V614_DialogBase implements Purchase
             //Do nothing
         } else {
             ToastCreator.showShortToast(
-                    getContext().getResources().getString(R.string.s420_something_went_wrong) +
+                    getContext(), getContext().getResources().getString(R.string.s420_something_went_wrong) +
                             ".\n" +
-                            getContext().getResources().getString(R.string.s419_try_again),
-                    getContext()
-            );
+                            getContext().getResources().getString(R.string.s419_try_again));
         }
     }
 
@@ -175,11 +174,9 @@ public class V558_SubscriptionDialog extends V614_DialogBase implements Purchase
         new BillingTracer().userPurchaseOnPaywall(EventLabel.FAIL, mode);
 
         ToastCreator.showShortToast(
-                getContext().getResources().getString(R.string.s420_something_went_wrong) +
+                getContext(), getContext().getResources().getString(R.string.s420_something_went_wrong) +
                 ".\n" +
-                getContext().getResources().getString(R.string.s419_try_again),
-                getContext()
-        );
+                getContext().getResources().getString(R.string.s419_try_again));
     }
 
     /**

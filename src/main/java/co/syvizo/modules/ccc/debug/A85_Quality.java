@@ -189,7 +189,7 @@ public class A85_Quality  extends UybActivity {
             @Override
             public void onClick(View v) {
                 float progress = SectionDao.getProgressOfMostLearnedSection();
-                ToastCreator.showShortToast("Highest Progress: " + progress, A85_Quality.this);
+                ToastCreator.showShortToast(A85_Quality.this, "Highest Progress: " + progress);
             }
         };
     }
@@ -199,7 +199,7 @@ public class A85_Quality  extends UybActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               ToastCreator.showShortToast("You can't buy with this test dialog!", getApplicationContext());
+               ToastCreator.showShortToast(getApplicationContext(), "You can't buy with this test dialog!");
 
                 // The dialog gets a BillingSystem built on the application context. The toast
                 // above is only a message.
@@ -282,7 +282,7 @@ public class A85_Quality  extends UybActivity {
             @Override
             public void onClick(View view) {
                 ProxyPreferences.setPreferenceBoolean(preference, enabled);
-                ToastCreator.showShortToast("Preference " + preference.name() + " " + (enabled ? "enabled" : "disabled"), A85_Quality.this);
+                ToastCreator.showShortToast(A85_Quality.this, "Preference " + preference.name() + " " + (enabled ? "enabled" : "disabled"));
             }
         };
     }

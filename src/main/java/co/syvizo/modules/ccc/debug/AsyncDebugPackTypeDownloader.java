@@ -52,10 +52,10 @@ public class AsyncDebugPackTypeDownloader extends AsyncTask<Void, Void, GetPacks
     @Override
     protected void onPostExecute(GetPacksDetailsResponse packsDetailsResponse) {
         if (packsDetailsResponse != null) {
-            ToastCreator.showLongToast("Download started for pack: " + debugDownloadPackType.name(), context);
+            ToastCreator.showLongToast(context, "Download started for pack: " + debugDownloadPackType.name());
             PackDownloadService.startDownload(context, packsDetailsResponse, true, false);
         } else {
-            ToastCreator.showLongToast("Failed to download pack: " + debugDownloadPackType.name(), context);
+            ToastCreator.showLongToast(context, "Failed to download pack: " + debugDownloadPackType.name());
         }
     }
 }

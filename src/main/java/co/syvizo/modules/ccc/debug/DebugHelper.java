@@ -9,6 +9,7 @@ import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.alg.options.VocabularyOption;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
@@ -24,7 +25,7 @@ import java.util.Random;
  */
 public class DebugHelper
 {
-    private static final LLog LOG = LLog.getLogger(DebugHelper.class);
+    private static final LLog LOG = LLogImpl.getLogger(DebugHelper.class);
 
     public static void ensureVocabInstalled(Context context)
     {
@@ -67,13 +68,13 @@ public class DebugHelper
             case Debug_Vocab:
             case Debug_Flashcard:
             {
-                ToastCreator.showShortToast(debugDownloadPackType.name() + " Currently not working", context);
+                ToastCreator.showShortToast(context, debugDownloadPackType.name() + " Currently not working");
                 break;
             }
 
             default:
             {
-                ToastCreator.showShortToast("Launching download for: " + debugDownloadPackType.name(), context);
+                ToastCreator.showShortToast(context, "Launching download for: " + debugDownloadPackType.name());
                 AsyncDebugPackTypeDownloader asyncDownloader = new AsyncDebugPackTypeDownloader(context, debugDownloadPackType);
                 asyncDownloader.execute();
                 break;

@@ -3,6 +3,7 @@ package co.syvizo.modules.ccc.debug;
 import android.content.Intent;
 
 import co.syvizo.alg.intent.ServiceToAppIntent;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -12,7 +13,7 @@ import co.syvizo.m.preferences.ProxyPreferences;
  */
 public class QualityHelper
 {
-    private static final LLog LOG = LLog.getLogger(QualityHelper.class);
+    private static final LLog LOG = LLogImpl.getLogger(QualityHelper.class);
 
     public static void parseServiceIntent(Intent intent)
     {
@@ -27,7 +28,7 @@ public class QualityHelper
         }
 
         // The flag is written once and then left as is.
-        if (!ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.DEBUG_INFO_LockscreenServiceWasEverRunning))
+        if (!ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.DEBUG_INFO_LockscreenServiceWasEverRunning))
         {
             ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.DEBUG_INFO_LockscreenServiceWasEverRunning, true);
         }
@@ -69,7 +70,7 @@ public class QualityHelper
     {
         long currentCount = 0;
 
-        if (ProxyPreferences.hasPreferenceSet(preference))
+        if (ProxyPreferences.hasPreferencePresent(preference))
         {
             currentCount = ProxyPreferences.getPreferenceLong(preference);
         }

@@ -4,6 +4,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.billing.data.BillingSystemOperation;
 import co.syvizo.modules.billing.exceptions.BillingSystemConfigException;
 import co.syvizo.modules.billing.shops.ShopType;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public class DevSwitchBilling implements DevSwitch
 
     private final HashMap<BillingSystemOperation, HashSet<ShopType>> disabledOperations =
             new HashMap<BillingSystemOperation, HashSet<ShopType>>();
-    private static final LLog LOG = LLog.getLogger(DevSwitchBilling.class);
+    private static final LLog LOG = LLogImpl.getLogger(DevSwitchBilling.class);
 
     public DevSwitchBilling(String label, String description)
     {

@@ -1,5 +1,6 @@
 package co.syvizo.modules.ccc.dev;
 
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class DevSwitchExperiments implements DevSwitch
@@ -7,7 +8,7 @@ public class DevSwitchExperiments implements DevSwitch
     private final String label;
     private final String description;
 
-    private static final LLog LOG = LLog.getLogger(DevSwitchExperiments.class);
+    private static final LLog LOG = LLogImpl.getLogger(DevSwitchExperiments.class);
 
     /**
      * The defaults make the switch inactive.

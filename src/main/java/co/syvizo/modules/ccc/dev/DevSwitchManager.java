@@ -5,10 +5,12 @@ import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.a.application.ApplicationInitHelper;
+import co.syvizo.m.application.dev.DevSwitchAdapter;
 
 import java.util.HashMap;
 
@@ -18,7 +20,7 @@ import java.util.HashMap;
  */
 public class DevSwitchManager {
 
-    private static final LLog LOG = LLog.getLogger(DevSwitchManager.class);
+    private static final LLog LOG = LLogImpl.getLogger(DevSwitchManager.class);
 
     private static final HashMap<DevSwitchIdentifier, DevSwitch> allSwitches = new HashMap<DevSwitchIdentifier, DevSwitch>();
 
@@ -37,7 +39,7 @@ public class DevSwitchManager {
         // before the preference read below.
         ApplicationInitHelper.onCreate(context, ApplicationInitHelper.CallOrigin.Background);
 
-        if (ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.DEBUG_DevSwitchNeverShow)) {
+        if (ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.DEBUG_DevSwitchNeverShow)) {
             // The preference is stored inverted: false means "never show again" was selected
             return ProxyPreferences.getPreferenceBoolean(APP_PREFERENCE.DEBUG_DevSwitchNeverShow, false);
         }

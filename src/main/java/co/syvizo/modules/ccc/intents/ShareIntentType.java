@@ -1,5 +1,6 @@
 package co.syvizo.modules.ccc.intents;
 
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -26,7 +27,7 @@ public enum ShareIntentType {
     FriendInvite(50);
 
 
-    private static final LLog LOG = LLog.getLogger(ShareIntentType.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShareIntentType.class);
 
     private int key;
 

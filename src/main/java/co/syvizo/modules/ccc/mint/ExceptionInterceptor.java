@@ -6,6 +6,7 @@ import co.syvizo.modules.ccc.mint.exceptions.BulkExceptionFactorFiftyException;
 import co.syvizo.modules.ccc.mint.exceptions.BulkExceptionFactorHundredException;
 import co.syvizo.modules.ccc.mint.exceptions.BulkExceptionFactorTenException;
 import co.syvizo.modules.ccc.mint.exceptions.BulkExceptionFactorThousandException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.modules.preferences.EXCEPTION_Preference;
@@ -19,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ExceptionInterceptor {
 
-    private static LLog LOG = LLog.getLogger(ExceptionInterceptor.class);
+    private static LLog LOG = LLogImpl.getLogger(ExceptionInterceptor.class);
 
     /**
      * Static and shared by all threads; it lives until written to preferences.
@@ -54,7 +55,7 @@ public class ExceptionInterceptor {
         // in-memory counts.
         if (countsLastChanged <= 0) {
             for (EXCEPTION_Preference exceptionPreferenceKey : EXCEPTION_Preference.values()) {
-                if (ProxyPreferences.hasPreferenceSet(exceptionPreferenceKey)) {
+                if (ProxyPreferences.hasPreferencePresent(exceptionPreferenceKey)) {
                     Long currentCount = ProxyPreferences.getExceptionPreference(exceptionPreferenceKey);
                     LOG.w("Found tracked exception, key and current counts = " + exceptionPreferenceKey.name() + " | " + currentCount);
                     // Replaces any in-memory value for this key with the stored one.
@@ -76,7 +77,7 @@ public class ExceptionInterceptor {
         if (countsLastChanged >= 0) {
 
             for (Map.Entry<EXCEPTION_Preference, Long> exception : exceptionCounts.entrySet()) {
-                if (ProxyPreferences.hasPreferenceSet(exception.getKey())) {
+                if (ProxyPreferences.hasPreferencePresent(exception.getKey())) {
                     LOG.w("Update " + exception.getKey() + " to " + exception.getValue());
                 }
                 else {

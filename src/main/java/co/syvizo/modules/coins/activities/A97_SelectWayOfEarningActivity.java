@@ -23,6 +23,7 @@ import co.syvizo.modules.coins.intents.InviteFriendShareIntent;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
 import co.syvizo.m.application.util.InviteCodeUtils;
 import co.syvizo.modules.coins.views.CoinBalanceControlView;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -45,7 +46,7 @@ public class A97_SelectWayOfEarningActivity extends UybActivity
 {
     private String inviteCode;
 
-    private static final LLog LOG = LLog.getLogger(A97_SelectWayOfEarningActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(A97_SelectWayOfEarningActivity.class);
 
     private long requestOfferWallStartTime;
 
@@ -108,7 +109,7 @@ public class A97_SelectWayOfEarningActivity extends UybActivity
      */
     private void uniqueGiveUserCoinsForSharing()
     {
-        if(ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.COINIUM_CoinInviteShared) == false)
+        if(ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.COINIUM_CoinInviteShared) == false)
         {
             ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.COINIUM_CoinInviteShared, true);
             CoinPreferenceWrapper.incrementInviteCoins(2);
@@ -125,7 +126,7 @@ public class A97_SelectWayOfEarningActivity extends UybActivity
         ClipData data = ClipData.newPlainText("", inviteCode);
         clipboardManager.setPrimaryClip(data);
 
-        ToastCreator.showShortToast(R.string.s980_coinium_invite_friends_dialog_copy_code, this);
+        ToastCreator.showShortToast(this, R.string.s980_coinium_invite_friends_dialog_copy_code);
     }
 
     private void setUpActionBar()

@@ -16,6 +16,7 @@ import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.events.CoiniumEvent;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.dialogs.V614_DialogBase;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -26,7 +27,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class CoiniumGiftDialog extends V614_DialogBase implements DialogInterface.OnClickListener
 {
-    private static final LLog LOG = LLog.getLogger(CoiniumGiftDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(CoiniumGiftDialog.class);
 
     private Rect targetTransitionRect;
 

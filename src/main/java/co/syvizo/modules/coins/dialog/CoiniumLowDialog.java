@@ -10,6 +10,7 @@ import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.CoiniumEvent;
 import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.modules.ccc.intents.simple.Show_A84_Coinium;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.dialogs.V614_DialogBase;
 
@@ -19,7 +20,7 @@ import co.syvizo.a.dialogs.V614_DialogBase;
 public class CoiniumLowDialog extends V614_DialogBase implements DialogInterface.OnClickListener
 {
     private final int packID;
-    private static final LLog LOG = LLog.getLogger(CoiniumLowDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(CoiniumLowDialog.class);
 
     public CoiniumLowDialog(Context context, int packID)
     {

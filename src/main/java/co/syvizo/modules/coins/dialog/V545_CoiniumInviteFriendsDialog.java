@@ -15,6 +15,7 @@ import co.syvizo.modules.billing.data.CoiniumInviteFriendInfo;
 import co.syvizo.modules.billing.misc.BillingAnalyticsTracker;
 import co.syvizo.modules.coins.intents.InviteFriendShareIntent;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -27,7 +28,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class V545_CoiniumInviteFriendsDialog extends V614_DialogBase implements DialogInterface.OnClickListener
 {
-    private static final LLog LOG = LLog.getLogger(V545_CoiniumInviteFriendsDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(V545_CoiniumInviteFriendsDialog.class);
 
     private final String inviteCode;
 
@@ -69,7 +70,7 @@ public class V545_CoiniumInviteFriendsDialog extends V614_DialogBase implements 
         ClipData data = ClipData.newPlainText("", inviteCode);
         clipboardManager.setPrimaryClip(data);
 
-        ToastCreator.showShortToast(R.string.s980_coinium_invite_friends_dialog_copy_code, getContext());
+        ToastCreator.showShortToast(getContext(), R.string.s980_coinium_invite_friends_dialog_copy_code);
     }
 
     private void shareInviteCode()
@@ -88,7 +89,7 @@ public class V545_CoiniumInviteFriendsDialog extends V614_DialogBase implements 
      */
     private void uniqueGiveUserCoinsForSharing()
     {
-        if (ProxyPreferences.hasPreferenceSet(APP_PREFERENCE.COINIUM_CoinInviteShared) == false)
+        if (ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.COINIUM_CoinInviteShared) == false)
         {
             ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.COINIUM_CoinInviteShared, true);
             CoinPreferenceWrapper.incrementInviteCoins(2);

@@ -2,6 +2,7 @@ package co.syvizo.modules.coins.util;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.billing.exceptions.NotEnoughCoinsException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -13,7 +14,7 @@ import java.util.Set;
 
 public class CoinPreferenceWrapper {
 
-    private static LLog LOG = LLog.getLogger(CoinPreferenceWrapper.class);
+    private static LLog LOG = LLogImpl.getLogger(CoinPreferenceWrapper.class);
     private static Set<IAvailableCoinsBalanceUpdateListener> availableCoinsBalanceUpdateListeners = new HashSet<IAvailableCoinsBalanceUpdateListener>();
 
     @VisibleForTesting

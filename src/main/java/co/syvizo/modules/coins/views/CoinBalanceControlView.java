@@ -20,6 +20,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.intents.simple.Show_A84_Coinium;
 import co.syvizo.modules.coins.exceptions.CoinBalanceExceededException;
 import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -28,7 +29,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class CoinBalanceControlView extends LinearLayout implements CoinPreferenceWrapper.IAvailableCoinsBalanceUpdateListener, View.OnClickListener
 {
-    private static final LLog LOG = LLog.getLogger(CoinBalanceControlView.class);
+    private static final LLog LOG = LLogImpl.getLogger(CoinBalanceControlView.class);
 
     private ObjectAnimator animator;
 

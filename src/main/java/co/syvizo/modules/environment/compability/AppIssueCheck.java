@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import co.syvizo.database.dao.IssueAppDao;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.environment.compability.IssueLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,7 @@ import java.util.List;
  */
 public class AppIssueCheck {
 
-    private static final LLog LOG = LLog.getLogger(AppIssueCheck.class);
+    private static final LLog LOG = LLogImpl.getLogger(AppIssueCheck.class);
     private static List<IssueApp> foundUnsafeApps;
     private static List<IssueApp> foundBlacklistedApps;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import co.syvizo.R;
 import co.syvizo.m.environment.V607_DialogCompatibility;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
  */
 public final class CompatibilityCheckUtility {
 
-    private static final LLog LOG = LLog.getLogger(CompatibilityCheckUtility.class);
+    private static final LLog LOG = LLogImpl.getLogger(CompatibilityCheckUtility.class);
 
     private static final String DEVICE_UPDATE = "device";
     private static final String LAUNCHER_UPDATE = "launcher";

@@ -3,6 +3,7 @@ package co.syvizo.modules.environment.compability;
 import android.os.Build;
 
 import co.syvizo.database.dao.IssueDeviceDao;
+import co.syvizo.m.application.environment.compability.IssueLevel;
 
 import java.util.ArrayList;
 

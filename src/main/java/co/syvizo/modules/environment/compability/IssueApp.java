@@ -4,7 +4,9 @@ import android.support.annotation.Nullable;
 
 import co.syvizo.m.application.database.model.SequentialModelParent;
 import co.syvizo.modules.ccc.mint.MintCompatibilityEventApp;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.environment.compability.IssueLevel;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
 @DatabaseTable(tableName = "issue_apps")
 public class IssueApp extends SequentialModelParent {
 
-    private static final LLog LOG = LLog.getLogger(IssueApp.class);
+    private static final LLog LOG = LLogImpl.getLogger(IssueApp.class);
 
     public static final String JSON_NAME = "IssueApps";
     public static final String PACKAGE = "packageName";

@@ -4,6 +4,7 @@ import co.syvizo.m.alg.VocabularyItemSelectionDao;
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemSelection;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.HtmlToStringUtil;
 import co.syvizo.m.vocab.ProficiencyConverterUtil;
@@ -14,7 +15,7 @@ import co.syvizo.m.vocab.ProficiencyConverterUtil;
  */
 public class WordListElement {
 
-    private static final LLog LOG = LLog.getLogger(WordListElement.class);
+    private static final LLog LOG = LLogImpl.getLogger(WordListElement.class);
 
     private VocabularyItem item;
     private VocabularyItemSelection itemSelection;

@@ -10,6 +10,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsRequest;
 import co.syvizo.m.getpacks.services.PackDownloadService;
 import co.syvizo.m.getpacks.exceptions.PackDownloadEmptyUrlException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.network.HttpUtils;
 import co.syvizo.m.notification.ToastCreator;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class AsyncPackUpdater extends AsyncTask<Void, Void, Boolean> {
 
-    private static final LLog LOG = LLog.getLogger(AsyncPackUpdater.class);
+    private static final LLog LOG = LLogImpl.getLogger(AsyncPackUpdater.class);
 
     private final Context appContext;
     private final boolean showNotifications;
@@ -49,7 +50,7 @@ public class AsyncPackUpdater extends AsyncTask<Void, Void, Boolean> {
         super.onPreExecute();
 
         if (showNotifications) {
-            ToastCreator.showShortToast("Checking for updates", appContext);
+            ToastCreator.showShortToast(appContext, "Checking for updates");
         }
     }
 
@@ -64,7 +65,7 @@ public class AsyncPackUpdater extends AsyncTask<Void, Void, Boolean> {
 
         // The "nothing updated" toast appears only when no pack needed an update.
         if (showNotifications && hasPacksToUpdate == false) {
-            ToastCreator.showShortToast("No packs updated", appContext);
+            ToastCreator.showShortToast(appContext, "No packs updated");
         }
 
     }

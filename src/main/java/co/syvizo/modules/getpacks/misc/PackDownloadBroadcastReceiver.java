@@ -9,6 +9,7 @@ import co.syvizo.modules.getpacks.misc.download.intents.DownloadProgressIntent;
 import co.syvizo.modules.getpacks.misc.download.intents.DownloadResultIntent;
 import co.syvizo.modules.getpacks.misc.download.notifications.DownloadNotificationManager;
 import co.syvizo.modules.getpacks.misc.download.notifications.PackDownloadInfos;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.application.ApplicationInitHelper;
 
@@ -19,7 +20,7 @@ import co.syvizo.a.application.ApplicationInitHelper;
  */
 public class PackDownloadBroadcastReceiver extends BroadcastReceiver {
 
-    private static final LLog LOG = LLog.getLogger(PackDownloadBroadcastReceiver.class);
+    private static final LLog LOG = LLogImpl.getLogger(PackDownloadBroadcastReceiver.class);
 
     /**
      * Static so the throttle is shared by every receiver instance.

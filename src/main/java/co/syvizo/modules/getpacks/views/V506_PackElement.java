@@ -17,9 +17,11 @@ import co.syvizo.m.application.intents.simple.Show_A07_GetPackIntent;
 import co.syvizo.modules.getpacks.data.MarketplaceBundle;
 import co.syvizo.m.getpacks.data.api.json.PackElement;
 import co.syvizo.modules.getpacks.misc.UybHtml;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.modules.support.views.CircleImageView;
+import co.syvizo.m.getpacks.views.PackRatingView;
 
 import java.util.List;
 
@@ -30,7 +32,7 @@ import java.util.List;
  */
 public class V506_PackElement extends CardView {
 
-    private static final LLog LOG = LLog.getLogger(V506_PackElement.class);
+    private static final LLog LOG = LLogImpl.getLogger(V506_PackElement.class);
 
     private TextView nameTV;
     private TextView priceTV;

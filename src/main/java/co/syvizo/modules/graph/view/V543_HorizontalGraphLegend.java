@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.success.graph.LegendItem;
+import co.syvizo.m.success.graph.view.V544_LegendItemView;
 
 import java.util.List;
 

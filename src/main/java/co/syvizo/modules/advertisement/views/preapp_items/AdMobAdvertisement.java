@@ -8,6 +8,7 @@ import co.syvizo.R;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.misc.AdvertisementListener;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.ads.AdListener;
@@ -21,7 +22,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdMobAdvertisement extends UybAdvertisement {
 
-    private static final LLog LOG = LLog.getLogger(AdMobAdvertisement.class);
+    private static final LLog LOG = LLogImpl.getLogger(AdMobAdvertisement.class);
 
     private AdView adMobView;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.misc.AdvertisementListener;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.inmobi.monetization.IMBanner;
@@ -21,7 +22,7 @@ import java.util.Map;
  */
 public class InMobiAdvertisement extends UybAdvertisement implements IMBannerListener {
 
-    private static final LLog LOG = LLog.getLogger(InMobiAdvertisement.class);
+    private static final LLog LOG = LLogImpl.getLogger(InMobiAdvertisement.class);
 
     private IMBanner inMobiBannerView;
     private Context applicationContext;

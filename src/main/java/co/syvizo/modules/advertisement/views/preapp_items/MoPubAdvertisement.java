@@ -7,6 +7,7 @@ import android.view.View;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.misc.AdvertisementListener;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.mopub.mobileads.MoPubErrorCode;
@@ -18,7 +19,7 @@ import com.mopub.mobileads.MoPubView;
  */
 public class MoPubAdvertisement extends UybAdvertisement implements MoPubView.BannerAdListener {
 
-    private static final LLog LOG = LLog.getLogger(MoPubAdvertisement.class);
+    private static final LLog LOG = LLogImpl.getLogger(MoPubAdvertisement.class);
 
     private MoPubView moPubView;
     private Context context;

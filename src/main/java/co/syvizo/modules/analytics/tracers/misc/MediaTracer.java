@@ -3,15 +3,18 @@ package co.syvizo.modules.analytics.tracers.misc;
 import co.syvizo.R;
 import co.syvizo.database.dao.AnalyticsDao;
 import co.syvizo.m.analytics.tracers.misc.actions.MediaAction;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.media.MediaType;
+import co.syvizo.m.analytics.classification.EventCategory;
+import co.syvizo.m.analytics.classification.EventLabel;
 
 /**
  * Stores analytics entries for media playback
  */
 public class MediaTracer {
 
-    private static final LLog LOG = LLog.getLogger(MediaTracer.class);
+    private static final LLog LOG = LLogImpl.getLogger(MediaTracer.class);
 
     public static void trackMedia(int mediaId, String postfix, MediaAction mediaAction, EventLabel label, MediaType mediaType) {
         String mediaIdString = getMediaNameById(mediaId);

@@ -7,11 +7,12 @@ import co.syvizo.database.dao.PurchasedItemDao;
 import co.syvizo.database.model.PurchasedItem;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.billing.shops.ShopType;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.rest.RestClient;
-import co.syvizo.modules.rest.RestClientFactory;
-import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
-import co.syvizo.modules.rest.newauth.api.BasicResponse;
+import co.syvizo.m.application.rest.RestClient;
+import co.syvizo.m.application.rest.RestClientFactory;
+import co.syvizo.m.application.rest.exceptions.InvalidCertificateException;
+import co.syvizo.m.application.rest.newauth.api.BasicResponse;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -19,7 +20,7 @@ import java.util.List;
 
 public class GoogleUpsyncClient {
 
-    private static final LLog LOG = LLog.getLogger(GoogleUpsyncClient.class);
+    private static final LLog LOG = LLogImpl.getLogger(GoogleUpsyncClient.class);
 
     /**
      * Runs on an AsyncTask, so the network and database work stays off the caller's thread.

@@ -37,6 +37,7 @@ import co.syvizo.m.payment.google.util.IabHelper;
 import co.syvizo.m.payment.google.util.Inventory;
 import co.syvizo.m.payment.util.Purchase;
 import co.syvizo.modules.billing.shops.google.v3_convenience_classes.SkuDetails;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -54,7 +55,7 @@ import java.util.List;
  */
 public class GoogleV3Shop implements PurchasedItemsRequester, PurchasableItemsAcquirable {
 
-    private final static LLog LOG = LLog.getLogger(GoogleV3Shop.class);
+    private final static LLog LOG = LLogImpl.getLogger(GoogleV3Shop.class);
 
     /**
      * Request code for every purchase flow started here. handleOnActivityResult forwards only
@@ -386,7 +387,7 @@ public class GoogleV3Shop implements PurchasedItemsRequester, PurchasableItemsAc
                     mHelper.launchPurchaseFlow(activity, uybPurchaseInfo.getProductId(), BILLING_BUY_REQUEST, purchaseFinishedListener);
             } catch (IllegalStateException e) {
                 ExceptionHandler.logAndSendException(e);
-                ToastCreator.showLongToast("Please retry in a few seconds.", context);
+                ToastCreator.showLongToast(context, "Please retry in a few seconds.");
             }
         } else {
             // helper is null or setup failed
@@ -464,7 +465,7 @@ public class GoogleV3Shop implements PurchasedItemsRequester, PurchasableItemsAc
                 mHelper.launchPurchaseFlow(activity, uybPurchaseInfo.getProductId(), BILLING_BUY_REQUEST, purchaseFinishedListener);
             } catch (IllegalStateException e) {
                 ExceptionHandler.logAndSendException(e);
-                ToastCreator.showLongToast("Please retry in a few seconds.", context);
+                ToastCreator.showLongToast(context, "Please retry in a few seconds.");
 
             }
         } else {

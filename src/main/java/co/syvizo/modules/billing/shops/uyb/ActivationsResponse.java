@@ -1,6 +1,7 @@
 package co.syvizo.modules.billing.shops.uyb;
 
-import co.syvizo.modules.rest.newauth.api.BasicResponse;
+import co.syvizo.m.application.rest.newauth.api.BasicResponse;
+import co.syvizo.m.payment.data.Activation;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

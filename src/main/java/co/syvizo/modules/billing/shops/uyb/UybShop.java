@@ -10,11 +10,13 @@ import co.syvizo.modules.billing.exceptions.PurchasedItemsFetchException;
 import co.syvizo.modules.billing.shops.PurchasedItemsRequester;
 import co.syvizo.modules.billing.shops.ShopSetupCallback;
 import co.syvizo.modules.billing.shops.ShopType;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.rest.RestClient;
-import co.syvizo.modules.rest.RestClientFactory;
-import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
+import co.syvizo.m.application.rest.RestClient;
+import co.syvizo.m.application.rest.RestClientFactory;
+import co.syvizo.m.application.rest.exceptions.InvalidCertificateException;
 import co.syvizo.a.network.NetworkConnectionCheckerUtils;
+import co.syvizo.m.payment.data.Activation;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import java.util.List;
 
 public class UybShop implements PurchasedItemsRequester {
 
-    private static final LLog LOG = LLog.getLogger(UybShop.class);
+    private static final LLog LOG = LLogImpl.getLogger(UybShop.class);
 
     private Context context;
     private boolean hasProperSetup = false;

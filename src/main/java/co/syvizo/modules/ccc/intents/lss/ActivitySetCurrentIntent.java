@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import co.syvizo.modules.addons.impl.activity.data.StaticActivityProfile;
+import co.syvizo.alg.intent.ServiceToAppIntent;
 
 public class ActivitySetCurrentIntent extends ServiceToAppIntent {
 

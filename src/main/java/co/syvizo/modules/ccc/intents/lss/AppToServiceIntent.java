@@ -14,6 +14,7 @@ import co.syvizo.modules.boarding.activities.LockScreenTutorialFirstStepFlashcar
 import co.syvizo.modules.boarding.activities.LockScreenTutorialSecondStepFlashcard;
 import co.syvizo.modules.log.LLogExternal;
 import co.syvizo.m.alg.lss.service.LockScreenService;
+import co.syvizo.alg.intent.LssHideBroadcast;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -9,11 +9,12 @@ import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.home.activities.A05_WordlistActivity;
 import co.syvizo.m.home.exceptions.NullIntentException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class Show_A05_PackTermsIntent extends Intent {
     
-    private static final LLog LOG = LLog.getLogger(Show_A05_PackTermsIntent.class);
+    private static final LLog LOG = LLogImpl.getLogger(Show_A05_PackTermsIntent.class);
     
     private static final String key = Show_A05_PackTermsIntent.class.getName() + "_PackId";
     private static final int NO_PACK_ID = -1;

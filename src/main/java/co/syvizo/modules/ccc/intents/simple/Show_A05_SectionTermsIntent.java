@@ -9,11 +9,12 @@ import co.syvizo.database.model.Section;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.home.activities.A05_WordlistActivity;
 import co.syvizo.m.home.exceptions.NullIntentException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class Show_A05_SectionTermsIntent extends Intent {
 
-    private static final LLog LOG = LLog.getLogger(Show_A05_SectionTermsIntent.class);
+    private static final LLog LOG = LLogImpl.getLogger(Show_A05_SectionTermsIntent.class);
 
     private static final String key = Show_A05_SectionTermsIntent.class.getName() + "_SectionId";
     /**

@@ -5,11 +5,12 @@ import android.content.Intent;
 
 import co.syvizo.modules.addons.impl.activity.activities.A23_OnTheMoveSectionSettings;
 import co.syvizo.modules.home.objects.ActiveOn;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class Show_A23_OnThMoveSectionSettings extends Intent {
 
-    private static final LLog LOG = LLog.getLogger(Show_A23_OnThMoveSectionSettings.class);
+    private static final LLog LOG = LLogImpl.getLogger(Show_A23_OnThMoveSectionSettings.class);
 
     private static final String KEY_ActiveOn = Show_A23_OnThMoveSectionSettings.class.getName() + "_ActiveOnKey";
 

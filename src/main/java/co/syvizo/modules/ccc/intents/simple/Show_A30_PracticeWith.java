@@ -10,6 +10,7 @@ import co.syvizo.database.model.Section;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.intents.ShowPracticeResultsFor;
 import co.syvizo.m.home.exceptions.NullIntentException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.practice.activities.A30_Practice;
 
@@ -22,7 +23,7 @@ import co.syvizo.modules.practice.activities.A30_Practice;
  */
 public class Show_A30_PracticeWith extends Intent
 {
-    private static final LLog LOG = LLog.getLogger(Show_A30_PracticeWith.class);
+    private static final LLog LOG = LLogImpl.getLogger(Show_A30_PracticeWith.class);
     /**
      * -1 doubles as "not set", so an id of -1 cannot be told apart from an absent extra.
      */

@@ -19,6 +19,7 @@ import co.syvizo.m.home.views.checkboxtable.V539_CheckboxTable;
 import co.syvizo.m.home.views.checkboxtable.V540_CheckboxTableBody;
 import co.syvizo.m.home.views.checkboxtable.V541_CheckBoxTableColumnHeaderView;
 import co.syvizo.modules.home.views.checkboxtable.V542_CheckBoxTableRowView;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.activities.UybActivity;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public class A23_OnTheMoveSectionSettings extends UybActivity implements V540_CheckboxTableBody.OnCheckBoxClickedListener, V540_CheckboxTableBody.CheckBoxStateAdapter {
 
-    private static final LLog LOG = LLog.getLogger(A23_OnTheMoveSectionSettings.class);
+    private static final LLog LOG = LLogImpl.getLogger(A23_OnTheMoveSectionSettings.class);
 
     private V539_CheckboxTable checkboxTable;
     private Toolbar bar;

@@ -1,6 +1,7 @@
 package co.syvizo.modules.addons.impl.activity.data;
 
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.location.DetectedActivity;
@@ -11,7 +12,7 @@ import com.google.android.gms.location.DetectedActivity;
  */
 public class DetectedUybActivity implements IAnalyticsEnumToInt {
 
-    private static final LLog LOG = LLog.getLogger(DetectedUybActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(DetectedUybActivity.class);
 
     /**
      * Returned by getValue for any type without a mapping, after logging an error.

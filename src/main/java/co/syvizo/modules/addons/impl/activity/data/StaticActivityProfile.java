@@ -5,6 +5,7 @@ import android.content.Intent;
 import co.syvizo.R;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.modules.ccc.intents.lss.ActivitySetCurrentIntent;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -19,7 +20,7 @@ public enum StaticActivityProfile implements IAnalyticsEnumToInt {
      * The key comes from the intent class's simple name, so renaming that class changes the key.
      */
     public static final String PROFILE_KEY = ActivitySetCurrentIntent.class.getSimpleName() + "_profile";
-    private static final LLog LOG = LLog.getLogger(StaticActivityProfile.class);
+    private static final LLog LOG = LLogImpl.getLogger(StaticActivityProfile.class);
 
     private final int id;
     private final int nameResId;

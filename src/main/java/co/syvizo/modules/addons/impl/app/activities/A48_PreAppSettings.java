@@ -16,6 +16,7 @@ import co.syvizo.m.home.views.checkboxtable.V539_CheckboxTable;
 import co.syvizo.m.home.views.checkboxtable.V540_CheckboxTableBody;
 import co.syvizo.m.home.views.checkboxtable.V541_CheckBoxTableColumnHeaderView;
 import co.syvizo.modules.home.views.checkboxtable.V542_CheckBoxTableRowView;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 public class A48_PreAppSettings extends UybActivity implements V540_CheckboxTableBody.OnCheckBoxClickedListener, V540_CheckboxTableBody.CheckBoxStateAdapter {
 
-    private static final LLog LOG = LLog.getLogger(A48_PreAppSettings.class);
+    private static final LLog LOG = LLogImpl.getLogger(A48_PreAppSettings.class);
 
     private V539_CheckboxTable checkboxTable;
     private List<Section> sections;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutUpdater;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +17,7 @@ import java.util.List;
  */
 public class ApplicationListLoaderTask extends AsyncTask<Void, Void, List<SemperApplicationInfo>> {
 
-    private static final LLog LOG = LLog.getLogger(ApplicationListLoaderTask.class);
+    private static final LLog LOG = LLogImpl.getLogger(ApplicationListLoaderTask.class);
 
     private final Context context;
     private final int dialogMessageResId;

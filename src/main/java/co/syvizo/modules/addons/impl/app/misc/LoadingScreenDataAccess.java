@@ -12,7 +12,9 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.database.LoadingScreenAppInformation;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutImageCreator;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutReplacer;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.addons.impl.loading_screen.misc.AppLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +26,7 @@ import java.util.List;
  */
 public class LoadingScreenDataAccess {
 
-    private static final LLog LOG = LLog.getLogger(LoadingScreenDataAccess.class);
+    private static final LLog LOG = LLogImpl.getLogger(LoadingScreenDataAccess.class);
 
     private final Context context;
     private final ShortcutReplacer replacer;

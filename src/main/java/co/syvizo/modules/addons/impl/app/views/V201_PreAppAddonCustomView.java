@@ -12,6 +12,7 @@ import co.syvizo.R;
 import co.syvizo.modules.analytics.events.AddOnDetailsAppLaunchEvent;
 import co.syvizo.modules.ccc.intents.simple.Show_A47_SelectPreAppsIntent;
 import co.syvizo.modules.ccc.intents.simple.Show_A48_SelectPacksForPreAppsIntent;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 
@@ -21,7 +22,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class V201_PreAppAddonCustomView extends LinearLayout {
 
-    private static final LLog LOG = LLog.getLogger(V201_PreAppAddonCustomView.class);
+    private static final LLog LOG = LLogImpl.getLogger(V201_PreAppAddonCustomView.class);
 
     private TextView text;
     private Button cfgButton;

@@ -20,6 +20,7 @@ import co.syvizo.m.application.intents.simple.Show_A21_ConfigurePlaceMapViewInte
 import co.syvizo.m.application.intents.simple.Show_A22_ConfigurePlaceSectionsIntent;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.m.home.views.preferences.items.V053_ToggleItemView;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 
@@ -28,7 +29,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class V204_PlaceAddonCustomView extends LinearLayout implements V053_ToggleItemView.Callback {
 
-    private static final LLog LOG = LLog.getLogger(V204_PlaceAddonCustomView.class);
+    private static final LLog LOG = LLogImpl.getLogger(V204_PlaceAddonCustomView.class);
 
     private ImageView homeImage;
     private ImageView homeMarker;

@@ -14,6 +14,7 @@ import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.m.home.views.preferences.SingleSelectableItemGroupView;
 import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.support.activities.UybActivity;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -27,7 +28,7 @@ public class A41_PreAppReviewScreenSettingsActivity extends UybActivity implemen
     /**
      * The Logger
      */
-    private static final LLog LOG = LLog.getLogger(A41_PreAppReviewScreenSettingsActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(A41_PreAppReviewScreenSettingsActivity.class);
 
     private SingleSelectableItemGroupView preferenceGroup;
 

@@ -20,6 +20,7 @@ import co.syvizo.m.addons.impl.review.data.ReviewScreenPreferenceMapper;
 import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.m.home.views.preferences.items.V051_SliderItemView;
 import co.syvizo.m.home.views.preferences.items.V052_ButtonItemView;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -31,7 +32,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class V205_ReviewAndTtsCustomView extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    private static final LLog LOG = LLog.getLogger(V205_ReviewAndTtsCustomView.class);
+    private static final LLog LOG = LLogImpl.getLogger(V205_ReviewAndTtsCustomView.class);
 
     private V051_SliderItemView durationSlider;
     private V051_SliderItemView speedSlider;

@@ -15,6 +15,7 @@ import co.syvizo.modules.advertisement.misc.Util;
 import co.syvizo.modules.advertisement.misc.exceptions.FaultyOnActionAdvertisementException;
 import co.syvizo.modules.analytics.tracers.AdvertisementTracer;
 import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -23,7 +24,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class OpenXNativeItem extends ShoutbarItemAdvertisementBase implements ShoutbarItem {
 
-    private static final LLog LOG = LLog.getLogger(OpenXNativeItem.class);
+    private static final LLog LOG = LLogImpl.getLogger(OpenXNativeItem.class);
 
     private boolean tracked;
 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import co.syvizo.modules.advertisement.data.AdProviderType;
 import co.syvizo.modules.advertisement.misc.AdvertisementListener;
 import co.syvizo.modules.advertisement.views.preapp_items.UybAdvertisement;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.ads.AdListener;
@@ -23,7 +24,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
  */
 public class AdMobNativeAdvertisement extends UybAdvertisement {
 
-    private static final LLog LOG = LLog.getLogger(AdMobNativeAdvertisement.class);
+    private static final LLog LOG = LLogImpl.getLogger(AdMobNativeAdvertisement.class);
 
     private Context context;
     private final String addUnitId;

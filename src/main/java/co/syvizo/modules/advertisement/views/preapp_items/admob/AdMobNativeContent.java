@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -18,7 +19,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
  */
 public class AdMobNativeContent implements AdMobItemView{
 
-    private static final LLog LOG = LLog.getLogger(AdMobNativeContent.class);
+    private static final LLog LOG = LLogImpl.getLogger(AdMobNativeContent.class);
     private NativeContentAdView adView;
     private ImageView icon;
     private TextView headline;

@@ -1,6 +1,7 @@
 package co.syvizo.modules.analytics.tracers.misc.actions;
 
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -21,7 +22,7 @@ public enum AdvertisementAction implements IAnalyticsEnumToInt
 
     ADMOB(70);
 
-    private static final LLog LOG = LLog.getLogger(AdvertisementAction.class);
+    private static final LLog LOG = LLogImpl.getLogger(AdvertisementAction.class);
 
     private final int intValue;
 

@@ -1,7 +1,9 @@
 package co.syvizo.modules.analytics.tracers.misc.actions;
 
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.analytics.tracers.misc.actions.StatisticsAction;
 
 /**
  * Code 7 is unassigned; there is no lookup from code here, so mapping only goes constant to int.
@@ -24,7 +26,7 @@ public enum CoiniumAction implements IAnalyticsEnumToInt
     CLICK_VIEW_OFFERS(10);
 
 
-    private static final LLog LOG = LLog.getLogger(StatisticsAction.class);
+    private static final LLog LOG = LLogImpl.getLogger(StatisticsAction.class);
 
     private final int value;
 

@@ -1,6 +1,7 @@
 package co.syvizo.modules.analytics.tracers.misc.actions;
 
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public enum PreAppAction implements IAnalyticsEnumToInt
@@ -17,7 +18,7 @@ public enum PreAppAction implements IAnalyticsEnumToInt
     ;
 
 
-    private static final LLog LOG = LLog.getLogger(PreAppAction.class);
+    private static final LLog LOG = LLogImpl.getLogger(PreAppAction.class);
 
     /**
      * Written only by the constructor.

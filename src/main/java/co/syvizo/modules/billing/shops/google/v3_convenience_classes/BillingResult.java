@@ -1,5 +1,7 @@
 package co.syvizo.modules.billing.shops.google.v3_convenience_classes;
 
+import co.syvizo.m.payment.google.util.IabHelper;
+
 public class BillingResult {
 
     private int mBillingResponse;

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import co.syvizo.modules.getpacks.misc.download.notifications.PackDownloadInfos;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -13,7 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class DownloadProgressIntent extends Intent {
 
-    private static final LLog LOG = LLog.getLogger(DownloadProgressIntent.class);
+    private static final LLog LOG = LLogImpl.getLogger(DownloadProgressIntent.class);
 
     private static final String ACTION = "co.syvizo.service.ACTION.PROGRESS";
     private static final String DATA = "co.syvizo.service.packDownload.DATA";

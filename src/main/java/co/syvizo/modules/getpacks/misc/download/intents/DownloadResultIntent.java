@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import co.syvizo.modules.getpacks.misc.download.notifications.PackDownloadInfos;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -13,7 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class DownloadResultIntent extends Intent {
 
-    private static final LLog LOG = LLog.getLogger(DownloadResultIntent.class);
+    private static final LLog LOG = LLogImpl.getLogger(DownloadResultIntent.class);
 
     private static final String ACTION = "co.syvizo.service.ACTION.RESULT";
     private static final String DATA = "co.syvizo.service.packDownload.DATA";

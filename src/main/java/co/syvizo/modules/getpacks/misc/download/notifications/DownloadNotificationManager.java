@@ -4,14 +4,17 @@ import android.content.Context;
 
 import co.syvizo.R;
 import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.notification.ToastCreator;
+import co.syvizo.m.getpacks.notifications.PackDownloadFailedNotification;
+import co.syvizo.m.getpacks.notifications.PackDownloadSuccessfulNotification;
 
 public final class DownloadNotificationManager {
 
-    private static final LLog LOG = LLog.getLogger(DownloadNotificationManager.class);
+    private static final LLog LOG = LLogImpl.getLogger(DownloadNotificationManager.class);
 
     // Keeps the lower three bytes of the pack id
     private static final int LOWER_THREE_BYTES = 0x00FFFFFF;
@@ -65,13 +68,13 @@ public final class DownloadNotificationManager {
                 // single notification that lists recent packs.
                 notificationID = NOTIFICATION_BIT_MASK;
                 PackDownloadSuccessfulNotification.createOrUpdate(notificationID, callerContext, info.getPackId());
-                ToastCreator.showShortToast(R.string.s567_toast_pack_download_successful, callerContext);
+                ToastCreator.showShortToast(callerContext, R.string.s567_toast_pack_download_successful);
                 break;
 
             case DOWNLOAD_FAILED:
                 LOG.w(info.toString());
                 PackDownloadFailedNotification.create(notificationID, info.getPacksDetailsResponse(), callerContext);
-                ToastCreator.showShortToast(R.string.s568_market_place_pack_not_available, callerContext);
+                ToastCreator.showShortToast(callerContext, R.string.s568_market_place_pack_not_available);
                 break;
 
             default:

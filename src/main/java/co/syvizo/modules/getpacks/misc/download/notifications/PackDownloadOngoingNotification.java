@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 
 import co.syvizo.R;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -12,7 +13,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 final class PackDownloadOngoingNotification {
 
-    private static final LLog LOG = LLog.getLogger(PackDownloadOngoingNotification.class);
+    private static final LLog LOG = LLogImpl.getLogger(PackDownloadOngoingNotification.class);
 
     private PackDownloadOngoingNotification() {
 

@@ -10,6 +10,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.getpacks.misc.download.intents.DownloadProgressIntent;
 import co.syvizo.modules.getpacks.misc.download.intents.DownloadResultIntent;
 import co.syvizo.modules.getpacks.misc.download.notifications.PackDownloadInfos;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -18,7 +19,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class PackDownloadActionReceiver extends BroadcastReceiver
 {
-    private static final LLog LOG = LLog.getLogger(PackDownloadActionReceiver.class);
+    private static final LLog LOG = LLogImpl.getLogger(PackDownloadActionReceiver.class);
 
 
     private final PackDownloadProgressListener listenerProgress;

@@ -32,6 +32,7 @@ import co.syvizo.modules.getpacks.misc.download.services.info.IntegrityInformati
 import co.syvizo.modules.getpacks.misc.download.services.info.TransferInformation;
 import co.syvizo.modules.getpacks.misc.exception.LegacyPackIdException;
 import co.syvizo.m.getpacks.exceptions.PackDownloadEmptyUrlException;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -56,7 +57,7 @@ import java.util.List;
  */
 public final class PackDownloadExecutor {
 
-    private static final LLog LOG = LLog.getLogger(PackDownloadExecutor.class);
+    private static final LLog LOG = LLogImpl.getLogger(PackDownloadExecutor.class);
 
     private PackDownloadExecutor() {   }
 

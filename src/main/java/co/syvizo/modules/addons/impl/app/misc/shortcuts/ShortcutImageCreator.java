@@ -9,13 +9,14 @@ import android.graphics.drawable.BitmapDrawable;
 import co.syvizo.R;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.SemperApplicationInfo;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
  * Creates all Bitmap shortcut-icons
  */
 public class ShortcutImageCreator {
-    private static final LLog LOG = LLog.getLogger(ShortcutImageCreator.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShortcutImageCreator.class);
 
     private final Context context;
 

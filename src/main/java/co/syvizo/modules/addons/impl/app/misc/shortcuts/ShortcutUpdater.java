@@ -8,6 +8,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.addons.impl.app.misc.LoadingScreenDataAccess;
 import co.syvizo.modules.addons.impl.app.misc.SemperApplicationInfo;
 import co.syvizo.modules.addons.impl.app.misc.database.LoadingScreenAppInformation;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.notification.ToastCreator;
 
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class ShortcutUpdater {
 
-    private static final LLog LOG = LLog.getLogger(ShortcutUpdater.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShortcutUpdater.class);
 
     private final ShortcutReplacer replacer;
     private final Context context;
@@ -72,10 +73,10 @@ public class ShortcutUpdater {
         final List<SemperApplicationInfo> possibleNewLaunchers = findAppsWithSamePackage(item);
 
         if (!updateDBAndShortcut(item, possibleNewLaunchers)) {
-            ToastCreator.showLongToast("Update of LoadingScreenApp failed! Removing shortcut!", context);
+            ToastCreator.showLongToast(context, "Update of LoadingScreenApp failed! Removing shortcut!");
             removeShortcutsFromUninstalledApp(item);
         } else {
-            ToastCreator.showLongToast("LoadingScreenApp updated! Will now replace old icon!", context);
+            ToastCreator.showLongToast(context, "LoadingScreenApp updated! Will now replace old icon!");
         }
 
     }

@@ -9,11 +9,12 @@ import co.syvizo.database.model.PreAppItem;
 import co.syvizo.modules.addons.impl.app.exceptions.PreAppNotParsableFromBundleException;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutImageType;
 import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutReplacer;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 public class LoadingScreenUtils {
 
-    private static final LLog LOG = LLog.getLogger(LoadingScreenUtils.class);
+    private static final LLog LOG = LLogImpl.getLogger(LoadingScreenUtils.class);
 
     /**
      * Reads the target app's package, class and name from the intent extras. Throws when there are
