@@ -77,7 +77,13 @@ public enum EventCategory implements IntEnum {
     STATISTICS(     120),
     STUDY_MODE(     212),
     TUTORIAL(        48),
-    TTS(             97);
+    TTS(             97),
+
+    // Categories of the older versions' modules.
+    BILLING(         12),
+    ADVERTISEMENT(   40),
+    MIGRATION(       94),
+    COINIUM(        203);
 
     private static final LLog LOG = LLogImpl.getLogger(EventCategory.class);
 

@@ -51,7 +51,14 @@ public enum ProductAnalyticsCategory {
     View("View"),
     ReviewScreen("ReviewScreen"),
     TextToSpeech("TextToSpeech"),
-    DeviceSpecs("DeviceSpecs");
+    DeviceSpecs("DeviceSpecs"),
+
+    // Categories of the older versions' modules.
+    AddOnDetailsFlowStats("AddOnDetailsFlowStats"),
+    AddOnDetailsOnTheMove("AddOnDetailsOnTheMove"),
+    AddOnPlacesMap("AddOnPlacesMap"),
+    Migration("Migration"),
+    Coinium("Coinium");
 
     /**
      * The value passed to ProductAnalytics.handle as the category; a null category reaching

@@ -10,7 +10,7 @@ public class OnBoardingCEvent extends EventBase
     @Override
     public ProductAnalyticsCategory getAnalyticsCategory()
     {
-        return ProductAnalyticsCategory.OnBoardingC;
+        return ProductAnalyticsCategory.BoardingC;
     }
 
     public void preselectClick(String applicationName)

@@ -15,7 +15,7 @@ public class PracticeItemListEvent extends EventBase
     @Override
     public ProductAnalyticsCategory getAnalyticsCategory()
     {
-        return ProductAnalyticsCategory.PracticeItemList;
+        return ProductAnalyticsCategory.QuizItemList;
     }
 
     public enum Action

@@ -14,7 +14,7 @@ public class PracticeResultsTTSEvent extends EventBase
     @Override
     public ProductAnalyticsCategory getAnalyticsCategory()
     {
-        return ProductAnalyticsCategory.PracticeResultsTTS;
+        return ProductAnalyticsCategory.QuizResultsTTS;
     }
 
     public enum Action

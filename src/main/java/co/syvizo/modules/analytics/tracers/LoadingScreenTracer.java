@@ -10,7 +10,7 @@ import co.syvizo.modules.analytics.tracers.misc.actions.PreAppAction;
 
 public class LoadingScreenTracer {
 
-    private static final EventCategory P = EventCategory.PRE_APP;
+    private static final EventCategory P = EventCategory.LOAD;
 
     /**
      * Stores app name before package name. trackPotentialLoadingScreenApp uses the reverse order.

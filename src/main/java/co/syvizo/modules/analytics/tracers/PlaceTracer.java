@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class PlaceTracer {
     private static final LLog LOG = LLogImpl.getLogger(PlaceTracer.class);
-    private static final EventCategory locationCategory = EventCategory.LOCATION_LEARNING;
+    private static final EventCategory locationCategory = EventCategory.PLACE;
 
     // --------------------------------------------> Service
 

@@ -139,7 +139,7 @@ public class CoinPreferenceWrapper {
             LOG.e("You tried to spend " + count + " coins. Srsly?! Attempt ignored!");
         } else if (isBalanceSufficientToSpend(count)) {
             ProxyPreferences.incIntPreference(APP_PREFERENCE.COINS_Spent, count);
-            ProxyPreferences.decIntPreference(APP_PREFERENCE.COINS_Available, count);
+            ProxyPreferences.incIntPreference(APP_PREFERENCE.COINS_Available, -count);
             ProxyPreferences.setPreferenceLong(APP_PREFERENCE.COINS_LastCoinsSpentTransactionEvent, System.currentTimeMillis());
             informAvailableCoinsBalanceUpdateListener();
 

@@ -31,6 +31,12 @@ public enum AdvertisementAction implements IAnalyticsEnumToInt
         this.intValue = value;
     }
 
+    @Override
+    public int getEnumId()
+    {
+        return getValue();
+    }
+
     public int getValue()
     {
         return intValue;
