@@ -22,12 +22,12 @@ public class HomeWidgetEvent extends EventBase {
   // --------------------------------------------
 
   public void showHint(HintData hintData) {
-    doRaise(Action.showHint, hintData.getHintIdentifier().getValue());
+    doRaise(Action.showHint, hintData.getHintIdentifier().getEnumId());
   }
 
   public void tapHint(HintData hintData, Button whichButton) {
     // The button enum is the label and the hint identifier is the value.
-    doRaise(Action.buttonTap, whichButton, hintData.getHintIdentifier().getValue());
+    doRaise(Action.buttonTap, whichButton, hintData.getHintIdentifier().getEnumId());
   }
 
   // --------------------------------------------
