@@ -69,6 +69,13 @@ public class ProductAnalytics {
         }
     }
 
+    /**
+     * The Google Analytics tracker, or null when init was not called before.
+     */
+    public static Tracker tryGetTracker() {
+        return productAnalytics == null ? null : productAnalytics.tracker;
+    }
+
     public static void setScreenName(ActivityIdentifier identifier) {
         if (productAnalytics != null) {
             productAnalytics.doSetScreenName(identifier);
