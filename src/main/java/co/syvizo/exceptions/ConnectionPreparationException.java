@@ -1,5 +1,7 @@
 package co.syvizo.exceptions;
 
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+
 public class ConnectionPreparationException extends Exception {
 
 	/**
@@ -7,6 +9,6 @@ public class ConnectionPreparationException extends Exception {
 	 */
 	public ConnectionPreparationException(Exception e) {
 		super("Could not prepare the connection! Following Exception was thrown: \n"
-                + ExceptionHandler.retrieveStackTrace(e));
+                + ExceptionHandler.getStackTrace(e));
 	}
 }

@@ -1,7 +1,7 @@
 package co.syvizo.exceptions;
 
-import co.syvizo.database.model.Language;
-import co.syvizo.database.model.LanguageSelection;
+import co.syvizo.m.application.database.model.Language;
+import co.syvizo.m.application.database.model.LanguageSelection;
 
 public class LanguageSelectionDuplicationException extends Exception {
 

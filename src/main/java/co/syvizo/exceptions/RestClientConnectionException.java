@@ -1,5 +1,7 @@
 package co.syvizo.exceptions;
 
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+
 public class RestClientConnectionException extends Exception {
 
 	/**
@@ -11,6 +13,6 @@ public class RestClientConnectionException extends Exception {
 	
 
 	public RestClientConnectionException(Exception e) {
-		super("Connection error in RestClient! Following exception was thrown: \n" + ExceptionHandler.retrieveStackTrace(e));
+		super("Connection error in RestClient! Following exception was thrown: \n" + ExceptionHandler.getStackTrace(e));
 	}
 }

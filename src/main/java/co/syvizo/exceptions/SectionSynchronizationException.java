@@ -1,5 +1,7 @@
 package co.syvizo.exceptions;
 
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+
 public class SectionSynchronizationException extends Exception {
 
 	public SectionSynchronizationException() {
@@ -11,6 +13,6 @@ public class SectionSynchronizationException extends Exception {
 	 * The stack trace of e becomes message text, and getCause() stays null.
 	 */
 	public SectionSynchronizationException(Exception e) {
-		super("Connection error synchronizing Categories! Following exception was thrown: \n" + ExceptionHandler.retrieveStackTrace(e));
+		super("Connection error synchronizing Categories! Following exception was thrown: \n" + ExceptionHandler.getStackTrace(e));
 	}
 }

@@ -1,5 +1,7 @@
 package co.syvizo.exceptions;
 
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+
 public class UrlRequestException extends Exception {
 
     /**
@@ -7,7 +9,7 @@ public class UrlRequestException extends Exception {
      */
     public UrlRequestException(Exception e) {
 
-        super(ExceptionHandler.retrieveStackTrace(e));
+        super(ExceptionHandler.getStackTrace(e));
     }
 
 }

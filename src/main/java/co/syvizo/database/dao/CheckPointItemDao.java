@@ -9,6 +9,8 @@ import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class CheckPointItemDao
 {
@@ -24,7 +26,7 @@ public class CheckPointItemDao
     {
         // At most one checkpoint item per vocabulary item: an existing row with the same itemId
         // blocks the insert.
-        SemperDaoWrapper<CheckPointItem, Integer> checkPointItemDao = DaoManager.getCheckPointItemDao();
+        SemperDao<CheckPointItem> checkPointItemDao = DaoManager.getCheckPointItemDao();
         QueryBuilder<CheckPointItem,Integer> queryBuilder = checkPointItemDao.queryBuilder();
         Where<CheckPointItem, Integer> where = queryBuilder.where();
 
@@ -50,7 +52,7 @@ public class CheckPointItemDao
     {
         // Returns the active item with the smallest _id, that is the oldest inserted. Uses the
         // same filter as peekAllItems and countActiveCheckpointItems.
-        SemperDaoWrapper<CheckPointItem, Integer> checkPointItemDao = DaoManager.getCheckPointItemDao();
+        SemperDao<CheckPointItem> checkPointItemDao = DaoManager.getCheckPointItemDao();
         QueryBuilder<CheckPointItem,Integer> queryBuilder = checkPointItemDao.queryBuilder();
 
         Where<CheckPointItem, Integer> where = queryBuilder.where();
@@ -69,7 +71,7 @@ public class CheckPointItemDao
      */
     public static List<CheckPointItem> peekAllItems() throws SQLException
     {
-        SemperDaoWrapper<CheckPointItem, Integer> checkPointItemDao = DaoManager.getCheckPointItemDao();
+        SemperDao<CheckPointItem> checkPointItemDao = DaoManager.getCheckPointItemDao();
         QueryBuilder<CheckPointItem,Integer> queryBuilder = checkPointItemDao.queryBuilder();
 
         Where<CheckPointItem, Integer> where = queryBuilder.where();
@@ -82,7 +84,7 @@ public class CheckPointItemDao
 
     public static List<CheckPointItem> itemsNotReadyYet() throws SQLException
     {
-        SemperDaoWrapper<CheckPointItem, Integer> checkPointItemDao = DaoManager.getCheckPointItemDao();
+        SemperDao<CheckPointItem> checkPointItemDao = DaoManager.getCheckPointItemDao();
         QueryBuilder<CheckPointItem,Integer> queryBuilder = checkPointItemDao.queryBuilder();
 
         Where<CheckPointItem, Integer> where = queryBuilder.where();
@@ -98,7 +100,7 @@ public class CheckPointItemDao
      */
     public static int delete(VocabularyItem item) throws SQLException
     {
-        SemperDaoWrapper<CheckPointItem, Integer> checkPointItemDao = DaoManager.getCheckPointItemDao();
+        SemperDao<CheckPointItem> checkPointItemDao = DaoManager.getCheckPointItemDao();
         DeleteBuilder<CheckPointItem, Integer> deleteBuilder = checkPointItemDao.deleteBuilder();
 
         Where<CheckPointItem, Integer> where = deleteBuilder.where();
@@ -109,7 +111,7 @@ public class CheckPointItemDao
 
     public static int delete(CheckPointItem checkPointItem)
     {
-        SemperDaoWrapper<CheckPointItem, Integer> checkPointItemDao = DaoManager.getCheckPointItemDao();
+        SemperDao<CheckPointItem> checkPointItemDao = DaoManager.getCheckPointItemDao();
         return checkPointItemDao.delete(checkPointItem);
     }
 
@@ -119,7 +121,7 @@ public class CheckPointItemDao
      */
     public static long countActiveCheckpointItems() throws SQLException
     {
-        SemperDaoWrapper<CheckPointItem, Integer> checkPointItemDao = DaoManager.getCheckPointItemDao();
+        SemperDao<CheckPointItem> checkPointItemDao = DaoManager.getCheckPointItemDao();
         QueryBuilder<CheckPointItem,Integer> queryBuilder = checkPointItemDao.queryBuilder();
 
         Where<CheckPointItem, Integer> where = queryBuilder.where();

@@ -8,13 +8,16 @@ import com.j256.ormlite.stmt.PreparedQuery;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public final class PacksSearchHistoryItemDao {
 
-    private static SemperDaoWrapper<PacksSearchHistoryItem, Integer> searchHistoryDao =
+    private static SemperDao<PacksSearchHistoryItem> searchHistoryDao =
             DaoManager.getPacksSearchHistoryItemDao();
 
-    private static final LLog LOG = LLog.getLogger(PacksSearchHistoryItemDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(PacksSearchHistoryItemDao.class);
 
     private PacksSearchHistoryItemDao() {
     }

@@ -8,20 +8,22 @@ import com.j256.ormlite.dao.GenericRawResults;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Contains raw SQL statistics queries, run through {@link SemperDaoWrapper#queryRaw}.
  */
 public class RawQueryProvider {
 
-    private static final LLog LOG = LLog.getLogger(RawQueryProvider.class);
+    private static final LLog LOG = LLogImpl.getLogger(RawQueryProvider.class);
 
     /**
      * Returns one row per local day of the last 30 that has solved rounds. The columns are
      * allRounds, ki and daysAgo in that order, oldest day first, and callers read the String[] by
      * that index.
      */
-    public static GenericRawResults<String[]> queryRoundsAndKnowledgeValueOverMonth(SemperDaoWrapper<PuzzleVocabularyRound, Integer> roundDao) {
+    public static GenericRawResults<String[]> queryRoundsAndKnowledgeValueOverMonth(SemperDao<PuzzleVocabularyRound> roundDao) {
         LOG.v("queryRoundsAndKnowledgeValueOverMonth( " + roundDao + ")");
 
         // a1 lists the days 0 to 29 back, with startTime as that day's local midnight in
@@ -34,7 +36,7 @@ public class RawQueryProvider {
      * group is a SQLite strftime format applied to every bucket, and sinceTimestampMillis is
      * compared to createdAt_device with a strict greater-than.
      */
-    public static GenericRawResults<String[]> querySingleGroup(SemperDaoWrapper<PuzzleVocabularyRound, Integer> roundDao, String group, long sinceTimestampMillis) {
+    public static GenericRawResults<String[]> querySingleGroup(SemperDao<PuzzleVocabularyRound> roundDao, String group, long sinceTimestampMillis) {
         LOG.v("querySingleGroup(..)");
 
         // Formatted with String.format: %1$s is group, %2$d is sinceTimestampMillis and %3$s is

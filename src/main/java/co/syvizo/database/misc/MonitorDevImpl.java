@@ -7,6 +7,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.HashMap;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Reports queries slower than the threshold (default 100 ms) through ExceptionHandler, up to
@@ -14,7 +15,7 @@ import java.util.HashMap;
  */
 public class MonitorDevImpl implements Monitor {
 
-    private static final LLog LOG = LLog.getLogger(MonitorDevImpl.class);
+    private static final LLog LOG = LLogImpl.getLogger(MonitorDevImpl.class);
 
     private long defaultThreshold = 100;
     private long defaultLogInterval = 10000;

@@ -2,6 +2,7 @@ package co.syvizo.database.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import co.syvizo.m.application.database.model.NonSequentialModelParent;
 
 /**
  * A counter row whose id is given by the caller, indexed by software version.

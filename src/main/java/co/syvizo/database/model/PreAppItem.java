@@ -9,6 +9,7 @@ import co.syvizo.modules.addons.impl.app.misc.shortcuts.ShortcutImageType;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * A stored app entry for the loading screen, identified by package, app and class name.

@@ -1,6 +1,7 @@
 package co.syvizo.database.model;
 
 import com.j256.ormlite.field.DatabaseField;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * One survey answer. ANSWER matches the field name, which ORMLite uses as the column name.

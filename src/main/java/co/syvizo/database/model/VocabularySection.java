@@ -2,6 +2,7 @@ package co.syvizo.database.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 @DatabaseTable(tableName = VocabularySection.TABLE_NAME)
 public class VocabularySection extends SequentialModelParent {

@@ -8,11 +8,12 @@ import co.syvizo.m.application.log.loggers.LLog;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class U118_DropObsoleteColumnsInPuzzleVocabularyRound implements DatabaseUpdatable
 {
 
-    private static final LLog LOG = LLog.getLogger(U118_DropObsoleteColumnsInPuzzleVocabularyRound.class);
+    private static final LLog LOG = LLogImpl.getLogger(U118_DropObsoleteColumnsInPuzzleVocabularyRound.class);
 
     @Override
     public void onUpdate(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource) throws SQLException

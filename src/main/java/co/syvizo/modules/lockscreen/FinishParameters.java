@@ -1,13 +1,14 @@
 package co.syvizo.modules.lockscreen;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Immutable record of why the lockscreen finished; instances come only from forSource.
  */
 public class FinishParameters {
 
-    private final static LLog LOG = LLog.getLogger(FinishParameters.class);
+    private final static LLog LOG = LLogImpl.getLogger(FinishParameters.class);
 
     public enum Source {
         HideRequest,            // LSA has been instructed by somebody to hide the overlay

@@ -1,7 +1,10 @@
 package co.syvizo.modules.log;
 
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+
 public class BillingLogger {
-    private static final LLog LOG = LLog.getLogger(BillingLogger.class);
+    private static final LLog LOG = LLogImpl.getLogger(BillingLogger.class);
 
     /**
      * Empty syncs log at debug, and each synced product logs at info.

@@ -1,10 +1,12 @@
 package co.syvizo.modules.log;
 
 import com.google.api.client.http.GenericUrl;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class RouteLogger {
 
-    private static final LLog LOG = LLog.getLogger(RouteLogger.class);
+    private static final LLog LOG = LLogImpl.getLogger(RouteLogger.class);
 
     public enum RouteIdentifier {
         Search,

@@ -8,13 +8,14 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * this broadcast receiver gets information about the sync procedure
  */
 public class SynchronizationBroadCastReceiver extends BroadcastReceiver
 {
-    private static final LLog LOG = LLog.getLogger(SynchronizationBroadCastReceiver.class);
+    private static final LLog LOG = LLogImpl.getLogger(SynchronizationBroadCastReceiver.class);
 
     private static final String EXTRA_ACTION = "EXTRA_ACTION";
     private static final String EXTRA_RESULT = "EXTRA_RESULT";

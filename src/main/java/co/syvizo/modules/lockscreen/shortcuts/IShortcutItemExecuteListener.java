@@ -1,5 +1,7 @@
 package co.syvizo.modules.lockscreen.shortcuts;
 
+import co.syvizo.m.alg.shortcuts.ShortcutStartActivityIntentWrapper;
+
 /**
  * As soon as the action of an item in the end part of the shortcut implementation
  * was executed successfully and the user pressed therfore the back button,

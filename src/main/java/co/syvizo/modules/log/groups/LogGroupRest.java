@@ -1,7 +1,7 @@
 package co.syvizo.modules.log.groups;
 
 import co.syvizo.modules.log.RouteLogger;
-import co.syvizo.modules.rest.RestClientImp;
+import co.syvizo.m.application.rest.RestClientImp;
 
 import java.util.HashSet;
 

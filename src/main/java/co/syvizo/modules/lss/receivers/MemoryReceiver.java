@@ -6,10 +6,11 @@ import android.content.Intent;
 
 import co.syvizo.UYBApplication;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class MemoryReceiver extends BroadcastReceiver {
 
-    private static final LLog LOG = LLog.getLogger(UYBApplication.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBApplication.class);
     /**
      * Static and not stored anywhere: false until a storage-low broadcast arrives, and reset only
      * by storage-ok. It reflects the storage broadcasts, not RAM.

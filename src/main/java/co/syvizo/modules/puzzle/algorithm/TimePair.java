@@ -1,10 +1,11 @@
 package co.syvizo.modules.puzzle.algorithm;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class TimePair {
 
-    private static final LLog LOG = LLog.getLogger(TimePair.class);
+    private static final LLog LOG = LLogImpl.getLogger(TimePair.class);
 
     private long solveTime;
     private long resetAfter;

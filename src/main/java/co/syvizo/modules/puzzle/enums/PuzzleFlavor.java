@@ -1,6 +1,7 @@
 package co.syvizo.modules.puzzle.enums;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public enum  PuzzleFlavor {
 
@@ -8,7 +9,7 @@ public enum  PuzzleFlavor {
     MATH(1),
     VOCAB(2);
 
-    private static final LLog LOG = LLog.getLogger(PuzzleFlavor.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleFlavor.class);
 
     private final int key;
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Bar that empties from left to right over animationTime, then calls onTimeExpired unless the run
@@ -20,7 +21,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 public class ReviewScreenTimeProgressbar extends View implements
         ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
 
-    private static final LLog LOG = LLog.getLogger(ReviewScreenTimeProgressbar.class);
+    private static final LLog LOG = LLogImpl.getLogger(ReviewScreenTimeProgressbar.class);
 
     private Paint drawPaint;
     private Rect drawRect = new Rect();

@@ -6,13 +6,14 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Convenience methods to register & unregister BroadcastReceiver
  */
 public class LocalBroadcastManagerUtil {
 
-    private static final LLog LOG = LLog.getLogger(LocalBroadcastManagerUtil.class);
+    private static final LLog LOG = LLogImpl.getLogger(LocalBroadcastManagerUtil.class);
 
     /**
      * Unregisters the receiver from the app-local broadcast manager. Failures are logged and not

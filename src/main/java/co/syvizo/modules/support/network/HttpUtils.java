@@ -12,10 +12,11 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class HttpUtils {
 
-    private static final LLog LOG = LLog.getLogger(HttpUtils.class);
+    private static final LLog LOG = LLogImpl.getLogger(HttpUtils.class);
 
     private HttpUtils() {
         // Prevent instances of this class

@@ -5,11 +5,12 @@ import android.os.AsyncTask;
 import co.syvizo.exceptions.AsyncTaskExecuteException;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public abstract class CustomAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
     @SuppressWarnings("unused")
-    private LLog LOG = LLog.getLogger(CustomAsyncTask.class);
+    private LLog LOG = LLogImpl.getLogger(CustomAsyncTask.class);
 
 
     /**

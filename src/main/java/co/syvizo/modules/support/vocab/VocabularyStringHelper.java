@@ -1,6 +1,8 @@
 package co.syvizo.modules.support.vocab;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.database.model.VocabularyRoundVocable;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Joins prefix, text and postfix from one side of a vocable; a true flag selects the answer side,
@@ -8,7 +10,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public final class VocabularyStringHelper
 {
-    private static final LLog LOG = LLog.getLogger(VocabularyStringHelper.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyStringHelper.class);
     private static final String EMPTY = "";
 
     private VocabularyStringHelper()

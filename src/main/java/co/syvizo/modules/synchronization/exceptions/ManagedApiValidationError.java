@@ -2,7 +2,7 @@ package co.syvizo.modules.synchronization.exceptions;
 
 import co.syvizo.modules.ccc.mint.UybTrackedException;
 import co.syvizo.modules.preferences.EXCEPTION_Preference;
-import co.syvizo.modules.synchronization.SyncEntityType;
+import co.syvizo.m.synchronization.objects.SyncEntityType;
 
 /**
  * Sync validation failure reported as a tracked exception, unlike RawApiValidationError, which

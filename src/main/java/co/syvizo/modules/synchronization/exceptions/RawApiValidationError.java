@@ -1,6 +1,6 @@
 package co.syvizo.modules.synchronization.exceptions;
 
-import co.syvizo.modules.synchronization.SyncEntityType;
+import co.syvizo.m.synchronization.objects.SyncEntityType;
 
 public class RawApiValidationError extends Exception {
 

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import co.syvizo.m.getpacks.data.core.PackRecommendation;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Data for one bridging entry: icons, text, an optional pack recommendation and the listener run
@@ -11,7 +12,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class BridgeItem {
 
-    private static final LLog LOG = LLog.getLogger(BridgeItem.class);
+    private static final LLog LOG = LLogImpl.getLogger(BridgeItem.class);
 
     private Drawable ghostIcon;
     private Drawable bridgeIcon;

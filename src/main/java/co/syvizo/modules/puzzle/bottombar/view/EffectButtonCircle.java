@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import co.syvizo.m.alg.views.helper.UYBRectEvaluator;
 import co.syvizo.m.alg.views.helper.ValueInterpolator;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Draws a filled oval in currentRect. EffectButton scales this view for activation and sets its
@@ -23,7 +24,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 public class EffectButtonCircle extends View
 {
 
-    private static final LLog LOG = LLog.getLogger(EffectButtonCircle.class);
+    private static final LLog LOG = LLogImpl.getLogger(EffectButtonCircle.class);
 
     private RectF currentRect = new RectF();
     private Paint circlePaint;

@@ -9,13 +9,14 @@ import co.syvizo.m.gcm.GcmController;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
+import co.syvizo.m.application.log.LLogImpl;
 
  /**
   * Blocking GCM registration, meant to run off the main thread.
   */
  public final class GcmRegistrationUtil {
 
-     private static final LLog LOG = LLog.getLogger(GcmRegistrationUtil.class);
+     private static final LLog LOG = LLogImpl.getLogger(GcmRegistrationUtil.class);
 
     /**
      * This method should be called only from if in a background thread!

@@ -4,10 +4,12 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.getpacks.data.section.Category;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class SectionNameExplodeUtil {
 
-    private static final LLog LOG = LLog.getLogger(SectionNameExplodeUtil.class);
+    private static final LLog LOG = LLogImpl.getLogger(SectionNameExplodeUtil.class);
 
     private SectionNameExplodeUtil() {
     }
