@@ -11,13 +11,14 @@ import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.File;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Lets the user delete the local database file named "uyb" and reports the outcome in a dialog.
  */
 public class UpdateFailedActivcity extends Activity {
 
-    private static final LLog LOG = LLog.getLogger(UpdateFailedActivcity.class);
+    private static final LLog LOG = LLogImpl.getLogger(UpdateFailedActivcity.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

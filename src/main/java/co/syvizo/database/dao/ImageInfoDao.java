@@ -8,14 +8,17 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static access to cached image metadata, keyed by directory and file name.
  */
 public final class ImageInfoDao {
-    private static UYBRuntimeExceptionDao<ImageInfo, Integer> imageInfoDao = DaoManager.getImageInfoDao();
+    private static SemperDao<ImageInfo> imageInfoDao = DaoManager.createUYBModelIntegerDao(ImageInfo.class);
 
-    private static final LLog LOG = LLog.getLogger(ImageInfoDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(ImageInfoDao.class);
 
     private ImageInfoDao() {}
 

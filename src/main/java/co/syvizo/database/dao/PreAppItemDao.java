@@ -14,11 +14,14 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public final class PreAppItemDao {
-    private static final LLog LOG = LLog.getLogger(PreAppItemDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(PreAppItemDao.class);
 
-    private static SemperDaoWrapper<PreAppItem, Integer> preAppItemDao = DaoManager.getPreAppItemDao();
+    private static SemperDao<PreAppItem> preAppItemDao = DaoManager.createUYBModelIntegerDao(PreAppItem.class);
 
     private PreAppItemDao() {
     }

@@ -1,6 +1,6 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.Language;
+import co.syvizo.m.application.database.model.Language;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.NoLocaleForLanguageException;
 
@@ -13,13 +13,15 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static-only access to language rows through a wrapper fetched once when the class loads.
  */
 public final class VocabularyLanguageDao {
 
-    private static SemperDaoWrapper<Language, Integer> languageDao = DaoManager.getVocabularyLanguageDao();
+    private static SemperDao<Language> languageDao = DaoManager.getVocabularyLanguageDao();
 
     private VocabularyLanguageDao() {
 

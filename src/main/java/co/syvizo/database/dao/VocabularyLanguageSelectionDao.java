@@ -1,7 +1,7 @@
 package co.syvizo.database.dao;
 
-import co.syvizo.database.model.Language;
-import co.syvizo.database.model.LanguageSelection;
+import co.syvizo.m.application.database.model.Language;
+import co.syvizo.m.application.database.model.LanguageSelection;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.LanguageSelectionDuplicationException;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -13,6 +13,9 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Each language is expected to have one LanguageSelection row; source-language selection is a flag
@@ -20,8 +23,8 @@ import java.util.List;
  */
 public final class VocabularyLanguageSelectionDao {
 
-    private static SemperDaoWrapper<LanguageSelection, Integer> languageSelectionDao = DaoManager.getVocabularyLanguageSelectionDao();
-    private static final LLog LOG = LLog.getLogger(VocabularyLanguageSelectionDao.class);
+    private static SemperDao<LanguageSelection> languageSelectionDao = DaoManager.getVocabularyLanguageSelectionDao();
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyLanguageSelectionDao.class);
 
     private VocabularyLanguageSelectionDao() {
     }

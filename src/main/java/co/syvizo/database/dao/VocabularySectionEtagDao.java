@@ -13,13 +13,15 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class VocabularySectionEtagDao {
 
     private static final String COMMA = ", ";
 
-    private static UYBRuntimeExceptionDao<VocabularySectionEtag, Integer> vocabularySectionEtagDao =
-            DaoManager.getVocabularySectionEtagDao();
+    private static SemperDao<VocabularySectionEtag> vocabularySectionEtagDao =
+            DaoManager.createUYBModelIntegerDao(VocabularySectionEtag.class);
 
     private VocabularySectionEtagDao(){
 
@@ -71,7 +73,7 @@ public class VocabularySectionEtagDao {
                 "(SELECT s._id" +
                 " FROM vocabulary_sections AS s WHERE s.downloadURL = ?) ";
 
-        DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = (DatabaseHelper) DaoManager.getSqliteOpenHelper();
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(updateStatement);
         statement.bindString(1, eTag);
@@ -95,7 +97,7 @@ public class VocabularySectionEtagDao {
                 "(SELECT s._id" +
                 " FROM vocabulary_sections AS s WHERE s.downloadURL = ?))";
 
-        DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = (DatabaseHelper) DaoManager.getSqliteOpenHelper();
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(insertStatement);
         statement.bindString(1, eTag);

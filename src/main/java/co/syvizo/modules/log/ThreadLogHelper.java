@@ -9,13 +9,15 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.util.Arrays;
 import java.util.List;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Helper for logging thread information.
  */
 public class ThreadLogHelper {
 
-    private static final LLog LOG = LLog.getLogger(ThreadLogHelper.class);
+    private static final LLog LOG = LLogImpl.getLogger(ThreadLogHelper.class);
 
     public static void doThreadLogging(Context context) {
         // Any exception, such as from a null process list, is caught and reported, so this method
@@ -63,7 +65,7 @@ public class ThreadLogHelper {
         try {
             taskDescription = appTask.getTaskInfo().taskDescription.getLabel();
         } catch (Exception e) {
-            LOG.e(e);
+            LOG.e(e.toString());
         }
 
         return taskDescription;

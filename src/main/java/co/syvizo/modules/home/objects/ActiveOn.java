@@ -24,6 +24,12 @@ public enum ActiveOn implements IAnalyticsEnumToInt
         return value;
     }
 
+    @Override
+    public int getEnumId()
+    {
+        return value;
+    }
+
     public static ActiveOn fromInt(int actionEnumId)
     {
         for (ActiveOn action : ActiveOn.values())

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import co.syvizo.R;
 import co.syvizo.m.alg.views.helper.EffectManagementHelper;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Stacks option views vertically in a centred holder and shifts them upward as the overlay
@@ -18,7 +19,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class PuzzleOptionsViewGroup extends FrameLayout implements IOverlayableView {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleOptionsViewGroup.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleOptionsViewGroup.class);
     private FrameLayout optionsHolder;
 
     private float currentFoldDiff;

@@ -9,13 +9,14 @@ import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.success.objects.Accuracy;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Card showing the share of correct answers as a percentage.
  */
 public class V413_Correct extends CardView {
 
-    private static final LLog LOG = LLog.getLogger(V413_Correct.class);
+    private static final LLog LOG = LLogImpl.getLogger(V413_Correct.class);
 
     private TextView percent;
 

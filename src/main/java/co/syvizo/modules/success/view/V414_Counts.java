@@ -9,13 +9,14 @@ import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.success.objects.Accuracy;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Row of three counts from Accuracy: correct, wrong and solved answers.
  */
 public class V414_Counts extends LinearLayout {
 
-    private static final LLog LOG = LLog.getLogger(V414_Counts.class);
+    private static final LLog LOG = LLogImpl.getLogger(V414_Counts.class);
 
     private TextView correct;
     private TextView wrong;

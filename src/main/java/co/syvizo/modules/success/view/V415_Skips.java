@@ -9,13 +9,14 @@ import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.success.objects.Accuracy;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Row showing how many items were skipped, taken from Accuracy.
  */
 public class V415_Skips extends LinearLayout {
 
-    private static final LLog LOG = LLog.getLogger(V415_Skips.class);
+    private static final LLog LOG = LLogImpl.getLogger(V415_Skips.class);
 
     private TextView skipped;
 

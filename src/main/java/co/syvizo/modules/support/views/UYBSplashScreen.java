@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import co.syvizo.R;
+import co.syvizo.m.ui.CyclicTransitionDrawable;
 
 /**
  * Vertical layout whose only child is a details block (icon, title, subtitle); while the view is

@@ -113,6 +113,25 @@ public class Language extends NonSequentialModelParent {
         return language;
     }
 
+    public String getIso639_1() {
+        return iso639_1;
+    }
+
+    public static String toShortLog(Language l) {
+        StringBuilder b = new StringBuilder();
+        b.append(Language.class.getSimpleName()).append(": ");
+        // Accepts null and prints "NULL"; otherwise the output looks like "Language:  en |
+        // iso639_1: en", with a double space from the extra " ".
+        if (l == null) {
+            b.append("NULL");
+        }
+        else {
+            b.append(" ").append(l.language);
+            b.append(" | iso639_1: ").append(l.iso639_1);
+        }
+        return b.toString();
+    }
+
     /**
      * Never returns null. A missing iso639_1 or a failing Locale constructor yields Locale.US, and
      * both cases are reported.

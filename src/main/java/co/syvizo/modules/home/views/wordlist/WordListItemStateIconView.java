@@ -10,6 +10,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.HashMap;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * View which represents the state of a WordListItem view.
@@ -17,7 +18,7 @@ import java.util.Map;
  */
 public class WordListItemStateIconView extends ImageView implements WordListItemStateListener {
 
-    private static final LLog LOG = LLog.getLogger(WordListItemStateIconView.class);
+    private static final LLog LOG = LLogImpl.getLogger(WordListItemStateIconView.class);
     public static final int[] STATE_ACTIVE = {R.attr.state_active};
     public static final int[] STATE_LEARNED = {R.attr.state_learned};
 

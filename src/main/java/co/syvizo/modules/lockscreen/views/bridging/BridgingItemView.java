@@ -12,13 +12,14 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.ui.PieChartProgressImageView;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Display content of bridging item in the bridging mode fragment
  */
 public class BridgingItemView extends FrameLayout {
 
-    private static final LLog LOG = LLog.getLogger(BridgingItemView.class);
+    private static final LLog LOG = LLogImpl.getLogger(BridgingItemView.class);
 
     private View bridgeItemContent;
     private TextView bridgeItemText;

@@ -27,6 +27,7 @@ import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonUiData;
 import co.syvizo.modules.puzzle.bottombar.data.MoveDirection;
 import co.syvizo.modules.puzzle.bottombar.interfaces.IMoveableButton;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Button made of a background circle view under a centered icon. Its geometry depends on the
@@ -35,7 +36,7 @@ import co.syvizo.modules.puzzle.bottombar.interfaces.IMoveableButton;
 public class EffectButton extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener, IMoveableButton
 {
 
-    private static final LLog LOG = LLog.getLogger(EffectButton.class);
+    private static final LLog LOG = LLogImpl.getLogger(EffectButton.class);
 
     private static final float IMAGE_PADDING_PERC_OF_SIZE = 0.10f;
 

@@ -11,6 +11,7 @@ import co.syvizo.R;
 import co.syvizo.m.application.util.ViewGetterUtils;
 
 import java.util.UUID;
+import co.syvizo.m.success.views.ItemClickObserver;
 
 /**
  * Radio-style row. A tap selects it and reports its tag, the list button reports its tag
