@@ -438,6 +438,21 @@ public class VocabularyItem extends SequentialModelParent implements IntentPacka
         return concat(this.getQuestionPrefix(), this.getQuestion(), this.getQuestionPostfix());
     }
 
+    /**
+     * Accepts null, so it can be used in error messages where the item may be missing.
+     */
+    public static String toExceptionString(VocabularyItem item)
+    {
+        if (item == null)
+        {
+            return "item = NULL";
+        }
+        else
+        {
+            return item.toString();
+        }
+    }
+
     public boolean isFlippable()
     {
         return isFlippable;

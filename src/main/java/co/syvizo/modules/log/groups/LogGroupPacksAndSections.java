@@ -1,7 +1,7 @@
 package co.syvizo.modules.log.groups;
 
 import co.syvizo.m.alg.pack.PackDao;
-import co.syvizo.database.dao.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.views.V023_Terms;
 import co.syvizo.m.home.views.section.V024_HorizontalPackView;
 

@@ -13,7 +13,7 @@ public class HandleOptionParameters {
 
     private final int solutionIndex;
     private final Context context;
-    private final OptionInteractionListener.MoveDirection moveDirection;
+    private final MoveDirection moveDirection;
 
     /**
      * No move direction is given here, so hasMoveDirection is false.

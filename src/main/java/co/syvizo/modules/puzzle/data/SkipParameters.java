@@ -3,9 +3,10 @@ package co.syvizo.modules.puzzle.data;
 import co.syvizo.m.alg.rounds.PuzzleCheckpointRound;
 import co.syvizo.m.addons.impl.lock.data.Quicklaunch;
 import co.syvizo.m.alg.VocabularyItem;
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
+import co.syvizo.m.shoutbar.items.ShoutbarItem;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.SkipExecutor;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Records what started a skip, with optional debug text; each instance is logged when created.
@@ -15,7 +16,7 @@ public class SkipParameters {
     /**
      * Logs under SkipExecutor's name, not this class's.
      */
-    private static final LLog LOG = LLog.getLogger(SkipExecutor.class);
+    private static final LLog LOG = LLogImpl.getLogger(SkipExecutor.class);
 
     private final String NONE = "";
     private final Source source;

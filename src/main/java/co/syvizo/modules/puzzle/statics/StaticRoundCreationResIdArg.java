@@ -9,6 +9,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Builds a static vocabulary round from Android string resource ids. The texts are looked up only
@@ -17,7 +18,7 @@ import java.util.List;
 class StaticRoundCreationResIdArg {
 
     //region Constants
-    private static final LLog LOG = LLog.getLogger(StaticRoundCreationResIdArg.class);
+    private static final LLog LOG = LLogImpl.getLogger(StaticRoundCreationResIdArg.class);
 
     private static final String STRINGS_ID_NOT_FOUND = "NOT_FOUND_IN_STRINGS";
     private static final int SOURCE_LANGUAGE_ID = 101;
@@ -77,7 +78,7 @@ class StaticRoundCreationResIdArg {
         item.setAnswerLanguageId(this.getTargetLanguageId());
         item.setAnswer(this.getString(context, textIdAnswer));
         item.setQuestion(this.getString(context, this.textIdQuestion));
-        item.setFlippable(this.getIsFlippable());
+        item.setIsFlippable(this.getIsFlippable());
 
         // Each log line looks the resource up again instead of reusing the value set above.
         LOG.v("answer length: " + this.getString(context, textIdAnswer).length());

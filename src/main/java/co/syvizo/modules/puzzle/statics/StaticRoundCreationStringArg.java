@@ -7,6 +7,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Builds a static round from literal strings. Unlike the resource variant, it holds up to
@@ -15,7 +16,7 @@ import java.util.List;
 class StaticRoundCreationStringArg {
 
     //region Constants
-    private static final LLog LOG = LLog.getLogger(StaticRoundCreationStringArg.class);
+    private static final LLog LOG = LLogImpl.getLogger(StaticRoundCreationStringArg.class);
 
     private static final String STRINGS_ID_NOT_FOUND = "NOT_FOUND_IN_STRINGS";
     private static final int SOURCE_LANGUAGE_ID = 101;
@@ -71,7 +72,7 @@ class StaticRoundCreationStringArg {
         item.setAnswerLanguageId(this.getTargetLanguageId());
         item.setAnswer(answer);
         item.setQuestion(this.question);
-        item.setFlippable(this.getIsFlippable());
+        item.setIsFlippable(this.getIsFlippable());
 
         LOG.v("answer length: " + answer.length());
         LOG.v("question length: " + question.length());

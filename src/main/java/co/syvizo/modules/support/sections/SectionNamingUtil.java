@@ -1,8 +1,8 @@
 package co.syvizo.modules.support.sections;
 
-import co.syvizo.database.dao.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.m.getpacks.data.section.ICategoryDivisible;
@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import co.syvizo.m.getpacks.data.section.ListOperations;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class SectionNamingUtil
 {
@@ -19,7 +21,7 @@ public final class SectionNamingUtil
      */
     private static final String NO_NAME_FOUND = "";
 
-    private static final LLog LOG = LLog.getLogger(SectionNamingUtil.class);
+    private static final LLog LOG = LLogImpl.getLogger(SectionNamingUtil.class);
 
     private SectionNamingUtil()
     {
@@ -32,7 +34,7 @@ public final class SectionNamingUtil
      */
     public static void checkIfTitleUpdateNeeded(final int sectionId)
     {
-        Section s = SectionDao.getSectionById(sectionId);
+        Section s = SectionDao.tryGetSectionById(sectionId);
 
         if (s == null)
         {

@@ -2,7 +2,7 @@ package co.syvizo.modules.lockscreen.shoutbar.provider;
 
 import android.app.Activity;
 
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
+import co.syvizo.m.shoutbar.items.ShoutbarItem;
 
 /**
  * Supplies the item shown in the lockscreen shoutbar. getShoutbarItem may return null, as the ads

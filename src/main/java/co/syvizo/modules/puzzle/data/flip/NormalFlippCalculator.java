@@ -5,10 +5,11 @@ import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.vocab.ProficiencyConverterUtil;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class NormalFlippCalculator implements FlippCalculator {
 
-    private static final LLog LOG = LLog.getLogger(NormalFlippCalculator.class);
+    private static final LLog LOG = LLogImpl.getLogger(NormalFlippCalculator.class);
 
     private static final float FLIPAIM = 0.8f;
     private static final float FLIPMAX = 0.9f;
@@ -17,7 +18,7 @@ public class NormalFlippCalculator implements FlippCalculator {
 
     @Override
     public boolean determineIfItemShouldBeFlipped(VocabularyItem solutionItem) {
-        final VocabularyKnowledge knowledge = VocabularyKnowledgeDao.findKnowledgeForItemById(solutionItem.getId());
+        final VocabularyKnowledge knowledge = VocabularyKnowledgeDao.tryFindKnowledgeForItemById(solutionItem.getId());
         final boolean isFlippable = solutionItem.isFlippable();
         LOG.d("isFlippable: " + isFlippable);
         // Short-circuits, so the flip chance is only used for flippable items, and non-flippable
