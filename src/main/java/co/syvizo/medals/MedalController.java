@@ -7,6 +7,7 @@ import co.syvizo.medals.database.MedalDatabaseUtility;
 import co.syvizo.medals.implementation.AsyncMedal;
 import co.syvizo.medals.implementation.IMedal;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +20,7 @@ import java.util.Map;
  */
 public final class MedalController implements IMedalProvideable, IConditionOccuredHandable {
 
-    private static final LLog LOG = LLog.getLogger(MedalController.class);
+    private static final LLog LOG = LLogImpl.getLogger(MedalController.class);
 
     private List<IMedal> medals = new ArrayList<IMedal>();
     private List<IConditionOccuredHandable> observers = new ArrayList<IConditionOccuredHandable>();

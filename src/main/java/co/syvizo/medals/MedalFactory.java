@@ -44,7 +44,7 @@ public enum MedalFactory implements IMedalFactory {
      * Read when the enum class initialises, so the application instance must exist before
      * MedalFactory is first used.
      */
-    static UYBApplication uybAppReference = UYBApplication.getInstance();
+    static UYBApplication uybAppReference = UYBApplication.get();
 
     private List<ICondition> conditions = new ArrayList<ICondition>();
     private MedalType medalType;

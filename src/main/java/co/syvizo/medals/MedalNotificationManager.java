@@ -28,7 +28,7 @@ public final class MedalNotificationManager {
         boolean notificationsActive = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PREF_PROGRESS_NOTIFICATION, false);
         if(notificationsActive) {
 
-            Context context = UYBApplication.getInstance();
+            Context context = UYBApplication.get();
             MedalController medalController = MedalController.getInstance();
 
             // The count includes the medal just achieved. With 0 or 1 unseen, the medal's own

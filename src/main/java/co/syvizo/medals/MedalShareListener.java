@@ -20,13 +20,14 @@ import co.syvizo.medals.implementation.IMedal;
 import co.syvizo.puzzle.PuzzleTypeVocabulary;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.GRAPH_TYPE;
 import co.syvizo.view.ShareGraphViewTypeHolder;
 
 public class MedalShareListener implements View.OnClickListener {
 
-    private static final LLog LOG = LLog.getLogger(MedalShareListener.class);
+    private static final LLog LOG = LLogImpl.getLogger(MedalShareListener.class);
     private static final String SHARE_CLICKED = "/SHARE-CLICKED/";
 
     private String userName;
@@ -47,7 +48,7 @@ public class MedalShareListener implements View.OnClickListener {
         // Tracked before the connectivity check, so offline clicks are counted too.
         trackOnClickEvent();
 
-        if (UYBApplication.getInstance().isConnected()) {
+        if (UYBApplication.get().isConnected()) {
             generatePicture(clickedView);
         } else {
             if (abstractActivity != null) {

@@ -93,7 +93,7 @@ public final class VocabularyStatisticsImp extends AbstractController implements
      * Uses the application singleton as context, so no context argument is needed.
      */
     public VocabularyStatisticsImp() {
-        super(UYBApplication.getInstance());
+        super(UYBApplication.get());
 
     }
 

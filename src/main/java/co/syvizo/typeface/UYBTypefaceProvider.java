@@ -25,6 +25,6 @@ public final class UYBTypefaceProvider {
         String fileName = typeface.getTypefaceFileName();
         String completePath = FILEPATH+fileName;
         // A missing asset makes createFromAsset throw a RuntimeException.
-        return Typeface.createFromAsset(UYBApplication.getInstance().getAssets(), completePath);
+        return Typeface.createFromAsset(UYBApplication.get().getAssets(), completePath);
     }
 }

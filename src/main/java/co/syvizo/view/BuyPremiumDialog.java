@@ -57,7 +57,7 @@ public class BuyPremiumDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance().recordEvent("choosePremium", "onBoardingAnonymRegiAbTest", String.valueOf(shouldShowAnonymousLogin));
-                    UYBApplication app = UYBApplication.getInstance();
+                    UYBApplication app = UYBApplication.get();
                     // When offline the seen flag is left unset and the dialog stays open, so the
                     // choice can be retried.
                     if (app.isConnected()) {

@@ -66,7 +66,7 @@ public class DateHelper {
     private void init(boolean editMode) {
 
         //format depends on the system 24-hour setting
-        if (editMode || !android.text.format.DateFormat.is24HourFormat(UYBApplication.getInstance())) {
+        if (editMode || !android.text.format.DateFormat.is24HourFormat(UYBApplication.get())) {
             timeFormat = M12;
         } else {
             timeFormat = M24;
@@ -75,13 +75,13 @@ public class DateHelper {
         // format depends on system settings
         String dateFormatOrder = "";
         if (!editMode) {
-            dateFormatOrder = Settings.System.getString(UYBApplication.getInstance().getContentResolver(), Settings.System.DATE_FORMAT);
+            dateFormatOrder = Settings.System.getString(UYBApplication.get().getContentResolver(), Settings.System.DATE_FORMAT);
         }
 
         // A missing or empty system pattern (always the case in edit mode) falls back to the
         // medium date format. dateFormat is then non-null, so the next block is skipped.
         if (TextUtils.isEmpty(dateFormatOrder)) {
-            dateFormat = android.text.format.DateFormat.getMediumDateFormat(UYBApplication.getInstance());
+            dateFormat = android.text.format.DateFormat.getMediumDateFormat(UYBApplication.get());
         }
 
         // use the format from system settings

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import co.syvizo.R;
 import co.syvizo.controller.FacebookPhotoShareController;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 
 /**
@@ -22,7 +23,7 @@ import co.syvizo.util.Tracker;
  */
 public class FacebookShareDialog extends Dialog {
 
-    private static final LLog LOG = LLog.getLogger(FacebookShareDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(FacebookShareDialog.class);
 
     private ImageView imgView;
     private EditText editText;

@@ -14,6 +14,7 @@ import co.syvizo.database.UYBPreference;
 import co.syvizo.database.model.LOCKSCREEN_DISABLE_MODE;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Pause choices of one hour, 24 hours or forever. The choice is always saved as the default pause.
@@ -21,7 +22,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class LockscreenPauseDialog extends Dialog {
 
-    private static final LLog LOG = LLog.getLogger(LockscreenPauseDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockscreenPauseDialog.class);
 
     /**
      * Milliseconds; ONE_HOUR is 3,600,000.

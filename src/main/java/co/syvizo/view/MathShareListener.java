@@ -18,6 +18,7 @@ import co.syvizo.activity.AbstractActivity;
 import co.syvizo.controller.StatisticsController;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 
 import org.achartengine.GraphicalView;
@@ -28,7 +29,7 @@ import org.achartengine.GraphicalView;
  */
 public class MathShareListener implements View.OnClickListener {
 
-    private static final LLog LOG = LLog.getLogger(MathShareListener.class);
+    private static final LLog LOG = LLogImpl.getLogger(MathShareListener.class);
 
     private AbstractActivity activity;
     private LinearLayout layout;
@@ -46,7 +47,7 @@ public class MathShareListener implements View.OnClickListener {
         clickedView.setClickable(false);
         trackOnClickEvent();
 
-        if (UYBApplication.getInstance().isConnected()) {
+        if (UYBApplication.get().isConnected()) {
             if (layout != null) {
 
                 // Only the first child is treated as the graph.

@@ -67,7 +67,7 @@ public class PauseDialog extends Dialog {
         pauseViewInvite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (UYBApplication.getInstance().isConnected()) {
+                if (UYBApplication.get().isConnected()) {
                     // The round is resumed and the dialog closed only when online. Offline, the
                     // connection dialog opens on top and the pause menu stays.
                     practiceController.getActivity().getController().facebookRequest(practiceController.getActivity(), false);
@@ -83,7 +83,7 @@ public class PauseDialog extends Dialog {
         pauseViewShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (UYBApplication.getInstance().isConnected()) {
+                if (UYBApplication.get().isConnected()) {
                     practiceController.getActivity().getController().facebookFeed(
                             practiceController.getActivity(), false, null, new ShareGraphViewTypeHolder(GRAPH_TYPE.APP_SHARE));
                     practiceController.resumeRound();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.view.controller.LockScreenDimmerController;
 import co.syvizo.view.controller.ViewController;
@@ -24,7 +25,7 @@ import co.syvizo.view.controller.ViewController;
  */
 public class QuickSelectionView extends RefitTextView {
 
-    private static final LLog LOG = LLog.getLogger(QuickSelectionView.class);
+    private static final LLog LOG = LLogImpl.getLogger(QuickSelectionView.class);
 
     /** the move distance at which the text reaches its max alpha value */
     private int maxAlphaRange;

@@ -16,10 +16,11 @@ import android.widget.ImageView;
 import co.syvizo.R;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class TimerClockImageView extends ImageView {
 
-    private static final LLog LOG = LLog.getLogger(TimerClockImageView.class);
+    private static final LLog LOG = LLogImpl.getLogger(TimerClockImageView.class);
 
     //-------------------------------------------------------------------------------
     // Clock Animation

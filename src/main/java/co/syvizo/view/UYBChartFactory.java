@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import co.syvizo.R;
 import co.syvizo.controller.StatisticsController;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.math.statistics.StatMode;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class UYBChartFactory {
          /* There is no instance for this class. Please use statics*/
     }
 
-    private static final LLog LOG = LLog.getLogger(UYBChartFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBChartFactory.class);
 
     /**
      * Row 0 holds durations and row 1 end levels, and both must have the same length. The renderer

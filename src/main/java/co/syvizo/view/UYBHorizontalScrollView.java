@@ -10,10 +10,11 @@ import android.widget.HorizontalScrollView;
 
 import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class UYBHorizontalScrollView extends HorizontalScrollView {
 
-    private static final LLog LOG = LLog.getLogger(UYBHorizontalScrollView.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBHorizontalScrollView.class);
 
 	/**
 	 * Range between to Move around

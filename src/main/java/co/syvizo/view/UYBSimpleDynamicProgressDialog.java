@@ -10,6 +10,7 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.synchronization.ProgressListener;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Dialog without a title bar that shows a message, a percentage and an elastic progress bar, fed
@@ -17,7 +18,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class UYBSimpleDynamicProgressDialog extends Dialog implements ProgressListener {
 
-    private static final LLog LOG = LLog.getLogger(UYBElasticProgressbar.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBElasticProgressbar.class);
 
     private TextView progressMessage;
     private TextView progressValue;

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import co.syvizo.advertisement.Advertisement;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.solutionviews.SolutionViewVocabularyAdvertisement;
 
 /**
@@ -15,7 +16,7 @@ import co.syvizo.view.solutionviews.SolutionViewVocabularyAdvertisement;
  */
 public class VocabularyAdvertisementRowHolderView extends RelativeLayout {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyAdvertisementRowHolderView.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyAdvertisementRowHolderView.class);
 
     private SolutionViewVocabularyAdvertisement adView;
 

@@ -22,6 +22,7 @@ import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.medals.implementation.IMedal;
 import co.syvizo.util.ColorHelperForProgress;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StyleSpanHelper;
 import co.syvizo.view.controller.ViewController;
 
@@ -37,7 +38,7 @@ import java.util.Map.Entry;
 public class VocabularyReviewScreen extends RelativeLayout
 {
 
-	private static final LLog LOG = LLog.getLogger(VocabularyReviewScreen.class);
+	private static final LLog LOG = LLogImpl.getLogger(VocabularyReviewScreen.class);
 
 	private boolean innerTouchDisabled;
 	private boolean outerTouchDisabled;

@@ -10,6 +10,7 @@ import co.syvizo.graphs.IGraphDataCollection;
 import co.syvizo.graphs.designs.IGraphDesign;
 import co.syvizo.graphs.implementation.GraphBuilderUtil;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -24,7 +25,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 
 public class CombinedBarLineChartBuilder implements IGraphBuilder
 {
-    private static final LLog LOG = LLog.getLogger(CombinedBarLineChartBuilder.class);
+    private static final LLog LOG = LLogImpl.getLogger(CombinedBarLineChartBuilder.class);
     private static final int RES_ID_THEN_LABEL = R.string.vocab_statistics_then_label;
     private static final int RES_ID_NOW_LABEL = R.string.vocab_statistics_now_label;
 
@@ -120,7 +121,7 @@ public class CombinedBarLineChartBuilder implements IGraphBuilder
         cal.setTimeInMillis(System.currentTimeMillis());
         cal.add(Calendar.DAY_OF_YEAR, x);
 
-        UYBApplication uyb = UYBApplication.getInstance();
+        UYBApplication uyb = UYBApplication.get();
         String dateFormat = DateUtils.formatDateTime(uyb, cal.getTimeInMillis(), DateUtils.FORMAT_ABBREV_MONTH);
 
         String labelNow = uyb.getString(RES_ID_NOW_LABEL);

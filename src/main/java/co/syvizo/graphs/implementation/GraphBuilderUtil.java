@@ -12,6 +12,7 @@ import co.syvizo.graphs.creator.CombinedBarLineChartBuilder;
 import co.syvizo.graphs.creator.IGraphBuilder;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.PixelConverterUtil;
 
 import java.text.DateFormatSymbols;
@@ -24,7 +25,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 public final class GraphBuilderUtil {
 
-    private static final LLog LOG = LLog.getLogger(GraphBuilderUtil.class);
+    private static final LLog LOG = LLogImpl.getLogger(GraphBuilderUtil.class);
 
     private GraphBuilderUtil() {
     }
@@ -156,12 +157,12 @@ public final class GraphBuilderUtil {
     }
 
     public static float getStandardLabelSize() {
-        float labelSize = UYBApplication.getInstance().getResources().getDimension(R.dimen.h2_size);
+        float labelSize = UYBApplication.get().getResources().getDimension(R.dimen.h2_size);
         return labelSize;
     }
 
     public static float getStandardTitleSize() {
-        float titleSize = UYBApplication.getInstance().getResources().getDimension(R.dimen.h1_size);
+        float titleSize = UYBApplication.get().getResources().getDimension(R.dimen.h1_size);
         // getDimension yields pixels, and the title size is converted to sp here.
         return PixelConverterUtil.pixelsToSp(titleSize);
     }

@@ -9,6 +9,7 @@ import co.syvizo.graphs.IGraphDataCollection;
 import co.syvizo.graphs.IGraphFactory;
 import co.syvizo.graphs.creator.IGraphBuilder;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ import org.achartengine.GraphicalView;
  */
 public class GraphFactory implements IGraphFactory {
 
-    private static final LLog LOG = LLog.getLogger(GraphFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(GraphFactory.class);
 
     private final Context context;
 

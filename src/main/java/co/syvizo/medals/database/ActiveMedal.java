@@ -2,6 +2,7 @@ package co.syvizo.medals.database;
 
 import co.syvizo.m.application.database.model.SequentialModelParent;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -15,7 +16,7 @@ public class ActiveMedal extends SequentialModelParent {
     public static final String TABLE_NAME = "active_medals";
 
 
-    private static final LLog LOG = LLog.getLogger(ActiveMedal.class);
+    private static final LLog LOG = LLogImpl.getLogger(ActiveMedal.class);
 
 //--------------------------------------------------------------------------------------------//
 //------------                     Columns                 -----------------------------------//

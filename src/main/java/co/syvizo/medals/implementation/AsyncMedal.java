@@ -5,10 +5,11 @@ import android.os.AsyncTask;
 import co.syvizo.medals.MedalController;
 import co.syvizo.medals.conditions.ICondition;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class AsyncMedal extends AbstractMedal {
 
-    private static final LLog LOG = LLog.getLogger(AsyncMedal.class);
+    private static final LLog LOG = LLogImpl.getLogger(AsyncMedal.class);
 
     /**
      * Runs on a pool thread. Progress is the sum divided by the number of conditions, but the loop

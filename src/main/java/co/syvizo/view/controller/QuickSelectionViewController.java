@@ -11,6 +11,7 @@ import co.syvizo.controller.LockScreenController;
 import co.syvizo.exceptions.NoLockScreenMainTypeAvailableException;
 import co.syvizo.exceptions.NoViewElementFoundException;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.PixelConverterUtil;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.util.Tracker;
@@ -23,7 +24,7 @@ import co.syvizo.view.lockscreen.LockScreenType;
  */
 public class QuickSelectionViewController extends ViewController {
 
-    private static final LLog LOG = LLog.getLogger(QuickSelectionViewController.class);
+    private static final LLog LOG = LLogImpl.getLogger(QuickSelectionViewController.class);
 
     /**
      * Used only in the tracking label of the left action.

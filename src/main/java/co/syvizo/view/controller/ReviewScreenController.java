@@ -18,6 +18,7 @@ import co.syvizo.medals.MedalIntentProvider;
 import co.syvizo.medals.implementation.IMedal;
 import co.syvizo.puzzle.REVIEW_SCREEN_ACTION;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.ResourceHelper;
 import co.syvizo.view.VocabularyReviewScreen;
 import co.syvizo.view.VocabularyReviewScreenInterface;
@@ -30,7 +31,7 @@ import java.sql.SQLException;
  */
 public class ReviewScreenController extends ViewController implements VocabularyReviewScreenInterface {
 
-    private static final LLog LOG = LLog.getLogger(ReviewScreenController.class);
+    private static final LLog LOG = LLogImpl.getLogger(ReviewScreenController.class);
 
     private PuzzleController controller;
     private Activity activity;
@@ -222,7 +223,7 @@ public class ReviewScreenController extends ViewController implements Vocabulary
 
     @Override
     public void speakOut() {
-        TextToSpeechController textToSpeechController = UYBApplication.getInstance().getTextToSpeechController();
+        TextToSpeechController textToSpeechController = UYBApplication.get().getTextToSpeechController();
         if (textToSpeechController != null) {
             textToSpeechController.speakOut();
         }
@@ -243,7 +244,7 @@ public class ReviewScreenController extends ViewController implements Vocabulary
         vocabularyReviewScreen.resetFeedback();
         vocabularyReviewScreen.postSetReviewTexts(round);
         initTTSSpeech();
-        UYBApplication.getInstance().getTextToSpeechController().setRound(round);
+        UYBApplication.get().getTextToSpeechController().setRound(round);
         vocabularyReviewScreen.setTimeOutTime(ResourceHelper.getReviewTimeout(round));
     }
 
@@ -258,12 +259,12 @@ public class ReviewScreenController extends ViewController implements Vocabulary
      */
     private void initTTSSpeech() {
         // initialize tts controller, if it is null or inactive
-        if (UYBApplication.getInstance().getTextToSpeechController() == null
-                || !UYBApplication.getInstance().getTextToSpeechController().isActive()) {
+        if (UYBApplication.get().getTextToSpeechController() == null
+                || !UYBApplication.get().getTextToSpeechController().isActive()) {
 
             vocabularyReviewScreen.setVisibilityOfProgressBar(View.VISIBLE);
 
-            UYBApplication.getInstance().initTTSSpeech(new TextToSpeech.OnInitListener() {
+            UYBApplication.get().initTTSSpeech(new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     LOG.d("onInit");
@@ -299,7 +300,7 @@ public class ReviewScreenController extends ViewController implements Vocabulary
     public void onDestroyAction() {
         LOG.d("onDestroyAction");
         MedalController.getInstance().deregisterAsObserver(conditionOccuredHandable);
-        UYBApplication.getInstance().shutdownTextToSpeechController();
+        UYBApplication.get().shutdownTextToSpeechController();
     }
 
     /**

@@ -12,6 +12,7 @@ import co.syvizo.exceptions.NoViewElementFoundException;
 import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_ITEM;
 import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_TYPE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.VibrationHelper;
 import co.syvizo.view.shortcuts.ShortcutStartIcon;
 import co.syvizo.view.shortcuts.ShortcutType;
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class ShortcutViewController extends ViewController {
 
-    private static final LLog LOG = LLog.getLogger(ShortcutViewController.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShortcutViewController.class);
 
     private ViewStub stubShortcuts;
     private ShortcutView shortcutView;

@@ -9,13 +9,14 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.NoViewElementFoundException;
 import co.syvizo.exceptions.ViewStubParentIsNullException;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.shoutbar.ShoutbarView;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 import co.syvizo.view.shoutbar.items.ShoutbarAdvertisementItem;
 
 public class ShoutbarViewController extends ViewController {
 
-    private static final LLog LOG = LLog.getLogger(ShoutbarViewController.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarViewController.class);
 
     private ViewStub stubShoutbarView;
 

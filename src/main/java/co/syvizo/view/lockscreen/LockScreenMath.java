@@ -20,6 +20,7 @@ import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.puzzle.PuzzleTypeRomanAddition;
 import co.syvizo.util.BenchmarkPoint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.RomanNumeral;
 import co.syvizo.view.controller.OnStateChangedListener;
 import co.syvizo.view.controller.ViewController;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public class LockScreenMath extends LockScreen {
 
-    private static final LLog LOG = LLog.getLogger(LockScreenMath.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockScreenMath.class);
 
     private PuzzleViewMath puzzleView;
     private ImageView imageViewTargetSun;

@@ -13,6 +13,7 @@ import co.syvizo.database.model.PuzzleSurveyRound;
 import co.syvizo.database.model.SurveyOption;
 import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.controller.OnStateChangedListener;
 import co.syvizo.view.controller.ViewController;
 import co.syvizo.view.puzzleview.PuzzleViewSurvey;
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public class LockScreenSurvey extends LockScreen {
 
-    private static final LLog LOG = LLog.getLogger(LockScreenSurvey.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockScreenSurvey.class);
 
     private PuzzleViewSurvey puzzleView;
 

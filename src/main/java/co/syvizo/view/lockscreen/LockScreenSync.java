@@ -9,6 +9,7 @@ import co.syvizo.controller.PuzzleController;
 import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.controller.ViewController;
 import co.syvizo.view.puzzleview.PuzzleViewVocabulary;
 
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class LockScreenSync extends LockScreen
 {
-    private static final LLog LOG = LLog.getLogger(LockScreenSurvey.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockScreenSurvey.class);
 
     private PuzzleViewVocabulary puzzleView;
 

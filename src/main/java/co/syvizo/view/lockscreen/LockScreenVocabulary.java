@@ -24,6 +24,7 @@ import co.syvizo.preferences.UYBPreferenceHelper;
 import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.puzzle.REVIEW_SCREEN_ACTION;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.modules.support.vocab.VocabularyStringHelper;
 import co.syvizo.view.WeeklyStatisticDialog;
@@ -42,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * a review screen after a correct answer.
  */
 public class LockScreenVocabulary extends LockScreen {
-    private static final LLog LOG = LLog.getLogger(LockScreenVocabulary.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockScreenVocabulary.class);
     private static final boolean MAX_ANSWER_MODE = false;
     private static final boolean MAX_ANSWER_MODE_ACTIVE = false;
 

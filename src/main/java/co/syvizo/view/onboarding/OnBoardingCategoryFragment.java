@@ -20,6 +20,7 @@ import co.syvizo.onboarding.VocabularyDataController;
 import co.syvizo.util.AnimationHelper;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.CustomFragmentPagerAdapter;
 import co.syvizo.view.InterceptingFragment;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class OnBoardingCategoryFragment extends InterceptingFragment {
 
-    private static final LLog LOG = LLog.getLogger(OnBoardingCategoryFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(OnBoardingCategoryFragment.class);
 
     private LayoutInflater inflater;
     private SparseArray<View> viewContainerCache = new SparseArray<>();
@@ -114,7 +115,7 @@ public class OnBoardingCategoryFragment extends InterceptingFragment {
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AbstractController abstractController = new AbstractController(UYBApplication.getInstance());
+                AbstractController abstractController = new AbstractController(UYBApplication.get());
                 abstractController.sendFeedbackMail(getString(R.string.support_mail_title_vocabulary_subject_selection));
             }
         });
@@ -154,8 +155,8 @@ public class OnBoardingCategoryFragment extends InterceptingFragment {
 
     private void createMathCategory() {
         if (mathCategory == null) {
-            mathCategory = new Category(UYBApplication.getInstance().getString(R.string.onboarding_math_tite),
-                    UYBApplication.getInstance().getString(R.string.onboarding_math_description));
+            mathCategory = new Category(UYBApplication.get().getString(R.string.onboarding_math_tite),
+                    UYBApplication.get().getString(R.string.onboarding_math_description));
 
             // negative id marks the built-in math category
             mathCategory.setId(-1);

@@ -26,6 +26,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.LanguageListGenerationExeption;
 import co.syvizo.onboarding.VocabularyDataController;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.CustomFragmentPagerAdapter;
 import co.syvizo.view.InterceptingFragment;
@@ -52,7 +53,7 @@ public class OnBoardingLanguagesFragment extends InterceptingFragment {
      * --------------------------------- vars - static ---------------------------------
      */
 
-    private static final LLog LOG = LLog.getLogger(OnBoardingLanguagesFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(OnBoardingLanguagesFragment.class);
 
 
 
@@ -260,7 +261,7 @@ public class OnBoardingLanguagesFragment extends InterceptingFragment {
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AbstractController abstractController = new AbstractController(UYBApplication.getInstance());
+                AbstractController abstractController = new AbstractController(UYBApplication.get());
                 abstractController.sendFeedbackMail(getString(R.string.support_mail_title_vocabulary_language_selection));
             }
         });

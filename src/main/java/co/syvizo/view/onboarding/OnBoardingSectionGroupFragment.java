@@ -22,6 +22,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.onboarding.VocabularyDataController;
 import co.syvizo.util.ColorizeHelper;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.CustomFragmentPagerAdapter;
 import co.syvizo.view.InterceptingFragment;
@@ -33,7 +34,7 @@ import java.util.List;
 
 public class OnBoardingSectionGroupFragment extends InterceptingFragment {
 
-    private static final LLog LOG = LLog.getLogger(OnBoardingSectionGroupFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(OnBoardingSectionGroupFragment.class);
 
     private ImageView imageViewSibtitleLanguage;
     private TextView textViewSubtitle;
@@ -138,7 +139,7 @@ public class OnBoardingSectionGroupFragment extends InterceptingFragment {
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AbstractController abstractController = new AbstractController(UYBApplication.getInstance());
+                AbstractController abstractController = new AbstractController(UYBApplication.get());
                 abstractController.sendFeedbackMail(getString(R.string.support_mail_title_vocabulary_goal_selection));
             }
         });
@@ -190,7 +191,7 @@ public class OnBoardingSectionGroupFragment extends InterceptingFragment {
         VocabularyLanguage nativeLanuage = this.selectionHolder.languageSelectionHolder.srcLang;
 
         this.imageViewSibtitleLanguage.setImageDrawable(getLanguageFlag(targetLanuage));
-        this.textViewSubtitle.setText(UYBApplication.getInstance().getString(R.string.onboarding_goal_subline, targetLanuage.getLanguage(), nativeLanuage.getLanguage()));
+        this.textViewSubtitle.setText(UYBApplication.get().getString(R.string.onboarding_goal_subline, targetLanuage.getLanguage(), nativeLanuage.getLanguage()));
     }
 
     private void fillViewContainer() {

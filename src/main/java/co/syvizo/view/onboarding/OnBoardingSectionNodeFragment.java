@@ -21,6 +21,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.onboarding.VocabularyDataController;
 import co.syvizo.util.ColorizeHelper;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.CustomFragmentPagerAdapter;
 import co.syvizo.view.InterceptingFragment;
@@ -30,7 +31,7 @@ import java.util.List;
 
 public class OnBoardingSectionNodeFragment extends InterceptingFragment
 {
-    private static final LLog LOG = LLog.getLogger(OnBoardingSectionNodeFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(OnBoardingSectionNodeFragment.class);
 
     protected VocabularyDataController.UserSelectionHolder selectionHolder;
     private OnBoardingImageGetterInterface imageInterface;
@@ -100,7 +101,7 @@ public class OnBoardingSectionNodeFragment extends InterceptingFragment
             @Override
             public void onClick(View v)
             {
-                AbstractController abstractController = new AbstractController(UYBApplication.getInstance());
+                AbstractController abstractController = new AbstractController(UYBApplication.get());
                 abstractController.sendFeedbackMail(getString(R.string.support_mail_title_vocabulary_section_selection));
             }
         });

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import co.syvizo.util.AnimationHelper;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ import java.util.Map;
  */
 public class UYBOverlayView extends FrameLayout {
 
-    private static final LLog LOG = LLog.getLogger(UYBOverlayView.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBOverlayView.class);
 
     private static final int FADE_OUT_TIME = 300;
     private static final long WAIT_TIME = 15000; // 15 seconds

@@ -14,6 +14,7 @@ import co.syvizo.database.UYBPreference;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 import java.util.Locale;
 
@@ -23,7 +24,7 @@ import java.util.Locale;
  */
 public class AppLanguagePreferenceDialog extends DialogPreference implements IUYBPreferenceEntity {
 	
-	private static final LLog LOG = LLog.getLogger(AppLanguagePreferenceDialog.class);
+	private static final LLog LOG = LLogImpl.getLogger(AppLanguagePreferenceDialog.class);
 	
 	/**
 	 * Spinner positions map back to this array by index in getSelectedLanguage. The languages,
@@ -103,9 +104,9 @@ public class AppLanguagePreferenceDialog extends DialogPreference implements IUY
 				UYBPreference.setPreferenceString(APP_PREFERENCE.PREF_APP_LANGUAGE,
                         getSelectedLanguage().toString());
 				//set locale of application to the activity
-				UYBApplication.getInstance().setApplicationLanguage(getSelectedLanguage().toString());
+				UYBApplication.get().setApplicationLanguage(getSelectedLanguage().toString());
 				// The restart comes last, after both stores and the language switch have run.
-				UYBApplication.getInstance().restart();
+				UYBApplication.get().restart();
 			}
 		}
 		super.onClick(dialog, which);

@@ -77,7 +77,7 @@ public final class PromotionalCodeDialogGenerator
                     public void onClick(View v) {
                         // Without a connection a separate dialog is shown and this one stays open
                         // for a retry.
-                        if (UYBApplication.getInstance().isConnected()) {
+                        if (UYBApplication.get().isConnected()) {
                             String promoCode = retrieveText();
                             // Empty input is ignored without any feedback; the button is normally
                             // disabled in that case anyway.
@@ -182,7 +182,7 @@ public final class PromotionalCodeDialogGenerator
                     // check response code
                     if (code == 200) {
                         // update purchases and dismiss dialog
-                        UYBApplication.getInstance().updatePurchases(new StartActionCallback<Object>() {
+                        UYBApplication.get().updatePurchases(new StartActionCallback<Object>() {
                             @Override
                             public void startAction(Object actionObject) {
                                 dialog.dismiss();

@@ -184,7 +184,7 @@ public class ReviewTimoutPreferenceDialog extends DialogPreference implements IU
      */
     public static String convertTime(long miliseconds) {
         float value = miliseconds / 1000.0f;
-        final String timeUnit = UYBApplication.getInstance().getString(R.string.abbreviation_time_second);
+        final String timeUnit = UYBApplication.get().getString(R.string.abbreviation_time_second);
         String valueTime = getValueTimeString(value);
         return valueTime + " " + timeUnit;
     }

@@ -77,15 +77,15 @@ public abstract class SeekBarPreferenceDialog extends DialogPreference {
         /* hour */
         if (miliseconds >= 60 * 60 * 1000) {
             value = miliseconds / ( 60 * 60 * 1000);
-            timeUnit = UYBApplication.getInstance().getString(R.string.abbreviation_time_hour);
+            timeUnit = UYBApplication.get().getString(R.string.abbreviation_time_hour);
         /* minute */
         } else if (miliseconds >= 60 * 1000) {
             value = miliseconds / (60 * 1000);
-            timeUnit = UYBApplication.getInstance().getString(R.string.abbreviation_time_minute);
+            timeUnit = UYBApplication.get().getString(R.string.abbreviation_time_minute);
         /* second */
         } else if (miliseconds < 60 * 1000) {
             value = miliseconds / (1000);
-            timeUnit = UYBApplication.getInstance().getString(R.string.abbreviation_time_second);
+            timeUnit = UYBApplication.get().getString(R.string.abbreviation_time_second);
         }
         String timeString = value + " " + timeUnit;
         return timeString;

@@ -15,6 +15,7 @@ import co.syvizo.exceptions.InvalidResourceException;
 import co.syvizo.exceptions.NoViewElementFoundException;
 import co.syvizo.util.BenchmarkPoint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.math.MathUtils;
 import co.syvizo.view.LockscreenMathArrow;
 import co.syvizo.view.controller.OnStateChangedListener;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 public class PuzzleViewMath extends RelativeLayout implements PuzzleView  {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewMath.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewMath.class);
 
     /** Constants */
     private static final float SOLUTION_RADIUS_DEFAULT = 130;

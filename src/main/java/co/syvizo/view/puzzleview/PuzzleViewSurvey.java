@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.solutionviews.SlidableSolutionView;
 import co.syvizo.view.solutionviews.SolutionViewSurvey;
 import co.syvizo.view.solutionviews.SurveyRowHolderView;
@@ -15,7 +16,7 @@ import co.syvizo.view.solutionviews.SurveyRowHolderView;
  */
 public class PuzzleViewSurvey extends SlidablePuzzleView {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewSurvey.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewSurvey.class);
 
     public PuzzleViewSurvey(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StyleSpanHelper;
 import co.syvizo.view.solutionviews.SlidableSolutionView;
 import co.syvizo.view.solutionviews.SolutionViewVocabulary;
@@ -16,7 +17,7 @@ import co.syvizo.view.solutionviews.VocabularyRowHolderView;
  */
 public class PuzzleViewVocabulary extends SlidablePuzzleView {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewVocabulary.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewVocabulary.class);
 
     private class VocabularyHolder {
         private String vocabularyText;

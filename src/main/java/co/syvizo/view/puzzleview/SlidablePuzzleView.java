@@ -17,6 +17,7 @@ import co.syvizo.advertisement.exception.NoAdvertisementFoundException;
 import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.util.BenchmarkPoint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.VocabularyAdvertisementRowHolderView;
 import co.syvizo.view.controller.OnStateChangedListener;
 import co.syvizo.view.solutionviews.RowHolderView;
@@ -33,7 +34,7 @@ import java.util.List;
  * {@link OnStateChangedListener} to check which chosen answer was right.
  */
 public abstract class SlidablePuzzleView extends LinearLayout implements PuzzleView {
-    private static final LLog LOG = LLog.getLogger(SlidablePuzzleView.class);
+    private static final LLog LOG = LLogImpl.getLogger(SlidablePuzzleView.class);
 
     private List<ViewStub> viewStubs = new ArrayList<ViewStub>();
     private List<PuzzleSolutionHolder> holders = new ArrayList<PuzzleSolutionHolder>();

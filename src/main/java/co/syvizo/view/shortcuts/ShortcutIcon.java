@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.VibrationHelper;
 
 /**
@@ -16,7 +17,7 @@ import co.syvizo.util.VibrationHelper;
  */
 public class ShortcutIcon extends ImageView
 {
-    private static final LLog LOG = LLog.getLogger(ShortcutIcon.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShortcutIcon.class);
 
     private float startX;
     private float startY;

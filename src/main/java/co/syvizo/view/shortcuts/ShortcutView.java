@@ -23,6 +23,7 @@ import co.syvizo.controller.StatisticsController;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.util.BitmapKeys;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.math.MathUtils;
 import co.syvizo.util.VibrationHelper;
 import co.syvizo.view.controller.LockScreenDimmerController;
@@ -37,7 +38,7 @@ public class ShortcutView extends FrameLayout {
     private static final float CIRCLE_SWEEP_ANGLE = 90;
     private static final float CIRCLE_RADIUS = 0.5f;
     private static final int BORDER_DISTANCE = 50;
-    private static final LLog LOG = LLog.getLogger(ShortcutView.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShortcutView.class);
 
     private static final String CLASS_NAME = ShortcutView.class.getSimpleName();
     private static final int BITMAP_START_POSITION = 0;
@@ -670,8 +671,8 @@ public class ShortcutView extends FrameLayout {
      * previous value is kept.
      */
     public void checkForFirstLockscreen() {
-        if (UYBApplication.getInstance() == null) return;
-        StatisticsController statisticsController = new StatisticsController(UYBApplication.getInstance());
+        if (UYBApplication.get() == null) return;
+        StatisticsController statisticsController = new StatisticsController(UYBApplication.get());
         pauseDisabled = 0 == statisticsController.countUnlocks();
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 import co.syvizo.view.shoutbar.items.IShoutbarItemViewHolder;
 
@@ -17,7 +18,7 @@ import co.syvizo.view.shoutbar.items.IShoutbarItemViewHolder;
  */
 public class ShoutbarAdView extends RelativeLayout {
 
-    private final static LLog LOG = LLog.getLogger(ShoutbarAdView.class);
+    private final static LLog LOG = LLogImpl.getLogger(ShoutbarAdView.class);
 
     // visibility
     protected static final long FADE_TIME = 200;

@@ -4,6 +4,7 @@ import co.syvizo.advertisement.Advertisement;
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.exceptions.NoLockScreenMainTypeAvailableException;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.lockscreen.LockScreenType;
@@ -15,7 +16,7 @@ import co.syvizo.view.shoutbar.items.ShoutbarAdvertisementItem;
  */
 public class ShoutbarItemActionHandler {
 
-    private final static LLog LOG = LLog.getLogger(ShoutbarItemActionHandler.class);
+    private final static LLog LOG = LLogImpl.getLogger(ShoutbarItemActionHandler.class);
 
     private LockScreenController lockScreenController;
 

@@ -13,6 +13,7 @@ import co.syvizo.controller.LockScreenController;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.util.StartActionHelper;
 import co.syvizo.view.shoutbar.items.IShoutbarItemView;
@@ -31,7 +32,7 @@ import java.util.List;
 public final class ShoutbarRessourceReader {
 
     private static final int RESSOURCE_ID = R.raw.shoutbar_notifications;
-    private static final LLog LOG = LLog.getLogger(ShoutbarRessourceReader.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarRessourceReader.class);
 
     /**
      * We only read one CSV file -> use as cache key.
@@ -76,7 +77,7 @@ public final class ShoutbarRessourceReader {
     private SparseArray<IShoutbarItemView> readCSV(final int resource) {
         final SparseArray<IShoutbarItemView> notifications = new SparseArray<IShoutbarItemView>();
 
-        InputStream in = UYBApplication.getInstance().getResources().openRawResource(resource);
+        InputStream in = UYBApplication.get().getResources().openRawResource(resource);
 
         final CSVReader reader = new CSVReader(new BufferedReader(new InputStreamReader(in)));
         final List<String[]> notificationList = readNotificationFile(reader);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.shoutbar.factory.ShoutbarMainFactory;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class ShoutbarViewUpdater {
 
-    private static final LLog LOG = LLog.getLogger(ShoutbarViewUpdater.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarViewUpdater.class);
 
     private ShoutbarAdView shoutbarAdView;
     private LockScreenController lockScreenController;

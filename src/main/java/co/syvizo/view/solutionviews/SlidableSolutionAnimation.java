@@ -1,6 +1,7 @@
 package co.syvizo.view.solutionviews;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Reposts itself every 5ms on the solution view. It first moves past the start point, then flips
@@ -8,7 +9,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class SlidableSolutionAnimation implements Runnable {
 
-	private static final LLog LOG = LLog.getLogger(SlidableSolutionAnimation.class);
+	private static final LLog LOG = LLogImpl.getLogger(SlidableSolutionAnimation.class);
 
 	private static final float FLIP_BACK_RANGE_PERC = 0.25f;
 	private static final long POST_DELAY_IN_MS = 5;

@@ -7,13 +7,14 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * A solution that moves damped near its start and follows the finger once dragged past a flip
  * point, or is solved by a tap when click-to-solve is set.
  */
 public abstract class SlidableSolutionView extends SolutionView implements ISlidableSolution {
-  private static final LLog LOG = LLog.getLogger(SlidableSolutionView.class);
+  private static final LLog LOG = LLogImpl.getLogger(SlidableSolutionView.class);
 
   /**
    * Exponent used to damp the drag distance; see elesticMoveCalculation.

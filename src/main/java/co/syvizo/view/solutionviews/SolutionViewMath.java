@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.math.MathUtils;
 import co.syvizo.view.LockscreenMathArrow;
 import co.syvizo.view.puzzleview.PuzzleViewMath;
@@ -19,7 +20,7 @@ import co.syvizo.view.puzzleview.PuzzleViewMath;
  */
 public class SolutionViewMath extends SolutionView {
 
-  private static final LLog LOG = LLog.getLogger(SolutionViewMath.class);
+  private static final LLog LOG = LLogImpl.getLogger(SolutionViewMath.class);
 
   private Rect targetRect;
   private Rect puzzleViewRect;

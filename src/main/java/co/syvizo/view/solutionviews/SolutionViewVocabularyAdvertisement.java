@@ -14,6 +14,7 @@ import co.syvizo.advertisement.Advertisement;
 import co.syvizo.database.ImageManager;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.puzzleview.PuzzleView;
 
 import java.io.FileNotFoundException;
@@ -24,7 +25,7 @@ import java.io.FileNotFoundException;
  */
 public class SolutionViewVocabularyAdvertisement extends ImageView {
 
-	private static final LLog LOG = LLog.getLogger(SolutionViewVocabularyAdvertisement.class);
+	private static final LLog LOG = LLogImpl.getLogger(SolutionViewVocabularyAdvertisement.class);
 
 	public static final int PADDING_LEFT_RIGHT = 10;
 	

@@ -8,6 +8,7 @@ import co.syvizo.database.UYBPreference;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.lockscreen.LockScreenType;
 import co.syvizo.view.overlay.IOverlayElement;
 import co.syvizo.view.overlay.UYBOverlayView;
@@ -21,7 +22,7 @@ import co.syvizo.view.unlock.UnlockViewPosition;
  */
 public class TutorialLockscreenStepImp implements TutorialLockscreenStepController {
 
-	private static final LLog LOG = LLog.getLogger(TutorialLockscreenStepImp.class);
+	private static final LLog LOG = LLogImpl.getLogger(TutorialLockscreenStepImp.class);
 
 	/**
 	 * Read once at construction. Flags this instance later writes are not reflected here.

@@ -22,6 +22,7 @@ import co.syvizo.R;
 import co.syvizo.util.AnimationHelper;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.math.MathUtils;
 import co.syvizo.util.PixelConverterUtil;
 import co.syvizo.util.VibrationHelper;
@@ -36,7 +37,7 @@ import java.util.List;
  */
 public class UnlockView extends FrameLayout implements CustomViewTouchListener.CustomViewTouch {
 
-    private static final LLog LOG = LLog.getLogger(UnlockView.class);
+    private static final LLog LOG = LLogImpl.getLogger(UnlockView.class);
 
     /**
      * Read once when the class loads, so every size below scales with the window width at that

@@ -51,6 +51,6 @@ public class WelcomeHomeAdapter extends CustomFragmentPagerAdapter {
      * any fragment is attached.
      */
     private String getString(int resId) {
-        return UYBApplication.getInstance().getString(resId);
+        return UYBApplication.get().getString(resId);
     }
 }

@@ -20,7 +20,7 @@ public class ErrorCommunityCompare extends AbstractDualBarDesign implements IGra
 
     public ErrorCommunityCompare() {
         // The application context lets a design be built without an activity.
-        super(UYBApplication.getInstance().getApplicationContext());
+        super(UYBApplication.get().getApplicationContext());
     }
 
     @Override

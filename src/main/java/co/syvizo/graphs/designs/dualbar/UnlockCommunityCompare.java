@@ -20,7 +20,7 @@ public class UnlockCommunityCompare extends AbstractDualBarDesign implements IGr
 
     public UnlockCommunityCompare() {
         // The application context lets a design be built without an activity.
-        super(UYBApplication.getInstance().getApplicationContext());
+        super(UYBApplication.get().getApplicationContext());
     }
 
     @Override

@@ -26,6 +26,7 @@ import co.syvizo.puzzle.PuzzleTypeMultiplication;
 import co.syvizo.puzzle.PuzzleTypeRomanAddition;
 import co.syvizo.puzzle.PuzzleTypeSubtraction;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.CustomViewPager;
 import co.syvizo.view.GRAPH_TYPE;
@@ -45,7 +46,7 @@ import java.util.Map;
  */
 @SuppressLint("ValidFragment")
 public class StatisticsMathPageFragment extends InterceptingFragment {
-	private static final LLog LOG = LLog.getLogger(StatisticsMathPageFragment.class);
+	private static final LLog LOG = LLogImpl.getLogger(StatisticsMathPageFragment.class);
 
 	private LayoutInflater inflater;
 	private ViewGroup container;

@@ -17,6 +17,7 @@ import co.syvizo.controller.StatisticsController;
 import co.syvizo.database.UYBPreference;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.CustomViewPager;
 import co.syvizo.view.GRAPH_TYPE;
@@ -35,7 +36,7 @@ import java.util.Map;
  */
 @SuppressLint("ValidFragment")
 public class StatisticsUsagePageFragment extends InterceptingFragment {
-    private static final LLog LOG = LLog.getLogger(StatisticsUsagePageFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(StatisticsUsagePageFragment.class);
 
     private TextView textViewPhoneUnlocksValue;
 
@@ -128,27 +129,27 @@ public class StatisticsUsagePageFragment extends InterceptingFragment {
                             // Only the day chart depends on the selected period; the other types
                             // ignore mode.
                             averageUnlocks = statisticsController.countUnlocksPerDay(mode);
-                            chartTask = UYBChartFactory.createUnlocksByHourChart(statisticsController, UYBApplication.getInstance(), mode);
+                            chartTask = UYBChartFactory.createUnlocksByHourChart(statisticsController, UYBApplication.get(), mode);
                             break;
                         case UNLOCK_OVER_WEEK:
                             averageUnlocks = statisticsController.countUnlocksPerWeek();
-                            chartTask = UYBChartFactory.createUnlocksByDayChart(statisticsController, UYBApplication.getInstance());
+                            chartTask = UYBChartFactory.createUnlocksByDayChart(statisticsController, UYBApplication.get());
                             break;
                         case UNLOCK_PER_WEEK:
                             averageUnlocks = statisticsController.countUnlocksPerMonth();
-                            chartTask = UYBChartFactory.createUnlocksPerWeekChart(statisticsController, UYBApplication.getInstance());
+                            chartTask = UYBChartFactory.createUnlocksPerWeekChart(statisticsController, UYBApplication.get());
                             break;
                         case UNLOCK_OVER_MONTH:
                             averageUnlocks = statisticsController.countUnlocksPerMonth();
-                            chartTask = UYBChartFactory.createUnlocksByMonthChart(statisticsController, UYBApplication.getInstance());
+                            chartTask = UYBChartFactory.createUnlocksByMonthChart(statisticsController, UYBApplication.get());
                             break;
                         case UNLOCK_PER_MONTH:
                             averageUnlocks = statisticsController.countUnlocksPerMonth();
-                            chartTask = UYBChartFactory.createUnlocksPerMonthChart(statisticsController, UYBApplication.getInstance());
+                            chartTask = UYBChartFactory.createUnlocksPerMonthChart(statisticsController, UYBApplication.get());
                             break;
                         case UNLOCK_PER_YEAR:
                             averageUnlocks = statisticsController.countUnlocksPerYear();
-                            chartTask = UYBChartFactory.createUnlocksPerYearChart(statisticsController, UYBApplication.getInstance());
+                            chartTask = UYBChartFactory.createUnlocksPerYearChart(statisticsController, UYBApplication.get());
                             break;
                         // An unhandled type draws no chart and reports an average of 0.
                         default:

@@ -11,6 +11,7 @@ import co.syvizo.R;
 import co.syvizo.typeface.TypefaceRoboto;
 import co.syvizo.typeface.UYBTypefaceProvider;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.PixelConverterUtil;
 import co.syvizo.view.overlay.IOverlayElementPosition;
 import co.syvizo.view.overlay.OverlayTextElement;
@@ -20,7 +21,7 @@ import co.syvizo.view.overlay.OverlayTextElement;
  */
 public class BubbleView extends OverlayTextElement {
 
-    private static final LLog LOG = LLog.getLogger(BubbleView.class);
+    private static final LLog LOG = LLogImpl.getLogger(BubbleView.class);
 
     /**
      * Padding values are in dp and are converted with the display's xdpi and ydpi.

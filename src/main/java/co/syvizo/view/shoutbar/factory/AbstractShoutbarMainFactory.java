@@ -6,6 +6,7 @@ import co.syvizo.UYBApplication;
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.controller.StatisticsController;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public abstract class AbstractShoutbarMainFactory {
 
-    private static final LLog LOG = LLog.getLogger(AbstractShoutbarMainFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(AbstractShoutbarMainFactory.class);
 
     private List<AbstractShoutbarItem> shoutbarItemList;
     private ShoutbarFactoryController factoryController;
@@ -67,7 +68,7 @@ public abstract class AbstractShoutbarMainFactory {
      * True only while the recorded unlock count is zero.
      */
     boolean isFirstLockScreen(){
-        return new StatisticsController(UYBApplication.getInstance().getApplicationContext()).countUnlocks() < 1;
+        return new StatisticsController(UYBApplication.get().getApplicationContext()).countUnlocks() < 1;
     }
 
     /**

@@ -11,6 +11,7 @@ import co.syvizo.database.ImageManager;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.view.shoutbar.SHOUTBAR_ITEM_TYPE;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
@@ -24,7 +25,7 @@ import java.io.FileNotFoundException;
  */
 public class ShoutbarAdvertisementItemFactory extends AbstractShoutbarItemFactory<Advertisement> {
 
-    private static final LLog LOG = LLog.getLogger(ShoutbarAdvertisementItemFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarAdvertisementItemFactory.class);
     private ShoutbarAdvertisementItem adShoutbarItem;
 
     private static final int IMG_MAX_WIDTH = 430;

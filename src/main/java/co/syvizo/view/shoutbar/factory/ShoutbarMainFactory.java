@@ -13,6 +13,7 @@ import co.syvizo.database.UYBPreference;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StoreSelector;
 import co.syvizo.view.shoutbar.ShoutbarRessourceReader;
 import co.syvizo.view.shoutbar.items.ShoutbarItem;
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class ShoutbarMainFactory extends AbstractShoutbarMainFactory {
 
-    private static final LLog LOG = LLog.getLogger(ShoutbarMainFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarMainFactory.class);
     /**
      * At most one ad is taken per round.
      */

@@ -12,6 +12,7 @@ import co.syvizo.database.UYBPreference;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.view.shoutbar.SHOUTBAR_ITEM_TYPE;
 
@@ -119,7 +120,7 @@ public class ShoutbarUpsellItem extends ShoutbarItem {
     }
 
     private static void logTime(long rndTime) {
-        LLog log = LLog.getLogger(ShoutbarUpsellItem.class);
+        LLog log = LLogImpl.getLogger(ShoutbarUpsellItem.class);
         // Logs the delay in hours, e.g. 6.00 h for 21,600,000 ms.
         String logString = String.format("NEW SHOUTBAR UPSELL ITEM IN: %1$.2f h", (float) rndTime / MILLI_HOUR);
         log.d(logString);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.shoutbar.items.AbstractShoutbarItem;
 import co.syvizo.view.shoutbar.items.IShoutbarItemViewHolder;
 
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class ShoutbarViewPagerAdapter extends PagerAdapter {
 
-    private static final LLog LOG = LLog.getLogger(ShoutbarViewPagerAdapter.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarViewPagerAdapter.class);
     private List<AbstractShoutbarItem> items = new ArrayList<>();
     /**
      * Keyed by getIdentifier(). Entries are never removed, and two items with the same identifier

@@ -83,7 +83,7 @@ public abstract class AbstractSideMenuListItem implements ISideMenuItem {
     @Override
     public String getTitle() {
         // A titleResId of 0 means no resource title, and the result is an empty string.
-        return (titleResId > 0) ? UYBApplication.getInstance().getString(titleResId) : "";
+        return (titleResId > 0) ? UYBApplication.get().getString(titleResId) : "";
     }
 
 

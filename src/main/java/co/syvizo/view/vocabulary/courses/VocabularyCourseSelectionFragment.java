@@ -30,6 +30,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.util.ColorizeHelper;
 import co.syvizo.util.CourseImageHelper;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.CustomFragmentPagerAdapter;
 import co.syvizo.view.InterceptingFragment;
 import co.syvizo.view.SlidingPanel;
@@ -43,7 +44,7 @@ import java.util.Map;
 
 public class VocabularyCourseSelectionFragment extends InterceptingFragment {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyCourseSelectionFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyCourseSelectionFragment.class);
 
     /**
      * The suffix keeps node and group progress apart when both share an id. Node 12 is cached as
@@ -250,7 +251,7 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
         this.feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AbstractController abstractController = new AbstractController(UYBApplication.getInstance());
+                AbstractController abstractController = new AbstractController(UYBApplication.get());
                 abstractController.sendFeedbackMail(getString(R.string.support_mail_title_vocabulary_course_selection));
             }
         });

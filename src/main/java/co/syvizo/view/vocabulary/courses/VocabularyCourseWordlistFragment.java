@@ -44,6 +44,7 @@ import co.syvizo.puzzle.PuzzleRoundQueue;
 import co.syvizo.puzzle.PuzzleTypeVocabulary;
 import co.syvizo.util.AnimationHelper;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.CustomFragmentPagerAdapter;
 import co.syvizo.view.InterceptingFragment;
 import co.syvizo.view.LazyScrollListListener;
@@ -58,7 +59,7 @@ import java.util.List;
  */
 public class VocabularyCourseWordlistFragment extends InterceptingFragment {
 
-    private final static LLog LOG = LLog.getLogger(VocabularyCourseWordlistFragment.class);
+    private final static LLog LOG = LLogImpl.getLogger(VocabularyCourseWordlistFragment.class);
     /**
      * Batch size for showing search results.
      */
@@ -114,8 +115,8 @@ public class VocabularyCourseWordlistFragment extends InterceptingFragment {
 
         // Speech is initialised before its controller is fetched. onDestroy shuts that controller
         // down.
-        UYBApplication.getInstance().initTTSSpeech();
-        textToSpeechController = UYBApplication.getInstance().getTextToSpeechController();
+        UYBApplication.get().initTTSSpeech();
+        textToSpeechController = UYBApplication.get().getTextToSpeechController();
 
         this.inflater  = inflater;
         mainView = inflater.inflate(R.layout.fragment_vocabulary_course_word_preview, container, false);

@@ -20,6 +20,7 @@ import co.syvizo.gameservice.GameServiceForLeaderboards;
 import co.syvizo.googlegameservice.basegameutils.GameService;
 import co.syvizo.util.ColorizeHelper;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.GRAPH_TYPE;
 import co.syvizo.view.InterceptingFragment;
@@ -42,7 +43,7 @@ public class VocabularyWelcomeHomePageFragment extends InterceptingFragment impl
     private static final String RHOMB = "#";
     private static final long SCROLL_AFTER_TIME = 200;
 
-    private static final LLog LOG = LLog.getLogger("Leaderboard");
+    private static final LLog LOG = LLogImpl.getLogger("Leaderboard");
 
 	private String content;
 	private View mainView;
@@ -264,7 +265,7 @@ public class VocabularyWelcomeHomePageFragment extends InterceptingFragment impl
             @Override
             public void onClick(View view) {
                 // Without a connection only a dialog is shown and nothing is shared.
-                if (UYBApplication.getInstance().isConnected()) {
+                if (UYBApplication.get().isConnected()) {
                     WelcomeActivity welcomeActivity = (WelcomeActivity) getActivity();
                     welcomeActivity.facebookFeed(false, null, new ShareGraphViewTypeHolder(GRAPH_TYPE.APP_SHARE));
                 }

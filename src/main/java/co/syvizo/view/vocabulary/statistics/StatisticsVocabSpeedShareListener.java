@@ -19,6 +19,7 @@ import co.syvizo.activity.AbstractActivity;
 import co.syvizo.controller.ShareMediaController;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.GRAPH_TYPE;
 import co.syvizo.view.ResourceHelper;
@@ -38,7 +39,7 @@ public class StatisticsVocabSpeedShareListener implements View.OnClickListener {
     private String speedText = "";
     private String speedTextExt = "";
 
-    private static final LLog LOG = LLog.getLogger(StatisticsVocabSpeedShareListener.class);
+    private static final LLog LOG = LLogImpl.getLogger(StatisticsVocabSpeedShareListener.class);
 
     public StatisticsVocabSpeedShareListener(AbstractActivity activity, ViewGroup layout, ShareGraphViewTypeHolder viewType,
                                              String speedText, String speedTextExt, boolean isGoogle) {
@@ -57,7 +58,7 @@ public class StatisticsVocabSpeedShareListener implements View.OnClickListener {
         clickedView.setClickable(false);
         trackOnClickEvent();
 
-        if (UYBApplication.getInstance().isConnected()){
+        if (UYBApplication.get().isConnected()){
             if (this.layout != null) {
                 // Only the layout's first child is captured into the share image.
                 View view = (View) this.layout.getChildAt(0);

@@ -21,6 +21,7 @@ import co.syvizo.puzzle.PuzzleTypeVocabulary;
 import co.syvizo.m.success.favouriteTime.IFavoriteTimeData;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.Tracker;
 import co.syvizo.view.GRAPH_TYPE;
 import co.syvizo.view.ShareGraphViewTypeHolder;
@@ -35,7 +36,7 @@ public class UserFavoriteTimeShareListener implements View.OnClickListener{
 
     private static final String SHARE_CLICKED = "/SHARE-CLICKED/";
 
-    private static final LLog LOG = LLog.getLogger(UserFavoriteTimeShareListener.class);
+    private static final LLog LOG = LLogImpl.getLogger(UserFavoriteTimeShareListener.class);
     private  ShareGraphViewTypeHolder shareType = new ShareGraphViewTypeHolder(GRAPH_TYPE.FAVORITE_USER_TIME, PuzzleTypeVocabulary.getInstance());
 
     public UserFavoriteTimeShareListener(AbstractActivity abstractActivity, IFavoriteTimeData timeData) {
@@ -50,7 +51,7 @@ public class UserFavoriteTimeShareListener implements View.OnClickListener{
         clickedView.setClickable(false);
         trackOnClickEvent();
 
-        if (UYBApplication.getInstance().isConnected()){
+        if (UYBApplication.get().isConnected()){
             generatePicture(clickedView);
         } else {
             if(abstractActivity != null) {

@@ -199,7 +199,7 @@ public class VocabularyStatisticsAboutYouFragment extends InterceptingFragment {
     private void createGraphData(List<IStatsData<?, Float>> unlockStats,
                                  List<IStatsData<?, Float>> errorStats, List<IStatsData<?, Float>> speedStats,
                                  GraphType type) {
-        GraphFactory factory = new GraphFactory(UYBApplication.getInstance().getApplicationContext());
+        GraphFactory factory = new GraphFactory(UYBApplication.get().getApplicationContext());
 
         IGraphDataCollection dataUnlocks = new GraphDataCollection(new UnlockCommunityCompare(), unlockStats, type);
         IGraphDataCollection dataErrors = new GraphDataCollection(new ErrorCommunityCompare(), errorStats, type);

@@ -44,6 +44,6 @@ public class VocabularyStatisticsAdapter extends CustomFragmentPagerAdapter {
      * FragmentManager.
      */
     private String getString(int resId) {
-        return UYBApplication.getInstance().getString(resId);
+        return UYBApplication.get().getString(resId);
     }
 }

@@ -152,7 +152,7 @@ public class VocabularyStatisticsStartFragment extends InterceptingFragment {
             ((View)graphLayoutRoundsKi.getParent()).setVisibility(View.VISIBLE);
 
             // Application context is used here rather than the fragment's activity.
-            Context context = UYBApplication.getInstance().getApplicationContext();
+            Context context = UYBApplication.get().getApplicationContext();
             List<IStatsData<?, Float>> statsDataList = createDataList();
             IGraphDesign unlockKnownledgeCompare = new UnlocksAndKnowledgeCompare(context);
             IGraphDataCollection collection = new GraphDataCollection(unlockKnownledgeCompare, statsDataList, GraphType.VOCABCOMBINEBARLINECHART);

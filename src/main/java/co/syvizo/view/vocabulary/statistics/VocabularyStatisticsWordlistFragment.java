@@ -36,6 +36,7 @@ import co.syvizo.onboarding.VocabularyDataController;
 import co.syvizo.statistics.VocabularyStatisticsController;
 import co.syvizo.statistics.VocabularyStatisticsHolder;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.view.CustomFragmentPagerAdapter;
 import co.syvizo.view.InterceptingFragment;
 import co.syvizo.view.LazyScrollListListener;
@@ -47,7 +48,7 @@ import java.util.List;
 
 public class VocabularyStatisticsWordlistFragment extends InterceptingFragment {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyStatisticsWordlistFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyStatisticsWordlistFragment.class);
     /**
      * Page size used when showing the full word list.
      */
@@ -103,8 +104,8 @@ public class VocabularyStatisticsWordlistFragment extends InterceptingFragment {
     @Override
     public void onAttach(Activity activity) {
         try {
-            UYBApplication.getInstance().initTTSSpeech();
-            this.textToSpeechController = UYBApplication.getInstance().getTextToSpeechController();
+            UYBApplication.get().initTTSSpeech();
+            this.textToSpeechController = UYBApplication.get().getTextToSpeechController();
             this.wordListViewAdapter = new WordListAdapter(activity);
             this.dataController = new VocabularyDataController(activity, new SectionSelectionImp(activity));
             // If the activity does not implement these interfaces, the ClassCastException is only
