@@ -5,7 +5,7 @@ import android.content.Context;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.exceptions.ExceptionHandler;
+import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Item;
@@ -34,7 +34,7 @@ public final class Tracker {
      * Returns true while the tracking id resource still holds the "UA-XXXXXXXX-X" placeholder.
      */
     public static boolean checkId() {
-        UYBApplication application = UYBApplication.getInstance();
+        UYBApplication application = UYBApplication.get();
         String googleTrackingId = application.getResources().getString(R.string.ga_trackingId);
         if (googleTrackingId.equals("UA-XXXXXXXX-X")) {
             return true;
