@@ -3,6 +3,7 @@
 package org.achartengine;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -13,6 +14,8 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
+import org.achartengine.tools.PanListener;
+import org.achartengine.tools.ZoomListener;
 
 public class GraphicalView extends View {
 
@@ -125,5 +128,23 @@ public class GraphicalView extends View {
         paint.setStyle(style);
         paint.setStrokeWidth(width);
         return paint;
+    }
+
+    /**
+     * This stand-in neither pans nor zooms, so the listener is never called.
+     */
+    public void addPanListener(PanListener listener) {
+    }
+
+    /**
+     * This stand-in neither pans nor zooms, so the listener is never called.
+     */
+    public void addZoomListener(ZoomListener listener, boolean onButtons, boolean onPinch) {
+    }
+
+    public Bitmap toBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

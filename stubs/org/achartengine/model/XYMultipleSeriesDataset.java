@@ -12,6 +12,10 @@ public class XYMultipleSeriesDataset {
         this.series.add(series);
     }
 
+    public void addAllSeries(List<XYSeries> series) {
+        this.series.addAll(series);
+    }
+
     public List<XYSeries> getSeries() {
         return series;
     }

@@ -13,6 +13,16 @@ public class SimpleSeriesRenderer {
         return color;
     }
 
+    private boolean showLegendItem = true;
+
+    public void setShowLegendItem(boolean showLegendItem) {
+        this.showLegendItem = showLegendItem;
+    }
+
+    public boolean isShowLegendItem() {
+        return showLegendItem;
+    }
+
     /**
      * A fill between a line and the chart's bounds.
      */

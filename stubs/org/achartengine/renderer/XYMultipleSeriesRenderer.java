@@ -5,18 +5,27 @@ package org.achartengine.renderer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
-public class XYMultipleSeriesRenderer {
+import android.graphics.Paint;
+
+public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
     private final List<XYSeriesRenderer> renderers = new ArrayList<>();
     private final double[] yAxisMin;
     private final double[] yAxisMax;
-    private int[] margins = new int[]{0, 0, 0, 0};
-    private boolean antialiasing;
     private int axesColor;
-    private boolean applyBackgroundColor;
-    private int backgroundColor;
     private boolean showAxes = true;
+    private final Map<Double, String> xTextLabels = new TreeMap<>();
+    private double xAxisMin = Double.MAX_VALUE;
+    private double xAxisMax = -Double.MAX_VALUE;
+    private double barSpacing;
+    private float barWidth = -1;
+
+    public XYMultipleSeriesRenderer() {
+        this(1);
+    }
 
     public XYMultipleSeriesRenderer(int scaleNumber) {
         yAxisMin = new double[scaleNumber];
@@ -26,8 +35,12 @@ public class XYMultipleSeriesRenderer {
         Arrays.fill(yAxisMax, -Double.MAX_VALUE);
     }
 
-    public void addSeriesRenderer(XYSeriesRenderer renderer) {
-        renderers.add(renderer);
+    @Override
+    public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
+        if (renderer instanceof XYSeriesRenderer) {
+            renderers.add((XYSeriesRenderer) renderer);
+        }
+        super.addSeriesRenderer(renderer);
     }
 
     public List<XYSeriesRenderer> getSeriesRenderers() {
@@ -42,6 +55,10 @@ public class XYMultipleSeriesRenderer {
         return yAxisMax[scale];
     }
 
+    public double getYAxisMin() {
+        return yAxisMin[0];
+    }
+
     public double getYAxisMin(int scale) {
         return yAxisMin[scale];
     }
@@ -54,44 +71,12 @@ public class XYMultipleSeriesRenderer {
         yAxisMin[0] = min;
     }
 
-    public void setMargins(int[] margins) {
-        this.margins = margins;
-    }
-
-    public int[] getMargins() {
-        return margins;
-    }
-
-    public void setAntialiasing(boolean antialiasing) {
-        this.antialiasing = antialiasing;
-    }
-
-    public boolean isAntialiasing() {
-        return antialiasing;
-    }
-
     public void setAxesColor(int axesColor) {
         this.axesColor = axesColor;
     }
 
     public int getAxesColor() {
         return axesColor;
-    }
-
-    public void setApplyBackgroundColor(boolean apply) {
-        this.applyBackgroundColor = apply;
-    }
-
-    public boolean isApplyBackgroundColor() {
-        return applyBackgroundColor;
-    }
-
-    public void setBackgroundColor(int backgroundColor) {
-        this.backgroundColor = backgroundColor;
-    }
-
-    public int getBackgroundColor() {
-        return backgroundColor;
     }
 
     public void setShowAxes(boolean showAxes) {
@@ -111,24 +96,87 @@ public class XYMultipleSeriesRenderer {
     public void setYLabels(int count) {
     }
 
-    public void setShowLabels(boolean show) {
-    }
-
-    public void setLabelsTextSize(float size) {
-    }
-
-    public void setShowLegend(boolean show) {
-    }
-
-    public void setPanEnabled(boolean x, boolean y) {
-    }
-
-    public void setZoomEnabled(boolean x, boolean y) {
-    }
-
     public void setPanLimits(double[] limits) {
     }
 
     public void setZoomLimits(double[] limits) {
+    }
+
+    public void setYAxisMax(double max, int scale) {
+        yAxisMax[scale] = max;
+    }
+
+    public void setYAxisMin(double min, int scale) {
+        yAxisMin[scale] = min;
+    }
+
+    public void addXTextLabel(double x, String text) {
+        xTextLabels.put(x, text);
+    }
+
+    public Map<Double, String> getXTextLabels() {
+        return xTextLabels;
+    }
+
+    public void setXAxisMin(double min) {
+        xAxisMin = min;
+    }
+
+    public double getXAxisMin() {
+        return xAxisMin;
+    }
+
+    public void setXAxisMax(double max) {
+        xAxisMax = max;
+    }
+
+    public double getXAxisMax() {
+        return xAxisMax;
+    }
+
+    public void setBarSpacing(double spacing) {
+        barSpacing = spacing;
+    }
+
+    public double getBarSpacing() {
+        return barSpacing;
+    }
+
+    public void setBarWidth(float width) {
+        barWidth = width;
+    }
+
+    public float getBarWidth() {
+        return barWidth;
+    }
+
+    public void setXLabels(int count) {
+    }
+
+    public void setXLabelsAlign(Paint.Align align) {
+    }
+
+    public void setYLabelsAlign(Paint.Align align) {
+    }
+
+    public void setXLabelsColor(int color) {
+    }
+
+    public void setYLabelsColor(int scale, int color) {
+    }
+
+    public void setXLabelsPadding(float padding) {
+    }
+
+    public void setYLabelsPadding(float padding) {
+    }
+
+    public void setGridColor(int color) {
+    }
+
+    public void setMarginsColor(int color) {
+    }
+
+    public void setAxisTitleTextSize(float size) {
     }
 }
