@@ -1,6 +1,7 @@
 package co.syvizo.statistics;
 
 import co.syvizo.R;
+import co.syvizo.m.success.favouriteTime.IFavoriteTimeData;
 
 /**
  * The controller's slot index is turned into a constant by ordinal. Reordering these constants

@@ -4,6 +4,8 @@ import co.syvizo.controller.VocabularyStatsData;
 import co.syvizo.controller.VocabularyStatsType;
 
 import java.util.Map;
+import co.syvizo.m.success.favouriteTime.VocabularyStatisticsTimeSet;
+import co.syvizo.m.success.favouriteTime.AbstractFavouriteTimeController;
 
 public class VocabularyFavouriteDayController extends AbstractFavouriteTimeController {
 

@@ -4,6 +4,9 @@ import co.syvizo.controller.VocabularyStatsData;
 import co.syvizo.controller.VocabularyStatsType;
 
 import java.util.Map;
+import co.syvizo.m.success.favouriteTime.VocabularyStatisticsTimeSet;
+import co.syvizo.m.success.favouriteTime.AbstractFavouriteTimeController;
+import co.syvizo.m.success.favouriteTime.VocabularyFavouriteTimeOfDay;
 
 public class VocabularyFavouriteTimeOfDayController extends AbstractFavouriteTimeController {
 

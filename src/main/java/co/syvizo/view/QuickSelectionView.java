@@ -15,6 +15,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.util.StartActionCallback;
 import co.syvizo.view.controller.LockScreenDimmerController;
 import co.syvizo.view.controller.ViewController;
+import co.syvizo.m.ui.RefitTextView;
 
 /**
  * A TextView that can be dragged horizontally from its starting point.
