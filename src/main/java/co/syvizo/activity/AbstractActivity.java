@@ -44,6 +44,7 @@ import co.syvizo.view.SlidingPanel.OnEndAnimation;
 
 import com.facebook.Session;
 import com.nineoldandroids.view.ViewPropertyAnimator;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Base for the app's activities. Subclasses supply closeSliders and openSliders. The back action
@@ -55,7 +56,7 @@ public abstract class AbstractActivity extends FragmentActivity  {
 	// Constants
 	// =============================================
 	
-	private static final LLog LOG = LLog.getLogger(AbstractActivity.class);
+	private static final LLog LOG = LLogImpl.getLogger(AbstractActivity.class);
 	
 	public static final String BUNDLE_EXTRA_ON_LOCKSCREEN = "onLockscreen";
 	
@@ -115,7 +116,7 @@ public abstract class AbstractActivity extends FragmentActivity  {
 	}
 	
 	public boolean isDBOpenForWrites() {
-		DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+		DatabaseHelper databaseHelper = UYBApplication.get().getDatabaseHelper();
 		SQLiteDatabase writeableDatabase = databaseHelper.getWritableDatabase();
 		// True only when the helper gives a database that is non-null, open and not read-only.
 		return (writeableDatabase != null && writeableDatabase.isOpen() && !writeableDatabase
@@ -464,7 +465,7 @@ public abstract class AbstractActivity extends FragmentActivity  {
 				public void onClick(DialogInterface dialog,int id)
 				{
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse("market://details?id=" + UYBApplication.getInstance().getPackageName()));
+					i.setData(Uri.parse("market://details?id=" + UYBApplication.get().getPackageName()));
 					startActivity(i);
 					dialog.dismiss();
 					AbstractActivity.this.finish();

@@ -24,6 +24,7 @@ import co.syvizo.util.VibrationHelper;
 
 import java.sql.SQLException;
 import java.util.Locale;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Tutorial activity that serves fixed, hard-coded rounds instead of stored ones. The puzzle type
@@ -32,7 +33,7 @@ import java.util.Locale;
  */
 public abstract class AbstractTutorialActivity extends AbstractPuzzleActivity {
 
-    private static final LLog LOG = LLog.getLogger(AbstractTutorialActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(AbstractTutorialActivity.class);
     /**
      * TODO vocabulary round and math round could be extracted from the sparse arrays
      */

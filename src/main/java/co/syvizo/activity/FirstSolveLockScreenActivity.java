@@ -13,6 +13,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.BuyPremiumDialog;
 import co.syvizo.view.SlidingPanel;
 import co.syvizo.view.UYBLoadingScreen;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Shown while the user has not unlocked yet: starts the lock screen service and
@@ -20,7 +21,7 @@ import co.syvizo.view.UYBLoadingScreen;
  */
 public class FirstSolveLockScreenActivity extends AbstractActivity implements Eventing.EventListener {
 
-    private static final LLog LOG = LLog.getLogger(FirstSolveLockScreenActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(FirstSolveLockScreenActivity.class);
 
     private UYBLoadingScreen loadingScreen;
     private Dialog buyDialog;

@@ -57,6 +57,7 @@ import co.syvizo.view.unlock.UnlockViewPosition;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * The activity which is shown on lockscreen
@@ -64,7 +65,7 @@ import java.util.Locale;
 @SuppressLint("InlinedApi")
 public class LockScreenActivity extends AbstractPuzzleActivity implements LockscreenActivityController {
 
-    private static final LLog LOG = LLog.getLogger(LockScreenActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockScreenActivity.class);
     public static final float DIMMER_MAX_TRANSPARENCY = 0.75f;
 
     private SlidingDrawer slidingDrawer;

@@ -21,13 +21,14 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.TouchFeedBackListener;
 import co.syvizo.view.EmailValidator;
 import co.syvizo.view.SlidingPanel;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Registration screen; also opens LoginActivity and passes its result on to this screen's caller.
  */
 public class LoginAndRegisterActivity extends AbstractActivity {
 
-	private final static LLog LOG = LLog.getLogger(LoginAndRegisterActivity.class);
+	private final static LLog LOG = LLogImpl.getLogger(LoginAndRegisterActivity.class);
 
 	private EditText editTextFirstName;
 	private EmailValidator emailValidator;
@@ -340,7 +341,7 @@ public class LoginAndRegisterActivity extends AbstractActivity {
 				// dialog.
 				switch (result) {
 					case 200:
-						UYBApplication.getInstance().updatePurchases();
+						UYBApplication.get().updatePurchases();
 						setResult(RESULT_OK);
 						finish();
 						break;

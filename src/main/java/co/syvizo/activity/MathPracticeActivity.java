@@ -39,6 +39,7 @@ import co.syvizo.view.puzzleview.PuzzleViewMath;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Practice screen for math puzzles. It reads the mode and type from the start intent and shows one
@@ -48,7 +49,7 @@ import java.util.List;
 public class MathPracticeActivity extends AbstractPuzzleActivity implements
         PracticeActivityController {
 
-    private static final LLog LOG = LLog.getLogger(MathPracticeActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(MathPracticeActivity.class);
 
     /**
      * MathReviewActivity reads these same keys from the extras passed on to it, so the key strings
@@ -191,7 +192,7 @@ public class MathPracticeActivity extends AbstractPuzzleActivity implements
             @Override
             public void onClick(View view) {
                 // Sharing needs a connection. Without one, a dialog is shown instead.
-                if (UYBApplication.getInstance().isConnected()) {
+                if (UYBApplication.get().isConnected()) {
                     abstractController.facebookFeed(MathPracticeActivity.this, false, null,
                             new ShareGraphViewTypeHolder(GRAPH_TYPE.APP_SHARE));
                     return;

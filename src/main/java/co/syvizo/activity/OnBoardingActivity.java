@@ -38,6 +38,7 @@ import co.syvizo.view.shoutbar.items.ShoutbarUpsellItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Hosts onboarding as a pager of fragments (category, languages, section groups, section nodes).
@@ -45,7 +46,7 @@ import java.util.List;
  */
 public class OnBoardingActivity extends AbstractActivity implements CustomFragmentPagerAdapter.OnFragmentAction, OnBoardingImageGetterInterface {
 
-    private static final LLog LOG = LLog.getLogger(OnBoardingActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(OnBoardingActivity.class);
 
     // Data components
     private List<Category> categories = new ArrayList<Category>();

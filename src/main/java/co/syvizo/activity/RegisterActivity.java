@@ -30,6 +30,7 @@ import co.syvizo.util.Tracker;
 import co.syvizo.view.SlidingPanel;
 
 import com.nineoldandroids.animation.Animator;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Registration screen offering Google, Facebook, email and, in one A/B variation, anonymous
@@ -37,7 +38,7 @@ import com.nineoldandroids.animation.Animator;
  */
 public class RegisterActivity extends AbstractActivity implements GameServiceForRegistration.GoogleSignInAccessTokenListener {
 
-    private static final LLog LOG = LLog.getLogger(RegisterActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(RegisterActivity.class);
 
     /**
      * Request codes for startActivityForResult. onActivityResult also passes every result,
@@ -323,7 +324,7 @@ public class RegisterActivity extends AbstractActivity implements GameServiceFor
      * otherwise shows the missing connection dialog
      */
     protected void registerWithEmail() {
-        UYBApplication uybApplication = UYBApplication.getInstance();
+        UYBApplication uybApplication = UYBApplication.get();
 
         boolean isConnected = uybApplication.isConnected();
         // When offline, eventName is left unchanged, so leaving now can still count as an abort.
@@ -353,7 +354,7 @@ public class RegisterActivity extends AbstractActivity implements GameServiceFor
      */
     protected void registerWithFacebook() {
 
-        UYBApplication uybApplication = UYBApplication.getInstance();
+        UYBApplication uybApplication = UYBApplication.get();
 
         boolean isConnected = uybApplication.isConnected();
         if (isConnected) {

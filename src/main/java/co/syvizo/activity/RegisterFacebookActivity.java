@@ -17,6 +17,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 
 import java.util.Arrays;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Opens a Facebook session with read permissions and fetches the user. It then logs that user in
@@ -25,7 +26,7 @@ import java.util.Arrays;
  */
 public class RegisterFacebookActivity extends AbstractActivity {
 
-    private static final LLog LOG = LLog.getLogger(RegisterFacebookActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(RegisterFacebookActivity.class);
 
     @Override
     protected void openSliders() {

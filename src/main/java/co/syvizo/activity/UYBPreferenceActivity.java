@@ -14,6 +14,7 @@ import co.syvizo.preferences.UYBPreferenceFragment;
 import co.syvizo.preferences.UYBPreferenceSocialServiceListener;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.Tracker;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * getFragmentManager in onCreate needs a newer API level than the minimum, hence the suppression.
@@ -22,7 +23,7 @@ import co.syvizo.util.Tracker;
 public class UYBPreferenceActivity extends PreferenceActivity implements UYBPreferenceSocialServiceListener {
 
     @SuppressWarnings("unused")
-    private static final LLog LOG = LLog.getLogger(UYBPreferenceActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBPreferenceActivity.class);
 
     private GameService gameService;
     /**

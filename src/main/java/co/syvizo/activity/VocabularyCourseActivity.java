@@ -47,6 +47,7 @@ import co.syvizo.view.vocabulary.courses.VocabularyCourseWordlistFragment;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Hosts the vocabulary onboarding pages (languages, course selection, word list) in a
@@ -57,7 +58,7 @@ public class VocabularyCourseActivity extends AbstractActivity implements  Custo
                                                                            CustomFragmentPagerAdapter.OnActivityControlleAction,
                                                                            OnBoardingImageGetterInterface {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyCourseActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyCourseActivity.class);
 
     /**
      * PagerAdapter for ViewPager

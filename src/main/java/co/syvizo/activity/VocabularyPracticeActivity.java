@@ -38,10 +38,11 @@ import co.syvizo.view.controller.ReviewScreenController;
 import co.syvizo.view.puzzleview.PuzzleViewVocabulary;
 
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class VocabularyPracticeActivity extends AbstractPuzzleActivity implements PracticeActivityController {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyPracticeActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyPracticeActivity.class);
 
     public static final String EXTRA_PUZZLE_MODE = "puzzelTargetTime";
     public static final String EXTRA_PUZZLE_TYPE = "puzzelType";
@@ -194,7 +195,7 @@ public class VocabularyPracticeActivity extends AbstractPuzzleActivity implement
         this.linearLayoutShareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UYBApplication.getInstance().isConnected()) {
+                if (UYBApplication.get().isConnected()) {
                     controller.facebookFeed(VocabularyPracticeActivity.this, false, null, new ShareGraphViewTypeHolder(GRAPH_TYPE.APP_SHARE));
                 }
                 else {

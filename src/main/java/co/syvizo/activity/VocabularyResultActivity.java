@@ -29,10 +29,11 @@ import co.syvizo.view.SlidingPanel;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class VocabularyResultActivity extends AbstractActivity
 {
-    private static final LLog LOG = LLog.getLogger(VocabularyResultActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyResultActivity.class);
 
     public static final String EXTRA_ROUND_REPETITION = "extraRoundRepetition";
 

@@ -30,12 +30,13 @@ import co.syvizo.view.vocabulary.statistics.VocabularyStatisticsAdapter;
 import co.syvizo.view.vocabulary.statistics.VocabularyStatisticsStartFragment;
 
 import com.viewpagerindicator.TitlePageIndicator;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class VocabularyStatisticsActivity extends AbstractActivity implements CustomFragmentPagerAdapter.OnFragmentAction,
         VocabularyStatisticsHolder, ISideMenuActionListener
 {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyStatisticsActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyStatisticsActivity.class);
 
     public static final String BUNDLE_START_FRAGMENT = "start_statistic_with_fragment";
     public static final String BUNDLE_TITLE_FOR_INITIAL_MEDAL_DIALOG = "title_for_initial_medal_dialog";
@@ -267,11 +268,11 @@ public class VocabularyStatisticsActivity extends AbstractActivity implements Cu
 
         if (!activityClass.equals(EntryActivity.class))
         {
-            Intent intent = new Intent(UYBApplication.getInstance(), activityClass);
+            Intent intent = new Intent(UYBApplication.get(), activityClass);
             // The start uses the application context, which needs FLAG_ACTIVITY_NEW_TASK to launch
             // an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            UYBApplication.getInstance().startActivity(intent);
+            UYBApplication.get().startActivity(intent);
         }
     }
 }

@@ -33,6 +33,7 @@ import co.syvizo.view.UYBLoadingScreen;
 
 import java.io.IOException;
 import java.io.SyncFailedException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Store screen. It loads the buyable list once per activity instance, unless the user already owns
@@ -40,7 +41,7 @@ import java.io.SyncFailedException;
  */
 public class VocabularyStoreActivity extends AbstractActivity {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyStoreActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyStoreActivity.class);
 
     private Gallery galleryChooseStoreItem;
     private SlidingPanel slidingPanelStoreItems;
@@ -213,7 +214,7 @@ public class VocabularyStoreActivity extends AbstractActivity {
         // hides the buy views once a purchase exists.
         if (resultCode == RESULT_OK) {
             loadingScreen.show();
-            UYBApplication.getInstance().updatePurchases(new StartActionCallback<Object>() {
+            UYBApplication.get().updatePurchases(new StartActionCallback<Object>() {
 
                 @Override
                 public void startAction(Object object) {

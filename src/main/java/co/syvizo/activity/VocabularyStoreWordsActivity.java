@@ -36,6 +36,7 @@ import co.syvizo.view.UYBLoadingScreen;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Store screen that lists purchasable word bundles with prices from Google Play, runs purchase and
@@ -44,7 +45,7 @@ import java.util.Map;
 public class VocabularyStoreWordsActivity extends AbstractActivity implements
         Eventing.EventListener {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyStoreWordsActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyStoreWordsActivity.class);
 
     private WordBundleObserverImpl bundleController;
     private PurchaseController purchaseController;

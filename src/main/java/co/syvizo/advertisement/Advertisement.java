@@ -7,6 +7,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Persisted advertisement. Every text field starts as an empty string rather than null, and
@@ -15,7 +16,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = Advertisement.TABLE_NAME)
 public class Advertisement extends SequentialModelParent {
 
-    private static final LLog LOG = LLog.getLogger(Advertisement.class);
+    private static final LLog LOG = LLogImpl.getLogger(Advertisement.class);
 
     public static final String PROVIDER_ROW_NAME = "provider";
     public static final String TABLE_NAME = "advertisement_objects";

@@ -18,13 +18,14 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Process-wide singleton. All ad operations go to the current IAdvertisementState (not
  * initialized, active, disabled).
  */
 public final class AdvertisementSystem implements Eventing.EventListener {
-    private static final LLog LOG = LLog.getLogger(AdvertisementSystem.class);
+    private static final LLog LOG = LLogImpl.getLogger(AdvertisementSystem.class);
 
     private static final boolean REMOVE_LAST_AD_ON_CLICK = true;
 

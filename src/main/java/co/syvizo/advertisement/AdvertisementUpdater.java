@@ -7,13 +7,14 @@ import android.os.Looper;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.network.NetworkConnectionChecker;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Background thread with its own Looper. Every minute it asks the AdvertisementSystem to update
  * its providers, but only while Wi-Fi stays available.
  */
 public class AdvertisementUpdater extends Thread {
-    private static final LLog LOG = LLog.getLogger(AdvertisementUpdater.class);
+    private static final LLog LOG = LLogImpl.getLogger(AdvertisementUpdater.class);
 
     private long UPDATE_INTERVAL = 1 * 60 * 1000; // 1 minute
 

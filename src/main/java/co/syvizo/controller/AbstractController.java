@@ -47,13 +47,14 @@ import java.io.StringWriter;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Base for controllers bound to a context. It guards activity switches with closingStarted and
  * remembers Facebook actions that must wait for login.
  */
 public class AbstractController {
-    private static final LLog LOG = LLog.getLogger(AbstractController.class);
+    private static final LLog LOG = LLogImpl.getLogger(AbstractController.class);
 
     private Bitmap pendingFacebookFeedGraph;
     private ShareGraphViewTypeHolder pendingFacebookGraphViewType;
@@ -125,7 +126,7 @@ public class AbstractController {
         UYBRuntimeExceptionDao<T, Integer> result = null;
 
         try {
-            DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+            DatabaseHelper databaseHelper = UYBApplication.get().getDatabaseHelper();
             ConnectionSource connectionSource = databaseHelper.getConnectionSource();
 
             result = UYBRuntimeExceptionDao.createUYBModelDao(connectionSource, modelClass);
@@ -144,7 +145,7 @@ public class AbstractController {
         RuntimeExceptionDao<T, Integer> result = null;
 
         try {
-            DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+            DatabaseHelper databaseHelper = UYBApplication.get().getDatabaseHelper();
             ConnectionSource connectionSource = databaseHelper.getConnectionSource();
 
             result = RuntimeExceptionDao.createDao(connectionSource, modelClass);
@@ -267,7 +268,7 @@ public class AbstractController {
      * Will also reinit the UYBApplication.
      */
     public void resetAllData() {
-        DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = UYBApplication.get().getDatabaseHelper();
         ConnectionSource connectionSource = databaseHelper.getConnectionSource();
 
         // A failing table is logged and skipped, so the remaining tables are still cleared.
@@ -286,7 +287,7 @@ public class AbstractController {
         PuzzleRoundQueue.resetAllQueues();
 
         //re-init the application
-        UYBApplication.getInstance().init();
+        UYBApplication.get().init();
 
         Toast.makeText(context, R.string.all_data_reseted, Toast.LENGTH_SHORT).show();
 

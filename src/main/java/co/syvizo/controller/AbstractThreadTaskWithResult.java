@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Abstract Thread Class for all {@link Thread}s which starts a undetermined work and a if work is finished a result is needed. <br/>
@@ -20,7 +21,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  * }.start();
  */
 public abstract class AbstractThreadTaskWithResult<T> extends Thread {
-    private static final LLog LOG = LLog.getLogger(AbstractThreadTaskWithResult.class);
+    private static final LLog LOG = LLogImpl.getLogger(AbstractThreadTaskWithResult.class);
 
     /**
      * new Handler() binds to the Looper of the thread that first loads this class, so results are

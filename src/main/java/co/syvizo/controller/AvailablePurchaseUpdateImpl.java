@@ -37,7 +37,7 @@ public class AvailablePurchaseUpdateImpl extends DataUpdateController {
 		@Override
 		public void run() {
 			try {
-				TableUtils.clearTable(UYBApplication.getInstance()
+				TableUtils.clearTable(UYBApplication.get()
 						.getDatabaseHelper().getConnectionSource(), AvailablePurchase.class);
 			} catch (SQLException e) {
 				ExceptionHandler.logAndSendException(e);

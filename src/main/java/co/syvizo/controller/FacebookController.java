@@ -16,6 +16,7 @@ import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 
 import java.util.Set;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Helper class to handle facebook dialogs
@@ -23,7 +24,7 @@ import java.util.Set;
  */
 public class FacebookController extends AbstractController {
 
-  private static final LLog LOG = LLog.getLogger(FacebookController.class);
+  private static final LLog LOG = LLogImpl.getLogger(FacebookController.class);
 
   private static final String UNLOCK_YOUR_BRAIN_URL = "http://www.app-host.example";
   private static final String FACEBOOK_SHARE_IMAGE_URL = "http://www.app-host.example/img/ic_launcher.png";

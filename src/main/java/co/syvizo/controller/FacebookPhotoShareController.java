@@ -36,6 +36,7 @@ import java.util.List;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Shares a bitmap as a photo upload with a message, showing a share dialog first and a progress
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 public class FacebookPhotoShareController extends AbstractController {
 
     private static final List<String> PERMISSIONS = Arrays.asList("publish_actions");
-    private static final LLog LOG = LLog.getLogger(FacebookPhotoShareController.class);
+    private static final LLog LOG = LLogImpl.getLogger(FacebookPhotoShareController.class);
 
     private final String EVENT_UPLOADED = "/SHARE-UPLOADED/";
     private final String EVENT_ERROR = "/SHARE-FAILED/";

@@ -64,10 +64,11 @@ import com.adsdk.sdk.AdListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class LockScreenController extends AbstractController implements AdListener {
 
-    private static final LLog LOG = LLog.getLogger(LockScreenController.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockScreenController.class);
 
     private LockScreenType lockscreenMainType;
 
@@ -619,7 +620,7 @@ public class LockScreenController extends AbstractController implements AdListen
             NotificationManager mNotificationManager =
                     (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
             // A fresh id for each notification keeps new ones from replacing earlier ones.
-            mNotificationManager.notify(UYBApplication.getInstance().nextNotificationId(), mBuilder.build());
+            mNotificationManager.notify(UYBApplication.get().nextNotificationId(), mBuilder.build());
         }
     } // showNotification(Notification)
 

@@ -11,10 +11,11 @@ import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TIME;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class MathSolutionHandler extends SolutionHandler {
 
-	private static final LLog LOG = LLog.getLogger(MathSolutionHandler.class);
+	private static final LLog LOG = LLogImpl.getLogger(MathSolutionHandler.class);
 
 	private PuzzleMathRound currentRound;
 	private PuzzleMathSettings settings;

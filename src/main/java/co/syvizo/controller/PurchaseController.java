@@ -34,6 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class PurchaseController extends AbstractController {
 
@@ -43,7 +44,7 @@ public class PurchaseController extends AbstractController {
 
     private static final int RC_REQUEST = 10001; // request code for the purchase flow
     private static final String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
-    private static final LLog LOG = LLog.getLogger(PurchaseController.class);
+    private static final LLog LOG = LLogImpl.getLogger(PurchaseController.class);
 
     public PurchaseController(Context context) {
         super(context);
@@ -229,7 +230,7 @@ public class PurchaseController extends AbstractController {
                         onPurchaseConsumed.onConsumed(result, null);
                     }
                 } else {
-                    UYBApplication.getInstance().updatePurchases(new StartActionCallback<Object>() {
+                    UYBApplication.get().updatePurchases(new StartActionCallback<Object>() {
                         @Override
                         public void startAction(Object o) {
                             updatePurchasedItemsDb(purchase);

@@ -21,6 +21,7 @@ import com.j256.ormlite.table.TableUtils;
 import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.Locale;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Loads the purchase history from the server over HTTPS, writes it into the local PurchaseHistory
@@ -28,7 +29,7 @@ import java.util.Locale;
  */
 public class PurchaseHistoryUpdateImpl extends DataUpdateController {
 
-    private static final LLog LOG = LLog.getLogger(PurchaseHistoryUpdateImpl.class);
+    private static final LLog LOG = LLogImpl.getLogger(PurchaseHistoryUpdateImpl.class);
     private static final String METHOD = "purchase_histories";
     private static final String PARAMETER = "locale";
     private static final boolean HTTPS = true;
@@ -54,7 +55,7 @@ public class PurchaseHistoryUpdateImpl extends DataUpdateController {
 
         private void clearTable() {
             try {
-                TableUtils.clearTable(UYBApplication.getInstance().getDatabaseHelper().getConnectionSource(), PurchaseHistory.class);
+                TableUtils.clearTable(UYBApplication.get().getDatabaseHelper().getConnectionSource(), PurchaseHistory.class);
             } catch (SQLException e) {
                 ExceptionHandler.logAndSendException(e);
             }

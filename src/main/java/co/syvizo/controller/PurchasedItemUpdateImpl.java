@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Sends the subscriptions found locally to the server and applies the returned purchased items to
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class PurchasedItemUpdateImpl extends DataUpdateController {
 
-    private static final LLog LOG = LLog.getLogger(PurchasedItemUpdateImpl.class);
+    private static final LLog LOG = LLogImpl.getLogger(PurchasedItemUpdateImpl.class);
     private static final String METHOD = "getPurchases";
     private static final String PARAMETER = "subscriptions";
     private static final boolean HTTPS = true;

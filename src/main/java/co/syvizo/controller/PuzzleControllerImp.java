@@ -25,6 +25,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Shared round flow for all puzzle kinds. Subclasses supply the solution handler, round creation
@@ -32,7 +33,7 @@ import java.util.List;
  */
 public abstract class PuzzleControllerImp extends AbstractController implements PuzzleController{
 
-    private static final LLog LOG = LLog.getLogger(PuzzleControllerImp.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleControllerImp.class);
     private static List<PuzzleType> types;
     /**
      * Static DAO shared by all controllers, used only for the "sequencePractice" counter.

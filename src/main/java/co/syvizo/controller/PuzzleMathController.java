@@ -36,6 +36,7 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Math puzzle controller: keeps one round queue per mode, the current round and its settings, and
@@ -46,7 +47,7 @@ public class PuzzleMathController extends PuzzleControllerImp {
   // ////////////////////////////////////////////////////////////
   // Constants
   // ////////////////////////////////////////////////////////////
-  private static final LLog LOG = LLog.getLogger(PuzzleMathController.class);
+  private static final LLog LOG = LLogImpl.getLogger(PuzzleMathController.class);
 
   // ////////////////////////////////////////////////////////////
   // Fields
@@ -191,14 +192,14 @@ public class PuzzleMathController extends PuzzleControllerImp {
     long startTime = System.currentTimeMillis();
     // get round from queue:
     this.round = (PuzzleMathRound) this.puzzleRoundQueues.get(mode.ordinal()).fetch(type);
-    this.round.setDeviceId(UYBApplication.getInstance().getDevice().getId());
+    this.round.setDeviceId(UYBApplication.get().getDevice().getId());
     // Flow, level and target duration are snapshotted from the settings just reloaded, so later
     // settings changes do not alter this round's record.
     this.round.setFlow(settings.getFlowAmount());
     this.round.setMode(mode);
-    this.round.setOsId(UYBApplication.getInstance().getOperatingSystem().getId());
+    this.round.setOsId(UYBApplication.get().getOperatingSystem().getId());
     this.round.setPracticeId(getPracticeId());
-    this.round.setSoftwareVersion(Integer.toString(UYBApplication.getInstance().getVersionCode()));
+    this.round.setSoftwareVersion(Integer.toString(UYBApplication.get().getVersionCode()));
     this.round.setStartLevel(settings.getLevel());
     this.round.setStartTime(startTime);
     this.round.setTargetDuration(settings.getTargetDuration());
@@ -305,7 +306,7 @@ public class PuzzleMathController extends PuzzleControllerImp {
       PuzzleMathSettingsDao.deleteSettingsForMode(mode);
       // Notification items are cleared only when the lockscreen data is reset.
       if (mode == PUZZLE_MODE.LOCK_SCREEN) {
-        ConnectionSource connectionSource = UYBApplication.getInstance().getDatabaseHelper().getConnectionSource();
+        ConnectionSource connectionSource = UYBApplication.get().getDatabaseHelper().getConnectionSource();
         TableUtils.clearTable(connectionSource, NotificationItem.class);
       }
     } catch (SQLException e) {

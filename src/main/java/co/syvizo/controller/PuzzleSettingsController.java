@@ -9,6 +9,7 @@ import com.facebook.internal.Validate;
 
 import java.util.HashMap;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Base for settings controllers; holds the static settings cache shared by every instance and
@@ -19,7 +20,7 @@ public abstract class PuzzleSettingsController {
   // ////////////////////////////////////////////////////////////
   // Constants
   // ////////////////////////////////////////////////////////////
-  private final static LLog LOG = LLog.getLogger(PuzzleSettingsController.class);
+  private final static LLog LOG = LLogImpl.getLogger(PuzzleSettingsController.class);
 
   // ////////////////////////////////////////////////////////////
   // Static Fields

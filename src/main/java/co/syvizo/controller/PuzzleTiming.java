@@ -1,6 +1,7 @@
 package co.syvizo.controller;
 
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Holds three wall-clock timestamps in milliseconds since the epoch. Zero means a time was never
@@ -8,7 +9,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class PuzzleTiming {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleTiming.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleTiming.class);
 
     private long startedGameTime = 0L;
     private long touchedTime = 0L;

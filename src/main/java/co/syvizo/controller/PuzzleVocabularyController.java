@@ -35,9 +35,10 @@ import co.syvizo.m.application.log.loggers.LLog;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class PuzzleVocabularyController extends PuzzleControllerImp {
-    private static final LLog LOG = LLog.getLogger(PuzzleVocabularyController.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleVocabularyController.class);
 
     private PuzzleVocabularyRound currentRound;
     private final PuzzleRoundQueue vocabQueue;

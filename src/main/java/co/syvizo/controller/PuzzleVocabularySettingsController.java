@@ -13,13 +13,14 @@ import co.syvizo.m.application.log.loggers.LLog;
 import com.facebook.internal.Validate;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * All vocabulary puzzle types share one settings row per PUZZLE_MODE.
  */
 public class PuzzleVocabularySettingsController extends PuzzleSettingsController
 {
-    private static final LLog LOG = LLog.getLogger(PuzzleVocabularySettingsController.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleVocabularySettingsController.class);
 
     @Override
     public PuzzleVocabularySettings findOrCreateSettings(PUZZLE_MODE puzzleMode, PuzzleType puzzleType)

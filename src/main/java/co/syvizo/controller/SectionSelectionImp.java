@@ -21,10 +21,11 @@ import co.syvizo.m.application.log.loggers.LLog;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class SectionSelectionImp implements SectionSelectionController
 {
-    private static final LLog LOG = LLog.getLogger(SectionSelectionImp.class);
+    private static final LLog LOG = LLogImpl.getLogger(SectionSelectionImp.class);
     /**
      * Starts empty. setChangeList replaces it with the caller's list, and getChangeList returns
      * that same list object, so changes made by callers are seen by the next download.
@@ -95,7 +96,7 @@ public class SectionSelectionImp implements SectionSelectionController
 
     private void downloadSectionContent(List<VocabularySection> changedSections, ThreadCallback<Integer> task, VocabularyController vocabulayController)
     {
-        UYBApplication.getInstance().downloadDatabase(vocabulayController, changedSections, task);
+        UYBApplication.get().downloadDatabase(vocabulayController, changedSections, task);
     }
 
     @Override

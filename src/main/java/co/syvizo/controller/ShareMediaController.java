@@ -15,6 +15,7 @@ import com.google.android.gms.plus.PlusShare;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static helpers that share text, links and images through Google+ PlusShare intents.
@@ -27,7 +28,7 @@ public class ShareMediaController
      * removeGoogleShareImage deletes this same file.
      */
     private static final String IMAGE_NAME = "shareImage.png";
-    private static final LLog LOG = LLog.getLogger(ShareMediaController.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShareMediaController.class);
 
     public static void shareGooglePlusMessage(AbstractActivity activity, String message)
     {
@@ -77,13 +78,13 @@ public class ShareMediaController
         try
         {
             // The file has to be readable by the sharing app
-            FileOutputStream out = UYBApplication.getInstance().openFileOutput(IMAGE_NAME, Context.MODE_WORLD_READABLE);
+            FileOutputStream out = UYBApplication.get().openFileOutput(IMAGE_NAME, Context.MODE_WORLD_READABLE);
             // PNG is lossless, so the quality value 90 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             // The stream is closed before the path is handed out, so the file is complete when the
             // sharing app reads it.
             out.close();
-            File fileBitmap = UYBApplication.getInstance().getFileStreamPath(IMAGE_NAME);
+            File fileBitmap = UYBApplication.get().getFileStreamPath(IMAGE_NAME);
             LOG.i("created uri: " + Uri.fromFile(fileBitmap));
             holder = new GoogleResultHolder(true, Uri.fromFile(fileBitmap));
         } catch (Exception e)
@@ -112,7 +113,7 @@ public class ShareMediaController
     public static void removeGoogleShareImage()
     {
         LOG.i("Try to clean old share image...");
-        String path = "" + UYBApplication.getInstance().getApplicationContext().getFilesDir();
+        String path = "" + UYBApplication.get().getApplicationContext().getFilesDir();
         LOG.i("Try to delete file: " + path);
         // openFileOutput writes into getFilesDir, so this path is the same file that
         // saveTempBitmap created.

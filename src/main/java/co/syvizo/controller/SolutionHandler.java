@@ -19,6 +19,7 @@ import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.VibrationHelper;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Serves as a controller between AbstractPuzzleActivity and Practice/Lockscreen
@@ -28,7 +29,7 @@ import co.syvizo.util.VibrationHelper;
  *
  */
 public abstract class SolutionHandler {
-    private static final LLog LOG = LLog.getLogger(SolutionHandler.class);
+    private static final LLog LOG = LLogImpl.getLogger(SolutionHandler.class);
 
     /**
      * Number of handled solutions

@@ -35,10 +35,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class StatisticsController extends AbstractController {
 
-    private static final LLog LOG = LLog.getLogger(StatisticsController.class);
+    private static final LLog LOG = LLogImpl.getLogger(StatisticsController.class);
 
     private static final long LIFETIME_IN_HOURS_DIVIDEND = 3600000l;
     /**

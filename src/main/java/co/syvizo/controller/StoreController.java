@@ -10,13 +10,14 @@ import co.syvizo.util.StartActionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Control all steps for a correct updating processes
  */
 public class StoreController extends AbstractController {
 
-    private static final LLog LOG = LLog.getLogger(StoreController.class);
+    private static final LLog LOG = LLogImpl.getLogger(StoreController.class);
     /**
      * One static list, counter and callback are shared by all StoreController instances, so
      * starting any flow replaces the state of whichever flow came before.

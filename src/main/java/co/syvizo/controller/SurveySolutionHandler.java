@@ -12,6 +12,7 @@ import co.syvizo.survey.SurveyQuestionSelectionDao;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * A survey has no wrong answer; the chosen option is stored, and only rounds marked SOLVED are
@@ -19,7 +20,7 @@ import java.sql.SQLException;
  */
 public class SurveySolutionHandler extends SolutionHandler {
 
-    private static final LLog LOG = LLog.getLogger(SurveySolutionHandler.class);
+    private static final LLog LOG = LLogImpl.getLogger(SurveySolutionHandler.class);
     private PuzzleSurveyRound currentRound;
 
 

@@ -38,10 +38,11 @@ import java.util.Set;
 import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class UserController extends AbstractController {
 
-  private static final LLog LOG = LLog.getLogger(UserController.class);
+  private static final LLog LOG = LLogImpl.getLogger(UserController.class);
 
   private static final String KEY_UTM_CAMPAIGN = "utm_campaign";
   private static final String KEY_UTM_SOURCE = "utm_source";
@@ -199,7 +200,7 @@ public class UserController extends AbstractController {
         client.addParameter("email", email);
         client.addParameter("password", password);
         client.addParameter("clientId", UYBApplication.getClientUUID());
-        client.addParameter("gcmId", UYBApplication.getInstance().getGcmRegistrationId());
+        client.addParameter("gcmId", UYBApplication.get().getGcmRegistrationId());
         // Only parameter names are logged. The email, password, tokens and ids are not written to
         // the log.
         List<NameValuePair> ps = client.getParams();
@@ -239,7 +240,7 @@ public class UserController extends AbstractController {
               setUtmFromPreference(user);
               UserDao.update(user);
 
-              UYBApplication.getInstance().updatePurchases();
+              UYBApplication.get().updatePurchases();
               UYBApplication.updateMetadataForCrashHandlers();
 
               code = 200;
@@ -291,7 +292,7 @@ public class UserController extends AbstractController {
         client.addParameter("facebookId", facebookId);
         client.addParameter("facebookToken", token);
         client.addParameter("clientId", UYBApplication.getClientUUID());
-        client.addParameter("gcmId", UYBApplication.getInstance().getGcmRegistrationId());
+        client.addParameter("gcmId", UYBApplication.get().getGcmRegistrationId());
         List<NameValuePair> ps = client.getParams();
         for (NameValuePair p : ps) {
           LOG.d("Added param with name = " + p.getName());
@@ -323,7 +324,7 @@ public class UserController extends AbstractController {
               setUtmFromPreference(user);
               UserDao.update(user);
 
-              UYBApplication.getInstance().updatePurchases();
+              UYBApplication.get().updatePurchases();
               UYBApplication.updateMetadataForCrashHandlers();
 
               code = 200;
@@ -365,7 +366,7 @@ public class UserController extends AbstractController {
         client.addParameter("googleId", googleId);
         client.addParameter("googleToken", token);
         client.addParameter("clientId", UYBApplication.getClientUUID());
-        client.addParameter("gcmId", UYBApplication.getInstance().getGcmRegistrationId());
+        client.addParameter("gcmId", UYBApplication.get().getGcmRegistrationId());
         List<NameValuePair> ps = client.getParams();
         for (NameValuePair p : ps) {
           LOG.d("Added param with name = " + p.getName());
@@ -397,7 +398,7 @@ public class UserController extends AbstractController {
               LOG.d(String.format("GoogleID: %s Name: %s Email: %s", googleId, googleAccountName, email));
               UserDao.update(user);
 
-              UYBApplication.getInstance().updatePurchases();
+              UYBApplication.get().updatePurchases();
               UYBApplication.updateMetadataForCrashHandlers();
 
               code = 200;
@@ -506,7 +507,7 @@ public class UserController extends AbstractController {
         RestClient client = getRestClient("registerAnonym");
         client.addParameter("anonymId", anonymId);
         client.addParameter("clientId", UYBApplication.getClientUUID());
-        client.addParameter("gcmId", UYBApplication.getInstance().getGcmRegistrationId());               
+        client.addParameter("gcmId", UYBApplication.get().getGcmRegistrationId());               
         List<NameValuePair> ps = client.getParams();
         for (NameValuePair p : ps) {
           LOG.d("Added param with name = " + p.getName());
@@ -535,7 +536,7 @@ public class UserController extends AbstractController {
                 setUtmFromPreference(user);
                 UserDao.update(user);
 
-                UYBApplication.getInstance().updatePurchases();
+                UYBApplication.get().updatePurchases();
                 UYBApplication.updateMetadataForCrashHandlers();
 
                 code = 200;
@@ -582,7 +583,7 @@ public class UserController extends AbstractController {
         client.addParameter("firstName", firstname);
         client.addParameter("lastName", lastname);
         client.addParameter("clientId", UYBApplication.getClientUUID());
-        client.addParameter("gcmId", UYBApplication.getInstance().getGcmRegistrationId());
+        client.addParameter("gcmId", UYBApplication.get().getGcmRegistrationId());
         List<NameValuePair> ps = client.getParams();
         for (NameValuePair p : ps) {
           LOG.d("Added param with name = " + p.getName());
@@ -610,7 +611,7 @@ public class UserController extends AbstractController {
               setUtmFromPreference(user);
               UserDao.update(user);
 
-              UYBApplication.getInstance().updatePurchases();
+              UYBApplication.get().updatePurchases();
               UYBApplication.updateMetadataForCrashHandlers();
 
               code = 200;
@@ -716,7 +717,7 @@ public class UserController extends AbstractController {
                 // 200 is the only success value sendPromotionalCode returns. Any other value means
                 // the code was not redeemed.
                 if (input == 200) {
-                  UYBApplication.getInstance().updatePurchases();
+                  UYBApplication.get().updatePurchases();
                 } else {
                   LOG.w("Error occurred while sending promo code from UTM params to the server- it must now be entered manually by the user!");
                 }

@@ -13,6 +13,7 @@ import co.syvizo.notification.GoogleShareNotification;
 import co.syvizo.m.notification.rate.RateAppNotification;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Control Unlock Your Brain notifications for the user on the end of the activity flow
@@ -24,7 +25,7 @@ public class UserNotificationController {
     // 5 days in milliseconds
     private static final long SHARE_GOOGLE_NOTIFICATION_TIME = 432000000L;
 
-    private static final LLog LOG = LLog.getLogger(UserNotificationController.class);
+    private static final LLog LOG = LLogImpl.getLogger(UserNotificationController.class);
 
     /**
      * Creates the app rating notification

@@ -50,10 +50,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class VocabularyController extends AbstractController {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyController.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyController.class);
 
     public static final int ERROR_SQL_EXCEPTION = 32;
     public static final int ERROR_SQLITE_EXCEPTION = 33;
@@ -76,7 +77,7 @@ public class VocabularyController extends AbstractController {
     private static final String LOCAL_DB = "main";
     private static final String TEMP_DB_FILE_NAME = "tempuyb";
 
-    private static File currentDb = UYBApplication.getInstance().getDatabasePath("uyb");
+    private static File currentDb = UYBApplication.get().getDatabasePath("uyb");
     private static File tempDb = new File(currentDb.getParentFile().getAbsolutePath() + "/" + TEMP_DB_FILE_NAME);
 
     private ThreadCallbackTask<Integer> threadTask;
@@ -149,7 +150,7 @@ public class VocabularyController extends AbstractController {
     }
 
     public int addSection(String url) {
-        final SQLiteDatabase db = UYBApplication.getInstance().getDatabaseHelper().getWritableDatabase();
+        final SQLiteDatabase db = UYBApplication.get().getDatabaseHelper().getWritableDatabase();
         int result = downloadDatabaseFileWithURL(url);
         if (result != RESULT_SUCCESSFUL) {
             LOG.w("download Database File with URL ended with result: " + result);
@@ -395,13 +396,13 @@ public class VocabularyController extends AbstractController {
 
     public void prepareLockscreen() {
         UYBPreference.setPreferenceBoolean(APP_PREFERENCE.VOCABULARY_SYNC_ONGOING, true);
-        UYBApplication.getInstance().updateLockscreenActiveStatus();
+        UYBApplication.get().updateLockscreenActiveStatus();
         PuzzleRoundQueue.resetQueue(PuzzleTypeVocabulary.getInstance());
     }
 
     public void reactivateLockscreen() {
         UYBPreference.setPreferenceBoolean(APP_PREFERENCE.VOCABULARY_SYNC_ONGOING, false);
-        UYBApplication.getInstance().updateLockscreenActiveStatus();
+        UYBApplication.get().updateLockscreenActiveStatus();
     }
 
     public int initWords() {

@@ -23,10 +23,11 @@ import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class VocabularyKnowledgeDownloader {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyKnowledgeDownloader.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyKnowledgeDownloader.class);
 
     /**
      * Returns 20 on success, 32 on a database error, 35 on a read error, or the HTTP code on an
@@ -35,7 +36,7 @@ public class VocabularyKnowledgeDownloader {
     public int syncKnowledge(){
         RestClient client = getRestClient("knowledge");
         LOG.d("client url: " + client.getUrl());
-        SQLiteDatabase sqliteDatabase = UYBApplication.getInstance().getDatabaseHelper().getWritableDatabase();
+        SQLiteDatabase sqliteDatabase = UYBApplication.get().getDatabaseHelper().getWritableDatabase();
         VocabularySyncResponseHandler responseHandler = new VocabularySyncResponseHandler(sqliteDatabase, -1);
         // executeRestRequest reads the handler's result as soon as execute returns.
         final int executionResult = executeRestRequest(client, responseHandler);

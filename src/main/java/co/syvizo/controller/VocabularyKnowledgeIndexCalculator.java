@@ -8,6 +8,7 @@ import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.puzzle.REVIEW_SCREEN_ACTION;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.math.MathUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Turns one finished puzzle round into the next knowledge index for a vocabulary item, always
@@ -15,7 +16,7 @@ import co.syvizo.m.math.MathUtils;
  */
 public class VocabularyKnowledgeIndexCalculator {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyKnowledgeIndexCalculator.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyKnowledgeIndexCalculator.class);
 
     /**
      * Inclusive bounds applied to every returned index; MAXIMUM_KI also drives the gain curve,

@@ -20,6 +20,7 @@ import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static-only access to the vocabulary language list: server download with ETag, database storage
@@ -27,7 +28,7 @@ import java.util.Set;
  */
 public final class VocabularyLanguageController {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyLanguageController.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyLanguageController.class);
 
     /** private Constructor for preventing instantations */
     private VocabularyLanguageController() { }

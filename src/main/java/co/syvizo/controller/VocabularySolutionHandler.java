@@ -19,6 +19,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Handles vocabulary puzzle solutions: updates the item's knowledge values and knowledge index,
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public class VocabularySolutionHandler extends SolutionHandler {
 
-    private static final LLog LOG = LLog.getLogger(VocabularySolutionHandler.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularySolutionHandler.class);
 
     private PuzzleVocabularyRound currentRound;
     private PuzzleVocabularySettings settings;

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Holds a user and a mass label-to-value map for one stats type. The maps are stored by reference.
@@ -139,7 +140,7 @@ public class VocabularyStatsData implements IStatsData<String, Float>
     public void printLabeledData()
     {
         // type must be non-null here, because name() is called on it.
-        LLog log = LLog.getLogger(VocabularyStatsData.class);
+        LLog log = LLogImpl.getLogger(VocabularyStatsData.class);
 
         int index = 0;
 

@@ -21,6 +21,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.StoreSelector;
 
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Controller class for all things that are related to the word bundles.
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class WordBundleObserverImpl implements WordBundleObserverController
 {
-    private static final LLog LOG = LLog.getLogger(WordBundleObserverImpl.class);
+    private static final LLog LOG = LLogImpl.getLogger(WordBundleObserverImpl.class);
 
     /**
      * Time for the notifications in milliseconds (one week)
@@ -292,7 +293,7 @@ public class WordBundleObserverImpl implements WordBundleObserverController
                     .setContentText(message);
 
             // creates an pending intent to start our activity
-            Intent resultIntent = new Intent(UYBApplication.getInstance(),
+            Intent resultIntent = new Intent(UYBApplication.get(),
                     VocabularyStoreWordsActivity.class);
 
             PendingIntent pending = PendingIntent.getActivity(activity, 0, resultIntent, 0);
@@ -401,7 +402,7 @@ public class WordBundleObserverImpl implements WordBundleObserverController
 
                  giveUserGiftBundles(preActiveWords, currentPurchasedWords);
 
-                 UYBApplication.startSynchronizationService(UYBApplication.getInstance(), true, true);
+                 UYBApplication.startSynchronizationService(UYBApplication.get(), true, true);
 
                  // Set only after gifts are written, so a failed condition leaves the check open
                  // for later calls.

@@ -17,13 +17,14 @@ import com.google.android.gms.games.GamesClient;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * On sign-in, captures the player's ID, name and account. It then fetches an OAuth token for the
  * games scope on a background thread and logs the user in with it.
  */
 public class GameServiceForRegistration extends GameService {
-    private static final LLog LOG = LLog.getLogger(GameServiceForRegistration.class);
+    private static final LLog LOG = LLogImpl.getLogger(GameServiceForRegistration.class);
 
     private Activity activity;
     private GoogleSignInAccessTokenListener listener;

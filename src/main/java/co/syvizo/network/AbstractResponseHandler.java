@@ -9,9 +9,10 @@ import co.syvizo.util.InputStreamUtils;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.io.InputStream;
+import co.syvizo.m.application.log.LLogImpl;
 
 public abstract class AbstractResponseHandler<T> implements RestClient.ResponseHandler {
-    private static final LLog LOG = LLog.getLogger(UserController.class);
+    private static final LLog LOG = LLogImpl.getLogger(UserController.class);
     private T result;
     private T defaultResult;
 
@@ -49,7 +50,7 @@ public abstract class AbstractResponseHandler<T> implements RestClient.ResponseH
 
         try {
             final int minSoftwareVersion = Integer.parseInt(minSoftwareVersionString);
-            UYBApplication.getInstance().forceUpdate(minSoftwareVersion);
+            UYBApplication.get().forceUpdate(minSoftwareVersion);
         } catch (NumberFormatException e) {
             ExceptionHandler.logAndSendException(e);
         }
@@ -135,7 +136,7 @@ public abstract class AbstractResponseHandler<T> implements RestClient.ResponseH
      */
     private void refreshLogin(boolean generateNewClientId) {
         UserController userController = new UserController(
-                UYBApplication.getInstance());
+                UYBApplication.get());
         if (generateNewClientId) {
             UYBApplication.generateUUID(true);
         }

@@ -59,7 +59,7 @@ public final class NetworkConnectionChecker {
     private static boolean isNetworkTypeAvailable(String keyword) {
         boolean networkAvailable = false;
 
-        ConnectivityManager cm = (ConnectivityManager) UYBApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) UYBApplication.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] netInfo = cm.getAllNetworkInfo();
         for (NetworkInfo ni : netInfo) {
             if (ni.getTypeName().equalsIgnoreCase(keyword)) {

@@ -22,6 +22,7 @@ import java.util.Random;
 
 import org.mvel2.MVEL;
 import org.mvel2.ParserContext;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * <p/>
@@ -35,7 +36,7 @@ public final class NotificationFactory {
      * Shared by all instances; created together with notificationMap on the first getNewInstance
      * call.
      */
-    private static final LLog LOG = LLog.getLogger(NotificationFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(NotificationFactory.class);
     private ConditionProvider provider;
     /**
      * Shared by all instances and created in initNotifications, so it stays null until
@@ -111,7 +112,7 @@ public final class NotificationFactory {
      */
     private static List<Notification> readCSV(int resID, NOTIFICATION_TYPE type) {
         ArrayList<Notification> notifications = new ArrayList<Notification>();
-        InputStream input = UYBApplication.getInstance().getResources().openRawResource(resID);
+        InputStream input = UYBApplication.get().getResources().openRawResource(resID);
         CSVReader reader = new CSVReader(new BufferedReader(new InputStreamReader(input)));
         List<String[]> notificationList = new ArrayList<String[]>();
         try {
@@ -301,7 +302,7 @@ public final class NotificationFactory {
 
             // The provider is created on first use and kept for this instance.
             if (provider == null) {
-                provider = new ConditionProviderImpl(UYBApplication.getInstance());
+                provider = new ConditionProviderImpl(UYBApplication.get());
             }
 
             for (int j = 0; j < 50; j++) {
@@ -337,7 +338,7 @@ public final class NotificationFactory {
             priorityList = buildPriorityList(allNotifications);
 
             if (provider == null) {
-                provider = new ConditionProviderImpl(UYBApplication.getInstance());
+                provider = new ConditionProviderImpl(UYBApplication.get());
             }
 
             // This walks the weighted list. An entry with priority n is evaluated n times and, if

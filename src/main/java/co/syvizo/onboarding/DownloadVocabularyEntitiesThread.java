@@ -17,6 +17,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Fetches categories and languages and keeps them in fields for the getters. The result only tells
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public class DownloadVocabularyEntitiesThread extends AbstractThreadTaskWithResult<DownloadVocabularyResult>{
 
-    private static final LLog LOG = LLog.getLogger(DownloadVocabularyEntitiesThread.class);
+    private static final LLog LOG = LLogImpl.getLogger(DownloadVocabularyEntitiesThread.class);
 
     private SectionSelectionController sectionSelectionController;
     private Activity activity;

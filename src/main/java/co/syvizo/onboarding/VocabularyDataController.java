@@ -33,10 +33,11 @@ import co.syvizo.util.StartActionCallback;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class VocabularyDataController {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyDataController.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyDataController.class);
     /**
      * The same id is used to post and cancel the notification and as the pending result's request
      * code.

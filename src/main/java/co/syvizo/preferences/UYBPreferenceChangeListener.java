@@ -4,6 +4,7 @@ import android.preference.Preference;
 
 import co.syvizo.activity.UYBPreferenceActivity;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Routes each preference change to its entity. The boolean it returns decides whether Android
@@ -11,7 +12,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class UYBPreferenceChangeListener implements Preference.OnPreferenceChangeListener{
 
-    private static final LLog LOG = LLog.getLogger(UYBPreferenceChangeListener.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBPreferenceChangeListener.class);
 
     private UYBPreferenceActivity activity;
 

@@ -11,13 +11,14 @@ import co.syvizo.R;
 import co.syvizo.controller.VocabularyController;
 import co.syvizo.util.Eventing;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * This class manages the download of a course at a url provided by the user
  */
 public class UYBPreferenceCustomCourseURLController implements Eventing.EventListener {
 
-    private static final LLog LOG = LLog.getLogger(UYBPreferenceCustomCourseURLController.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBPreferenceCustomCourseURLController.class);
 
     /**
      * Bound to the thread that builds this controller. Event results are posted back to it before

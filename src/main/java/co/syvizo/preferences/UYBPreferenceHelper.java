@@ -31,7 +31,7 @@ public class UYBPreferenceHelper {
      * so each call recounts.
      */
     public static boolean isFirstLockScreen() {
-        StatisticsController statisticsController = new StatisticsController(UYBApplication.getInstance().getApplicationContext());
+        StatisticsController statisticsController = new StatisticsController(UYBApplication.get().getApplicationContext());
         long unlocksCount = statisticsController.countUnlocks();
 
         return unlocksCount < 1;

@@ -29,7 +29,7 @@ public class UYBPreferencePurchasesController implements Eventing.EventListener 
         // quickly is not missed.
         this.addEvents();
         this.showUpdateProgressDialog();
-        UYBApplication.getInstance().updatePurchases();
+        UYBApplication.get().updatePurchases();
     }
 
     public void startPromoCodeUpdate() {

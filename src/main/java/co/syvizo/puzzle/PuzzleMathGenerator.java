@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Class for generating puzzles of every math type. Specializations of this generator are available
@@ -18,7 +19,7 @@ import java.util.List;
 public abstract class PuzzleMathGenerator extends PuzzleGenerator
 {
 
-	private static final LLog LOG = LLog.getLogger(PuzzleMathGenerator.class);
+	private static final LLog LOG = LLogImpl.getLogger(PuzzleMathGenerator.class);
 
 
 	/**

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * <p/>
@@ -32,7 +33,7 @@ import java.util.concurrent.Executors;
  */
 public class PuzzleRoundQueue {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleRoundQueue.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleRoundQueue.class);
 
     private PuzzleController controller;
 
@@ -200,11 +201,11 @@ public class PuzzleRoundQueue {
         long time = System.currentTimeMillis();
 
         if (round != null) {
-            round.setDeviceId(UYBApplication.getInstance().getDevice().getId());
+            round.setDeviceId(UYBApplication.get().getDevice().getId());
             round.setMode(mode);
-            round.setOsId(UYBApplication.getInstance().getOperatingSystem().getId());
+            round.setOsId(UYBApplication.get().getOperatingSystem().getId());
             round.setPracticeId(0);
-            round.setSoftwareVersion(Integer.toString(UYBApplication.getInstance().getVersionCode()));
+            round.setSoftwareVersion(Integer.toString(UYBApplication.get().getVersionCode()));
             round.setStartTime(time);
             PuzzleSettings settings = controller.getCurrentPuzzleSettings();
             // Uses the settings current at fetch, not at generation.

@@ -28,13 +28,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Builds vocabulary rounds. The settings, flipped and stopFetchingNewWords fields carry state
  * between calls, so one instance is meant to serve successive rounds.
  */
 public class PuzzleVocabularyGenerator extends PuzzleGenerator {
-	private static final LLog LOG = LLog.getLogger(PuzzleVocabularyGenerator.class);
+	private static final LLog LOG = LLogImpl.getLogger(PuzzleVocabularyGenerator.class);
 	private PuzzleVocabularySettings settings;
 	private boolean flipped;
 	private boolean stopFetchingNewWords = false;

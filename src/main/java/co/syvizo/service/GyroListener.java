@@ -8,10 +8,11 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class GyroListener implements SensorEventListener {
 
-    private static final LLog LOG = LLog.getLogger(GyroListener.class);
+    private static final LLog LOG = LLogImpl.getLogger(GyroListener.class);
 
     /**
      * Event timestamps are in nanoseconds, so this is a 250 ms sliding window.

@@ -7,6 +7,7 @@ import co.syvizo.database.model.SectionGroup;
 import co.syvizo.database.model.SectionNode;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.onboarding.OnBoardingSectionGroupFragment;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * This is basically a copy of {@link OnBoardingSectionGroupFragment}, with the added purchase options
@@ -17,7 +18,7 @@ public class OnBoardingSectionGroupStoreFragment extends OnBoardingSectionGroupF
     /**
      * Logger for the debug lines written while building the filtered section list.
      */
-    private static final LLog LOG = LLog.getLogger(OnBoardingSectionGroupStoreFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(OnBoardingSectionGroupStoreFragment.class);
     private VocabularyCourseSelectionShopController shopController;
 
     /**

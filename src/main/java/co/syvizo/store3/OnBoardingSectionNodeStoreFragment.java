@@ -6,6 +6,7 @@ import co.syvizo.database.model.SectionElement;
 import co.syvizo.database.model.SectionNode;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.onboarding.OnBoardingSectionNodeFragment;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * This is basically a copy of {@link OnBoardingSectionNodeFragment}, with the added purchase options
@@ -13,7 +14,7 @@ import co.syvizo.view.onboarding.OnBoardingSectionNodeFragment;
  */
 public class OnBoardingSectionNodeStoreFragment extends OnBoardingSectionNodeFragment {
 
-    private static final LLog LOG = LLog.getLogger(OnBoardingSectionNodeStoreFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(OnBoardingSectionNodeStoreFragment.class);
     private VocabularyCourseSelectionShopController shopController;
 
     /**

@@ -14,6 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.PriceStringUtil;
 
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Per-activity purchase helper shared by the shop fragments. It starts purchases, routes their
@@ -21,7 +22,7 @@ import java.util.List;
  */
 public class VocabularyCourseSelectionShopController implements Eventing.EventListener {
 
-    private static final LLog LOG = LLog.getLogger(VocabularyCourseSelectionShopController.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyCourseSelectionShopController.class);
 
     private IabHelper iabHelper;
     private PurchaseController purchaseController;

@@ -9,6 +9,7 @@ import co.syvizo.R;
 import co.syvizo.database.model.SectionNode;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.view.vocabulary.courses.VocabularyCourseSelectionFragment;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * This is basically a copy of {@link VocabularyCourseSelectionFragment}, with the added purchase options.
@@ -16,7 +17,7 @@ import co.syvizo.view.vocabulary.courses.VocabularyCourseSelectionFragment;
 public class VocabularyCourseSelectionShopFragment extends VocabularyCourseSelectionFragment {
 
 
-    private static final LLog LOG = LLog.getLogger(VocabularyCourseSelectionShopFragment.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularyCourseSelectionShopFragment.class);
 
 
     private VocabularyCourseSelectionShopController shopController;

@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Random;
 import java.util.TimeZone;
+import co.syvizo.m.application.log.LLogImpl;
 
 /***
  * Helper class to decide, if a Survey should be shown or not
@@ -24,7 +25,7 @@ public class SurveyConditionController {
 
     private static final int MAX_DICE_RANDOM_NUMBER = 100;
 
-    private static final LLog LOG = LLog.getLogger(SurveyConditionController.class);
+    private static final LLog LOG = LLogImpl.getLogger(SurveyConditionController.class);
 
 
     private SurveyConditionController() {

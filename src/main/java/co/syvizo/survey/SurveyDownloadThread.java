@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class SurveyDownloadThread extends ProgressThread {
 
@@ -21,7 +22,7 @@ public class SurveyDownloadThread extends ProgressThread {
      * The language suffix is appended to this address in downloadSurveys.
      */
     private static final String SURVEY_URL = "data-service.example/api/surveys/questions?languageCode=";
-    private static final LLog LOG = LLog.getLogger(SurveyDownloadThread.class);
+    private static final LLog LOG = LLogImpl.getLogger(SurveyDownloadThread.class);
 
     private List<SurveyQuestion> surveys;
     private SynchronisationExecutionListener syncListener;

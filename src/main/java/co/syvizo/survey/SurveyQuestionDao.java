@@ -15,13 +15,14 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static helpers only. The DAO below is fetched once, when the class loads.
  */
 public class SurveyQuestionDao {
 
-    private static final LLog LOG = LLog.getLogger(SurveyQuestionDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(SurveyQuestionDao.class);
 
     private static UYBRuntimeExceptionDao<SurveyQuestion, Integer> surveyQuestionDao =
             DaoManager.getSurveyQuestionDao();
@@ -53,7 +54,7 @@ public class SurveyQuestionDao {
      * into the SQL text, not bound.
      */
     public static SurveyConditionResult getSurveyQuestionDependOnCondition(String currentTimeSlot, long now, long currentSurveyValue, long appLifeTimeInMinutes) throws SQLException {
-        final String stm = UYBApplication.getInstance().getString(R.string.querySurveyQuestion);
+        final String stm = UYBApplication.get().getString(R.string.querySurveyQuestion);
         final String fullStatement = String.format(stm,
                 currentTimeSlot, now, currentSurveyValue, (Integer) 100, appLifeTimeInMinutes);
         return runStatemetForConditionResult(fullStatement);
@@ -139,7 +140,7 @@ public class SurveyQuestionDao {
      * reset to now as well. A new statement is compiled on every call.
      */
     public static void createOrReplaceQuestion(SurveyQuestion question) {
-        DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = UYBApplication.get().getDatabaseHelper();
         long currentTime = System.currentTimeMillis();
         SQLiteStatement stmt = databaseHelper.getWritableDatabase().compileStatement(
                 "INSERT OR REPLACE INTO " + SurveyQuestion.TABLE_NAME

@@ -14,10 +14,11 @@ import co.syvizo.m.application.log.loggers.LLog;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.Callable;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class SurveyQuestionSelectionDao {
 
-    private static final LLog LOG = LLog.getLogger(SurveyQuestionSelectionDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(SurveyQuestionSelectionDao.class);
 
     private static UYBRuntimeExceptionDao<SurveyQuestionSelection, Integer> questionSelectionDao =
             DaoManager.getSurveyQuestionSelectionDao();
@@ -33,7 +34,7 @@ public class SurveyQuestionSelectionDao {
      */
     public static void setSurveyQuestionSelection(int surveyID, int answer, String answerString) throws SQLException {
         LOG.d(String.format("SurveyID: %d SolutionIndex: %d Solution: %s", surveyID, answer, answerString));
-        DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = UYBApplication.get().getDatabaseHelper();
         SQLiteDatabase sqliteDatabase = databaseHelper.getWritableDatabase();
 
         long currentTime = System.currentTimeMillis();

@@ -2,10 +2,11 @@ package co.syvizo.synchronization;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public abstract class ProgressThread extends Thread {
 
-    private final static LLog LOG = LLog.getLogger(ProgressThread.class);
+    private final static LLog LOG = LLogImpl.getLogger(ProgressThread.class);
 
     private int maxProgress = 0;
 

@@ -14,10 +14,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class SynchronizationController extends AbstractController implements SynchronisationExecutionListener, Eventing.EventListener {
 
-    private final static LLog LOG = LLog.getLogger(SynchronizationController.class);
+    private final static LLog LOG = LLogImpl.getLogger(SynchronizationController.class);
 
     private Set<SynchronizationCompleteListener> listeners = new HashSet<SynchronizationCompleteListener>();
     private List<ProgressThread> syncThreadList = new ArrayList<ProgressThread>();

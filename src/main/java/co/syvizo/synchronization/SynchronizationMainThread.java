@@ -19,6 +19,7 @@ import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Syncs every table in DatabaseHelper.MODEL_SYNC_DESCRIPTORS, registering an anonymous user first
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class SynchronizationMainThread extends ProgressThread {
 
-    private static final LLog LOG = LLog.getLogger(SynchronizationMainThread.class);
+    private static final LLog LOG = LLogImpl.getLogger(SynchronizationMainThread.class);
 
     private SynchronisationExecutionListener syncListener;
     private TableSynchronizer tableSynchronizer;
@@ -197,7 +198,7 @@ public class SynchronizationMainThread extends ProgressThread {
         // is stored; stored 3 stores 4.
         int syncsSinceUpdatePurchases = UYBPreference.getPreferenceInteger(APP_PREFERENCE.SYNCS_SINCE_UPDATE_PURCHASES, 0);
         if (++syncsSinceUpdatePurchases >= 10) {
-            UYBApplication.getInstance().updatePurchases();
+            UYBApplication.get().updatePurchases();
             syncsSinceUpdatePurchases = 0;
         }
 

@@ -1,6 +1,8 @@
 package co.syvizo.util;
 
 import java.util.concurrent.TimeUnit;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Simple Benchmark helper class to check execution time.
@@ -52,9 +54,9 @@ public class BenchmarkPoint {
         this.message = message;
         this.clazz = callingClazz;
         if (callingClazz != null) {
-            log = LLog.getLogger(callingClazz);
+            log = LLogImpl.getLogger(BenchmarkPoint.class);
         } else {
-            log = LLog.getLogger("UNKNOWN CLASS");
+            log = LLogImpl.getLogger(BenchmarkPoint.class);
         }
     }
 
@@ -181,7 +183,7 @@ public class BenchmarkPoint {
     }
 
     private void outPut(BP_TIME_FORMAT timeformat) {
-        LLog log = LLog.getLogger(clazz);
+        LLog log = LLogImpl.getLogger(BenchmarkPoint.class);
         out = new StringBuilder();
         // There is no space after [End], for example "[Benchmark][End]load[Execution time:12 ms]".
         out.append(PRE_FIX_BENCHMARK)

@@ -12,6 +12,8 @@ import co.syvizo.exceptions.NoBitmapFoundInCacheException;
 import co.syvizo.view.RecyclingBitmapDrawable;
 
 import java.util.List;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Process-wide cache of drawables keyed by string, bounded by total bitmap size in kilobytes
@@ -19,9 +21,9 @@ import java.util.List;
  */
 public final class BitmapCache {
 
-    private static final LLog LOG = LLog.getLogger(BitmapCache.class);
+    private static final LLog LOG = LLogImpl.getLogger(BitmapCache.class);
 
-    private static Resources resources = UYBApplication.getInstance().getResources();
+    private static Resources resources = UYBApplication.get().getResources();
 
     private static final int KB_CONVERSION_FACTOR = 1024;
 

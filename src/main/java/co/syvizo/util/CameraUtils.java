@@ -11,13 +11,15 @@ import co.syvizo.exceptions.UYBCameraException;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Helpers for camera output files under the public DCIM directory.
  */
 public class CameraUtils {
 
-    private final static LLog LOG = LLog.getLogger(CameraUtils.class);
+    private final static LLog LOG = LLogImpl.getLogger(CameraUtils.class);
 
     public static final int MEDIA_TYPE_IMAGE = 1;
     public static final int MEDIA_TYPE_VIDEO = 2;

@@ -18,13 +18,15 @@ import co.syvizo.m.preferences.APP_PREFERENCE;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class CompatibilityCheck implements Serializable{
 
     /**
      * The TAG for logging.
      */
-    private static final LLog LOG = LLog.getLogger(CompatibilityIssues.class);
+    private static final LLog LOG = LLogImpl.getLogger(CompatibilityIssues.class);
 
     private CompatibilityCheck(){}
 
@@ -48,7 +50,7 @@ public final class CompatibilityCheck implements Serializable{
                 break;
         }
 
-        Context appContext = UYBApplication.getInstance().getApplicationContext();
+        Context appContext = UYBApplication.get().getApplicationContext();
         List<IssueApp> unsafeApps = issues.getUnsafeApps();
 
         // The device part depends only on Build.BRAND and Build.MODEL. It is added even when no
@@ -396,7 +398,7 @@ public final class CompatibilityCheck implements Serializable{
         List<IssueApp> foundUnsafeApps = new ArrayList<IssueApp>();
 
         if (issueApps.size() > 0){
-            PackageManager packageManager = UYBApplication.getInstance().getPackageManager();
+            PackageManager packageManager = UYBApplication.get().getPackageManager();
             // Package names are collected once, then each listed app is checked against them with
             // a linear contains.
             List<ApplicationInfo> installedPackages = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);

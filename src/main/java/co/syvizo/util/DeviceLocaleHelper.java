@@ -6,9 +6,11 @@ import co.syvizo.m.application.device.Device;
 import co.syvizo.survey.SurveyController;
 
 import java.util.Locale;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class DeviceLocaleHelper {
-  private static final LLog LOG = LLog.getLogger(SurveyController.class);
+  private static final LLog LOG = LLogImpl.getLogger(SurveyController.class);
 
   private DeviceLocaleHelper() {}
 
@@ -50,7 +52,7 @@ public final class DeviceLocaleHelper {
   }
 
   private static Device getDevice() {
-    DeviceController deviceController = new DeviceController(UYBApplication.getInstance());
+    DeviceController deviceController = new DeviceController(UYBApplication.get());
     return deviceController.getNewestDevice();
   }
 }

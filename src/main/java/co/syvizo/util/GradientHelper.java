@@ -12,10 +12,12 @@ import android.graphics.drawable.shapes.RectShape;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class GradientHelper {
 
-  private static final LLog LOG = LLog.getLogger(GradientHelper.class);
+  private static final LLog LOG = LLogImpl.getLogger(GradientHelper.class);
 
   private static BitmapDrawable gradientBitmapDrawable;
   private static Canvas canvas;
@@ -71,7 +73,7 @@ public final class GradientHelper {
       ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
         @Override
         public Shader resize(int width, int height) {
-          Context ctx = UYBApplication.getInstance();
+          Context ctx = UYBApplication.get();
 
           // Each color pairs with the stop at the same index, e.g. gradient_color_12 at 0.12, so
           // both arrays must stay the same length.

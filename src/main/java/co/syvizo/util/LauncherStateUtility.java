@@ -84,7 +84,7 @@ public final class LauncherStateUtility {
    */
   public static int countLauncherApps() {
     // Each home activity counts, so one package with two home activities adds two.
-    Application app = UYBApplication.getInstance();
+    Application app = UYBApplication.get();
     PackageManager pm = app.getPackageManager();
     Intent intent = new Intent(Intent.ACTION_MAIN);
     intent.addCategory(Intent.CATEGORY_HOME);
@@ -152,7 +152,7 @@ public final class LauncherStateUtility {
     String currentLauncher = findCurrentLauncherApp();
     if (currentLauncher == null || currentLauncher.equals("android")) {
       defaultLauncher = DEFAULT_LAUNCHER.NOTHING;
-    } else if (currentLauncher.equals(UYBApplication.getInstance().getPackageName())) {
+    } else if (currentLauncher.equals(UYBApplication.get().getPackageName())) {
       defaultLauncher = DEFAULT_LAUNCHER.UYB;
     } else {
       defaultLauncher = DEFAULT_LAUNCHER.ANOTHER_APP;
@@ -190,7 +190,7 @@ public final class LauncherStateUtility {
   public static String findCurrentLauncherApp() {
     Intent intent = new Intent(Intent.ACTION_MAIN);
     intent.addCategory(Intent.CATEGORY_HOME);
-    ResolveInfo res = UYBApplication.getInstance().getPackageManager().resolveActivity(intent, 0);
+    ResolveInfo res = UYBApplication.get().getPackageManager().resolveActivity(intent, 0);
     String packageName = res.activityInfo.packageName;
     return packageName;
   }
@@ -231,7 +231,7 @@ public final class LauncherStateUtility {
     LOCKSCREEN_SECURITY security = LOCKSCREEN_SECURITY.UNKNOWN;
     // isKeyguardSecure needs API 16; older devices stay UNKNOWN.
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-      KeyguardManager kgm = (KeyguardManager) UYBApplication.getInstance().getSystemService(Context.KEYGUARD_SERVICE);
+      KeyguardManager kgm = (KeyguardManager) UYBApplication.get().getSystemService(Context.KEYGUARD_SERVICE);
       boolean secure = kgm.isKeyguardSecure();
       security = (secure) ? LOCKSCREEN_SECURITY.SECURE : LOCKSCREEN_SECURITY.INSECURE;
     }

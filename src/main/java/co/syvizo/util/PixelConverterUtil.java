@@ -13,7 +13,7 @@ public final class PixelConverterUtil {
 
     public static final int MIN_WINDOW_HEIGHT = 800;
 
-    private static final UYBApplication UYBinstance =UYBApplication.getInstance();
+    private static final UYBApplication UYBinstance =UYBApplication.get();
     /**
      * Filled on first use by checkDisplayMetrics and never re-read afterwards.
      */

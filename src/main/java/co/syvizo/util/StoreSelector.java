@@ -11,13 +11,15 @@ import co.syvizo.database.model.STORE_VERSION;
 
 import java.math.BigInteger;
 import java.util.List;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Manages and outputs the active store version for the calling user
  */
 public class StoreSelector {
 
-    private static final LLog LOG = LLog.getLogger(StoreSelector.class);
+    private static final LLog LOG = LLogImpl.getLogger(StoreSelector.class);
 
     private static final int TOTALNUMBEROFSTORES = 3;
 
@@ -32,7 +34,7 @@ public class StoreSelector {
      */
     private static Device getDevice() {
 
-        DeviceController deviceController = new DeviceController(UYBApplication.getInstance());
+        DeviceController deviceController = new DeviceController(UYBApplication.get());
         return deviceController.getNewestDevice();
     }
 

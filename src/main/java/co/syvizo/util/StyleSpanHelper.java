@@ -9,6 +9,8 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class StyleSpanHelper {
 
@@ -25,7 +27,7 @@ public final class StyleSpanHelper {
      */
     private static final float SPAN_FONT_REDUCE_SIZE = 1.0f;
 
-    private static final LLog LOG = LLog.getLogger(StyleSpanHelper.class );
+    private static final LLog LOG = LLogImpl.getLogger(StyleSpanHelper.class );
 
 
     private StyleSpanHelper(){}

@@ -14,10 +14,10 @@ public final class VibrationHelper {
     }
 
     /**
-     * Resolved once when the class loads, so UYBApplication.getInstance() must already return the
+     * Resolved once when the class loads, so UYBApplication.get() must already return the
      * application before any method here is first called.
      */
-    private static Vibrator vibrator = (Vibrator) UYBApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
+    private static Vibrator vibrator = (Vibrator) UYBApplication.get().getSystemService(Context.VIBRATOR_SERVICE);
 
     /**
      * Vibrates with the skip mode pattern

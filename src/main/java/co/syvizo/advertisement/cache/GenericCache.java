@@ -6,13 +6,14 @@ import co.syvizo.m.application.log.loggers.LLog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * In-memory list mirrored to listeners. Preloaded items are added without notifying listeners, so
  * they are not saved again.
  */
 public class GenericCache<T> {
-    private static final LLog LOG = LLog.getLogger(GenericCache.class);
+    private static final LLog LOG = LLogImpl.getLogger(GenericCache.class);
     private static final int MINIMUM_ITEM_COUNT = 1;
     private static final int FIRST_OBJECT_IN_CACHE = 0;
 

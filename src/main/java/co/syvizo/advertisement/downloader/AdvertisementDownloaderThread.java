@@ -4,6 +4,7 @@ import co.syvizo.advertisement.provider.AbstractProvider;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Updates each provider in list order on this one thread; an unchecked exception from one provider
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public class AdvertisementDownloaderThread extends Thread {
 
-	private static final LLog LOG = LLog.getLogger(AdvertisementDownloaderThread.class);
+	private static final LLog LOG = LLogImpl.getLogger(AdvertisementDownloaderThread.class);
 	
 	private List<AbstractProvider> abstractProviders;
 

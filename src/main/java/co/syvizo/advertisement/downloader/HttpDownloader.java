@@ -14,6 +14,7 @@ import java.net.URLConnection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Plain HTTP strategy without authentication. The provider supplies the request method, the
@@ -21,7 +22,7 @@ import java.util.Map.Entry;
  */
 public class HttpDownloader implements DownloadStrategy {
 
-	private static final LLog LOG = LLog.getLogger(HttpDownloader.class);
+	private static final LLog LOG = LLogImpl.getLogger(HttpDownloader.class);
 
     private HttpDownloadHandable provider;
 

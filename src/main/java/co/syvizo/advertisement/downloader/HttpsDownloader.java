@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import javax.net.ssl.HttpsURLConnection;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * HTTPS strategy that answers server authentication challenges with the given user name and
@@ -24,7 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class HttpsDownloader implements DownloadStrategy {
 	
-	private static final LLog LOG = LLog.getLogger(HttpsDownloader.class);
+	private static final LLog LOG = LLogImpl.getLogger(HttpsDownloader.class);
 	
 	private String userName = "";
 	private String password = "";

@@ -10,6 +10,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static helpers that delete cached images under the app files directory. The private constructor
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public final class ImageCleanerUtil {
 
-    private static final LLog LOG = LLog.getLogger(ImageCleanerUtil.class);
+    private static final LLog LOG = LLogImpl.getLogger(ImageCleanerUtil.class);
 
     // 14 days
     private static final long AD_IMAGE_LIFETIME_IN_MILLIS = 14 * 24 * 60 * 60 * 1000L;
@@ -31,7 +32,7 @@ public final class ImageCleanerUtil {
 
     public static void cleanOldAdvertisementImages() {
 
-        File adImageDir = new File(UYBApplication.getInstance().getApplicationContext().getFilesDir(),
+        File adImageDir = new File(UYBApplication.get().getApplicationContext().getFilesDir(),
                 ADVERTISEMENT_DIR);
 
         if (adImageDir.exists()) {
@@ -97,7 +98,7 @@ public final class ImageCleanerUtil {
     }
 
     private static List<File> getAllImages() {
-        File rootDir = UYBApplication.getInstance().getFilesDir();
+        File rootDir = UYBApplication.get().getFilesDir();
         List<File> imageDirs = getAllImageDirectories(rootDir.listFiles());
         return extractAllImages(imageDirs);
     }

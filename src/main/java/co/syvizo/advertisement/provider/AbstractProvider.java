@@ -16,6 +16,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Defines the functionality of a provider class. A provider downloads advertisement links from the server
@@ -24,7 +25,7 @@ import java.util.List;
 public abstract class AbstractProvider {
 
     //region - Members
-    private static final LLog LOG = LLog.getLogger(AbstractProvider.class);
+    private static final LLog LOG = LLogImpl.getLogger(AbstractProvider.class);
     /**
      * These labels are stored in download statistics; line 470 queries the same "MOBILE" text, so
      * both must match.

@@ -29,13 +29,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * HTTP Provider from InnerActive HTML-Ad
  */
 public class InnerActiveProvider extends AbstractProvider implements HttpDownloadHandable {
 
-    private static final LLog LOG = LLog.getLogger(InnerActiveProvider.class);
+    private static final LLog LOG = LLogImpl.getLogger(InnerActiveProvider.class);
     public static final String PROVIDER_NAME = "InnerActive";
 
     private static final long TIME_BETWEEN_DOWNLOADS_WIFI = 6;
@@ -215,9 +216,9 @@ public class InnerActiveProvider extends AbstractProvider implements HttpDownloa
 
     @Override
     public String buildRequestURI() {
-        RequestUtil.getAndroidID(UYBApplication.getInstance().getApplicationContext());
+        RequestUtil.getAndroidID(UYBApplication.get().getApplicationContext());
 
-        Context context = UYBApplication.getInstance();
+        Context context = UYBApplication.get();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();

@@ -18,13 +18,14 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * HTTP Provider from Mads Images
  */
 public class MadsProvider extends AbstractProvider implements HttpDownloadHandable {
 
-    private static final LLog LOG = LLog.getLogger(MadsProvider.class);
+    private static final LLog LOG = LLogImpl.getLogger(MadsProvider.class);
     private static final String NO_AD_AVAIBLE = "noad";
     private static final String AD_AVAIBLE = "ad";
 

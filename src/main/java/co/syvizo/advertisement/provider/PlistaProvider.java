@@ -20,6 +20,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Ad provider that fetches JSON ads from Plista over HTTPS and serves them only to the
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  */
 public class PlistaProvider extends AbstractProvider implements HttpDownloadHandable {
 
-    private static final LLog LOG = LLog.getLogger(PlistaProvider.class);
+    private static final LLog LOG = LLogImpl.getLogger(PlistaProvider.class);
 
     private static final long TIME_BETWEEN_DOWNLOADS_MOBIL = 12L;                               //This is in MIN
     private static final long TIME_BETWEEN_DOWNLOADS_WIFI = 12L ;                               //This is  in MIN

@@ -6,13 +6,14 @@ import co.syvizo.m.application.log.loggers.LLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Picks the provider list from the device's default language.
  */
 public final class ProviderFactory {
 
-    private static final LLog LOG = LLog.getLogger(ProviderFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(ProviderFactory.class);
 
     private ProviderFactory() {
     }

@@ -12,6 +12,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * The state pattern, is a runtime change behavior, which depends on the current state.
@@ -20,7 +21,7 @@ import java.util.Locale;
  */
 public class StateActive implements IAdvertisementState {
 
-    private static final LLog LOG = LLog.getLogger(StateActive.class);
+    private static final LLog LOG = LLogImpl.getLogger(StateActive.class);
     private AdvertisementSystem system;
 
     public StateActive(AdvertisementSystem manager) {

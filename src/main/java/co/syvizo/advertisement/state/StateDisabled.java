@@ -7,6 +7,7 @@ import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Every query answers false or throws, and prepare does nothing. Only reinitialize changes
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  */
 public class StateDisabled implements IAdvertisementState {
 
-    private static final LLog LOG = LLog.getLogger(StateDisabled.class);
+    private static final LLog LOG = LLogImpl.getLogger(StateDisabled.class);
     private AdvertisementSystem system;
 
     public StateDisabled(AdvertisementSystem manager) {

@@ -12,6 +12,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * A transitional state. prepare moves to Active or Disabled, and until then every query returns
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class StateNotInitialized implements IAdvertisementState {
 
-    private static final LLog LOG = LLog.getLogger(StateNotInitialized.class);
+    private static final LLog LOG = LLogImpl.getLogger(StateNotInitialized.class);
     private AdvertisementSystem system;
 
     public StateNotInitialized(AdvertisementSystem manager) {

@@ -8,6 +8,7 @@ import co.syvizo.database.model.PURCHASE_ITEM;
 import co.syvizo.database.model.PurchasedItem;
 import co.syvizo.database.model.SUBSCRIPTION_TYPE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Keeps the purchase list in line with billing callbacks; every callback except purchase state
@@ -15,7 +16,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class UYBPurchaseObserver extends PurchaseObserver {
 
-    private static final LLog LOG = LLog.getLogger(UYBPurchaseObserver.class);
+    private static final LLog LOG = LLogImpl.getLogger(UYBPurchaseObserver.class);
 
     public UYBPurchaseObserver(Context context, Handler handler) {
         super(context, handler);

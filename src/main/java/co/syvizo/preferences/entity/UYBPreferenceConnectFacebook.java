@@ -38,7 +38,7 @@ public class UYBPreferenceConnectFacebook extends Preference implements IUYBPref
 
     @Override
     public void doStartOnClickAction(UYBPreferenceActivity activity) {
-        UYBApplication application = UYBApplication.getInstance();
+        UYBApplication application = UYBApplication.get();
         // The connection is checked first so registration is never opened offline. Offline, an
         // explanatory dialog is shown and nothing else happens.
         if (application.isConnected()) {

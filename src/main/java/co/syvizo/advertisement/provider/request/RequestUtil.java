@@ -142,7 +142,7 @@ public final class RequestUtil {
     }
 
     public static String getIMSI() {
-        TelephonyManager telemamanger = (TelephonyManager) UYBApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telemamanger = (TelephonyManager) UYBApplication.get().getSystemService(Context.TELEPHONY_SERVICE);
         // A null result is turned into "" so callers always get a string.
         String imsi = telemamanger.getSimSerialNumber();
         if (imsi == null) {

@@ -6,6 +6,7 @@ import co.syvizo.advertisement.exception.NoAdvertisementFoundException;
 import co.syvizo.advertisement.provider.InnerActiveProvider;
 import co.syvizo.exceptions.ImageDownloadFailedException;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Turns an InnerActive markup response into an Advertisement. It has only static members and
@@ -13,7 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public final class InnerActiveResponseReader {
 
-    private static final LLog LOG = LLog.getLogger(InnerActiveResponseReader.class);
+    private static final LLog LOG = LLogImpl.getLogger(InnerActiveResponseReader.class);
     private static final boolean DEBUG = false;
 
 

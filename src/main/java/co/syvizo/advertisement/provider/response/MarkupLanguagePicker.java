@@ -4,13 +4,14 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * helper class
  */
 public class MarkupLanguagePicker {
 
-    private static final LLog LOG = LLog.getLogger(MarkupLanguagePicker.class);
+    private static final LLog LOG = LLogImpl.getLogger(MarkupLanguagePicker.class);
     public static final String REGEX_URL = "(https?://)?([\\da-z\\.-]+)\\.([a-z\\.]{2,6})([\\/\\w \\-&=.%;?]*)*\\/?";
 
     private String markupText     = "";

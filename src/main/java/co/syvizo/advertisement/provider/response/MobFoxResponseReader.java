@@ -6,6 +6,7 @@ import co.syvizo.advertisement.exception.NoAdvertisementFoundException;
 import co.syvizo.advertisement.provider.MobFoxProvider;
 import co.syvizo.exceptions.ImageDownloadFailedException;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Reads a MobFox markup response into an Advertisement. No tracking pixel is set for this
@@ -13,7 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public final class MobFoxResponseReader {
 	
-	private static final LLog LOG = LLog.getLogger(MobFoxResponseReader.class);
+	private static final LLog LOG = LLogImpl.getLogger(MobFoxResponseReader.class);
 
 	/**
 	 * The lazy wildcard allows other attributes before href, and either quote style is accepted.
