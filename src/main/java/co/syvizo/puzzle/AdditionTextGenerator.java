@@ -17,7 +17,7 @@ public class AdditionTextGenerator implements ExerciseTextGenerator {
         // Both casts assume a PuzzleMathRound, so any other PuzzleRound type throws
         // ClassCastException here.
         String text = context
-                .getString(R.string.lock_screen_math_addition_calculation,
+                .getString(R.string.s593_lock_screen_math_addition_calculation,
                         ((PuzzleMathRound) pCurrentRound).getOperand1(),
                         ((PuzzleMathRound) pCurrentRound).getOperand2());
         return new SpannableStringBuilder(text);

@@ -14,7 +14,7 @@ public class SubtractionTextGenerator implements ExerciseTextGenerator {
     public SpannableStringBuilder getExerciseText(Context c, PuzzleRound round) {
         // Throws ClassCastException unless the round is a PuzzleMathRound. Operand1 and operand2
         // fill the resource's format arguments in that order.
-        return new SpannableStringBuilder (c.getString(R.string.lock_screen_math_subtraction_calculation,
+        return new SpannableStringBuilder (c.getString(R.string.s592_lock_screen_math_subtraction_calculation,
                             ((PuzzleMathRound) round).getOperand1(),
                             ((PuzzleMathRound) round).getOperand2()));
     }

@@ -401,6 +401,16 @@ public class PuzzleMathRound extends PuzzleRound implements Syncable
         this.operand2 = operand2;
     }
 
+    public int getOperand1()
+    {
+        return operand1;
+    }
+
+    public int getOperand2()
+    {
+        return operand2;
+    }
+
     /**
      * Set the options that user chooses between.
      * @param options Options to use.
