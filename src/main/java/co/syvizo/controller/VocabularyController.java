@@ -590,9 +590,9 @@ public class VocabularyController extends AbstractController {
                 clearAdditionalArguments(columnNames);
 
             } catch (RuntimeException e) {
-                LOG.e(ExceptionHandler.retrieveStackTrace(e));
+                LOG.e(ExceptionHandler.getStackTrace(e));
                 ExceptionHandler.logAndSendException(e);
-                throw new SQLiteException(ExceptionHandler.retrieveStackTrace(e));
+                throw new SQLiteException(ExceptionHandler.getStackTrace(e));
             }
         }
 

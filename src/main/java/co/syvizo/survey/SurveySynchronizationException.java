@@ -12,6 +12,6 @@ public class SurveySynchronizationException extends Exception {
      * The cause's stack trace goes only into the message. getCause() stays null.
      */
     public SurveySynchronizationException(Exception e) {
-        super("Connection error synchronizing Surveys! Following exception was thrown: \n" + ExceptionHandler.retrieveStackTrace(e));
+        super("Connection error synchronizing Surveys! Following exception was thrown: \n" + ExceptionHandler.getStackTrace(e));
     }
 }
