@@ -656,30 +656,4 @@ public final class TimeValueUtils
             return calendar;
         }
     }
-
-    /**
-     * Takes a time as long and creates a short date-time String like "dd.MM.y HH:mm:ss:SSS".
-     */
-    public static String createShortDateTimeString(long currentMilliseconds) {
-        SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.y HH:mm:ss:SSS");
-        return formatter.format(new Date(currentMilliseconds));
-    }
-
-    /**
-     * A duration for the log: "042 MS" below a second, "17 SEC" below a minute, else "mm:ss"
-     * (minutes not capped at 60).
-     */
-    public static String durationToLogString(long durationMS) {
-        String toReturn;
-        if (durationMS < ONE_SECOND) {
-            toReturn = String.format("%03d", durationMS) + " MS";
-        } else if (durationMS < ONE_MINUTE) {
-            toReturn = String.format("%02d", (durationMS / ONE_SECOND)) + " SEC";
-        } else {
-            int min = (int) ((durationMS) / ONE_MINUTE);
-            int sec = (int) ((durationMS - (min * ONE_MINUTE)) / ONE_SECOND);
-            toReturn = String.format("%02d", min) + ":" + String.format("%02d", sec);
-        }
-        return toReturn;
-    }
 }

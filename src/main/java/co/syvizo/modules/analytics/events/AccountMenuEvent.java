@@ -47,7 +47,7 @@ public class AccountMenuEvent extends EventBase {
     public void redeemVoucher(RedeemResult redeemResult, String currentRedeemCode) {
         // The code the user typed is sent as the label. The result goes as its int value: 2, 1 or
         // 0.
-        doRaise(Action.redeemVoucher, currentRedeemCode, redeemResult.getEnumId());
+        doRaise(Action.redeemVoucher, currentRedeemCode, redeemResult.getValue());
     }
 
     /**
@@ -55,9 +55,9 @@ public class AccountMenuEvent extends EventBase {
      * events.
      */
     public enum RedeemResult implements IAnalyticsEnumToInt {
-        successful_coinium { public int getEnumId() { return 2; } },
-        successful { public int getEnumId() { return 1; } },
-        failure { public int getEnumId() { return 0; } }
+        successful_coinium { public int getValue() { return 2; } },
+        successful { public int getValue() { return 1; } },
+        failure { public int getValue() { return 0; } }
     }
 
     public void syncData(SyncResult syncResult) {
@@ -69,12 +69,12 @@ public class AccountMenuEvent extends EventBase {
             certId = r.getPrivateKeyId();
         }
 
-        doRaise(Action.syncData, "User_" + certId, syncResult.getEnumId());
+        doRaise(Action.syncData, "User_" + certId, syncResult.getValue());
     }
 
     public enum SyncResult implements IAnalyticsEnumToInt {
-        successful { public int getEnumId() { return 1; } },
-        failed { public int getEnumId() { return 0; } }
+        successful { public int getValue() { return 1; } },
+        failed { public int getValue() { return 0; } }
     }
 
     public void logResponseSuccess(RequestIdentifier identifier) {
@@ -89,11 +89,11 @@ public class AccountMenuEvent extends EventBase {
      * Success and failure share the externalLogin action and differ only in the value, 1 or 0.
      */
     private void logResponse(RequestIdentifier identifier, LoginResult result) {
-        doRaise(Action.externalLogin, identifier, result.getEnumId());
+        doRaise(Action.externalLogin, identifier, result.getValue());
     }
 
     public enum LoginResult implements IAnalyticsEnumToInt {
-        successful { public int getEnumId() { return 1; } },
-        failed { public int getEnumId() { return 0; } }
+        successful { public int getValue() { return 1; } },
+        failed { public int getValue() { return 0; } }
     }
 }

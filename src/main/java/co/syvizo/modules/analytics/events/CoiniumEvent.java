@@ -83,8 +83,8 @@ public class CoiniumEvent extends EventBase {
      * Has only success (1) and failure (0), unlike the three-valued result in AccountMenuEvent.
      */
     public enum RedeemResult implements IAnalyticsEnumToInt {
-        successful { public int getEnumId() { return 1; } },
-        failure { public int getEnumId() { return 0; } }
+        successful { public int getValue() { return 1; } },
+        failure { public int getValue() { return 0; } }
     }
 
     public void selectWayOfEarningClick() {
@@ -114,7 +114,7 @@ public class CoiniumEvent extends EventBase {
 	 * The typed code is the label and the result's int the value.
 	 */
 	public void redeemVoucher(RedeemResult redeemResult, String currentRedeemCode) {
-        doRaise(Action.RedeemVoucher, currentRedeemCode, redeemResult.getEnumId());
+        doRaise(Action.RedeemVoucher, currentRedeemCode, redeemResult.getValue());
 	}
 
 	public void copyCodeToClipboard() {
