@@ -20,6 +20,16 @@ public class UybBusEventBase
     {
     }
 
+    /**
+     * The payload the event carries (an echo of a task, for example); null when none is given.
+     */
+    private Object dataStruct;
+
+    protected UybBusEventBase(Object dataStruct)
+    {
+        this.dataStruct = dataStruct;
+    }
+
 
     /**
      * @param offsetInMillis A timeoffset to check against this events creation time

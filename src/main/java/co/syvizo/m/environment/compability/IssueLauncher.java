@@ -2,6 +2,7 @@ package co.syvizo.m.environment.compability;
 
 import co.syvizo.a.mint.MintCompatibilityEventLauncher;
 import co.syvizo.m.application.database.model.SequentialModelParent;
+import co.syvizo.m.application.environment.compability.IssueLevel;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

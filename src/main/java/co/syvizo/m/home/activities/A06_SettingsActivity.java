@@ -15,7 +15,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.alg.pack.PackDao;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.getpacks.data.core.Pack;

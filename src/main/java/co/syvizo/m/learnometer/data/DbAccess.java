@@ -2,6 +2,7 @@ package co.syvizo.m.learnometer.data;
 
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.SemperDao;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 
 public class DbAccess {
 

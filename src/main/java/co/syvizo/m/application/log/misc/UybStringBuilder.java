@@ -68,6 +68,21 @@ public class UybStringBuilder {
      * * *    A T T A C H   P R O P E R T I E S        * * * * *
      * * * * * * * * * * * * * * * * * * * * * * * * * * * * * */
 
+    public UybStringBuilder append(String value) {
+        injectSeparatorOrNewline();
+        stringBuilder.append(value);
+        return this;
+    }
+
+    /**
+     * A null object is written as "null" by StringBuilder.
+     */
+    public UybStringBuilder append(Object value) {
+        injectSeparatorOrNewline();
+        stringBuilder.append(value);
+        return this;
+    }
+
     public UybStringBuilder append(String label, double value) {
         injectSeparatorOrNewline();
 

@@ -21,7 +21,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.alg.events.SkipMode;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
-import co.syvizo.m.environment.VibrationUtils;
+import co.syvizo.m.application.environment.VibrationUtils;
 import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -134,7 +134,7 @@ public class A44_ExtConfig_SkipBehaviourActivity extends UybActivity implements 
     private void doBehaviourExample() {
         switch (currentSkipMode) {
             case VIBRATE :
-                VibrationUtils.wrongOrSkipVibration(getApplicationContext());
+                VibrationUtils.skipVibration(getApplicationContext());
                 break;
             case VIBRATE_VERY_LONG:
                 VibrationUtils.skipLongVibration(getApplicationContext());

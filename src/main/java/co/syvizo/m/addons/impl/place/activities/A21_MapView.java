@@ -128,7 +128,7 @@ public class A21_MapView extends UybActivity implements GoogleMap.OnMyLocationBu
 
          this.compatibilityChecker = new GoogleMapCompatibilityChecker(this);
 
-         if (!compatibilityChecker.checkCompatibility()) {
+         if (!compatibilityChecker.isCompatible()) {
             LOG.e("Can't show map view, current environment not compatible.");
          } else if (!compatibilityChecker.checkNetworkConnection()) {
             LOG.e("Can't show map view, no network connection.");
