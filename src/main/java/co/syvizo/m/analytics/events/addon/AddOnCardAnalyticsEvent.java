@@ -58,17 +58,17 @@ public class AddOnCardAnalyticsEvent extends AddOnDetails
     {
         switch (addOnIdentifier)
         {
-            case APP:
+            case LOAD:
             {
                 return AddOn.AppLaunch;
             }
 
-            case LOCKSCREEN_EXT:
+            case LOCK:
             {
                 return AddOn.LSPro;
             }
 
-            case PLACE:
+            case PLACES:
             {
                 return AddOn.Places;
             }
