@@ -4,7 +4,8 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.mint.MintCompatibilityEventLauncher;
-import co.syvizo.m.database.DevDaoManager;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.environment.compability.IssueLauncher;
 import co.syvizo.m.application.environment.compability.IssueLevel;
 
@@ -19,7 +20,7 @@ public class IssueLauncherDao {
 
     private static final LLog LOG = LLogImpl.getLogger(IssueLauncherDao.class);
 
-    private static SemperDao<IssueLauncher> dao = DevDaoManager.getIssueLauncherDao();
+    private static SemperDao<IssueLauncher> dao = DaoManager.createUYBModelIntegerDao(IssueLauncher.class);
 
     public static long count() {
         return dao.countOf();
