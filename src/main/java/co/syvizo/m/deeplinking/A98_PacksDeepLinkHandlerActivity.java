@@ -3,7 +3,7 @@ package co.syvizo.m.deeplinking;
 import android.content.Intent;
 import android.net.Uri;
 
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.Show_A01_F01_Welcome;
 import co.syvizo.a.intents.simple.Show_A03_PackDetailsIntent;
@@ -21,10 +21,6 @@ import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
  * to the welcome screen.
  */
 public class A98_PacksDeepLinkHandlerActivity extends UybActivity {
-
-    public A98_PacksDeepLinkHandlerActivity() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A98_PacksDeepLinkHandlerActivity.class);
 
@@ -134,7 +130,8 @@ public class A98_PacksDeepLinkHandlerActivity extends UybActivity {
         startActivity(showA01);
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.PacksDeepLinking);
     }
 

@@ -9,7 +9,7 @@ import co.syvizo.R;
 import co.syvizo.m.analytics.impl.answers.events.SectionListViewSlowEvent;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.getpacks.data.section.Section;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.data.section.SectionList;
 
 import java.sql.SQLException;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
@@ -24,10 +24,6 @@ import java.sql.SQLException;
 import java.util.List;
 
 public class A18_LanguageAccounts extends UybActivity {
-
-    public A18_LanguageAccounts() {
-        super(null);
-    }
 
 
     private SourceLanguageAdapter adapter;
@@ -83,7 +79,7 @@ public class A18_LanguageAccounts extends UybActivity {
                         // deselecting.
                         if (SourceLanguageController.isLastSelectedItem()) {
                             pair.isSelected = true;
-                            ToastCreator.showShortToast(A18_LanguageAccounts.this, R.string.s727_market_place_preference_atleastoneitem);
+                            ToastCreator.showShortToast(R.string.s727_market_place_preference_atleastoneitem, A18_LanguageAccounts.this);
                             languageMyLangEvent.unsetLast(pair);
                         } else {
                             LanguageSelectionDao.deselectLanguage(pair.language);
@@ -116,7 +112,8 @@ public class A18_LanguageAccounts extends UybActivity {
         return handled;
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MyLanguages);
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -34,10 +34,6 @@ import com.melnykov.fab.FloatingActionButton;
  * user install or uninstall that add-on, and reports RESULT_OK to the caller if either happened.
  */
 public class A20_AddOnDetails extends UybActivity implements V035_AddOnDescription.OnUninstallClickedListener {
-
-    public A20_AddOnDetails() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A20_AddOnDetails.class);
 
@@ -209,7 +205,8 @@ public class A20_AddOnDetails extends UybActivity implements V035_AddOnDescripti
         addOn.updateCustomView(getApplicationContext());
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         ProductViewTrackingInfo trackingIdentifier;
         switch (addOnIdentifier) {
             case APP: trackingIdentifier = new ProductViewTrackingInfo(ProductViewIdentifier.AddOnDetailsAppLaunch); break;

@@ -64,13 +64,13 @@ public class BridgingAnalyticsEvent extends AnalyticsEventBase {
     public void trackUserSeesBridgingContent(Source source, ServerInteractionMode serverInteractionMode) {
         // Stores the unseen active item count and active vocab pack count as they are at call
         // time.
-        getDbAnalytics().createAndStore(EventCategory.BRIDGING, BridgingAction.IS_SHOWN, EventLabel.VIEW, source.name(), String.valueOf(serverInteractionMode.getValue()), VocabularyKnowledgeDao.countUnseenActiveItems(), PackSelectionDao.countActive(PackType.Vocab));
+        createAndStore(EventCategory.BRIDGING, BridgingAction.IS_SHOWN, EventLabel.VIEW, source.name(), String.valueOf(serverInteractionMode.getValue()), VocabularyKnowledgeDao.countUnseenActiveItems(), PackSelectionDao.countActive(PackType.Vocab));
     }
 
     public void noContentAction(Source source, ServerInteractionMode interactionMode) {
 
         // interactionMode is not stored. The event records only the source and the two counts.
-        getDbAnalytics().createAndStore(
+        createAndStore(
                 EventCategory.BRIDGING,
                 BridgingAction.USER_TRIGGERED_BRIDGING_ACTION,
                 EventLabel.DECISION,
@@ -116,7 +116,7 @@ public class BridgingAnalyticsEvent extends AnalyticsEventBase {
 
         // packRecommendation must be non-null. Its id is stored as a string here and raised as a
         // number below.
-        getDbAnalytics().createAndStore(
+        createAndStore(
                 EventCategory.BRIDGING,
                 BridgingAction.USER_TRIGGERED_BRIDGING_ACTION,
                 EventLabel.DECISION,
@@ -129,7 +129,7 @@ public class BridgingAnalyticsEvent extends AnalyticsEventBase {
     }
 
     public void trackPackRecommendationUpdate(EventLabel successOrFail, int sectionID, int recommendedPackID) {
-        getDbAnalytics().createAndStore(EventCategory.BRIDGING, BridgingAction.PACK_RECOMMENDATION_UPDATE_TRIGGERED, successOrFail, sectionID, recommendedPackID);
+        createAndStore(EventCategory.BRIDGING, BridgingAction.PACK_RECOMMENDATION_UPDATE_TRIGGERED, successOrFail, sectionID, recommendedPackID);
     }
 
     public enum Source {

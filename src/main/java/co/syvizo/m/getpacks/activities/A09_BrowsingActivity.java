@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.a.intents.simple.Show_A01_F01_Welcome;
 import co.syvizo.m.application.log.LLogImpl;
@@ -42,10 +42,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
 public class A09_BrowsingActivity extends UybActivity
         implements RequestListener<GetPacksResponse>, V520_Loading.TryAgainCallback,
         GetPacksRenderedEvent.Receiver {
-
-    public A09_BrowsingActivity() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A09_BrowsingActivity.class);
 
@@ -105,7 +101,8 @@ public class A09_BrowsingActivity extends UybActivity
         startRequest();
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GPNodePage);
     }
 

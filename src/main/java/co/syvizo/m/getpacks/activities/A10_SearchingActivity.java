@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -34,10 +34,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
  * back into startSearch. Results are rendered into contentArea inside contentAreaSV.
  */
 public class A10_SearchingActivity extends UybActivity implements SearchExecutor, RequestListener<GetPacksSearchResponse> {
-
-    public A10_SearchingActivity() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A10_SearchingActivity.class);
 
@@ -166,7 +162,8 @@ public class A10_SearchingActivity extends UybActivity implements SearchExecutor
     // Track
     // --------------------------------------------------------------------------------
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GPSearchPage);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.intents.FeedbackIntentFactory;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -25,10 +25,6 @@ import co.syvizo.m.getpacks.install.PackInstallEcho;
  * for that pack and closes after either choice.
  */
 public class A919_RedownloadPackActivity extends UybActivity {
-
-    public A919_RedownloadPackActivity() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A919_RedownloadPackActivity.class);
 
@@ -76,7 +72,8 @@ public class A919_RedownloadPackActivity extends UybActivity {
         }
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.RedownloadPack);
     }
 

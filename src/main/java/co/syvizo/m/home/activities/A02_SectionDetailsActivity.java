@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.ShowCramModeIntent;
 import co.syvizo.a.intents.simple.Show_A02_SectionDetailsIntent;
@@ -24,8 +24,8 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.a.util.ActionBarHelper;
-import co.syvizo.m.alg.SectionDao;
-import co.syvizo.m.alg.SectionList;
+import co.syvizo.alg.SectionDao;
+import co.syvizo.alg.SectionList;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.getpacks.data.core.Pack;
@@ -45,10 +45,6 @@ import com.melnykov.fab.FloatingActionButton;
  */
 public class A02_SectionDetailsActivity extends UybActivity implements V006_ToolbarSection.SectionToolbarCallback, V643_SectionDetailsPackList.OnSectionIsEmptyListener, V611_ConfirmChangesDialog.Callback, TextWatcher
 {
-
-    public A02_SectionDetailsActivity() {
-        super(null);
-    }
     private static final LLog LOG = LLogImpl.getLogger(A02_SectionDetailsActivity.class);
     /**
      * Readable names for the flag passed to onEditFinished.
@@ -173,7 +169,8 @@ public class A02_SectionDetailsActivity extends UybActivity implements V006_Tool
         sectionPackListView.updateListIfNecessary();
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.SectionDetails);
     }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.ShowCramModeIntent;
 import co.syvizo.a.intents.simple.ShowPracticeIntent;
@@ -45,10 +45,6 @@ import com.melnykov.fab.FloatingActionButton;
  * back to its caller.
  */
 public class A03_PackDetailsActivity extends UybActivity implements V007_ToolbarPackView.PackToolbarClickedCallback {
-
-    public A03_PackDetailsActivity() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A03_PackDetailsActivity.class);
 
@@ -180,7 +176,8 @@ public class A03_PackDetailsActivity extends UybActivity implements V007_Toolbar
         return onSuperClass;
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.InstalledPackDetails);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.a.intents.simple.ShowPracticeIntent;
 import co.syvizo.a.intents.simple.Show_A04_LegacyPackDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A06_SettingsIntentFor;
@@ -34,10 +34,6 @@ import co.syvizo.m.success.graph.view.V200_MathGraphView;
  * pack is re-read and the views are rebuilt on every resume.
  */
 public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_ToolbarLegacy.PackToolbarClickedCallback {
-
-    public A04_LegacyPackDetailsActivity() {
-        super(null);
-    }
 
     private final static LLog LOG = LLogImpl.getLogger(A04_LegacyPackDetailsActivity.class);
 
@@ -102,7 +98,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
             initTargetTime();
             initPracticeBtn();
         } else {
-            ToastCreator.showShortToast(getApplicationContext(), "Can't open pack!");
+            ToastCreator.showShortToast("Can't open pack!", getApplicationContext());
             finish();
         }
     }
@@ -190,7 +186,8 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
         return onSuperClass;
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MathPackDetails);
     }
 
@@ -221,7 +218,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
      * Shows a toast and decreases the target duration
      */
     private void decreaseDifficultyForPack() {
-        ToastCreator.showShortToast(getApplicationContext(), R.string.s785_left_button_toast_text);
+        ToastCreator.showShortToast(R.string.s785_left_button_toast_text, getApplicationContext());
         // The change goes through the static helper; initTargetTime then reads the new value back
         // from the same settings object.
         PuzzleMathSettings.decreaseTargetDuration(settings);
@@ -233,7 +230,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
      * Shows a toast and increases the target duration
      */
     private void increaseDifficultyForPack() {
-        ToastCreator.showShortToast(getApplicationContext(), R.string.s786_right_button_toast_text);
+        ToastCreator.showShortToast(R.string.s786_right_button_toast_text, getApplicationContext());
         PuzzleMathSettings.increaseTargetDuration(settings);
         initTargetTime();
     }

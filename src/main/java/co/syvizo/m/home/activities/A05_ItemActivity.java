@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
@@ -23,8 +23,8 @@ import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.pack.PackIdList;
-import co.syvizo.m.alg.SectionDao;
-import co.syvizo.m.alg.SectionIdList;
+import co.syvizo.alg.SectionDao;
+import co.syvizo.alg.SectionIdList;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.application.database.exceptions.NullPackException;
@@ -49,10 +49,6 @@ public class A05_ItemActivity extends UybActivity
                                          WordListView.WordListLoadable,
                                          VolumeInvalidEvent.Receiver
 {
-
-    public A05_ItemActivity() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A05_ItemActivity.class);
 
@@ -185,7 +181,8 @@ public class A05_ItemActivity extends UybActivity
         UybEventBus.getDefault().unregisterMe(this);
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.ItemList);
     }
@@ -310,6 +307,6 @@ public class A05_ItemActivity extends UybActivity
     @Override
     public void onEvent(VolumeInvalidEvent event)
     {
-        ToastCreator.showShortToast(this, R.string.s776_media_volume_toast);
+        ToastCreator.showShortToast(R.string.s776_media_volume_toast, this);
     }
 }

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.intents.FeedbackIntentFactory;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.alg.pack.PackDao;
-import co.syvizo.m.getpacks.data.section.SectionDao;
+import co.syvizo.alg.SectionDao;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.getpacks.data.core.Pack;
@@ -34,10 +34,6 @@ public class A06_SettingsActivity extends UybActivity
                                              ConfirmPackOrSectionUninstallDialog.Callback,
                                              MovedToAnotherSectionListener
 {
-
-    public A06_SettingsActivity() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A06_SettingsActivity.class);
 
@@ -119,7 +115,8 @@ public class A06_SettingsActivity extends UybActivity
         sharedSettingsView.updateUi();
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         if (packOrSectionId.isSection())
             return new ProductViewTrackingInfo(ProductViewIdentifier.SectionSetting);

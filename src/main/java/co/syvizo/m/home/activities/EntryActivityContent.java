@@ -109,7 +109,7 @@ public class EntryActivityContent extends Activity implements PackEchoEvent.Rece
 
     @Override
     public void onWaitTimeout(Object origin) {
-        ToastCreator.showShortToast(this, "onWaitTimeout in pack installs");
+        ToastCreator.showShortToast("onWaitTimeout in pack installs", this);
         updateUi();
     }
 

@@ -10,7 +10,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.pack.PackSelectionDao;
 import co.syvizo.m.alg.round_dao.RoundDao;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.alg.SectionDao;
 import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.VocabularyItemSelectionDao;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
@@ -263,19 +263,19 @@ public class HomeWidgetVariable {
                 // Long.MAX_VALUE as the default makes the add-on value win in getLowest whenever
                 // the hint was never interacted with.
                 long last = HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Interacted, HintIdentifier.H03_App, Long.MAX_VALUE);
-                long lastByAddOn = AddOnPropertyDao.InteractionProperty.getElapsedTimeSinceLastInteraction(AddOnIdentifier.LOAD);
+                long lastByAddOn = AddOnPropertyDao.InteractionProperty.getElapsedTimeSinceLastInteraction(AddOnIdentifier.APP);
                 long result = getLowest(last, lastByAddOn);
                 return result;
             }
             case TagManagerHWVariable_N023: {
                 long last = HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Interacted, HintIdentifier.H04_LsExt, Long.MAX_VALUE);
-                long lastByAddOn = AddOnPropertyDao.InteractionProperty.getElapsedTimeSinceLastInteraction(AddOnIdentifier.LOCK);
+                long lastByAddOn = AddOnPropertyDao.InteractionProperty.getElapsedTimeSinceLastInteraction(AddOnIdentifier.LOCKSCREEN_EXT);
                 long result = getLowest(last, lastByAddOn);
                 return result;
             }
             case TagManagerHWVariable_N024: {
                 long last = HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Interacted, HintIdentifier.H05_Place, Long.MAX_VALUE);
-                long lastByAddOn = AddOnPropertyDao.InteractionProperty.getElapsedTimeSinceLastInteraction(AddOnIdentifier.PLACES);
+                long lastByAddOn = AddOnPropertyDao.InteractionProperty.getElapsedTimeSinceLastInteraction(AddOnIdentifier.PLACE);
                 long result = getLowest(last, lastByAddOn);
                 return result;
             }
@@ -376,13 +376,13 @@ public class HomeWidgetVariable {
         List<Integer> result = new ArrayList<Integer>();
 
         if(practice) {
-            result.add(PuzzleMode.PRACTICE.getEnumId());
+            result.add(PuzzleMode.PRACTICE.getValue());
         }
         if(lockscreen) {
-            result.add(PuzzleMode.LOCK_SCREEN.getEnumId());
+            result.add(PuzzleMode.LOCK_SCREEN.getValue());
         }
         if(loadingScreen) {
-            result.add(PuzzleMode.LOADING_SCREEN.getEnumId());
+            result.add(PuzzleMode.LOADING_SCREEN.getValue());
         }
 
         String joined = TextUtils.join(",", result);

@@ -12,28 +12,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.intents.simple.Show_A103_SectionLearningGoalOverviewActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.alg.SectionDao;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.home.views.preferences.items.V055_PackButtonItemView;
-import co.syvizo.m.goals.LearningGoal;
-import co.syvizo.m.goals.LearningGoalDao;
+import co.syvizo.m.learnometer.data.LearningGoal;
+import co.syvizo.m.learnometer.data.LearningGoalDao;
 import co.syvizo.m.learnometer.dialog.SetLearningGoalDialog;
 
 import java.sql.SQLException;
 
 public class A103_SectionLearningGoalOverviewActivity extends UybActivity {
-
-    public A103_SectionLearningGoalOverviewActivity() {
-        super(null);
-    }
     private static final LLog LOG = LLogImpl.getLogger(A103_SectionLearningGoalOverviewActivity.class);
     private LayoutInflater inflater;
     private ViewGroup packsContainer;
@@ -133,7 +129,8 @@ public class A103_SectionLearningGoalOverviewActivity extends UybActivity {
         };
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GoalSchedule);
     }
 

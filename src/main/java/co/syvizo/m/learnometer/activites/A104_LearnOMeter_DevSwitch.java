@@ -11,8 +11,8 @@ import co.syvizo.a.application.ApplicationInitHelper;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.learnometer.data.LearnOMeterContainerData;
-import co.syvizo.m.goals.LearningGoal;
-import co.syvizo.m.goals.LearningGoalDao;
+import co.syvizo.m.learnometer.data.LearningGoal;
+import co.syvizo.m.learnometer.data.LearningGoalDao;
 import co.syvizo.m.goals.LearningGoalStatus;
 import co.syvizo.m.learnometer.view.LearnOMeterView;
 
@@ -59,6 +59,6 @@ public class A104_LearnOMeter_DevSwitch extends Activity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        ToastCreator.showShortToast(this, "Clicked");
+        ToastCreator.showShortToast("Clicked", this);
     }
 }

@@ -11,8 +11,8 @@ import co.syvizo.a.dialogs.V614_DialogBase;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.goals.LearningGoal;
-import co.syvizo.m.goals.LearningGoalDao;
+import co.syvizo.m.learnometer.data.LearningGoal;
+import co.syvizo.m.learnometer.data.LearningGoalDao;
 import co.syvizo.m.learnometer.util.DeadlineCalculator;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;

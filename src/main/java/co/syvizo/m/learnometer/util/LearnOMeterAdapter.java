@@ -15,8 +15,8 @@ import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.bulletin.BulletinType;
 import co.syvizo.alg.events.SetGoalClickEvent;
 import co.syvizo.m.learnometer.data.LearnOMeterContainerData;
-import co.syvizo.m.goals.LearningGoal;
-import co.syvizo.m.goals.LearningGoalDao;
+import co.syvizo.m.learnometer.data.LearningGoal;
+import co.syvizo.m.learnometer.data.LearningGoalDao;
 import co.syvizo.m.learnometer.view.LearnOMeterView;
 
 import java.sql.SQLException;

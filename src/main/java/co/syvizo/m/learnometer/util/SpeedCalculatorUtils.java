@@ -4,12 +4,12 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.alg.SectionDao;
 import co.syvizo.m.application.database.model.DayNumberAndPlayedRoundPerDay;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;
-import co.syvizo.m.goals.LearningGoal;
-import co.syvizo.m.goals.LearningGoalDao;
+import co.syvizo.m.learnometer.data.LearningGoal;
+import co.syvizo.m.learnometer.data.LearningGoalDao;
 import co.syvizo.m.success.objects.LearningSpeed;
 
 import java.sql.SQLException;

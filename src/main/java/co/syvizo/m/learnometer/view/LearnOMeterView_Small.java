@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.learnometer.SpeedView;
 import co.syvizo.m.learnometer.data.LearnOMeterContainerData;
 import co.syvizo.m.goals.LearningGoalStatus;
 import co.syvizo.m.goals.LearningGoalWrapper;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.getpacks.data.core.Section;
-import co.syvizo.m.goals.LearningGoal;
-import co.syvizo.m.goals.LearningGoalDao;
+import co.syvizo.m.learnometer.data.LearningGoal;
+import co.syvizo.m.learnometer.data.LearningGoalDao;
 import co.syvizo.m.goals.LearningGoalStatus;
 
 import java.sql.SQLException;

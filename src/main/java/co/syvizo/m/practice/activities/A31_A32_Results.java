@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.a.intents.simple.ShowPracticeIntent;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -18,15 +18,15 @@ import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.m.alg.round_dao.RoundDao;
-import co.syvizo.m.alg.SectionIdList;
+import co.syvizo.alg.SectionIdList;
 import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.practice.data.PracticeIdValue;
 import co.syvizo.m.practice.data.PracticeResults;
 import co.syvizo.m.practice.data.RoundResultsList;
-import co.syvizo.m.practice.quiz.views.MathResultViewContainer;
-import co.syvizo.m.practice.quiz.views.VocabResultViewContainer;
+import co.syvizo.m.practice.views.MathResultViewContainer;
+import co.syvizo.m.practice.views.VocabResultViewContainer;
 
 import java.util.HashSet;
 import java.util.List;
@@ -39,10 +39,6 @@ import java.util.Set;
  */
 public class A31_A32_Results extends UybActivity
 {
-
-    public A31_A32_Results() {
-        super(null);
-    }
     private static final LLog LOG = LLogImpl.getLogger(A31_A32_Results.class);
     private static final long MAX_PUZZLES_TO_SHOW = 10;
 
@@ -253,7 +249,8 @@ public class A31_A32_Results extends UybActivity
         return super.onOptionsItemSelected(item);
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.PracticeResults);
     }

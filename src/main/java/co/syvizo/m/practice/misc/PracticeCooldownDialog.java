@@ -125,7 +125,7 @@ public class PracticeCooldownDialog extends V614_DialogBase implements DialogInt
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
                 Show_A20_AddOnDetailsIntent intent =
-                        new Show_A20_AddOnDetailsIntent(AddOnIdentifier.LOCK, getContext());
+                        new Show_A20_AddOnDetailsIntent(AddOnIdentifier.LOCKSCREEN_EXT, getContext());
                 getContext().startActivity(intent);
                 break;
             case DialogInterface.BUTTON_POSITIVE:

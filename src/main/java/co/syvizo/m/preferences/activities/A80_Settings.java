@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -26,10 +26,6 @@ import co.syvizo.m.preferences.ProxyPreferences;
  * the stored values back into the views.
  */
 public class A80_Settings extends UybActivity implements V053_ToggleItemView.Callback, View.OnClickListener {
-
-    public A80_Settings() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A80_Settings.class);
     private V053_ToggleItemView notificationsToggle;
@@ -89,7 +85,8 @@ public class A80_Settings extends UybActivity implements V053_ToggleItemView.Cal
         }
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.SettingsMenu);
     }
     

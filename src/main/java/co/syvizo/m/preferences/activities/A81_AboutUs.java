@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.modules.ccc.dev.A86_DevSwitchActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
@@ -19,7 +19,7 @@ import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.application.database.model.RestClientKey;
-import co.syvizo.m.application.rest.model.RestClientKeyDao;
+import co.syvizo.m.rest.model.RestClientKeyDao;
 
 import java.sql.SQLException;
 
@@ -27,10 +27,6 @@ import java.sql.SQLException;
  * About screen. Tapping the version number five times quickly opens the developer switch screen.
  */
 public class A81_AboutUs extends UybActivity {
-
-    public A81_AboutUs() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A81_AboutUs.class);
     /**
@@ -126,7 +122,8 @@ public class A81_AboutUs extends UybActivity {
         resetDevTrigger();
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AboutUsMenu);
     }
 
@@ -202,7 +199,7 @@ public class A81_AboutUs extends UybActivity {
         // Resetting first means further taps start counting from zero and need five more to launch
         // again.
         resetDevTrigger();
-        ToastCreator.showLongToast(this, "Will show dev options in 3 sec");
+        ToastCreator.showLongToast("Will show dev options in 3 sec", this);
 
         // The 3000 ms delay matches the toast text. It is posted on the version view, so it runs
         // on the UI thread.

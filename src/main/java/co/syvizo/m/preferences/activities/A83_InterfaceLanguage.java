@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.util.StringUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.settings.LanguageSetUiLanguageAnalyticsEvent;
@@ -29,10 +29,6 @@ import java.util.Comparator;
  * lets the user select the interface language
  */
 public class A83_InterfaceLanguage extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
-
-    public A83_InterfaceLanguage() {
-        super(null);
-    }
     /**
      * Languages are listed alphabetically by full name, ignoring case.
      */
@@ -106,7 +102,8 @@ public class A83_InterfaceLanguage extends UybActivity implements V761_SingleSel
         }
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.SetInterfaceLanguage);
     }
 

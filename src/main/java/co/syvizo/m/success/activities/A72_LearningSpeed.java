@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -25,10 +25,6 @@ import co.syvizo.m.success.views.SpeedCardView;
  */
 public class A72_LearningSpeed extends UybActivity
 {
-
-    public A72_LearningSpeed() {
-        super(null);
-    }
     private static final LLog LOG = LLogImpl.getLogger(A72_LearningSpeed.class);
 
     private FlowStatsCardViewB graphTab;
@@ -91,7 +87,8 @@ public class A72_LearningSpeed extends UybActivity
         new LoadLearningSpeed().execute();
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MyProgressLearningSpeed);
     }

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.alg.SectionDao;
 import co.syvizo.m.alg.enums.PuzzleType;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
@@ -39,10 +39,6 @@ import co.syvizo.m.success.views.SectionLearningDevelopmentListLayout;
  */
 public class A73_LearningDevelopment extends UybActivity implements SectionLearningDevelopmentListItem.OnItemActionListener
 {
-
-    public A73_LearningDevelopment() {
-        super(null);
-    }
     private static final LLog LOG = LLogImpl.getLogger(A73_LearningDevelopment.class);
 
     private SectionLearningDevelopmentListItem allLearnedTermsView;
@@ -101,7 +97,8 @@ public class A73_LearningDevelopment extends UybActivity implements SectionLearn
         return super.onOptionsItemSelected(item);
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MyProgressDevelopment);
     }

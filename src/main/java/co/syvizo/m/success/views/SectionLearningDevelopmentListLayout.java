@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import co.syvizo.R;
 import co.syvizo.a.intents.simple.Show_A05_SectionItemActivity;
 import co.syvizo.m.application.util.PixelUtils;
-import co.syvizo.m.alg.SectionIdList;
+import co.syvizo.alg.SectionIdList;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.success.graph.drawers.V406_LearningDevelopmentChart;
 import co.syvizo.m.success.objects.LearningDevelopment;

@@ -6,7 +6,7 @@ import co.syvizo.m.constants.ConstantsSync;
 import co.syvizo.m.application.database.exceptions.NoUserInSyncException;
 import co.syvizo.m.application.database.model.AbstractModelParent;
 import co.syvizo.m.application.database.model.DatabaseSynchronization;
-import co.syvizo.m.application.rest.exceptions.InvalidCertificateException;
+import co.syvizo.m.rest.exceptions.InvalidCertificateException;
 import co.syvizo.m.synchronization.SyncJob;
 import co.syvizo.m.synchronization.intents.SyncEchoIntent;
 import co.syvizo.m.synchronization.objects.SyncEcho;

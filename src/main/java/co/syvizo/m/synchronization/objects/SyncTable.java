@@ -18,7 +18,7 @@ import co.syvizo.m.application.database.model.AnalyticsEntry;
 import co.syvizo.m.application.database.model.AppPreference;
 import co.syvizo.m.application.device.Device;
 import co.syvizo.m.application.device.DeviceOS;
-import co.syvizo.m.application.database.model.LanguageSelection;
+import co.syvizo.m.database.model.LanguageSelection;
 import co.syvizo.m.application.database.model.OperatingSystem;
 import co.syvizo.m.editor.data.VocabularyItemEdit;
 import co.syvizo.m.getpacks.data.core.Pack;
@@ -26,7 +26,7 @@ import co.syvizo.m.getpacks.data.core.PackHistory;
 import co.syvizo.m.getpacks.data.core.PackSelection;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.home.data.HintLog;
-import co.syvizo.m.goals.LearningGoal;
+import co.syvizo.m.learnometer.data.LearningGoal;
 
 import com.j256.ormlite.table.DatabaseTable;
 

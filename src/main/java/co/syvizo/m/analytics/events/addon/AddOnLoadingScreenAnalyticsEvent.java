@@ -21,17 +21,17 @@ public class AddOnLoadingScreenAnalyticsEvent extends AnalyticsEventBase
         // Stores name, then package, as does errorActivityNotFound. trackPotentialLoadingScreenApp
         // stores package, then name. Mind the order when reading the stored fields. A null item
         // throws NullPointerException.
-        getDbAnalytics().createAndStore(LOADING_SCREEN_CATEGORY, LoadingScreenAppAction.APP, EventLabel.START, intent.getAppName(), intent.getPackageName());
+        createAndStore(LOADING_SCREEN_CATEGORY, LoadingScreenAppAction.APP, EventLabel.START, intent.getAppName(), intent.getPackageName());
     }
 
     public void trackPotentialLoadingScreenApp(LoadingScreenItem applicationInfo)
     {
-        getDbAnalytics().createAndStore(LOADING_SCREEN_CATEGORY, LoadingScreenAppAction.APP_INFO, EventLabel.INFO, applicationInfo.getPackageName(), applicationInfo.getAppName());
+        createAndStore(LOADING_SCREEN_CATEGORY, LoadingScreenAppAction.APP_INFO, EventLabel.INFO, applicationInfo.getPackageName(), applicationInfo.getAppName());
     }
 
     public void errorActivityNotFound(LoadingScreenItem application)
     {
-        getDbAnalytics().createAndStore(LOADING_SCREEN_CATEGORY, LoadingScreenAppAction.APP_ACTIVITY_NOT_FOUND, EventLabel.ERROR, application.getAppName(), application.getPackageName());
+        createAndStore(LOADING_SCREEN_CATEGORY, LoadingScreenAppAction.APP_ACTIVITY_NOT_FOUND, EventLabel.ERROR, application.getAppName(), application.getPackageName());
     }
 
     @Override

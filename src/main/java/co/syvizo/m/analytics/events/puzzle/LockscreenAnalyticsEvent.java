@@ -141,7 +141,7 @@ public class LockscreenAnalyticsEvent extends AnalyticsEventBase {
      * every call even after the cap is reached.
      */
     public void trackGenerationDuration(PuzzleType puzzle_type, PuzzleMode where, long duration) {
-        getDbAnalytics().createAndStore(PUZZLE_CATEGORY, PuzzleAction.TIMING_GENERATION_MATH,
+        createAndStore(PUZZLE_CATEGORY, PuzzleAction.TIMING_GENERATION_MATH,
                 EventLabel.DEBUG, puzzle_type.name(), where.name(), duration);
         trackTiming(duration, puzzle_type);
     }
@@ -175,7 +175,7 @@ public class LockscreenAnalyticsEvent extends AnalyticsEventBase {
 
     public void trackFunctionError(long startTime, FuncTrack func, FuncProblem problem) {
         long duration = System.currentTimeMillis() - startTime;
-        getDbAnalytics().createAndStore(PUZZLE_CATEGORY, PuzzleAction.OTHER_ERROR, EventLabel.ERROR,
+        createAndStore(PUZZLE_CATEGORY, PuzzleAction.OTHER_ERROR, EventLabel.ERROR,
                 func.name(), problem.name(), duration);
         trackError(duration, func, problem);
     }
@@ -205,7 +205,7 @@ public class LockscreenAnalyticsEvent extends AnalyticsEventBase {
     }
 
     public void executeShortcut(LockscreenFeatureAction.BottomBarShortcut shortcut) {
-        getDbAnalytics().createAndStore(EventCategory.LOCKSCREEN, LockscreenFeatureAction.LS_shortcut, shortcut.name());
+        createAndStore(EventCategory.LOCKSCREEN, LockscreenFeatureAction.LS_shortcut, shortcut.name());
     }
 
     private boolean isNotSkipShortcut(LockscreenFeatureAction.BottomBarShortcut shortcut) {
@@ -217,7 +217,7 @@ public class LockscreenAnalyticsEvent extends AnalyticsEventBase {
      */
     public void executeQuicklaunch(Quicklaunch itemData) {
         QuicklaunchPosition position = itemData.getPosition();
-        getDbAnalytics().createAndStore(EventCategory.LOCKSCREEN, LockscreenFeatureAction.LS_quicklaunch,
+        createAndStore(EventCategory.LOCKSCREEN, LockscreenFeatureAction.LS_quicklaunch,
                 position.name(), itemData.getName());
     }
 

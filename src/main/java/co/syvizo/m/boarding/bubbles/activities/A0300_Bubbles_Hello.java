@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.a.appoftheday.AppOfTheDayTools;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -22,10 +22,6 @@ import co.syvizo.m.boarding.bubbles.utils.BubblesStep;
  * following step.
  */
 public class A0300_Bubbles_Hello extends UybActivity {
-
-    public A0300_Bubbles_Hello() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A0300_Bubbles_Hello.class);
     private static final BubblesStep BUBBLES_STEP = BubblesStep.STEP_01_BUBBLES_HELLO;
@@ -69,7 +65,8 @@ public class A0300_Bubbles_Hello extends UybActivity {
         startActivity(bubbleStep02Intent);
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.BubblesStep01Hello);
     }

@@ -76,7 +76,8 @@ public class A0310_Bubbles_IntroNode extends A09_BrowsingActivity implements Get
         bubbles_03_Overlay.switchIntermediateMode();
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GPNodePage_BubblesStep03IntroNode);
     }
 

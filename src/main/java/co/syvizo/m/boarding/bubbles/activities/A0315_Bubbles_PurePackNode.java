@@ -62,7 +62,8 @@ public class A0315_Bubbles_PurePackNode extends A09_BrowsingActivity implements 
         super.onDestroy();
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.GPNodePage_BubblesStep04PurePackNode);
     }
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -40,10 +40,6 @@ import co.syvizo.m.tutorial.misc.ui.DimmingCircleView;
  */
 public class A0324_Bubbles_LauncherWizard extends UybActivity
 {
-
-    public A0324_Bubbles_LauncherWizard() {
-        super(null);
-    }
     private static final LLog LOG = LLogImpl.getLogger(A0324_Bubbles_LauncherWizard.class);
     private static final BubblesStep BUBBLES_STEP_07 = BubblesStep.STEP_07_BUBBLES_LAUNCHER_WIZARD;
 
@@ -303,7 +299,8 @@ public class A0324_Bubbles_LauncherWizard extends UybActivity
         }
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.BubblesStep07LauncherWizzard);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
@@ -33,10 +33,6 @@ import static co.syvizo.m.boarding.bubbles.utils.BubblesStep.STEP_11_BUBBLES_GOO
  */
 public class A0381_Bubbles_TestSteps extends UybActivity
 {
-
-    public A0381_Bubbles_TestSteps() {
-        super(null);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -75,7 +71,7 @@ public class A0381_Bubbles_TestSteps extends UybActivity
             // a toast is shown and nothing is launched, as the toast asks for Step 04 to be run
             // first.
             if (bubblesStep == BubblesStep.STEP_06_BUBBLES_GET_PACK && !ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.PREF_BUBBLES_DEMO_PACK_ID)) {
-                ToastCreator.showShortToast(A0381_Bubbles_TestSteps.this, "Please start Step 04 at least once before starting bubble Step 05 or 06.");
+                ToastCreator.showShortToast("Please start Step 04 at least once before starting bubble Step 05 or 06.", A0381_Bubbles_TestSteps.this);
             } else {
 
                 // Only the two loading-screen steps are written as the current step before launch.
@@ -96,7 +92,8 @@ public class A0381_Bubbles_TestSteps extends UybActivity
     }
 
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo()
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.BubblesStepTest);
     }

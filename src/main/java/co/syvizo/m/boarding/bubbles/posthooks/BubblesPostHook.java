@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
-import co.syvizo.m.application.intents.IntentPackableHelper;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.units.PostExecuteMilu;
@@ -42,7 +41,7 @@ public class BubblesPostHook implements PostExecuteMilu.PostHook, IntentPackable
         return new TolerantFactory<BubblesPostHook>() {
             @Override
             public BubblesPostHook tryExtractFrom(Intent intent) {
-                return IntentPackableHelper.tryExtractFrom(intent, BubblesPostHook.class);
+                return JacksonIntentPackableHelper.tryExtractFrom(intent, BubblesPostHook.class);
             }
         }.tryExtractFrom(intent);
     }
@@ -68,7 +67,7 @@ public class BubblesPostHook implements PostExecuteMilu.PostHook, IntentPackable
     @Override
     public Intent putInto(Intent intent)
     {
-        return IntentPackableHelper.putInto(intent, this);
+        return JacksonIntentPackableHelper.putInto(intent, this);
     }
 
     @Override

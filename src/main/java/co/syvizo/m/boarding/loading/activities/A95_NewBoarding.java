@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -31,10 +31,6 @@ import java.lang.ref.WeakReference;
  * first use and reused after that.
  */
 public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchable, UybCustomViewPager.onPagerClickListener, UybCustomViewPager.OnSimplePageActionListener {
-
-    public A95_NewBoarding() {
-        super(null);
-    }
 
     private static final LLog LOG = LLogImpl.getLogger(A95_NewBoarding.class);
     private UybCustomViewPager titleViewPager;
@@ -90,7 +86,7 @@ public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchab
 
         //Handle page swipe event
         titleViewPager.setOnSimplePageActionListener(this);
-        titleViewPager.setSwipeWhilePaging(false);
+        titleViewPager.setSwipeableWhilePaging(false);
 
         continueFooterArea.setOnClickListener(handleFooterClick());
         initForFirstPage();
@@ -134,7 +130,8 @@ public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchab
         return currentFragment != null && currentFragment instanceof F05_OnboardingSelectAppsFragment;
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return ProductViewTrackingInfo.forceCustomTracking();
     }
 

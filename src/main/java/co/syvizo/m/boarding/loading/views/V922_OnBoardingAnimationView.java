@@ -251,7 +251,7 @@ public class V922_OnBoardingAnimationView extends RelativeLayout
         if (!errorOccured) {
             errorOccured = true;
             handleMediaError();
-            ToastCreator.showShortToast(getContext(), "Unfortunately the animation could not be displayed!");
+            ToastCreator.showShortToast("Unfortunately the animation could not be displayed!", getContext());
         }
     }
 

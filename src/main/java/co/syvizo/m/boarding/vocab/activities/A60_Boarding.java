@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.a.intents.simple.Show_A01_F01_Welcome;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -30,10 +30,6 @@ import java.util.List;
  * Shows three boarding slides
  */
 public class A60_Boarding extends UybActivity implements ViewPager.OnPageChangeListener {
-
-    public A60_Boarding() {
-        super(null);
-    }
 
     @SuppressWarnings("unused")
     private static final LLog LOG = LLogImpl.getLogger(A60_Boarding.class);
@@ -86,7 +82,8 @@ public class A60_Boarding extends UybActivity implements ViewPager.OnPageChangeL
         ViewAnalyticsEvent.get().trackViewEnd(this);
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         ProductViewTrackingInfo info;
         // Positions 0, 1 and 2 map to the three slides. The checks here and in the click handler
         // and setContinueText assume getAll() returns three entries.

@@ -65,10 +65,10 @@ public class H00_Data_Generic extends HintData {
         switch (this.identifier)
         {
             case H04_LsExt:
-                runnable = this.createActionForIntent(new Show_A20_AddOnDetailsIntent(AddOnIdentifier.LOCK, context), buttonClicked);
+                runnable = this.createActionForIntent(new Show_A20_AddOnDetailsIntent(AddOnIdentifier.LOCKSCREEN_EXT, context), buttonClicked);
                 break;
             case H05_Place:
-                runnable = this.createActionForIntent(new Show_A20_AddOnDetailsIntent(AddOnIdentifier.PLACES, context), buttonClicked);
+                runnable = this.createActionForIntent(new Show_A20_AddOnDetailsIntent(AddOnIdentifier.PLACE, context), buttonClicked);
                 break;
             case H07_RevTTS:
                 runnable = this.createActionForIntent(new Show_A20_AddOnDetailsIntent(AddOnIdentifier.TTS, context), buttonClicked);
@@ -103,16 +103,16 @@ public class H00_Data_Generic extends HintData {
         switch (this.identifier)
         {
             case H04_LsExt:
-                AddOnPropertyDao.InteractionProperty.saveInteraction(AddOnIdentifier.LOCK, AddOnInteraction.Seen);
+                AddOnPropertyDao.InteractionProperty.saveInteraction(AddOnIdentifier.LOCKSCREEN_EXT, AddOnInteraction.Seen);
                 break;
             case H05_Place:
-                AddOnPropertyDao.InteractionProperty.saveInteraction(AddOnIdentifier.PLACES, AddOnInteraction.Seen);
+                AddOnPropertyDao.InteractionProperty.saveInteraction(AddOnIdentifier.PLACE, AddOnInteraction.Seen);
                 break;
             case H07_RevTTS:
                 AddOnPropertyDao.InteractionProperty.saveInteraction(AddOnIdentifier.TTS, AddOnInteraction.Seen);
                 break;
             case H03_App:
-                AddOnPropertyDao.InteractionProperty.saveInteraction(AddOnIdentifier.LOAD, AddOnInteraction.Seen);
+                AddOnPropertyDao.InteractionProperty.saveInteraction(AddOnIdentifier.APP, AddOnInteraction.Seen);
                 break;
             default:
                 LOG.e("Invalid identifier '" + identifier + "' for generic hint creation.");

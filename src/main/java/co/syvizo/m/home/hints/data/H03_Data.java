@@ -41,7 +41,7 @@ public class H03_Data extends HintData
     public Runnable getPrimaryClickAction() {
         // Reads parent directly, so createHintView must have run first or this throws a
         // NullPointerException.
-        Intent intent = new Show_A20_AddOnDetailsIntent(AddOnIdentifier.LOAD, parent.getContext());
+        Intent intent = new Show_A20_AddOnDetailsIntent(AddOnIdentifier.APP, parent.getContext());
         return this.createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 }

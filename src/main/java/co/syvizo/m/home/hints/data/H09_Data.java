@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import co.syvizo.R;
 import co.syvizo.a.intents.simple.Show_A02_SectionDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.alg.SectionDao;
 import co.syvizo.m.analytics.events.HomeWidgetAnalyticsEvent;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.home.data.HintIdentifier;

@@ -11,7 +11,7 @@ import co.syvizo.a.intents.simple.Show_A02_SectionDetailsIntent;
 import co.syvizo.m.application.intents.simple.Show_A07_GetPackIntent;
 import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
 import co.syvizo.m.alg.pack.PackRecommendationDao;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.alg.SectionDao;
 import co.syvizo.m.analytics.events.BridgingAnalyticsEvent;
 import co.syvizo.m.analytics.events.HomeWidgetAnalyticsEvent;
 import co.syvizo.m.application.database.dao.RejectedPackRecommendationDao;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
-import co.syvizo.m.ui.CircleImageView;
+import co.syvizo.a.ui.CircleImageView;
 import co.syvizo.m.ui.PieChartProgressImageView;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.alg.pack.PackRecommendationDao;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.m.ui.CircleImageView;
+import co.syvizo.a.ui.CircleImageView;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.hints.data.H22_Data;

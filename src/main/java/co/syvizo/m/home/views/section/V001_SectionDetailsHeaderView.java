@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import co.syvizo.R;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.ui.CircleImageView;
+import co.syvizo.a.ui.CircleImageView;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.core.Section;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.m.alg.SectionDao;
+import co.syvizo.alg.SectionDao;
 import co.syvizo.m.analytics.misc.EventDuration;
 import co.syvizo.m.analytics.misc.ExpectedDuration;
 import co.syvizo.m.getpacks.data.core.Section;

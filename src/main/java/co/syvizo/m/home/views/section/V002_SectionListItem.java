@@ -22,7 +22,7 @@ import co.syvizo.a.intents.simple.Show_A04_LegacyPackDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A103_SectionLearningGoalOverviewActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.ui.CircleImageView;
+import co.syvizo.a.ui.CircleImageView;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.core.Section;

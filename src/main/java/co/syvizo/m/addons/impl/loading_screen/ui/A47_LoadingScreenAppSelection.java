@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.impl.loading_screen.updates.LoadingScreenUpdateService;
@@ -39,10 +39,6 @@ import java.util.List;
  */
 public class A47_LoadingScreenAppSelection extends UybActivity implements UiElementLoader.OnElementLoadFinishListener, ItemSaveTask.OnSaveFinishListener
 {
-
-    public A47_LoadingScreenAppSelection() {
-        super(null);
-    }
     private static final LLog LOG = LLogImpl.getLogger(A47_LoadingScreenAppSelection.class);
 
     private ProgressDialog progressDialog;
@@ -222,7 +218,8 @@ public class A47_LoadingScreenAppSelection extends UybActivity implements UiElem
         }
     }
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnAppLaunchAppSelection);
     }
 

@@ -93,7 +93,7 @@ public class MigrationTestActivity extends Activity implements OnMigrationFinish
             @Override
             public void run() {
                 try {
-                    ToastCreator.showLongToast(getApplicationContext(), "This will only work if you have oeffi installed!");
+                    ToastCreator.showLongToast("This will only work if you have oeffi installed!", getApplicationContext());
 
                     clearDbs();
                     fillOldTablesWithOeffiData();
@@ -227,7 +227,7 @@ public class MigrationTestActivity extends Activity implements OnMigrationFinish
 
         @Override
         protected void onPreExecute() {
-            ToastCreator.showShortToast(MigrationTestActivity.this, "Run");
+            ToastCreator.showShortToast("Run", MigrationTestActivity.this);
         }
 
         @Override
@@ -238,7 +238,7 @@ public class MigrationTestActivity extends Activity implements OnMigrationFinish
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            ToastCreator.showShortToast(MigrationTestActivity.this, "Done");
+            ToastCreator.showShortToast("Done", MigrationTestActivity.this);
         }
     }
 }

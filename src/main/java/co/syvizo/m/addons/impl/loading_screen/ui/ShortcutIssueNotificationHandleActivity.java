@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.a.activities.UybActivity;
 import co.syvizo.m.application.intents.FeedbackIntentFactory;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -25,10 +25,6 @@ import co.syvizo.m.preferences.ProxyPreferences;
  * Is called by notification to give user chance to notify us if shortcuts didn't work
  */
 public class ShortcutIssueNotificationHandleActivity extends UybActivity {
-
-    public ShortcutIssueNotificationHandleActivity() {
-        super(null);
-    }
     private static final LLog LOG = LLogImpl.getLogger(ShortcutIssueNotificationHandleActivity.class);
 
     private TextView feedbackBtn;
@@ -36,7 +32,8 @@ public class ShortcutIssueNotificationHandleActivity extends UybActivity {
     private TextView noBtn;
     private long createdAt;
 
-    public ProductViewTrackingInfo getProductViewTrackingInfo() {
+    @Override
+    public ProductViewTrackingInfo getTrackingIdentifier() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.LoadingScreenTroubleshooting);
     }
 
@@ -92,7 +89,7 @@ public class ShortcutIssueNotificationHandleActivity extends UybActivity {
                 // Saved preference flag recording that the user answered that shortcuts work.
                 ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.LOADING_SCREEN_TROUBLE_OK_CLICKED, true);
 
-                ToastCreator.showShortToast(getApplicationContext(), getString(R.string.loadingscreen_trouble_ok_clicked_toast));
+                ToastCreator.showShortToast(getString(R.string.loadingscreen_trouble_ok_clicked_toast), getApplicationContext());
 
                 UnifiedAnalytics.getInitializedInstance(v.getContext())
                         .handle(ShortcutIssueEvent.shownWithoutTrouble(createdAt));

@@ -13,7 +13,7 @@ import co.syvizo.a.intents.simple.Show_A44_ConfigureSkipIntent;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerLsAddOn;
 import co.syvizo.m.bottombar.view.QuicklaunchOverlay;
-import co.syvizo.m.alg.events.SkipMode;
+import co.syvizo.alg.events.SkipMode;
 import co.syvizo.m.addons.impl.lsext.LsExtAddOn;
 import co.syvizo.m.analytics.events.addon.AddOnDetailsLSProAnalyticsEvent;
 import co.syvizo.m.preferences.APP_PREFERENCE;
