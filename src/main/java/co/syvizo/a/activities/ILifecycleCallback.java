@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import co.syvizo.m.application.activities.ActivityEventType;
+
 public interface ILifecycleCallback
 {
     /**

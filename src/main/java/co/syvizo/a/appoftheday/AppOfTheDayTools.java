@@ -8,8 +8,8 @@ import co.syvizo.a.dev.switches.DevSwitchAppOfTheDay;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.ProxyPreferences;
-
 import co.syvizo.m.appoftheday.AppOfTheDayDialog;
+
 import java.util.List;
 
 /**

@@ -8,8 +8,8 @@ import android.view.View;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-
 import co.syvizo.m.application.bugtracking.exceptions.NoActionBarFoundException;
+
 /**
  * Installs a layout Toolbar as the activity's support action bar and sets its title.
  */

@@ -2,8 +2,8 @@ package co.syvizo.a.util;
 
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-
 import co.syvizo.m.application.util.StringUtils;
+
 /**
  * Utility methods for vocables.
  */

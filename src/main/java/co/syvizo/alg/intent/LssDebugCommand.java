@@ -1,6 +1,5 @@
 package co.syvizo.alg.intent;
 
-import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,6 +7,7 @@ import co.syvizo.m.application.intents.IntentPackable;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.alg.lss.misc.LockscreenServiceControl;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 /**
  * Debug command packed into an intent through IntentPackableHelper. TriggerLockscreen is

@@ -1,9 +1,9 @@
 package co.syvizo.test.misc;
 
-import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

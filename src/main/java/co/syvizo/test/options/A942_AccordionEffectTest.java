@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.application.util.ViewGetterUtils;
-
 import co.syvizo.m.application.test.options.DummyAccordionView;
+
 public class A942_AccordionEffectTest extends Activity implements SeekBar.OnSeekBarChangeListener {
 
     private DummyAccordionView accordion;

@@ -1,10 +1,10 @@
 package co.syvizo.a.comm.event;
 
-import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Intent;
 
 import co.syvizo.m.application.intents.IntentPackable;
 import co.syvizo.m.getpacks.install.TaskInfoType;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

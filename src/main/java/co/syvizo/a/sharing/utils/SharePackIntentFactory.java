@@ -10,8 +10,8 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.database.model.DbUpdateModeEnum;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.m.getpacks.data.core.Pack;
-
 import co.syvizo.m.sharing.ShareLinkFactory;
+
 public class SharePackIntentFactory {
 
     private final static LLog LOG = LLogImpl.getLogger(SharePackIntentFactory.class);

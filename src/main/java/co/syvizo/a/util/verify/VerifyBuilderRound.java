@@ -2,8 +2,8 @@ package co.syvizo.a.util.verify;
 
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.alg.rounds.PuzzleRound;
-
 import co.syvizo.m.application.util.verify.VerifyBuilder;
+
 /**
  * Verifies a PuzzleRound and logs under the round's runtime class.
  */

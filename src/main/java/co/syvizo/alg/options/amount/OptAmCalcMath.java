@@ -1,12 +1,12 @@
 package co.syvizo.alg.options.amount;
 
-import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Intent;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.intents.IntentPackable;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -1,6 +1,5 @@
 package co.syvizo.alg.options.amount;
 
-import co.syvizo.m.application.intents.IntentPackableHelper;
 import android.content.Intent;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -8,6 +7,7 @@ import co.syvizo.m.application.intents.IntentPackable;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -2,8 +2,8 @@ package co.syvizo.a.log.data.storage.model;
 
 import co.syvizo.a.log.data.storage.model.base.BaseLogDbEntry;
 import co.syvizo.a.log.data.storage.model.base.LogDbEntryType;
-
 import co.syvizo.m.application.log.data.storage.model.LogDevice;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

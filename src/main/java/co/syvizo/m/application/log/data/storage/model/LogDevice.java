@@ -4,8 +4,8 @@ import android.content.Context;
 
 import co.syvizo.m.application.device.DeviceController;
 import co.syvizo.m.application.device.DeviceIdentifier;
-import co.syvizo.m.application.device.KnownDevice;
 import co.syvizo.m.application.log.ConstantsLogging;
+import co.syvizo.m.application.device.KnownDevice;
 
 import java.util.ArrayList;
 
