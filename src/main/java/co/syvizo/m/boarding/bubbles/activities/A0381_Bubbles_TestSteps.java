@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
@@ -33,6 +33,10 @@ import static co.syvizo.m.boarding.bubbles.utils.BubblesStep.STEP_11_BUBBLES_GOO
  */
 public class A0381_Bubbles_TestSteps extends UybActivity
 {
+
+    public A0381_Bubbles_TestSteps() {
+        super(null);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -92,8 +96,7 @@ public class A0381_Bubbles_TestSteps extends UybActivity
     }
 
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.BubblesStepTest);
     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -24,6 +24,10 @@ import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
  * One selectable item is shown for each {@link ReviewScreenState}.
  */
 public class A40_LockscreenReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
+
+    public A40_LockscreenReviewScreenSettingsActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A40_LockscreenReviewScreenSettingsActivity.class);
     private SingleSelectableItemGroupView preferenceGroup;
@@ -63,7 +67,7 @@ public class A40_LockscreenReviewScreenSettingsActivity extends UybActivity impl
         for (ReviewScreenState state : ReviewScreenState.values()) {
             // The identifier is state.getValue(), and onCheck maps it back with fromValue. Each
             // state therefore needs a distinct value.
-            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), currentState == state);
+            preferenceGroup.createNewPreferenceView(state.getEnumId(), state.getStringResId(), currentState == state);
         }
     }
 
@@ -88,8 +92,7 @@ public class A40_LockscreenReviewScreenSettingsActivity extends UybActivity impl
      * Tracking Identifier of this screen
      * @return Identifier
      */
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         // The same identifier is used by the loading screen and practice settings screens.
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSRevSettings);
     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.addons.data.AddOnIdentifier;
@@ -24,6 +24,10 @@ import co.syvizo.m.preferences.ProxyPreferences;
  */
 public class A43_AutoTTSSettingsActivity extends UybActivity implements
         V053_ToggleItemView.Callback {
+
+    public A43_AutoTTSSettingsActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A43_AutoTTSSettingsActivity.class);
 
@@ -72,7 +76,7 @@ public class A43_AutoTTSSettingsActivity extends UybActivity implements
      * Shows the app trigger toggle only if that add-on is installed and syncs all toggles with the preferences.
      */
     private void updateUi() {
-        if (AddOnIdentifier.APP.isInstalled()) {
+        if (AddOnIdentifier.LOAD.isInstalled()) {
             mAfterAppTrigger.setVisibility(View.VISIBLE);
             mAfterAppTrigger.setTitleTextResId(R.string.s184);
             mAfterAppTrigger.attachCallback(this, Identifier.AFTER_APP_TRIGGER);
@@ -117,8 +121,7 @@ public class A43_AutoTTSSettingsActivity extends UybActivity implements
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSTTSSettings);
     }
 
