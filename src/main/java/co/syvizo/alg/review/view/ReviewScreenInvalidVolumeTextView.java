@@ -40,14 +40,14 @@ public class ReviewScreenInvalidVolumeTextView extends TextView implements Volum
         super.onAttachedToWindow();
         UybEventBus.getDefault();
         // Registered only while attached, so a detached view receives no volume events.
-        UybEventBus.registerMe(this);
+        UybEventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         UybEventBus.getDefault();
-        UybEventBus.unregisterMe(this);
+        UybEventBus.unregister(this);
     }
 
     @Override
