@@ -30,7 +30,7 @@ public final class AppOfTheDayTools {
 
     public static void checkForAppOfTheDay(Context context)
     {
-        LOG.d("checkForAppOfTheDay", context);
+        LOG.fCall("checkForAppOfTheDay", context);
 
         // The stored flag is rewritten on every call, so it turns false again once none of the
         // packages is installed.

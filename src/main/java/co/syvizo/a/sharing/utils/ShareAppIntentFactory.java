@@ -13,7 +13,7 @@ public class ShareAppIntentFactory {
     private final static LLog LOG = LLogImpl.getLogger(ShareAppIntentFactory.class);
 
     public static Intent createShareIntent(Context context) {
-        LOG.d("createShareIntentFor", context);
+        LOG.fCall("createShareIntentFor", context);
 
         String content = context.getString(R.string.s1195_share_us_intent_text);
         String chooserTitle = context.getString(R.string.s1196_share_us_chooser_title);

@@ -17,7 +17,7 @@ public class SharePackIntentFactory {
     private final static LLog LOG = LLogImpl.getLogger(SharePackIntentFactory.class);
 
     public static Intent createSharePackIntentFor(GetPacksDetailsResponse packsDetailsResponse, Context context) {
-        LOG.d("createSharePackIntentFor" + ": " + packsDetailsResponse, context);
+        LOG.fCall("createSharePackIntentFor", packsDetailsResponse, context);
 
         // Converts the response into a Pack so both overloads share one code path.
         Pack packToShare = Pack.createFrom(packsDetailsResponse, DbUpdateModeEnum.NoAutoUpdate);
@@ -25,7 +25,7 @@ public class SharePackIntentFactory {
     }
 
     public static Intent createSharePackIntentFor(Pack pack, Context context) {
-         LOG.d("createSharePackIntentFor" + ": " + pack, context);
+         LOG.fCall("createSharePackIntentFor", pack, context);
 
         // The pack title goes into both the subject and the body, and the body also carries the
         // share URL.
@@ -38,7 +38,7 @@ public class SharePackIntentFactory {
     }
 
     private static String getContentText(Pack pack, Context context) {
-        LOG.d("getContentText" + ": " + pack, context);
+        LOG.fCall("getContentText", pack, context);
 
         // A fresh URL is built here each time, so the invite code in the link changes with every
         // intent created.
