@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.intents.FeedbackIntentFactory;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -16,12 +16,17 @@ import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.NotificationAnalyticsEvent;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
+import co.syvizo.m.notification.rate.RateAppNotification;
 
 /**
  * Screen opened by tapping the rate notification's body. Its two buttons mirror the notification's
  * feedback and rate action buttons.
  */
 public class A920_HandleRateUsNotificationActivity extends UybActivity {
+
+    public A920_HandleRateUsNotificationActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A920_HandleRateUsNotificationActivity.class);
     private final static String ACTION_KEY = A920_HandleRateUsNotificationActivity.class.getName() + "_ACTION";
@@ -70,8 +75,7 @@ public class A920_HandleRateUsNotificationActivity extends UybActivity {
         });
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.HandleRateUsNotification);
     }
 

@@ -7,17 +7,22 @@ import android.os.Bundle;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.a.sharing.utils.ShareAppIntentFactory;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.events.NotificationAnalyticsEvent;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
+import co.syvizo.m.notification.share.ShareAppNotification;
 
 /**
  * Screen opened by tapping the share notification's body. It offers sharing or declining.
  */
 public class A921_HandleShareUsNotificationActivity extends UybActivity {
+
+    public A921_HandleShareUsNotificationActivity() {
+        super(null);
+    }
 
     public static PendingIntent getIntentForContentClick(Context context) {
         Intent startThis = new Intent(context, A921_HandleShareUsNotificationActivity.class);
@@ -64,8 +69,7 @@ public class A921_HandleShareUsNotificationActivity extends UybActivity {
     }
 
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.HandleShareAppNotification);
     }
 }
