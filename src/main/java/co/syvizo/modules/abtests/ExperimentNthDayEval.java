@@ -68,7 +68,7 @@ public class ExperimentNthDayEval {
                 LOG.i("isNthDay(" + flag + ") == " + isNDay + ", weird time jump");
             } else {
 
-                long dayCount = TimeValueUtils.countDaysSince(installTime);
+                long dayCount = TimeValueUtils.inFullDays(System.currentTimeMillis() - installTime);
                 LOG.v("InstallDays: " + dayCount);
 
                 if(dayCount < 0){

@@ -1,7 +1,8 @@
 package co.syvizo.modules.batch;
 
-import co.syvizo.modules.synchronization.SyncDataEntity;
-import co.syvizo.modules.synchronization.SyncEntityType;
+import co.syvizo.m.synchronization.batch.PostBatchEntity;
+import co.syvizo.m.synchronization.objects.SyncDataEntity;
+import co.syvizo.m.sync.misc.SyncEntityType;
 
 public class SyncBatchEntity extends PostBatchEntity<SyncDataEntity> {
 

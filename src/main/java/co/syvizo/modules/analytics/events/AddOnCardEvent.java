@@ -46,16 +46,13 @@ public class AddOnCardEvent extends AddOnDetails {
     private AddOn fromAddOnIdentifier(AddOnIdentifier addOn) {
         AddOn result;
         switch (addOn) {
-            case APP:
+            case LOAD:
                 result = AddOn.AppLaunch;
                 break;
-            case LOCKSCREEN_EXT:
+            case LOCK:
                 result = AddOn.LSPro;
                 break;
-            case ACTIVITY:
-                result = AddOn.OnTheMove;
-                break;
-            case PLACE:
+            case PLACES:
                 result = AddOn.Places;
                 break;
             case TTS:

@@ -3,7 +3,6 @@ package co.syvizo.modules.coins.intents;
 import android.content.res.Resources;
 
 import co.syvizo.R;
-import co.syvizo.modules.ccc.intents.ShareIntentType;
 import co.syvizo.m.application.intents.TextIntent;
 
 public class InviteFriendShareIntent extends TextIntent {
@@ -11,8 +10,7 @@ public class InviteFriendShareIntent extends TextIntent {
     private InviteFriendShareIntent(String payload, Resources resources) {
         super(resources.getString(R.string.s942_invite_friend_coinium_choser_title),
                 resources.getString(R.string.s940_invite_friend_coinium_subject),
-                payload,
-                ShareIntentType.FriendInvite);
+                payload);
     }
 
     public static InviteFriendShareIntent createIntentWithInviteCode(String code, Resources resources) {
