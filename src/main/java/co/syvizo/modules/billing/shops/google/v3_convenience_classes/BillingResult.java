@@ -1,6 +1,5 @@
 package co.syvizo.modules.billing.shops.google.v3_convenience_classes;
 
-import co.syvizo.m.payment.google.util.IabHelper;
 
 public class BillingResult {
 
@@ -22,7 +21,7 @@ public class BillingResult {
     }
 
     private String makeMessage(int billingResponse) {
-        return " (BillingResponse: " + IabHelper.getResponseDesc(billingResponse) + ")";
+        return " (BillingResponse: " + billingResponse + ")";
     }
 
     public int getBillingResponse() {

@@ -1,11 +1,13 @@
 package co.syvizo.modules.getpacks.misc.download.notifications;
 
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.modules.getpacks.misc.download.services.info.DownloadAction;
 import co.syvizo.modules.getpacks.misc.download.services.info.DownloadResult;
+import co.syvizo.m.application.intents.IntentPackableHelper;
 
 /**
  * Parcelable payload carried by the download progress and result intents. The setters return this
@@ -68,7 +70,7 @@ public class PackDownloadInfos implements Parcelable {
      * progress, result, action, isCustom. Any change has to be made on both sides.
      */
     private PackDownloadInfos(Parcel src) {
-        this.packsDetailsResponse = src.readParcelable(GetPacksDetailsResponse.class.getClassLoader());
+        this.packsDetailsResponse = IntentPackableHelper.tryExtractFrom((Intent) src.readParcelable(Intent.class.getClassLoader()), GetPacksDetailsResponse.class);
         this.remoteEtag = src.readString();
         this.progress = src.readInt();
 
@@ -154,7 +156,7 @@ public class PackDownloadInfos implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(this.packsDetailsResponse, flags);
+        dest.writeParcelable(this.packsDetailsResponse == null ? null : this.packsDetailsResponse.putInto(new Intent()), flags);
         dest.writeString(this.remoteEtag);
         dest.writeInt(this.progress);
 
