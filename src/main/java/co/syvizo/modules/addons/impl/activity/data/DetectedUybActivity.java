@@ -55,7 +55,7 @@ public class DetectedUybActivity implements IAnalyticsEnumToInt {
      * Returns one of the ids 1 to 8 declared above, or ERROR when the type has no case here.
      */
     @Override
-    public int getEnumId() {
+    public int getValue() {
         switch (activity.getType()) {
             case DetectedActivity.IN_VEHICLE:
                 return IN_VEHICLE;

@@ -31,12 +31,6 @@ public enum AdvertisementAction implements IAnalyticsEnumToInt
         this.intValue = value;
     }
 
-    @Override
-    public int getEnumId()
-    {
-        return getValue();
-    }
-
     public int getValue()
     {
         return intValue;

@@ -38,12 +38,6 @@ public enum CoiniumAction implements IAnalyticsEnumToInt
     /**
      * Returns the explicit code, e.g. 10 for CLICK_VIEW_OFFERS.
      */
-    @Override
-    public int getEnumId()
-    {
-        return getValue();
-    }
-
     public int getValue()
     {
         return value;

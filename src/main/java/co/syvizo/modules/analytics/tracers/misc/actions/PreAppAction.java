@@ -25,12 +25,6 @@ public enum PreAppAction implements IAnalyticsEnumToInt
      */
     private int value;
 
-    @Override
-    public int getEnumId()
-    {
-        return getValue();
-    }
-
     public int getValue()
     {
         return value;
