@@ -12,6 +12,7 @@ import co.syvizo.m.preferences.APP_PREFERENCE;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Access Persistent stored Preference data
@@ -21,7 +22,7 @@ public final class UYBPreference {
     /**
      * The DAO is fetched once, when the class is first loaded.
      */
-    private static UYBRuntimeExceptionDao<AppPreference, Integer> appPreferenceDao = DaoManager.getAppPreferenceDao();
+    private static SemperDao<AppPreference> appPreferenceDao = DaoManager.getAppPreferenceDao();
 
     /**
      * Caches values by key. Only keys found in or written to the database are cached, so a missing

@@ -11,16 +11,19 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static helpers over the active medal table. Medals are matched to stored rows by title only.
  */
 public final class ActiveMedalDao {
-    private static final LLog LOG = LLog.getLogger(ActiveMedalDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(ActiveMedalDao.class);
 
     // activeMedalDao in local device storage DB.
-    private static UYBRuntimeExceptionDao<ActiveMedal,Integer> activeMedalDao =
-            DaoManager.getActiveMedalDao();
+    private static SemperDao<ActiveMedal> activeMedalDao =
+            DaoManager.createUYBModelIntegerDao(ActiveMedal.class);
 
     private ActiveMedalDao() {}
 

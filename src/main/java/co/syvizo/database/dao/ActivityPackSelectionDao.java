@@ -15,6 +15,10 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static Dao helpers
@@ -23,7 +27,7 @@ import java.util.List;
  */
 public class ActivityPackSelectionDao {
 
-    private static final LLog LOG = LLog.getLogger(ActivityPackSelectionDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(ActivityPackSelectionDao.class);
 
     private ActivityPackSelectionDao() {
 
@@ -83,7 +87,7 @@ public class ActivityPackSelectionDao {
     private static boolean isEnabledFor(ActivityProfile activityProfile, Pack pack, ActiveOn activeOn) {
         // Starts as true, so if the count query throws, the method reports enabled.
         boolean isEnabled = true;
-        SemperDaoWrapper<ActivityPackSelection, Integer> dao = DaoManager.getActivityPackSelectionDao();
+        SemperDao<ActivityPackSelection> dao = DaoManager.createUYBModelIntegerDao(ActivityPackSelection.class);
 
         try {
             long count = dao.queryBuilder()
@@ -112,17 +116,17 @@ public class ActivityPackSelectionDao {
      * skips the pack-type restriction, and an SQLException yields an empty list, never null.
      */
     public static List<ActivityPackSelection> getAllActive(ActiveOn activeOn, PackType filter) {
-        SemperDaoWrapper<ActivityPackSelection, Integer> packSelectionDao = DaoManager.getActivityPackSelectionDao();
-        SemperDaoWrapper<ActivityProfile, Integer> profileDao = DaoManager.getActivityProfileDao();
+        SemperDao<ActivityPackSelection> packSelectionDao = DaoManager.createUYBModelIntegerDao(ActivityPackSelection.class);
+        SemperDao<ActivityProfile> profileDao = DaoManager.createUYBModelIntegerDao(ActivityProfile.class);
 
         try {
             QueryBuilder<ActivityPackSelection, Integer> packSelectionQuery = packSelectionDao.queryBuilder();
             QueryBuilder<ActivityProfile, Integer> profileQuery = profileDao.queryBuilder();
 
             if (null != filter) {
-                SemperDaoWrapper<Pack, Integer> packDao = DaoManager.getPackDao();
+                SemperDao<Pack> packDao = DaoManager.getPackDao();
                 QueryBuilder<Pack, Integer> packQuery = packDao.queryBuilder();
-                packQuery.where().eq("packType", filter.getValue());
+                packQuery.where().eq("packType", filter.getEnumId());
                 // Joining the pack query limits results to packs of the filtered type.
                 packSelectionQuery.join(packQuery);
             }
@@ -154,7 +158,7 @@ public class ActivityPackSelectionDao {
         // triple.
         if (!isEnabledFor(activityProfile, pack, activeOn)) {
             ActivityPackSelection packSelection = new ActivityPackSelection(activityProfile, pack, activeOn);
-            DaoManager.getActivityPackSelectionDao().create(packSelection);
+            DaoManager.createUYBModelIntegerDao(ActivityPackSelection.class).create(packSelection);
         } else {
             LOG.w("Already active, check who called this for " + activityProfile + " | " + pack + " | " + activeOn);
         }
@@ -171,7 +175,7 @@ public class ActivityPackSelectionDao {
         if (isEnabledFor(activityProfile, pack, activeOn)) {
 
             try {
-                SemperDaoWrapper<ActivityPackSelection, Integer> dao = DaoManager.getActivityPackSelectionDao();
+                SemperDao<ActivityPackSelection> dao = DaoManager.createUYBModelIntegerDao(ActivityPackSelection.class);
                 DeleteBuilder<ActivityPackSelection, Integer> selectionDeleteBuilder = dao.deleteBuilder();
                 selectionDeleteBuilder.where()
                         .eq("pack", pack.getId())

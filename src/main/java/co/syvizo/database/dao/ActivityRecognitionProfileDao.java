@@ -16,6 +16,10 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static Dao helpers
@@ -24,7 +28,7 @@ import java.util.List;
  */
 public class ActivityRecognitionProfileDao {
 
-    private static final LLog LOG = LLog.getLogger(ActivityRecognitionProfileDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(ActivityRecognitionProfileDao.class);
 
     private ActivityRecognitionProfileDao() {
 
@@ -37,9 +41,9 @@ public class ActivityRecognitionProfileDao {
     /* ************************************** */
 
     public static ActivityProfile tryFind(StaticActivityProfile ident) {
-        SemperDaoWrapper<ActivityProfile, Integer> dao = null;
+        SemperDao<ActivityProfile> dao = null;
         try {
-            dao = DaoManager.getActivityProfileDao();
+            dao = DaoManager.createUYBModelIntegerDao(ActivityProfile.class);
             // Profiles are looked up by their staticActivityProfiles column value.
             List<ActivityProfile> p = dao.queryBuilder().where().eq("staticActivityProfiles", ident.getValue()).query();
 
@@ -62,12 +66,12 @@ public class ActivityRecognitionProfileDao {
     }
 
     private static int create(ActivityProfile activityProfile) {
-        SemperDaoWrapper<ActivityProfile, Integer> dao = DaoManager.getActivityProfileDao();
+        SemperDao<ActivityProfile> dao = DaoManager.createUYBModelIntegerDao(ActivityProfile.class);
         return dao.create(activityProfile);
     }
 
     public static int update(ActivityProfile activityProfile) {
-        SemperDaoWrapper<ActivityProfile, Integer> dao = DaoManager.getActivityProfileDao();
+        SemperDao<ActivityProfile> dao = DaoManager.createUYBModelIntegerDao(ActivityProfile.class);
         return dao.update(activityProfile);
     }
 
@@ -78,7 +82,7 @@ public class ActivityRecognitionProfileDao {
     private static void setOnTheMoveActive() {
 
         try {
-            SemperDaoWrapper<ActivityProfile, Integer> dao = DaoManager.getActivityProfileDao();
+            SemperDao<ActivityProfile> dao = DaoManager.createUYBModelIntegerDao(ActivityProfile.class);
             UpdateBuilder<ActivityProfile, Integer> updateBuilder = dao.updateBuilder();
 
             // isCurrentActivity decides which profile's selections getAllActive returns, so
@@ -104,7 +108,7 @@ public class ActivityRecognitionProfileDao {
 
     private static void setInOnePlaceActive() {
         try {
-            SemperDaoWrapper<ActivityProfile, Integer> dao = DaoManager.getActivityProfileDao();
+            SemperDao<ActivityProfile> dao = DaoManager.createUYBModelIntegerDao(ActivityProfile.class);
             UpdateBuilder<ActivityProfile, Integer> updateBuilder = dao.updateBuilder();
 
             // Mirror of setOnTheMoveActive: ON_THE_MOVE is cleared before IN_ONE_PLACE is set.
@@ -126,7 +130,7 @@ public class ActivityRecognitionProfileDao {
     }
 
     public static List<ActivityProfile> queryForAll() {
-        SemperDaoWrapper<ActivityProfile, Integer> dao = DaoManager.getActivityProfileDao();
+        SemperDao<ActivityProfile> dao = DaoManager.createUYBModelIntegerDao(ActivityProfile.class);
         return dao.queryForAll();
     }
 
@@ -136,8 +140,8 @@ public class ActivityRecognitionProfileDao {
     public static int onNewPackInstall(Pack pack) {
 
         try {
-            SemperDaoWrapper<ActivityProfile, Integer> profileDao = DaoManager.getActivityProfileDao();
-            SemperDaoWrapper<ActivityPackSelection, Integer> packSelectionDao = DaoManager.getActivityPackSelectionDao();
+            SemperDao<ActivityProfile> profileDao = DaoManager.createUYBModelIntegerDao(ActivityProfile.class);
+            SemperDao<ActivityPackSelection> packSelectionDao = DaoManager.createUYBModelIntegerDao(ActivityPackSelection.class);
 
             // This query has no condition, so every stored profile takes part, not only
             // auto-activating ones.

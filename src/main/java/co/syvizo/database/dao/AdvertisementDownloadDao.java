@@ -10,18 +10,21 @@ import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static access to the ad download statistic table.
  */
 public class AdvertisementDownloadDao {
 
-    private static final LLog LOG = LLog.getLogger(AdvertisementDownloadDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(AdvertisementDownloadDao.class);
 
     private AdvertisementDownloadDao() {
     }
 
-    private static UYBRuntimeExceptionDao<AdvertisementDownloadStatisticObject, Integer>  adDownloadStatisticDao = DaoManager.getAdvertisementDownloadStatisticDao();
+    private static SemperDao<AdvertisementDownloadStatisticObject>  adDownloadStatisticDao = DaoManager.createUYBModelIntegerDao(AdvertisementDownloadStatisticObject.class);
 
     public static void createDownload(AdvertisementDownloadStatisticObject statisticObject) {
         adDownloadStatisticDao.create(statisticObject);

@@ -9,18 +9,21 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static access to stored ad objects.
  */
 public final class AdvertisementObjectDao {
 
-    private static final LLog LOG = LLog.getLogger(AdvertisementObjectDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(AdvertisementObjectDao.class);
 
     private AdvertisementObjectDao() {
     }
 
-    private static UYBRuntimeExceptionDao<Advertisement, Integer> adDao = DaoManager.getAdvertisementDao();
+    private static SemperDao<Advertisement> adDao = DaoManager.createUYBModelIntegerDao(Advertisement.class);
 
     // Returns every ad object from one provider
     public static List<Advertisement> findAllAdvertisementObjectsFrom(String adType) {

@@ -11,6 +11,8 @@ import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static entry points for recording analytics events. Every public overload fills unused slots
@@ -20,7 +22,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 public class AnalyticsDao
 {
 
-    private static final LLog LOG = LLog.getLogger(AnalyticsDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(AnalyticsDao.class);
 
 
     /**

@@ -3,6 +3,8 @@ package co.syvizo.database.dao;
 import co.syvizo.database.model.AvailablePurchase;
 
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static access to stored available purchases.
@@ -12,7 +14,7 @@ public class AvailablePurchaseDao {
     private AvailablePurchaseDao() {}
 
     // availablePurchaseDao in local device storage DB.
-    private static UYBRuntimeExceptionDao<AvailablePurchase, Integer> availablePurchaseDao = DaoManager.getAvailablePurchaseDao();
+    private static SemperDao<AvailablePurchase> availablePurchaseDao = DaoManager.createUYBModelIntegerDao(AvailablePurchase.class);
 
 
     public static void create(AvailablePurchase availablePurchase) {

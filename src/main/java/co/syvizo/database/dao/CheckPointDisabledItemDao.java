@@ -9,6 +9,9 @@ import co.syvizo.m.checkpoints.views.CheckpointSkipCondition;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class CheckPointDisabledItemDao
 {
@@ -26,13 +29,13 @@ public class CheckPointDisabledItemDao
     {
         CheckPointDisabledItem checkPointDisabledItem = new CheckPointDisabledItem(vocabularyItem);
 
-        SemperDaoWrapper<CheckPointDisabledItem, Integer> dao = DaoManager.getCheckPointDisabledItemDao();
+        SemperDao<CheckPointDisabledItem> dao = DaoManager.getCheckPointDisabledItemDao();
         return dao.createIfNotExists(checkPointDisabledItem);
     }
 
     public static boolean isDisabled(VocabularyItem vocabularyItem)
     {
-        SemperDaoWrapper<CheckPointDisabledItem, Integer> dao = DaoManager.getCheckPointDisabledItemDao();
+        SemperDao<CheckPointDisabledItem> dao = DaoManager.getCheckPointDisabledItemDao();
         // Looked up by the vocabulary item's id, so a marker's id equals its item's id.
         CheckPointDisabledItem success = dao.queryForId(vocabularyItem.getId());
         return success != null;
@@ -49,8 +52,8 @@ public class CheckPointDisabledItemDao
         List<VocabularySectionItem> vocabularySectionItems = VocabularySectionItemDao.getVocabularySectionItemsForVocabularyItem(vocabularyItem);
         List<Pack> possiblePacks = new ArrayList<Pack>(vocabularySectionItems.size());
 
-        SemperDaoWrapper<CheckPointDisabledItem, Integer> checkpointDisableItemDao = DaoManager.getCheckPointDisabledItemDao();
-        SemperDaoWrapper<Pack, Integer> packDao = DaoManager.getPackDao();
+        SemperDao<CheckPointDisabledItem> checkpointDisableItemDao = DaoManager.getCheckPointDisabledItemDao();
+        SemperDao<Pack> packDao = DaoManager.getPackDao();
 
         List<CheckPointDisabledItem> checkPointDisabledItems = checkpointDisableItemDao.queryForAll();
 

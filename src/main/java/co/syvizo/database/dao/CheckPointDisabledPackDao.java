@@ -10,6 +10,8 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class CheckPointDisabledPackDao
 {
@@ -25,13 +27,13 @@ public class CheckPointDisabledPackDao
     {
         CheckPointDisabledPack checkPointDisabledPack = new CheckPointDisabledPack(pack);
 
-        SemperDaoWrapper<CheckPointDisabledPack, Integer> dao = DaoManager.getCheckPointDisabledPackDao();
+        SemperDao<CheckPointDisabledPack> dao = DaoManager.getCheckPointDisabledPackDao();
         return dao.createIfNotExists(checkPointDisabledPack);
     }
 
     public static boolean isDisabled(Pack pack)
     {
-        SemperDaoWrapper<CheckPointDisabledPack, Integer> dao = DaoManager.getCheckPointDisabledPackDao();
+        SemperDao<CheckPointDisabledPack> dao = DaoManager.getCheckPointDisabledPackDao();
         CheckPointDisabledPack success = dao.queryForId(pack.getId());
         return success != null;
     }
@@ -50,7 +52,7 @@ public class CheckPointDisabledPackDao
             sectionIds.add(vocabularySectionItem.getPack().getId());
         }
 
-        SemperDaoWrapper<CheckPointDisabledPack, Integer> checkPointDisabledPackDao = DaoManager.getCheckPointDisabledPackDao();
+        SemperDao<CheckPointDisabledPack> checkPointDisabledPackDao = DaoManager.getCheckPointDisabledPackDao();
         QueryBuilder<CheckPointDisabledPack,Integer> builder = checkPointDisabledPackDao.queryBuilder();
         builder.where().in("_id", sectionIds);
 

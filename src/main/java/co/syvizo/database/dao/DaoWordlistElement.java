@@ -15,18 +15,22 @@ import com.j256.ormlite.stmt.Where;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Creates word list items
  */
 public final class DaoWordlistElement
 {
-    private static final LLog LOG = LLog.getLogger(DaoWordlistElement.class);
+    private static final LLog LOG = LLogImpl.getLogger(DaoWordlistElement.class);
 
     // DAOs are fetched lazily, on first use
-    private SemperDaoWrapper<VocabularyItemSelection, Integer> vItemSelDao;
-    private SemperDaoWrapper<VocabularyItem, Integer> vItemsDao;
-    private SemperDaoWrapper<VocabularySectionItem, Integer> vSectionItemsDao;
+    private SemperDao<VocabularyItemSelection> vItemSelDao;
+    private SemperDao<VocabularyItem> vItemsDao;
+    private SemperDao<VocabularySectionItem> vSectionItemsDao;
 
     private void initIfRequired()
     {
@@ -35,7 +39,7 @@ public final class DaoWordlistElement
         if (vItemsDao == null && !(vItemSelDao != null | vSectionItemsDao != null))
         {
             vItemsDao = DaoManager.getVocabularyItemDao();
-            vSectionItemsDao = DaoManager.getVocabularySectionItemDao();
+            vSectionItemsDao = DaoManager.createUYBModelIntegerDao(VocabularySectionItem.class);
             vItemSelDao = DaoManager.getVocabularyItemSelectionDao();
         }
     }

@@ -1,13 +1,15 @@
 package co.syvizo.database.dao;
 
 import co.syvizo.m.application.database.model.DatabaseSynchronization;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static access to synchronization records.
  */
 public final class DatabaseSynchronizationDao {
 
-    private static UYBRuntimeExceptionDao<DatabaseSynchronization, Integer> databaseSynchronizationDao =
+    private static SemperDao<DatabaseSynchronization> databaseSynchronizationDao =
             DaoManager.getDatabaseSynchronizationDao();
 
     private DatabaseSynchronizationDao() {}

@@ -3,7 +3,7 @@ package co.syvizo.database.dao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.mint.MintCompatibilityEventApp;
 import co.syvizo.modules.environment.compability.IssueApp;
-import co.syvizo.modules.environment.compability.IssueLevel;
+import co.syvizo.m.application.environment.compability.IssueLevel;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -11,15 +11,18 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class IssueAppDao {
 
-   private static final LLog LOG = LLog.getLogger(IssueAppDao.class);
+   private static final LLog LOG = LLogImpl.getLogger(IssueAppDao.class);
 
    /**
     * Fetched once when the class loads; every static method shares it.
     */
-   private static SemperDaoWrapper<IssueApp, Integer> dao = DaoManager.getIssueAppDao();
+   private static SemperDao<IssueApp> dao = DaoManager.createUYBModelIntegerDao(IssueApp.class);
 
    public static long count()
    {

@@ -3,7 +3,7 @@ package co.syvizo.database.dao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.mint.MintCompatibilityEventDevice;
 import co.syvizo.modules.environment.compability.IssueDevice;
-import co.syvizo.modules.environment.compability.IssueLevel;
+import co.syvizo.m.application.environment.compability.IssueLevel;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -11,15 +11,18 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class IssueDeviceDao {
 
-   private static final LLog LOG = LLog.getLogger(IssueDeviceDao.class);
+   private static final LLog LOG = LLogImpl.getLogger(IssueDeviceDao.class);
 
    /**
     * Fetched once at class load and shared by all static methods.
     */
-   private static SemperDaoWrapper<IssueDevice, Integer> dao = DaoManager.getIssueDeviceDao();
+   private static SemperDao<IssueDevice> dao = DaoManager.createUYBModelIntegerDao(IssueDevice.class);
 
    public static long count()
    {

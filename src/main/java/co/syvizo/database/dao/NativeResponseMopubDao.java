@@ -9,6 +9,8 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Queue of stored ad responses, consumed oldest first by ascending _id.
@@ -27,7 +29,7 @@ public class NativeResponseMopubDao {
             return null;
         }
 
-        SemperDaoWrapper<NativeResponseMopub, Integer> dao = DaoManager.getNativeResponseDao();
+        SemperDao<NativeResponseMopub> dao = DaoManager.createUYBModelIntegerDao(NativeResponseMopub.class);
         NativeResponseMopub result = null;
 
         try {
@@ -55,7 +57,7 @@ public class NativeResponseMopubDao {
         }
 
         boolean insertResult = false;
-        SemperDaoWrapper<NativeResponseMopub, Integer> dao = DaoManager.getNativeResponseDao();
+        SemperDao<NativeResponseMopub> dao = DaoManager.createUYBModelIntegerDao(NativeResponseMopub.class);
         int result = dao.create(item);
 
         if (result == 1) {
@@ -70,7 +72,7 @@ public class NativeResponseMopubDao {
     }
 
     public static long size() {
-        SemperDaoWrapper<NativeResponseMopub, Integer> dao = DaoManager.getNativeResponseDao();
+        SemperDao<NativeResponseMopub> dao = DaoManager.createUYBModelIntegerDao(NativeResponseMopub.class);
         return dao.countOf();
     }
 
@@ -79,7 +81,7 @@ public class NativeResponseMopubDao {
      * are kept.
      */
     public static int removeExpiredItems(long oldestValidTimeForAdItem) {
-        SemperDaoWrapper<NativeResponseMopub, Integer> dao = DaoManager.getNativeResponseDao();
+        SemperDao<NativeResponseMopub> dao = DaoManager.createUYBModelIntegerDao(NativeResponseMopub.class);
 
         DeleteBuilder<NativeResponseMopub, Integer> deleteBuilder = dao.deleteBuilder();
 

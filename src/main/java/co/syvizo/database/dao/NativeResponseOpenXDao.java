@@ -10,13 +10,16 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Queue of stored ad responses, consumed oldest first by ascending _id.
  */
 public class NativeResponseOpenXDao {
 
-    private final static LLog LOG = LLog.getLogger(NativeResponseOpenXDao.class);
+    private final static LLog LOG = LLogImpl.getLogger(NativeResponseOpenXDao.class);
 
 
     private NativeResponseOpenXDao() {}
@@ -31,7 +34,7 @@ public class NativeResponseOpenXDao {
             return null;
         }
 
-        SemperDaoWrapper<NativeResponseOpenX, Integer> dao = DaoManager.getOpenXDao();
+        SemperDao<NativeResponseOpenX> dao = DaoManager.createUYBModelIntegerDao(NativeResponseOpenX.class);
         NativeResponseOpenX result = null;
 
         try {
@@ -57,7 +60,7 @@ public class NativeResponseOpenXDao {
 
         }
 
-        SemperDaoWrapper<NativeResponseOpenX, Integer> dao = DaoManager.getOpenXDao();
+        SemperDao<NativeResponseOpenX> dao = DaoManager.createUYBModelIntegerDao(NativeResponseOpenX.class);
         int result = dao.create(item);
 
         boolean insertResult = (result == 1);
@@ -70,7 +73,7 @@ public class NativeResponseOpenXDao {
     }
 
     public static long size() {
-        SemperDaoWrapper<NativeResponseOpenX, Integer> dao = DaoManager.getOpenXDao();
+        SemperDao<NativeResponseOpenX> dao = DaoManager.createUYBModelIntegerDao(NativeResponseOpenX.class);
         long size = dao.countOf();
 
         return size;
@@ -80,7 +83,7 @@ public class NativeResponseOpenXDao {
      * Deletes entries last updated before the cutoff; equal timestamps are kept.
      */
     public static int removeExpiredItems(long oldestValidTimeForAdItem) {
-        SemperDaoWrapper<NativeResponseOpenX, Integer> dao = DaoManager.getOpenXDao();
+        SemperDao<NativeResponseOpenX> dao = DaoManager.createUYBModelIntegerDao(NativeResponseOpenX.class);
 
         DeleteBuilder<NativeResponseOpenX, Integer> deleteBuilder = dao.deleteBuilder();
 

@@ -8,6 +8,8 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static access to stored notifications.
@@ -15,8 +17,8 @@ import java.util.List;
 public final class NotificationDao {
 
     // notificationDao in local device storage DB.
-    private static UYBRuntimeExceptionDao<NotificationItem, Integer> notificationDao =
-            DaoManager.getNotificationDao();
+    private static SemperDao<NotificationItem> notificationDao =
+            DaoManager.createUYBModelIntegerDao(NotificationItem.class);
 
     private NotificationDao() {}
 

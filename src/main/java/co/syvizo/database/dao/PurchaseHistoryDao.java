@@ -5,6 +5,8 @@ import co.syvizo.database.model.PurchaseHistory;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static access to the purchase history table.
@@ -14,8 +16,8 @@ public class PurchaseHistoryDao {
     private PurchaseHistoryDao() {}
 
     // purchaseHistoryDao in local device storage DB.
-    private static UYBRuntimeExceptionDao<PurchaseHistory, Integer> purchaseHistoryDao =
-            DaoManager.getPurchaseHistoryDao();
+    private static SemperDao<PurchaseHistory> purchaseHistoryDao =
+            DaoManager.createUYBModelIntegerDao(PurchaseHistory.class);
 
 
     public static void create(PurchaseHistory purchaseHistory) {

@@ -14,19 +14,22 @@ import com.j256.ormlite.stmt.Where;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static helpers over the PurchasedItem table. Rows are matched by productId, not by id.
  */
 public final class PurchasedItemDao {
 
-    private static final LLog LOG = LLog.getLogger(PurchasedItemDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(PurchasedItemDao.class);
     private static final String PREFIX_General = "PU_";
     /**
      * Fetched once, when the class loads. DaoManager must already be able to supply this DAO the
      * first time the class is used.
      */
-    private static SemperDaoWrapper<PurchasedItem, Integer> itemDao = DaoManager.getPurchasedItemDao();
+    private static SemperDao<PurchasedItem> itemDao = DaoManager.createUYBModelIntegerDao(PurchasedItem.class);
 
     private PurchasedItemDao() {
     }

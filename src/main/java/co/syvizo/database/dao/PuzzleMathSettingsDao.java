@@ -7,10 +7,12 @@ import co.syvizo.puzzle.PUZZLE_MODE;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class PuzzleMathSettingsDao {
 
-  private static UYBRuntimeExceptionDao<PuzzleMathSettings, Integer> settingsDao =
+  private static SemperDao<PuzzleMathSettings> settingsDao =
       DaoManager.getPuzzleMathSettingsDao();
 
   private PuzzleMathSettingsDao() {

@@ -10,11 +10,13 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public final class PuzzleVocabularySettingsDao {
 
-    private static UYBRuntimeExceptionDao<PuzzleVocabularySettings, Integer> settingsDao =
-            DaoManager.getPuzzleVocabularySettingsDao();
+    private static SemperDao<PuzzleVocabularySettings> settingsDao =
+            DaoManager.createUYBModelIntegerDao(PuzzleVocabularySettings.class);
 
     private PuzzleVocabularySettingsDao() {
 

@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.SyncFailedException;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class StoreDao {
 
@@ -23,7 +24,7 @@ public final class StoreDao {
    */
   private static BuyableList storeItems;
 
-  private static final LLog LOG = LLog.getLogger(StoreDao.class);
+  private static final LLog LOG = LLogImpl.getLogger(StoreDao.class);
 
   private StoreDao() {
 
@@ -47,7 +48,7 @@ public final class StoreDao {
       ExceptionHandler.logAndSendException(e);
       // Mapping and parse errors both surface as SyncFailedException; any other IOException from
       // readValue passes through unchanged.
-      throw new SyncFailedException("something wrong with the json! Caused by: " + ExceptionHandler.retrieveStackTrace(e));
+      throw new SyncFailedException("something wrong with the json! Caused by: " + ExceptionHandler.getStackTrace(e));
     } catch (JsonParseException e) {
       ExceptionHandler.logAndSendException(e);
       throw new SyncFailedException("Could not parse Json! Caused by: " + e);

@@ -5,6 +5,7 @@ import co.syvizo.util.ItemKnowledgePair;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 
 public final class VocabularyItemKnowledgePairDao {
 

@@ -16,11 +16,13 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public final class VocabularySectionDao {
 
-    private static UYBRuntimeExceptionDao<VocabularySection, Integer> sectionDao =
-            DaoManager.getVocabularySectionDao();
+    private static SemperDao<VocabularySection> sectionDao =
+            DaoManager.createUYBModelIntegerDao(VocabularySection.class);
 
     private VocabularySectionDao() {
 
@@ -65,7 +67,7 @@ public final class VocabularySectionDao {
 
     // writes the section with a raw INSERT OR REPLACE statement instead of going through the ORM
     public static void createOrReplaceSection(VocabularySection section) {
-        DatabaseHelper databaseHelper = UYBApplication.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = (DatabaseHelper) DaoManager.getSqliteOpenHelper();
         // One timestamp for both columns, so a replaced row gets a fresh createdAt_device as well.
         final long curTime = System.currentTimeMillis();
         SQLiteStatement statement =

@@ -17,12 +17,15 @@ import com.j256.ormlite.stmt.Where;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public final class VocabularySectionItemDao {
 
-    private static final LLog LOG = LLog.getLogger(VocabularySectionItemDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(VocabularySectionItemDao.class);
 
-    private static SemperDaoWrapper<VocabularySectionItem, Integer> sectionItemDao = DaoManager.getVocabularySectionItemDao();
+    private static SemperDao<VocabularySectionItem> sectionItemDao = DaoManager.createUYBModelIntegerDao(VocabularySectionItem.class);
 
     private VocabularySectionItemDao() {
 
@@ -96,7 +99,7 @@ public final class VocabularySectionItemDao {
     }
 
     public static List<VocabularySectionItem> getVocabularySectionItemsForVocabularyItem(VocabularyItem vocabularyItem) throws SQLException {
-        QueryBuilder<VocabularySectionItem, Integer> queryBuilder = DaoManager.getVocabularySectionItemDao().queryBuilder();
+        QueryBuilder<VocabularySectionItem, Integer> queryBuilder = DaoManager.createUYBModelIntegerDao(VocabularySectionItem.class).queryBuilder();
         Where<VocabularySectionItem, Integer> where = queryBuilder.where();
         where.eq("itemID", vocabularyItem.getId());
         List<VocabularySectionItem> query = queryBuilder.query();
@@ -110,15 +113,15 @@ public final class VocabularySectionItemDao {
     public static Pack tryFindPackForItem(VocabularyItem ttsItem) {
         Pack packForItem = null;
         try {
-            QueryBuilder<VocabularySectionItem, Integer> queryBuilder = DaoManager.getVocabularySectionItemDao().queryBuilder();
+            QueryBuilder<VocabularySectionItem, Integer> queryBuilder = DaoManager.createUYBModelIntegerDao(VocabularySectionItem.class).queryBuilder();
             Where<VocabularySectionItem, Integer> where = queryBuilder.where();
             where.eq("itemID", ttsItem);
 
             PreparedQuery<VocabularySectionItem> preparedQuery = queryBuilder.prepare();
-            VocabularySectionItem sectionItem = DaoManager.getVocabularySectionItemDao().queryForFirst(preparedQuery);
+            VocabularySectionItem sectionItem = DaoManager.createUYBModelIntegerDao(VocabularySectionItem.class).queryForFirst(preparedQuery);
 
             if(sectionItem != null) {
-                DaoManager.getVocabularySectionItemDao().refresh(sectionItem);
+                DaoManager.createUYBModelIntegerDao(VocabularySectionItem.class).refresh(sectionItem);
                 packForItem = sectionItem.getPack();
             }
         } catch (SQLException e) {

@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Static helpers for the vocabulary_section_selections table, where each row holds the isSelected
@@ -29,9 +32,9 @@ public final class VocabularySectionSelectionDao {
 	 * The DAO is fetched once, when the class loads, so DaoManager must be ready before any method
 	 * here is first called.
 	 */
-	private static UYBRuntimeExceptionDao<VocabularySectionSelection, Integer> sectionSelectionDao = DaoManager.getVocabularySectionSelectionDao();
+	private static SemperDao<VocabularySectionSelection> sectionSelectionDao = DaoManager.createUYBModelIntegerDao(VocabularySectionSelection.class);
 
-	private static final LLog LOG = LLog.getLogger(VocabularySectionSelectionDao.class);
+	private static final LLog LOG = LLogImpl.getLogger(VocabularySectionSelectionDao.class);
 	
 	private VocabularySectionSelectionDao() {
 
@@ -110,7 +113,7 @@ public final class VocabularySectionSelectionDao {
             sectionSelections = sectionSelectionDao.query(preparedQuery);
 
         } catch (SQLException e) {
-            LOG.e(ExceptionHandler.retrieveStackTrace(e));
+            LOG.e(ExceptionHandler.getStackTrace(e));
         }
 
         if(sectionSelections == null || sectionSelections.size() == 0) {

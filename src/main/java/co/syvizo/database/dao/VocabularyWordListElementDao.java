@@ -10,6 +10,7 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 
 /**
  * Builds WordListElement lists from raw SQL joins of vocabulary items, section items and item

@@ -3,10 +3,12 @@ package co.syvizo.database.dao;
 import co.syvizo.m.success.graph.WeekStatistic;
 
 import java.util.List;
+import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 public class WeekStatisticDao {
 
-    private static UYBRuntimeExceptionDao<WeekStatistic, Integer> weekStatisticDao = DaoManager.getWeekStatisticDao();
+    private static SemperDao<WeekStatistic> weekStatisticDao = DaoManager.createUYBModelIntegerDao(WeekStatistic.class);
 
     private WeekStatisticDao() {
     }

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static registry of the four purchasable word bundles. The payment wall it stores is the number
@@ -25,7 +26,7 @@ import java.util.Map;
  */
 public class WordBundleDao {
 
-    private static final LLog LOG = LLog.getLogger(WordBundleDao.class);
+    private static final LLog LOG = LLogImpl.getLogger(WordBundleDao.class);
 
 
     // ____________________________________________________________________________________________

@@ -6,6 +6,7 @@ import co.syvizo.modules.ccc.dev.DevSwitchDbMonitor;
 import co.syvizo.modules.ccc.dev.DevSwitchFactory;
 import co.syvizo.modules.ccc.mint.MintUserIdentityHelper;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static facade that starts with a no-op monitor, so add and evaluate cost nearly nothing until
@@ -13,7 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class DbPerformanceMonitor {
 
-    private static final LLog LOG = LLog.getLogger(DbPerformanceMonitor.class);
+    private static final LLog LOG = LLogImpl.getLogger(DbPerformanceMonitor.class);
 
     private static Monitor monitor = new MonitorNullImpl();
 

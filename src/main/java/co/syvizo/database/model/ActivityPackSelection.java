@@ -6,6 +6,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.List;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * Links one profile and one pack for one ActiveOn target. The foreign fields are stored as "_id"

@@ -13,6 +13,8 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.HashSet;
 import java.util.Set;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * Per-activity settings. The stored static profile id decides the name, the image and the activity
@@ -21,7 +23,7 @@ import java.util.Set;
 @DatabaseTable(tableName = "activity_profiles")
 public class ActivityProfile extends SequentialModelParent
 {
-    private static final LLog LOG = LLog.getLogger(ActivityProfile.class);
+    private static final LLog LOG = LLogImpl.getLogger(ActivityProfile.class);
 
     @DatabaseField(columnName = IS_ENABLED)
     private boolean isEnabled;

@@ -2,6 +2,7 @@ package co.syvizo.database.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * ORMLite table of offered products. The price is an integer in hundredths and is divided by 100

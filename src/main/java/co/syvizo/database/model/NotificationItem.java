@@ -8,6 +8,7 @@ import co.syvizo.notification.Notification;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * One stored notification. Description arguments are kept as two parallel strings joined by

@@ -8,6 +8,8 @@ import co.syvizo.m.application.log.loggers.LLog;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * A stored purchase or subscription, mapped both to JSON and to a database column per field.
@@ -26,7 +28,7 @@ public class PurchasedItem extends SequentialModelParent {
     public static final String PURCHASE_STATE = "purchaseState";
     public static final String SHOP = "shop";
 
-    private static final LLog LOG = LLog.getLogger(PurchasedItem.class);
+    private static final LLog LOG = LLogImpl.getLogger(PurchasedItem.class);
 
     @JsonProperty("developerPayload")
     @DatabaseField(columnName = DEVELOPER_PAYLOAD)

@@ -8,6 +8,7 @@ import co.syvizo.puzzle.PuzzleTypeHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * Contains information about the settings of the last type of puzzle used on that item.

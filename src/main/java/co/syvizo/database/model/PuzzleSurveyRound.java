@@ -5,12 +5,14 @@ import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 /**
  * Survey shown as a puzzle round. Any answer counts as solved, and no option is ever disabled.
  */
 public class PuzzleSurveyRound extends PuzzleRound {
-    private static final LLog LOG = LLog.getLogger(PuzzleSurveyRound.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleSurveyRound.class);
 
     /**
      * Matches the four answer slots read in findOptionQuestions.

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Group of section nodes. Progress is the average of its nodes' progress.
@@ -14,7 +15,7 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SectionGroup extends SectionElement {
 
-    private static final LLog LOG = LLog.getLogger(SectionGroup.class);
+    private static final LLog LOG = LLogImpl.getLogger(SectionGroup.class);
     private List<SectionNode> sections = new ArrayList<>();
     private String title;
     private String description;

@@ -9,6 +9,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.FileNotFoundException;
+import co.syvizo.m.application.database.model.NonSequentialModelParent;
 
 /**
  * Unknown JSON properties are ignored, so extra server fields do not fail parsing.

@@ -3,6 +3,9 @@ package co.syvizo.database.model;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.alg.VocabularyItem;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * Links a Pack (stored in column sectionID) to a VocabularyItem, with a teaching order. Both links

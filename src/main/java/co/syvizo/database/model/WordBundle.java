@@ -9,13 +9,14 @@ import android.text.style.RelativeSizeSpan;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.util.PriceStringUtil;
 import co.syvizo.util.StyleSpanHelper;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Informations ebout a Word lot in the Store
  */
 public class WordBundle {
 
-    private static final LLog LOG = LLog.getLogger(WordBundle.class);
+    private static final LLog LOG = LLogImpl.getLogger(WordBundle.class);
 
     /**
      * Prices are kept in cents. Dividing by 100 gives whole units, so 199 becomes 1.99.

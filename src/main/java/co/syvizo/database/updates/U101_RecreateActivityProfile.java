@@ -10,10 +10,11 @@ import co.syvizo.m.application.log.loggers.LLog;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class U101_RecreateActivityProfile implements DatabaseUpdatable {
 
-    private static final LLog LOG = LLog.getLogger(U101_RecreateActivityProfile.class);
+    private static final LLog LOG = LLogImpl.getLogger(U101_RecreateActivityProfile.class);
 
     @Override
     public void onUpdate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) throws SQLException {

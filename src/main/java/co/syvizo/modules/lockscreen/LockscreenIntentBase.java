@@ -6,9 +6,10 @@ import android.net.Uri;
 
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.activities.PuzzleLockscreenActivity;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class LockscreenIntentBase extends Intent {
-    private static final LLog LOG = LLog.getLogger(LockscreenIntentBase.class);
+    private static final LLog LOG = LLogImpl.getLogger(LockscreenIntentBase.class);
 
     /**
      * Prefixed with the class name so it won't clash with other extras.

@@ -1,6 +1,7 @@
 package co.syvizo.modules.log;
 
 import android.util.Log;
+import co.syvizo.m.application.log.data.helper.NullClass;
 
 /**
  * Ultra Slim logger mostly based on Android Log.

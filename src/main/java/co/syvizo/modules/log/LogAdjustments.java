@@ -2,6 +2,8 @@ package co.syvizo.modules.log;
 
 import co.syvizo.m.application.log.ConstantsLogging;
 import co.syvizo.modules.ccc.mint.MintUserIdentityHelper;
+import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.data.helper.NullClass;
 
 /**
  * The place where we make the actual log adjustments.

@@ -19,6 +19,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Picks the pack ids to use for an ActiveOn. Null lists below mean "not applicable", which is
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class ActivePackIdList {
 
-  private static final LLog LOG = LLog.getLogger(ActivePackIdList.class);
+  private static final LLog LOG = LLogImpl.getLogger(ActivePackIdList.class);
 
   public static List<Integer> getActivePacks(ActiveOn activeOn) {
     return getActivePacks(activeOn, null);

@@ -9,17 +9,19 @@ import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.tracers.SyncTracer;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.rest.RestClient;
-import co.syvizo.modules.rest.RestClientFactory;
-import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
+import co.syvizo.m.application.rest.RestClient;
+import co.syvizo.m.application.rest.RestClientFactory;
+import co.syvizo.m.application.rest.exceptions.InvalidCertificateException;
 
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.List;
+import co.syvizo.m.alg.knowledge.KnowledgeDownloadResponse;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class  KnowledgeDownloader
 {
-    private static final LLog LOG = LLog.getLogger(KnowledgeDownloader.class);
+    private static final LLog LOG = LLogImpl.getLogger(KnowledgeDownloader.class);
 
     public static final int RESULT_SUCCESSFUL = 20;
     public static final int ERROR_SQL_EXCEPTION = 32;

@@ -1,9 +1,9 @@
 package co.syvizo.modules.synchronization;
 
 import co.syvizo.m.alg.pack.PackRecommendationDao;
-import co.syvizo.database.dao.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.data.core.PackRecommendation;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.analytics.tracers.BridgingTracer;
 import co.syvizo.m.analytics.classification.EventLabel;
@@ -13,13 +13,14 @@ import co.syvizo.m.getpacks.exceptions.PackRecommendException;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Requests a pack recommendation for one section and stores it as the current recommendation.
  */
 public class PackRecommendationUpdater
 {
-    private static final LLog LOG = LLog.getLogger(PackRecommendationUpdater.class);
+    private static final LLog LOG = LLogImpl.getLogger(PackRecommendationUpdater.class);
 
     // -------------------------------------------------------------------------------------------
     // Constructor

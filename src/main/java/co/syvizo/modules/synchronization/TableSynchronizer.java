@@ -8,10 +8,11 @@ import co.syvizo.m.application.database.model.AbstractModelParent;
 import co.syvizo.m.application.database.model.DatabaseSynchronization;
 import co.syvizo.modules.analytics.tracers.SyncTracer;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
+import co.syvizo.m.application.rest.exceptions.InvalidCertificateException;
 
 import java.io.IOException;
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * contains the logic to synchronize the tables
@@ -19,7 +20,7 @@ import java.sql.SQLException;
 public class TableSynchronizer
 {
 
-    private static final LLog LOG = LLog.getLogger(TableSynchronizer.class);
+    private static final LLog LOG = LLogImpl.getLogger(TableSynchronizer.class);
 
     private Context context;
 

@@ -15,6 +15,7 @@ import co.syvizo.modules.tts.model.TTSSettingsArguments;
 
 import java.util.HashMap;
 import java.util.Locale;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Wraps a TextToSpeech engine: it connects in the constructor, speaks one text at a time and
@@ -22,7 +23,7 @@ import java.util.Locale;
  */
 public final class TextToSpeechController implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
 
-    private static final LLog LOG = LLog.getLogger(TextToSpeechController.class);
+    private static final LLog LOG = LLogImpl.getLogger(TextToSpeechController.class);
 
     private TextToSpeech tts;
     private Context context;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.dialogs.V614_DialogBase;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Warning shown before confirming changes. It reuses the save/discard labels: the right (positive)
@@ -13,7 +14,7 @@ import co.syvizo.a.dialogs.V614_DialogBase;
  */
 public class V663_PreappWarningDialog extends V614_DialogBase implements DialogInterface.OnClickListener {
 
-    private static final LLog LOG = LLog.getLogger(V663_PreappWarningDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(V663_PreappWarningDialog.class);
 
     private final Callback callback;
 

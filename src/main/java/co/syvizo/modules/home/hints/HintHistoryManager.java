@@ -5,6 +5,7 @@ import co.syvizo.m.home.data.HintInteraction;
 import co.syvizo.m.home.data.HomeWidgetUpdater;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.TimeValueUtils;
+import co.syvizo.m.home.data.HintIdentifier;
 
 public class HintHistoryManager
 {

@@ -8,13 +8,14 @@ import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.a.exceptions.NullContextException;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.alg.lss.misc.LockscreenServiceControl;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Receives a package broadcast to know when the user updated unlock your brain.
  */
 public class ApplicationUpdateReceiver extends BroadcastReceiver
 {
-    private static final LLog LOG = LLog.getLogger(ApplicationUpdateReceiver.class);
+    private static final LLog LOG = LLogImpl.getLogger(ApplicationUpdateReceiver.class);
 
     @Override
     public void onReceive(Context context, Intent intent)

@@ -10,6 +10,7 @@ import co.syvizo.modules.tts.view.TTSListSpeakerView;
 
 import java.util.HashMap;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Speaker icon that exposes the list item's active state as a custom drawable state, so a
@@ -17,7 +18,7 @@ import java.util.Map;
  */
 public class TtsIconView extends TTSListSpeakerView implements WordListItemStateListener
 {
-    private static final LLog LOG = LLog.getLogger(TtsIconView.class);
+    private static final LLog LOG = LLogImpl.getLogger(TtsIconView.class);
 
     /** Custom drawable state */
     public static final int[] STATE_ACTIVE = {R.attr.state_active};

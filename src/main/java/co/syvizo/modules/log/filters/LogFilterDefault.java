@@ -3,7 +3,7 @@ package co.syvizo.modules.log.filters;
 import co.syvizo.m.analytics.tags.UybTagManager;
 import co.syvizo.m.getpacks.views.PackRatingView;
 import co.syvizo.m.home.data.HomeWidgetUpdater;
-import co.syvizo.modules.rest.RestClientImp;
+import co.syvizo.m.application.rest.RestClientImp;
 import co.syvizo.m.success.AboutYouDataCreator;
 import co.syvizo.m.success.favouriteTime.AbstractFavouriteTimeController;
 import co.syvizo.m.success.favouriteTime.VocabularyStatisticsFavouriteTime;

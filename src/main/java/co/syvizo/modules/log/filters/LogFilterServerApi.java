@@ -3,8 +3,8 @@ package co.syvizo.modules.log.filters;
 import co.syvizo.m.application.database.dao.UserDao;
 import co.syvizo.m.application.database.model.RestClientKey;
 import co.syvizo.m.application.database.model.User;
-import co.syvizo.modules.rest.RestClientImp;
-import co.syvizo.modules.rest.model.RestClientKeyDao;
+import co.syvizo.m.application.rest.RestClientImp;
+import co.syvizo.m.application.rest.model.RestClientKeyDao;
 import co.syvizo.m.application.rest.newauth.AuthClient;
 import co.syvizo.modules.rest.utils.ResponseCodesV4;
 

@@ -10,6 +10,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import java.io.NotSerializableException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Optional lockscreen parameters passed from the app to the service. Each field has an unset
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class LockscreenArgs implements Parcelable {
 
-    private static LLog LOG = LLog.getLogger(LockscreenArgs.class);
+    private static LLog LOG = LLogImpl.getLogger(LockscreenArgs.class);
 
     /**
      * Records whether hideActionBar was supplied, since a false hideActionBar alone cannot tell.

@@ -7,11 +7,12 @@ import co.syvizo.modules.analytics.tracers.RestClientTracer;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.migration.updatehelper.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
-import co.syvizo.modules.rest.model.RestClientKeyDao;
+import co.syvizo.m.application.rest.model.RestClientKeyDao;
 import co.syvizo.m.application.rest.newauth.AuthClient;
 import co.syvizo.m.comm.rest.api.ServerError;
 
 import java.io.IOException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Makes sure a rest client key exists, registering anonymously when none is stored; it acts as its
@@ -19,7 +20,7 @@ import java.io.IOException;
  */
 public class MigrationAccounts implements Migration, AuthClient.StatusCallback {
 
-    private static final LLog LOG = LLog.getLogger(MigrationAccounts.class);
+    private static final LLog LOG = LLogImpl.getLogger(MigrationAccounts.class);
 
     private Context context;
     private OnMigrationFinishListener listener;

@@ -14,6 +14,7 @@ import co.syvizo.m.migration.exceptions.MigNoShopsException;
 import co.syvizo.m.migration.exceptions.MigUpdatePurchaseFailedException;
 
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Refreshes purchases on a background thread and reports success to the listener whether or not
@@ -21,7 +22,7 @@ import java.util.List;
  */
 public class MigrationBilling implements Migration {
 
-    private static final LLog LOG = LLog.getLogger(MigrationBilling.class);
+    private static final LLog LOG = LLogImpl.getLogger(MigrationBilling.class);
     private static final int WAIT_SECONDS_FOR_SETUP = 5;
 
     private Context context;

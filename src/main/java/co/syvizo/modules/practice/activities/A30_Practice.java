@@ -22,13 +22,14 @@ import co.syvizo.m.practice.misc.PracticeCooldownDialog;
 import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.m.alg.puzzle.PuzzleViewScreen;
 import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Practice mode one complete puzzle
  */
 public class A30_Practice extends UybActivity {
 
-    private static final LLog LOG = LLog.getLogger(A30_Practice.class);
+    private static final LLog LOG = LLogImpl.getLogger(A30_Practice.class);
     public static final String EXTRA_PACK_ID = "packId";
 
     private PuzzleViewScreen puzzleViewScreen;

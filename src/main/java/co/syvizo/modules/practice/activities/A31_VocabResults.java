@@ -25,9 +25,10 @@ import co.syvizo.modules.tts.TextToSpeechController;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class A31_VocabResults extends UybActivity implements View.OnClickListener{
-    private static final LLog LOG = LLog.getLogger(A31_VocabResults.class);
+    private static final LLog LOG = LLogImpl.getLogger(A31_VocabResults.class);
 
     /**
      * Only the most recent solved practice rounds are shown and counted in the chart.

@@ -21,9 +21,10 @@ import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
 import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class A32_MathResults extends UybActivity implements View.OnClickListener {
-    private static final LLog LOG = LLog.getLogger(A32_MathResults.class);
+    private static final LLog LOG = LLogImpl.getLogger(A32_MathResults.class);
 
     private ViewGroup mGraphContainer;
     private TextView mTargetTextView;

@@ -16,6 +16,7 @@ import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.m.alg.puzzle.PuzzleViewScreen;
 
 import java.util.ArrayList;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Runs a practice session of puzzle rounds of one type. A round counts once it is finished; after
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  */
 public abstract class PracticeControllerBase<ROUND_TYPE extends PuzzleRound> implements RoundActionListener, PracticeController {
 
-    private final static LLog LOG = LLog.getLogger(PracticeControllerBase.class);
+    private final static LLog LOG = LLogImpl.getLogger(PracticeControllerBase.class);
 
     private final PUZZLE_MODE puzzleMode = PUZZLE_MODE.PRACTICE;
     private Context context;

@@ -16,6 +16,7 @@ import co.syvizo.modules.puzzle.data.options.OptionsCalculatorMathNormal;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathUniversal;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Practice for a single math puzzle type, fixed at construction. Unlike vocabulary practice,
@@ -32,7 +33,7 @@ public class PracticeControllerMath extends PracticeControllerBase<PuzzleMathRou
         this.restartPracticeWith = restartPracticeWith;
     }
 
-    private final static LLog LOG = LLog.getLogger(PracticeControllerMath.class);
+    private final static LLog LOG = LLogImpl.getLogger(PracticeControllerMath.class);
 
     @Override
     protected PuzzleViewController<PuzzleMathRound> createViewController(Context context) throws PuzzleRoundRetrievalException {

@@ -29,13 +29,14 @@ import co.syvizo.m.alg.generators.PuzzleGeneratorVocab;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Practice over an explicit, non-empty list of vocabulary packs.
  */
 public class PracticeControllerVocab extends PracticeControllerBase<PuzzleVocabularyRound> {
 
-    private final static LLog LOG = LLog.getLogger(PracticeControllerVocab.class);
+    private final static LLog LOG = LLogImpl.getLogger(PracticeControllerVocab.class);
 
     private final Activity activity;
     private final List<Integer> packIds;

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.enums.PackType;
-import co.syvizo.database.dao.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.application.database.exceptions.NullPackException;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.ccc.intents.simple.Show_A30_PracticeWith;
 import co.syvizo.m.home.exceptions.NullSectionException;
@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Builds the practice controller for what the intent asks for: all active practice packs, one
@@ -31,7 +32,7 @@ import java.util.Random;
  */
 public class PracticeControllerFactory
 {
-    private static final LLog LOG = LLog.getLogger(PracticeControllerFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(PracticeControllerFactory.class);
 
     private final Activity activity;
 

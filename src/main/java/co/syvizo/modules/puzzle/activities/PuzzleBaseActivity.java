@@ -48,6 +48,7 @@ import co.syvizo.modules.puzzle.helper.PuzzleLogicHelper;
 import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.a.application.ApplicationInitHelper;
 import co.syvizo.modules.support.broadcast.LocalBroadcastManagerUtil;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Base activity for puzzle screens. Subclasses supply the root view, theme, quicklaunch config,
@@ -55,7 +56,7 @@ import co.syvizo.modules.support.broadcast.LocalBroadcastManagerUtil;
  */
 public abstract class PuzzleBaseActivity extends Activity implements SkipListener, RoundActionListener, IShortcutItemExecuteListener, AdExecuteListener {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleBaseActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleBaseActivity.class);
 
     private SkipExecutor skipExecutor;
 

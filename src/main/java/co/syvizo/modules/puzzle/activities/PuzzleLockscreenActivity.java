@@ -16,13 +16,14 @@ import co.syvizo.modules.lockscreen.theme.ThemeConfigLockScreenLight;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.misc.QuicklaunchConfig;
 import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Lockscreen
  */
 public class PuzzleLockscreenActivity extends PuzzleBaseActivity {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleLockscreenActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleLockscreenActivity.class);
 
     /**
      * Window manager used for the alert lockscreen

@@ -6,13 +6,14 @@ import co.syvizo.m.application.log.loggers.dedicated.ArndtLogger;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Interval = 7 s · e^(1.3·longTermProficiency) · a correction in (0, 2) that depends on the
  * average proficiency.
  */
 public class DisplayTimeUpdaterVocab implements DisplayTimeUpdater {
-    private final static LLog LOG = LLog.getLogger(DisplayTimeUpdaterVocab.class);
+    private final static LLog LOG = LLogImpl.getLogger(DisplayTimeUpdaterVocab.class);
 
     @Override
     public long updateDisplayTime(VocabularyKnowledge knowledge, double globalProficiency) throws SQLException {

@@ -13,6 +13,7 @@ import co.syvizo.m.alg.timing.PuzzleTimer;
 import co.syvizo.m.alg.exceptions.NoSuchPuzzleModeException;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Flashcard scoring. The answer is scored from two timestamps, card reveal and solve, measured
@@ -21,7 +22,7 @@ import java.sql.SQLException;
 public class KnowledgeUpdaterFlashcard implements KnowledgeUpdater, InteractionListenerFlashcard {
 
     private static final float CORRECT_ANSWER_INCREMENT = 1.0f;
-    private static final LLog LOG = LLog.getLogger(KnowledgeUpdaterFlashcard.class);
+    private static final LLog LOG = LLogImpl.getLogger(KnowledgeUpdaterFlashcard.class);
     private static final float INCORRECT_ANSWER_DECREMENT = (float) Math.pow(ConstantsAlgorithm.INCORRECT_ANSWER_DECREMENT / 2.0f, 1/1.0);
 
     private static final long SOLVE_TIME_INTERCEPT_BEFORE_REVEALING = 3500;

@@ -13,6 +13,7 @@ import co.syvizo.m.alg.timing.PuzzleTimer;
 import co.syvizo.m.alg.exceptions.NoSuchPuzzleModeException;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Updates a vocabulary item's knowledge after a solved round. It also keeps the shared global
@@ -20,7 +21,7 @@ import java.sql.SQLException;
  */
 public class KnowledgeUpdaterVocab implements KnowledgeUpdater {
 	
-	private final static LLog LOG = LLog.getLogger(KnowledgeUpdaterVocab.class);
+	private final static LLog LOG = LLogImpl.getLogger(KnowledgeUpdaterVocab.class);
 
     private DisplayTimeUpdater displayTimeUpdater = new DisplayTimeUpdaterVocab();
 

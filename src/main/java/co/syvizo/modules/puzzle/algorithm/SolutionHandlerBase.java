@@ -4,6 +4,7 @@ import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.timing.PuzzleTimer;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Handles handling your current Round and write it to disc.
@@ -12,7 +13,7 @@ public abstract class SolutionHandlerBase<ROUND_TYPE extends PuzzleRound> {
 
     private static final int LOCKSCREEN_DEFAULT_RESET_AFTER = 0;
 
-    private static final LLog LOG = LLog.getLogger(SolutionHandlerBase.class);
+    private static final LLog LOG = LLogImpl.getLogger(SolutionHandlerBase.class);
 
     protected SolutionHandlerBase() {
     }

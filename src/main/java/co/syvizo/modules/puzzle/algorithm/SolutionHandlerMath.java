@@ -11,9 +11,10 @@ import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 import co.syvizo.alg.exceptions.NullRoundException;
 import co.syvizo.modules.puzzle.math.MathLevelCalculator;
 import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class SolutionHandlerMath extends SolutionHandlerBase<PuzzleMathRound> {
-    private static final LLog LOG = LLog.getLogger(SolutionHandlerMath.class);
+    private static final LLog LOG = LLogImpl.getLogger(SolutionHandlerMath.class);
     private PuzzleMathSettings settings;
 
     /**

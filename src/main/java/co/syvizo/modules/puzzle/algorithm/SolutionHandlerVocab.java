@@ -14,10 +14,12 @@ import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
 import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
 
 import java.sql.SQLException;
+import co.syvizo.m.learnometer.goal.ItemLearnedListener;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class SolutionHandlerVocab extends SolutionHandlerBase<PuzzleVocabularyRound>{
 	
-	private final static LLog LOG = LLog.getLogger(SolutionHandlerVocab.class);
+	private final static LLog LOG = LLogImpl.getLogger(SolutionHandlerVocab.class);
 
 	private KnowledgeUpdater knowledgeUpdater;
 	private ItemLearnedListener itemLearnedListener;

@@ -19,13 +19,14 @@ import co.syvizo.m.alg.view.MainViewHolder;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Staggers the move-in and move-out of the lockscreen bar and quicklaunch buttons, and,
  * separately, of the flashcard bar buttons.
  */
 public class BottomBarAnimatorFlashcard {
-    private static final LLog LOG = LLog.getLogger(BottomBarAnimatorFlashcard.class);
+    private static final LLog LOG = LLogImpl.getLogger(BottomBarAnimatorFlashcard.class);
 
     private final BottomBarViewLockscreen bottomActionBar;
     private final BottomBarViewFlashcard flashCardActionbar;

@@ -30,6 +30,7 @@ import co.syvizo.modules.support.ui.PixelConverterUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Drives the flashcard mode. It swaps the lockscreen bottom bar for the flashcard bar, feeds drag
@@ -37,7 +38,7 @@ import java.util.Map;
  */
 public class FlashcardController implements BottomBarController, ITapListenerForFakeAnimation {
 
-    private static final LLog LOG = LLog.getLogger(FlashcardController.class);
+    private static final LLog LOG = LLogImpl.getLogger(FlashcardController.class);
 
     private final BottomBarViewLockscreen bottomActionBar;
     private final ClockView clockView;

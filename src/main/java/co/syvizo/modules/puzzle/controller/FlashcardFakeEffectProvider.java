@@ -12,6 +12,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.bottombar.data.EffectButtonPositionType;
 import co.syvizo.modules.puzzle.bottombar.view.BottomBarViewFlashcard;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroupFlashcard;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Builds one-shot preview animations. mIsFakeAnimationRunning allows only one at a time, and every
@@ -19,7 +20,7 @@ import co.syvizo.m.alg.puzzle.PuzzleViewGroupFlashcard;
  */
 public class FlashcardFakeEffectProvider  {
 
-    private static final LLog LOG = LLog.getLogger(FlashcardFakeEffectProvider.class);
+    private static final LLog LOG = LLogImpl.getLogger(FlashcardFakeEffectProvider.class);
 
     private boolean mIsFakeAnimationRunning;
     private final float mFakeMoveRange;

@@ -29,6 +29,7 @@ import co.syvizo.alg.exceptions.NullRoundException;
 import co.syvizo.m.synchronization.misc.SynchronizationService;
 
 import javax.annotation.OverridingMethodsMustInvokeSuper;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Base for controllers that show one puzzle round. A correct answer or a skip ends the round
@@ -37,7 +38,7 @@ import javax.annotation.OverridingMethodsMustInvokeSuper;
  */
 public abstract class PuzzleViewControllerBase<ROUND_TYPE extends PuzzleRound, SOLUTION_HANDLER extends SolutionHandlerBase<ROUND_TYPE>> implements PuzzleViewController<ROUND_TYPE>, RoundActionListener, ReviewScreenActionListener {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerBase.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerBase.class);
     protected final SOLUTION_HANDLER solutionHandler;
 
     /* Meta Objekt */

@@ -28,6 +28,7 @@ import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroupBridge;
 import co.syvizo.m.synchronization.misc.SynchronizationService;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Controller shown when no puzzle round is available. It offers pack browsing and, when a
@@ -37,7 +38,7 @@ public class PuzzleViewControllerBridging implements PuzzleViewController, Bridg
 
     private static final int PUZZLE_VIEW_GROUP_LAYOUT_ID = R.layout.v1011_bridge_item_container;
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerBridging.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerBridging.class);
 
     private final Context context;
     private final LayoutInflater inflater;

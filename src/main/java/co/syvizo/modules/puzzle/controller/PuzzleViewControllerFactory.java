@@ -30,6 +30,7 @@ import co.syvizo.m.alg.generators.PuzzleGeneratorVocab;
 import co.syvizo.m.alg.view.MainViewHolder;
 
 import java.util.Random;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Picks the controller for one lockscreen showing. If round creation fails, it falls back to the
@@ -37,7 +38,7 @@ import java.util.Random;
  */
 public class PuzzleViewControllerFactory {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerFactory.class);
     private Activity activity;
     private ShowLockscreenIntent typedIntent;
     private RoundActionListener roundActionListener;

@@ -22,6 +22,7 @@ import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroupFlashcard;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterFlashcard;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Flashcard round: one card for the round's solution item. The user reveals it, then rates it, and
@@ -31,7 +32,7 @@ public class PuzzleViewControllerFlashcard
         extends PuzzleViewControllerBase<PuzzleVocabularyRound, SolutionHandlerVocab>
         implements InteractionListenerFlashcard  {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerFlashcard.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerFlashcard.class);
 
     /* ****************************************************
      * Objects and variables

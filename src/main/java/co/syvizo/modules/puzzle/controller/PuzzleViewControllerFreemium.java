@@ -22,6 +22,7 @@ import co.syvizo.modules.puzzle.view.options.OptionViewAdapterVocab;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Freemium info round with no PuzzleRound behind it. It shows two fixed options built from string
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class PuzzleViewControllerFreemium implements PuzzleViewController {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerFreemium.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerFreemium.class);
 
     private Context context;
     private LayoutInflater inflater;

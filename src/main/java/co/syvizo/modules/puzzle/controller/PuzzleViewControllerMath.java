@@ -15,6 +15,7 @@ import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroupMc;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterMath;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Needs a {@link co.syvizo.database.model.PuzzleMathRound} and shows it
@@ -22,7 +23,7 @@ import co.syvizo.modules.puzzle.view.options.OptionViewAdapterMath;
  */
 public class PuzzleViewControllerMath extends PuzzleViewControllerBase<PuzzleMathRound, SolutionHandlerMath> {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerMath.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerMath.class);
 
     private final ThemeConfig themeConfig;
 

@@ -15,6 +15,7 @@ import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroupMc;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterMath;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Math practice variant: unthemed, non-lockscreen layouts, plus a label showing the user's level
@@ -22,7 +23,7 @@ import co.syvizo.modules.puzzle.view.options.OptionViewAdapterMath;
  */
 public class PuzzleViewControllerMathPractice extends PuzzleViewControllerBase<PuzzleMathRound, SolutionHandlerMath> {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerMathPractice.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerMathPractice.class);
 
     private final LayoutInflater mLayoutInflater;
 

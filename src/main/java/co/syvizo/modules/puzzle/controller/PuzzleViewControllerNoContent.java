@@ -20,6 +20,7 @@ import co.syvizo.modules.puzzle.data.params.OptionInteractionParameter;
 import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroupBridge;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Shown when there is no content to learn. It offers a single browse-packs bridge item and has no
@@ -30,7 +31,7 @@ public class PuzzleViewControllerNoContent implements PuzzleViewController, Brid
     /* ****************************************************
      * Objects And Variables
      **************************************************** */
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerNoContent.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerNoContent.class);
 
     private final static int PUZZLE_VIEW_GROUP_LAYOUT_ID = R.layout.v1013_no_content_item_container;
 

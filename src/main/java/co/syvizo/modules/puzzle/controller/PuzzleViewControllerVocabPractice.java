@@ -23,6 +23,7 @@ import co.syvizo.m.alg.puzzle.PuzzleViewGroupMc;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterVocab;
 import co.syvizo.modules.tts.interfaces.ITTSSpeaker;
 import co.syvizo.modules.tts.model.TTSArguments;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Vocabulary practice round: multiple choice with a TTS button, a star animation for unseen words,
@@ -30,7 +31,7 @@ import co.syvizo.modules.tts.model.TTSArguments;
  */
 public class PuzzleViewControllerVocabPractice extends PuzzleViewControllerBase<PuzzleVocabularyRound, SolutionHandlerVocab> {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerVocabPractice.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerVocabPractice.class);
 
     /**
      * Review screen preferences are read for the PRACTICE context only.

@@ -28,13 +28,14 @@ import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroup;
 import co.syvizo.m.alg.puzzle.PuzzleViewGroupMc;
 import co.syvizo.modules.puzzle.view.options.OptionViewAdapterVocab;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Controller class to create and control the puzzle view group in the main view holder for vocabulary puzzles
  */
 public class PuzzleViewControllerVocabulary extends PuzzleViewControllerBase<PuzzleVocabularyRound, SolutionHandlerVocab> {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewControllerVocabulary.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewControllerVocabulary.class);
 
     private static final int PUZZLE_VIEW_GROUP_LAYOUT_ID = R.layout.v1001_view_puzzle_view_group_vocab_ls;
     private static final int PUZZLE_OPTION_LAYOUT_ID = R.layout.v1004_view_option_view_vocabulary_ls;

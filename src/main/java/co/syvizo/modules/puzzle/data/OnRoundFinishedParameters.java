@@ -2,6 +2,7 @@ package co.syvizo.modules.puzzle.data;
 
 import co.syvizo.modules.addons.impl.lsext.data.SKIP_MODE;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Records why a round finished and whether another round should follow. Only fromFreemium can set
@@ -9,7 +10,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class OnRoundFinishedParameters {
 
-    private static final LLog LOG = LLog.getLogger(OnRoundFinishedParameters.class);
+    private static final LLog LOG = LLogImpl.getLogger(OnRoundFinishedParameters.class);
 
     /**
      * Source is kept for the creation log line.

@@ -10,6 +10,7 @@ import co.syvizo.modules.puzzle.math.NumberExclusion;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.alg.generators.PuzzleGeneratorMath;
 
 /**
  * Addition puzzles whose sum range grows with the level. Wrong options come from digit changes or

@@ -11,6 +11,7 @@ import co.syvizo.modules.puzzle.math.NumberExclusion;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import co.syvizo.m.alg.generators.PuzzleGeneratorMath;
 
 /**
  * Division puzzles built as quotient times divisor, so every dividend divides evenly.

@@ -9,6 +9,7 @@ import co.syvizo.alg.exceptions.GenerationSeemsImpossibleException;
 import co.syvizo.modules.puzzle.math.NumberExclusion;
 
 import java.util.ArrayList;
+import co.syvizo.m.alg.generators.PuzzleGeneratorMath;
 
 public class PuzzleGeneratorMathMultiplication extends PuzzleGeneratorMath
 {

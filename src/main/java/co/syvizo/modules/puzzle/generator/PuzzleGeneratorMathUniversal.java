@@ -17,13 +17,14 @@ import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
 
 import java.util.ArrayList;
 import java.util.Random;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static helper that chooses a math generator, runs it and stores the round.
  */
 public final class PuzzleGeneratorMathUniversal
 {
-    private static final LLog LOG = LLog.getLogger(PuzzleGeneratorMathUniversal.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleGeneratorMathUniversal.class);
 
 
     private PuzzleGeneratorMathUniversal()

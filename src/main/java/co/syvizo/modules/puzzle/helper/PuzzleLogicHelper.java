@@ -2,10 +2,11 @@ package co.syvizo.modules.puzzle.helper;
 
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.activities.PuzzleBaseActivity;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class PuzzleLogicHelper {
 
-    private final static LLog LOG = LLog.getLogger(PuzzleLogicHelper.class);
+    private final static LLog LOG = LLogImpl.getLogger(PuzzleLogicHelper.class);
 
     private static long instanceCounter = 0;
 

@@ -17,6 +17,8 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Adjusts the math difficulty level and user level from the flow amount stored in the settings.
@@ -32,9 +34,9 @@ public class MathLevelCalculator {
     private static final long WEEK = 7 * 24 * 60 * 60 * 1000;
     private static final double WEEK_MULTIPLICATOR = 12;
 
-    private static final LLog LOG = LLog.getLogger(MathLevelCalculator.class);
+    private static final LLog LOG = LLogImpl.getLogger(MathLevelCalculator.class);
 
-    private static SemperDaoWrapper<PuzzleMathRound, Integer> roundDao = DaoManager.getPuzzleMathRoundDao();
+    private static SemperDao<PuzzleMathRound> roundDao = DaoManager.getPuzzleMathRoundDao();
 
     private PuzzleMathRound round;
     private PuzzleMathSettings settings;

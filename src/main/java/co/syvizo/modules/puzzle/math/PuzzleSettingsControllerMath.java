@@ -18,13 +18,15 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  *  Manages difficulty level for Math-Puzzles.
  */
 public class PuzzleSettingsControllerMath {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleSettingsControllerMath.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleSettingsControllerMath.class);
 
     /**
      * Target durations are in ms and always clamped to 700..30000 before being stored.
@@ -133,7 +135,7 @@ public class PuzzleSettingsControllerMath {
         PuzzleMathSettings result;
 
         try {
-            SemperDaoWrapper<PuzzleMathSettings,Integer> dao = DaoManager.getPuzzleMathSettingsDao();
+            SemperDao<PuzzleMathSettings> dao = DaoManager.getPuzzleMathSettingsDao();
 
             QueryBuilder<PuzzleMathSettings, Integer> queryBuilder = dao.queryBuilder();
 

@@ -20,6 +20,7 @@ import co.syvizo.modules.support.HtmlToStringUtil;
 import co.syvizo.modules.tts.interfaces.ITTSSpeakFinishedListener;
 import co.syvizo.modules.tts.model.TTSArguments;
 import co.syvizo.modules.tts.view.V1014_FloatingTTSButton;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Review dialog shown after a round. The timer and auto speech both have to finish before it
@@ -29,7 +30,7 @@ public class ReviewScreenDialog extends Dialog implements ReviewScreenTimeProgre
         DialogInterface.OnDismissListener, ITTSSpeakFinishedListener, DialogInterface.OnShowListener,
         View.OnTouchListener, View.OnClickListener {
 
-    private static final LLog LOG = LLog.getLogger(ReviewScreenDialog.class);
+    private static final LLog LOG = LLogImpl.getLogger(ReviewScreenDialog.class);
 
     private final ReviewScreenActionListener reviewScreenListener;
 

@@ -7,6 +7,7 @@ import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Turns the per-ActiveOn review screen preferences into a show/hide decision and
@@ -14,7 +15,7 @@ import co.syvizo.m.preferences.ProxyPreferences;
  */
 public class ReviewScreenDialogPreferenceHandler {
 
-    private static final LLog LOG = LLog.getLogger(ReviewScreenDialogPreferenceHandler.class);
+    private static final LLog LOG = LLogImpl.getLogger(ReviewScreenDialogPreferenceHandler.class);
 
     private ActiveOn activeOn;
 

@@ -11,6 +11,7 @@ import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 
 import java.util.Random;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Builds hard-coded rounds instead of rounds from stored vocabulary. Their round ids come from the
@@ -19,7 +20,7 @@ import java.util.Random;
 public class StaticVocabRoundProvider {
 
     //region Constants
-    private static final LLog LOG = LLog.getLogger(StaticVocabRoundProvider.class);
+    private static final LLog LOG = LLogImpl.getLogger(StaticVocabRoundProvider.class);
 
     private static enum TestPlaceholderLength {Short, Random, Long}
     //endregion Constants

@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.controller.PuzzleViewController;
 import co.syvizo.modules.support.ui.PixelConverterUtils;
+import co.syvizo.m.alg.puzzle.PuzzleViewScreen;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * View lays out two PuzzleViewScreen, hides one and shows the other.
@@ -23,7 +25,7 @@ import co.syvizo.modules.support.ui.PixelConverterUtils;
  */
 public class PuzzleViewScreenDual extends FrameLayout {
 
-    private static final LLog LOG = LLog.getLogger(PuzzleViewScreenDual.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleViewScreenDual.class);
     private int maxViewWidth;
     private PuzzleViewScreen puzzleViewScreenA;
     private PuzzleViewScreen puzzleViewScreenB;

@@ -9,6 +9,7 @@ import co.syvizo.R;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.success.objects.LearningSpeed;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Card showing the seconds-to-solve value from LearningSpeed; its text view is looked up only once
@@ -16,7 +17,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class V404_SolveTimeCard extends CardView {
 
-    private static final LLog LOG = LLog.getLogger(V404_SolveTimeCard.class);
+    private static final LLog LOG = LLogImpl.getLogger(V404_SolveTimeCard.class);
 
     private TextView secondsToSolve;
 

@@ -11,6 +11,7 @@ import co.syvizo.a.intents.simple.Show_A72_LearningSpeedIntent;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.success.objects.LearningSpeed;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Card showing the seconds needed to learn an item. Tapping anywhere on the card opens the
@@ -18,7 +19,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class V409_LearningSpeedCard extends CardView implements View.OnClickListener {
 
-    private static final LLog LOG = LLog.getLogger(V409_LearningSpeedCard.class);
+    private static final LLog LOG = LLogImpl.getLogger(V409_LearningSpeedCard.class);
 
     private TextView secondsToLearnText;
 

@@ -17,6 +17,7 @@ import co.syvizo.m.success.objects.TabBarData;
 import co.syvizo.m.success.objects.TabGraphData;
 import co.syvizo.modules.success.view.V417_DualTabBar;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Card with a two-page pager kept in step with a dual tab bar. A tab tap moves the pager, and any
@@ -25,7 +26,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
 public class V418_FlowTabs extends CardView implements V417_DualTabBar.OnTabClickedListener, ViewPager.OnPageChangeListener {
 
 
-    private static final LLog LOG = LLog.getLogger(V418_FlowTabs.class);
+    private static final LLog LOG = LLogImpl.getLogger(V418_FlowTabs.class);
     /**
      * Page indexes 0 (left) and 1 (right) must match getCount and every switch on position in this
      * class.

@@ -10,6 +10,7 @@ import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.LSPremiumExplanationEvent;
 import co.syvizo.modules.ccc.intents.simple.Show_A82_Premium;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Premium explanation screen with two button pairs, top and bottom. Both buttons of a pair share
@@ -17,7 +18,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class A91_FreemiumInfo extends UybActivity {
 
-    private static final LLog LOG = LLog.getLogger(A91_FreemiumInfo.class);
+    private static final LLog LOG = LLogImpl.getLogger(A91_FreemiumInfo.class);
 
     private TextView maybeLaterTopBtn;
     private TextView upgradeTopBtn;

@@ -11,7 +11,7 @@ import co.syvizo.modules.coins.util.CoinPreferenceWrapper;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.modules.rest.model.RestClientKeyDao;
+import co.syvizo.m.application.rest.model.RestClientKeyDao;
 
 import com.crashlytics.android.Crashlytics;
 import com.tapjoy.TJConnectListener;
@@ -22,6 +22,7 @@ import com.tapjoy.Tapjoy;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.Hashtable;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Base activity. It starts Crashlytics on create. While the earn-coins preference is on, it
@@ -29,7 +30,7 @@ import java.util.Hashtable;
  */
 public class TapJoySupportingActivity extends AppCompatActivity {
 
-    private static LLog LOG = LLog.getLogger(TapJoySupportingActivity.class);
+    private static LLog LOG = LLogImpl.getLogger(TapJoySupportingActivity.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class TapJoySupportingActivity extends AppCompatActivity {
     }
 
     protected void initTapJoy() {
-        LLog.getLogger(TapJoySupportingActivity.class).i("initTapJoy()");
+        LLogImpl.getLogger(TapJoySupportingActivity.class).i("initTapJoy()");
         Hashtable<String, Object> connectFlags = new Hashtable<>();
         connectFlags.put("TJC_OPTION_ENABLE_LOGGING", false);
         // The TapJoy user id is the certificate id from RestClientKeyDao.

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Base fragment that reports view start and end for getTrackingIdentifier, driven by the pager
@@ -12,7 +13,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public abstract class UYBFragment extends Fragment {
 
-    private final LLog LOG = LLog.getLogger(this.getClass());
+    private final LLog LOG = LLogImpl.getLogger(this.getClass());
 
 
     @Override

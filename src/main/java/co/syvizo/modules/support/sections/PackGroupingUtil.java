@@ -3,20 +3,21 @@ package co.syvizo.modules.support.sections;
 import android.content.Context;
 
 import co.syvizo.m.alg.pack.PackDao;
-import co.syvizo.database.dao.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import co.syvizo.m.application.log.LLogImpl;
 
 public final class PackGroupingUtil
 {
 
-    private static final LLog LOG = LLog.getLogger(PackGroupingUtil.class);
+    private static final LLog LOG = LLogImpl.getLogger(PackGroupingUtil.class);
 
     /**
      * Order matters. A legacy pack always gets a fresh section, even if a parent section is

@@ -16,10 +16,12 @@ import co.syvizo.modules.ccc.intents.simple.Show_A30_PracticeWith;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V521_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 public class HintDataTypeA extends HintData
 {
-    private static final LLog LOG = LLog.getLogger(HintDataTypeA.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataTypeA.class);
     private final HintIdentifier identifier;
     private ViewGroup parent;
 

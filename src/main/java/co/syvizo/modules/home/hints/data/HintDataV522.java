@@ -11,6 +11,7 @@ import co.syvizo.R;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V522_Hint;
+import co.syvizo.m.home.hints.data.HintData;
 
 public class HintDataV522 extends HintData
 {

@@ -14,10 +14,12 @@ import co.syvizo.a.intents.simple.Show_A03_PackDetailsIntent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V523_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 public class HintDataV523 extends HintData
 {
-    private static final LLog LOG = LLog.getLogger(HintDataV526.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV526.class);
     private final HintIdentifier identifier = HintIdentifier.H22_RatePack;
     private final Pack pack;
 

@@ -12,6 +12,7 @@ import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.m.application.intents.FeedbackIntentFactory;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V524_Hint;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H19_RatePlay. The left button opens feedback and the right button opens the app's store

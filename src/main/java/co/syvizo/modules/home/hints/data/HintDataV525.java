@@ -12,12 +12,14 @@ import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V525_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H12_NothingToLearn. Only the right button gets a click listener.
  */
 public class HintDataV525 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV525.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV525.class);
 
     private final HintIdentifier identifier = HintIdentifier.H12_NothingToLearn;
 

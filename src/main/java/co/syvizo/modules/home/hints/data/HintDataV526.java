@@ -12,13 +12,15 @@ import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V526_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H14_AllDeactivated. The left button opens add-on management and the right button opens
  * fullscreen browsing.
  */
 public class HintDataV526 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV526.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV526.class);
 
     private ViewGroup parent;
     private final HintIdentifier identifier = HintIdentifier.H14_AllDeactivated;

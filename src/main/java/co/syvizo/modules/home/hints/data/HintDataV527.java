@@ -13,12 +13,14 @@ import co.syvizo.a.intents.simple.Show_A20_AddOnDetailsIntent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V527_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H03_App, with a "no thanks" left button and an add-on details right button.
  */
 public class HintDataV527 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV527.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV527.class);
 
     private final HintIdentifier identifier = HintIdentifier.H03_App;
 

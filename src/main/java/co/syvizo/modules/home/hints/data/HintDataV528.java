@@ -12,13 +12,15 @@ import co.syvizo.modules.ccc.intents.simple.Show_A82_Premium;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V528_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H18_PremiumTeaser. The left button dismisses and the right button opens the premium
  * screen.
  */
 public class HintDataV528 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV528.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV528.class);
 
     private ViewGroup parent;
     private final HintIdentifier identifier = HintIdentifier.H18_PremiumTeaser;

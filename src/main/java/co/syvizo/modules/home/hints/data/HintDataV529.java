@@ -10,6 +10,7 @@ import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.m.application.intents.OpenBrowserFor;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V529_Hint;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H16_StickWithIt. Both buttons open a web page through OpenBrowserFor.

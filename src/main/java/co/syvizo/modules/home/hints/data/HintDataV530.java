@@ -12,13 +12,15 @@ import co.syvizo.a.intents.simple.Show_A17_AccountsIntent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V530_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H13_Welcome. The left button opens accounts and the right button opens fullscreen
  * browsing.
  */
 public class HintDataV530 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV530.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV530.class);
 
     private final HintIdentifier identifier = HintIdentifier.H13_Welcome;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.SectionDao;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.SectionDao;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.a.intents.simple.Show_A02_SectionDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
@@ -15,13 +15,15 @@ import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.m.home.hints.views.HintTemplateView;
 import co.syvizo.modules.home.hints.views.V531_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * 1) Show_A02_SectionDetailsIntent
  * 2) Show_A09_BrowsingFullscreenIntent
  */
 public class HintDataV531 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV531.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV531.class);
 
     /**
      * Identifier H10_OutOfItemsNoMath. The left button targets the most learned section.

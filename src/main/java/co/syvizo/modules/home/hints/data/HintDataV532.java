@@ -12,12 +12,13 @@ import co.syvizo.a.intents.simple.Show_A73_LearningDevelopmentIntent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V532_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Hint for H08_Progress. Only the right button gets an action.
  */
 public class HintDataV532 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV532.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV532.class);
 
     private final HintIdentifier identifier = HintIdentifier.H08_Progress;
 

@@ -12,12 +12,13 @@ import co.syvizo.a.intents.simple.Show_A17_AccountsIntent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V533_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Hint for H17_LogInTeaser. Only the right button, which opens accounts, gets a listener.
  */
 public class HintDataV533 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV533.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV533.class);
 
     private final HintIdentifier identifier = HintIdentifier.H17_LogInTeaser;
 

@@ -12,13 +12,15 @@ import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V534_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H21_Creator. The left button dismisses and the right button opens the pack creator
  * site.
  */
 public class HintDataV534 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV534.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV534.class);
 
     private ViewGroup parent;
     private final HintIdentifier identifier = HintIdentifier.H21_Creator;

@@ -12,12 +12,14 @@ import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V535_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H06_UpdateTeaser. The right button opens the same store URI as the rate hint.
  */
 public class HintDataV535 extends HintData {
-    private static final LLog LOG = LLog.getLogger(HintDataV535.class);
+    private static final LLog LOG = LLogImpl.getLogger(HintDataV535.class);
 
     private final HintIdentifier identifier = HintIdentifier.H06_UpdateTeaser;
 

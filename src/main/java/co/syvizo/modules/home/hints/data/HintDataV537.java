@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.SectionDao;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.SectionDao;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.modules.analytics.events.HomeWidgetEvent;
 import co.syvizo.a.intents.simple.Show_A02_SectionDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A09_BrowsingFullscreenIntent;
 import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V537_Hint;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * 1) Show_A02_SectionDetailsIntent

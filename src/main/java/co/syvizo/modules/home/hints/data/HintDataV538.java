@@ -15,6 +15,7 @@ import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V538_Hint;
 
 import java.sql.SQLException;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint data for the checkpoint hint. The active checkpoint count is read when the view is created

@@ -19,6 +19,8 @@ import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.m.home.hints.HintManager;
 import co.syvizo.modules.home.hints.views.V559_Hint10_WithPackRecommendation;
 import co.syvizo.m.synchronization.misc.SynchronizationService;
+import co.syvizo.m.home.hints.data.HintData;
+import co.syvizo.m.home.data.HintInteraction;
 
 /**
  * Hint for H10_OutOfItemsNoMath with a pack recommendation. The left button rejects the

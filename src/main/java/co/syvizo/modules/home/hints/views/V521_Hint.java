@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import co.syvizo.R;
 import co.syvizo.modules.home.hints.data.HintDataTypeA;
 import co.syvizo.m.home.hints.views.header.HintTitledHeaderView;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Generic hint whose title, image, description and button texts all come from HintDataTypeA

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.home.hints.data.HintData;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Fixed-text hint. The data only supplies the right button action.

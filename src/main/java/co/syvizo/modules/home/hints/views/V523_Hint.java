@@ -11,6 +11,7 @@ import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.modules.home.hints.data.HintDataV523;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.modules.support.views.CircleImageView;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Rate-pack hint. The pack title fills the title and description, and the pack also fills the

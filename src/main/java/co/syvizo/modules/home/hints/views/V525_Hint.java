@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.home.hints.data.HintData;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Uses the raw template type, so attachData takes any HintData. Only the description and right

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.home.hints.data.HintData;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Hint with a titled image header. The hint data wires up both buttons and decides what each one

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.home.hints.data.HintData;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * The header is a single image with no text, so the title is set on the template in

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.home.hints.data.HintData;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Hint with a titled image header. The left option is log in and the right option is get a pack;

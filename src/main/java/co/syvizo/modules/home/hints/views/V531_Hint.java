@@ -7,18 +7,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.modules.home.hints.data.HintDataV531;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.ui.PieChartProgressImageView;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Keeps the typed data because onHintInflated reads the section from it, not from attachData.
  */
 public class V531_Hint extends HintTemplateView<HintDataV531> {
 
-    private static final LLog LOG = LLog.getLogger(V531_Hint.class);
+    private static final LLog LOG = LLogImpl.getLogger(V531_Hint.class);
     private PieChartProgressImageView pieChart;
     private HintDataV531 data;
 

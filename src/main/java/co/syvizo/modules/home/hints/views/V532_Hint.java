@@ -16,6 +16,8 @@ import co.syvizo.m.home.hints.data.HintData;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.success.objects.LearningDevelopment;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Progress hint with only a right button. Its header shows either the vocab chart or the math
@@ -23,7 +25,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class V532_Hint extends HintTemplateView {
 
-    private static final LLog LOG = LLog.getLogger(V532_Hint.class);
+    private static final LLog LOG = LLogImpl.getLogger(V532_Hint.class);
 
     // Views
     private V406_LearningDevelopmentChart vocabChart;

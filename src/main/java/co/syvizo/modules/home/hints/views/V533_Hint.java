@@ -16,6 +16,8 @@ import co.syvizo.m.home.hints.data.HintData;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.success.objects.LearningDevelopment;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Log-in hint that reuses the V532 header layout and chart ids. It picks its chart by the same
@@ -23,7 +25,7 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  */
 public class V533_Hint extends HintTemplateView {
 
-    private static final LLog LOG = LLog.getLogger(V533_Hint.class);
+    private static final LLog LOG = LLogImpl.getLogger(V533_Hint.class);
 
     // Views
     private V406_LearningDevelopmentChart vocabChart;

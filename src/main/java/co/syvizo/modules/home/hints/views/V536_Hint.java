@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import co.syvizo.R;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.modules.home.hints.data.HintDataV536;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.ui.PieChartProgressImageView;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Unlike V531, this stores only the section and sets the description in attachData instead of
@@ -19,7 +21,7 @@ import co.syvizo.m.ui.PieChartProgressImageView;
  */
 public class V536_Hint extends HintTemplateView<HintDataV536> {
 
-    private static final LLog LOG = LLog.getLogger(V536_Hint.class);
+    private static final LLog LOG = LLogImpl.getLogger(V536_Hint.class);
     private PieChartProgressImageView pieChart;
     private Section section;
 

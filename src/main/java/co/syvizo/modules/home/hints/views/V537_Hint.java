@@ -11,6 +11,8 @@ import co.syvizo.modules.home.hints.data.HintDataV537;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.ui.PieChartProgressImageView;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Progress hint with a fixed title and description. The pie chart shows the section from the
@@ -18,7 +20,7 @@ import co.syvizo.m.ui.PieChartProgressImageView;
  */
 public class V537_Hint extends HintTemplateView<HintDataV537> {
 
-    private static final LLog LOG = LLog.getLogger(V537_Hint.class);
+    private static final LLog LOG = LLogImpl.getLogger(V537_Hint.class);
     private PieChartProgressImageView pieChart;
     private HintDataV537 data;
 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.modules.home.hints.data.HintDataV538;
+import co.syvizo.m.home.hints.views.HintTemplateView;
 
 /**
  * Hint view for a checkpoint, showing the item count in its description and a single right-hand

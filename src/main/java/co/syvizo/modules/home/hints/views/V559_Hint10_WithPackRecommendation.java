@@ -8,14 +8,15 @@ import android.widget.FrameLayout;
 
 import co.syvizo.R;
 import co.syvizo.m.alg.pack.PackRecommendationDao;
-import co.syvizo.database.dao.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.data.core.PackRecommendation;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.home.hints.data.HintDataV559Hint10WithPackRecommendation;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.modules.support.views.CircleImageView;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Hint 10 variant whose description names the user's most learned section together with the
@@ -23,7 +24,7 @@ import co.syvizo.modules.support.views.CircleImageView;
  */
 public class V559_Hint10_WithPackRecommendation extends HintTemplateView<HintDataV559Hint10WithPackRecommendation>
 {
-    private static final LLog LOG = LLog.getLogger(V559_Hint10_WithPackRecommendation.class);
+    private static final LLog LOG = LLogImpl.getLogger(V559_Hint10_WithPackRecommendation.class);
 
     private final PackRecommendation packRecommendation;
 

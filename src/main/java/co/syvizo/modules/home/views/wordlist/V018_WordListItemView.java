@@ -20,6 +20,7 @@ import co.syvizo.modules.tts.util.TTSArgumentHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * List row showing a word and its translation. It forwards the active, seen and learned states to
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class V018_WordListItemView extends RelativeLayout {
 
-    private static final LLog LOG = LLog.getLogger(V018_WordListItemView.class);
+    private static final LLog LOG = LLogImpl.getLogger(V018_WordListItemView.class);
 
     // Views
     private TextView mVocabularyTextView;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import co.syvizo.database.dao.DaoWordlistElement;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.getpacks.data.WordListElement;
 import co.syvizo.m.home.adapters.WordListAdapter;

@@ -7,12 +7,13 @@ import android.os.PowerManager;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.alg.exceptions.NoPowerManagerException;
 import co.syvizo.alg.shoutbar.ShoutbarState;
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
+import co.syvizo.m.shoutbar.items.ShoutbarItem;
 import co.syvizo.modules.lockscreen.shoutbar.provider.ShoutbarProvider;
-import co.syvizo.modules.lockscreen.shoutbar.views.ShoutbarView;
+import co.syvizo.m.shoutbar.views.ShoutbarView;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.SkipExecutor;
 import co.syvizo.modules.puzzle.data.SkipParameters;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Shows the provider's item in the registered view and forwards lifecycle calls to both provider
@@ -20,7 +21,7 @@ import co.syvizo.modules.puzzle.data.SkipParameters;
  */
 public class ShoutbarControllerDefault implements ShoutbarController {
 
-    private static final LLog LOG = LLog.getLogger(ShoutbarControllerDefault.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarControllerDefault.class);
 
     private final SkipExecutor skipDelegate;
     private final ShoutbarProvider itemProvider;

@@ -17,6 +17,7 @@ import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.modules.puzzle.SkipExecutor;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Picks the provider: bridging content first, then ads. Otherwise it returns null, which yields
@@ -24,7 +25,7 @@ import java.sql.SQLException;
  */
 public class ShoutbarControllerFactory {
 
-    private static final LLog LOG = LLog.getLogger(ShoutbarControllerFactory.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarControllerFactory.class);
 
     private static final long UPPER_UPSELL_BOUNDARY = 2 * 4 * 60 * 60 * 1000;
     private static final long LOWER_UPSELL_BOUNDARY = 4 * 60 * 60 * 1000;

@@ -3,15 +3,16 @@ package co.syvizo.modules.lockscreen.shoutbar.controller;
 import android.app.Activity;
 
 import co.syvizo.alg.shoutbar.ShoutbarState;
-import co.syvizo.modules.lockscreen.shoutbar.views.ShoutbarView;
+import co.syvizo.m.shoutbar.views.ShoutbarView;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Will do nothing but making the shoutbar invisible for good.
  */
 public class ShoutbarControllerNOP implements ShoutbarController {
 
-    private static final LLog LOG = LLog.getLogger(ShoutbarControllerNOP.class);
+    private static final LLog LOG = LLogImpl.getLogger(ShoutbarControllerNOP.class);
     private ShoutbarView view;
 
     @Override

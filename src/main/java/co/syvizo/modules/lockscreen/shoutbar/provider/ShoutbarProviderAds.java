@@ -5,8 +5,9 @@ import android.content.Context;
 
 import co.syvizo.advertisement.AdvertisementSystem;
 import co.syvizo.modules.billing.BillingSystem;
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
+import co.syvizo.m.shoutbar.items.ShoutbarItem;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Shows ads only to users who are neither premium nor excluded for other reasons; otherwise it
@@ -14,7 +15,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class ShoutbarProviderAds implements ShoutbarProvider {
 
-    private static final LLog LOG = LLog.getLogger( ShoutbarProviderAds.class );
+    private static final LLog LOG = LLogImpl.getLogger( ShoutbarProviderAds.class );
 
     @SuppressWarnings("unused")
     private final Context context;

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import co.syvizo.m.alg.pack.PackRecommendationDao;
 import co.syvizo.m.getpacks.data.core.PackRecommendation;
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItemBridgeNoServer;
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItemBridgeWithServer;
+import co.syvizo.m.shoutbar.items.ShoutbarItem;
+import co.syvizo.m.shoutbar.items.ShoutbarItemBridgeNoServer;
+import co.syvizo.m.shoutbar.items.ShoutbarItemBridgeWithServer;
 
 /**
  * Picks a bridge item based on whether a stored pack recommendation exists. It holds no state, so

@@ -3,7 +3,7 @@ package co.syvizo.modules.lockscreen.shoutbar.provider;
 import android.app.Activity;
 import android.content.Context;
 
-import co.syvizo.modules.lockscreen.shoutbar.items.ShoutbarItem;
+import co.syvizo.m.shoutbar.items.ShoutbarItem;
 import co.syvizo.alg.shoutbar.items.ShoutbarItemGetPacks;
 import co.syvizo.m.bulletin.shoutbar.items.ShoutbarItemLogin;
 import co.syvizo.m.application.rest.newauth.UYBUserManager;

@@ -1,5 +1,7 @@
 package co.syvizo.modules.lockscreen.shoutbar.views;
 
+import co.syvizo.m.shoutbar.views.ShoutbarView;
+
 /**
  * This shrinks the shoutbar from its current drag height to zero over 250 ms, reposting itself
  * every 20 ms.

@@ -21,6 +21,8 @@ import co.syvizo.modules.puzzle.bottombar.view.EffectButton;
 import co.syvizo.modules.puzzle.data.SkipParameters;
 import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.modules.support.ui.PixelConverterUtils;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.bottombar.controller.BottomBarController;
 
 /**
  * Defines all necessary properties to handle bottom bar effect button actions etc.
@@ -28,7 +30,7 @@ import co.syvizo.modules.support.ui.PixelConverterUtils;
  *
  */
 public abstract class BottomBarControllerBase implements BottomBarController, IEffectButtonSelectionListener {
-    private static final LLog LOG = LLog.getLogger(BottomBarControllerBase.class);
+    private static final LLog LOG = LLogImpl.getLogger(BottomBarControllerBase.class);
 
     private final EffectManager mEffectManager;
 

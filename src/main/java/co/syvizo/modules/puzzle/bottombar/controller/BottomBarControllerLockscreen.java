@@ -12,6 +12,7 @@ import co.syvizo.modules.puzzle.bottombar.interfaces.IEffectButtonSelectionListe
 import co.syvizo.m.alg.view.MainViewHolder;
 
 import java.util.List;
+import co.syvizo.m.bottombar.controller.BottomBarController;
 
 public class BottomBarControllerLockscreen extends BottomBarControllerBase implements BottomBarController, IEffectButtonSelectionListener {
     private Context mContext;

@@ -12,6 +12,8 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.bottombar.interfaces.PuzzleViewScreenInterface;
 import co.syvizo.modules.puzzle.bottombar.view.BottomBarViewLockscreen;
 import co.syvizo.modules.support.ui.PixelConverterUtils;
+import co.syvizo.m.bottombar.effectmanager.EffectManager;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Plays scripted demo animations that imitate a drag by feeding values through the EffectManager,
@@ -19,7 +21,7 @@ import co.syvizo.modules.support.ui.PixelConverterUtils;
  */
 public class FakeEffectProvider extends EffectProviderBase {
 
-    private static final LLog LOG = LLog.getLogger(FakeEffectProvider.class);
+    private static final LLog LOG = LLogImpl.getLogger(FakeEffectProvider.class);
 
     /**
      * Allows one fake animation at a time across all three kinds. It is set when an animation is

@@ -11,6 +11,9 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.SkipListener;
 import co.syvizo.m.bottombar.view.QuicklaunchOverlay;
 import co.syvizo.modules.puzzle.data.SkipParameters;
+import co.syvizo.m.alg.misc.QuicklaunchConfig;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.bottombar.quicklaunch.QuicklaunchControllerBase;
 
 /**
  * Quicklaunch Controller for Lockscreen
@@ -18,7 +21,7 @@ import co.syvizo.modules.puzzle.data.SkipParameters;
 public class QuicklaunchControllerLockscreen extends QuicklaunchControllerBase {
 
 
-    private static final LLog LOG = LLog.getLogger(QuicklaunchControllerLockscreen.class);
+    private static final LLog LOG = LLogImpl.getLogger(QuicklaunchControllerLockscreen.class);
     private final SkipListener mSkipListener;
 
 

@@ -26,6 +26,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Bottom bar driven by an outside gesture detector. Moves turn into button effects scaled against
@@ -34,7 +35,7 @@ import java.util.TreeSet;
  */
 public class BottomBarViewLockscreen extends FrameLayout implements IOutsideMoveDirectionListener, IMoveableButtonProvider {
 
-    private final static LLog LOG = LLog.getLogger(BottomBarViewLockscreen.class);
+    private final static LLog LOG = LLogImpl.getLogger(BottomBarViewLockscreen.class);
 
     private Map<EffectButtonPositionType, EffectButton> mEffectButtonMap;
     private IEffectButtonSelectionListener mEffectButtonSelectionListener;

@@ -1,11 +1,13 @@
 package co.syvizo.modules.puzzle.data.access;
 
+import co.syvizo.m.alg.ItemQuery;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.application.log.loggers.LLog;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Every finder builds a fresh ItemQuery, so no filter or ordering carries over from one call to
@@ -13,7 +15,7 @@ import java.util.List;
  */
 public class GeneratorDataAccessListOfPacks implements GeneratorDataAccess {
 
-    private static final LLog LOG = LLog.getLogger(GeneratorDataAccessListOfPacks.class);
+    private static final LLog LOG = LLogImpl.getLogger(GeneratorDataAccessListOfPacks.class);
 
     private final List<Integer> packIds;
 

@@ -2,9 +2,10 @@ package co.syvizo.modules.puzzle.data.options;
 
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class NormalNumberOfOptionsCalculatorVocab implements NumberOfOptionsCalculatorVocab {
-    private static final LLog LOG = LLog.getLogger(NormalNumberOfOptionsCalculatorVocab.class);
+    private static final LLog LOG = LLogImpl.getLogger(NormalNumberOfOptionsCalculatorVocab.class);
 
     @Override
     public int calculateNumberOfOptions(VocabularyKnowledge knowledge) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.modules.lockscreen.theme.puzzleview.IThemeConfigPuzzleView;
 import co.syvizo.modules.support.HtmlToStringUtil;
+import co.syvizo.m.alg.options.view.front.OptionViewOverlay;
+import co.syvizo.m.alg.options.view.OptionViewBase;
 
 /**
  * Option that shows an answer, with optional ghost copies of the question and answer above it; the

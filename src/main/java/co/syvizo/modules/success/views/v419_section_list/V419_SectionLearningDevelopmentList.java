@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.modules.ccc.intents.simple.Show_A05_SectionTermsIntent;
 import co.syvizo.m.success.graph.drawers.V406_LearningDevelopmentChart;
 import co.syvizo.m.success.objects.LearningDevelopment;
@@ -15,6 +15,7 @@ import co.syvizo.modules.support.ui.PixelConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.success.views.ItemClickObserver;
 
 /**
  * Vertical list that pairs each section row with its chart and shows only the selected row's

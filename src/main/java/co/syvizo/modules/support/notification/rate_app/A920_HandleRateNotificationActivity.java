@@ -14,12 +14,13 @@ import co.syvizo.m.application.intents.FeedbackIntentFactory;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.util.ViewGetterUtils;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class A920_HandleRateNotificationActivity extends UybActivity {
 
-    private static final LLog LOG = LLog.getLogger(A920_HandleRateNotificationActivity.class);
+    private static final LLog LOG = LLogImpl.getLogger(A920_HandleRateNotificationActivity.class);
     /**
      * Extra key that carries which notification interaction started this activity.
      */

@@ -78,7 +78,7 @@ public class RateAppNotification_v4 {
 
         long installationTimeDifferenceMillis = ProxyPreferences.getAppLifetimeMillis();
 
-        if (TimeValueUtils.inDays(installationTimeDifferenceMillis) >= 5) {
+        if (TimeValueUtils.inFullDays(installationTimeDifferenceMillis) >= 5) {
             isTimeToShow = true;
         }
 

@@ -2,9 +2,9 @@ package co.syvizo.modules.rest.newauth.api.login.request;
 
 import co.syvizo.m.application.database.model.User;
 import co.syvizo.m.languages.ApplicationLanguageController;
-import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
-import co.syvizo.modules.rest.newauth.api.Request;
-import co.syvizo.modules.rest.newauth.api.login.response.LoginResponse;
+import co.syvizo.m.application.rest.exceptions.InvalidCertificateException;
+import co.syvizo.m.application.rest.newauth.api.Request;
+import co.syvizo.m.application.rest.newauth.api.login.response.LoginResponse;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -3,14 +3,15 @@ package co.syvizo.modules.rest.newauth.api.login.request;
 import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.m.application.database.model.User;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.rest.RestClient;
-import co.syvizo.modules.rest.RestClientFactory;
-import co.syvizo.modules.rest.exceptions.InvalidCertificateException;
-import co.syvizo.modules.rest.newauth.api.login.response.LoginResponse;
+import co.syvizo.m.application.rest.RestClient;
+import co.syvizo.m.application.rest.RestClientFactory;
+import co.syvizo.m.application.rest.exceptions.InvalidCertificateException;
+import co.syvizo.m.application.rest.newauth.api.login.response.LoginResponse;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.IOException;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Google login carrying id, token and email, posted to the same login URL as the other login
@@ -18,7 +19,7 @@ import java.io.IOException;
  */
 public class LoginGoogle extends AbstractLogin {
 
-	private static final LLog LOG = LLog.getLogger(LoginGoogle.class);
+	private static final LLog LOG = LLogImpl.getLogger(LoginGoogle.class);
 
 	@JsonProperty
 	private String googleId;
