@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.a.intents.simple.ShowPracticeIntent;
 import co.syvizo.a.intents.simple.Show_A04_LegacyPackDetailsIntent;
 import co.syvizo.a.intents.simple.Show_A06_SettingsIntentFor;
@@ -34,6 +34,10 @@ import co.syvizo.m.success.graph.view.V200_MathGraphView;
  * pack is re-read and the views are rebuilt on every resume.
  */
 public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_ToolbarLegacy.PackToolbarClickedCallback {
+
+    public A04_LegacyPackDetailsActivity() {
+        super(null);
+    }
 
     private final static LLog LOG = LLogImpl.getLogger(A04_LegacyPackDetailsActivity.class);
 
@@ -186,8 +190,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
         return onSuperClass;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MathPackDetails);
     }
 

@@ -5,6 +5,7 @@ import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.m.analytics.tracers.misc.IAnalyticsEnumToInt;
 import co.syvizo.modules.billing.data.UybPurchaseInfo;
 import co.syvizo.m.languages.ApplicationLanguageController;
+import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 
 /**
@@ -13,7 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
  */
 public class CoiniumEvent extends EventBase {
 
-    private static final LLog LOG = LLog.getLogger(CoiniumEvent.class);
+    private static final LLog LOG = LLogImpl.getLogger(CoiniumEvent.class);
 
 	@Override
     public ProductAnalyticsCategory getAnalyticsCategory() {
@@ -82,8 +83,8 @@ public class CoiniumEvent extends EventBase {
      * Has only success (1) and failure (0), unlike the three-valued result in AccountMenuEvent.
      */
     public enum RedeemResult implements IAnalyticsEnumToInt {
-        successful { public int getValue() { return 1; } },
-        failure { public int getValue() { return 0; } }
+        successful { public int getEnumId() { return 1; } },
+        failure { public int getEnumId() { return 0; } }
     }
 
     public void selectWayOfEarningClick() {
@@ -113,7 +114,7 @@ public class CoiniumEvent extends EventBase {
 	 * The typed code is the label and the result's int the value.
 	 */
 	public void redeemVoucher(RedeemResult redeemResult, String currentRedeemCode) {
-        doRaise(Action.RedeemVoucher, currentRedeemCode, redeemResult.getValue());
+        doRaise(Action.RedeemVoucher, currentRedeemCode, redeemResult.getEnumId());
 	}
 
 	public void copyCodeToClipboard() {

@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
-import co.syvizo.alg.events.SkipMode;
+import co.syvizo.m.alg.events.SkipMode;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.application.environment.VibrationUtils;
@@ -34,6 +34,10 @@ import java.util.List;
  * a sample of that behaviour.
  */
 public class A44_ExtConfig_SkipBehaviourActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
+
+    public A44_ExtConfig_SkipBehaviourActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A44_ExtConfig_SkipBehaviourActivity.class);
 
@@ -103,8 +107,7 @@ public class A44_ExtConfig_SkipBehaviourActivity extends UybActivity implements 
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnLSProSkipBehavior);
     }
 
