@@ -24,6 +24,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpParams;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * Unknown JSON fields are ignored when parsing, and the JSON root name is "NativeResponse".

@@ -26,6 +26,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
+import co.syvizo.m.application.database.model.SequentialModelParent;
 
 /**
  * This is a persisted OpenX native ad: tracking URLs from TrackingInformation plus the r_ fields

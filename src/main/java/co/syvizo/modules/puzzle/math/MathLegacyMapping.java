@@ -1,7 +1,7 @@
 package co.syvizo.modules.puzzle.math;
 
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 
 import java.util.HashMap;
 import java.util.Map;
