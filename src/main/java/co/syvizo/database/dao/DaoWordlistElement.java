@@ -119,7 +119,7 @@ public final class DaoWordlistElement
         initIfRequired();
 
         VocabularyItemSelection selection = getItemSelection(item);
-        VocabularyKnowledge knowledge = VocabularyKnowledgeDao.findKnowledge(item);
+        VocabularyKnowledge knowledge = VocabularyKnowledgeDao.tryFindKnowledge(item);
 
         WordListElement word = new WordListElement(item, selection, knowledge);
         return word;

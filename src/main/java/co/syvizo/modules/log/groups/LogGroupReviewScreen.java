@@ -2,7 +2,7 @@ package co.syvizo.modules.log.groups;
 
 import co.syvizo.m.addons.impl.review.data.ReviewScreenState;
 import co.syvizo.modules.puzzle.ReviewScreenActionListener;
-import co.syvizo.modules.puzzle.enums.REVIEW_SCREEN_ACTION;
+import co.syvizo.puzzle.REVIEW_SCREEN_ACTION;
 import co.syvizo.modules.puzzle.review.ReviewScreenDialogPreferenceHandler;
 import co.syvizo.modules.puzzle.review.ReviewScreenSettings;
 import co.syvizo.modules.puzzle.review.ReviewScreenTimeProgressbar;

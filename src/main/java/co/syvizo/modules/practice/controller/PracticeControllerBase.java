@@ -11,7 +11,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.RoundActionListener;
 import co.syvizo.modules.puzzle.controller.PuzzleViewController;
 import co.syvizo.modules.puzzle.data.OnRoundFinishedParameters;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.m.alg.puzzle.PuzzleViewScreen;
 

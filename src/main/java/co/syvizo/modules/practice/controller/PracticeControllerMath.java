@@ -13,7 +13,7 @@ import co.syvizo.modules.puzzle.algorithm.SolutionHandlerMath;
 import co.syvizo.modules.puzzle.controller.PuzzleViewController;
 import co.syvizo.modules.puzzle.controller.PuzzleViewControllerMathPractice;
 import co.syvizo.modules.puzzle.data.options.OptionsCalculatorMathNormal;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 import co.syvizo.modules.puzzle.generator.PuzzleGeneratorMathUniversal;
 import co.syvizo.m.application.log.LLogImpl;

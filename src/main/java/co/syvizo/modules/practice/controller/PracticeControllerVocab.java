@@ -21,7 +21,7 @@ import co.syvizo.modules.puzzle.data.access.GeneratorDataAccessDynamic;
 import co.syvizo.modules.puzzle.data.access.GeneratorDataAccessListOfPacks;
 import co.syvizo.modules.puzzle.data.options.NormalNumberOfOptionsCalculatorVocab;
 import co.syvizo.modules.puzzle.data.options.NumberOfOptionsCalculatorVocab;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.m.alg.exceptions.IllegalPuzzleRoundCreationException;
 import co.syvizo.m.alg.exceptions.NoSelectedItemsLeftException;
 import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;

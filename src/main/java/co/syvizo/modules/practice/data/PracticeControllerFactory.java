@@ -17,7 +17,7 @@ import co.syvizo.modules.practice.controller.PracticeController;
 import co.syvizo.modules.practice.controller.PracticeControllerBase;
 import co.syvizo.modules.practice.controller.PracticeControllerMath;
 import co.syvizo.modules.practice.controller.PracticeControllerVocab;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;
 
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import co.syvizo.modules.puzzle.controller.PuzzleViewController;
 import co.syvizo.modules.puzzle.controller.PuzzleViewControllerFactory;
 import co.syvizo.modules.puzzle.data.OnRoundFinishedParameters;
 import co.syvizo.modules.puzzle.data.SkipParameters;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.modules.puzzle.helper.PuzzleLogicHelper;
 import co.syvizo.m.alg.view.MainViewHolder;
 import co.syvizo.a.application.ApplicationInitHelper;

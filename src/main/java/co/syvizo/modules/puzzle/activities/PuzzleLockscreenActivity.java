@@ -15,7 +15,7 @@ import co.syvizo.modules.lockscreen.theme.ThemeConfig;
 import co.syvizo.modules.lockscreen.theme.ThemeConfigLockScreenLight;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.misc.QuicklaunchConfig;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.m.application.log.LLogImpl;
 
 /**

@@ -3,7 +3,7 @@ package co.syvizo.modules.puzzle.algorithm;
 import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.timing.PuzzleTimer;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
 import co.syvizo.m.application.log.LLogImpl;
 
 /**

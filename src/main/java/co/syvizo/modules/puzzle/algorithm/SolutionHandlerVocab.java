@@ -10,8 +10,8 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.alg.timing.PuzzleTimer;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TIME;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
 
 import java.sql.SQLException;
 import co.syvizo.m.learnometer.goal.ItemLearnedListener;

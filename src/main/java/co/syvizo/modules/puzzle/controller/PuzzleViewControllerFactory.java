@@ -21,7 +21,7 @@ import co.syvizo.modules.puzzle.algorithm.SolutionHandlerMath;
 import co.syvizo.modules.puzzle.data.access.GeneratorDataAccess;
 import co.syvizo.modules.puzzle.data.options.IOptionsCalculatorMath;
 import co.syvizo.modules.puzzle.data.options.NumberOfOptionsCalculatorVocab;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_MODE;
 import co.syvizo.m.alg.exceptions.IllegalPuzzleRoundCreationException;
 import co.syvizo.m.alg.exceptions.NoSelectedItemsLeftException;
 import co.syvizo.alg.exceptions.PuzzleRoundRetrievalException;

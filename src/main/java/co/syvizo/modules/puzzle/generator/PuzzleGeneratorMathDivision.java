@@ -3,8 +3,8 @@ package co.syvizo.modules.puzzle.generator;
 import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.modules.puzzle.data.options.IOptionsCalculatorMath;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.alg.exceptions.GenerationSeemsImpossibleException;
 import co.syvizo.modules.puzzle.math.NumberExclusion;
 

@@ -2,8 +2,8 @@ package co.syvizo.modules.puzzle.generator;
 
 import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.modules.puzzle.data.options.IOptionsCalculatorMath;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 
 /**
  * Uses the addition generator unchanged and only relabels the round's type.

@@ -11,8 +11,8 @@ import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.ActivePackIdList;
 import co.syvizo.modules.puzzle.data.options.IOptionsCalculatorMath;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
 
 import java.util.ArrayList;

@@ -6,10 +6,10 @@ import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TIME;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.m.math.MathUtils;
 
 import com.j256.ormlite.dao.GenericRawResults;

@@ -7,8 +7,8 @@ import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.a.exceptions.DebugCodeInProductionException;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 
 import java.util.Random;
 import co.syvizo.m.application.log.LLogImpl;

@@ -13,6 +13,7 @@ import co.syvizo.m.home.data.HintIdentifier;
 import co.syvizo.modules.home.hints.views.V532_Hint;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.home.hints.data.HintData;
 
 /**
  * Hint for H08_Progress. Only the right button gets an action.

@@ -14,6 +14,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.SkipExecutor;
 import co.syvizo.modules.puzzle.data.SkipParameters;
 import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.alg.shoutbar.controller.ShoutbarController;
 
 /**
  * Shows the provider's item in the registered view and forwards lifecycle calls to both provider

@@ -18,6 +18,7 @@ import co.syvizo.modules.puzzle.SkipExecutor;
 
 import java.sql.SQLException;
 import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.alg.shoutbar.controller.ShoutbarController;
 
 /**
  * Picks the provider: bridging content first, then ads. Otherwise it returns null, which yields

@@ -6,6 +6,7 @@ import co.syvizo.alg.shoutbar.ShoutbarState;
 import co.syvizo.m.shoutbar.views.ShoutbarView;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.alg.shoutbar.controller.ShoutbarController;
 
 /**
  * Will do nothing but making the shoutbar invisible for good.
