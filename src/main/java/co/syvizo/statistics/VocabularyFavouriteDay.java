@@ -48,7 +48,6 @@ public enum VocabularyFavouriteDay implements IFavoriteTimeData {
         return descriptionResId;
     }
 
-    @Override
     public int getSocialResId() {
         return socialResID;
     }
