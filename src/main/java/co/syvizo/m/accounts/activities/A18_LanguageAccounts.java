@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.notification.ToastCreator;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
@@ -24,6 +24,10 @@ import java.sql.SQLException;
 import java.util.List;
 
 public class A18_LanguageAccounts extends UybActivity {
+
+    public A18_LanguageAccounts() {
+        super(null);
+    }
 
 
     private SourceLanguageAdapter adapter;
@@ -112,8 +116,7 @@ public class A18_LanguageAccounts extends UybActivity {
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MyLanguages);
     }
 
