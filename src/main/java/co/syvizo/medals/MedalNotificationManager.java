@@ -7,7 +7,7 @@ import android.support.v4.app.NotificationCompat;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.medals.implementation.IMedal;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 
@@ -25,7 +25,7 @@ public final class MedalNotificationManager {
 
     public static void createOrUpdateMedalNotification(IMedal medal) {
         // Does nothing unless the user turned progress notifications on; the default is off.
-        boolean notificationsActive = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PREF_PROGRESS_NOTIFICATION, false);
+        boolean notificationsActive = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PREF_PROGRESS_NOTIFICATION, false);
         if(notificationsActive) {
 
             Context context = UYBApplication.get();

@@ -10,7 +10,7 @@ import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.activity.VocabularyStoreActivity;
 import co.syvizo.analytics.Analytics;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
@@ -48,7 +48,7 @@ public class BuyPremiumDialog extends Dialog {
                 // The stored A/B variant is sent as the event label, so results can be split by
                 // variant.
                 Analytics.getInstance().recordEvent("chooseAds", "onBoardingAnonymRegiAbTest", String.valueOf(shouldShowAnonymousLogin));
-                UYBPreference.setPreferenceBoolean(APP_PREFERENCE.STORE_DIALOG_SEEN, true);
+                PreferenceDao.setPreferenceBoolean(APP_PREFERENCE.STORE_DIALOG_SEEN, true);
                 dismiss();
             }
         });
@@ -61,7 +61,7 @@ public class BuyPremiumDialog extends Dialog {
                     // When offline the seen flag is left unset and the dialog stays open, so the
                     // choice can be retried.
                     if (app.isConnected()) {
-                        UYBPreference.setPreferenceBoolean(APP_PREFERENCE.STORE_DIALOG_SEEN, true);
+                        PreferenceDao.setPreferenceBoolean(APP_PREFERENCE.STORE_DIALOG_SEEN, true);
                         // start store activity
                         Intent intent = new Intent(getContext(), VocabularyStoreActivity.class);
                         getContext().startActivity(intent);
@@ -75,6 +75,6 @@ public class BuyPremiumDialog extends Dialog {
 
     private void loadRegisterAnonymVariation() {
         // Defaults to true when the preference was never stored.
-        shouldShowAnonymousLogin = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PREF_ONBOARDING_ANONYMREGIS, true);
+        shouldShowAnonymousLogin = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PREF_ONBOARDING_ANONYMREGIS, true);
     }
 }

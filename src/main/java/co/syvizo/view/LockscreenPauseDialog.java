@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.controller.LockScreenController;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.database.model.LOCKSCREEN_DISABLE_MODE;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -70,13 +70,13 @@ public class LockscreenPauseDialog extends Dialog {
     private void initOnCheckBoxChangeListener() {
         // The saved state is applied before the listener is attached, so restoring it does not
         // write the preference back.
-        boolean checked = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PREF_SAVE_DEFAULT_PAUSE, false);
+        boolean checked = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PREF_SAVE_DEFAULT_PAUSE, false);
         checkBoxSave.setChecked(checked);
 
         checkBoxSave.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                UYBPreference.setPreferenceBoolean(APP_PREFERENCE.PREF_SAVE_DEFAULT_PAUSE, isChecked);
+                PreferenceDao.setPreferenceBoolean(APP_PREFERENCE.PREF_SAVE_DEFAULT_PAUSE, isChecked);
             }
         });
 
@@ -184,12 +184,12 @@ public class LockscreenPauseDialog extends Dialog {
     }
 
     private void saveSetting(long time) {
-        UYBPreference.setPreferenceLong(APP_PREFERENCE.PREF_LOCKSCREEN_DEFAULT_PAUSE_TIME, time);
+        PreferenceDao.setPreferenceLong(APP_PREFERENCE.PREF_LOCKSCREEN_DEFAULT_PAUSE_TIME, time);
     }
 
     private void setPreferences(long diableTime, int mode) {
-        UYBPreference.setPreferenceLong(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME, diableTime);
-        UYBPreference.setPreferenceInt(APP_PREFERENCE.PREF_LOCKSCREEN_DISABLED_STATE, mode);
+        PreferenceDao.setPreferenceLong(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME, diableTime);
+        PreferenceDao.setPreferenceInt(APP_PREFERENCE.PREF_LOCKSCREEN_DISABLED_STATE, mode);
     }
 
 

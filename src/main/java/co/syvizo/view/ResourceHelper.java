@@ -6,7 +6,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.text.SpannableStringBuilder;
 
 import co.syvizo.R;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.m.preferences.APP_PREFERENCE;
@@ -235,7 +235,7 @@ public final class ResourceHelper {
         // Only solved rounds get a delay. All others get 0.
         if (currentRound.getSolutionType() == PUZZLE_SOLUTION_TYPE.SOLVED) {
             // Stored value, default 500. A wrong answer adds 1000, e.g. 1500 with the default.
-            long returnValue = UYBPreference.getPreferenceLong(
+            long returnValue = PreferenceDao.getPreferenceLong(
                     APP_PREFERENCE.PREF_REVIEW_SCREEN_TIMEOUT, 500L);
 
             if ( ! currentRound.wasSolvedCorrectly()) {

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import co.syvizo.R;
 import co.syvizo.controller.WeeklyStatisticDialogController;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 
 import java.util.Date;
@@ -45,7 +45,7 @@ public class WeeklyStatisticDialog extends Dialog implements DialogInterface.OnC
 	 */
 	public static boolean shouldGetDisplayed(int maxElapseTime, TimeUnit timeUnit) {
 
-		long milliSeconds = UYBPreference.getPreferenceLong(APP_PREFERENCE.PREF_WEEKLY_PROGRESS_ELAPSEDTIME_SINCE_DISPLAY);
+		long milliSeconds = PreferenceDao.getPreferenceLong(APP_PREFERENCE.PREF_WEEKLY_PROGRESS_ELAPSEDTIME_SINCE_DISPLAY);
 
 		Date lastTimeScreenShown = new Date(milliSeconds);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.controller.IStatsData;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.graphs.GraphType;
 import co.syvizo.graphs.creator.BarGraphBuilder;
 import co.syvizo.graphs.creator.CombinedBarLineChartBuilder;
@@ -91,7 +91,7 @@ public final class GraphBuilderUtil {
     private static List<String> getDayNamesBasedOnLocale() {
         String defaultLang = Locale.getDefault().getLanguage();
         // The app language preference wins, and the device language is the fallback.
-        String appLang = UYBPreference.getPreferenceString(APP_PREFERENCE.PREF_APP_LANGUAGE, defaultLang);
+        String appLang = PreferenceDao.getPreferenceString(APP_PREFERENCE.PREF_APP_LANGUAGE, defaultLang);
         DateFormatSymbols symbols = new DateFormatSymbols(new Locale(appLang));
         return convertArrayToList(symbols.getShortWeekdays());
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.controller.PuzzleController;
 import co.syvizo.controller.PuzzleMathController;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.m.preferences.APP_PREFERENCE;
@@ -208,7 +208,7 @@ public class LockScreenMath extends LockScreen {
             _bp.start();
             boolean showDialog = false;
 
-            skipCounter = UYBPreference.getPreferenceInteger(APP_PREFERENCE.LOCKSCREEN_SKIP_COUNTER, 0);
+            skipCounter = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.LOCKSCREEN_SKIP_COUNTER, 0);
             skipCounter++;
 
             // The thresholds go 10, 15, 21, 28, 36, with the step growing by one each time. The
@@ -233,7 +233,7 @@ public class LockScreenMath extends LockScreen {
         @Override
         protected Void doInBackground(Void... params) {
             // update our skipCounter
-            UYBPreference.setPreferenceInt(APP_PREFERENCE.LOCKSCREEN_SKIP_COUNTER, skipCounter);
+            PreferenceDao.setPreferenceInt(APP_PREFERENCE.LOCKSCREEN_SKIP_COUNTER, skipCounter);
 
             return null;
         }
@@ -259,11 +259,11 @@ public class LockScreenMath extends LockScreen {
         protected void onPreExecute() {
             BenchmarkPoint _bp = new BenchmarkPoint(getClass(), "FinishOnSolvedAsync(PreExecute)");
             _bp.start();
-            delayCounter = UYBPreference.getPreferenceInteger(APP_PREFERENCE.LOCKSCREEN_DELAY_COUNTER, 0);
-            totalMathUnlocks = UYBPreference.getPreferenceInteger(APP_PREFERENCE.LOCKSCREEN_TOTAL_UNLOCKS_MATH, 0);
+            delayCounter = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.LOCKSCREEN_DELAY_COUNTER, 0);
+            totalMathUnlocks = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.LOCKSCREEN_TOTAL_UNLOCKS_MATH, 0);
             totalMathUnlocks++;
 
-            unlockSinceLastTargetTimeChange = UYBPreference.getPreferenceInteger(APP_PREFERENCE.LOCKSCREEN_UNLOCKS_SINCE_LAST_TARGET_TIME_CHANGE, 0);
+            unlockSinceLastTargetTimeChange = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.LOCKSCREEN_UNLOCKS_SINCE_LAST_TARGET_TIME_CHANGE, 0);
             unlockSinceLastTargetTimeChange++;
 
             // Gives floor(50^(delayCounter+1)): 50, 2500, 125000 and so on. The dialog opens when
@@ -290,14 +290,14 @@ public class LockScreenMath extends LockScreen {
             _bp.start();
 
             // update: totalMathUnlocks, unlockSinceLastTargetTimeChange
-            UYBPreference.setPreferenceInt(APP_PREFERENCE.LOCKSCREEN_TOTAL_UNLOCKS_MATH, totalMathUnlocks);
-            UYBPreference.setPreferenceInt(APP_PREFERENCE.LOCKSCREEN_UNLOCKS_SINCE_LAST_TARGET_TIME_CHANGE, unlockSinceLastTargetTimeChange);
+            PreferenceDao.setPreferenceInt(APP_PREFERENCE.LOCKSCREEN_TOTAL_UNLOCKS_MATH, totalMathUnlocks);
+            PreferenceDao.setPreferenceInt(APP_PREFERENCE.LOCKSCREEN_UNLOCKS_SINCE_LAST_TARGET_TIME_CHANGE, unlockSinceLastTargetTimeChange);
 
             // Update the last solve durations
             ((PuzzleMathController) getPuzzleController()).updateLastSolveDurations(type, types, solveTime);
 
             /* If the app is running in the foreground update the unlocks */
-            if (UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PREF_LOCKSCREEN_FOREGROUND, false)) {
+            if (PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PREF_LOCKSCREEN_FOREGROUND, false)) {
                 // The broadcast is sent only when the foreground preference is true. It carries
                 // the new total math unlocks.
                 Intent intent = new Intent("co.syvizo.service.messages");

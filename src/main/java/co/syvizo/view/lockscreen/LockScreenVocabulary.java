@@ -14,7 +14,7 @@ import co.syvizo.activity.LockScreenActivity;
 import co.syvizo.activity.VocabularyStatisticsActivity;
 import co.syvizo.controller.PuzzleController;
 import co.syvizo.controller.WordBundleObserverImpl;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.database.model.REVIEW_SCREEN_STATE;
@@ -68,7 +68,7 @@ public class LockScreenVocabulary extends LockScreen {
     @Override
     protected void initView() {
         // With no stored preference, the review screen defaults to SHOW_ALWAYS.
-        int mode = UYBPreference.getPreferenceInteger(APP_PREFERENCE.PREF_REVIEW_SCREEN_APPEARANCE, REVIEW_SCREEN_STATE.SHOW_ALWAYS.getMode());
+        int mode = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.PREF_REVIEW_SCREEN_APPEARANCE, REVIEW_SCREEN_STATE.SHOW_ALWAYS.getMode());
         reviewState = REVIEW_SCREEN_STATE.getState(mode);
         puzzleView = (PuzzleViewVocabulary) this.getActivity().findViewById(R.id.puzzleView);
 
@@ -267,7 +267,7 @@ public class LockScreenVocabulary extends LockScreen {
     }
 
     private void setTimeSincelastDisplayToNow() {
-        UYBPreference.setPreferenceLong(APP_PREFERENCE.PREF_WEEKLY_PROGRESS_ELAPSEDTIME_SINCE_DISPLAY, System.currentTimeMillis());
+        PreferenceDao.setPreferenceLong(APP_PREFERENCE.PREF_WEEKLY_PROGRESS_ELAPSEDTIME_SINCE_DISPLAY, System.currentTimeMillis());
     }
 
     private void showReviewScreenAndCloseLockscreen(boolean isGameFinished, PuzzleRound puzzleRound, boolean doRepeat) {

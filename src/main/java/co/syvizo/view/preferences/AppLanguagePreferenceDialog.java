@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -101,7 +101,7 @@ public class AppLanguagePreferenceDialog extends DialogPreference implements IUY
 			// not restarted.
 			if (callChangeListener(getSelectedLanguage())) {
 				persistString(getSelectedLanguage().toString());
-				UYBPreference.setPreferenceString(APP_PREFERENCE.PREF_APP_LANGUAGE,
+				PreferenceDao.setPreferenceString(APP_PREFERENCE.PREF_APP_LANGUAGE,
                         getSelectedLanguage().toString());
 				//set locale of application to the activity
 				UYBApplication.get().setApplicationLanguage(getSelectedLanguage().toString());

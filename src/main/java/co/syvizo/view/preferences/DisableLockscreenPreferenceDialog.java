@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
 import co.syvizo.R;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.database.model.LOCKSCREEN_DISABLE_MODE;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
@@ -344,13 +344,13 @@ public class DisableLockscreenPreferenceDialog extends DialogPreference implemen
 		
 		// getKey() must name an APP_PREFERENCE constant; otherwise valueOf throws
 		// IllegalArgumentException.
-		UYBPreference.setPreferenceInt(APP_PREFERENCE.valueOf(getKey()), indexOfValue);
+		PreferenceDao.setPreferenceInt(APP_PREFERENCE.valueOf(getKey()), indexOfValue);
 		
 		LOCKSCREEN_DISABLE_MODE mode = LOCKSCREEN_DISABLE_MODE.getLockscreenDisableModeByID(indexOfValue);
 		// In enabled mode the stored time is left as is, and the summary receives 0.
 		if(mode!=LOCKSCREEN_DISABLE_MODE.ENABLED){
 			time = getValue();
-			UYBPreference.setPreferenceLong(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME, time);
+			PreferenceDao.setPreferenceLong(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME, time);
 		}
 		
 		updateSummary(time);
@@ -360,8 +360,8 @@ public class DisableLockscreenPreferenceDialog extends DialogPreference implemen
 
 	@Override
 	public void initPreference() {
-		Integer state =  UYBPreference.getPreferenceInteger(APP_PREFERENCE.valueOf(getKey()));
-		Long disableTime = UYBPreference.getPreferenceLong(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME,
+		Integer state =  PreferenceDao.getPreferenceInteger(APP_PREFERENCE.valueOf(getKey()));
+		Long disableTime = PreferenceDao.getPreferenceLong(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME,
 				null);
 		
 		setValue(disableTime);
@@ -372,7 +372,7 @@ public class DisableLockscreenPreferenceDialog extends DialogPreference implemen
 
 	@Override
 	public void updateSummary(Object newValue) {
-		LOCKSCREEN_DISABLE_MODE state = LOCKSCREEN_DISABLE_MODE.getLockscreenDisableModeByID(UYBPreference.getPreferenceInteger
+		LOCKSCREEN_DISABLE_MODE state = LOCKSCREEN_DISABLE_MODE.getLockscreenDisableModeByID(PreferenceDao.getPreferenceInteger
 				(APP_PREFERENCE.PREF_LOCKSCREEN_DISABLED_STATE));
 		String leftTimeString;
 		

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import co.syvizo.R;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 import co.syvizo.util.LockscreenDelayHelper;
@@ -102,7 +102,7 @@ public class LockscreenDelayTimePreference extends SeekBarPreferenceDialog imple
 	@Override
 	public boolean updatePreference(Object newValue) {	
 		long time = (Long)getValue();
-		UYBPreference.setPreferenceLong(APP_PREFERENCE.valueOf(getKey()), time);
+		PreferenceDao.setPreferenceLong(APP_PREFERENCE.valueOf(getKey()), time);
 		
 		// Sent after storing so the service can read the new delay.
 		LockscreenDelayHelper.sendDelayTimeToService(getContext());
@@ -114,7 +114,7 @@ public class LockscreenDelayTimePreference extends SeekBarPreferenceDialog imple
 	
 	@Override
 	public void initPreference() {
-		long initTime = UYBPreference.getPreferenceLong
+		long initTime = PreferenceDao.getPreferenceLong
 				(APP_PREFERENCE.valueOf(getKey()), Long.valueOf(1000L));
 		
 		initValue(initTime);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.database.model.REVIEW_SCREEN_STATE;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
@@ -84,7 +84,7 @@ public class ReviewTimoutPreferenceDialog extends DialogPreference implements IU
     }
 
     private void initState() {
-        int state = UYBPreference.getPreferenceInteger(
+        int state = PreferenceDao.getPreferenceInteger(
                 APP_PREFERENCE.PREF_REVIEW_SCREEN_APPEARANCE,
                 REVIEW_SCREEN_STATE.SHOW_ALWAYS.getMode()
         );
@@ -119,7 +119,7 @@ public class ReviewTimoutPreferenceDialog extends DialogPreference implements IU
             public void onCheckedChanged(RadioGroup group, int position) {
                 // Assumes the checked id is one of the three mapped buttons, because the map
                 // lookup is unboxed to int.
-                UYBPreference.setPreferenceInt(APP_PREFERENCE.PREF_REVIEW_SCREEN_APPEARANCE,
+                PreferenceDao.setPreferenceInt(APP_PREFERENCE.PREF_REVIEW_SCREEN_APPEARANCE,
                         radioButtonKey.get(group.getCheckedRadioButtonId()));
 
                 handleSeekbarVisibility(radioButtonKey.get(group.getCheckedRadioButtonId()));
@@ -263,7 +263,7 @@ public class ReviewTimoutPreferenceDialog extends DialogPreference implements IU
     @Override
     public boolean updatePreference(Object newValue) {
         // save in database
-        UYBPreference.setPreferenceLong(APP_PREFERENCE.valueOf(getKey()), (Long) newValue);
+        PreferenceDao.setPreferenceLong(APP_PREFERENCE.valueOf(getKey()), (Long) newValue);
         // and update summary
         updateSummary(newValue);
         return true;
@@ -272,7 +272,7 @@ public class ReviewTimoutPreferenceDialog extends DialogPreference implements IU
     @Override
     public void initPreference() {
         // The 500 ms fallback matches defaultValue.
-        long value = UYBPreference.getPreferenceLong(APP_PREFERENCE.valueOf(getKey()), 500L);
+        long value = PreferenceDao.getPreferenceLong(APP_PREFERENCE.valueOf(getKey()), 500L);
         initValue(value);
         updateSummary(value);
     }
@@ -282,7 +282,7 @@ public class ReviewTimoutPreferenceDialog extends DialogPreference implements IU
         final long value = (Long) newValue;
         // Reads the stored appearance mode at call time. With SHOW_NEVER the summary shows the
         // disabled text instead of a delay.
-        int mode = UYBPreference.getPreferenceInteger(APP_PREFERENCE.PREF_REVIEW_SCREEN_APPEARANCE,
+        int mode = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.PREF_REVIEW_SCREEN_APPEARANCE,
                 REVIEW_SCREEN_STATE.SHOW_ALWAYS.getMode());
         REVIEW_SCREEN_STATE state = REVIEW_SCREEN_STATE.getState(mode);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import co.syvizo.R;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 
@@ -82,7 +82,7 @@ public class TextToSpeechPitchPreference extends SeekBarPreferenceDialog impleme
         // save in database
         Float speedPercent = (Float) getValue();
         // The dialog's current value is saved; newValue only feeds the summary.
-        UYBPreference.setPreferenceFloat(APP_PREFERENCE.valueOf(getKey()), speedPercent);
+        PreferenceDao.setPreferenceFloat(APP_PREFERENCE.valueOf(getKey()), speedPercent);
         // and update summary
         updateSummary(newValue);
         return true;
@@ -91,7 +91,7 @@ public class TextToSpeechPitchPreference extends SeekBarPreferenceDialog impleme
     @Override
     public void initPreference() {
         // The 1.0 fallback matches the default shown in the dialog.
-        float value = UYBPreference.getPreferenceFloat(APP_PREFERENCE.valueOf(getKey()), 1.0f);
+        float value = PreferenceDao.getPreferenceFloat(APP_PREFERENCE.valueOf(getKey()), 1.0f);
         initValue(value);
         updateSummary(value);
     }

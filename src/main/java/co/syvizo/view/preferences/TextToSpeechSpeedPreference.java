@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import co.syvizo.R;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.IUYBPreferenceEntity;
 
@@ -82,7 +82,7 @@ public class TextToSpeechSpeedPreference extends SeekBarPreferenceDialog impleme
         // save in database
         Float pitchPercent = (Float) getValue();
         // The dialog's current value is saved; newValue only feeds the summary.
-        UYBPreference.setPreferenceFloat(APP_PREFERENCE.valueOf(getKey()), pitchPercent);
+        PreferenceDao.setPreferenceFloat(APP_PREFERENCE.valueOf(getKey()), pitchPercent);
         // and update summary
         updateSummary(newValue);
         return true;
@@ -91,7 +91,7 @@ public class TextToSpeechSpeedPreference extends SeekBarPreferenceDialog impleme
     @Override
     public void initPreference() {
         // The 0.75 fallback matches the default shown in the dialog.
-        float value = UYBPreference.getPreferenceFloat(APP_PREFERENCE.valueOf(getKey()), 0.75f);
+        float value = PreferenceDao.getPreferenceFloat(APP_PREFERENCE.valueOf(getKey()), 0.75f);
         initValue(value);
         updateSummary(value);
     }

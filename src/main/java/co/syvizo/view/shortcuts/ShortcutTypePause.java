@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import co.syvizo.R;
 import co.syvizo.controller.LockScreenController;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.database.model.LOCKSCREEN_DISABLE_MODE;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.alg.interactions.PUZZLE_INTERACTION_ITEM;
@@ -61,7 +61,7 @@ public final class ShortcutTypePause implements ShortcutType
     private void prepareDescription()
     {
         // default pause time: one hour in ms
-        long pauseTime = UYBPreference.getPreferenceLong
+        long pauseTime = PreferenceDao.getPreferenceLong
                 (APP_PREFERENCE.PREF_LOCKSCREEN_DEFAULT_PAUSE_TIME, Long.valueOf(3600000L));
 
         String strPauseTime;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -27,9 +27,9 @@ public class TutorialLockscreenStepImp implements TutorialLockscreenStepControll
 	/**
 	 * Read once at construction. Flags this instance later writes are not reflected here.
 	 */
-	boolean vocabPrefTutorial = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.TUTORIAL_VOCABULARY_SHOWN, false);
-	boolean mathPrefTutorial = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.TUTORIAL_MATH_SHOWN, false);
-	boolean lockscreenPrefTutorial = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.TUTORIAL_LOCKSCREEN_SHOWN, false);
+	boolean vocabPrefTutorial = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.TUTORIAL_VOCABULARY_SHOWN, false);
+	boolean mathPrefTutorial = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.TUTORIAL_MATH_SHOWN, false);
+	boolean lockscreenPrefTutorial = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.TUTORIAL_LOCKSCREEN_SHOWN, false);
 
     private boolean vocabStepsActive;
     private boolean mathStepsActive;
@@ -83,11 +83,11 @@ public class TutorialLockscreenStepImp implements TutorialLockscreenStepControll
 
     private void startLockscreenSteps() {
         LOG.i("START LS TUTORIAL");
-        stepNumber = UYBPreference.getPreferenceInteger(APP_PREFERENCE.TUTORIAL_LOCKSCREEN_STEP, 0);
+        stepNumber = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.TUTORIAL_LOCKSCREEN_STEP, 0);
         maxStepNumber = TutorialLockscreenSteps.lockscreenTutorialSteps.length;
 	    // For example, with 4 steps and a stored step of 4, nothing is left to show.
 	    if (stepNumber >= maxStepNumber) {
-            UYBPreference.setPreferenceBoolean(APP_PREFERENCE.TUTORIAL_LOCKSCREEN_SHOWN, true);
+            PreferenceDao.setPreferenceBoolean(APP_PREFERENCE.TUTORIAL_LOCKSCREEN_SHOWN, true);
             throw new ArrayIndexOutOfBoundsException(stepNumber);
         } else {
 	        currentSteps = TutorialLockscreenSteps.lockscreenTutorialSteps[stepNumber];
@@ -97,10 +97,10 @@ public class TutorialLockscreenStepImp implements TutorialLockscreenStepControll
 
     private void startMathSteps() {
         LOG.i("START MATH TUTORIAL");
-        stepNumber = UYBPreference.getPreferenceInteger(APP_PREFERENCE.TUTORIAL_MATH_STEP, 0);
+        stepNumber = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.TUTORIAL_MATH_STEP, 0);
         maxStepNumber = TutorialLockscreenSteps.mathTutorialSteps.length;
 	    if (stepNumber >= maxStepNumber) {
-            UYBPreference.setPreferenceBoolean(APP_PREFERENCE.TUTORIAL_MATH_SHOWN, true);
+            PreferenceDao.setPreferenceBoolean(APP_PREFERENCE.TUTORIAL_MATH_SHOWN, true);
             throw new ArrayIndexOutOfBoundsException(stepNumber);
         } else {
 	        currentSteps = TutorialLockscreenSteps.mathTutorialSteps[stepNumber];
@@ -110,10 +110,10 @@ public class TutorialLockscreenStepImp implements TutorialLockscreenStepControll
 
     private void startVocabularySteps() {
         LOG.i("START VOCAB TUTORIAL");
-        stepNumber = UYBPreference.getPreferenceInteger(APP_PREFERENCE.TUTORIAL_VOCABULARY_STEP, 0);
+        stepNumber = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.TUTORIAL_VOCABULARY_STEP, 0);
         maxStepNumber = TutorialLockscreenSteps.vocabularyTutorialSteps.length;
 	    if (stepNumber >= maxStepNumber) {
-            UYBPreference.setPreferenceBoolean(APP_PREFERENCE.TUTORIAL_VOCABULARY_SHOWN, true);
+            PreferenceDao.setPreferenceBoolean(APP_PREFERENCE.TUTORIAL_VOCABULARY_SHOWN, true);
             throw new ArrayIndexOutOfBoundsException(stepNumber);
         } else {
             currentSteps = TutorialLockscreenSteps.vocabularyTutorialSteps[stepNumber];
@@ -159,12 +159,12 @@ public class TutorialLockscreenStepImp implements TutorialLockscreenStepControll
         // following lock screen.
         int currentCount = stepNumber + 1;
 
-        UYBPreference.setPreferenceInt(prefs.getCount(), currentCount);
+        PreferenceDao.setPreferenceInt(prefs.getCount(), currentCount);
 
         // Marks the tutorial shown once the finished step is the last. With 3 steps, finishing
         // step 2 stores 3 and 2 < 3 holds; finishing step 1 stores 2 and does not.
         if ((maxStepNumber - 1) < currentCount) {
-            UYBPreference.setPreferenceBoolean(prefs.getShown(), true);
+            PreferenceDao.setPreferenceBoolean(prefs.getShown(), true);
             LOG.i(prefs.name() + " prefs is set as shown... step -> " + currentCount);
         }
     }

@@ -14,7 +14,7 @@ import co.syvizo.R;
 import co.syvizo.activity.AbstractActivity;
 import co.syvizo.controller.PuzzleMathController;
 import co.syvizo.controller.StatisticsController;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.puzzle.PUZZLE_MODE;
@@ -213,19 +213,19 @@ public class StatisticsMathPageFragment extends InterceptingFragment {
 		viewCache.put(PuzzleTypeAddition.getInstance().getRawType(), createMathStatisticsItem(container, this.viewCache.get(PuzzleTypeAddition.getInstance().getRawType()), PuzzleTypeAddition.getInstance(), mode, puzzleController, statisticsController, true));
 
 		// Subtraction
-		boolean enabledSubtraction = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_MATH_SUBTRACTION_INTEGER_2OPERATOR, false);		
+		boolean enabledSubtraction = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_MATH_SUBTRACTION_INTEGER_2OPERATOR, false);		
 		viewCache.put(PuzzleTypeSubtraction.getInstance().getRawType(), createMathStatisticsItem(container, this.viewCache.get(PuzzleTypeSubtraction.getInstance().getRawType()), PuzzleTypeSubtraction.getInstance(), mode, puzzleController, statisticsController, enabledSubtraction));
 
 		// Multiplication
-		boolean enabledMultiplication = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_MATH_MULTIPLICATION_INTEGER_2OPERATOR, false);		
+		boolean enabledMultiplication = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_MATH_MULTIPLICATION_INTEGER_2OPERATOR, false);		
 		viewCache.put(PuzzleTypeMultiplication.getInstance().getRawType(), createMathStatisticsItem(container, this.viewCache.get(PuzzleTypeMultiplication.getInstance().getRawType()), PuzzleTypeMultiplication.getInstance(), mode, puzzleController, statisticsController, enabledMultiplication));
 
 		// Division
-		boolean enabledDivision = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_MATH_DIVISION_INTEGER_2OPERATOR, false);		
+		boolean enabledDivision = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_MATH_DIVISION_INTEGER_2OPERATOR, false);		
 		viewCache.put(PuzzleTypeDivision.getInstance().getRawType(), createMathStatisticsItem(container, this.viewCache.get(PuzzleTypeDivision.getInstance().getRawType()), PuzzleTypeDivision.getInstance(), mode, puzzleController, statisticsController, enabledDivision));
 
 		// Roman Addition
-		boolean enabledRomanAddition = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_MATH_ADDITION_ROMAN_2OPERATOR, false);
+		boolean enabledRomanAddition = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_MATH_ADDITION_ROMAN_2OPERATOR, false);
 		viewCache.put(PuzzleTypeRomanAddition.getInstance().getRawType(), createMathStatisticsItem(container, this.viewCache.get(PuzzleTypeRomanAddition.getInstance().getRawType()), PuzzleTypeRomanAddition.getInstance(), mode, puzzleController, statisticsController, enabledRomanAddition));
 	}
 

@@ -14,7 +14,7 @@ import co.syvizo.UYBApplication;
 import co.syvizo.activity.AbstractActivity;
 import co.syvizo.controller.PuzzleMathController;
 import co.syvizo.controller.StatisticsController;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.LLogImpl;
@@ -192,7 +192,7 @@ public class StatisticsUsagePageFragment extends InterceptingFragment {
         int i=0;
         STAT_TYPE[] stats = STAT_TYPES;
         boolean isPremium = false;
-        if(UYBPreference.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_USAGE_STATS, false)) {            
+        if(PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.PERMISSION_USAGE_STATS, false)) {            
             stats = STAT_TYPES_PREMIUM;
             isPremium = true;
         }

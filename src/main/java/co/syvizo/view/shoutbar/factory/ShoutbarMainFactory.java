@@ -9,7 +9,7 @@ import co.syvizo.advertisement.other.AdvertisementPlacementType;
 import co.syvizo.controller.LockScreenController;
 import co.syvizo.controller.PurchaseController;
 import co.syvizo.controller.WordBundleObserverImpl;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -84,7 +84,7 @@ public class ShoutbarMainFactory extends AbstractShoutbarMainFactory {
         ShoutbarStoreBundleItemFactory factory = getFactoryController(lockScreenController).getStoreBundleItemFactory();
         // The payment wall round counter is reset to 0 every time the note is collected, before
         // the item is built.
-        UYBPreference.setPreferenceInt(APP_PREFERENCE.WORD_BUNDLE_ROUND_AFTER_PAYMENT_WALL_COUNTER, 0);
+        PreferenceDao.setPreferenceInt(APP_PREFERENCE.WORD_BUNDLE_ROUND_AFTER_PAYMENT_WALL_COUNTER, 0);
         handleCollectionResult(addNewItem(factory.createItem()));
     }
 

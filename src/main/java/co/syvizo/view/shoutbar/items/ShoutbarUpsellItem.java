@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import co.syvizo.R;
 import co.syvizo.analytics.Analytics;
 import co.syvizo.analytics.tests.ShoutbarUpsellingABTest;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.util.BitmapCache;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -108,7 +108,7 @@ public class ShoutbarUpsellItem extends ShoutbarItem {
         long now = System.currentTimeMillis();
         long rndTime = ShoutbarUpsellItem.createRandomTime();
         ShoutbarUpsellItem.logTime(rndTime);
-        UYBPreference.setPreferenceLong(APP_PREFERENCE.SHOUTBAR_UPSELL_NEXT_SHOW_TIME, now + rndTime);
+        PreferenceDao.setPreferenceLong(APP_PREFERENCE.SHOUTBAR_UPSELL_NEXT_SHOW_TIME, now + rndTime);
     }
 
     private static long createRandomTime(){
@@ -143,7 +143,7 @@ public class ShoutbarUpsellItem extends ShoutbarItem {
     public static boolean isTimeToShowNextItemExpired(){
         long now = System.currentTimeMillis();
         // Default 0 means no time was ever stored, so the check passes at once.
-        long nextUpsellItemTime = UYBPreference.getPreferenceLong(APP_PREFERENCE.SHOUTBAR_UPSELL_NEXT_SHOW_TIME, 0L);
+        long nextUpsellItemTime = PreferenceDao.getPreferenceLong(APP_PREFERENCE.SHOUTBAR_UPSELL_NEXT_SHOW_TIME, 0L);
         boolean ret =  (now >= nextUpsellItemTime);
         return ret;
     }
