@@ -5,6 +5,7 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 
 import co.syvizo.database.UYBPreference;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * Handles ListPreferences

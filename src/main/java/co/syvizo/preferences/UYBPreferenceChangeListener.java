@@ -5,6 +5,7 @@ import android.preference.Preference;
 import co.syvizo.activity.UYBPreferenceActivity;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * Routes each preference change to its entity. The boolean it returns decides whether Android

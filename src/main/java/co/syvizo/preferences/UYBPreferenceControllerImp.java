@@ -8,6 +8,7 @@ import co.syvizo.database.UYBPreference;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * Implements {@link co.syvizo.preferences.IUYBPreferenceController}

@@ -3,6 +3,7 @@ package co.syvizo.preferences;
 import co.syvizo.UYBApplication;
 import co.syvizo.controller.StatisticsController;
 import co.syvizo.database.UYBPreference;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * Static accessors over UYBPreference. Each getter takes the default to return when the key is

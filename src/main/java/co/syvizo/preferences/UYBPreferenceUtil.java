@@ -1,6 +1,7 @@
 package co.syvizo.preferences;
 
 import android.preference.Preference;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 public class UYBPreferenceUtil {
     /**

@@ -5,6 +5,7 @@ import android.preference.SwitchPreference;
 import android.util.AttributeSet;
 
 import co.syvizo.database.UYBPreference;
+import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
  * Switch preference whose XML key must equal an APP_PREFERENCE name. Otherwise getAppKey throws.
