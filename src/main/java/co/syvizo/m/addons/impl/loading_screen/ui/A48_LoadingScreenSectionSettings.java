@@ -7,11 +7,11 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
-import co.syvizo.alg.SectionDao;
+import co.syvizo.m.alg.SectionDao;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
@@ -32,6 +32,10 @@ import java.util.List;
  */
 public class A48_LoadingScreenSectionSettings extends UybActivity implements V540_CheckboxTableBody.OnCheckBoxClickedListener, V540_CheckboxTableBody.CheckBoxStateAdapter
 {
+
+    public A48_LoadingScreenSectionSettings() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A48_LoadingScreenSectionSettings.class);
 
     private V539_CheckboxTable checkboxTable;
@@ -163,8 +167,7 @@ public class A48_LoadingScreenSectionSettings extends UybActivity implements V54
         return result;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnAppLaunchSections);
     }
 

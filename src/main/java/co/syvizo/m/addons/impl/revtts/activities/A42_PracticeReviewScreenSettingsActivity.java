@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -24,6 +24,10 @@ import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
  * One selectable item is shown for each {@link ReviewScreenState}.
  */
 public class A42_PracticeReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
+
+    public A42_PracticeReviewScreenSettingsActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A42_PracticeReviewScreenSettingsActivity.class);
     private SingleSelectableItemGroupView preferenceGroup;
@@ -64,7 +68,7 @@ public class A42_PracticeReviewScreenSettingsActivity extends UybActivity implem
         for (ReviewScreenState state : ReviewScreenState.values()) {
             // The identifier is state.getValue(), which onCheck maps back with fromValue. Each
             // state needs a distinct value.
-            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), currentState == state);
+            preferenceGroup.createNewPreferenceView(state.getEnumId(), state.getStringResId(), currentState == state);
         }
     }
 
@@ -89,8 +93,7 @@ public class A42_PracticeReviewScreenSettingsActivity extends UybActivity implem
      * Tracking Identifier of this screen
      * @return Identifier
      */
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         // The same identifier is used by the lock screen and loading screen settings screens.
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnRevTTSRevSettings);
     }
