@@ -165,7 +165,7 @@ public class Advertisement extends SequentialModelParent {
      */
     private long getCurrentLiveTimeInMin() {
         final long millisecondsInMinute = 60000L;
-        long difference = System.currentTimeMillis() - getCreatedAt_device();
+        long difference = System.currentTimeMillis() - getCreatedAtDevice();
         return difference / millisecondsInMinute;
     }
 

@@ -247,7 +247,7 @@ public class SynchronizationMainThread extends ProgressThread {
 
         DatabaseSynchronization lastSync = getLastSync();
         // Without a previous sync the time is 0, so WIFI or OTHER always syncs.
-        final long lastSyncTime = (lastSync == null) ? 0 : lastSync.getCreatedAt_device();
+        final long lastSyncTime = (lastSync == null) ? 0 : lastSync.getCreatedAtDevice();
         final long syncIntervalMinutes = 50;
         final long syncIntervalHours = 24;
 
