@@ -6,10 +6,10 @@ import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TIME;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.m.math.MathUtils;
 
 import com.j256.ormlite.dao.GenericRawResults;
@@ -17,6 +17,8 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import co.syvizo.m.application.log.LLogImpl;
+import co.syvizo.m.application.database.dao.SemperDao;
 
 /**
  * Adjusts the math difficulty level and user level from the flow amount stored in the settings.
@@ -32,9 +34,9 @@ public class MathLevelCalculator {
     private static final long WEEK = 7 * 24 * 60 * 60 * 1000;
     private static final double WEEK_MULTIPLICATOR = 12;
 
-    private static final LLog LOG = LLog.getLogger(MathLevelCalculator.class);
+    private static final LLog LOG = LLogImpl.getLogger(MathLevelCalculator.class);
 
-    private static SemperDaoWrapper<PuzzleMathRound, Integer> roundDao = DaoManager.getPuzzleMathRoundDao();
+    private static SemperDao<PuzzleMathRound> roundDao = DaoManager.getPuzzleMathRoundDao();
 
     private PuzzleMathRound round;
     private PuzzleMathSettings settings;
