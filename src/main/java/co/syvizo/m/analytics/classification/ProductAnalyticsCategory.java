@@ -56,6 +56,7 @@ public enum ProductAnalyticsCategory {
     // Categories of the older versions' modules.
     AddOnDetailsFlowStats("AddOnDetailsFlowStats"),
     AddOnDetailsOnTheMove("AddOnDetailsOnTheMove"),
+    AddOnPlaces("AddOnPlaces"),
     AddOnPlacesMap("AddOnPlacesMap"),
     Migration("Migration"),
     Coinium("Coinium");

@@ -28,18 +28,18 @@ public class AddOnPlacesAnalyticsEvent extends AnalyticsEventBase {
      * pending request is recorded as NOT_TIME_YET.
      */
     public void noPlayServicesAvailable() {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.SERVICE, EventLabel.NOTHING_AVAILABLE);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.SERVICE, EventLabel.NOTHING_AVAILABLE);
     }
 
     public void errorRequestAlreadyPendingInService() {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.SERVICE, EventLabel.NOT_TIME_YET);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.SERVICE, EventLabel.NOT_TIME_YET);
     }
 
     /**
      * Only FAIL is stored. No detail from connectionResult is recorded.
      */
     public void onConnectionFailedInService(ConnectionResult connectionResult) {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.SERVICE, EventLabel.FAIL);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.SERVICE, EventLabel.FAIL);
     }
 
     public static void onDisconnected() {
@@ -53,14 +53,14 @@ public class AddOnPlacesAnalyticsEvent extends AnalyticsEventBase {
      * Nothing from the list is recorded.
      */
     public void startRegisterGeofencesWithClient(List<Geofence> geofences) {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_REGISTER, EventLabel.EXECUTE);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_REGISTER, EventLabel.EXECUTE);
     }
 
     /**
      * Success is stored without the response code. Only the failure path keeps it.
      */
     public void onSucessfullyAddNewGeofence(GeoFenceResponseCode responseCode) {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_REGISTER, EventLabel.DONE);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_REGISTER, EventLabel.DONE);
     }
 
     /**
@@ -68,7 +68,7 @@ public class AddOnPlacesAnalyticsEvent extends AnalyticsEventBase {
      * NullPointerException.
      */
     public void onFailAddNewGeofence(GeoFenceResponseCode responseCode) {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_REGISTER, EventLabel.FAIL, responseCode.name());
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_REGISTER, EventLabel.FAIL, responseCode.name());
     }
 
     /**
@@ -76,30 +76,30 @@ public class AddOnPlacesAnalyticsEvent extends AnalyticsEventBase {
      * throws NullPointerException.
      */
     public void onEnteringGeoFence(LocationProfile profile) {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_GEOFENCE_TRANSITION, EventLabel.ENTER, profile.getId());
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_GEOFENCE_TRANSITION, EventLabel.ENTER, profile.getId());
     }
 
     public void onLeavingGeoFence(LocationProfile profile) {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_GEOFENCE_TRANSITION, EventLabel.LEAVE, profile.getId());
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_GEOFENCE_TRANSITION, EventLabel.LEAVE, profile.getId());
     }
 
     /**
      * A search is recorded as START, EXECUTE, then DONE or FAIL, all under LOCATION_SEARCH.
      */
     public void startLocationSearch() {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_SEARCH, EventLabel.START);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_SEARCH, EventLabel.START);
     }
 
     public void executeLocationSearch() {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_SEARCH, EventLabel.EXECUTE);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_SEARCH, EventLabel.EXECUTE);
     }
 
     public void locationSearchDone() {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_SEARCH, EventLabel.DONE);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_SEARCH, EventLabel.DONE);
     }
 
     public void locationSearchFailed() {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_SEARCH, EventLabel.FAIL);
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.LOCATION_SEARCH, EventLabel.FAIL);
     }
 
     /**
@@ -107,11 +107,11 @@ public class AddOnPlacesAnalyticsEvent extends AnalyticsEventBase {
      * NullPointerException.
      */
     public void enableProfile(LocationProfile profile) {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.PROFILE, EventLabel.ENABLE, profile.getId());
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.PROFILE, EventLabel.ENABLE, profile.getId());
     }
 
     public void disableProfile(LocationProfile profile) {
-        createAndStore(PLACE_CATEGORY, LocationLearningAction.PROFILE, EventLabel.DISABLE, profile.getId());
+        getDbAnalytics().createAndStore(PLACE_CATEGORY, LocationLearningAction.PROFILE, EventLabel.DISABLE, profile.getId());
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.application.actionbar.AutoCompleteSearchView;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.intents.simple.Show_A21_ConfigurePlaceMapViewIntent;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -69,6 +69,10 @@ public class A21_MapView extends UybActivity implements GoogleMap.OnMyLocationBu
       V609_NoInternetDialog.NoInternetDialogCallback,
       MapErrorDialog.Callback,
       OnMapReadyCallback {
+
+    public A21_MapView() {
+        super(null);
+    }
 
    private static final LLog LOG = LLogImpl.getLogger(A21_MapView.class);
    private MapLifecycleState mAddonMapViewState = MapLifecycleState.INITIALIZATION;
@@ -124,7 +128,7 @@ public class A21_MapView extends UybActivity implements GoogleMap.OnMyLocationBu
 
          this.compatibilityChecker = new GoogleMapCompatibilityChecker(this);
 
-         if (!compatibilityChecker.checkCompatibility()) {
+         if (!compatibilityChecker.isCompatible()) {
             LOG.e("Can't show map view, current environment not compatible.");
          } else if (!compatibilityChecker.checkNetworkConnection()) {
             LOG.e("Can't show map view, no network connection.");
@@ -226,8 +230,7 @@ public class A21_MapView extends UybActivity implements GoogleMap.OnMyLocationBu
       }
    }
 
-   @Override
-   public ProductViewTrackingInfo getTrackingIdentifier() {
+   public ProductViewTrackingInfo getProductViewTrackingInfo() {
       return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnPlacesMap);
    }
 
