@@ -179,6 +179,7 @@ public class GetPacksJobsTest {
                 GetPackActivity.createIntent(101, NewPackInstallContext.create(), app, false)).setup().get();
         final View screen = details.findViewById(R.id.activity_get_pack_packDetails);
         waitUntil("pack details", () -> texts(screen).contains("Greetings and first words in Spanish."));
+        assertTrue(texts(screen).toString(), texts(screen).contains("05.01.2026")); // the pack's date, from its createdAt
 
         details.findViewById(R.id.activity_get_pack_floatingInstallButton).performClick();
         press(R.id.dialog_template_buttonNegative); // keep the pack's manner

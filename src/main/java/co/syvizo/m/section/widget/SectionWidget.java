@@ -72,6 +72,7 @@ public class SectionWidget extends LinearLayout {
             if (ownSections.isEmpty()) {
                 ownSectionList.setVisibility(View.GONE);
             } else {
+                ownSectionList.setVisibility(View.VISIBLE);
                 ownSectionList.bind(ownSections);
             }
 
@@ -83,6 +84,7 @@ public class SectionWidget extends LinearLayout {
                 otherSectionsHeader.setVisibility(View.GONE);
             } else {
                 otherSectionsHeader.setVisibility(View.VISIBLE);
+                otherSectionList.setVisibility(View.VISIBLE);
                 otherSectionList.bind(otherSections);
             }
 

@@ -170,6 +170,8 @@ public class QuizletJobsTest {
                 return !find(home.getWindow().getDecorView(), SectionWidgetListItemView.class).isEmpty();
             }
         });
+        // the list was hidden while home had no section; it shows again with the new one
+        assertTrue(find(home.getWindow().getDecorView(), SectionWidgetListItemView.class).get(0).isShown());
 
         assertEquals(3, VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(SET).size());
         List<String> shown = new ArrayList<>();

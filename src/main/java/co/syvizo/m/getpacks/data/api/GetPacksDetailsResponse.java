@@ -203,7 +203,7 @@ public class GetPacksDetailsResponse implements IntentPackable
      * Built from createdAt, not updatedAt.
      */
     public String getLastUpdate() {
-        return TimeValueUtils.createShortDateString(getCreatedAt());
+        return TimeValueUtils.createShortDateString(getCreatedAt() / 1000);
     }
 
     /**

@@ -52,11 +52,11 @@ public class VoucherTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sends the code as the keyboard's send key does and waits for the answer on screen. */
+    /** Sends the code with the keyboard's action key (the one the field asks for) and waits for the answer on screen. */
     private TextView redeem(String code) throws Exception {
         EditText field = (EditText) activity.findViewById(R.id.voucher_view_voucherCode_text);
         field.setText(code);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         View progress = activity.findViewById(R.id.voucher_view_voucher_progress);
         for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
@@ -72,6 +72,7 @@ public class VoucherTest {
 
     @Test
     public void aVoucherIsAcceptedOnceThenRefusedAsUsed() throws Exception {
+        assertEquals("Voucher code", ((TextView) activity.findViewById(R.id.voucher_view_voucher_title)).getText().toString());
         TextView info = redeem("SCHOOL-2026");
         assertEquals(View.VISIBLE, validMark());
         assertEquals(View.GONE, info.getVisibility());
