@@ -74,6 +74,8 @@ public class PackRatingNotificationTest {
         assertTrue(shadowOf(shown).getContentTitle().toString().contains("Fruit"));
 
         Activity screen = openAndRate(shown, R.id.pack_rating_activity_layout_fiveStars);
+        assertEquals(screen.getString(R.string.activity_handle_rate_pack_notification_recommend_title),
+                ((android.support.v7.app.AppCompatActivity) screen).getSupportActionBar().getTitle().toString());
         PackRating rating = item.tryGetPack().getPackRating();
         assertEquals(5, rating.getUserRatingValue());
         assertEquals(RatingSixtyPercentNotificationState.RATED, rating.getNotificationState());

@@ -84,6 +84,9 @@ public class PaymentDialogsTest {
 
         assertEquals(FeatureLsChoiceActivity.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(offer.isFinishing());
+        // the choice opens over home, from home's stub
+        FeatureLsChoiceActivity choice = Robolectric.buildActivity(FeatureLsChoiceActivity.class).setup().get();
+        assertTrue(choice.findViewById(R.id.bubbles_choice_view_lockCheckbox).isShown());
     }
 
     @Test

@@ -2,18 +2,12 @@ package co.syvizo.m.practice;
 
 import android.speech.tts.TextToSpeech;
 
-import co.syvizo.m.alg.VocabularyItem;
-import co.syvizo.m.alg.VocabularyItemDao;
-import co.syvizo.m.alg.VocabularyItemSelectionDao;
-import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.m.alg.pack.PackDao;
-import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.quizlet.creator.QuizletPackCreator;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletSet;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletTerm;
-import co.syvizo.m.practice.scope.ScopeDao;
 import co.syvizo.m.tts.TtsSystemWrapper;
 import co.syvizo.m.tts.enums.TtsSystemState;
 import co.syvizo.m.tts.states.TtsSystemStateEvent;
@@ -41,10 +35,10 @@ public final class PracticeFixtures {
     private PracticeFixtures() {
     }
 
-    /** Questions are the definitions (English), answers the words (German), as the set import stores them. */
+    /** Questions are the definitions (English), answers the words (German), as the set import stores them (with the knowledge, selection and scope rows). */
     public static Pack installPack(int id, String title, String... wordsAndDefinitions) {
         Gson gson = new Gson();
-        QuizletSet set = gson.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"description\":\"d\"}", QuizletSet.class);
+        QuizletSet set = gson.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"description\":\"d\",\"wordLang\":\"de\",\"defLang\":\"en\"}", QuizletSet.class);
         QuizletTerm[] terms = new QuizletTerm[wordsAndDefinitions.length / 2];
         for (int i = 0; i < terms.length; i++) {
             terms[i] = gson.fromJson("{\"word\":\"" + wordsAndDefinitions[2 * i] + "\",\"definition\":\""
@@ -52,14 +46,6 @@ public final class PracticeFixtures {
         }
         set.setTerm(Arrays.asList(terms));
         new QuizletPackCreator(set, "Practice").store();
-        for (VocabularyItem item : VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(id)) {
-            item.setQuestionLanguageId(85);
-            item.setAnswerLanguageId(101);
-            DaoManager.getVocabularyItemDao().update(item);
-        }
-        VocabularyKnowledgeDao.initMissingKnowledge();
-        VocabularyItemSelectionDao.initMissingSelections();
-        ScopeDao.initMissingScopeItems();
         return PackDao.tryGetInstalledPackById(id);
     }
 

@@ -54,7 +54,7 @@ public class PackInstaller {
     /**
      * May throw {@link KnowledgeTransferException}, {@link VocabItemSelectionInitException} or {@link SectionInitException}
      */
-    private void initializeForeignTables() throws KnowledgeTransferException, VocabItemSelectionInitException, SectionInitException {
+    public void initializeForeignTables() throws KnowledgeTransferException, VocabItemSelectionInitException, SectionInitException {
         this.initializeVocabularyKnowledge();
         this.initializeVocabItemSelection();
         this.initializeStudyModeItems();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import co.syvizo.R;
 import co.syvizo.m.boarding.bubbles.activities.BubblesSetGoalFallbackActivity;
+import co.syvizo.m.boarding.bubbles.activities.BubblesStartStudyActivity;
 import co.syvizo.m.boarding.bubbles.activities.BubblesWelcomeActivity;
 import co.syvizo.m.home.activities.EntryActivity;
 import co.syvizo.m.home.quizlet.auth.QuizletEmailAuthActivity;
@@ -52,6 +53,9 @@ public class BubblesFlowTest {
     public void startStudyEndsTheFlowAndAnUnknownStoredStepRestartsIt() {
         BubblesPreferences.setAsCurrent(BubblesStep.START_STUDY);
         assertFalse(BubblesPreferences.isBubblesRunning());
+        // where a finished onboarding lands: home with the start-study overlay from its stub
+        AppCompatActivity startStudy = Robolectric.buildActivity(BubblesStartStudyActivity.class).setup().get();
+        assertTrue(startStudy.findViewById(R.id.bubbles_start_study_tutorial_overlay_explanation) != null);
 
         ProxyPreferences.setPreferenceInt(APP_PREFERENCE.PREF_CURRENT_BUBBLES_STEP, 99);
         assertEquals(BubblesStep.WELCOME, BubblesPreferences.getCurrentStep());

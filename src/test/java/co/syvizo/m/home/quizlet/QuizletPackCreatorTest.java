@@ -2,12 +2,20 @@ package co.syvizo.m.home.quizlet;
 
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.application.database.dao.LanguageDao;
 import co.syvizo.m.creator.CreatorStoreResult;
+import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
+import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.home.quizlet.creator.QuizletPackCreator;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletSet;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletTerm;
+import co.syvizo.m.practice.scope.Scope;
+import co.syvizo.m.practice.scope.ScopeFactory;
 
 import com.google.gson.Gson;
 
@@ -27,7 +35,7 @@ public class QuizletPackCreatorTest {
 
     private static QuizletSet set(int id, String title, String... wordsAndDefinitions) {
         Gson gson = new Gson();
-        QuizletSet set = gson.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"description\":\"d\"}", QuizletSet.class);
+        QuizletSet set = gson.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"description\":\"d\",\"wordLang\":\"de\",\"defLang\":\"en\"}", QuizletSet.class);
         QuizletTerm[] terms = new QuizletTerm[wordsAndDefinitions.length / 2];
         for (int i = 0; i < terms.length; i++) {
             terms[i] = gson.fromJson("{\"word\":\"" + wordsAndDefinitions[2 * i] + "\",\"definition\":\""
@@ -49,6 +57,27 @@ public class QuizletPackCreatorTest {
         assertEquals("dog", items.get(0).getQuestion());
         assertEquals("Hund", items.get(0).getAnswer());
         assertEquals("Zoo", Pack_SectionDao.tryFindFirstSectionFor(501).getTitle());
+    }
+
+    @Test
+    public void aStoredSetIsInstalledAsAMarketplacePackIs() {
+        new QuizletPackCreator(set(701, "Colours", "rot", "red", "blau", "blue"), "Colours").store();
+
+        Pack pack = PackDao.tryGetInstalledPackById(701);
+        assertEquals(PackType.Vocab, pack.getPackType());
+        assertTrue(pack.isEnabled(PuzzleMode.LOCK_SCREEN) && pack.isEnabled(PuzzleMode.PRACTICE));
+        Section section = Pack_SectionDao.tryFindFirstSectionFor(701);
+        section.disable(PuzzleMode.LOCK_SCREEN);
+        section.enable(PuzzleMode.LOCK_SCREEN);
+        assertTrue(pack.isEnabled(PuzzleMode.LOCK_SCREEN));
+
+        VocabularyItem red = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(701).get(0);
+        assertEquals("English", LanguageDao.getLanguageById(red.getQuestionLanguageId()).getLanguage());
+        assertEquals("German", LanguageDao.getLanguageById(red.getAnswerLanguageId()).getLanguage());
+        assertTrue(VocabularyKnowledgeDao.tryFindKnowledge(red) != null);
+        Scope scope = ScopeFactory.createFor(pack);
+        scope.loadItemsSynchronous(true);
+        assertEquals(2, scope.getItems().size());
     }
 
     @Test

@@ -59,6 +59,18 @@ public enum LanguageMapping {
         return null;
     }
 
+    /**
+     * The first mapping with the given ISO 639-1 code (Quizlet's set languages), or Other.
+     */
+    public static LanguageMapping getByIso639_1(String iso639_1) {
+        for (LanguageMapping mapping : values()) {
+            if (mapping != Other && mapping.iso639_1.equals(iso639_1)) {
+                return mapping;
+            }
+        }
+        return Other;
+    }
+
     public Language toLanguage() {
         return new Language(id, name, iso639_1);
     }

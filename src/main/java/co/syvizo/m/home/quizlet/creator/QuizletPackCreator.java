@@ -5,24 +5,33 @@ import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.VocabularyPackItem;
 import co.syvizo.m.alg.VocabularyPackItemDao;
 import co.syvizo.m.alg.enums.Manner;
+import co.syvizo.m.alg.enums.PackType;
 import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.creator.CreatorStoreResult;
 import co.syvizo.m.getpacks.data.core.AuthorKind;
 import co.syvizo.m.getpacks.data.core.ContentKind;
 import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.getpacks.data.dao.PackHistoryDao;
 import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
 import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.getpacks.data.section.SectionDao;
+import co.syvizo.m.getpacks.data.section.SectionUtils;
+import co.syvizo.m.getpacks.install.PackInstaller;
 import co.syvizo.m.home.quizlet.QuizletConstants;
 
 import java.util.List;
 
 /**
- * Turns a fully loaded Quizlet set into a pack: the pack row (id = set id), one vocabulary item
- * per term (word = answer, definition = question) and the relation to its section.
+ * Turns a fully loaded Quizlet set into a pack as the app's install does for a marketplace pack:
+ * the pack row (id = set id, a vocabulary pack), one vocabulary item per term (word = answer in the
+ * set's word language, definition = question in its definition language), the relation to its
+ * section with the pack's selections set as the section's, and then the knowledge, item selection
+ * and scope rows through {@link PackInstaller#initializeForeignTables()}.
  */
 public class QuizletPackCreator
 {
@@ -73,6 +82,7 @@ public class QuizletPackCreator
             pack.setAuthorKind(author);
             pack.setContentKind(content);
             pack.setManner(manner.getInt());
+            pack.setPackType(PackType.Vocab.getEnumId());
             pack.setSectionName(sectionName == null || sectionName.isEmpty() ? title : sectionName);
             pack.setDeleted(false);
 
@@ -80,6 +90,8 @@ public class QuizletPackCreator
             pack.setNumberOfTerms(terms.size());
             PackDao.createOrUpdate(pack);
 
+            int questionLanguage = LanguageMapping.getByIso639_1(set.getDefLang()).id;
+            int answerLanguage = LanguageMapping.getByIso639_1(set.getWordLang()).id;
             for (int i = 0; i < terms.size(); i++)
             {
                 IQuizletTerm term = terms.get(i);
@@ -87,14 +99,23 @@ public class QuizletPackCreator
                         VocabularyItem.createHash(term.getDefinition(), term.getWord(), author, content), author, content);
                 item.setQuestion(term.getDefinition());
                 item.setAnswer(term.getWord());
+                item.setQuestionLanguageId(questionLanguage);
+                item.setAnswerLanguageId(answerLanguage);
                 item = VocabularyItemDao.findOrCreate(item);
                 VocabularyPackItemDao.create(new VocabularyPackItem(item, pack, i));
             }
 
             if (!Pack_SectionDao.hasParentSections(pack))
             {
-                Pack_SectionDao.createRelation(pack, findOrCreateSection(pack));
+                Section section = findOrCreateSection(pack);
+                // before the relation, so a new section's pack is enabled for every mode
+                SectionUtils.prepareEnabledPackSettingForSection(section, pack);
+                Pack_SectionDao.createRelation(pack, section);
             }
+            new PackInstaller(DbSingleton.getDatabaseHelperStatic().getWritableDatabase(), null, authorKind, ContentKind.Language)
+                    .initializeForeignTables();
+            PackRecommendationDao.onPackInstall(pack);
+            PackHistoryDao.onFinishedInstallTask(pack);
             LOG.i("Stored set " + set.getId() + " with " + terms.size() + " terms");
             return new CreatorResult(CreatorStoreResult.Done, manner);
         }
