@@ -3,6 +3,7 @@ package co.syvizo.m.languages;
 import android.widget.ListView;
 
 import co.syvizo.R;
+import co.syvizo.ServerStandIn;
 import co.syvizo.m.accounts.activities.MyLanguagesActivity;
 import co.syvizo.m.application.database.dao.LanguageDao;
 import co.syvizo.m.application.database.dao.LanguageSelectionDao;
@@ -10,12 +11,14 @@ import co.syvizo.m.application.database.model.Language;
 import co.syvizo.m.home.quizlet.creator.LanguageMapping;
 import co.syvizo.m.ui.CheckBoxItemView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -23,15 +26,25 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MyLanguagesTest {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ServerStandIn.stop();
+    }
+
     @Test
     public void selectingASourceLanguageIsStoredAndTheLastOneCannotBeDropped() throws Exception {
+        // the languages table as a first start fills it: the migration's download and guess (English here)
+        SourceLanguageController.downloadAvailableLanguages(RuntimeEnvironment.getApplication(), SourceLanguageController.CallOrigin.Migration, 0);
+        assertEquals(List.of(LanguageMapping.English.toLanguage()),
+                SourceLanguageController.getSelectedOrGuessedLanguages(RuntimeEnvironment.getApplication(), SourceLanguageController.CallOrigin.Migration));
         // the list offers every language of LanguageMapping but Other, in its order
-        List<Language> languages = Arrays.asList(LanguageMapping.English.toLanguage(), LanguageMapping.German.toLanguage());
         int english = LanguageMapping.English.ordinal();
         int german = LanguageMapping.German.ordinal();
-        LanguageDao.create(languages);
-        LanguageSelectionDao.createIfNotExists(languages);
-        LanguageSelectionDao.selectSourceLanguage(languages.get(0));
 
         MyLanguagesActivity activity = Robolectric.buildActivity(MyLanguagesActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.activity_my_languages_languageListView);
@@ -49,5 +62,6 @@ public class MyLanguagesTest {
         List<Language> selected = LanguageSelectionDao.getSelectedSourceLanguages();
         assertEquals(1, selected.size());
         assertEquals("German", selected.get(0).getLanguage());
+        assertEquals("German", LanguageDao.getLanguageById(selected.get(0).getId()).getLanguage());
     }
 }
