@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
 import co.syvizo.m.analytics.tracers.ProductViewTrackingInfo;
 import co.syvizo.m.boarding.tutorial.LockScreenTutorial;
@@ -17,6 +17,10 @@ import co.syvizo.m.boarding.tutorial.LockScreenTutorial;
  * tracked as OnBoardingB1.
  */
 public class A0421_LockScreenTutorial_Flashcard_StepOne  extends UybActivity {
+
+    public A0421_LockScreenTutorial_Flashcard_StepOne() {
+        super(null);
+    }
 
     private View arrowView;
     private View screenBlackView;
@@ -53,8 +57,7 @@ public class A0421_LockScreenTutorial_Flashcard_StepOne  extends UybActivity {
         super.onPause();
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.OnBoardingB1);
     }
 
