@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
-"""Sweep of the V4 screens, fragments and views against the layouts they set or inflate (or, for a
+"""Sweep of the compiled screens, fragments and views (the pom's compiler excludes left out) against the layouts they set or inflate (or, for a
 view class, the layouts that use it as a tag; a superclass's layouts count too; includes and
-ViewStubs are followed; *_oldNN layouts are left out).
+ViewStubs are followed).
   python3 src/test/tools/layout_lookups.py          ids looked up that are in none of the class's
                                                    layouts ('!!': in no layout at all)
   python3 src/test/tools/layout_lookups.py --types  lookups whose cast or Class argument names an app
@@ -21,8 +21,6 @@ for path in glob.glob('src/main/java/co/syvizo/**/*.java', recursive=True):
 layouts = {}
 for f in glob.glob(res + '/*.xml'):
     name = os.path.basename(f)[:-4]
-    if re.search(r'_old\d+$', name):
-        continue
     layouts[name] = open(f, encoding='utf-8').read()
 def ids_of(name, seen=None):
     seen = seen or set()
