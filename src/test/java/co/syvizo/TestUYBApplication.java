@@ -30,7 +30,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -208,9 +210,13 @@ public class TestUYBApplication extends UYBApplication
         ((Collection<?>) present.get(null)).clear();
     }
 
+    /** The services created here, by class name (the start command starts the same ones). */
+    public static final Map<String, Service> services = new HashMap<>();
+
     private void bindable(Class<? extends Service> serviceClass)
     {
         Service service = Robolectric.setupService(serviceClass);
+        services.put(serviceClass.getName(), service);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, serviceClass),
                 service.onBind(new Intent(this, serviceClass)));
     }

@@ -1,16 +1,43 @@
 package co.syvizo.start;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import android.support.v7.view.WindowCallbackWrapper;
+
+import co.syvizo.TestUYBApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,47 +46,92 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host: runs the app in Robolectric as a phone would. Not a test of its own
  * (its name keeps it out of the default test run); the README's start command runs it:
- * <pre>mvn -B -q test -Dtest=StartApp [-Dapp.activity=CLASS] [-Dapp.extras=k=v,...] [-Dapp.steps="step;step"]</pre>
- * Steps: tap:ID_NAME, tap:"TEXT", type:ID_NAME=TEXT, back, broadcast:ACTION, wait:MILLIS.
- * After the start and each step it prints the activity in front and its visible texts, and writes
- * a PNG of the screen to target/screens/.
+ * <pre>mvn -B -q test -Dtest=StartApp [-Dapp.activity=CLASS] [-Dapp.data=URI] [-Dapp.extra.KEY=VALUE ...]
+ *     [-Dapp.extras=k=v,...] [-Dapp.steps="step;step"]</pre>
+ * Steps: tap:ID_NAME, tap:"TEXT", type:ID_NAME=TEXT, ime:ID_NAME, drag:ID_NAME=DX,DY, back,
+ * broadcast:ACTION|data:URI|KEY=VALUE, wait:MILLIS, pass:DURATION (e.g. 6h).
+ * Like a phone, it shows every window the app shows (dialogs, popups, its own system windows) over the
+ * activity in front, runs the services the app starts, hands activity results back, connects the
+ * speech engine and fires the alarms that fall due. After the start and each step it prints the
+ * activity in front, the texts of each window (topmost first), new toasts and notifications, and
+ * writes a PNG of the screen to target/screens/. When the app ends its process (System.exit) the run
+ * stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp
 {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activities started for a result, with the request that started them. */
+    private final Map<Activity, Intent> forResult = new IdentityHashMap<>();
+    /** The running services by class, the ones the app binds among them. */
+    private final Map<String, Service> services = new HashMap<>();
+    private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
     private int shot;
+    private int startId;
+    private int toasts;
+    /** How far pass: steps moved the clock; the app's alarms are set on the JVM's clock. */
+    private long passed;
+    private volatile Integer exitStatus;
 
     @Test
     public void run() throws Exception
     {
+        catchExit();
+        services.putAll(TestUYBApplication.services);
+        for (Locale locale : new Locale[] {Locale.US, Locale.UK, Locale.GERMANY, Locale.FRANCE, Locale.ITALY,
+                new Locale("es", "ES"), new Locale("pt", "BR"), new Locale("nl", "NL"), new Locale("ru", "RU"),
+                new Locale("pl", "PL"), new Locale("tr", "TR"), Locale.JAPAN, Locale.KOREA, Locale.CHINA})
+        {
+            // the engine a phone brings, with a voice for each language it speaks
+            ShadowTextToSpeech.addLanguageAvailability(locale);
+            ShadowTextToSpeech.addVoice(new Voice(locale.toLanguageTag() + "-voice", locale, Voice.QUALITY_HIGH,
+                    Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application: " + app.getClass().getName());
-        idle();
-        Intent start = new Intent(Intent.ACTION_MAIN);
         String activity = System.getProperty("app.activity", "");
-        if (activity.isEmpty())
+        String data = System.getProperty("app.data", "");
+        Intent start = new Intent(data.isEmpty() ? Intent.ACTION_MAIN : Intent.ACTION_VIEW);
+        if (!activity.isEmpty())
+        {
+            start.setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
+        }
+        else if (data.isEmpty())
         {
             start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
-        else
+        if (!data.isEmpty())
         {
-            start.setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
+            start.setData(Uri.parse(data));
         }
         for (String extra : System.getProperty("app.extras", "").split(","))
         {
@@ -69,52 +141,162 @@ public class StartApp
                 start.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
             }
         }
-        launch(start);
-        show("start");
-        for (String step : System.getProperty("app.steps", "").split(";"))
+        for (String name : System.getProperties().stringPropertyNames())
         {
-            step = step.trim();
-            if (!step.isEmpty())
+            if (name.startsWith("app.extra."))
             {
-                step(step);
-                show(step);
+                start.putExtra(name.substring("app.extra.".length()), System.getProperty(name));
             }
+        }
+        String last = "start";
+        try
+        {
+            idle();
+            launch(start, -1);
+            idle();
+            show(last);
+            for (String step : System.getProperty("app.steps", "").split("(?<!\\\\);"))
+            {
+                last = step.trim().replace("\\;", ";");
+                if (!last.isEmpty() && exitStatus == null)
+                {
+                    step(last);
+                    show(last);
+                }
+            }
+        }
+        catch (Throwable e)
+        {
+            if (exitStatus == null)
+            {
+                throw e;
+            }
+        }
+        if (exitStatus != null)
+        {
+            show(last);
+            System.out.println("== the app ended its process (System.exit(" + exitStatus + ")); the run stops here");
+        }
+    }
+
+    /**
+     * On a phone System.exit ends the app's process and the system shows what lies behind; here it
+     * would end the host. Exits called from the app's code are stopped and noted instead.
+     */
+    private void catchExit()
+    {
+        try
+        {
+            System.setSecurityManager(new SecurityManager()
+            {
+                @Override
+                public void checkPermission(Permission permission)
+                {
+                }
+
+                @Override
+                public void checkPermission(Permission permission, Object context)
+                {
+                }
+
+                @Override
+                public void checkExit(int status)
+                {
+                    if (StackWalker.getInstance().walk(frames -> frames.anyMatch(frame -> frame.getClassName().startsWith("co.syvizo.")
+                            && !frame.getClassName().startsWith("co.syvizo.start."))))
+                    {
+                        exitStatus = status;
+                        throw new SecurityException("the app ended its process");
+                    }
+                }
+            });
+        }
+        catch (UnsupportedOperationException e)
+        {
+            System.out.println("   this JVM lets no one catch System.exit (run it with -Djava.security.manager=allow)");
         }
     }
 
     private void step(String step) throws InterruptedException
     {
-        Activity front = front();
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        String value = arg.substring(name.length() + (arg.contains("=") ? 1 : 0));
+        View view = step.matches("(tap|type|ime|drag):.*") ? find(name) : null;
+        if (view == null && step.matches("(tap|type|ime|drag):.*"))
+        {
+            System.out.println("   no view " + name);
+            return;
+        }
         if (step.startsWith("tap:"))
         {
-            View view = find(front, arg);
-            if (view == null)
-            {
-                System.out.println("   no view " + arg);
-                return;
-            }
             while (!view.isClickable() && view.getParent() instanceof View)
             {
+                if (view.getParent() instanceof AdapterView)
+                {
+                    // a list's row (a menu item, a list entry): the list hands the tap on
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    idle();
+                    return;
+                }
                 view = (View) view.getParent();
             }
             view.performClick();
         }
         else if (step.startsWith("type:"))
         {
-            View view = find(front, arg.substring(0, arg.indexOf('=')));
             if (view instanceof EditText)
             {
-                ((EditText) view).setText(arg.substring(arg.indexOf('=') + 1));
+                ((EditText) view).setText(value);
             }
+        }
+        else if (step.startsWith("ime:"))
+        {
+            // the keyboard's action key sends the field's action, or next/done as a keyboard picks it
+            TextView field = (TextView) view;
+            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            if (action == EditorInfo.IME_ACTION_UNSPECIFIED)
+            {
+                action = field.focusSearch(View.FOCUS_DOWN) != null ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+            }
+            field.onEditorAction(action);
+        }
+        else if (step.startsWith("drag:"))
+        {
+            drag(view, Float.parseFloat(value.split(",")[0]), Float.parseFloat(value.split(",")[1]));
         }
         else if (step.equals("back"))
         {
-            front.onBackPressed();
+            View top = windows().isEmpty() ? null : windows().get(0);
+            if (top == null || top == front().getWindow().getDecorView())
+            {
+                front().onBackPressed();
+            }
+            else
+            {
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
         }
         else if (step.startsWith("broadcast:"))
         {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));
+            String[] parts = arg.split("(?<!\\\\)\\|");
+            Intent intent = new Intent(parts[0]);
+            for (int i = 1; i < parts.length; i++)
+            {
+                String part = parts[i].replace("\\|", "|");
+                if (part.startsWith("data:"))
+                {
+                    intent.setData(Uri.parse(part.substring(5)));
+                }
+                else if (part.contains("="))
+                {
+                    intent.putExtra(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
+                }
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
         }
         else if (step.startsWith("wait:"))
         {
@@ -125,40 +307,184 @@ public class StartApp
                 Thread.sleep(20);
             }
         }
+        else if (step.startsWith("pass:"))
+        {
+            pass(Duration.parse("PT" + arg));
+        }
         idle();
     }
 
-    /** Runs what is due, starts what the app started, and drops finished activities. */
+    /** A finger on the view's middle, moved by dx, dy pixels in ten moves, then lifted. */
+    private void drag(View view, float dx, float dy)
+    {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++)
+        {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float part = Math.min(i, 10) / 10f;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * part, y + dy * part, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Hours go by without sleeping: the clock moves, what was due runs, and the alarms that fell due fire. */
+    private void pass(Duration span)
+    {
+        passed += span.toMillis();
+        ShadowSystemClock.advanceBy(span);
+        idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+        {
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            long now = wallClock ? System.currentTimeMillis() + passed : SystemClock.elapsedRealtime();
+            if (alarm.triggerAtTime <= now && alarms.getScheduledAlarms().contains(alarm))
+            {
+                System.out.println("   alarm: " + (alarm.operation == null ? alarm.onAlarmListener : shadowOf(alarm.operation).getSavedIntent()));
+                alarms.fireAlarm(alarm);
+                idle();
+            }
+        }
+    }
+
+    /**
+     * Runs what is due and does the system's part: starts the activities and services the app
+     * started, connects its speech engines, hands results back and drops finished activities.
+     */
     private void idle()
     {
-        for (int round = 0; round < 20; round++)
+        Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 50 && exitStatus == null; round++)
         {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null && front() != null)
+            TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (speech != null && seen.add(speech) && shadowOf(speech).getOnInitListener() != null)
             {
-                next = shadowOf(front()).getNextStartedActivity();
+                // the engine connects, as a phone's does
+                shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+                continue;
             }
-            if (next != null)
+            List<IntentForResult> started = new ArrayList<>();
+            Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            for (IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; )
             {
-                launch(next);
+                started.add(0, next);
+            }
+            for (IntentForResult next : started)
+            {
+                launch(next.intent, next.requestCode);
+            }
+            if (!started.isEmpty())
+            {
+                continue;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null)
+            {
+                startService(service);
+                continue;
+            }
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            if (stopped != null)
+            {
+                Service gone = stopped.getComponent() == null ? null : services.remove(stopped.getComponent().getClassName());
+                if (gone != null)
+                {
+                    gone.onDestroy();
+                }
+                continue;
+            }
+            if (services.values().removeIf(running -> shadowOf(running).isStoppedBySelf() && destroyed(running)))
+            {
                 continue;
             }
             if (front() != null && front().isFinishing())
             {
-                stack.pop().pause().stop().destroy();
+                Activity done = front();
+                finish(stack.pop());
                 if (front() != null)
                 {
-                    stack.peek().restart().start().resume();
+                    back(stack.peek().restart(), done);
                 }
+                continue;
+            }
+            if (stack.removeIf(controller -> controller.get().isFinishing() && finish(controller)))
+            {
                 continue;
             }
             return;
         }
     }
 
+    private boolean destroyed(Service service)
+    {
+        service.onDestroy();
+        return true;
+    }
+
+    /** Destroys a finished activity and closes the windows it left open, as the system does. */
+    private boolean finish(ActivityController<? extends Activity> controller)
+    {
+        Activity activity = controller.get();
+        if (activity == front())
+        {
+            controller.pause().stop();
+        }
+        controller.destroy();
+        WindowManagerGlobal.getInstance().closeAll(ReflectionHelpers.getField(activity, "mToken"), activity.getClass().getName(), "Activity");
+        return true;
+    }
+
+    /** The activity below comes back, with the result of the one that finished if it started it for one. */
+    private void back(ActivityController<? extends Activity> below, Activity done)
+    {
+        Intent request = forResult.remove(done);
+        if (request != null)
+        {
+            shadowOf(below.get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        below.resume().topActivityResumed(true);
+    }
+
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent)
+    private void startService(Intent intent)
+    {
+        ComponentName name = intent.getComponent();
+        try
+        {
+            if (name == null)
+            {
+                System.out.println("   started, no service here: " + intent);
+                return;
+            }
+            Service service = services.get(name.getClassName());
+            if (service == null)
+            {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), intent).create().get();
+                services.put(name.getClassName(), service);
+            }
+            System.out.println("   service: " + name.getClassName() + (intent.getAction() == null ? "" : " " + intent.getAction()));
+            service.onStartCommand(intent, 0, ++startId);
+            if (service instanceof IntentService)
+            {
+                // its worker thread handles the intent
+                shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+            }
+        }
+        catch (ClassNotFoundException e)
+        {
+            System.out.println("   class not in the build: " + e.getMessage());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode)
     {
         try
         {
@@ -173,12 +499,32 @@ public class StartApp
                 return;
             }
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name.getClassName());
-            if (front() != null)
+            ActivityController<? extends Activity> below = stack.peek();
+            if (below != null)
             {
-                stack.peek().pause().stop();
+                below.pause();
             }
-            stack.push(Robolectric.buildActivity(type, intent).setup());
-            idle();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            if (requestCode >= 0)
+            {
+                forResult.put(controller.get(), intent);
+            }
+            if (controller.get().isFinishing())
+            {
+                // finished in onCreate: it never shows; the one below comes back
+                finish(controller);
+                if (below != null)
+                {
+                    back(below, controller.get());
+                }
+                return;
+            }
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            if (below != null)
+            {
+                below.stop();
+            }
+            stack.push(controller);
         }
         catch (ClassNotFoundException e)
         {
@@ -191,20 +537,73 @@ public class StartApp
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    private View find(Activity activity, String what)
+    /**
+     * The windows on the screen, topmost first: the app's own system windows, then what is shown
+     * over the activity in front (dialogs, popups, menus), then that activity's window.
+     */
+    private List<View> windows()
     {
-        View root = activity.getWindow().getDecorView();
-        if (what.startsWith("\""))
+        List<View> all = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        View decor = front() == null ? null : front().getWindow().getDecorView();
+        List<View> out = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--)
         {
-            return findText(root, what.replace("\"", ""));
+            View root = all.get(i);
+            int type = params(root).type;
+            if (root.getVisibility() == View.VISIBLE && (root == decor || type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW
+                    || i > all.indexOf(decor) && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION))
+            {
+                out.add(root);
+            }
         }
-        int id = activity.getResources().getIdentifier(what, "id", activity.getPackageName());
-        return id == 0 ? null : root.findViewById(id);
+        out.sort(Comparator.comparing(root -> params(root).type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW));
+        return out;
+    }
+
+    private static WindowManager.LayoutParams params(View root)
+    {
+        return (WindowManager.LayoutParams) root.getLayoutParams();
+    }
+
+    /** The dialog or activity a window belongs to, or null for other windows (popups, the app's own). */
+    private static Object owner(View root)
+    {
+        Object window = root.getClass().getName().endsWith(".DecorView") ? ReflectionHelpers.getField(root, "mWindow") : null;
+        Object owner = window == null ? null : ((Window) window).getCallback();
+        while (owner != null && !(owner instanceof Activity || owner instanceof Dialog))
+        {
+            // the support library wraps the callback
+            owner = owner instanceof WindowCallbackWrapper ? ReflectionHelpers.getField(owner, "mWrapped") : null;
+        }
+        return owner;
+    }
+
+    private View find(String what)
+    {
+        for (View root : windows())
+        {
+            View found;
+            if (what.startsWith("\""))
+            {
+                found = findText(root, what.replace("\"", ""));
+            }
+            else
+            {
+                int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
+                found = id == 0 ? null : root.findViewById(id);
+            }
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
     }
 
     private View findText(View view, String text)
     {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
+        if (view.isShown() && (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(view.getContentDescription()))))
         {
             return view;
         }
@@ -245,21 +644,64 @@ public class StartApp
     {
         Activity activity = front();
         System.out.println("== after " + step + ": " + (activity == null ? "no activity" : activity.getClass().getName()));
-        if (activity == null)
+        List<View> windows = windows();
+        for (View root : windows)
+        {
+            List<String> out = new ArrayList<>();
+            texts(root, out);
+            Object owner = owner(root);
+            String title = String.valueOf(params(root).getTitle());
+            System.out.println(activity != null && root == activity.getWindow().getDecorView() ? "   texts: " + out
+                    : "   window " + (owner != null ? owner.getClass().getName() : title.replaceAll(":.*", "")) + ": " + out);
+        }
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++)
+        {
+            Toast toast = shown.get(toasts);
+            List<String> out = new ArrayList<>();
+            if (toast.getView() != null)
+            {
+                texts(toast.getView(), out);
+            }
+            Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("   toast: " + (text != null ? text : String.join(" ", out)));
+        }
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications())
+        {
+            if (seen.add(notification))
+            {
+                System.out.println("   notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        if (windows.isEmpty())
         {
             return;
         }
-        View root = activity.getWindow().getDecorView();
-        List<String> out = new ArrayList<>();
-        texts(root, out);
-        System.out.println("   texts: " + out);
-        int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = windows.size() - 1; i >= 0; i--)
+        {
+            // each window at its place, the lowest first, dimming what lies behind where it asks to
+            View root = windows.get(i);
+            WindowManager.LayoutParams params = params(root);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+            {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height), params.x, params.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName()));
+        File file = new File(dir, String.format("%02d-%s.png", shot++, activity == null ? "screen" : activity.getClass().getSimpleName()));
         try (FileOutputStream stream = new FileOutputStream(file))
         {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
