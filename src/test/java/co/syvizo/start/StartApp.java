@@ -157,11 +157,18 @@ public class StartApp
             show(last);
             for (String step : System.getProperty("app.steps", "").split("(?<!\\\\);"))
             {
+                if (exitStatus != null)
+                {
+                    break;
+                }
                 last = step.trim().replace("\\;", ";");
-                if (!last.isEmpty() && exitStatus == null)
+                if (!last.isEmpty())
                 {
                     step(last);
-                    show(last);
+                    if (exitStatus == null)
+                    {
+                        show(last);
+                    }
                 }
             }
         }
