@@ -659,7 +659,8 @@ public class StartApp
             Object owner = owner(root);
             String title = String.valueOf(params(root).getTitle());
             System.out.println(activity != null && root == activity.getWindow().getDecorView() ? "   texts: " + out
-                    : "   window " + (owner != null ? owner.getClass().getName() : title.replaceAll(":.*", "")) + ": " + out);
+                    : "   window " + (owner != null ? owner.getClass().getName() : title.isEmpty() ? root.getClass().getSimpleName()
+                    : title.replaceAll(":.*", "")) + ": " + out);
         }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++)
