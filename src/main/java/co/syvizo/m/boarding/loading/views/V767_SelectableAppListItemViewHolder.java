@@ -31,7 +31,7 @@ public class V767_SelectableAppListItemViewHolder extends V552_AbsAppListItemVie
     @Override
     public void attach(LoadingScreenUiDisplayable info) {
         this.loadingScreenUiElement = info;
-        itemView.setIcon(info.getIcon());
+        itemView.setIcon(info.getIcon(itemView.getContext()));
         itemView.setChecked(loadingScreenUiElement.isEnabled());
         itemView.setTitleText(info.getName());
 
