@@ -1,5 +1,10 @@
 package co.syvizo.database.model;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
+import co.syvizo.R;
+
 /**
  * Whether and for how long the lock screen is paused. The mode is the stored preference value and
  * the index of its option in the pause dialog; the time is the pause in milliseconds (0 where the
@@ -54,5 +59,21 @@ public enum LOCKSCREEN_DISABLE_MODE {
             }
         }
         return DISABLED_PICKER;
+    }
+
+    /**
+     * The text for the preference summary: on, paused for good, or the time left until the end time.
+     */
+    public String getLeftTimeString(Long endTime, Context context) {
+        switch (this) {
+            case ENABLED:
+                return context.getString(R.string.lockscreen_disable_mode_enabled);
+            case DISABLED:
+                return context.getString(R.string.pref_forever);
+            default:
+                long leftMillis = Math.max(0L, endTime - System.currentTimeMillis());
+                return context.getString(R.string.lockscreen_disable_mode_left_time,
+                        DateUtils.formatElapsedTime(leftMillis / 1000L));
+        }
     }
 }

@@ -361,8 +361,8 @@ public class DisableLockscreenPreferenceDialog extends DialogPreference implemen
 	@Override
 	public void initPreference() {
 		Integer state =  PreferenceDao.getPreferenceInteger(APP_PREFERENCE.valueOf(getKey()));
-		Long disableTime = PreferenceDao.getPreferenceLong(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME,
-				null);
+		Long disableTime = PreferenceDao.hasPreferencePresent(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME)
+				? PreferenceDao.getPreferenceLong(APP_PREFERENCE.LOCKSCREEN_DISABLED_STATE_TIME) : null;
 		
 		setValue(disableTime);
 		setRadioBoxValue(state);
