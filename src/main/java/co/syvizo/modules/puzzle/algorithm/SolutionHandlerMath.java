@@ -5,15 +5,16 @@ import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.timing.PuzzleTimer;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TIME;
-import co.syvizo.modules.puzzle.enums.PUZZLE_SOLUTION_TYPE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TIME;
+import co.syvizo.puzzle.PUZZLE_SOLUTION_TYPE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.alg.exceptions.NullRoundException;
 import co.syvizo.modules.puzzle.math.MathLevelCalculator;
 import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class SolutionHandlerMath extends SolutionHandlerBase<PuzzleMathRound> {
-    private static final LLog LOG = LLog.getLogger(SolutionHandlerMath.class);
+    private static final LLog LOG = LLogImpl.getLogger(SolutionHandlerMath.class);
     private PuzzleMathSettings settings;
 
     /**

@@ -134,7 +134,7 @@ public class A44_ExtConfig_SkipBehaviourActivity extends UybActivity implements 
     private void doBehaviourExample() {
         switch (currentSkipMode) {
             case VIBRATE :
-                VibrationUtils.wrongOrSkipVibration(getApplicationContext());
+                VibrationUtils.skipVibration(getApplicationContext());
                 break;
             case VIBRATE_VERY_LONG:
                 VibrationUtils.skipLongVibration(getApplicationContext());
