@@ -140,6 +140,10 @@ public class RefitTextView extends TextView {
         this.minTextSize = minTextSize;
     }
 
+    public void setRefitText(boolean refitText) {
+        this.refitText = refitText;
+    }
+
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText((cutTextWithEllipses && text != null ? addEllipsesIfNeeded(text) : text), type);
