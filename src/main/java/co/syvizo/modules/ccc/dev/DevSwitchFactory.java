@@ -2,7 +2,6 @@ package co.syvizo.modules.ccc.dev;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.dev.DevSwitchException;
-import co.syvizo.m.application.dev.DevSwitchSimple;
 
 import java.util.HashSet;
 
