@@ -160,7 +160,7 @@ public abstract class AbstractActivity extends FragmentActivity  {
 	 */
 	public void facebookFeed(boolean secondTry, Bitmap graph, ShareGraphViewTypeHolder viewType)
 	{
-		User user = UserDao.findUser();
+		User user = UserDao.tryLoadUser();
 		if (user.getFacebookId() == null || "".equals(user.getFacebookId()))
 		{
 			if (!secondTry)
@@ -208,7 +208,7 @@ public abstract class AbstractActivity extends FragmentActivity  {
 	 */
 	public void facebookRequest(boolean secondTry)
 	{
-		User user = UserDao.findUser();
+		User user = UserDao.tryLoadUser();
 		if (user.isFacebookRegistered())
 		{
 			pendingFacebookRequest = false;

@@ -119,7 +119,7 @@ public class RegisterActivity extends AbstractActivity implements GameServiceFor
     /**
      * This does not branch on requestCode or resultCode. It checks the stored user instead, so a
      * registration from either the email or the Facebook flow leads to EntryActivity.
-     * UserDao.findUser() is expected to return a user here.
+     * UserDao.tryLoadUser() is expected to return a user here.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -128,7 +128,7 @@ public class RegisterActivity extends AbstractActivity implements GameServiceFor
         // The game service sees every result first, whatever its request code.
         gameServiceController.onResult(requestCode, resultCode, data);
 
-        User user = UserDao.findUser();
+        User user = UserDao.tryLoadUser();
         if(user.isFacebookRegistered() || user.isUYBRegistered()) {
             getController().switchActivity(this, EntryActivity.class, true);
         }

@@ -93,7 +93,7 @@ public class UYBPreferenceActivity extends PreferenceActivity implements UYBPref
      * The flag is already false by then, so there is no loop.
      */
     private void facebookRequest(boolean secondTry) {
-        User user = UserDao.findUser();
+        User user = UserDao.tryLoadUser();
 
         if (user.isFacebookRegistered()) {
             pendingFacebookRequest = false;

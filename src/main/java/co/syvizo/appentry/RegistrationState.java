@@ -39,7 +39,7 @@ public class RegistrationState extends EntryState {
     }
 
     private boolean stateIsRegistration() {
-        User user = UserDao.findUser();
+        User user = UserDao.tryLoadUser();
         boolean registered = user != null && user.isRegistered();
         // Defaults to false, so an anonymous user counts as having actively chosen it only once
         // the preference is set.

@@ -384,7 +384,7 @@ public class AbstractController {
      * pending. A second try does nothing, so each request redirects at most once.
      */
     public void facebookRequest(AbstractActivity activity, boolean secondTry) {
-        User user = UserDao.findUser();
+        User user = UserDao.tryLoadUser();
 
         if (user.isFacebookRegistered()) {
             // if user is facebook authenticated show the request dialog directly

@@ -73,7 +73,7 @@ public class UserController extends AbstractController {
     // The result is true only for a Facebook-registered user whose checkFacebookLogin returns
     // false.
     boolean loginInvalid = false;
-    User user = UserDao.findUser();
+    User user = UserDao.tryLoadUser();
     if (user.isFacebookRegistered()) {
       if (!checkFacebookLogin(user)) {
         loginInvalid = true;
@@ -122,7 +122,7 @@ public class UserController extends AbstractController {
    * Creates a user only when none exists, so repeated calls keep a single stored user.
    */
   public void createInitialUser() {
-    User user = UserDao.findUser();
+    User user = UserDao.tryLoadUser();
     if (user == null) {
       final User newUser = new User();
       UserDao.create(newUser);
@@ -230,7 +230,7 @@ public class UserController extends AbstractController {
               UYBPreference.setPreferenceString(APP_PREFERENCE.PRIVATE_KEY, privateKey);
               UYBPreference.setPreferenceBoolean(APP_PREFERENCE.LOGGED_IN, true);
 
-              User user = UserDao.findUser();
+              User user = UserDao.tryLoadUser();
               user.setAccountType(ACCOUNT_TYPE.UYB);
               // Names from the response are applied first and the typed email afterwards. Keys
               // missing from the response leave the stored names unchanged.
@@ -313,7 +313,7 @@ public class UserController extends AbstractController {
               UYBPreference.setPreferenceString(APP_PREFERENCE.PRIVATE_KEY, privateKey);
               UYBPreference.setPreferenceBoolean(APP_PREFERENCE.LOGGED_IN, true);
 
-              User user = UserDao.findUser();
+              User user = UserDao.tryLoadUser();
               // Facebook login stores the token, id and names given by the caller. Names in the
               // server response are not used here.
               user.setAccountType(ACCOUNT_TYPE.FACEBOOK);
@@ -387,7 +387,7 @@ public class UserController extends AbstractController {
               UYBPreference.setPreferenceString(APP_PREFERENCE.PRIVATE_KEY, privateKey);
               UYBPreference.setPreferenceBoolean(APP_PREFERENCE.LOGGED_IN, true);
 
-              User user = UserDao.findUser();
+              User user = UserDao.tryLoadUser();
               // Google login stores the Google id, account name and email. The user's plain email
               // field is left unchanged.
               user.setAccountType(ACCOUNT_TYPE.GOOGLE);
@@ -531,7 +531,7 @@ public class UserController extends AbstractController {
                 UYBPreference.setPreferenceInt(APP_PREFERENCE.PRIVATE_KEY_ID, privateKeyId);
                 UYBPreference.setPreferenceString(APP_PREFERENCE.PRIVATE_KEY, privateKey);
 
-                User user = UserDao.findUser();
+                User user = UserDao.tryLoadUser();
                 user.setAccountType(ACCOUNT_TYPE.UYB);
                 setUtmFromPreference(user);
                 UserDao.update(user);
@@ -603,7 +603,7 @@ public class UserController extends AbstractController {
               UYBPreference.setPreferenceString(APP_PREFERENCE.PRIVATE_KEY, privateKey);
               UYBPreference.setPreferenceBoolean(APP_PREFERENCE.LOGGED_IN, true);
 
-              User user = UserDao.findUser();
+              User user = UserDao.tryLoadUser();
               user.setAccountType(ACCOUNT_TYPE.UYB);
               user.setEmail(email);
               user.setFirstName(firstname);
@@ -761,7 +761,7 @@ public class UserController extends AbstractController {
     // The referrer is stored before any user lookup so that setUtmFromPreference reads it here. If
     // no user exists yet, the stored string is applied at the next successful login or register.
     UYBPreference.setPreferenceString(APP_PREFERENCE.UTM_URL, referrerString);
-    User user = UserDao.findUser();
+    User user = UserDao.tryLoadUser();
     if (user != null) {
       setUtmFromPreference(user);
     }

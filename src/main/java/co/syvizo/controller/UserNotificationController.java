@@ -40,7 +40,7 @@ public class UserNotificationController {
      * Creates the google notification from the user
      */
     public void createGoogleNotification(Activity activity) {
-        User user = UserDao.findUser();
+        User user = UserDao.tryLoadUser();
         String googleID = user.getGoogleId();
         LOG.d("googleID: " + googleID);
         // A null or empty Google ID counts as no Google account.

@@ -141,7 +141,7 @@ public abstract class AbstractResponseHandler<T> implements RestClient.ResponseH
             UYBApplication.generateUUID(true);
         }
 
-        User user = UserDao.findUser();
+        User user = UserDao.tryLoadUser();
         if (user.isFacebookRegistered()) {
             LOG.d("User is Facebook registered");
             userController.loginFacebook(user.getFacebookId(), user.getFirstName(), user.getLastName(), user.getFacebookAccessToken(), null);

@@ -209,7 +209,7 @@ public class ConditionProviderImpl implements ConditionProvider {
 	@Override
 	public Boolean isRegistered() {
 		if (this.isRegistered == null) {
-			User user = UserDao.findUser();
+			User user = UserDao.tryLoadUser();
 			this.isRegistered = user.isRegistered();
 		}
 		return this.isRegistered;

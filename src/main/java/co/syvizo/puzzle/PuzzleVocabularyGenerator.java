@@ -307,7 +307,7 @@ public class PuzzleVocabularyGenerator extends PuzzleGenerator {
 		// on the argument itself.
 		VocabularyKnowledge alteredKnowledge = new VocabularyKnowledge(knowledge);
 
-		long installationTime = UserDao.findUser().getCreatedAtDevice();
+		long installationTime = UserDao.tryLoadUser().getCreatedAtDevice();
 		long lastTimeSeen = alteredKnowledge.getLastTimeSeen();
 		// 0 means never seen, which is treated as seen at installation. The time ratio then
 		// becomes 1 and the index moves fully to desiredKi.
