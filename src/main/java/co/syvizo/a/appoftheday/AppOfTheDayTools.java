@@ -8,8 +8,8 @@ import co.syvizo.a.dev.switches.DevSwitchAppOfTheDay;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.ProxyPreferences;
-
 import co.syvizo.m.appoftheday.AppOfTheDayDialog;
+
 import java.util.List;
 
 /**
@@ -30,7 +30,7 @@ public final class AppOfTheDayTools {
 
     public static void checkForAppOfTheDay(Context context)
     {
-        LOG.d("checkForAppOfTheDay", context);
+        LOG.fCall("checkForAppOfTheDay", context);
 
         // The stored flag is rewritten on every call, so it turns false again once none of the
         // packages is installed.

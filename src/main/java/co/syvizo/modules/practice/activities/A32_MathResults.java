@@ -17,13 +17,14 @@ import co.syvizo.modules.ccc.intents.simple.Show_A30_PracticeWith;
 import co.syvizo.m.success.math.MathGraphDrawer;
 import co.syvizo.m.success.math.MathProgressStatistics;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
 import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.m.application.log.LLogImpl;
 
 public class A32_MathResults extends UybActivity implements View.OnClickListener {
-    private static final LLog LOG = LLog.getLogger(A32_MathResults.class);
+    private static final LLog LOG = LLogImpl.getLogger(A32_MathResults.class);
 
     private ViewGroup mGraphContainer;
     private TextView mTargetTextView;
