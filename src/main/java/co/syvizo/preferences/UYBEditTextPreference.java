@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.EditTextPreference;
 import android.util.AttributeSet;
 
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 
 public class UYBEditTextPreference extends EditTextPreference implements IUYBPreferenceEntity{
@@ -18,7 +18,7 @@ public class UYBEditTextPreference extends EditTextPreference implements IUYBPre
         APP_PREFERENCE appKey = getAppKey();
         // newValue must be a String, or the cast throws. Always returns true, so every text is
         // accepted.
-        UYBPreference.setPreferenceString(appKey, (String) newValue);
+        PreferenceDao.setPreferenceString(appKey, (String) newValue);
         updateSummary(newValue);
         return true;
     }
@@ -35,7 +35,7 @@ public class UYBEditTextPreference extends EditTextPreference implements IUYBPre
     @Override
     public void initPreference() {
         APP_PREFERENCE appKey = getAppKey();
-        String currentValue = UYBPreference.getPreferenceString(appKey);
+        String currentValue = PreferenceDao.getPreferenceString(appKey, null);
         setText(currentValue);
         updateSummary(currentValue);
     }

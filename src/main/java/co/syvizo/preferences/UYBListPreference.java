@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
@@ -25,7 +25,7 @@ public class UYBListPreference extends ListPreference implements IUYBPreferenceE
         APP_PREFERENCE appKey = getAppKey();
         // An unknown value gives -1 here, and updateSummary then fails on the array lookup.
         int index = findIndexOfValue((String) newValue);
-        UYBPreference.setPreferenceInt(appKey, index);
+        PreferenceDao.setPreferenceInt(appKey, index);
         updateSummary(index);
         return true;
     }
@@ -39,7 +39,7 @@ public class UYBListPreference extends ListPreference implements IUYBPreferenceE
     public void initPreference() {
         APP_PREFERENCE appKey = getAppKey();
         // A null stored value throws when unboxed for setValueIndex.
-        Integer currentSettedValue = UYBPreference.getPreferenceInteger(appKey);
+        Integer currentSettedValue = PreferenceDao.getPreferenceInteger(appKey);
         setValueIndex(currentSettedValue);
 
         updateSummary(currentSettedValue);

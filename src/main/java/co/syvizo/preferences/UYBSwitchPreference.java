@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.SwitchPreference;
 import android.util.AttributeSet;
 
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 
 /**
@@ -22,7 +22,7 @@ public class UYBSwitchPreference extends SwitchPreference implements IUYBPrefere
         // on unboxing.
         boolean newValueBoolean = (Boolean) newValue;
         APP_PREFERENCE key = getAppKey();
-        UYBPreference.setPreferenceBoolean(key, newValueBoolean);
+        PreferenceDao.setPreferenceBoolean(key, newValueBoolean);
 
         // Always accepts the change. Subclasses rely on this result to run their follow-up work.
         return true;
@@ -41,7 +41,7 @@ public class UYBSwitchPreference extends SwitchPreference implements IUYBPrefere
         APP_PREFERENCE key = getAppKey();
 
         // An unset key shows the switch as off.
-        Boolean value = UYBPreference.getPreferenceBoolean(key, false);
+        Boolean value = PreferenceDao.getPreferenceBoolean(key, false);
         this.setChecked(value);
     }
 }

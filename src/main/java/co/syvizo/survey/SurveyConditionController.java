@@ -3,7 +3,7 @@ package co.syvizo.survey;
 import android.text.format.DateUtils;
 
 import co.syvizo.UYBApplication;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -93,8 +93,8 @@ public class SurveyConditionController {
 
         // The default of 0 makes the very first check reset the counter and store a first reset
         // date.
-        long nextDateReset = UYBPreference.getPreferenceLong(APP_PREFERENCE.SURVEY_NEXT_RESET_DATE_IN_MS, 0L);
-        long valueCounter = UYBPreference.getPreferenceLong(APP_PREFERENCE.SURVEY_VALUE_COUNTER, 0L);
+        long nextDateReset = PreferenceDao.getPreferenceLong(APP_PREFERENCE.SURVEY_NEXT_RESET_DATE_IN_MS, 0L);
+        long valueCounter = PreferenceDao.getPreferenceLong(APP_PREFERENCE.SURVEY_VALUE_COUNTER, 0L);
 
         // Once the stored reset moment is reached, the persisted counter and the returned value
         // both go back to 0.
@@ -119,8 +119,8 @@ public class SurveyConditionController {
     public static void resetValueCounter(long now) {
         long startOfDay = TimeValueUtil.getDateStartMilliseconds(now);
         long startOfNextDay = startOfDay + DateUtils.DAY_IN_MILLIS + 1L; // +1 because the reset check is "now >= next reset date"
-        UYBPreference.setPreferenceLong(APP_PREFERENCE.SURVEY_NEXT_RESET_DATE_IN_MS, startOfNextDay);
-        UYBPreference.setPreferenceLong(APP_PREFERENCE.SURVEY_VALUE_COUNTER, 0L);
+        PreferenceDao.setPreferenceLong(APP_PREFERENCE.SURVEY_NEXT_RESET_DATE_IN_MS, startOfNextDay);
+        PreferenceDao.setPreferenceLong(APP_PREFERENCE.SURVEY_VALUE_COUNTER, 0L);
     }
 
     /**
@@ -152,9 +152,9 @@ public class SurveyConditionController {
      * value counter ({@link APP_PREFERENCE#SURVEY_VALUE_COUNTER}).
      */
     public static void updateSurveyValueCounter(SurveyQuestion surveyQuestion) {
-        long currentValue = UYBPreference.getPreferenceLong(APP_PREFERENCE.SURVEY_VALUE_COUNTER, 0L);
+        long currentValue = PreferenceDao.getPreferenceLong(APP_PREFERENCE.SURVEY_VALUE_COUNTER, 0L);
         currentValue += surveyQuestion.getSurveyValue();
-        UYBPreference.setPreferenceLong(APP_PREFERENCE.SURVEY_VALUE_COUNTER, currentValue);
+        PreferenceDao.setPreferenceLong(APP_PREFERENCE.SURVEY_VALUE_COUNTER, currentValue);
     }
 
 

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.modules.environment.compability.IssueApp;
 import co.syvizo.modules.environment.compability.IssueDevice;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -100,7 +100,7 @@ public final class CompatibilityCheck implements Serializable{
             // The launcher note is only reached when at least one unsafe app was found. It is
             // added when more than one launcher is installed and the stored state is anything
             // other than 2.
-            int launcherState = UYBPreference.getPreferenceInteger(APP_PREFERENCE.PREF_LOCKSCREEN_LAUNCHER_STATE,
+            int launcherState = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.PREF_LOCKSCREEN_LAUNCHER_STATE,
                     LauncherStateUtility.getDefaultLauncherState());
             if (LauncherStateUtility.countLauncherApps() > 1
                     && launcherState != 2){

@@ -15,7 +15,7 @@ import android.provider.Settings;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.exceptions.IllegalLauncherStateException;
 import co.syvizo.m.preferences.APP_PREFERENCE;
@@ -53,7 +53,7 @@ public final class LauncherStateUtility {
   }
 
   public static boolean uybShouldBeLauncher() {
-    int launcherState = UYBPreference.getPreferenceInteger(APP_PREFERENCE.PREF_LOCKSCREEN_LAUNCHER_STATE, DEFAULT_LAUNCHER_STATE);
+    int launcherState = PreferenceDao.getPreferenceInteger(APP_PREFERENCE.PREF_LOCKSCREEN_LAUNCHER_STATE, DEFAULT_LAUNCHER_STATE);
     return uybShouldBeLauncher(launcherState);
   }
 
@@ -114,7 +114,7 @@ public final class LauncherStateUtility {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // Once set, isWrongLauncherSet stops reporting a wrong launcher.
-        UYBPreference.setPreferenceBoolean(APP_PREFERENCE.IGNORE_WRONG_LAUNCHER, true);
+        PreferenceDao.setPreferenceBoolean(APP_PREFERENCE.IGNORE_WRONG_LAUNCHER, true);
       }
     });
     String negButtonText = context.getResources().getString(R.string.setup_dialog_wrong_button_apps);
@@ -172,7 +172,7 @@ public final class LauncherStateUtility {
       LockScreenService.enableLockscreen(context);
       DEFAULT_LAUNCHER defaultLauncher = determineDefaultLauncher();
       boolean launcherWrong = (defaultLauncher != DEFAULT_LAUNCHER.UYB);
-      boolean showHappyBox = UYBPreference.getPreferenceBoolean(APP_PREFERENCE.IGNORE_WRONG_LAUNCHER, false);
+      boolean showHappyBox = PreferenceDao.getPreferenceBoolean(APP_PREFERENCE.IGNORE_WRONG_LAUNCHER, false);
       if (launcherWrong && (!showHappyBox)) {
         wrongLauncherSet = true;
         LockScreenService.disableLockscreen(context);
@@ -199,7 +199,7 @@ public final class LauncherStateUtility {
    * Reaches the service two ways: a broadcast for its receiver and a direct static call.
    */
   public static void sendLauncherStateToService(Context context) {
-    int launcherState = UYBPreference.getPreferenceInteger(
+    int launcherState = PreferenceDao.getPreferenceInteger(
         APP_PREFERENCE.PREF_LOCKSCREEN_LAUNCHER_STATE, DEFAULT_LAUNCHER_STATE);
 
     Intent intent = new Intent("co.syvizo.service.messages");
@@ -217,13 +217,13 @@ public final class LauncherStateUtility {
   private static void updateDefaultLauncher() {
     DEFAULT_LAUNCHER defaultLauncher = LauncherStateUtility.determineDefaultLauncher();
     boolean isUybLauncher = (defaultLauncher == DEFAULT_LAUNCHER.UYB);
-    UYBPreference.setPreferenceBoolean(APP_PREFERENCE.UYB_IS_SET_AS_LAUNCHER, isUybLauncher);
+    PreferenceDao.setPreferenceBoolean(APP_PREFERENCE.UYB_IS_SET_AS_LAUNCHER, isUybLauncher);
   }
 
   private static void updateSecureLockscreen() {
     LOCKSCREEN_SECURITY security = determineLockscreenSecurity();
     // Stored by enum name, so renaming a LOCKSCREEN_SECURITY constant changes the stored strings.
-    UYBPreference.setPreferenceString(APP_PREFERENCE.LOCKSCREEN_SECURITY, security.name());
+    PreferenceDao.setPreferenceString(APP_PREFERENCE.LOCKSCREEN_SECURITY, security.name());
   }
 
   @SuppressLint("NewApi")

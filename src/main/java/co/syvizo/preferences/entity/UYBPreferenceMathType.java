@@ -3,7 +3,7 @@ package co.syvizo.preferences.entity;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import co.syvizo.database.UYBPreference;
+import co.syvizo.m.application.database.dao.PreferenceDao;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.preferences.UYBSwitchPreference;
 
@@ -30,7 +30,7 @@ public class UYBPreferenceMathType extends UYBSwitchPreference {
         boolean result;
 
         if (validatePreferenceChange(newValueBoolean)) {
-            UYBPreference.setPreferenceBoolean(key, newValueBoolean);
+            PreferenceDao.setPreferenceBoolean(key, newValueBoolean);
             result = true;
         } else {
             this.setChecked(newValueBoolean);
@@ -55,7 +55,7 @@ public class UYBPreferenceMathType extends UYBSwitchPreference {
 
             for (APP_PREFERENCE mathPreference : APP_PREFERENCE.mathPreferences()) {
                 // A math type with no stored value counts as disabled.
-                enabledMathPreferences += (UYBPreference.getPreferenceBoolean(mathPreference, false) ? 1 : 0);
+                enabledMathPreferences += (PreferenceDao.getPreferenceBoolean(mathPreference, false) ? 1 : 0);
             }
 
             if (enabledMathPreferences > 1) {
