@@ -54,6 +54,14 @@ public class Answers extends Kit {
         record("logCustom " + event.describe());
     }
 
+    public void logContentView(ContentViewEvent event) {
+        if (event == null) {
+            Log.w(TAG, "logContentView: event must not be null, ignored");
+            return;
+        }
+        record("logContentView " + event.describe());
+    }
+
     public void logPurchase(PurchaseEvent event) {
         if (event == null) {
             Log.w(TAG, "logPurchase: event must not be null, ignored");

@@ -17,12 +17,14 @@ public class CustomEvent {
     /**
      * Like the real Answers, a null key or value is ignored; a key set twice keeps the last value.
      */
-    public void putCustomAttribute(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         putAttribute(key, value);
+        return this;
     }
 
-    public void putCustomAttribute(String key, Number value) {
+    public CustomEvent putCustomAttribute(String key, Number value) {
         putAttribute(key, value);
+        return this;
     }
 
     private void putAttribute(String key, Object value) {
