@@ -30,7 +30,7 @@ public class MediaVolumeChecker {
         LOG.fCall("check");
         if (isVolumeInvalid()) {
             LOG.i("isVolumeInvalid() == true");
-            TtsAnalyticsEvent.create().onEvent(TtsAction.VolumeInvalid);
+            TtsAnalyticsEvent.get().onEvent(TtsAction.VOLUME_INVALID);
             VolumeInvalidEvent.raise();
         } else {
             LOG.v("isVolumeInvalid() == false, volume is fine.");
