@@ -4,6 +4,8 @@ import co.syvizo.m.application.database.model.DatabaseSynchronization;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.SemperDao;
 
+import java.sql.SQLException;
+
 /**
  * Static access to synchronization records.
  */
@@ -21,7 +23,7 @@ public final class DatabaseSynchronizationDao {
     /**
      * "Latest" means the highest id, not the newest timestamp.
      */
-    public static DatabaseSynchronization getLatestDatabaseSynchronization() {
+    public static DatabaseSynchronization getLatestDatabaseSynchronization() throws SQLException {
         return (DatabaseSynchronization) DaoManager.getObjectWithHighestId(databaseSynchronizationDao);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Queue;
  * Google tag DataLayer
  *
  */
-class DataLayerSingleton {
+public class DataLayerSingleton {
 
     private static final LLog LOG = LLogImpl.getLogger(DataLayerSingleton.class, true);
     private static DataLayer dataLayer;

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Holding method definitions for the function in the Tag Manager container.
  */
-class UybTagManagerFunctionCallbacks {
+public class UybTagManagerFunctionCallbacks {
 
     private static final LLog LOG = LLogImpl.getLogger(UybTagManagerFunctionCallbacks.class, true);
 
