@@ -1,8 +1,7 @@
 package co.syvizo.billing.v2;
 
 /**
- * State of an in-app purchase, in the order of the store's purchaseState numbers (0 purchased,
- * 1 canceled, 2 refunded).
+ * The state of an order as Play billing reports it; the ordinal is the number billing sends.
  */
 public enum PURCHASE_STATE {
     PURCHASED,
@@ -10,10 +9,10 @@ public enum PURCHASE_STATE {
     REFUNDED;
 
     /**
-     * The state for the store's purchaseState number; a number out of range counts as CANCELED.
+     * An unknown number counts as canceled.
      */
     public static PURCHASE_STATE valueOf(int index) {
-        PURCHASE_STATE[] values = PURCHASE_STATE.values();
+        PURCHASE_STATE[] values = values();
         if (index < 0 || index >= values.length) {
             return CANCELED;
         }
