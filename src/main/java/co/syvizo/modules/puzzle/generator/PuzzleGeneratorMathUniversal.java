@@ -11,19 +11,20 @@ import co.syvizo.modules.home.objects.ActiveOn;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.modules.puzzle.ActivePackIdList;
 import co.syvizo.modules.puzzle.data.options.IOptionsCalculatorMath;
-import co.syvizo.modules.puzzle.enums.PUZZLE_MODE;
-import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
+import co.syvizo.puzzle.PUZZLE_MODE;
+import co.syvizo.puzzle.PUZZLE_TYPE;
 import co.syvizo.modules.puzzle.math.PuzzleSettingsControllerMath;
 
 import java.util.ArrayList;
 import java.util.Random;
+import co.syvizo.m.application.log.LLogImpl;
 
 /**
  * Static helper that chooses a math generator, runs it and stores the round.
  */
 public final class PuzzleGeneratorMathUniversal
 {
-    private static final LLog LOG = LLog.getLogger(PuzzleGeneratorMathUniversal.class);
+    private static final LLog LOG = LLogImpl.getLogger(PuzzleGeneratorMathUniversal.class);
 
 
     private PuzzleGeneratorMathUniversal()
