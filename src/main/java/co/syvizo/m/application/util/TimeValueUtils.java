@@ -150,20 +150,6 @@ public final class TimeValueUtils
 
     }
 
-    /**
-     * Takes a time as long and creates a short time String.
-     *
-     * @param currentMilliseconds
-     *            Time as long value
-     * @return Time as short String like: "HH:mm:ss:SSS"
-     */
-    public static String createShortTimeString(long currentMilliseconds) {
-        // The formatter is created per call and never shared, because SimpleDateFormat instances
-        // are not thread-safe.
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss:SSS");
-        return formatter.format(new Date(currentMilliseconds));
-    }
-
     /** Short Format, only DATE: <br/>
      *  Format: <b>24.12.2015</b>
      **/
