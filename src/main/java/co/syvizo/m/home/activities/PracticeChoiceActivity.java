@@ -20,9 +20,9 @@ import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.getpacks.data.section.SectionIdList;
 import co.syvizo.m.payment.Payment;
 import co.syvizo.m.payment.data.PaymentSource;
-import co.syvizo.m.practice.listen.ListenAndTypeActivity;
+import co.syvizo.m.practice.PracticeCoordinator;
+import co.syvizo.m.practice.scope.ScopeFactory;
 import co.syvizo.m.practice.study.activities.StudyModeActivity;
-import co.syvizo.m.practice.typein.TypeInActivity;
 import co.syvizo.m.tts.enums.TtsSpeakWhat;
 
 /**
@@ -240,15 +240,15 @@ public class PracticeChoiceActivity extends UybActivity {
     private void startTypeIn() {
         if (section != null) {
             LOG.v("startTypeIn() section: " + section);
-            TypeInActivity.start(this, section);
+            PracticeCoordinator.startTypeInActivity(this, ScopeFactory.createFor(section));
             finish();
         } else if (pack != null) {
             LOG.v("startTypeIn() pack: " + pack);
-            TypeInActivity.start(this, pack);
+            PracticeCoordinator.startTypeInActivity(this, ScopeFactory.createFor(pack));
             finish();
         } else {
             LOG.v("startTypeIn() - pack and section == null | start for all");
-            TypeInActivity.start(this);
+            PracticeCoordinator.startTypeInActivity(this, ScopeFactory.fallback());
             finish();
         }
     }
@@ -256,15 +256,15 @@ public class PracticeChoiceActivity extends UybActivity {
     private void startListenAndType() {
         if (section != null) {
             LOG.v("startTypeIn() section: " + section);
-            ListenAndTypeActivity.start(this, section);
+            PracticeCoordinator.startListenAndType(this, ScopeFactory.createFor(section));
             finish();
         } else if (pack != null) {
             LOG.v("startTypeIn() pack: " + pack);
-            ListenAndTypeActivity.start(this, pack);
+            PracticeCoordinator.startListenAndType(this, ScopeFactory.createFor(pack));
             finish();
         } else {
             LOG.v("startTypeIn() - pack and section == null | start for all");
-            ListenAndTypeActivity.start(this);
+            PracticeCoordinator.startListenAndType(this, ScopeFactory.fallback());
             finish();
         }
     }
