@@ -110,6 +110,7 @@ public enum ProductViewIdentifier {
     LoadingScreen_BubbleStep08LoadScreenPuzzle(169),
     LoadingScreen_BubbleStep09LoadScreenOverlay(170),
 
+    NONE(200),
     DevSwitch(201),
     DebugSwitch(202),
     GoalSchedule(203),

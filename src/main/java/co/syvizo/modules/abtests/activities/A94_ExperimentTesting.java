@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
-import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
@@ -20,6 +19,10 @@ import co.syvizo.m.application.util.ViewGetterUtils;
  * NONE as its view identifier.
  */
 public class A94_ExperimentTesting extends UybActivity {
+
+    public A94_ExperimentTesting() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A94_ExperimentTesting.class);
 
     private TextView experimentInfo;
@@ -27,7 +30,7 @@ public class A94_ExperimentTesting extends UybActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewEvent.logOnCreate(this);
+        LOG.i("onCreate of " + getClass().getSimpleName());
         setContentView(R.layout.a94_experiment_testing);
         Toolbar bar = (Toolbar) findViewById(R.id.a94_actionBar);
         // The whole toolbar acts as a back button, not just the up arrow.
@@ -66,8 +69,7 @@ public class A94_ExperimentTesting extends UybActivity {
         return handled;
     }
 
-    @Override
-    public ProductViewIdentifier getTrackingIdentifier() {
+    public ProductViewIdentifier getProductViewIdentifier() {
         return ProductViewIdentifier.NONE;
     }
 }

@@ -10,19 +10,22 @@ import co.syvizo.R;
 import co.syvizo.m.addons.impl.review.data.ReviewScreenPreferenceMapper;
 import co.syvizo.m.addons.impl.review.data.ReviewScreenState;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
-import co.syvizo.modules.analytics.events.ViewEvent;
-import co.syvizo.modules.home.objects.ActiveOn;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.home.views.preferences.SingleSelectableItemGroupView;
 import co.syvizo.m.home.views.preferences.items.V761_SingleSelectableItemView;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.util.ViewGetterUtils;
 
 /**
  * A41 - This activity is used to configure the PreApp Review Screen.
  */
 public class A41_PreAppReviewScreenSettingsActivity extends UybActivity implements V761_SingleSelectableItemView.OnCheckedListener {
+
+    public A41_PreAppReviewScreenSettingsActivity() {
+        super(null);
+    }
 
 
     /**
@@ -41,7 +44,7 @@ public class A41_PreAppReviewScreenSettingsActivity extends UybActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewEvent.logOnCreate(this);
+        LOG.i("onCreate of " + getClass().getSimpleName());
 
         setContentView(R.layout.a41);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.a41_actionbar);
@@ -62,12 +65,12 @@ public class A41_PreAppReviewScreenSettingsActivity extends UybActivity implemen
         preferenceGroup = ViewGetterUtils.findView(this, R.id.a41_pref_group, SingleSelectableItemGroupView.class);
         preferenceGroup.setOnCheckedListener(this);
 
-        ReviewScreenState currentState = ReviewScreenPreferenceMapper.getReviewScreenState(ActiveOn.PRE_APP);
+        ReviewScreenState currentState = ReviewScreenPreferenceMapper.getReviewScreenState(PuzzleMode.LOADING_SCREEN);
 
         // Builds one row per ReviewScreenState; the int value passed here is what onCheck receives
         // as identifierValue. Only the row matching the stored pre-app state starts checked.
         for(ReviewScreenState state : ReviewScreenState.values()) {
-            preferenceGroup.createNewPreferenceView(state.getValue(), state.getStringResId(), (currentState == state));
+            preferenceGroup.createNewPreferenceView(state.getEnumId(), state.getStringResId(), (currentState == state));
         }
     }
 
@@ -111,7 +114,7 @@ public class A41_PreAppReviewScreenSettingsActivity extends UybActivity implemen
     public void onCheck(V761_SingleSelectableItemView almostSilzedPref, int identifierValue, boolean isChecked) {
         // Any check, whatever isChecked says, saves the state for the pre-app and finishes the
         // activity straight away.
-        ReviewScreenPreferenceMapper.setReviewScreenActive(ActiveOn.PRE_APP, ReviewScreenState.fromValue(identifierValue));
+        ReviewScreenPreferenceMapper.setReviewScreenActive(PuzzleMode.LOADING_SCREEN, ReviewScreenState.fromValue(identifierValue));
         finish();
     }
 
@@ -121,8 +124,7 @@ public class A41_PreAppReviewScreenSettingsActivity extends UybActivity implemen
      * @return
      *   The {@code ProductIdentifier}
      */
-    @Override
-    public ProductViewIdentifier getTrackingIdentifier() {
+    public ProductViewIdentifier getProductViewIdentifier() {
         // Same tracking identifier as the lockscreen and practice review screen settings
         // activities.
         return ProductViewIdentifier.AddOnRevTTSRevSettings;
