@@ -1,8 +1,10 @@
 package co.syvizo.m.addons.impl.loading_screen.misc;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 
 import co.syvizo.m.addons.impl.loading_screen.database.App;
 import co.syvizo.m.application.log.LLogImpl;
@@ -80,6 +82,15 @@ public class AppLoader {
      */
     public static AppLoader with(Context context) {
         return new AppLoader(context);
+    }
+
+    /**
+     * Returns every activity that a launcher can start, with no filtering.
+     */
+    public static List<ResolveInfo> loadLauncherActivities(Context context) {
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+        launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        return context.getPackageManager().queryIntentActivities(launcherIntent, 0);
     }
 
     /**

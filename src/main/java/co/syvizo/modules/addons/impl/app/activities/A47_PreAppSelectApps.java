@@ -15,11 +15,11 @@ import co.syvizo.modules.addons.impl.app.misc.ApplicationListLoaderTask;
 import co.syvizo.modules.addons.impl.app.misc.SemperApplicationInfo;
 import co.syvizo.modules.addons.impl.app.misc.util.LoadingScreenItemSaver;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
-import co.syvizo.modules.analytics.events.ViewEvent;
 import co.syvizo.modules.home.dialog.V663_PreappWarningDialog;
 import co.syvizo.m.home.views.preferences.V644_UybMaterialCheckbox;
 import co.syvizo.m.home.views.preferences.items.V645_CheckboxItemView;
-import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
+import co.syvizo.m.application.log.LLogImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +30,10 @@ import java.util.List;
  */
 public class A47_PreAppSelectApps extends UybActivity implements ApplicationListLoaderTask.OnApplicationLoadedListener, V663_PreappWarningDialog.Callback
 {
+
+    public A47_PreAppSelectApps() {
+        super(null);
+    }
     private RecyclerView recyclerView;
     private PreAppsListAdapter adapter;
 
@@ -37,7 +41,7 @@ public class A47_PreAppSelectApps extends UybActivity implements ApplicationList
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ViewEvent.logOnCreate(this);
+        LLogImpl.getLogger(getClass()).i("onCreate of " + getClass().getSimpleName());
 
         setContentView(R.layout.a47_preapp_addon_select_apps);
 
@@ -130,8 +134,7 @@ public class A47_PreAppSelectApps extends UybActivity implements ApplicationList
         }
     }
 
-    @Override
-    public ProductViewIdentifier getTrackingIdentifier() {
+    public ProductViewIdentifier getProductViewIdentifier() {
         return ProductViewIdentifier.AddOnAppLaunchAppSelection;
     }
 
