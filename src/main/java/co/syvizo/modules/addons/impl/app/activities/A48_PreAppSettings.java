@@ -7,20 +7,19 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.database.dao.SectionDao;
-import co.syvizo.database.model.Section;
+import co.syvizo.m.alg.SectionDao;
+import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.analytics.classification.ProductViewIdentifier;
-import co.syvizo.modules.analytics.events.ViewEvent;
-import co.syvizo.modules.home.objects.ActiveOn;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.home.views.checkboxtable.V539_CheckboxTable;
 import co.syvizo.m.home.views.checkboxtable.V540_CheckboxTableBody;
 import co.syvizo.m.home.views.checkboxtable.V541_CheckBoxTableColumnHeaderView;
-import co.syvizo.modules.home.views.checkboxtable.V542_CheckBoxTableRowView;
+import co.syvizo.m.home.views.checkboxtable.V542_CheckBoxTableRowView;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
-import co.syvizo.modules.support.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.util.ViewGetterUtils;
 
 import java.util.ArrayList;
@@ -32,6 +31,10 @@ import java.util.List;
  */
 public class A48_PreAppSettings extends UybActivity implements V540_CheckboxTableBody.OnCheckBoxClickedListener, V540_CheckboxTableBody.CheckBoxStateAdapter {
 
+    public A48_PreAppSettings() {
+        super(null);
+    }
+
     private static final LLog LOG = LLogImpl.getLogger(A48_PreAppSettings.class);
 
     private V539_CheckboxTable checkboxTable;
@@ -40,7 +43,7 @@ public class A48_PreAppSettings extends UybActivity implements V540_CheckboxTabl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewEvent.logOnCreate(this);
+        LOG.i("onCreate of " + getClass().getSimpleName());
 
         setContentView(R.layout.a48_pre_app_settings);
 
@@ -161,9 +164,9 @@ public class A48_PreAppSettings extends UybActivity implements V540_CheckboxTabl
         if(rowId < sections.size()) {
             Section s = sections.get(rowId);
             if (value) {
-                s.enable(ActiveOn.PRE_APP);
+                s.enable(PuzzleMode.LOADING_SCREEN);
             } else {
-                s.disable(ActiveOn.PRE_APP);
+                s.disable(PuzzleMode.LOADING_SCREEN);
             }
         } else {
             ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.PREF_PRE_APP_SECTION_DEFAULT_ACTIVE
@@ -175,7 +178,7 @@ public class A48_PreAppSettings extends UybActivity implements V540_CheckboxTabl
     public boolean isActive(int row, int column) {
         if(row < sections.size()) {
             Section s = sections.get(row);
-            return s.isEnabled(ActiveOn.PRE_APP);
+            return s.isEnabled(PuzzleMode.LOADING_SCREEN);
         }
         else
         {
@@ -187,8 +190,7 @@ public class A48_PreAppSettings extends UybActivity implements V540_CheckboxTabl
 
     }
 
-    @Override
-    public ProductViewIdentifier getTrackingIdentifier() {
+    public ProductViewIdentifier getProductViewIdentifier() {
         return ProductViewIdentifier.AddOnAppLaunchSections;
     }
 }
