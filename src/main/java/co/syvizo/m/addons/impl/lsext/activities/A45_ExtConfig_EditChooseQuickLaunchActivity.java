@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.a.intents.simple.Show_A45_EditChooseQuicklaunchIntent;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -40,6 +40,10 @@ import java.util.List;
  * a header to clear it, and the full app list is loaded in the background.
  */
 public class A45_ExtConfig_EditChooseQuickLaunchActivity extends UybActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
+
+    public A45_ExtConfig_EditChooseQuickLaunchActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A45_ExtConfig_EditChooseQuickLaunchActivity.class);
 
@@ -151,8 +155,7 @@ public class A45_ExtConfig_EditChooseQuickLaunchActivity extends UybActivity imp
         return handled;
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.AddOnLSProShortcutSelection);
     }
 
