@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.ViewGetterUtils;
@@ -26,6 +26,10 @@ import co.syvizo.m.success.views.SkipCountLinearLayout;
  */
 public class A70_Accuracy extends UybActivity
 {
+
+    public A70_Accuracy() {
+        super(null);
+    }
     private static final LLog LOG = LLogImpl.getLogger(A70_Accuracy.class);
 
     private CorrectCountsLinearLayout counts;
@@ -92,8 +96,7 @@ public class A70_Accuracy extends UybActivity
         tabGraph.setVisibility(View.GONE);
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier()
+    public ProductViewTrackingInfo getProductViewTrackingInfo()
     {
         return new ProductViewTrackingInfo(ProductViewIdentifier.MyProgressAccuracy);
     }

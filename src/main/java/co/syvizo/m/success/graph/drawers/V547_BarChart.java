@@ -9,14 +9,14 @@ import co.syvizo.R;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.success.graph.BarGraphData;
 import co.syvizo.m.success.graph.LegendPosition;
-import co.syvizo.modules.graph.view.V543_HorizontalGraphLegend;
+import co.syvizo.m.success.graph.HorizontalGraphLegendView;
 
 public class V547_BarChart extends CardView {
 
     private TextView title;
     private V546_VocabFlowChart chart;
-    private V543_HorizontalGraphLegend topLegend;
-    private V543_HorizontalGraphLegend botLegend;
+    private HorizontalGraphLegendView topLegend;
+    private HorizontalGraphLegendView botLegend;
 
     private BarGraphData data;
     private LegendPosition legendPos;
@@ -38,8 +38,8 @@ public class V547_BarChart extends CardView {
         super.onFinishInflate();
         title = ViewGetterUtils.findView(this, R.id.v547_title, TextView.class);
         chart = ViewGetterUtils.findView(this, R.id.v547_flow_chart, V546_VocabFlowChart.class);
-        topLegend = ViewGetterUtils.findView(this, R.id.v547_top_legend, V543_HorizontalGraphLegend.class);
-        botLegend = ViewGetterUtils.findView(this, R.id.v547_bot_legend, V543_HorizontalGraphLegend.class);
+        topLegend = ViewGetterUtils.findView(this, R.id.v547_top_legend, HorizontalGraphLegendView.class);
+        botLegend = ViewGetterUtils.findView(this, R.id.v547_bot_legend, HorizontalGraphLegendView.class);
 
         // This replays an attach call made before inflation.
         if(data != null) {
