@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import co.syvizo.m.success.graph.HorizontalGraphLegendView;
 import co.syvizo.R;
 import co.syvizo.m.application.util.ViewGetterUtils;
 import co.syvizo.m.success.graph.LegendItem;
@@ -35,7 +36,7 @@ public class V200_MathGraphView extends CardView implements MathGraphReceiverLay
     private LinearLayout background;
     private int backgroundColor;
 
-    private V543_HorizontalGraphLegend legend;
+    private HorizontalGraphLegendView legend;
 
     private int textColor;
 
@@ -59,7 +60,7 @@ public class V200_MathGraphView extends CardView implements MathGraphReceiverLay
 
         this.title = ViewGetterUtils.findView(this, R.id.v200_title, TextView.class);
         this.background = ViewGetterUtils.findView(this, R.id.v200_background, LinearLayout.class);
-        this.legend = ViewGetterUtils.findView(this, R.id.v200_legend, V543_HorizontalGraphLegend.class);
+        this.legend = ViewGetterUtils.findView(this, R.id.v200_legend, HorizontalGraphLegendView.class);
 
         // Set the flag before initView, because the setters only touch child views when it is
         // true.
@@ -129,7 +130,7 @@ public class V200_MathGraphView extends CardView implements MathGraphReceiverLay
         items.add(new LegendItem(R.color.pink_v4, R.string.s692_math_chart_legend_difficulty));
         items.add(new LegendItem(R.color.teal_v4, R.string.s693_math_chart_legend_solve_time));
         items.add(new LegendItem(R.color.graph_color_target_time, R.string.s694_math_chart_legend_target_time));
-        this.legend.initLegend(items, V543_HorizontalGraphLegend.Alignment.CENTER);
+        this.legend.initLegend(items, HorizontalGraphLegendView.Alignment.CENTER);
     }
 
 
