@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.a.activities.UybActivity;
+import co.syvizo.m.application.activities.UybActivity;
 import co.syvizo.m.application.intents.FeedbackIntentFactory;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
@@ -25,6 +25,10 @@ import co.syvizo.m.getpacks.install.PackInstallEcho;
  * for that pack and closes after either choice.
  */
 public class A919_RedownloadPackActivity extends UybActivity {
+
+    public A919_RedownloadPackActivity() {
+        super(null);
+    }
 
     private static final LLog LOG = LLogImpl.getLogger(A919_RedownloadPackActivity.class);
 
@@ -72,8 +76,7 @@ public class A919_RedownloadPackActivity extends UybActivity {
         }
     }
 
-    @Override
-    public ProductViewTrackingInfo getTrackingIdentifier() {
+    public ProductViewTrackingInfo getProductViewTrackingInfo() {
         return new ProductViewTrackingInfo(ProductViewIdentifier.RedownloadPack);
     }
 
@@ -92,7 +95,7 @@ public class A919_RedownloadPackActivity extends UybActivity {
 
         // The application context is used because this activity finishes right after starting the
         // download.
-        PackDownloadService.startDownloadFor(getApplicationContext(), response.getPackId(), response.getInstallSection());
+        PackDownloadService.startDownloadFor(getApplicationContext(), response.getPackId(), response.getPackInstallContext());
         finish();
     }
 }
