@@ -558,12 +558,13 @@ public class StartApp
             View root = all.get(i);
             int type = params(root).type;
             if (root.getVisibility() == View.VISIBLE && (root == decor || type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW
-                    || i > all.indexOf(decor) && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION))
+                    || (i > all.indexOf(decor) || params(root).token == params(decor).token) && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION))
             {
                 out.add(root);
             }
         }
-        out.sort(Comparator.comparing(root -> params(root).type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW));
+        // a dialog shown in onCreate is added before its activity's window, yet lies over it
+        out.sort(Comparator.<View, Boolean>comparing(root -> params(root).type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW).thenComparing(root -> root == decor));
         return out;
     }
 

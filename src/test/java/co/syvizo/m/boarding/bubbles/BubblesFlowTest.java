@@ -10,6 +10,10 @@ import co.syvizo.m.boarding.bubbles.activities.BubblesStartStudyActivity;
 import co.syvizo.m.boarding.bubbles.activities.BubblesWelcomeActivity;
 import co.syvizo.m.home.activities.EntryActivity;
 import co.syvizo.m.home.quizlet.auth.QuizletEmailAuthActivity;
+import co.syvizo.m.home.quizlet.creator.QuizletPackCreator;
+import co.syvizo.m.home.quizlet.new_api.model.QuizletSet;
+import co.syvizo.m.home.quizlet.new_api.model.QuizletTerm;
+import co.syvizo.m.learnometer.goal.setgoal.dialog.SetGoalDialog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 
@@ -17,6 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.google.gson.Gson;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +57,22 @@ public class BubblesFlowTest {
 
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(BubblesSetGoalFallbackActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theGoalStepOffersTheGoalForTheInstalledSetAndThenStartsStudy() {
+        Gson gson = new Gson();
+        QuizletSet set = gson.fromJson("{\"id\":1001,\"title\":\"French greetings\",\"wordLang\":\"fr\",\"defLang\":\"en\"}", QuizletSet.class);
+        set.setTerm(List.of(gson.fromJson("{\"word\":\"bonjour\",\"definition\":\"hello\"}", QuizletTerm.class)));
+        new QuizletPackCreator(set).store();
+
+        AppCompatActivity goal = Robolectric.buildActivity(BubblesSetGoalFallbackActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SetGoalDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BubblesStartStudyActivity.class.getName(), shadowOf(goal).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
