@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -180,8 +181,12 @@ public class GetPacksJobsTest {
         final View screen = details.findViewById(R.id.activity_get_pack_packDetails);
         waitUntil("pack details", () -> texts(screen).contains("Greetings and first words in Spanish."));
         assertTrue(texts(screen).toString(), texts(screen).contains("05.01.2026")); // the pack's date, from its createdAt
+        assertTrue(texts(details.findViewById(R.id.activity_get_pack_termsView)).contains("Terms")); // the word list's header
 
         details.findViewById(R.id.activity_get_pack_floatingInstallButton).performClick();
+        final View cancel = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_template_buttonNegative);
+        waitUntil("the manner dialog's buttons on screen", () -> cancel.getGlobalVisibleRect(new Rect()));
+        assertTrue(texts(cancel.getRootView()).containsAll(List.of("Mixed", "Multiple choice", "Flashcards")));
         press(R.id.dialog_template_buttonNegative); // keep the pack's manner
         runStartedDownload();
         waitUntil("installed", () -> lastBroadcastEcho() != null && lastBroadcastEcho().getInfoType() == TaskInfoType.SUCCESS);
