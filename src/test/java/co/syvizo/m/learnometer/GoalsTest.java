@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import co.syvizo.R;
 import co.syvizo.m.alg.pack.PackDao;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import static co.syvizo.Screens.texts;
+import static co.syvizo.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,6 +103,14 @@ public class GoalsTest {
         assertEquals(GoalsHelpActivity.class.getName(), next.getComponent().getClassName());
         GoalsHelpActivity help = Robolectric.buildActivity(GoalsHelpActivity.class, next).setup().get();
         assertEquals(help.getString(R.string.activity_goals_help_title), help.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void theSetGoalScreenListsTheSectionsToSetAGoalFor() throws Exception {
+        final Section section = sectionWith(pack(7021, 10));
+        SetGoalActivity activity = Robolectric.buildActivity(SetGoalActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.activity_set_goal_packsContainer);
+        waitUntil("the section listed", () -> texts(list).contains(section.getTitle()));
     }
 
     @Test
