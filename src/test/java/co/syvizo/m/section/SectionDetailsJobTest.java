@@ -100,6 +100,9 @@ public class SectionDetailsJobTest {
         Activity words = Robolectric.buildActivity(ItemsListActivity.class, started(details, ItemsListActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) words.findViewById(R.id.activity_items_list_wordlistRecyclerView);
         PracticeFixtures.waitUntil("the words listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        PracticeFixtures.waitUntil("the rows laid out", () -> list.getChildCount() == 2);
+        View row = list.getChildAt(0); // the answer under the word, not over it
+        assertTrue(row.findViewById(R.id.item_list_item_lowerText).getTop() >= row.findViewById(R.id.item_list_item_upperText).getBottom());
     }
 
     @Test
