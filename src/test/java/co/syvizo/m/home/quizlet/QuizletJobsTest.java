@@ -241,6 +241,22 @@ public class QuizletJobsTest {
     }
 
     @Test
+    public void aSignedOutUserLogsInBeforeTheMarketplaceListsTheirSets() throws Exception {
+        QuizletMarketPlaceActivity market = Robolectric.buildActivity(QuizletMarketPlaceActivity.class).setup().get();
+        Intent login = shadowOf(market).getNextStartedActivityForResult().intent;
+        assertEquals(QuizletEmailAuthActivity.class.getName(), login.getComponent().getClassName());
+
+        logIn();
+        shadowOf(market).receiveResult(login, Activity.RESULT_OK, null);
+        final RecyclerView list = (RecyclerView) market.findViewById(R.id.activity_quizlet_market_place_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 0;
+            }
+        });
+    }
+
+    @Test
     public void anUnknownSetShowsTheErrorView() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizletSetDetailsActivity.class)
                 .putExtra(QuizletSetDetailsActivity.class.getSimpleName() + "_EXTRA_SET_ID", 424242);

@@ -21,6 +21,7 @@ import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.home.quizlet.QueryCallback;
 import co.syvizo.m.home.quizlet.QueryFactory;
 import co.syvizo.m.home.quizlet.QuizletQuery;
+import co.syvizo.m.home.quizlet.auth.QuizletEmailAuthActivity;
 import co.syvizo.m.home.quizlet.creator.IQuizletSet;
 import co.syvizo.m.home.quizlet.creator.QuizCreatorStatics;
 import co.syvizo.m.home.quizlet.marketplace.view.SetElementRecyclerAdapter;
@@ -40,6 +41,7 @@ public class QuizletMarketPlaceActivity extends AppCompatActivity
     private static final LLog LOG = LLogImpl.getLogger(QuizletMarketPlaceActivity.class, false);
     private static final String EXTRA_SECTION = "EXTRA_SECTION";
     private static final int REQUEST_DETAILS = 1;
+    private static final int REQUEST_LOG_IN = 2;
 
     private final SetElementRecyclerAdapter adapter = new SetElementRecyclerAdapter();
     private View progress;
@@ -108,7 +110,9 @@ public class QuizletMarketPlaceActivity extends AppCompatActivity
         }
         else
         {
+            // Installing a set needs the user's folders, so a signed-out user logs in first.
             progress.setVisibility(View.GONE);
+            startActivityForResult(QuizletEmailAuthActivity.getIntent(this), REQUEST_LOG_IN);
         }
     }
 
@@ -132,6 +136,18 @@ public class QuizletMarketPlaceActivity extends AppCompatActivity
             BubblesPreferences.onStop(BubblesStep.BROWSING, this);
             startActivity(BubblesStep.SET_GOAL.getIntent(this));
             finish();
+        }
+        // A cancelled login closes the screen, as in the pack creator.
+        if (requestCode == REQUEST_LOG_IN)
+        {
+            if (resultCode == RESULT_OK)
+            {
+                load("", QueryFactory.getUserSets(QuizletAuthData.get().getUser().getId()));
+            }
+            else
+            {
+                finish();
+            }
         }
     }
 
