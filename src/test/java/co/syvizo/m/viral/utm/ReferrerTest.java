@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import co.syvizo.m.boarding.bubbles.BubblesDeepLinkPreference;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
+import co.syvizo.m.boarding.bubbles.BubblesStep;
+import co.syvizo.m.getpacks.services.PackDownloadService;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 
@@ -12,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerTest {
@@ -31,6 +35,20 @@ public class ReferrerTest {
         assertEquals("PackShare", ProxyPreferences.getPreferenceString(APP_PREFERENCE.UTM_CAMPAIGN));
         assertEquals("3fGh7", ProxyPreferences.getPreferenceString(APP_PREFERENCE.UTM_INVITE_CODE));
         assertEquals(42, BubblesDeepLinkPreference.getPresetPack());
+    }
+
+    @Test
+    public void afterOnboardingTheReferrerBroadcastDownloadsTheSharedPackOnceAndPresetsNothing() {
+        BubblesPreferences.setAsCurrent(BubblesStep.FINISHED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_campaign=PackShare&utm_pack_id=42"));
+        shadowOf(getMainLooper()).idle();
+
+        int downloads = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            downloads += PackDownloadService.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, downloads);
+        assertFalse(BubblesDeepLinkPreference.hasPresetPack());
     }
 
     @Test
