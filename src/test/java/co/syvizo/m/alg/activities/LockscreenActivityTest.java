@@ -1,5 +1,6 @@
 package co.syvizo.m.alg.activities;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
@@ -7,6 +8,7 @@ import co.syvizo.m.boarding.bubbles.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.BubblesStep;
 import co.syvizo.m.alg.enums.PackType;
 import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.misc.BottomBarConfigBuilder;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.pack.PackSelectionDao;
 import co.syvizo.m.alg.rounds.PuzzleMathRound;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -81,6 +84,24 @@ public class LockscreenActivityTest {
         for (int i = 0; i < activities.length; i++) {
             assertTrue(activities[i].currentMilu.round instanceof PuzzleMathRound);
             assertEquals(modes[i], activities[i].currentMilu.round.getMode());
+        }
+    }
+
+    @Test
+    public void thePuzzleKeepsItsRoomWithoutBottomBarOrClock() {
+        installMathsPackFor(PuzzleMode.LOCK_SCREEN, PuzzleMode.PRACTICE);
+        BubblesPreferences.setAsCurrent(BubblesStep.FINISHED);
+        // the tutorial round hides the bottom bar, the quiz the bottom bar and the clock
+        Intent tutorial = new Intent(RuntimeEnvironment.getApplication(), LockscreenActivity.class);
+        BottomBarConfigBuilder.hidden().putInto(tutorial);
+
+        MiluBaseActivity[] activities = {
+                Robolectric.buildActivity(LockscreenActivity.class, tutorial).setup().get(),
+                Robolectric.buildActivity(QuizActivity.class).setup().get()};
+        ShadowLooper.idleMainLooper();
+
+        for (MiluBaseActivity activity : activities) {
+            assertTrue(activity.findViewById(R.id.both_puzzleViewScreen).getHeight() > 0);
         }
     }
 }
