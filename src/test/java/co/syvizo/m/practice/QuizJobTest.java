@@ -9,6 +9,7 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.options.OptionInteractionType;
+import co.syvizo.m.alg.options.impl.UiOptionBase;
 import co.syvizo.m.alg.options.view.OptionViewBase;
 import co.syvizo.m.alg.round_dao.RoundDao;
 import co.syvizo.m.getpacks.data.core.Pack;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,12 +49,15 @@ public class QuizJobTest {
         packScreen = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static OptionViewBase firstOption(View view) {
+    /** The option view that shows the round's right answer. */
+    private static OptionViewBase rightOption(View view) throws Exception {
         if (view instanceof OptionViewBase) {
-            return (OptionViewBase) view;
+            Field option = OptionViewBase.class.getDeclaredField("option");
+            option.setAccessible(true);
+            return ((UiOptionBase) option.get(view)).isCorrect ? (OptionViewBase) view : null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            OptionViewBase found = firstOption(((ViewGroup) view).getChildAt(i));
+            OptionViewBase found = rightOption(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
@@ -59,15 +65,15 @@ public class QuizJobTest {
         return null;
     }
 
-    /** Plays the started quiz to its end; new words offer one (right) answer, sliding it answers the round. */
-    private static QuizResultsActivity play(Intent started, int rounds) {
+    /** Plays the started quiz to its end; sliding the right answer answers each round. */
+    private static QuizResultsActivity play(Intent started, int rounds) throws Exception {
         assertEquals(QuizActivity.class.getName(), started.getComponent().getClassName());
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         Intent results = null;
         for (int round = 0; round < rounds; round++) {
             assertNull("no results before the last round", results);
-            firstOption(quiz.findViewById(R.id.both_puzzleViewScreen)).stateSlided(OptionInteractionType.SLIDED_RIGHT);
+            rightOption(quiz.findViewById(R.id.both_puzzleViewScreen)).stateSlided(OptionInteractionType.SLIDED_RIGHT);
             ShadowLooper.idleMainLooper();
             results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -80,7 +86,7 @@ public class QuizJobTest {
     }
 
     @Test
-    public void answeredRoundsAreStoredAndTheResultsShowTheScore() {
+    public void answeredRoundsAreStoredAndTheResultsShowTheScore() throws Exception {
         Pack pack = PracticeFixtures.installPack(801, "Animals", "Hund", "dog", "Katze", "cat", "Maus", "mouse");
         long before = RoundDao.getCountForMode(PuzzleMode.PRACTICE);
 
@@ -92,7 +98,7 @@ public class QuizJobTest {
     }
 
     @Test
-    public void replayStartsTheQuizAgainAndItsResultsCountOnlyItsOwnRounds() {
+    public void replayStartsTheQuizAgainAndItsResultsCountOnlyItsOwnRounds() throws Exception {
         Pack pack = PracticeFixtures.installPack(802, "Colours", "rot", "red", "blau", "blue");
         PracticeCoordinator.startQuizForScope(packScreen, ScopeFactory.createFor(pack));
         QuizResultsActivity first = play(shadowOf(packScreen).getNextStartedActivity(), 2);

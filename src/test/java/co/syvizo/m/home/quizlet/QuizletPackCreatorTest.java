@@ -2,12 +2,15 @@ package co.syvizo.m.home.quizlet;
 
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.alg.VocabularyOptionDao;
 import co.syvizo.m.alg.enums.PackType;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.options.VocabularyOption;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.application.database.dao.LanguageDao;
 import co.syvizo.m.creator.CreatorStoreResult;
+import co.syvizo.m.editor.data.VocabularyItemEdit;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
 import co.syvizo.m.getpacks.data.section.Section;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +94,28 @@ public class QuizletPackCreatorTest {
         QuizletPackCreator.CreatorResult empty = new QuizletPackCreator(set(603, "\u00a8\u00a8", "a", "b"), null).store();
         assertEquals(CreatorStoreResult.EmptyTitle, empty.result);
         assertFalse(PackDao.isPackInstalled(603));
+    }
+
+    @Test
+    public void eachWordOffersTheSetsOtherWordsAndAnAddedWordGetsThem() throws Exception {
+        new QuizletPackCreator(set(801, "Fruit", "Apfel", "apple", "Birne", "pear", "Kirsche", "cherry"), "Fruit").store();
+        VocabularyItem apple = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(801).get(0);
+
+        // a round shows answers, a flipped round questions
+        Set<String> answers = new HashSet<>();
+        Set<String> questions = new HashSet<>();
+        for (VocabularyOption option : VocabularyOptionDao.buildMultipleOptionsList(apple, false, 3)) {
+            answers.add(option.getAnswerWithPreAndPostfix());
+        }
+        for (VocabularyOption option : VocabularyOptionDao.buildMultipleOptionsList(apple, true, 3)) {
+            questions.add(option.getQuestionWithPreAndPostfix());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Apfel", "Birne", "Kirsche")), answers);
+        assertEquals(new HashSet<>(Arrays.asList("apple", "pear", "cherry")), questions);
+
+        VocabularyItemEdit plum = new VocabularyItemEdit(PackDao.tryGetInstalledPackById(801));
+        plum.setNewQuestion("plum");
+        plum.setNewAnswer("Pflaume");
+        assertEquals(VocabularyItemEdit.EditResult.SUCCESS_DONE, plum.apply());
     }
 }

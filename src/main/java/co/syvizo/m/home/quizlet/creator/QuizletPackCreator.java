@@ -2,10 +2,12 @@ package co.syvizo.m.home.quizlet.creator;
 
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
+import co.syvizo.m.alg.VocabularyOptionDao;
 import co.syvizo.m.alg.VocabularyPackItem;
 import co.syvizo.m.alg.VocabularyPackItemDao;
 import co.syvizo.m.alg.enums.Manner;
 import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.options.VocabularyOption;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.pack.PackRecommendationDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -24,14 +26,16 @@ import co.syvizo.m.getpacks.data.section.SectionUtils;
 import co.syvizo.m.getpacks.install.PackInstaller;
 import co.syvizo.m.home.quizlet.QuizletConstants;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Turns a fully loaded Quizlet set into a pack as the app's install does for a marketplace pack:
  * the pack row (id = set id, a vocabulary pack), one vocabulary item per term (word = answer in the
- * set's word language, definition = question in its definition language), the relation to its
- * section with the pack's selections set as the section's, and then the knowledge, item selection
- * and scope rows through {@link PackInstaller#initializeForeignTables()}.
+ * set's word language, definition = question in its definition language), for each item the set's
+ * other terms as its options (as a marketplace pack brings them), the relation to its section with
+ * the pack's selections set as the section's, and then the knowledge, item selection and scope
+ * rows through {@link PackInstaller#initializeForeignTables()}.
  */
 public class QuizletPackCreator
 {
@@ -92,6 +96,7 @@ public class QuizletPackCreator
 
             int questionLanguage = LanguageMapping.getByIso639_1(set.getDefLang()).id;
             int answerLanguage = LanguageMapping.getByIso639_1(set.getWordLang()).id;
+            List<VocabularyItem> items = new ArrayList<VocabularyItem>();
             for (int i = 0; i < terms.size(); i++)
             {
                 IQuizletTerm term = terms.get(i);
@@ -103,6 +108,20 @@ public class QuizletPackCreator
                 item.setAnswerLanguageId(answerLanguage);
                 item = VocabularyItemDao.findOrCreate(item);
                 VocabularyPackItemDao.create(new VocabularyPackItem(item, pack, i));
+                items.add(item);
+            }
+            for (VocabularyItem item : items)
+            {
+                for (VocabularyItem source : items)
+                {
+                    if (source.getId() != item.getId())
+                    {
+                        // the source item's texts, offered on this item
+                        VocabularyOption option = source.createCorrectOption();
+                        option.setForItemId(item);
+                        VocabularyOptionDao.create(option);
+                    }
+                }
             }
 
             if (!Pack_SectionDao.hasParentSections(pack))
