@@ -301,13 +301,17 @@ public enum APP_PREFERENCE
 
     /**
      * Key of the global average solve time for vocabulary rounds in the given mode. Lock screen
-     * and loading screen share one key, practice has its own. Any other mode throws.
+     * and loading screen share one key; practice and the keyboard rounds that the user opens to
+     * study (type-in, listen and type, checkpoint) share the practice key. Any other mode throws.
      */
     public static APP_PREFERENCE getAverageTimePreference(PuzzleMode mode)
     {
         switch (mode)
         {
             case PRACTICE:
+            case TYPE_IN:
+            case LISTEN:
+            case CHECK_POINT:
                 return VOCABULARY_AVERAGE_SOLVE_TIME_PRACTICE;
 
             case LOCK_SCREEN:

@@ -133,4 +133,16 @@ public class PracticeJobsTest {
         assertEquals(PuzzleKeyboardRound.CheckpointResult.Correct, last(rounds()).isCorrect());
         assertTrue("decided by the learner", !last(rounds()).isAppDecided());
     }
+
+    @Test
+    public void typeInRecordsAWrongAnswerThatTheLearnerMarksIncorrect() {
+        TypeInActivity typeIn = typeIn();
+        answer(typeIn, false);
+        typeIn.findViewById(R.id.keyboard_game_result_inconclusive_incorrectButton).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(PuzzleKeyboardRound.CheckpointResult.Wrong, last(rounds()).isCorrect());
+        assertEquals("the word's own round is written", 1,
+                DaoManager.getPuzzleVocabularyRoundDao().queryForEq("mode", PuzzleMode.TYPE_IN).size());
+    }
 }
