@@ -297,9 +297,9 @@ public class VocabularyItem extends SequentialModelParent implements IntentPacka
         switch (ttsSpeakWhat)
         {
             case Answer:
-                return getQuestionLanguageId();
-            case Question:
                 return getAnswerLanguageId();
+            case Question:
+                return getQuestionLanguageId();
             // An unhandled enum value is reported, not thrown, and the answer language id is used.
             default:
                 ExceptionHandler.logAndSendException(new MissedCaseException(ttsSpeakWhat));

@@ -30,8 +30,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Listen-and-type on a pack: the answer of the first round is spoken through Android's
- * TextToSpeech (Robolectric's engine), and the answer typed after hearing it is judged and stored.
+ * Listen-and-type on a pack: the answer of the first round is spoken in its own language through
+ * Android's TextToSpeech (Robolectric's engine), and the answer typed after hearing it is judged
+ * and stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenAndTypeJobTest {
@@ -41,6 +42,7 @@ public class ListenAndTypeJobTest {
         ShadowLooper.idleMainLooper();
         PracticeFixtures.runAsyncTasksInline();
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMAN);
         TtsSystemWrapper.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -59,6 +61,7 @@ public class ListenAndTypeJobTest {
         PracticeFixtures.waitUntil("speech", () -> !engine.getSpokenTextList().isEmpty());
         String heard = engine.getLastSpokenText();
         assertTrue(heard, heard.equals("Hund") || heard.equals("Katze"));
+        assertEquals("spoken with the word's own voice", "de", engine.getCurrentLanguage().getLanguage());
 
         int before = DaoManager.getPuzzleCheckpointRoundDao().queryForAll().size();
         ((EditText) listen.findViewById(R.id.keyboard_game_input_box_editTextView)).setText(heard);
