@@ -9,6 +9,7 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -304,6 +306,16 @@ public class StartApp
                 }
             }
             RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            // Robolectric registers the manifest's receivers by their actions only; one whose filter names data
+            // (package broadcasts) gets a broadcast with data as a phone delivers it, by its whole filter
+            if (intent.getData() != null)
+            {
+                for (ResolveInfo receiver : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(intent, 0))
+                {
+                    ((BroadcastReceiver) ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(getClass().getClassLoader(), receiver.activityInfo.name)))
+                            .onReceive(RuntimeEnvironment.getApplication(), intent);
+                }
+            }
         }
         else if (step.startsWith("wait:"))
         {

@@ -4,16 +4,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 
+import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.m.addons.impl.loading_screen.database.Alias;
 import co.syvizo.m.addons.impl.loading_screen.misc.LaunchUtils;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariants;
+import co.syvizo.m.application.updates.receiver.OnApplicationChangeReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Rules the loading screen rests on: alias names map to their app, an app opens only when its
- * activity resolves, and an unknown stored variant id is refused.
+ * activity resolves, installing the companion the store link names installs the add-on, and an
+ * unknown stored variant id is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingScreenRulesTest {
@@ -46,6 +51,15 @@ public class LoadingScreenRulesTest {
         LaunchUtils.startApplicationExplicit(context, main.getPackageName(), main.getClassName());
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(main, started.getComponent());
+    }
+
+    @Test
+    public void installingTheStoreLinksCompanionInstallsTheAddOn() {
+        // delivered to the manifest's receiver as Android does (Robolectric matches it by action only)
+        new OnApplicationChangeReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:co.syvizo.alias0")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AddOnIdentifier.LOAD.isInstalled());
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -244,7 +244,7 @@ public class CompanionChangedHandler {
         return isCompanion;
     }
 
-    private static final String DATA_STRING_REG_EX = ".*co\\.unlockyourbrain\\..+";
+    private static final String DATA_STRING_REG_EX = ".*co\\.syvizo\\..+";
 
 
 }
