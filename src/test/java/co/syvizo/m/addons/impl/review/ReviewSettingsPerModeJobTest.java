@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import co.syvizo.R;
 import co.syvizo.m.addons.activities.AddOnDetailsActivity;
@@ -26,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The review add-on's buttons for the loading screen and for practice open their review-screen
- * settings; a choice there is stored for that mode only and closes the screen.
+ * The review add-on's buttons, each titled with its mode, for the loading screen and for practice
+ * open their review-screen settings; a choice there is stored for that mode only and closes the
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewSettingsPerModeJobTest {
@@ -42,6 +44,10 @@ public class ReviewSettingsPerModeJobTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static String title(Activity activity, int toggleId) {
+        return ((TextView) activity.findViewById(toggleId).findViewById(R.id.universal_toggle_titleTextView)).getText().toString();
+    }
+
     @Test
     public void eachModeOpensItsOwnSettingAndStoresTheChoice() {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,6 +55,8 @@ public class ReviewSettingsPerModeJobTest {
         Activity details = Robolectric.buildActivity(AddOnDetailsActivity.class,
                 AddOnDetailsActivity.createIntent(app, AddOnIdentifier.REVIEW)).setup().get();
         ReviewScreenState lockBefore = ReviewScreenPreferenceMapper.getReviewScreenState(PuzzleMode.LOCK_SCREEN);
+        assertEquals("Review on the lock screen", title(details, R.id.addon_review_addon_view_lockButton));
+        assertEquals("Review in practice", title(details, R.id.addon_review_addon_view_practiceButton));
 
         details.findViewById(R.id.addon_review_addon_view_loadButton).performClick();
         choose(LoadingReviewActivity.class, shadowOf(app).getNextStartedActivity(),
