@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
@@ -97,6 +98,8 @@ public class StartApp
     /** The running services by class, the ones the app binds among them. */
     private final Map<String, Service> services = new HashMap<>();
     private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private TextToSpeech speaking;
+    private int spoken;
     private int shot;
     private int startId;
     private int toasts;
@@ -304,6 +307,12 @@ public class StartApp
                 {
                     intent.putExtra(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
                 }
+            }
+            if (Intent.ACTION_SCREEN_OFF.equals(parts[0]) || Intent.ACTION_SCREEN_ON.equals(parts[0]))
+            {
+                // the screen's state follows, as on a phone
+                shadowOf((PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE))
+                        .setIsInteractive(Intent.ACTION_SCREEN_ON.equals(parts[0]));
             }
             RuntimeEnvironment.getApplication().sendBroadcast(intent);
             // Robolectric registers the manifest's receivers by their actions only; one whose filter names data
@@ -695,6 +704,17 @@ public class StartApp
                 System.out.println("   notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                         + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
+        }
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (speech != speaking)
+        {
+            speaking = speech;
+            spoken = 0;
+        }
+        for (; speech != null && spoken < shadowOf(speech).getSpokenTextList().size(); spoken++)
+        {
+            // what the engine said, in the language it was set to
+            System.out.println("   speech: " + shadowOf(speech).getSpokenTextList().get(spoken) + " (" + shadowOf(speech).getCurrentLanguage() + ")");
         }
         if (windows.isEmpty())
         {
