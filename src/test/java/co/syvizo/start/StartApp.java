@@ -9,6 +9,7 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +17,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
@@ -95,6 +98,8 @@ public class StartApp
     /** The running services by class, the ones the app binds among them. */
     private final Map<String, Service> services = new HashMap<>();
     private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private TextToSpeech speaking;
+    private int spoken;
     private int shot;
     private int startId;
     private int toasts;
@@ -303,7 +308,23 @@ public class StartApp
                     intent.putExtra(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
                 }
             }
+            if (Intent.ACTION_SCREEN_OFF.equals(parts[0]) || Intent.ACTION_SCREEN_ON.equals(parts[0]))
+            {
+                // the screen's state follows, as on a phone
+                shadowOf((PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE))
+                        .setIsInteractive(Intent.ACTION_SCREEN_ON.equals(parts[0]));
+            }
             RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            // Robolectric registers the manifest's receivers by their actions only; one whose filter names data
+            // (package broadcasts) gets a broadcast with data as a phone delivers it, by its whole filter
+            if (intent.getData() != null)
+            {
+                for (ResolveInfo receiver : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(intent, 0))
+                {
+                    ((BroadcastReceiver) ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(getClass().getClassLoader(), receiver.activityInfo.name)))
+                            .onReceive(RuntimeEnvironment.getApplication(), intent);
+                }
+            }
         }
         else if (step.startsWith("wait:"))
         {
@@ -683,6 +704,17 @@ public class StartApp
                 System.out.println("   notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                         + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
+        }
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (speech != speaking)
+        {
+            speaking = speech;
+            spoken = 0;
+        }
+        for (; speech != null && spoken < shadowOf(speech).getSpokenTextList().size(); spoken++)
+        {
+            // what the engine said, in the language it was set to
+            System.out.println("   speech: " + shadowOf(speech).getSpokenTextList().get(spoken) + " (" + shadowOf(speech).getCurrentLanguage() + ")");
         }
         if (windows.isEmpty())
         {
