@@ -1,7 +1,7 @@
 #!/bin/bash
 # Builds packs/ID.sqlite, the pack files StubServer serves, from packs.json with the sqlite3 CLI, in the layout
 # the app's installer (m.getpacks.install.PackDatabase/PackInstaller) reads: one section, its words, for each word
-# the other words' answers as options. Run once after editing packs.json: bash stubs/server/data/build-packs.sh
+# the other words as options (each with its own question and answer). Run once after editing packs.json: bash stubs/server/data/build-packs.sh
 set -e
 cd "$(dirname "$0")"
 python3 - <<'PY' | while read -r id; do rm -f packs/$id.sqlite; sqlite3 packs/$id.sqlite < packs/$id.sql; rm packs/$id.sql; done
@@ -23,7 +23,7 @@ for p in json.load(open("packs.json")):
         sql.append("INSERT INTO vocabulary_sectionitems VALUES (%d, %d, %d, %d);" % (item, i, item, n))
         for k, (other_q, other_a) in enumerate(terms, 1):
             if k != n:
-                sql.append("INSERT INTO vocabulary_options VALUES (%d, %s, %s, 0, 0, %d, %d, '', '', '', '');" % (item * 100 + k, q(question), q(other_a), item, i * 100 + k))
+                sql.append("INSERT INTO vocabulary_options VALUES (%d, %s, %s, 0, 0, %d, %d, '', '', '', '');" % (item * 100 + k, q(other_q), q(other_a), item, i * 100 + k))
     open("packs/%d.sql" % i, "w").write("\n".join(sql) + "\n")
     print(i)
 PY
