@@ -1,36 +1,47 @@
 package co.syvizo.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,10 +56,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,9 +92,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the app in Robolectric as a phone would. Not a test of its own
  * (its name keeps it out of the default test run); the README's start command runs it:
  * <pre>mvn -B -q test -Dtest=StartApp [-Dapp.activity=CLASS] [-Dapp.data=URI] [-Dapp.extra.KEY=VALUE ...]
- *     [-Dapp.extras=k=v,...] [-Dapp.steps="step;step"]</pre>
- * Steps: tap:ID_NAME, tap:"TEXT", type:ID_NAME=TEXT, ime:ID_NAME, drag:ID_NAME=DX,DY, back,
- * broadcast:ACTION|data:URI|KEY=VALUE, wait:MILLIS, pass:DURATION (e.g. 6h).
+ *     [-Dapp.extras=k=v,...] [-Dapp.installed=PACKAGE:Label,...] [-Dapp.steps="step;step"]</pre>
+ * Steps: tap:ID_NAME, tap:"TEXT", type:ID_NAME=TEXT, ime:ID_NAME, drag:ID_NAME=DX,DY, pinch:ID_NAME=in|out,
+ * back, broadcast:ACTION|data:URI|KEY=VALUE, view:URI, launch, notification:"TEXT", wait:MILLIS,
+ * pass:DURATION (e.g. 6h).
  * Like a phone, it shows every window the app shows (dialogs, popups, its own system windows) over the
  * activity in front, runs the services the app starts, hands activity results back, connects the
  * speech engine and fires the alarms that fall due. After the start and each step it prints the
@@ -87,8 +105,40 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.TaskStarts.class, StartApp.AffinityFinish.class})
 public class StartApp
 {
+    /**
+     * A TaskStackBuilder's starts (SDK 35 sends them through execStartActivitiesAsUser, which
+     * Robolectric drops): each intent is recorded as a start, in order, as the system starts them.
+     */
+    @Implements(Instrumentation.class)
+    public static class TaskStarts extends ShadowInstrumentation
+    {
+        @Implementation
+        protected int execStartActivitiesAsUser(Context who, IBinder contextThread, IBinder token, Activity target,
+                Intent[] intents, Bundle options, int userId)
+        {
+            execStartActivities(who, contextThread, token, target, intents, options);
+            return ActivityManager.START_SUCCESS;
+        }
+    }
+
+    /** The activities that called finishAffinity: the system finishes those below them in the task too. */
+    private static final Set<Activity> affinityFinished = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    @Implements(Activity.class)
+    public static class AffinityFinish extends ShadowActivity
+    {
+        @Implementation
+        @Override
+        protected void finishAffinity()
+        {
+            super.finishAffinity();
+            affinityFinished.add(realActivity);
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The activities started for a result, with the request that started them. */
     private final Map<Activity, Intent> forResult = new IdentityHashMap<>();
@@ -101,6 +151,8 @@ public class StartApp
     /** How far pass: steps moved the clock; the app's alarms are set on the JVM's clock. */
     private long passed;
     private volatile Integer exitStatus;
+    /** Another app's activity the app opened: it lies over the app's until back or the launcher icon. */
+    private ComponentName other;
 
     @Test
     public void run() throws Exception
@@ -118,6 +170,8 @@ public class StartApp
         }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application: " + app.getClass().getName());
+        receiversGetData(app);
+        installApps(app);
         String activity = System.getProperty("app.activity", "");
         String data = System.getProperty("app.data", "");
         Intent start = new Intent(data.isEmpty() ? Intent.ACTION_MAIN : Intent.ACTION_VIEW);
@@ -224,33 +278,43 @@ public class StartApp
         }
     }
 
-    private void step(String step) throws InterruptedException
+    private void step(String step) throws Exception
     {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = arg.substring(name.length() + (arg.contains("=") ? 1 : 0));
-        View view = step.matches("(tap|type|ime|drag):.*") ? find(name) : null;
-        if (view == null && step.matches("(tap|type|ime|drag):.*"))
+        View view = step.matches("(tap|type|ime|drag|pinch):.*") ? find(name) : null;
+        if (view == null && step.matches("(tap|type|ime|drag|pinch):.*"))
         {
             System.out.println("   no view " + name);
             return;
         }
         if (step.startsWith("tap:"))
         {
-            while (!view.isClickable() && view.getParent() instanceof View)
+            // a finger on the view's middle, brought on the screen first: what lies over it there takes
+            // the touch, a disabled view takes it and does nothing, a list hands its row's tap on
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            if (x < 0 || y < 0 || x >= view.getRootView().getWidth() || y >= view.getRootView().getHeight())
             {
-                if (view.getParent() instanceof AdapterView)
-                {
-                    // a list's row (a menu item, a list entry): the list hands the tap on
-                    AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                    idle();
-                    return;
-                }
-                view = (View) view.getParent();
+                // e.g. on a pager's other page
+                System.out.println("   not on the screen: " + name);
+                return;
             }
-            view.performClick();
+            long down = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            {
+                MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+                view.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+                // a finger rests a moment; a list shows the row pressed before it hands the tap on
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(action == MotionEvent.ACTION_DOWN ? 50
+                        : ViewConfiguration.getPressedStateDuration() + 16));
+            }
         }
         else if (step.startsWith("type:"))
         {
@@ -273,6 +337,15 @@ public class StartApp
         else if (step.startsWith("drag:"))
         {
             drag(view, Float.parseFloat(value.split(",")[0]), Float.parseFloat(value.split(",")[1]));
+        }
+        else if (step.equals("back") && other != null)
+        {
+            // the other app closes; the app's activity comes back, if one is left
+            other = null;
+            if (front() != null)
+            {
+                stack.peek().restart().resume().topActivityResumed(true);
+            }
         }
         else if (step.equals("back"))
         {
@@ -303,7 +376,31 @@ public class StartApp
                     intent.putExtra(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
                 }
             }
+            if (parts[0].equals(Intent.ACTION_SCREEN_OFF) || parts[0].equals(Intent.ACTION_SCREEN_ON))
+            {
+                // the screen goes off or on, then the system tells so
+                shadowOf((PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE))
+                        .setIsInteractive(parts[0].equals(Intent.ACTION_SCREEN_ON));
+            }
             RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        }
+        else if (step.startsWith("view:"))
+        {
+            // a link tapped elsewhere: the system opens it as a browser does
+            launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        }
+        else if (step.equals("launch"))
+        {
+            launcherTap();
+        }
+        else if (step.startsWith("notification:"))
+        {
+            tapNotification(arg.replace("\"", ""));
+        }
+        else if (step.startsWith("pinch:"))
+        {
+            pinch(view, value.equals("out"));
         }
         else if (step.startsWith("wait:"))
         {
@@ -319,6 +416,128 @@ public class StartApp
             pass(Duration.parse("PT" + arg));
         }
         idle();
+    }
+
+    /**
+     * Robolectric registers each manifest receiver with its actions only, so a broadcast with data
+     * reaches none: the receivers whose filters name data schemes get them, as on a phone.
+     */
+    private static void receiversGetData(Application app)
+    {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers())
+        {
+            for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, wrapper.broadcastReceiver.getClass())))
+            {
+                for (int i = 0; i < filter.countDataSchemes(); i++)
+                {
+                    wrapper.intentFilter.addDataScheme(filter.getDataScheme(i));
+                }
+            }
+        }
+    }
+
+    /** The other apps on the phone (-Dapp.installed=PACKAGE:Label,...), each with a launcher activity. */
+    private static void installApps(Application app)
+    {
+        for (String installed : System.getProperty("app.installed", "").split(","))
+        {
+            if (installed.contains(":"))
+            {
+                PackageInfo info = new PackageInfo();
+                info.packageName = installed.substring(0, installed.indexOf(':'));
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                info.applicationInfo.processName = info.packageName;
+                info.applicationInfo.nonLocalizedLabel = installed.substring(installed.indexOf(':') + 1);
+                shadowOf(app.getPackageManager()).installPackage(info);
+                ComponentName main = new ComponentName(info.packageName, info.packageName + ".MainActivity");
+                shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+                IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+                launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+            }
+        }
+    }
+
+    /** The launcher icon tapped: the app's task comes back as it was (home, then the icon), or its launcher activity starts. */
+    private void launcherTap()
+    {
+        if (stack.isEmpty())
+        {
+            Application app = RuntimeEnvironment.getApplication();
+            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), -1);
+            return;
+        }
+        if (other == null)
+        {
+            stack.peek().pause().stop();
+        }
+        other = null;
+        stack.peek().restart().resume().topActivityResumed(true);
+    }
+
+    /** A tap on the notification whose title or text holds the text: its content intent is sent. */
+    private void tapNotification(String text) throws PendingIntent.CanceledException
+    {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : shadowOf(manager).getActiveNotifications())
+        {
+            Notification notification = posted.getNotification();
+            if (String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
+                    || String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text))
+            {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                {
+                    manager.cancel(posted.getTag(), posted.getId());
+                }
+                if (notification.contentIntent != null)
+                {
+                    notification.contentIntent.send();
+                }
+                return;
+            }
+        }
+        System.out.println("   no notification " + text);
+    }
+
+    /**
+     * Two fingers on the view, each a tenth of its size in from a corner (in) or near its middle
+     * (out), moved together or apart in ten moves, then lifted.
+     */
+    private void pinch(View view, boolean out)
+    {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 13; i++)
+        {
+            float part = Math.min(Math.max(i - 1, 0), 10) / 10f;
+            // each finger's distance from the middle, in parts of the view's size
+            float spread = out ? 0.1f + 0.3f * part : 0.4f - 0.3f * part;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 13 ? MotionEvent.ACTION_UP : i == 1 ? MotionEvent.ACTION_POINTER_DOWN
+                    | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : i == 12 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    : MotionEvent.ACTION_MOVE;
+            int fingers = i == 0 || i == 13 ? 1 : 2;
+            MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+            for (int finger = 0; finger < fingers; finger++)
+            {
+                properties[finger] = new MotionEvent.PointerProperties();
+                properties[finger].id = finger;
+                properties[finger].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                coords[finger] = new MotionEvent.PointerCoords();
+                coords[finger].x = at[0] + view.getWidth() * (0.5f + (finger == 0 ? -spread : spread));
+                coords[finger].y = at[1] + view.getHeight() * (0.5f + (finger == 0 ? -spread : spread));
+                coords[finger].pressure = 1;
+                coords[finger].size = 1;
+            }
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fingers, properties, coords, 0, 0, 1, 1, 0, 0,
+                    InputDevice.SOURCE_TOUCHSCREEN, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** A finger on the view's middle, moved by dx, dy pixels in ten moves, then lifted. */
@@ -411,11 +630,15 @@ public class StartApp
             {
                 continue;
             }
+            if (finishAffinity())
+            {
+                continue;
+            }
             if (front() != null && front().isFinishing())
             {
                 Activity done = front();
                 finish(stack.pop());
-                if (front() != null)
+                if (front() != null && other == null)
                 {
                     back(stack.peek().restart(), done);
                 }
@@ -429,6 +652,32 @@ public class StartApp
         }
     }
 
+    /** The activities below one that called finishAffinity finish with it (all of the app's share one task). */
+    private boolean finishAffinity()
+    {
+        List<ActivityController<? extends Activity>> below = new ArrayList<>();
+        for (Activity caller : affinityFinished)
+        {
+            // one that finished in onCreate is no longer here: all are below it
+            boolean under = stack.stream().noneMatch(controller -> controller.get() == caller);
+            for (ActivityController<? extends Activity> controller : stack)
+            {
+                if (under && !below.contains(controller))
+                {
+                    below.add(controller);
+                }
+                under |= controller.get() == caller;
+            }
+        }
+        affinityFinished.clear();
+        for (ActivityController<? extends Activity> controller : below)
+        {
+            finish(controller);
+        }
+        stack.removeAll(below);
+        return !below.isEmpty();
+    }
+
     private boolean destroyed(Service service)
     {
         service.onDestroy();
@@ -439,7 +688,7 @@ public class StartApp
     private boolean finish(ActivityController<? extends Activity> controller)
     {
         Activity activity = controller.get();
-        if (activity == front())
+        if (activity == front() && other == null)
         {
             controller.pause().stop();
         }
@@ -505,8 +754,20 @@ public class StartApp
                 System.out.println("   started, no activity here: " + intent);
                 return;
             }
+            if (!name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
+            {
+                // another app's activity: it opens over the app's, which stops
+                System.out.println("   opens another app: " + name.flattenToShortString() + " " + intent);
+                if (stack.peek() != null && other == null)
+                {
+                    stack.peek().pause().stop();
+                }
+                other = name;
+                return;
+            }
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name.getClassName());
-            ActivityController<? extends Activity> below = stack.peek();
+            // over another app the app's own activity below is stopped already
+            ActivityController<? extends Activity> below = other == null ? stack.peek() : null;
             if (below != null)
             {
                 below.pause();
@@ -531,6 +792,7 @@ public class StartApp
             {
                 below.stop();
             }
+            other = null;
             stack.push(controller);
         }
         catch (ClassNotFoundException e)
@@ -586,10 +848,16 @@ public class StartApp
         return owner;
     }
 
+    /** The view a finger reaches: in the topmost window that holds it, above any window that takes every touch (a dialog). */
     private View find(String what)
     {
         for (View root : windows())
         {
+            int flags = params(root).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0)
+            {
+                continue;
+            }
             View found;
             if (what.startsWith("\""))
             {
@@ -600,7 +868,7 @@ public class StartApp
                 int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
                 found = id == 0 ? null : root.findViewById(id);
             }
-            if (found != null)
+            if (found != null || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0)
             {
                 return found;
             }
@@ -651,7 +919,8 @@ public class StartApp
     private void show(String step) throws Exception
     {
         Activity activity = front();
-        System.out.println("== after " + step + ": " + (activity == null ? "no activity" : activity.getClass().getName()));
+        System.out.println("== after " + step + ": " + (other != null ? "another app, " + other.flattenToShortString() + (activity == null ? ""
+                : ", over " + activity.getClass().getName()) : activity == null ? "no activity" : activity.getClass().getName()));
         List<View> windows = windows();
         for (View root : windows)
         {
