@@ -502,8 +502,8 @@ public class StartApp
     }
 
     /**
-     * Two fingers on the view, each a tenth of its size in from a corner (in) or near its middle
-     * (out), moved together or apart in ten moves, then lifted.
+     * Two fingers on the view, near two opposite corners (in) or near its middle (out), moved
+     * together or apart in ten moves, then lifted.
      */
     private void pinch(View view, boolean out)
     {
@@ -514,7 +514,7 @@ public class StartApp
         {
             float part = Math.min(Math.max(i - 1, 0), 10) / 10f;
             // each finger's distance from the middle, in parts of the view's size
-            float spread = out ? 0.1f + 0.3f * part : 0.4f - 0.3f * part;
+            float spread = out ? 0.05f + 0.43f * part : 0.48f - 0.43f * part;
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 13 ? MotionEvent.ACTION_UP : i == 1 ? MotionEvent.ACTION_POINTER_DOWN
                     | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : i == 12 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
                     : MotionEvent.ACTION_MOVE;
