@@ -144,13 +144,17 @@ public class AccountServerJobsTest {
     }
 
     @Test
-    public void aPasswordResetIsRefusedForAnUnknownAddressAndConfirmedForAKnownOne() throws Exception {
+    public void aPasswordResetIsRefusedForAMalformedOrUnknownAddressAndConfirmedForAKnownOne() throws Exception {
         registeredElsewhere("margaret@example.org", "apollo1969");
         AccountsActivity activity = openScreen();
         openEmailLogin(activity).findViewById(R.id.dialog_accounts_email_login_forgot_password).performClick();
         Dialog reset = ShadowDialog.getLatestDialog();
         View progress = reset.findViewById(R.id.dialog_accounts_reset_password_progressBar);
         TextView error = (TextView) reset.findViewById(R.id.dialog_accounts_reset_password_error);
+
+        type(reset, R.id.dialog_accounts_reset_password_emailText, "margaret@");
+        reset.findViewById(R.id.dialog_template_buttonPositive).performClick();
+        assertEquals(activity.getString(R.string.s502_register_error_email), error.getText().toString());
 
         type(reset, R.id.dialog_accounts_reset_password_emailText, "nobody@example.org");
         reset.findViewById(R.id.dialog_template_buttonPositive).performClick();
