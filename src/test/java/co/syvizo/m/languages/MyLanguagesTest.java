@@ -64,4 +64,19 @@ public class MyLanguagesTest {
         assertEquals("German", selected.get(0).getLanguage());
         assertEquals("German", LanguageDao.getLanguageById(selected.get(0).getId()).getLanguage());
     }
+
+    @Test
+    public void aChosenLanguageIsStoredAndReadBackWithoutTheLanguageDownload() {
+        // the languages table holds none of the offered languages (the download is off as shipped)
+        MyLanguagesActivity activity = Robolectric.buildActivity(MyLanguagesActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.activity_my_languages_languageListView);
+
+        // tick German and Español, then untick German
+        for (LanguageMapping language : new LanguageMapping[]{LanguageMapping.German, LanguageMapping.Espanol, LanguageMapping.German}) {
+            ((CheckBoxItemView) list.getAdapter().getView(language.ordinal(), null, list)).findViewById(R.id.check_box_item_materialCheckBox).performClick();
+        }
+        List<Language> selected = LanguageSelectionDao.getSelectedSourceLanguages();
+        assertEquals(1, selected.size());
+        assertEquals("Español", selected.get(0).getLanguage());
+    }
 }

@@ -11,6 +11,7 @@ import co.syvizo.R;
 import co.syvizo.UybAppCompatActivity;
 import co.syvizo.m.analytics.events_checked.LanguageEvent;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.LanguageDao;
 import co.syvizo.m.application.database.dao.LanguageSelectionDao;
 import co.syvizo.m.application.database.model.Language;
@@ -77,6 +78,9 @@ public class MyLanguagesActivity extends UybAppCompatActivity {
                 try {
                     if (languageSelection.isSelected) {
                         Language language = LanguageDao.getLanguageById(languageSelection.id);
+                        // The list is built from LanguageMapping, not from the languages table, so
+                        // a language not stored yet is stored first: the selection reads it from there.
+                        DaoManager.getVocabularyLanguageDao().createIfNotExists(language);
                         LanguageSelectionDao.selectSourceLanguage(language);
                     } else {
                         // When the last selection would be removed, the flag is set back to true
