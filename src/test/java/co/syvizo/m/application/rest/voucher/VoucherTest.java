@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.syvizo.R;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,6 +77,7 @@ public class VoucherTest {
         assertEquals("Voucher code", ((TextView) activity.findViewById(R.id.voucher_view_voucher_title)).getText().toString());
         TextView info = redeem("SCHOOL-2026");
         assertEquals(View.VISIBLE, validMark());
+        assertNotNull(((ImageView) activity.findViewById(R.id.voucher_view_voucher_valid_image)).getDrawable());
         assertEquals(View.GONE, info.getVisibility());
 
         info = redeem("SCHOOL-2026");
