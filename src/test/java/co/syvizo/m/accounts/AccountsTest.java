@@ -87,6 +87,16 @@ public class AccountsTest {
     }
 
     @Test
+    public void theAccountTypeShowsForAPremiumUser() {
+        AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        TextView type = (TextView) activity.findViewById(R.id.activities_accounts_type_content);
+
+        assertEquals(activity.getString(R.string.premium_accounts_premium), type.getText().toString());
+        assertTrue(type.isShown());
+        assertFalse(activity.findViewById(R.id.activity_accounts_premium_btn).isShown());
+    }
+
+    @Test
     public void validatorRules() {
         assertTrue(AccountInputValidator.isValidEmail("ada.lovelace+uyb@mail.example.org"));
         assertFalse(AccountInputValidator.isValidEmail(null));
