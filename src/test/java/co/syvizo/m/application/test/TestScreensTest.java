@@ -1,6 +1,7 @@
 package co.syvizo.m.application.test;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,16 @@ public class TestScreensTest {
         ((EditText) activity.findViewById(R.id.a938_number_of_rounds_et)).setText("10");
         activity.findViewById(R.id.a938_generate_rounds_b).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please enter valid start and end dates"));
+    }
+
+    @Test
+    public void roundTestScreenSaysNothingToClearReadably() {
+        RoundVocabCreationTestActivity activity = Robolectric.buildActivity(RoundVocabCreationTestActivity.class).setup().get();
+        activity.findViewById(R.id.activity_create_vocabulary_rounds_clear_btn).performClick();
+        TextView output = (TextView) activity.findViewById(R.id.activity_create_vocabulary_rounds_output);
+
+        assertEquals("Nothing to clear", output.getText().toString());
+        assertNotEquals(output.getCurrentTextColor(), ((ColorDrawable) output.getBackground()).getColor());
     }
 
     @Test
