@@ -1,6 +1,7 @@
 package co.syvizo.m.alg.activities;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -49,6 +51,7 @@ public class LockscreenActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void showsARoundAndASkipIsWrittenAndCloses() {
         installMathsPackFor(PuzzleMode.LOCK_SCREEN);
         // onboarding done: until then the lock screen shows the bubbles tutorial instead of a round
@@ -61,6 +64,13 @@ public class LockscreenActivityTest {
         assertTrue(String.valueOf(activity.currentMilu.round), activity.currentMilu.round instanceof PuzzleMathRound);
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.both_puzzleViewScreen);
         assertTrue("the puzzle is shown", screen.getChildCount() > 0);
+        // every option row is drawn whole: the room the clock takes from the free height leaves the puzzle its own
+        ViewGroup rows = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.view_puzzle_view_group_vocab_ls_option_group)).getChildAt(0);
+        assertTrue(rows.getChildCount() >= 2);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Rect shown = new Rect();
+            assertTrue("row " + i, rows.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() == rows.getChildAt(i).getHeight());
+        }
 
         long skipsBefore = RoundDao.countSkips();
         SkipRequestEvent.raise(SkipSource.BottomBar);
