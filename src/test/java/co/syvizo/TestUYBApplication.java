@@ -33,6 +33,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +159,9 @@ public class TestUYBApplication extends UYBApplication
      * Robolectric ends each test with onTerminate and then drops the application; on a phone the
      * process ends with its threads. The shared spice managers are stopped here, so their threads hand
      * no request to a service after the test (the app's handler for uncaught errors exits the JVM).
+     * The workers of the spice services created in onCreate are ended too, as the process would end
+     * them: a request still running when the next test's newProcess drops the database holder fails
+     * inside its transaction and leaves that database's connection taken.
      */
     @Override
     public void onTerminate()
@@ -174,6 +179,13 @@ public class TestUYBApplication extends UYBApplication
                         manager.shouldStopAndJoin(1000);
                     }
                 }
+            }
+            for (Service service : services.values())
+            {
+                ExecutorService workers = ReflectionHelpers.getField(
+                        ReflectionHelpers.getField(ReflectionHelpers.getField(service, "requestProcessor"), "requestRunner"), "executorService");
+                workers.shutdownNow();
+                workers.awaitTermination(10, TimeUnit.SECONDS);
             }
         }
         catch (Exception e)
