@@ -50,6 +50,18 @@ public class GcmMessageTypesTest {
         Robolectric.setupService(GCMIntentService.class).onHandleIntent(intent);
     }
 
+    /**
+     * The next started download service; the spice managers the app start starts begin their own
+     * services from their threads, at any time during a test.
+     */
+    private Intent nextStartedDownload() {
+        Intent started;
+        do {
+            started = app.getNextStartedService();
+        } while (started != null && !PackDownloadService.class.getName().equals(started.getComponent().getClassName()));
+        return started;
+    }
+
     private static String packDownload(int id) {
         return "{\"type\":\"PACK_DOWNLOAD\",\"data\":{\"id\":\"" + id + "\"}}";
     }
@@ -61,12 +73,12 @@ public class GcmMessageTypesTest {
 
         deliver("[" + packDownload(7) + "," + packDownload(42) + "]");
 
-        Intent started = app.getNextStartedService();
+        Intent started = nextStartedDownload();
         assertEquals(PackDownloadService.class.getName(), started.getComponent().getClassName());
         PackInstallWish wish = PackInstallWish.tryExtractFrom(started);
         assertEquals(42, wish.packId);
         assertEquals(PackInstallRequestOrigin.BACKGROUND_GCM_DOWNLOAD, wish.requestOrigin);
-        assertNull(app.getNextStartedService());
+        assertNull(nextStartedDownload());
     }
 
     @Test
@@ -78,7 +90,7 @@ public class GcmMessageTypesTest {
         deliver(messages.append("]").toString());
 
         int started = 0;
-        while (app.getNextStartedService() != null) {
+        while (nextStartedDownload() != null) {
             started++;
         }
         assertEquals(10, started);
