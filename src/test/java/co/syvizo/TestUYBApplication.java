@@ -217,7 +217,9 @@ public class TestUYBApplication extends UYBApplication
     {
         Service service = Robolectric.setupService(serviceClass);
         services.put(serviceClass.getName(), service);
-        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, serviceClass),
-                service.onBind(new Intent(this, serviceClass)));
+        // each bind intent gets its own service's binder, as on a phone (one default would answer them all)
+        Intent intent = new Intent(this, serviceClass);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, serviceClass),
+                service.onBind(intent));
     }
 }
