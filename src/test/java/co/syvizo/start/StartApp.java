@@ -19,6 +19,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.Gravity;
@@ -101,6 +102,8 @@ public class StartApp
     /** How far pass: steps moved the clock; the app's alarms are set on the JVM's clock. */
     private long passed;
     private volatile Integer exitStatus;
+    /** What frames are drawn into between the screens. */
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception
@@ -307,10 +310,11 @@ public class StartApp
         }
         else if (step.startsWith("wait:"))
         {
-            // the clock and real time both move, so the app's background threads (network) run too
+            // the clock and real time both move, so the app's background threads (network) run too; frames are drawn
             for (long waited = 0; waited < Long.parseLong(arg); waited += 20)
             {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                frame();
                 Thread.sleep(20);
             }
         }
@@ -337,6 +341,7 @@ public class StartApp
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            frame();
         }
     }
 
@@ -425,7 +430,28 @@ public class StartApp
             {
                 continue;
             }
+            frame();
             return;
+        }
+    }
+
+    /**
+     * Draws the windows that asked for a frame, as a phone does each frame (Robolectric's windows draw
+     * nothing): scrolls and animations that move on drawing (a ViewPager settling after a swipe) go on.
+     */
+    private void frame()
+    {
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        if (frame == null || frame.getWidth() != metrics.widthPixels || frame.getHeight() != metrics.heightPixels)
+        {
+            frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        }
+        for (View root : windows())
+        {
+            if (root.isDirty())
+            {
+                root.draw(new Canvas(frame));
+            }
         }
     }
 
