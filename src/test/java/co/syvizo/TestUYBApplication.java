@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 
 import co.syvizo.m.application.async.UybOfflineSpiceService;
 import co.syvizo.m.application.async.UybOnlineSpiceService;
@@ -18,6 +19,7 @@ import co.syvizo.m.getpacks.services.GetPacksQueryService;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
@@ -28,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -51,9 +55,16 @@ public class TestUYBApplication extends UYBApplication
     @Override
     public void onCreate()
     {
+        phoneClock();
         try
         {
-            newProcess();
+            // the first start in a sandbox finds the app's classes fresh (and, where they are instrumented, their
+            // static final fields no longer marked final)
+            if (started)
+            {
+                newProcess();
+            }
+            started = true;
         }
         catch (Exception e)
         {
@@ -77,6 +88,22 @@ public class TestUYBApplication extends UYBApplication
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Where the app's classes are instrumented (the start command's runs), System.currentTimeMillis() in them
+     * reads Robolectric's clock, which starts near 0: it is set to the real time here, as a phone's clock is,
+     * and moves on with the run's steps (pass: lets hours go by).
+     */
+    private static void phoneClock()
+    {
+        if (System.currentTimeMillis() == SystemClock.uptimeMillis())
+        {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - SystemClock.uptimeMillis()));
+        }
+    }
+
+    /** Whether an application was created before in this sandbox, leaving static state behind. */
+    private static boolean started;
 
     /** Names of the app's classes whose code names SemperDao: the ones that may keep one. */
     private static List<String> daoHolders;

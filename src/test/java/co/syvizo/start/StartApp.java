@@ -46,10 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,6 +91,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "co.syvizo.")
 public class StartApp
 {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -99,8 +103,6 @@ public class StartApp
     private int shot;
     private int startId;
     private int toasts;
-    /** How far pass: steps moved the clock; the app's alarms are set on the JVM's clock. */
-    private long passed;
     private volatile Integer exitStatus;
     /** What frames are drawn into between the screens. */
     private Bitmap frame;
@@ -197,33 +199,37 @@ public class StartApp
     {
         try
         {
-            System.setSecurityManager(new SecurityManager()
-            {
-                @Override
-                public void checkPermission(Permission permission)
-                {
-                }
-
-                @Override
-                public void checkPermission(Permission permission, Object context)
-                {
-                }
-
-                @Override
-                public void checkExit(int status)
-                {
-                    if (StackWalker.getInstance().walk(frames -> frames.anyMatch(frame -> frame.getClassName().startsWith("co.syvizo.")
-                            && !frame.getClassName().startsWith("co.syvizo.start."))))
-                    {
-                        exitStatus = status;
-                        throw new SecurityException("the app ended its process");
-                    }
-                }
-            });
+            System.setSecurityManager(new ExitCatcher());
         }
         catch (UnsupportedOperationException e)
         {
             System.out.println("   this JVM lets no one catch System.exit (run it with -Djava.security.manager=allow)");
+        }
+    }
+
+    /** Not instrumented (the app's packages are): Robolectric's calls into an instrumented class check permissions. */
+    @DoNotInstrument
+    private class ExitCatcher extends SecurityManager
+    {
+        @Override
+        public void checkPermission(Permission permission)
+        {
+        }
+
+        @Override
+        public void checkPermission(Permission permission, Object context)
+        {
+        }
+
+        @Override
+        public void checkExit(int status)
+        {
+            if (StackWalker.getInstance().walk(frames -> frames.anyMatch(frame -> frame.getClassName().startsWith("co.syvizo.")
+                    && !frame.getClassName().startsWith("co.syvizo.start."))))
+            {
+                exitStatus = status;
+                throw new SecurityException("the app ended its process");
+            }
         }
     }
 
@@ -348,14 +354,14 @@ public class StartApp
     /** Hours go by without sleeping: the clock moves, what was due runs, and the alarms that fell due fire. */
     private void pass(Duration span)
     {
-        passed += span.toMillis();
         ShadowSystemClock.advanceBy(span);
         idle();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
         {
             boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
-            long now = wallClock ? System.currentTimeMillis() + passed : SystemClock.elapsedRealtime();
+            // the app's clock: System.currentTimeMillis() in the app's (instrumented) classes reads ShadowSystem's
+            long now = wallClock ? ShadowSystem.currentTimeMillis() : SystemClock.elapsedRealtime();
             if (alarm.triggerAtTime <= now && alarms.getScheduledAlarms().contains(alarm))
             {
                 System.out.println("   alarm: " + (alarm.operation == null ? alarm.onAlarmListener : shadowOf(alarm.operation).getSavedIntent()));
