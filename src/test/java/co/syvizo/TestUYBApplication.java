@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import co.syvizo.m.application.async.UybOfflineSpiceService;
 import co.syvizo.m.application.async.UybOnlineSpiceService;
+import co.syvizo.m.application.database.DatabaseHelper;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.PreferenceDao;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -30,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -70,6 +74,7 @@ public class TestUYBApplication extends UYBApplication
         {
             throw new IllegalStateException(e);
         }
+        installedDatabase();
         bindable(UybOnlineSpiceService.class);
         bindable(UybOfflineSpiceService.class);
         bindable(GetPacksQueryService.class);
@@ -99,6 +104,28 @@ public class TestUYBApplication extends UYBApplication
         if (System.currentTimeMillis() == SystemClock.uptimeMillis())
         {
             ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - SystemClock.uptimeMillis()));
+        }
+    }
+
+    /**
+     * -Dapp.database=FILE: the app's database is put in place before the app opens it, as after an app update,
+     * so a database of an older version is upgraded (and migrated) at the start.
+     */
+    private void installedDatabase()
+    {
+        String file = System.getProperty("app.database", "");
+        if (!file.isEmpty())
+        {
+            try
+            {
+                File database = getDatabasePath(DatabaseHelper.DATABASE_NAME);
+                database.getParentFile().mkdirs();
+                Files.copy(Paths.get(file), database.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            catch (IOException e)
+            {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
