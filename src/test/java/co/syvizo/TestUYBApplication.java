@@ -3,9 +3,17 @@ package co.syvizo;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
 
 import co.syvizo.m.application.async.UybOfflineSpiceService;
 import co.syvizo.m.application.async.UybOnlineSpiceService;
@@ -20,6 +28,9 @@ import co.syvizo.m.getpacks.services.GetPacksQueryService;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +49,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +87,7 @@ public class TestUYBApplication extends UYBApplication
             throw new IllegalStateException(e);
         }
         installedDatabase();
+        phoneDefaults();
         bindable(UybOnlineSpiceService.class);
         bindable(UybOfflineSpiceService.class);
         bindable(GetPacksQueryService.class);
@@ -126,6 +139,45 @@ public class TestUYBApplication extends UYBApplication
             {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * What a phone has and Robolectric doesn't: an Android ID, a media volume above zero, and a keyboard with
+     * subtypes for the languages of the server stand-in's packs and sets (stubs/server/data).
+     */
+    private void phoneDefaults()
+    {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8e41d07a9b36");
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        List<InputMethodSubtype> subtypes = new ArrayList<>();
+        for (String locale : new String[] {"en_US", "es_ES", "de_DE", "fr_FR"})
+        {
+            subtypes.add(new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale(locale).setSubtypeMode("keyboard").build());
+        }
+        ResolveInfo keyboard = new ResolveInfo();
+        keyboard.serviceInfo = new ServiceInfo();
+        keyboard.serviceInfo.packageName = "com.android.inputmethod.latin";
+        keyboard.serviceInfo.name = "com.android.inputmethod.latin.LatinIME";
+        keyboard.serviceInfo.applicationInfo = new ApplicationInfo();
+        keyboard.serviceInfo.applicationInfo.packageName = keyboard.serviceInfo.packageName;
+        shadowOf((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo(keyboard, false, null, subtypes, 0, true)));
+    }
+
+    /** A phone's input methods have their subtypes enabled (Robolectric's InputMethodManager asks no service for them). */
+    @Implements(InputMethodManager.class)
+    public static class PhoneInputMethodManager extends ShadowInputMethodManager
+    {
+        @Implementation
+        protected List<InputMethodSubtype> getEnabledInputMethodSubtypeList(InputMethodInfo info, boolean allowsImplicitlySelectedSubtypes)
+        {
+            List<InputMethodSubtype> subtypes = new ArrayList<>();
+            for (int i = 0; info != null && i < info.getSubtypeCount(); i++)
+            {
+                subtypes.add(info.getSubtypeAt(i));
+            }
+            return subtypes;
         }
     }
 

@@ -94,6 +94,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "co.syvizo.")
 public class StartApp
 {
+    private static final int WALLPAPER = Color.rgb(38, 50, 56);
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The activities started for a result, with the request that started them. */
     private final Map<Activity, Intent> forResult = new IdentityHashMap<>();
@@ -312,7 +313,15 @@ public class StartApp
                     intent.putExtra(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
                 }
             }
-            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            if (parts[0].startsWith("com.google.android.c2dm.intent."))
+            {
+                // push messages come as ordered broadcasts, whose result the receiver sets
+                RuntimeEnvironment.getApplication().sendOrderedBroadcast(intent, null);
+            }
+            else
+            {
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            }
         }
         else if (step.startsWith("wait:"))
         {
@@ -729,6 +738,11 @@ public class StartApp
             // each window at its place, the lowest first, dimming what lies behind where it asks to
             View root = windows.get(i);
             WindowManager.LayoutParams params = params(root);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0)
+            {
+                // a phone's plain wallpaper, behind the windows that show it
+                canvas.drawColor(WALLPAPER);
+            }
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
             {
                 canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
