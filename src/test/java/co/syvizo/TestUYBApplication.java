@@ -62,9 +62,11 @@ import static org.robolectric.Shadows.shadowOf;
  * lookup). A phone starts each run in a new process; Robolectric keeps static state between tests,
  * so this drops the database holder, the DAOs cached on it, the started spice managers and the
  * known preferences first. Robolectric hands a bound service no binder of its own: this creates the
- * three RoboSpice services the app binds and hands their binders to the bind calls, as the system
- * would. Then it starts the app, and hands the app's classes that keep a DAO in a static field
- * (set when a test before this one first used them) a DAO on the new database.
+ * three RoboSpice services the app binds and hands each one's binder to the binds of its own intent, as
+ * the system would. It gives the app a phone's defaults (Android ID, media volume, a keyboard with
+ * languages), and the start command's clock and database (-Dapp.database). Then it starts the app, and
+ * hands the app's classes that keep a DAO in a static field (set when a test before this one first used
+ * them) a DAO on the new database.
  */
 public class TestUYBApplication extends UYBApplication
 {

@@ -79,15 +79,18 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the app in Robolectric as a phone would. Not a test of its own
  * (its name keeps it out of the default test run); the README's start command runs it:
  * <pre>mvn -B -q test -Dtest=StartApp [-Dapp.activity=CLASS] [-Dapp.data=URI] [-Dapp.extra.KEY=VALUE ...]
- *     [-Dapp.extras=k=v,...] [-Dapp.steps="step;step"]</pre>
+ *     [-Dapp.extras=k=v,...] [-Dapp.database=FILE] [-Dapp.steps="step;step"]</pre>
  * Steps: tap:ID_NAME, tap:"TEXT", type:ID_NAME=TEXT, ime:ID_NAME, drag:ID_NAME=DX,DY, back,
- * broadcast:ACTION|data:URI|KEY=VALUE, wait:MILLIS, pass:DURATION (e.g. 6h).
+ * broadcast:ACTION|data:URI|KEY=VALUE (push messages ordered), wait:MILLIS, pass:DURATION (e.g. 6h).
  * Like a phone, it shows every window the app shows (dialogs, popups, its own system windows) over the
- * activity in front, runs the services the app starts, hands activity results back, connects the
- * speech engine and fires the alarms that fall due. After the start and each step it prints the
- * activity in front, the texts of each window (topmost first), new toasts and notifications, and
- * writes a PNG of the screen to target/screens/. When the app ends its process (System.exit) the run
- * stops there.
+ * activity in front, draws frames while time passes, runs the services the app starts, hands activity
+ * results back, connects the speech engine and fires the alarms that fall due. The app's classes are
+ * instrumented, so System.currentTimeMillis() in them reads Robolectric's clock (set to the real time
+ * at the start by TestUYBApplication), which wait: and pass: move; java.util.Date and Calendar read the
+ * JVM's real clock. After the start and each step it prints the activity in front, the texts of each
+ * window (topmost first), new toasts and notifications, and writes a PNG of the screen (360 x 640 dp,
+ * a plain wallpaper behind windows that show it) to target/screens/. When the app ends its process
+ * (System.exit) the run stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
