@@ -50,6 +50,16 @@ public class GcmMessageTypesTest {
         Robolectric.setupService(GCMIntentService.class).onHandleIntent(intent);
     }
 
+    /** The next start of the download service: the requests queued at the app's start may start others meanwhile. */
+    private Intent nextDownload() {
+        for (Intent started; (started = app.getNextStartedService()) != null; ) {
+            if (PackDownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     private static String packDownload(int id) {
         return "{\"type\":\"PACK_DOWNLOAD\",\"data\":{\"id\":\"" + id + "\"}}";
     }
@@ -61,12 +71,12 @@ public class GcmMessageTypesTest {
 
         deliver("[" + packDownload(7) + "," + packDownload(42) + "]");
 
-        Intent started = app.getNextStartedService();
+        Intent started = nextDownload();
         assertEquals(PackDownloadService.class.getName(), started.getComponent().getClassName());
         PackInstallWish wish = PackInstallWish.tryExtractFrom(started);
         assertEquals(42, wish.packId);
         assertEquals(PackInstallRequestOrigin.BACKGROUND_GCM_DOWNLOAD, wish.requestOrigin);
-        assertNull(app.getNextStartedService());
+        assertNull(nextDownload());
     }
 
     @Test
@@ -78,7 +88,7 @@ public class GcmMessageTypesTest {
         deliver(messages.append("]").toString());
 
         int started = 0;
-        while (app.getNextStartedService() != null) {
+        while (nextDownload() != null) {
             started++;
         }
         assertEquals(10, started);
