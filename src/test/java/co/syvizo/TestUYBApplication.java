@@ -3,11 +3,21 @@ package co.syvizo;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
 
 import co.syvizo.m.application.async.UybOfflineSpiceService;
 import co.syvizo.m.application.async.UybOnlineSpiceService;
+import co.syvizo.m.application.database.DatabaseHelper;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.PreferenceDao;
@@ -18,8 +28,14 @@ import co.syvizo.m.getpacks.services.GetPacksQueryService;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -28,8 +44,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,23 +64,34 @@ import static org.robolectric.Shadows.shadowOf;
  * lookup). A phone starts each run in a new process; Robolectric keeps static state between tests,
  * so this drops the database holder, the DAOs cached on it, the started spice managers and the
  * known preferences first. Robolectric hands a bound service no binder of its own: this creates the
- * three RoboSpice services the app binds and hands their binders to the bind calls, as the system
- * would. Then it starts the app, and hands the app's classes that keep a DAO in a static field
- * (set when a test before this one first used them) a DAO on the new database.
+ * three RoboSpice services the app binds and hands each one's binder to the binds of its own intent, as
+ * the system would. It gives the app a phone's defaults (Android ID, media volume, a keyboard with
+ * languages), and the start command's clock and database (-Dapp.database). Then it starts the app, and
+ * hands the app's classes that keep a DAO in a static field (set when a test before this one first used
+ * them) a DAO on the new database.
  */
 public class TestUYBApplication extends UYBApplication
 {
     @Override
     public void onCreate()
     {
+        phoneClock();
         try
         {
-            newProcess();
+            // the first start in a sandbox finds the app's classes fresh (and, where they are instrumented, their
+            // static final fields no longer marked final)
+            if (started)
+            {
+                newProcess();
+            }
+            started = true;
         }
         catch (Exception e)
         {
             throw new IllegalStateException(e);
         }
+        installedDatabase();
+        phoneDefaults();
         bindable(UybOnlineSpiceService.class);
         bindable(UybOfflineSpiceService.class);
         bindable(GetPacksQueryService.class);
@@ -79,6 +110,83 @@ public class TestUYBApplication extends UYBApplication
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Where the app's classes are instrumented (the start command's runs), System.currentTimeMillis() in them
+     * reads Robolectric's clock, which starts near 0: it is set to the real time here, as a phone's clock is,
+     * and moves on with the run's steps (pass: lets hours go by).
+     */
+    private static void phoneClock()
+    {
+        if (System.currentTimeMillis() == SystemClock.uptimeMillis())
+        {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - SystemClock.uptimeMillis()));
+        }
+    }
+
+    /**
+     * -Dapp.database=FILE: the app's database is put in place before the app opens it, as after an app update,
+     * so a database of an older version is upgraded (and migrated) at the start.
+     */
+    private void installedDatabase()
+    {
+        String file = System.getProperty("app.database", "");
+        if (!file.isEmpty())
+        {
+            try
+            {
+                File database = getDatabasePath(DatabaseHelper.DATABASE_NAME);
+                database.getParentFile().mkdirs();
+                Files.copy(Paths.get(file), database.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            catch (IOException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * What a phone has and Robolectric doesn't: an Android ID, a media volume above zero, and a keyboard with
+     * subtypes for the languages of the server stand-in's packs and sets (stubs/server/data).
+     */
+    private void phoneDefaults()
+    {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8e41d07a9b36");
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        List<InputMethodSubtype> subtypes = new ArrayList<>();
+        for (String locale : new String[] {"en_US", "es_ES", "de_DE", "fr_FR"})
+        {
+            subtypes.add(new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale(locale).setSubtypeMode("keyboard").build());
+        }
+        ResolveInfo keyboard = new ResolveInfo();
+        keyboard.serviceInfo = new ServiceInfo();
+        keyboard.serviceInfo.packageName = "com.android.inputmethod.latin";
+        keyboard.serviceInfo.name = "com.android.inputmethod.latin.LatinIME";
+        keyboard.serviceInfo.applicationInfo = new ApplicationInfo();
+        keyboard.serviceInfo.applicationInfo.packageName = keyboard.serviceInfo.packageName;
+        shadowOf((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo(keyboard, false, null, subtypes, 0, true)));
+    }
+
+    /** A phone's input methods have their subtypes enabled (Robolectric's InputMethodManager asks no service for them). */
+    @Implements(InputMethodManager.class)
+    public static class PhoneInputMethodManager extends ShadowInputMethodManager
+    {
+        @Implementation
+        protected List<InputMethodSubtype> getEnabledInputMethodSubtypeList(InputMethodInfo info, boolean allowsImplicitlySelectedSubtypes)
+        {
+            List<InputMethodSubtype> subtypes = new ArrayList<>();
+            for (int i = 0; info != null && i < info.getSubtypeCount(); i++)
+            {
+                subtypes.add(info.getSubtypeAt(i));
+            }
+            return subtypes;
+        }
+    }
+
+    /** Whether an application was created before in this sandbox, leaving static state behind. */
+    private static boolean started;
 
     /** Names of the app's classes whose code names SemperDao: the ones that may keep one. */
     private static List<String> daoHolders;
@@ -229,7 +337,9 @@ public class TestUYBApplication extends UYBApplication
     {
         Service service = Robolectric.setupService(serviceClass);
         services.put(serviceClass.getName(), service);
-        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, serviceClass),
-                service.onBind(new Intent(this, serviceClass)));
+        // each bind intent gets its own service's binder, as on a phone (one default would answer them all)
+        Intent intent = new Intent(this, serviceClass);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, serviceClass),
+                service.onBind(intent));
     }
 }

@@ -29,6 +29,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.util.DisplayMetrics;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.Gravity;
@@ -60,12 +61,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -92,22 +95,27 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the app in Robolectric as a phone would. Not a test of its own
  * (its name keeps it out of the default test run); the README's start command runs it:
  * <pre>mvn -B -q test -Dtest=StartApp [-Dapp.activity=CLASS] [-Dapp.data=URI] [-Dapp.extra.KEY=VALUE ...]
- *     [-Dapp.extras=k=v,...] [-Dapp.installed=PACKAGE:Label,...] [-Dapp.steps="step;step"]</pre>
+ *     [-Dapp.extras=k=v,...] [-Dapp.installed=PACKAGE:Label,...] [-Dapp.database=FILE] [-Dapp.steps="step;step"]</pre>
  * Steps: tap:ID_NAME, tap:"TEXT", type:ID_NAME=TEXT, ime:ID_NAME, drag:ID_NAME=DX,DY, pinch:ID_NAME=in|out,
- * back, broadcast:ACTION|data:URI|KEY=VALUE, view:URI, launch, notification:"TEXT", wait:MILLIS,
- * pass:DURATION (e.g. 6h).
+ * back, broadcast:ACTION|data:URI|KEY=VALUE (push messages ordered), view:URI, launch, notification:"TEXT",
+ * wait:MILLIS, pass:DURATION (e.g. 6h).
  * Like a phone, it shows every window the app shows (dialogs, popups, its own system windows) over the
- * activity in front, runs the services the app starts, hands activity results back, connects the
- * speech engine and fires the alarms that fall due. After the start and each step it prints the
- * activity in front, the texts of each window (topmost first), new toasts and notifications, and
- * writes a PNG of the screen to target/screens/. When the app ends its process (System.exit) the run
- * stops there.
+ * activity in front, draws frames while time passes, runs the services the app starts, hands activity
+ * results back, connects the speech engine and fires the alarms that fall due. The app's classes are
+ * instrumented, so System.currentTimeMillis() in them reads Robolectric's clock (set to the real time
+ * at the start by TestUYBApplication), which wait: and pass: move; java.util.Date and Calendar read the
+ * JVM's real clock. After the start and each step it prints the activity in front, the texts of each
+ * window (topmost first), new toasts and notifications, and writes a PNG of the screen (360 x 640 dp,
+ * a plain wallpaper behind windows that show it) to target/screens/. When the app ends its process
+ * (System.exit) the run stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.TaskStarts.class, StartApp.AffinityFinish.class})
+@Config(shadows = {StartApp.TaskStarts.class, StartApp.AffinityFinish.class}, instrumentedPackages = "co.syvizo.")
 public class StartApp
 {
+    private static final int WALLPAPER = Color.rgb(38, 50, 56);
+
     /**
      * A TaskStackBuilder's starts (SDK 35 sends them through execStartActivitiesAsUser, which
      * Robolectric drops): each intent is recorded as a start, in order, as the system starts them.
@@ -150,11 +158,11 @@ public class StartApp
     private int shot;
     private int startId;
     private int toasts;
-    /** How far pass: steps moved the clock; the app's alarms are set on the JVM's clock. */
-    private long passed;
     private volatile Integer exitStatus;
     /** Another app's activity the app opened: it lies over the app's until back or the launcher icon. */
     private ComponentName other;
+    /** What frames are drawn into between the screens. */
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception
@@ -250,33 +258,37 @@ public class StartApp
     {
         try
         {
-            System.setSecurityManager(new SecurityManager()
-            {
-                @Override
-                public void checkPermission(Permission permission)
-                {
-                }
-
-                @Override
-                public void checkPermission(Permission permission, Object context)
-                {
-                }
-
-                @Override
-                public void checkExit(int status)
-                {
-                    if (StackWalker.getInstance().walk(frames -> frames.anyMatch(frame -> frame.getClassName().startsWith("co.syvizo.")
-                            && !frame.getClassName().startsWith("co.syvizo.start."))))
-                    {
-                        exitStatus = status;
-                        throw new SecurityException("the app ended its process");
-                    }
-                }
-            });
+            System.setSecurityManager(new ExitCatcher());
         }
         catch (UnsupportedOperationException e)
         {
             System.out.println("   this JVM lets no one catch System.exit (run it with -Djava.security.manager=allow)");
+        }
+    }
+
+    /** Not instrumented (the app's packages are): Robolectric's calls into an instrumented class check permissions. */
+    @DoNotInstrument
+    private class ExitCatcher extends SecurityManager
+    {
+        @Override
+        public void checkPermission(Permission permission)
+        {
+        }
+
+        @Override
+        public void checkPermission(Permission permission, Object context)
+        {
+        }
+
+        @Override
+        public void checkExit(int status)
+        {
+            if (StackWalker.getInstance().walk(frames -> frames.anyMatch(frame -> frame.getClassName().startsWith("co.syvizo.")
+                    && !frame.getClassName().startsWith("co.syvizo.start."))))
+            {
+                exitStatus = status;
+                throw new SecurityException("the app ended its process");
+            }
         }
     }
 
@@ -384,7 +396,15 @@ public class StartApp
                 shadowOf((PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE))
                         .setIsInteractive(parts[0].equals(Intent.ACTION_SCREEN_ON));
             }
-            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            if (parts[0].startsWith("com.google.android.c2dm.intent."))
+            {
+                // push messages come as ordered broadcasts, whose result the receiver sets
+                RuntimeEnvironment.getApplication().sendOrderedBroadcast(intent, null);
+            }
+            else
+            {
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            }
         }
         else if (step.startsWith("view:"))
         {
@@ -406,10 +426,11 @@ public class StartApp
         }
         else if (step.startsWith("wait:"))
         {
-            // the clock and real time both move, so the app's background threads (network) run too
+            // the clock and real time both move, so the app's background threads (network) run too; frames are drawn
             for (long waited = 0; waited < Long.parseLong(arg); waited += 20)
             {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                frame();
                 Thread.sleep(20);
             }
         }
@@ -558,20 +579,21 @@ public class StartApp
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            frame();
         }
     }
 
     /** Hours go by without sleeping: the clock moves, what was due runs, and the alarms that fell due fire. */
     private void pass(Duration span)
     {
-        passed += span.toMillis();
         ShadowSystemClock.advanceBy(span);
         idle();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
         {
             boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
-            long now = wallClock ? System.currentTimeMillis() + passed : SystemClock.elapsedRealtime();
+            // the app's clock: System.currentTimeMillis() in the app's (instrumented) classes reads ShadowSystem's
+            long now = wallClock ? ShadowSystem.currentTimeMillis() : SystemClock.elapsedRealtime();
             if (alarm.triggerAtTime <= now && alarms.getScheduledAlarms().contains(alarm))
             {
                 System.out.println("   alarm: " + (alarm.operation == null ? alarm.onAlarmListener : shadowOf(alarm.operation).getSavedIntent()));
@@ -650,6 +672,7 @@ public class StartApp
             {
                 continue;
             }
+            frame();
             return;
         }
     }
@@ -678,6 +701,24 @@ public class StartApp
         }
         stack.removeAll(below);
         return !below.isEmpty();
+    /**
+     * Draws the windows that asked for a frame, as a phone does each frame (Robolectric's windows draw
+     * nothing): scrolls and animations that move on drawing (a ViewPager settling after a swipe) go on.
+     */
+    private void frame()
+    {
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        if (frame == null || frame.getWidth() != metrics.widthPixels || frame.getHeight() != metrics.heightPixels)
+        {
+            frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        }
+        for (View root : windows())
+        {
+            if (root.isDirty())
+            {
+                root.draw(new Canvas(frame));
+            }
+        }
     }
 
     private boolean destroyed(Service service)
@@ -979,6 +1020,11 @@ public class StartApp
             // each window at its place, the lowest first, dimming what lies behind where it asks to
             View root = windows.get(i);
             WindowManager.LayoutParams params = params(root);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0)
+            {
+                // a phone's plain wallpaper, behind the windows that show it
+                canvas.drawColor(WALLPAPER);
+            }
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
             {
                 canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
