@@ -701,6 +701,8 @@ public class StartApp
         }
         stack.removeAll(below);
         return !below.isEmpty();
+    }
+
     /**
      * Draws the windows that asked for a frame, as a phone does each frame (Robolectric's windows draw
      * nothing): scrolls and animations that move on drawing (a ViewPager settling after a swipe) go on.
