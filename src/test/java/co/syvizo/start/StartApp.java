@@ -12,10 +12,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -84,6 +86,7 @@ import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -97,17 +100,18 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>mvn -B -q test -Dtest=StartApp [-Dapp.activity=CLASS] [-Dapp.data=URI] [-Dapp.extra.KEY=VALUE ...]
  *     [-Dapp.extras=k=v,...] [-Dapp.installed=PACKAGE:Label,...] [-Dapp.database=FILE] [-Dapp.steps="step;step"]</pre>
  * Steps: tap:ID_NAME, tap:"TEXT", type:ID_NAME=TEXT, ime:ID_NAME, drag:ID_NAME=DX,DY, pinch:ID_NAME=in|out,
- * back, broadcast:ACTION|data:URI|KEY=VALUE (push messages ordered), view:URI, launch, notification:"TEXT",
- * wait:MILLIS, pass:DURATION (e.g. 6h).
+ * back, broadcast:ACTION|data:URI|KEY=VALUE (push messages ordered), view:URI, launch, launch:"SHORTCUT NAME",
+ * notification:"TEXT", wait:MILLIS, pass:DURATION (e.g. 6h).
  * Like a phone, it shows every window the app shows (dialogs, popups, its own system windows) over the
  * activity in front, draws frames while time passes, runs the services the app starts, hands activity
- * results back, connects the speech engine and fires the alarms that fall due. The app's classes are
- * instrumented, so System.currentTimeMillis() in them reads Robolectric's clock (set to the real time
- * at the start by TestUYBApplication), which wait: and pass: move; java.util.Date and Calendar read the
- * JVM's real clock. After the start and each step it prints the activity in front, the texts of each
- * window (topmost first), new toasts and notifications, and writes a PNG of the screen (360 x 640 dp,
- * a plain wallpaper behind windows that show it) to target/screens/. When the app ends its process
- * (System.exit) the run stops there.
+ * results back, connects the speech engine and fires the alarms that fall due; its home screen takes the
+ * shortcuts the app installs (and drops those it removes), and other apps have the system's default icon.
+ * The app's classes are instrumented, so System.currentTimeMillis() in them reads Robolectric's clock (set
+ * to the real time at the start by TestUYBApplication), which wait: and pass: move; java.util.Date and
+ * Calendar read the JVM's real clock. After the start and each step it prints the activity in front, the
+ * texts of each window (topmost first), new toasts, notifications and home-screen shortcuts, and writes a
+ * PNG of the screen (360 x 640 dp, a plain wallpaper behind windows that show it) to target/screens/. When
+ * the app ends its process (System.exit) the run stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,13 +160,18 @@ public class StartApp
     private TextToSpeech speaking;
     private int spoken;
     private int shot;
-    private int startId;
+    /** Each running service's starts: its start ids count from 1, as on a phone. */
+    private final Map<Service, Integer> startIds = new IdentityHashMap<>();
     private int toasts;
     private volatile Integer exitStatus;
     /** Another app's activity the app opened: it lies over the app's until back or the launcher icon. */
     private ComponentName other;
     /** What frames are drawn into between the screens. */
     private Bitmap frame;
+    /** The home screen's shortcuts the app put there, by name, each with the intent it opens. */
+    private final Map<String, Intent> shortcuts = new LinkedHashMap<>();
+    /** The phone's launcher: its home screen lies over the app's after a shortcut is tapped, until what it opens starts. */
+    private static final ComponentName HOME = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
 
     @Test
     public void run() throws Exception
@@ -182,6 +191,7 @@ public class StartApp
         System.out.println("== application: " + app.getClass().getName());
         receiversGetData(app);
         installApps(app);
+        homeScreen(app);
         String activity = System.getProperty("app.activity", "");
         String data = System.getProperty("app.data", "");
         Intent start = new Intent(data.isEmpty() ? Intent.ACTION_MAIN : Intent.ACTION_VIEW);
@@ -416,6 +426,10 @@ public class StartApp
         {
             launcherTap();
         }
+        else if (step.startsWith("launch:"))
+        {
+            shortcutTap(arg.replace("\"", ""));
+        }
         else if (step.startsWith("notification:"))
         {
             tapNotification(arg.replace("\"", ""));
@@ -473,6 +487,8 @@ public class StartApp
                 info.applicationInfo.processName = info.packageName;
                 info.applicationInfo.nonLocalizedLabel = installed.substring(installed.indexOf(':') + 1);
                 shadowOf(app.getPackageManager()).installPackage(info);
+                // an app without its own art shows the system's default icon, as on a phone
+                shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, app.getPackageManager().getDefaultActivityIcon());
                 ComponentName main = new ComponentName(info.packageName, info.packageName + ".MainActivity");
                 shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
                 IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -480,6 +496,54 @@ public class StartApp
                 shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
             }
         }
+    }
+
+    /**
+     * The phone's home screen, as a launcher keeps it: it adds the shortcuts the app installs
+     * (INSTALL_SHORTCUT, a name and the intent it opens) and drops the ones it removes
+     * (UNINSTALL_SHORTCUT, the same name and an intent that equals the shortcut's). So a phone up to
+     * Android 7.1 does; from Android 8 the system no longer delivers INSTALL_SHORTCUT.
+     */
+    private void homeScreen(Application app)
+    {
+        IntentFilter filter = new IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT");
+        filter.addAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
+        app.registerReceiver(new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent data)
+            {
+                String name = String.valueOf(data.getCharSequenceExtra(Intent.EXTRA_SHORTCUT_NAME));
+                Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+                if (data.getAction().endsWith(".INSTALL_SHORTCUT") && intent != null)
+                {
+                    System.out.println("   shortcut: " + name);
+                    shortcuts.put(name, intent);
+                }
+                else if (intent != null && shortcuts.containsKey(name) && shortcuts.get(name).filterEquals(intent))
+                {
+                    System.out.println("   shortcut removed: " + name);
+                    shortcuts.remove(name);
+                }
+            }
+        }, filter);
+    }
+
+    /** A home-screen shortcut tapped (home, then the shortcut): the launcher sends its intent in a new task. */
+    private void shortcutTap(String name)
+    {
+        Intent shortcut = shortcuts.get(name);
+        if (shortcut == null)
+        {
+            System.out.println("   no shortcut " + name);
+            return;
+        }
+        if (other == null && !stack.isEmpty())
+        {
+            stack.peek().pause().stop();
+        }
+        other = HOME;
+        launch(new Intent(shortcut).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
     }
 
     /** The launcher icon tapped: the app's task comes back as it was (home, then the icon), or its launcher activity starts. */
@@ -771,7 +835,7 @@ public class StartApp
                 services.put(name.getClassName(), service);
             }
             System.out.println("   service: " + name.getClassName() + (intent.getAction() == null ? "" : " " + intent.getAction()));
-            service.onStartCommand(intent, 0, ++startId);
+            service.onStartCommand(intent, 0, startIds.merge(service, 1, Integer::sum));
             if (service instanceof IntentService)
             {
                 // its worker thread handles the intent
@@ -810,7 +874,10 @@ public class StartApp
                 other = name;
                 return;
             }
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name.getClassName());
+            // an activity-alias starts its target activity, as on a phone
+            ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info != null && info.targetActivity != null
+                    ? info.targetActivity : name.getClassName());
             // over another app the app's own activity below is stopped already
             ActivityController<? extends Activity> below = other == null ? stack.peek() : null;
             if (below != null)
