@@ -154,6 +154,8 @@ public class StartApp
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The activities started for a result, with the request that started them. */
     private final Map<Activity, Intent> forResult = new IdentityHashMap<>();
+    /** The activity that started each of those. */
+    private final Map<Activity, Activity> requesters = new IdentityHashMap<>();
     /** The running services by class, the ones the app binds among them. */
     private final Map<String, Service> services = new HashMap<>();
     private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -724,11 +726,10 @@ public class StartApp
             }
             if (front() != null && front().isFinishing())
             {
-                Activity done = front();
                 finish(stack.pop());
                 if (front() != null && other == null)
                 {
-                    back(stack.peek().restart(), done);
+                    back(stack.peek().restart());
                 }
                 continue;
             }
@@ -793,10 +794,19 @@ public class StartApp
         return true;
     }
 
-    /** Destroys a finished activity and closes the windows it left open, as the system does. */
+    /**
+     * Destroys a finished activity and closes the windows it left open, as the system does; one started
+     * for a result hands it to the activity that started it, wherever the two stand in the stack.
+     */
     private boolean finish(ActivityController<? extends Activity> controller)
     {
         Activity activity = controller.get();
+        Intent request = forResult.remove(activity);
+        Activity requester = requesters.remove(activity);
+        if (request != null && requester != null && !requester.isDestroyed())
+        {
+            shadowOf(requester).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
         if (activity == front() && other == null)
         {
             controller.pause().stop();
@@ -806,14 +816,9 @@ public class StartApp
         return true;
     }
 
-    /** The activity below comes back, with the result of the one that finished if it started it for one. */
-    private void back(ActivityController<? extends Activity> below, Activity done)
+    /** The activity below comes back (a result for it was handed over when the one above finished). */
+    private void back(ActivityController<? extends Activity> below)
     {
-        Intent request = forResult.remove(done);
-        if (request != null)
-        {
-            shadowOf(below.get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        }
         below.resume().topActivityResumed(true);
     }
 
@@ -888,6 +893,7 @@ public class StartApp
             if (requestCode >= 0)
             {
                 forResult.put(controller.get(), intent);
+                requesters.put(controller.get(), below == null ? null : below.get());
             }
             if (controller.get().isFinishing())
             {
@@ -895,7 +901,7 @@ public class StartApp
                 finish(controller);
                 if (below != null)
                 {
-                    back(below, controller.get());
+                    back(below);
                 }
                 return;
             }
