@@ -54,6 +54,7 @@ public class LoadingScreenTutorialStepATest {
                 updated.set(true);
             }
         }, new IntentFilter(LoadingScreenUpdateService.ACTION_UPDATE_END));
+        PracticeFixtures.waitForTheStartsRequests();
         Robolectric.buildService(LoadingScreenUpdateService.class, new Intent(app, LoadingScreenUpdateService.class)).create().startCommand(0, 1);
         PracticeFixtures.waitUntil("the device's apps stored", updated::get);
         Thread pick = new Thread(() -> LoadingScreenAppConfig.tryGetForPackage(inbox.getPackageName(), app).enableAsync());

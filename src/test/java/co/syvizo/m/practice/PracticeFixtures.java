@@ -2,8 +2,12 @@ package co.syvizo.m.practice;
 
 import android.speech.tts.TextToSpeech;
 
+import co.syvizo.TestUYBApplication;
+import co.syvizo.m.addons.impl.loading_screen.misc.LoadingScreenFlags;
 import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.application.async.UybOfflineSpiceService;
 import co.syvizo.m.application.event.UybEventBus;
+import co.syvizo.m.getpacks.api.UybSpiceManager;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.quizlet.creator.QuizletPackCreator;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletSet;
@@ -21,7 +25,9 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +88,21 @@ public final class PracticeFixtures {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting: " + what);
+    }
+
+    /**
+     * Waits until the requests that the app's start hands to the offline spice service have run (the loading
+     * screen's app and launcher tables filled), as they have when a user comes to a later screen; a test that
+     * starts LoadingScreenUpdateService before would race them for the same rows.
+     */
+    public static void waitForTheStartsRequests() throws Exception {
+        Collection<?> queued = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(UybSpiceManager.class, "offlineSpiceManager"), "requestQueue");
+        ThreadPoolExecutor workers = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(
+                TestUYBApplication.services.get(UybOfflineSpiceService.class.getName()), "requestProcessor"), "requestRunner"), "executorService");
+        Callable<Boolean> idle = () -> LoadingScreenFlags.FillRequest.isDone() && queued.isEmpty() && workers.getActiveCount() == 0 && workers.getQueue().isEmpty();
+        waitUntil("the start's requests run", idle);
+        // again: a request taken from the manager's queue reaches the workers a moment later
+        Thread.sleep(20);
+        waitUntil("the start's requests run", idle);
     }
 }

@@ -71,6 +71,7 @@ public class LoadingScreenSelectionJobTest {
                 updated.set(true);
             }
         }, new IntentFilter(LoadingScreenUpdateService.ACTION_UPDATE_END));
+        PracticeFixtures.waitForTheStartsRequests();
         Robolectric.buildService(LoadingScreenUpdateService.class, new Intent(app, LoadingScreenUpdateService.class)).create().startCommand(0, 1);
         PracticeFixtures.waitUntil("the device's apps stored", updated::get);
 
