@@ -26,6 +26,7 @@ import co.syvizo.m.getpacks.api.UybSpiceManager;
 import co.syvizo.m.getpacks.services.GetPacksQueryService;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.octo.android.robospice.request.RequestRunner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -267,8 +268,8 @@ public class TestUYBApplication extends UYBApplication
      * Robolectric ends each test with onTerminate and then drops the application; on a phone the
      * process ends with its threads. The shared spice managers are stopped here, so their threads hand
      * no request to a service after the test (the app's handler for uncaught errors exits the JVM).
-     * The workers of the spice services created in onCreate are ended too, as the process would end
-     * them: a request still running when the next test's newProcess drops the database holder fails
+     * The request runners of the spice services created in onCreate are stopped and their workers ended
+     * too, as the process would end them: a request still running when the next test's newProcess drops the database holder fails
      * inside its transaction and leaves that database's connection taken.
      */
     @Override
@@ -290,8 +291,10 @@ public class TestUYBApplication extends UYBApplication
             }
             for (Service service : services.values())
             {
-                ExecutorService workers = ReflectionHelpers.getField(
-                        ReflectionHelpers.getField(ReflectionHelpers.getField(service, "requestProcessor"), "requestRunner"), "executorService");
+                RequestRunner runner = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "requestProcessor"), "requestRunner");
+                // stopped first: a request still waiting to be retried then hands the ended workers nothing
+                runner.shouldStop();
+                ExecutorService workers = ReflectionHelpers.getField(runner, "executorService");
                 workers.shutdownNow();
                 workers.awaitTermination(10, TimeUnit.SECONDS);
             }
