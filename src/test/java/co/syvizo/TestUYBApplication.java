@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodSubtype;
 import co.syvizo.m.application.async.UybOfflineSpiceService;
 import co.syvizo.m.application.async.UybOnlineSpiceService;
 import co.syvizo.m.application.database.DatabaseHelper;
+import co.syvizo.m.application.database.DatabaseUpdateManager;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.dao.PreferenceDao;
@@ -67,9 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
  * known preferences first. Robolectric hands a bound service no binder of its own: this creates the
  * three RoboSpice services the app binds and hands each one's binder to the binds of its own intent, as
  * the system would. It gives the app a phone's defaults (Android ID, media volume, a keyboard with
- * languages), and the start command's clock and database (-Dapp.database). Then it starts the app, and
- * hands the app's classes that keep a DAO in a static field (set when a test before this one first used
- * them) a DAO on the new database.
+ * languages), and the start command's clock and database (-Dapp.database). The app's classes that keep a
+ * DAO in a static field (set when a test before this one first used them) get a DAO on the new database:
+ * on a restart in the same sandbox before the app's start, which then finds its database open.
  */
 public class TestUYBApplication extends UYBApplication
 {
@@ -81,17 +82,25 @@ public class TestUYBApplication extends UYBApplication
         {
             // the first start in a sandbox finds the app's classes fresh (and, where they are instrumented, their
             // static final fields no longer marked final)
-            if (started)
+            boolean restart = started;
+            if (restart)
             {
                 newProcess();
             }
             started = true;
+            installedDatabase();
+            if (restart && !DatabaseUpdateManager.lastUpdatedFailed())
+            {
+                // the app's classes that keep a DAO in a static field would, in a new process, take it from this
+                // start's database: it is opened as the start opens it, and they get DAOs on it before the start reads
+                DbSingleton.init(this);
+                renewStaticDaos();
+            }
         }
         catch (Exception e)
         {
             throw new IllegalStateException(e);
         }
-        installedDatabase();
         phoneDefaults();
         bindable(UybOnlineSpiceService.class);
         bindable(UybOfflineSpiceService.class);
