@@ -79,6 +79,7 @@ public class PaymentDialogsTest {
     @Test
     public void theFreeTrialOfferLeadsToTheAddOnChoice() {
         FreeTrialLockAndLoadingDialog offer = Robolectric.buildActivity(FreeTrialLockAndLoadingDialog.class).setup().get();
+        assertTrue(offer.getWindow().isFloating()); // shown as a dialog over what was there
 
         offer.findViewById(R.id.free_trail_dialog_tryButton).performClick();
 
