@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import co.syvizo.R;
+import co.syvizo.Screens;
 import co.syvizo.ServerStandIn;
-import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.pack.PackIdList;
 import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.editor.data.ItemEditWish;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.packcontext.PackInstallContextBase;
 import co.syvizo.m.getpacks.install.PackInstallTask;
@@ -39,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An installed marketplace pack's words, listed and edited as a user does it: the word list opens
- * the editor, and a word edited there is stored as a new word and kept as an edit
- * (VocabularyItemEdit, the entity the sync sends as VocabularyItemEdits).
+ * the editor, a word edited there (a tap on its done mark) takes the old word's place in the pack
+ * and is kept as an edit (VocabularyItemEdit, the entity the sync sends as VocabularyItemEdits),
+ * and a word typed into the new-word row is added with the keyboard's action key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ItemEditJobsTest {
@@ -84,12 +88,28 @@ public class ItemEditJobsTest {
         return ((EditText) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void theWordListOpensTheEditorAndAnEditedWordIsStored() {
+    private Activity wordList() {
         Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), ItemsListActivity.class);
         PackIdList.forId(pack.getId()).putInto(listIntent);
         Activity list = Robolectric.buildActivity(ItemsListActivity.class, listIntent).setup().get();
         idle();
+        return list;
+    }
+
+    /** A finger on the view's middle, as the screen hands it to the window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void theWordListOpensTheEditorAndAnEditedWordIsStored() {
+        Activity list = wordList();
         RecyclerView words = (RecyclerView) list.findViewById(R.id.activity_items_list_wordlistRecyclerView);
         assertEquals(5, words.getAdapter().getItemCount());
 
@@ -104,15 +124,28 @@ public class ItemEditJobsTest {
         assertEquals("hola", text(hola, R.id.list_item_editor_lower_text));
         assertEquals("hello", text(hola, R.id.list_item_editor_upper_text));
         ((EditText) hola.findViewById(R.id.list_item_editor_lower_text)).setText("holita");
-        hola.findViewById(R.id.list_item_editor_done).performClick();
+        idle();
+        tap(editor, hola.findViewById(R.id.list_item_editor_done));
+
+        // the pack's word list shows the edited word in place of the old one; the edit is kept for the sync
+        List<String> listed = Screens.texts(wordList().findViewById(R.id.activity_items_list_wordlistRecyclerView));
+        assertTrue(listed.toString(), listed.contains("holita") && !listed.contains("hola"));
+        assertEquals(1, DaoManager.getVocabularyItemEditDao().countOf());
+    }
+
+    @Test
+    public void aWordTypedIntoTheEditorIsAddedWithTheKeyboardsActionKey() {
+        Intent editIntent = new Intent(RuntimeEnvironment.getApplication(), ItemEditorActivity.class);
+        ItemEditWish.forPackId(pack.getId()).putInto(editIntent);
+        Activity editor = Robolectric.buildActivity(ItemEditorActivity.class, editIntent).setup().get();
+        View newWord = editor.findViewById(R.id.activity_editor_new_item);
+        ((EditText) newWord.findViewById(R.id.list_item_editor_upper_text)).setText("grape");
+        EditText lower = (EditText) newWord.findViewById(R.id.list_item_editor_lower_text);
+        lower.setText("uva");
+        lower.onEditorAction(lower.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         idle();
 
-        // the edited word is stored (with its own options) and the edit is kept for the sync
-        List<String> all = new ArrayList<>();
-        for (VocabularyItem item : DaoManager.getVocabularyItemDao().queryForAll()) {
-            all.add(item.getQuestion() + "/" + item.getAnswer());
-        }
-        assertTrue(all.toString(), all.contains("holita/hello"));
-        assertEquals(1, DaoManager.getVocabularyItemEditDao().countOf());
+        List<String> listed = Screens.texts(wordList().findViewById(R.id.activity_items_list_wordlistRecyclerView));
+        assertTrue(listed.toString(), listed.contains("uva") && listed.contains("grape"));
     }
 }

@@ -33,6 +33,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
@@ -346,7 +347,7 @@ public class VocabularyItemEdit extends SequentialModelParent implements Syncabl
      *     <li>write knowledge table</li>
      *     <li>write selection table</li>
      *     <li>copy option</li>
-     *     <li>if new item write 'vocabulary_pack_items' and init {@link co.syvizo.m.practice.scope.ScopeDao}</li>
+     *     <li>if new item write 'vocabulary_pack_items', else point the pack's 'vocabulary_pack_items' at the edited item; init {@link co.syvizo.m.practice.scope.ScopeDao}</li>
      * </ul>
      */
     private void writeEdit() throws SQLException {
@@ -357,6 +358,7 @@ public class VocabularyItemEdit extends SequentialModelParent implements Syncabl
         int langId = randomItem.getAnswerLanguageId();
         int questionLangId = randomItem.getQuestionLanguageId();
         String id = VocabularyItem.createHash(newAnswer, newQuestion, langId, questionLangId);
+        VocabularyItem previousItem = item;
 
         if (!VocabularyItemDao.existsItem(id)) {
             item = createNewItem(id, newAnswer, newQuestion);
@@ -414,6 +416,15 @@ public class VocabularyItemEdit extends SequentialModelParent implements Syncabl
             VocabularyPackItemDao.create(vocabularyPackItem);
 
             //if edit item is newly created a new scope item will be created
+            ScopeDao.initMissingScopeItems();
+        }
+        else {
+            // An edited item takes the previous item's place in the pack.
+            UpdateBuilder<VocabularyPackItem, Integer> packItemUpdate = DaoManager.getVocabularyPackItemDao().updateBuilder();
+            packItemUpdate.updateColumnValue(VocabularyPackItem.ITEM_ID, new SelectArg(SqlType.INTEGER, item.getId()));
+            packItemUpdate.where().eq(VocabularyPackItem.ITEM_ID, new SelectArg(SqlType.INTEGER, previousItem.getId()))
+                    .and().eq(VocabularyPackItem.PACK_ID, new SelectArg(SqlType.INTEGER, pack.getId()));
+            packItemUpdate.update();
             ScopeDao.initMissingScopeItems();
         }
 
