@@ -47,15 +47,16 @@ public final class AppStartManager
 
     private static void initDb(Context context)
     {
-        // A failed DB update skips DB, bug-tracking prefs and defaults. Callers check the flag
-        // again themselves.
+        LOG.v("initDb()");
+        DbSingleton.init(context);
+
+        // A failed DB update (here or before) skips bug-tracking prefs and defaults, which would
+        // open the DB and rerun the update. Callers check the flag again themselves.
         if (DatabaseUpdateManager.lastUpdatedFailed())
         {
             return;
         }
 
-        LOG.v("initDb()");
-        DbSingleton.init(context);
         UybBugTracking.initPreferences(context);
         AppDefaultPreferences.init();
     }

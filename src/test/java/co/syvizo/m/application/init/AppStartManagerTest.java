@@ -6,6 +6,7 @@ import android.content.Intent;
 import co.syvizo.UYBApplication;
 import co.syvizo.m.alg.lss.service.LockScreenService;
 import co.syvizo.m.application.database.DatabaseUpdateManager;
+import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.migration.MigrationManager;
 import co.syvizo.m.application.migration.MigrationService;
 import co.syvizo.m.application.util.PredefinedExecuteCommands;
@@ -77,14 +78,17 @@ public class AppStartManagerTest {
     }
 
     @Test
-    public void failedDatabaseUpdateStopsTheStart() {
+    public void failedDatabaseUpdateStopsTheStart() throws Exception {
         ShadowApplication shadow = shadowOf(app);
         shadow.clearStartedServices();
         IntegerPreference.MIGRATION_VERSION.set(0);
-        DatabaseUpdateManager.setLastUpdateFailed(true);
+        // below the oldest supported version: the update fails, and nothing may open the database again
+        DbSingleton.getDatabaseHelperStatic().getWritableDatabase().setVersion(40);
+        FreshStart.newProcess();
 
         AppStartManager.startApp(app);
 
+        assertTrue(DatabaseUpdateManager.lastUpdatedFailed());
         // neither the migration nor the normal init starts
         List<String> started = startedServices(shadow);
         assertFalse(started.contains(MigrationService.class.getName()));

@@ -26,6 +26,14 @@ public final class FreshStart {
     }
 
     public static Application run() throws Exception {
+        newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+        return app;
+    }
+
+    /** Drops the static state a new process would not have, without starting the app. */
+    public static void newProcess() throws Exception {
         DbSingleton.completeResetOfAllDatabaseFunctionality();
         for (Field field : DaoManager.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && field.getType() == SemperDao.class) {
@@ -46,8 +54,5 @@ public final class FreshStart {
                 field.set(null, constructor.newInstance());
             }
         }
-        Application app = RuntimeEnvironment.getApplication();
-        app.onCreate();
-        return app;
     }
 }
