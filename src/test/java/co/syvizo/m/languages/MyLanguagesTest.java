@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLanguagesTest {
@@ -67,12 +68,15 @@ public class MyLanguagesTest {
 
     @Test
     public void aChosenLanguageIsStoredAndReadBackWithoutTheLanguageDownload() {
-        // the languages table holds none of the offered languages (the download is off as shipped)
+        // the languages table holds none of the offered languages (the download is off as shipped): the account
+        // screen stores the fallback, English, which the list ticks
+        SourceLanguageController.getSelectedLanguagesFromDB(RuntimeEnvironment.getApplication());
         MyLanguagesActivity activity = Robolectric.buildActivity(MyLanguagesActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.activity_my_languages_languageListView);
+        assertTrue(((CheckBoxItemView) list.getAdapter().getView(LanguageMapping.English.ordinal(), null, list)).isChecked());
 
-        // tick German and Español, then untick German
-        for (LanguageMapping language : new LanguageMapping[]{LanguageMapping.German, LanguageMapping.Espanol, LanguageMapping.German}) {
+        // tick German and Español, then untick German and English
+        for (LanguageMapping language : new LanguageMapping[]{LanguageMapping.German, LanguageMapping.Espanol, LanguageMapping.German, LanguageMapping.English}) {
             ((CheckBoxItemView) list.getAdapter().getView(language.ordinal(), null, list)).findViewById(R.id.check_box_item_materialCheckBox).performClick();
         }
         List<Language> selected = LanguageSelectionDao.getSelectedSourceLanguages();

@@ -26,7 +26,7 @@ public class Language extends NonSequentialModelParent {
     /**
      * The fallback carries no iso3166_1, so its locale is built from the language code alone.
      */
-    public static final Language FALLBACK_LANG = new Language(85 , "en", "en");
+    public static final Language FALLBACK_LANG = new Language(85 , "English", "en");
     public static final Locale FALLBACK_LOCALE = Locale.US;
 
     private static final LLog LOG = LLogImpl.getLogger(Language.class, true);
