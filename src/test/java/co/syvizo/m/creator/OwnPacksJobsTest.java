@@ -18,6 +18,7 @@ import co.syvizo.m.boarding.bubbles.BubblesStep;
 import co.syvizo.m.creator.activities.OwnPacksActivity;
 import co.syvizo.m.creator.activities.PackCreatorActivity;
 import co.syvizo.m.creator.database.OwnPack;
+import co.syvizo.m.home.activities.WelcomeActivity;
 import co.syvizo.m.home.quizlet.new_api.model.QuizletAuthData;
 import co.syvizo.m.home.quizlet.new_api.queries.auth.EmailLoginData;
 import co.syvizo.m.home.quizlet.QueryCallback;
@@ -44,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Own packs: a Quizlet user creates a pack in the creator (it is uploaded as a set to the Quizlet
- * stand-in and installed), and the own packs screen lists it.
+ * Own packs: a Quizlet user creates a pack in the creator opened from home (it is uploaded as a
+ * set to the Quizlet stand-in and installed), and the own packs screen lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnPacksJobsTest {
@@ -91,9 +92,11 @@ public class OwnPacksJobsTest {
 
     @Test
     public void aPackMadeInTheCreatorIsUploadedInstalledAndListedAsOwn() throws Exception {
-        Activity own = Robolectric.buildActivity(OwnPacksActivity.class).setup().get();
-        own.findViewById(R.id.activity_own_packs_createPackBtn).performClick();
-        Intent creatorIntent = shadowOf(own).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        View create = home.findViewById(R.id.section_widget_open_pack_creator); // home's button opens the creator
+        assertTrue(create.getHeight() > 0);
+        create.performClick();
+        Intent creatorIntent = shadowOf(home).getNextStartedActivity();
         final PackCreatorActivity creator = Robolectric.buildActivity(PackCreatorActivity.class, creatorIntent).setup().get();
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import co.syvizo.R;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.BubblesStep;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
 import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.home.activities.ItemsListActivity;
@@ -70,12 +72,23 @@ public class SectionDetailsJobTest {
     @Test
     public void theHomeWidgetOpensTheSectionWithItsPacksAndAPacksWords() throws Exception {
         Pack pack = PracticeFixtures.installPack(7001, "Animals", "Hund", "dog", "Katze", "cat");
+        Pack birds = new Pack(7003); // a second section
+        birds.setTitle("Birds");
+        PackDao.createOrUpdate(birds);
+        Pack_SectionDao.createRelation(birds, SectionDao.createSectionForPack(birds));
         BubblesPreferences.setAsCurrent(BubblesStep.FINISHED);
         Activity home = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
         ViewGroup others = (ViewGroup) home.findViewById(R.id.other_section_widget_list);
-        ((SectionWidgetListItemView) others.getChildAt(0)).performClick();
+        assertEquals(0, others.getChildAt(1).getLeft()); // the second row under the first, not off the screen
+        for (int i = 0; i < others.getChildCount(); i++) {
+            SectionWidgetListItemView section = (SectionWidgetListItemView) others.getChildAt(i);
+            assertTrue(section.findViewById(R.id.v002_title).getLeft() >= section.findViewById(R.id.v002_icon).getRight());
+            if (section.getSection().getId() == pack.tryGetParentSection().getId()) {
+                section.performClick();
+            }
+        }
         Activity details = Robolectric.buildActivity(SectionDetailsActivity.class, started(home, SectionDetailsActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -93,6 +106,9 @@ public class SectionDetailsJobTest {
         for (int i = 0; i < options.getChildCount(); i++) {
             List<String> row = new ArrayList<>();
             texts(options.getChildAt(i), row);
+            if (row.contains(details.getString(R.string.section_pack_overview_more_menu_1))) { // "View as" shows its manner's name
+                assertTrue(options.getChildAt(i).findViewById(R.id.more_menu_list_item_advanced_additional).getWidth() > 0);
+            }
             if (row.contains(details.getString(R.string.section_pack_overview_more_menu_2))) {
                 options.getChildAt(i).performClick();
             }
