@@ -366,8 +366,8 @@ public class StartApp
         }
         else if (step.equals("back") && other != null)
         {
-            // the other app closes; the app's activity comes back, if one is left
-            other = null;
+            // the other app closes; the app's activity comes back, if one is left, else the home screen shows
+            other = front() == null ? HOME : null;
             if (front() != null)
             {
                 stack.peek().restart().resume().topActivityResumed(true);
@@ -376,7 +376,12 @@ public class StartApp
         else if (step.equals("back"))
         {
             View top = windows().isEmpty() ? null : windows().get(0);
-            if (top == null || top == front().getWindow().getDecorView())
+            if (top == null && front() == null)
+            {
+                // no activity is left: the home screen shows
+                other = HOME;
+            }
+            else if (front() != null && (top == null || top == front().getWindow().getDecorView()))
             {
                 front().onBackPressed();
             }
@@ -727,7 +732,7 @@ public class StartApp
             if (front() != null && front().isFinishing())
             {
                 finish(stack.pop());
-                if (front() != null && other == null)
+                if (front() != null && other == null && !front().isFinishing())
                 {
                     back(stack.peek().restart());
                 }
@@ -897,9 +902,9 @@ public class StartApp
             }
             if (controller.get().isFinishing())
             {
-                // finished in onCreate: it never shows; the one below comes back
+                // finished in onCreate: it never shows; the one below comes back, unless it has finished too
                 finish(controller);
-                if (below != null)
+                if (below != null && !below.get().isFinishing())
                 {
                     back(below);
                 }
