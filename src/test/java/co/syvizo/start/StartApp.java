@@ -888,6 +888,36 @@ public class StartApp
             ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info != null && info.targetActivity != null
                     ? info.targetActivity : name.getClassName());
+            // the system finishes the task's activities (NEW_TASK with CLEAR_TASK), or those over an older copy of the
+            // activity and, unless SINGLE_TOP hands it the intent, that copy too (CLEAR_TOP); they are dropped once it is up
+            int flags = intent.getFlags();
+            boolean clearTask = (flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            ActivityController<? extends Activity> older = clearTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 ? null
+                    : stack.stream().filter(controller -> controller.get().getClass() == type && !controller.get().isFinishing()).findFirst().orElse(null);
+            boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            for (ActivityController<? extends Activity> controller : stack)
+            {
+                if (!clearTask && (older == null || controller == older && singleTop))
+                {
+                    break;
+                }
+                ReflectionHelpers.setField(controller.get(), "mFinished", true);
+                if (controller == older)
+                {
+                    break;
+                }
+            }
+            if (older != null && singleTop)
+            {
+                // the older copy takes the intent and comes back, over another app at once, else once those over it are dropped
+                older.newIntent(intent);
+                if (other != null && older == stack.peek())
+                {
+                    back(older.restart());
+                }
+                other = null;
+                return;
+            }
             // over another app the app's own activity below is stopped already
             ActivityController<? extends Activity> below = other == null ? stack.peek() : null;
             if (below != null)
