@@ -1020,6 +1020,8 @@ public class StartApp
             {
                 int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
                 found = id == 0 ? null : root.findViewById(id);
+                // a hidden view (or one in a hidden parent) is not on the screen
+                found = found != null && found.isShown() ? found : null;
             }
             if (found != null || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0)
             {
