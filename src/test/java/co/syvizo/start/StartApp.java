@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -101,7 +102,7 @@ import static org.robolectric.Shadows.shadowOf;
  *     [-Dapp.extras=k=v,...] [-Dapp.installed=PACKAGE:Label,...] [-Dapp.database=FILE] [-Dapp.steps="step;step"]</pre>
  * Steps: tap:ID_NAME, tap:"TEXT", type:ID_NAME=TEXT, ime:ID_NAME, drag:ID_NAME=DX,DY, pinch:ID_NAME=in|out,
  * back, broadcast:ACTION|data:URI|KEY=VALUE (push messages ordered), view:URI, launch, launch:"SHORTCUT NAME",
- * notification:"TEXT", wait:MILLIS, pass:DURATION (e.g. 6h).
+ * uninstall:PACKAGE, notification:"TEXT", wait:MILLIS, pass:DURATION (e.g. 6h).
  * Like a phone, it shows every window the app shows (dialogs, popups, its own system windows) over the
  * activity in front, draws frames while time passes, runs the services the app starts, hands activity
  * results back, connects the speech engine and fires the alarms that fall due; its home screen takes the
@@ -437,6 +438,10 @@ public class StartApp
         {
             shortcutTap(arg.replace("\"", ""));
         }
+        else if (step.startsWith("uninstall:"))
+        {
+            uninstall(arg);
+        }
         else if (step.startsWith("notification:"))
         {
             tapNotification(arg.replace("\"", ""));
@@ -502,6 +507,29 @@ public class StartApp
                 launcher.addCategory(Intent.CATEGORY_LAUNCHER);
                 shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
             }
+        }
+    }
+
+    /** An app removed from the phone: it leaves the package manager, then the system tells so, as for an uninstall. */
+    private static void uninstall(String packageName)
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        int uid;
+        try
+        {
+            uid = app.getPackageManager().getApplicationInfo(packageName, 0).uid;
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            System.out.println("   no app " + packageName);
+            return;
+        }
+        shadowOf(app.getPackageManager()).deletePackage(packageName);
+        System.out.println("   uninstalled: " + packageName);
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_FULLY_REMOVED})
+        {
+            app.sendBroadcast(new Intent(action, Uri.fromParts("package", packageName, null)).putExtra(Intent.EXTRA_UID, uid)
+                    .putExtra(Intent.EXTRA_DATA_REMOVED, true));
         }
     }
 
@@ -886,6 +914,12 @@ public class StartApp
             }
             // an activity-alias starts its target activity, as on a phone
             ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+            if (RuntimeEnvironment.getApplication().getPackageManager().getComponentEnabledSetting(name) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
+            {
+                // a disabled activity (an alias the app switched off) can't be started: the system finds none
+                System.out.println("   started, no activity here: " + intent);
+                return;
+            }
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info != null && info.targetActivity != null
                     ? info.targetActivity : name.getClassName());
             // the system finishes the task's activities (NEW_TASK with CLEAR_TASK), or those over an older copy of the
