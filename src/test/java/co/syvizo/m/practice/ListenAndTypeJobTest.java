@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Listen-and-type on a pack: the answer of the first round is spoken in its own language through
  * Android's TextToSpeech (Robolectric's engine), and the answer typed after hearing it is judged
- * and stored.
+ * and stored; started again with every word answered, the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenAndTypeJobTest {
@@ -56,11 +56,12 @@ public class ListenAndTypeJobTest {
 
     @Test
     public void theSpokenWordTypedInIsJudgedCorrectAndStored() throws Exception {
-        ListenAndTypeActivity listen = start(PracticeFixtures.installPack(901, "Animals", "Hund", "dog", "Katze", "cat"));
+        Pack pack = PracticeFixtures.installPack(901, "Animals", "Hund", "dog");
+        ListenAndTypeActivity listen = start(pack);
         ShadowTextToSpeech engine = PracticeFixtures.connectEngine();
         PracticeFixtures.waitUntil("speech", () -> !engine.getSpokenTextList().isEmpty());
         String heard = engine.getLastSpokenText();
-        assertTrue(heard, heard.equals("Hund") || heard.equals("Katze"));
+        assertEquals("Hund", heard);
         assertEquals("spoken with the word's own voice", "de", engine.getCurrentLanguage().getLanguage());
 
         int before = DaoManager.getPuzzleCheckpointRoundDao().queryForAll().size();
@@ -73,5 +74,6 @@ public class ListenAndTypeJobTest {
         assertEquals(before + 1, rounds.size());
         assertEquals(PuzzleMode.LISTEN, rounds.get(rounds.size() - 1).getMode());
         assertEquals(PuzzleKeyboardRound.CheckpointResult.Correct, rounds.get(rounds.size() - 1).isCorrect());
+        assertTrue("nothing left to hear", start(pack).isFinishing());
     }
 }

@@ -190,6 +190,7 @@ public class ListenAndTypeActivity extends UybAppCompatActivity implements Scope
         else
         {
             ExceptionHandler.logAndSendException(new IllegalStateException("Empty scope, finishing"));
+            finish();
         }
     }
 
