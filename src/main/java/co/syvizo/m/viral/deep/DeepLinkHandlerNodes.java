@@ -9,6 +9,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.getpacks.activities.BrowsingActivity;
 import co.syvizo.m.getpacks.data.api.json.Target;
+import co.syvizo.m.getpacks.data.packcontext.NewPackInstallContext;
 import co.syvizo.m.home.activities.WelcomeActivity;
 
 /**
@@ -45,7 +46,9 @@ public class DeepLinkHandlerNodes implements DeepLinkHandler {
         LOG.v("startBrowsingForNodeWith");
 
         Intent intent = new Intent(context, BrowsingActivity.class);
-        Target.forNodeId(nodeId).putInto(intent);
+        Target target = Target.forNodeId(nodeId);
+        target.bind(NewPackInstallContext.create());
+        target.putInto(intent);
         // The context may not be an Activity, so a new task flag is required.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

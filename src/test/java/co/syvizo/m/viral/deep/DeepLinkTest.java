@@ -7,7 +7,9 @@ import android.net.Uri;
 import co.syvizo.m.alg.pack.PackIdList;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.BubblesStep;
+import co.syvizo.m.getpacks.activities.BrowsingActivity;
 import co.syvizo.m.getpacks.activities.GetPackActivity;
+import co.syvizo.m.getpacks.data.api.json.Target;
 import co.syvizo.m.home.activities.WelcomeActivity;
 
 import org.junit.Test;
@@ -51,6 +53,14 @@ public class DeepLinkTest {
 
         assertEquals(GetPackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(42, PackIdList.tryExtractFrom(next).first());
+    }
+
+    @Test
+    public void aNodeLinkOpensThatNodeWithItsPacksReadyToInstall() {
+        Intent next = open("https://www.learnapp.example/nodes/3");
+
+        assertEquals(BrowsingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Target.tryExtractFrom(next).getPackInstallContext().isValidContext());
     }
 
     @Test
