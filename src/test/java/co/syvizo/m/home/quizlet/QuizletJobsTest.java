@@ -144,6 +144,7 @@ public class QuizletJobsTest {
     @Test
     public void logInWithEmailStoresTheTokenAndAWrongPasswordSaysSo() throws Exception {
         Activity auth = Robolectric.buildActivity(QuizletEmailAuthActivity.class).setup().get();
+        assertEquals("Log in", ((TextView) auth.findViewById(R.id.q_mailauth_switch_login_text)).getText().toString());
         auth.findViewById(R.id.q_mailauth_switch_login_btn).performClick();
         ((EditText) auth.findViewById(R.id.q_mailauth_name)).setText("study@example.com");
 
