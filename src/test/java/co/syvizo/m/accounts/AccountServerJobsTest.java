@@ -55,6 +55,15 @@ public class AccountServerJobsTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
+    /** What the fields say goes in them, before anything is typed. */
+    private static String hints(Dialog dialog, int... ids) {
+        StringBuilder hints = new StringBuilder();
+        for (int id : ids) {
+            hints.append(hints.length() > 0 ? ", " : "").append(((TextView) dialog.findViewById(id)).getHint());
+        }
+        return hints.toString();
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -95,6 +104,8 @@ public class AccountServerJobsTest {
         AccountsActivity activity = openScreen();
         openEmailLogin(activity).findViewById(R.id.dialog_accounts_email_login_switch_to_register).performClick();
         Dialog register = ShadowDialog.getLatestDialog();
+        assertEquals("Please enter your first name., Please enter your last name., E-mail, Password", hints(register, R.id.dialog_accounts_email_register_firstName,
+                R.id.dialog_accounts_email_register_lastName, R.id.dialog_accounts_email_register_eMail, R.id.dialog_accounts_email_register_password));
 
         type(register, R.id.dialog_accounts_email_register_firstName, "Grace");
         type(register, R.id.dialog_accounts_email_register_lastName, "Hopper");
@@ -125,6 +136,7 @@ public class AccountServerJobsTest {
         int id = registeredElsewhere("linus@example.org", "penguin1991");
         AccountsActivity activity = openScreen();
         Dialog login = openEmailLogin(activity);
+        assertEquals("E-mail, Password", hints(login, R.id.dialog_accounts_email_login_email, R.id.dialog_accounts_email_login_password));
         View progress = login.findViewById(R.id.dialog_accounts_email_login_progress);
 
         type(login, R.id.dialog_accounts_email_login_email, "linus@example.org");
