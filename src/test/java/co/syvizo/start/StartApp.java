@@ -35,6 +35,7 @@ import android.service.notification.StatusBarNotification;
 import android.util.DisplayMetrics;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
+import android.view.Choreographer;
 import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -70,11 +71,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDisplayEventReceiver;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,6 +184,9 @@ public class StartApp
     public void run() throws Exception
     {
         catchExit();
+        // frames come as time passes (wait:, a finger's moves), as on a phone: unpaused, Robolectric moves the clock a
+        // frame on for each frame asked for, so an animation (and what waits for its end) ran to its end inside a step
+        ShadowChoreographer.setPaused(true);
         services.putAll(TestUYBApplication.services);
         for (Locale locale : new Locale[] {Locale.US, Locale.UK, Locale.GERMANY, Locale.FRANCE, Locale.ITALY,
                 new Locale("es", "ES"), new Locale("pt", "BR"), new Locale("nl", "NL"), new Locale("ru", "RU"),
@@ -770,9 +777,33 @@ public class StartApp
             {
                 continue;
             }
+            if (layoutFrame())
+            {
+                continue;
+            }
             frame();
             return;
         }
+    }
+
+    /**
+     * A window waits for its layout (the system's traversal, due at the next frame): a frame comes at once, the
+     * clock staying where it is, so it is laid out and what its traversal holds back runs; animations don't move.
+     */
+    private static boolean layoutFrame()
+    {
+        for (Object root : ReflectionHelpers.<List<Object>>getField(WindowManagerGlobal.getInstance(), "mRoots"))
+        {
+            if (ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled"))
+            {
+                Object receiver = ReflectionHelpers.getField(Choreographer.getInstance(), "mDisplayEventReceiver");
+                Object vsync = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getStaticField(ShadowDisplayEventReceiver.class, "nativeObjRegistry"),
+                        "getNativeObject", ClassParameter.from(long.class, ReflectionHelpers.<Long>getField(receiver, "mReceiverPtr")));
+                ReflectionHelpers.callInstanceMethod(vsync, "doVsync");
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The activities below one that called finishAffinity finish with it (all of the app's share one task). */
