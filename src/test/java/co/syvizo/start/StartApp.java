@@ -86,6 +86,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
@@ -96,6 +97,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +122,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.TaskStarts.class, StartApp.AffinityFinish.class}, instrumentedPackages = "co.syvizo.")
+@Config(shadows = {StartApp.TaskStarts.class, StartApp.AffinityFinish.class, StartApp.EngineBinds.class}, instrumentedPackages = "co.syvizo.")
 public class StartApp
 {
     private static final int WALLPAPER = Color.rgb(38, 50, 56);
@@ -153,6 +155,40 @@ public class StartApp
         {
             super.finishAffinity();
             affinityFinished.add(realActivity);
+        }
+    }
+
+    /**
+     * The speech engine: a phone's binds to its service after the call that created it has returned
+     * (the app creates it off the main thread and sets up around that call), so it connects only then.
+     */
+    @Implements(TextToSpeech.class)
+    public static class EngineBinds extends ShadowTextToSpeech
+    {
+        private Thread creator;
+        /** The call that created the engine (the frame that called its constructor). */
+        private StackTraceElement call;
+
+        @Implementation
+        @Override
+        protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine, String packageName, boolean useFallback)
+        {
+            super.__constructor__(context, listener, engine, packageName, useFallback);
+            creator = Thread.currentThread();
+            StackTraceElement[] stack = creator.getStackTrace();
+            int caller = stack.length - 1;
+            while (!stack[caller - 1].getClassName().equals(TextToSpeech.class.getName()))
+            {
+                caller--;
+            }
+            call = stack[caller];
+        }
+
+        /** Whether the creating thread is still in the call that created the engine. */
+        boolean creating()
+        {
+            return Arrays.stream(creator.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(call.getClassName())
+                    && frame.getMethodName().equals(call.getMethodName()));
         }
     }
 
@@ -720,8 +756,15 @@ public class StartApp
         {
             shadowOf(Looper.getMainLooper()).idle();
             TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
-            if (speech != null && seen.add(speech) && shadowOf(speech).getOnInitListener() != null)
+            if (speech != null && !seen.contains(speech) && shadowOf(speech).getOnInitListener() != null)
             {
+                if (((EngineBinds) shadowOf(speech)).creating())
+                {
+                    // not before the app's creating call has returned
+                    LockSupport.parkNanos(10_000_000L);
+                    continue;
+                }
+                seen.add(speech);
                 // the engine connects, as a phone's does
                 shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
                 continue;
