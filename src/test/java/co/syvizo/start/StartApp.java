@@ -165,29 +165,30 @@ public class StartApp
     @Implements(TextToSpeech.class)
     public static class EngineBinds extends ShadowTextToSpeech
     {
-        private Thread creator;
+        private volatile Thread creator;
         /** The call that created the engine (the frame that called its constructor). */
-        private StackTraceElement call;
+        private volatile StackTraceElement call;
 
         @Implementation
         @Override
         protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine, String packageName, boolean useFallback)
         {
-            super.__constructor__(context, listener, engine, packageName, useFallback);
-            creator = Thread.currentThread();
-            StackTraceElement[] stack = creator.getStackTrace();
+            // known before the engine can be seen (the constructor makes it the last instance)
+            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
             int caller = stack.length - 1;
             while (!stack[caller - 1].getClassName().equals(TextToSpeech.class.getName()))
             {
                 caller--;
             }
             call = stack[caller];
+            creator = Thread.currentThread();
+            super.__constructor__(context, listener, engine, packageName, useFallback);
         }
 
         /** Whether the creating thread is still in the call that created the engine. */
         boolean creating()
         {
-            return Arrays.stream(creator.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(call.getClassName())
+            return creator == null || Arrays.stream(creator.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(call.getClassName())
                     && frame.getMethodName().equals(call.getMethodName()));
         }
     }
