@@ -778,6 +778,8 @@ public class StartApp
             }
             for (IntentForResult next : started)
             {
+                // a phone creates the activity a frame or more after it was asked for
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                 launch(next.intent, next.requestCode);
             }
             if (!started.isEmpty())

@@ -21,6 +21,7 @@ import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.BubblesStep;
+import co.syvizo.m.boarding.bubbles.activities.BubblesGetPackActivity;
 import co.syvizo.m.getpacks.activities.BrowsingActivity;
 import co.syvizo.m.getpacks.activities.GetPackActivity;
 import co.syvizo.m.getpacks.activities.RetryDownloadActivity;
@@ -33,6 +34,9 @@ import co.syvizo.m.getpacks.install.PackInstallTask;
 import co.syvizo.m.getpacks.install.PackInstallWish;
 import co.syvizo.m.getpacks.install.TaskInfoType;
 import co.syvizo.m.getpacks.services.PackDownloadService;
+import co.syvizo.m.home.quizlet.marketplace.QuizletMarketPlaceActivity;
+import co.syvizo.m.home.quizlet.marketplace.QuizletSetDetailsActivity;
+import co.syvizo.m.learnometer.goal.setgoal.dialog.SetGoalDialog;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 
@@ -61,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The marketplace jobs against the server stand-in, as a user does them: browse the nodes and
  * packs, search, and install a pack from its details screen through the download service (and a
- * failed download's retry notification); updates of an installed pack wait for Wi-Fi and skip an
+ * failed download's retry notification), during onboarding from the onboarding's pack screen; updates of an installed pack wait for Wi-Fi and skip an
  * unchanged pack file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +199,39 @@ public class GetPacksJobsTest {
         List<VocabularyItem> items = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(101);
         assertEquals(5, items.size());
         assertEquals("hola/hello", items.get(0).getQuestion() + "/" + items.get(0).getAnswer());
+    }
+
+    @Test
+    public void duringOnboardingANodesPackOpensTheOnboardingPackScreenWhoseInstallLeadsToOneGoalDialog() throws Exception {
+        BubblesPreferences.setAsCurrent(BubblesStep.BROWSING);
+        Intent node = new Intent(app, BrowsingActivity.class);
+        Target target = Target.forNodeId(2);
+        target.bind(NewPackInstallContext.create()); // as the node link opens it
+        target.putInto(node);
+        Activity spanish = Robolectric.buildActivity(BrowsingActivity.class, node).setup().get();
+        final View packs = spanish.findViewById(R.id.activity_browsing_recyclerView);
+        waitUntil("Spanish packs", () -> texts(packs).contains("Spanish food"));
+        clickableParent(withText(packs, "Spanish food")).performClick();
+        Intent details = shadowOf(spanish).getNextStartedActivity();
+        assertEquals(BubblesGetPackActivity.class.getName(), details.getComponent().getClassName());
+        final Activity screen = Robolectric.buildActivity(BubblesGetPackActivity.class, details).setup().get();
+        waitUntil("pack details", () -> texts(screen.findViewById(R.id.activity_bubbles_get_pack_packDetails))
+                .contains("Things to eat and drink in Spanish."));
+
+        // left there, the app's next start opens the onboarding's set list, not an empty screen
+        Activity stored = Robolectric.buildActivity(QuizletSetDetailsActivity.class, BubblesPreferences.getCurrentStep().getIntent(app)).setup().get();
+        assertEquals(QuizletMarketPlaceActivity.class.getName(), shadowOf(stored).getNextStartedActivity().getComponent().getClassName());
+
+        ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.PREF_LOG_IN_ON_PACK_INSTALL_DIALOG_SEEN, true);
+        screen.findViewById(R.id.activity_bubbles_get_pack_floatingInstallButton).performClick();
+        press(R.id.dialog_template_buttonNegative);
+        runStartedDownload();
+        // the main thread, busy meanwhile, hands on the download's echoes only after its end
+        for (int i = 0; i < 500 && (lastBroadcastEcho() == null || lastBroadcastEcho().getInfoType() != TaskInfoType.SUCCESS); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(SetGoalDialog.class::isInstance).count());
     }
 
     @Test

@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Listen-and-type on a pack: the answer of the first round is spoken in its own language through
  * Android's TextToSpeech (Robolectric's engine), and the answer typed after hearing it is judged
- * and stored; started again with every word answered, the screen closes.
+ * and stored; started again with every word answered, the screen closes, also on the last scope
+ * after a wrong answer (its items already loaded, the wrong one checked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenAndTypeJobTest {
@@ -75,5 +76,17 @@ public class ListenAndTypeJobTest {
         assertEquals(PuzzleMode.LISTEN, rounds.get(rounds.size() - 1).getMode());
         assertEquals(PuzzleKeyboardRound.CheckpointResult.Correct, rounds.get(rounds.size() - 1).isCorrect());
         assertTrue("nothing left to hear", start(pack).isFinishing());
+    }
+
+    @Test
+    public void startedAgainAfterAWrongAnswerTheScreenCloses() {
+        ListenAndTypeActivity listen = start(PracticeFixtures.installPack(902, "Food", "Brot", "bread"));
+        ((EditText) listen.findViewById(R.id.keyboard_game_input_box_editTextView)).setText("Katze");
+        listen.findViewById(R.id.keyboard_game_input_box_okButton).performClick();
+        ShadowLooper.idleMainLooper();
+        listen.findViewById(R.id.keyboard_game_result_inconclusive_incorrectButton).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(Robolectric.buildActivity(ListenAndTypeActivity.class).setup().get().isFinishing());
     }
 }

@@ -116,7 +116,7 @@ public class PackDownloadService extends IntentService implements PackInstallTas
             LOG.i("skip publishEcho, showNotifications is false");
         }
 
-        UybEventBus.getDefault().post(this.installEcho);
+        UybEventBus.getDefault().post(PackInstallEcho.tryExtractFrom(this.installEcho.putInto(new Intent())));
     }
 
     private void publishFailure() {
@@ -129,8 +129,7 @@ public class PackDownloadService extends IntentService implements PackInstallTas
      * @param percentage the download progress
      */
     private void publishProgress(int percentage) {
-        // The same echo object is changed and posted again each time, so subscribers receive one
-        // shared instance.
+        // The same echo object is changed each time; subscribers receive a copy of it as it is then.
         this.installEcho.setDownloadProgress(percentage);
         this.installEcho.setInfoType(TaskInfoType.PROGRESS);
         publishEcho();

@@ -3,10 +3,12 @@ package co.syvizo.m.application.init;
 import android.app.Application;
 import android.content.Intent;
 
+import co.syvizo.R;
 import co.syvizo.UYBApplication;
 import co.syvizo.m.alg.lss.service.LockScreenService;
 import co.syvizo.m.application.database.DatabaseUpdateManager;
 import co.syvizo.m.application.database.DbSingleton;
+import co.syvizo.m.application.database.activity.UpdateFailedActivity;
 import co.syvizo.m.application.migration.MigrationManager;
 import co.syvizo.m.application.migration.MigrationService;
 import co.syvizo.m.application.util.PredefinedExecuteCommands;
@@ -17,7 +19,9 @@ import co.syvizo.m.preferences.android.IntegerPreference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
@@ -93,6 +97,12 @@ public class AppStartManagerTest {
         List<String> started = startedServices(shadow);
         assertFalse(started.contains(MigrationService.class.getName()));
         assertFalse(started.contains(LockScreenService.class.getName()));
+
+        // the screen shown then deletes the database and tells that the app sets it up again
+        Robolectric.buildActivity(UpdateFailedActivity.class).setup().get().findViewById(R.id.clear_database).performClick();
+        assertFalse(app.getDatabasePath("uyb").exists());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .contains("The app will set it up again on the next start."));
     }
 
     private static List<String> startedServices(ShadowApplication shadow) {

@@ -129,6 +129,10 @@ public class QuizletSetDetailsActivity extends AppCompatActivity
 
     private void handleMissingSetId(){
         LOG.e("No set id provided.");
+        // During onboarding a start without a set comes from the stored step: the set list opens instead.
+        if (BubblesPreferences.isBubblesRunning()) {
+            startActivity(BubblesStep.BROWSING.getIntent(this));
+        }
         finish();
     }
 

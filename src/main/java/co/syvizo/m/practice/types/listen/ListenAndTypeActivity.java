@@ -170,12 +170,12 @@ public class ListenAndTypeActivity extends UybAppCompatActivity implements Scope
 
         keyboardController = KeyboardController.create(this, keyboardLayout, this, PuzzleMode.LISTEN);
 
+        interstitialAd = new SemperInterstitialAd(this, adListener, getString(R.string.ad_listenAndTypeUnit));
+        interstitialAd.request();
+
         // The activity registers before loading starts so that it receives the ItemsLoaded event.
         UybEventBus.register(this);
         scope.startLoading(false);
-
-        interstitialAd = new SemperInterstitialAd(this, adListener, getString(R.string.ad_listenAndTypeUnit));
-        interstitialAd.request();
     }
 
     @Override

@@ -16,7 +16,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.misc.UybStringBuilder;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
-import co.syvizo.m.boarding.bubbles.BubblesStep;
+import co.syvizo.m.boarding.bubbles.activities.BubblesGetPackActivity;
 import co.syvizo.m.constants.ConstantsQuality;
 import co.syvizo.m.getpacks.activities.GetPackActivity;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsRequest;
@@ -250,7 +250,7 @@ public class PackElement extends Element implements JsonElement, JsonViewElement
 
     private void handleBubblesInstallClick(View view, PackElement packElement) {
         PackInstallContextBase packInstallContext = target.getPackInstallContext();
-        Intent intentbubbles = BubblesStep.PACK_DETAILS.getIntent(view.getContext());
+        Intent intentbubbles = new Intent(view.getContext(), BubblesGetPackActivity.class);
         PackIdList.forId(packElement.getId()).putInto(intentbubbles);
         packInstallContext.putInto(intentbubbles);
         view.getContext().startActivity(intentbubbles);
