@@ -88,11 +88,13 @@ public class ItemEditJobsTest {
         return ((EditText) row.findViewById(id)).getText().toString();
     }
 
-    private Activity wordList() {
+    /** The pack's word list, once its background load has listed the words. */
+    private Activity wordList() throws Exception {
         Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), ItemsListActivity.class);
         PackIdList.forId(pack.getId()).putInto(listIntent);
         Activity list = Robolectric.buildActivity(ItemsListActivity.class, listIntent).setup().get();
-        idle();
+        RecyclerView words = (RecyclerView) list.findViewById(R.id.activity_items_list_wordlistRecyclerView);
+        Screens.waitUntil("the words listed", () -> words.getChildCount() > 0);
         return list;
     }
 
@@ -108,7 +110,7 @@ public class ItemEditJobsTest {
     }
 
     @Test
-    public void theWordListOpensTheEditorAndAnEditedWordIsStored() {
+    public void theWordListOpensTheEditorAndAnEditedWordIsStored() throws Exception {
         Activity list = wordList();
         RecyclerView words = (RecyclerView) list.findViewById(R.id.activity_items_list_wordlistRecyclerView);
         assertEquals(5, words.getAdapter().getItemCount());
@@ -134,7 +136,7 @@ public class ItemEditJobsTest {
     }
 
     @Test
-    public void aWordTypedIntoTheEditorIsAddedWithTheKeyboardsActionKey() {
+    public void aWordTypedIntoTheEditorIsAddedWithTheKeyboardsActionKey() throws Exception {
         Intent editIntent = new Intent(RuntimeEnvironment.getApplication(), ItemEditorActivity.class);
         ItemEditWish.forPackId(pack.getId()).putInto(editIntent);
         Activity editor = Robolectric.buildActivity(ItemEditorActivity.class, editIntent).setup().get();
