@@ -11,6 +11,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.migration.MigrationManager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public final class UYBComponentInit
      * Only ever appended to, never removed from, so a size of 1 means this is the first component
      * of the process.
      */
-    private static List<IComponent> componentHistory = new ArrayList<>();
+    private static List<WeakReference<IComponent>> componentHistory = new ArrayList<>();
 
     /**Instance field*/
     private final IComponent component;
@@ -51,7 +52,7 @@ public final class UYBComponentInit
 
     private void addComponentToHistory()
     {
-        componentHistory.add(this.component);
+        componentHistory.add(new WeakReference<>(this.component));
     }
 
     private void checkFirstComponent()
@@ -71,8 +72,14 @@ public final class UYBComponentInit
 
     public static List<IComponent> getComponentHistory()
     {
-        // Returns a copy, so callers cannot change the shared history.
-        return new ArrayList<>(componentHistory);
+        // Returns a copy, so callers cannot change the shared history. Collected components are skipped.
+        List<IComponent> result = new ArrayList<>();
+        for (WeakReference<IComponent> ref : componentHistory)
+        {
+            IComponent c = ref.get();
+            if (c != null) result.add(c);
+        }
+        return result;
     }
 
     public static synchronized boolean hasRescheduleJob()
