@@ -60,6 +60,11 @@ public class ApplicationInitHelper
     private static AtomicBoolean initDone = new AtomicBoolean(false);
 
     /**
+     * True once the Foreground-only part of initApplication has started in this process.
+     */
+    private static AtomicBoolean foregroundInitDone = new AtomicBoolean(false);
+
+    /**
      * Calls are serialized. The whole setup reruns whenever the database or analytics is not
      * ready, even after initDone is set, so every step below must tolerate running more than once
      * per process.
@@ -69,7 +74,7 @@ public class ApplicationInitHelper
         // Runs on every call, outside the guard.
         ToastCreator.init(context);
 
-        if (!initDone.get() || !DbSingleton.isReady() || !UnifiedAnalytics.isReady())
+        if (!initDone.get() || (callOrigin == CallOrigin.Foreground && !foregroundInitDone.get()) || !DbSingleton.isReady() || !UnifiedAnalytics.isReady())
         {
             LOG.fCall("initApplication", callOrigin);
             if (ConstantsLogging.ENABLED_SPACER_ON_RESTART)
@@ -78,7 +83,8 @@ public class ApplicationInitHelper
             }
 
             // Set before any work. If a later step throws, or the application context is null, the
-            // next call reruns setup only when the database or analytics is not ready.
+            // next call reruns setup only when the database or analytics is not ready, or when a
+            // Foreground call finds the foreground-only setup not yet started.
             initDone.set(true);
 
             Context applicationContext = context.getApplicationContext();
@@ -96,6 +102,8 @@ public class ApplicationInitHelper
                 // Everything in this block is skipped for Background callers.
                 if (callOrigin == CallOrigin.Foreground)
                 {
+                    foregroundInitDone.set(true);
+
                     //----- Tag Manager -----//
                     UybTagManager.init(applicationContext);
 
