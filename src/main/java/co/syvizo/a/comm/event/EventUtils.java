@@ -33,6 +33,7 @@ public class EventUtils
         {
             ExceptionHandler.logAndSendException(new IllegalStateException("The source has already raised this event"));
         }
+        previousEvents.add(wrapper);
 
         if((lastCleanup + (cleanupInterval * 10)) < System.currentTimeMillis())
         {
