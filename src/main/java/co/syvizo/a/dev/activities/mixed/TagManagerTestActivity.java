@@ -105,9 +105,14 @@ public class TagManagerTestActivity extends Activity {
                 log("Force container refresh!");
                 UybTagManager.refresh();
                 // These lines read the container after UybTagManager.refresh() returns.
-                log("Container last refreshed: " + UybTagManager.tryGetContainer().getLastRefreshTime());
-                log("Container Id: " + UybTagManager.tryGetContainer().getContainerId() + " " + UybTagManager.tryGetContainer().getString("ContainerVersionNumber"));
-                log("Container is default: " + UybTagManager.tryGetContainer().isDefault());
+                Container container = UybTagManager.tryGetContainer();
+                if (container == null) {
+                    log("layer is null");
+                    return;
+                }
+                log("Container last refreshed: " + container.getLastRefreshTime());
+                log("Container Id: " + container.getContainerId() + " " + container.getString("ContainerVersionNumber"));
+                log("Container is default: " + container.isDefault());
             }
         });
 
