@@ -157,7 +157,7 @@ public class DevSwitchMilu extends DevSwitchExecutableBase {
             // Round types without a case fall back to a no-content round instead of returning
             // null.
             default:
-                LOG.e("Not implemented yet for " + predefinedRounds.get(currentPinnedIndex));
+                LOG.e("Not implemented yet for " + predefinedRounds.get(indexNow));
                 fixedRound = PuzzleNoContentRound.create(mode);
         }
 
