@@ -135,7 +135,7 @@ public class StaticFlagHelper {
             CustomFlag flag = DaoManager.getFlagDao().queryForId(primaryKey);
 
             if (flag != null) {
-                if (softwareVersionFilter <= 0 ||  flag.getSoftwareVersion() != softwareVersionFilter) {
+                if (softwareVersionFilter <= 0 ||  flag.getSoftwareVersion() == softwareVersionFilter) {
                     return flag;
                 }
             }

@@ -101,7 +101,7 @@ public class StaticFlagHelper {
                   ? true : false;
 
                 if (filterByVersion) {
-                    if (flag.getSoftwareVersion() == forVersion) {
+                    if (flag.getSoftwareVersion() != forVersion) {
                         return null;
                     }
                 }
