@@ -138,6 +138,9 @@ public class GcmController {
             // The database is read only while the static cache is null. Once set, later calls
             // never read it again.
             regId = tryLoadGcmRegistrationIdFromDevice();
+            if ("EMPTY".equals(regId)) {
+                regId = "";
+            }
         }
 
         // null here means no Device row exists, as opposed to a row with an empty id.
