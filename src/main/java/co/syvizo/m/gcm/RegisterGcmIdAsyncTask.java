@@ -49,16 +49,16 @@ public class RegisterGcmIdAsyncTask extends AsyncTask<Void, Void, String>
     @Override
     protected void onPostExecute(String gcmId)
     {
-        // Any non-null id, including "", ends in Finished and goes to onSuccess, replacing
-        // FailedNoGcm. Only null reaches onFail.
-        if (gcmId != null)
+        // A non-empty id ends in Finished and goes to onSuccess; null or "" keeps FailedNoGcm and
+        // reaches onFail.
+        if (gcmId != null && !gcmId.isEmpty())
         {
             internalState = TaskState.Finished;
         }
 
         if (null != callback)
         {
-            if (gcmId != null)
+            if (gcmId != null && !gcmId.isEmpty())
             {
                 this.callback.onSuccess(gcmId);
             }

@@ -55,12 +55,12 @@ public class RegisterGcmIdAsyncTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String registrationId) {
-        // Any non-null result, including an empty one, marks the task Finished and goes to
-        // onSuccess.
-        if (registrationId != null) internalState = TaskState.Finished;
+        // A non-empty result marks the task Finished and goes to onSuccess; an empty one keeps
+        // FailedNoGcm and goes to onFail.
+        if (registrationId != null && !registrationId.isEmpty()) internalState = TaskState.Finished;
 
         if (callback != null) {
-            if (registrationId != null) {
+            if (registrationId != null && !registrationId.isEmpty()) {
                 callback.onSuccess(registrationId);
             } else {
                 callback.onFail(new NoGcmIdException("GCM id is NULL!"));

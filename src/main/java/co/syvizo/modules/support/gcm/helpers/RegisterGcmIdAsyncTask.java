@@ -41,14 +41,14 @@ public class RegisterGcmIdAsyncTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String regId) {
-        // Any non-null id, including "" or "NULL", ends in Finished and is passed to onSuccess;
-        // only null goes to onFail.
-        if (regId != null) {
+        // Any non-empty id, including "NULL", ends in Finished and is passed to onSuccess; null
+        // or "" goes to onFail.
+        if (regId != null && !regId.isEmpty()) {
             internalState = TaskState.Finished;
         }
 
         if (callback != null) {
-            if (regId != null) {
+            if (regId != null && !regId.isEmpty()) {
                 callback.onSuccess(regId);
             } else {
                 callback.onFail(new NoGcmIdException("GCM id is NULL!"));
