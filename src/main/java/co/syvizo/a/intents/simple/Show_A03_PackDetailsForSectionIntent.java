@@ -8,7 +8,6 @@ import android.os.Bundle;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.getpacks.activities.A07_GetPackActivity;
 import co.syvizo.m.getpacks.data.core.Section;
 import co.syvizo.m.home.activities.A03_PackDetailsActivity;
 import co.syvizo.m.home.exceptions.NullIntentException;
@@ -32,7 +31,7 @@ public class Show_A03_PackDetailsForSectionIntent extends Intent {
     }
 
     public Show_A03_PackDetailsForSectionIntent(int sectionId, Context c) {
-        super(c, A07_GetPackActivity.class);
+        super(c, A03_PackDetailsActivity.class);
         this.putExtra(key, sectionId);
     }
 

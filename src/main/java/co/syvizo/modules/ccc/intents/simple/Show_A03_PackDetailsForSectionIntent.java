@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import co.syvizo.database.model.Section;
 import co.syvizo.exceptions.ExceptionHandler;
-import co.syvizo.modules.getpacks.activities.A07_GetPackActivity;
 import co.syvizo.modules.home.activities.A03_PackDetailsActivity;
 import co.syvizo.modules.home.exceptions.NullIntentException;
 import co.syvizo.modules.log.LLog;
@@ -29,9 +28,7 @@ public class Show_A03_PackDetailsForSectionIntent extends Intent {
     }
 
     public Show_A03_PackDetailsForSectionIntent(int sectionId, Context c) {
-        // This overload targets A07_GetPackActivity. An intent rebuilt by tryExtractFromBundle
-        // therefore names that activity.
-        super(c, A07_GetPackActivity.class);
+        super(c, A03_PackDetailsActivity.class);
         this.putExtra(key, sectionId);
     }
 
