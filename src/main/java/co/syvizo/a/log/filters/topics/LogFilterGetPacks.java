@@ -189,6 +189,7 @@ public class LogFilterGetPacks extends LogFilter_Base {
             case PackInstall_Minimal:
                 this.limitToLogAboveAndIncluding(LogFilter_All.ALL, 2);
                 this.limitToLogAboveAndIncluding(ALL, 5);
+                break;
 
             case PackInstall_Extended:
                 // Caps every class registered in the View category, from any topic, to warnings
