@@ -42,7 +42,8 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     private boolean errorOccurred = false;
     private MediaType mediaType;
     /**
-     * Holds pending freeze checks. Jobs are matched by getKey, not by identity.
+     * Holds pending freeze checks. setJobFinished matches jobs by getKey, the delayed check by
+     * identity.
      */
     private Set<MediaJob> mediaJobs = Collections.synchronizedSet(new HashSet<MediaJob>());
 
@@ -281,18 +282,21 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     }
 
     /**
-     * Marks only the first job whose key matches the resId and duration given.
+     * Marks every job whose key matches the resId and duration given.
      */
     private synchronized void setJobFinished(int resId, long duration) {
         MediaJob finishedJob = new MediaJob(resId, duration);
+        boolean found = false;
         for (MediaJob fromSet : mediaJobs) {
             if (fromSet.getKey().equals(finishedJob.getKey())) {
                 LOG.d("Set MediaJob finished " + fromSet.getKey());
                 fromSet.setFinished(true);
-                return; // Job found; do not continue looping.
+                found = true;
             }
         }
-        LOG.w("Can't find MediaJob to set it finished!");
+        if (!found) {
+            LOG.w("Can't find MediaJob to set it finished!");
+        }
     }
 
     /**
@@ -312,7 +316,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
             media.tearDown();
             media = null;
         }
-        eventListener = null;
+        eventListener = new WeakReference<OnMediaEventListeners>(null);
     }
 
     @Override
@@ -326,9 +330,9 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
         }
         MediaAnalyticsEvent.get().trackMedia(getMediaResId(), getListenerClassName(), MediaAction.END,
                 EventLabel.OK, getMediaType());
-        // The job is found only when the reported resId and duration give the same key as when it
-        // was tracked.
-        setJobFinished(resId, duration);
+        // The job is looked up by the nominal media duration it was tracked with, not the reported
+        // play time.
+        setJobFinished(resId, getMediaDuration());
         callListenerOnMediaEnd(resId, duration);
     }
 
@@ -404,7 +408,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
      */
     private synchronized boolean movieWasFinished(MediaJob job) {
         for (MediaJob fromSet : mediaJobs) {
-            if (fromSet.getKey().equals(job.getKey())) {
+            if (fromSet == job) {
                 return fromSet.isFinished();
             }
         }
@@ -418,7 +422,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
 
     private synchronized void removeMediaJob(MediaJob job) {
         for (MediaJob fromSet : mediaJobs) {
-            if (fromSet.getKey().equals(job.getKey())) {
+            if (fromSet == job) {
                 LOG.d("Removed MediaJob " + fromSet.getKey());
                 // Returning right after remove keeps the loop from advancing over the changed set,
                 // which would throw ConcurrentModificationException.
@@ -430,7 +434,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     }
 
     /**
-     * Has no equals or hashCode, so the set relies on identity. Lookups compare getKey. resId 12
+     * Has no equals or hashCode, so the set relies on identity. setJobFinished compares getKey. resId 12
      * with duration 345 gives "12345".
      */
     private static class MediaJob {
