@@ -178,7 +178,7 @@ public final class UybHttpConnection {
     }
 
     public InputStream getInputStream() throws IOException {
-        HttpURLConnection orCreateConnection = getOrCreateConnection();
+        HttpURLConnection orCreateConnection = this.connection = getOrCreateConnection();
         // Never disconnects by itself, whatever autoDisconnect says; the caller ends the
         // connection with disconnect().
         return orCreateConnection.getInputStream();

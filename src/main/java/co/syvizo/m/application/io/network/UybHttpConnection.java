@@ -120,7 +120,8 @@ public final class UybHttpConnection {
     }
 
     public InputStream getInputStream() throws IOException {
-        return getOrCreateConnection().getInputStream();
+        connection = getOrCreateConnection();
+        return connection.getInputStream();
     }
 
     public String getRemoteEtagValue() throws IOException {
