@@ -333,7 +333,7 @@ public final class TimeValueUtils {
 				// ParseException rather than IndexOutOfBoundsException.
 				throw new ParseException("Invalid length", 0);
 			}
-			Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+			Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
 					.parse(s);
 			calendar.setTime(date);
 			return calendar;

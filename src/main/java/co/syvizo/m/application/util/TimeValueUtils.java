@@ -622,9 +622,7 @@ public final class TimeValueUtils
         public static Calendar toCalendar(String date) throws ParseException
         {
             Calendar calendar = GregorianCalendar.getInstance();
-            // Every "Z" is rewritten to "+00:00" so both suffix forms reach the same path. The
-            // pattern below has no zone field, and parse(String) stops after the seconds, so the
-            // offset text is not applied.
+            // Every "Z" is rewritten to "+00:00" so both suffix forms reach the same path.
             date = date.replace("Z", "+00:00");
 
             try
@@ -637,7 +635,7 @@ public final class TimeValueUtils
                 throw new ParseException("Invalid length", 0);
             }
 
-            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(date));
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(date));
 
             return calendar;
         }
