@@ -114,7 +114,7 @@ public class RefitTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // Field initializers run after super(). Text set while the TextView constructor runs
         // therefore sees this flag as false and is not shortened.
-        super.setText((cutTextWithEllipses) ? addEllipsesIfNeeded(text) : text, type);
+        super.setText((cutTextWithEllipses && text != null) ? addEllipsesIfNeeded(text) : text, type);
     }
 
     /**
