@@ -63,10 +63,10 @@ public class EllipsizeMiddleStrategy extends EllipsizeStrategy {
         SpannableStringBuilder firstDest = new SpannableStringBuilder(splitter.firstPart);
         SpannableStringBuilder secondDest = new SpannableStringBuilder(splitter.secondPart);
         if (fullText instanceof Spanned) {
-            // Span ranges use the part lengths from before splitting. The first part is copied
+            // Span ranges use the part lengths from after splitting. The first part is copied
             // from index 0 and the second from the end of fullText.
-            TextUtils.copySpansFrom((Spanned) fullText, 0, firstPart.length(), null, firstDest, 0);
-            TextUtils.copySpansFrom((Spanned) fullText, (textLength - secondPart.length()), textLength, null, secondDest, 0);
+            TextUtils.copySpansFrom((Spanned) fullText, 0, firstDest.length(), null, firstDest, 0);
+            TextUtils.copySpansFrom((Spanned) fullText, (textLength - secondDest.length()), textLength, null, secondDest, 0);
         }
 
         return TextUtils.concat(firstDest, ConstantsEllipsizeText.ELLIPSIS, secondDest);

@@ -57,11 +57,11 @@ public class EllipsizeMiddleStrategy extends EllipsizeStrategy {
         SpannableStringBuilder spannableStringBuilder2
                 = new SpannableStringBuilder(splitter.secondPart);
         if (text instanceof Spanned) {
-            // Spans are copied by the lengths of the halves as they were before splitting, counted
+            // Spans are copied by the lengths of the halves as they are after splitting, counted
             // from the start and the end of the original text.
-            TextUtils.copySpansFrom((Spanned) text, 0, firstPart.length(), null,
+            TextUtils.copySpansFrom((Spanned) text, 0, spannableStringBuilder.length(), null,
                     spannableStringBuilder, 0);
-            TextUtils.copySpansFrom((Spanned) text, textLength - secondPart.length(),
+            TextUtils.copySpansFrom((Spanned) text, textLength - spannableStringBuilder2.length(),
                     textLength, null, spannableStringBuilder2, 0);
         }
         return TextUtils.concat(spannableStringBuilder, ConstantsEllipsizeText.ELLIPSIS,
