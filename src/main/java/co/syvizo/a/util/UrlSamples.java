@@ -60,7 +60,7 @@ public class UrlSamples {
     }
 
     public String getValidPng() {
-        return defaultURI.toString();
+        return validImageURI.toString();
     }
 
     public URL getValidPackURL() {

@@ -76,8 +76,7 @@ public class UrlSamples
 
     public String getValidPng()
     {
-        // Returns the same base URL as getValid.
-        return defaultURI.toString();
+        return validImageURI.toString();
     }
 
     public URL getValidPackURL()

@@ -83,7 +83,7 @@ public class UrlSamples
 
     public String getValidPng()
     {
-        return defaultURI.toString();
+        return validImageURI.toString();
     }
 
 
