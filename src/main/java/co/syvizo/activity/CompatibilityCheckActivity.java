@@ -74,6 +74,8 @@ public class CompatibilityCheckActivity extends AbstractActivity {
             if (blacklistDialog != null) {
                 blacklistDialog.show();
             }
+        } else if (!userHasGreylistIssues) {
+            finishCompatibilityCheck();
         }
     }
 
