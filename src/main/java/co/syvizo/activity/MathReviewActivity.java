@@ -101,8 +101,9 @@ public class MathReviewActivity extends AbstractActivity {
             public void onClick(View view) {
                 // A clone of the extras goes to the practice screen, so a restart keeps the same
                 // mode and type.
+                Bundle extras = getIntent().getExtras();
                 getController().switchActivity(MathReviewActivity.this, MathPracticeActivity.class,
-                        (Bundle) getIntent().getExtras().clone(), true);
+                        extras == null ? new Bundle() : (Bundle) extras.clone(), true);
             }
         });
 
