@@ -303,17 +303,24 @@ public class RegisterActivity extends AbstractActivity implements GameServiceFor
 
     protected void registerAnonym() {
         eventName = "anonymSignIn";
-        // The flag is stored before the network call, so it is set whatever status the server
-        // returns.
-        UYBPreference.setPreferenceBoolean(APP_PREFERENCE.REGISTER_ANONYM , true);
+        // The flag is stored only once the server confirms the registration.
 
         UserController userController = new UserController(this);
         userController.registerAnonym(UYBApplication.getClientUUID(), new ThreadCallback<Integer>() {
 
             @Override
             public void onThreadTaskFinished(Integer statusCode) {
-                //TODO: check if (statusCode == 200)
-            getController().switchActivity(RegisterActivity.this, EntryActivity.class, true);
+                if (statusCode != null && statusCode == 200) {
+                    UYBPreference.setPreferenceBoolean(APP_PREFERENCE.REGISTER_ANONYM , true);
+                    getController().switchActivity(RegisterActivity.this, EntryActivity.class, true);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ErrorDialogs.getSomethingWentWrongDialog(RegisterActivity.this).show();
+                        }
+                    });
+                }
             }
         });
     }
