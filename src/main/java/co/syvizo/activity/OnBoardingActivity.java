@@ -533,12 +533,8 @@ public class OnBoardingActivity extends AbstractActivity implements CustomFragme
     }
 
 
-    /**
-     * The current fragment is told about the back press only after the default handling has run.
-     */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         pagerAdapter.getItem(viewPager.getCurrentItem()).onBackPressFromActivity();
     }
 

@@ -710,7 +710,6 @@ public class VocabularyCourseActivity extends AbstractActivity implements  Custo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         pagerAdapter.getItem(viewPager.getCurrentItem()).onBackPressFromActivity();
     }
 
