@@ -123,6 +123,8 @@ public class FlipCalculatorNormal implements FlipCalculator
         private double calculateFlipChance(final VocabularyKnowledge knowledge) {
 
             double flipChance = 1.0;
+            // Items without a knowledge record yet are always flipped.
+            if (knowledge == null) return flipChance;
             double r = knowledge.getProficiency();
 
             // Items with proficiency 2.0 or less are always flipped.

@@ -29,6 +29,10 @@ public class FlipCalculatorNormal implements FlipCalculator {
      * @return chance value as double
      */
     private double calculateFlipChance(VocabularyKnowledge vocabularyKnowledge) {
+        // Items without a knowledge record yet are always flipped.
+        if (vocabularyKnowledge == null) {
+            return 1.0;
+        }
         double res = vocabularyKnowledge.getProficiency();
 
         // If proficiency is at most 2, always flip
