@@ -185,7 +185,7 @@ public class ItemQuery
                     "JOIN vocabulary_knowledge ON si.itemID = vocabulary_knowledge.itemId " +
                     "JOIN ( SELECT p1._id AS packid, (sum(p2.numberOfTerms) - p1.numberOfTerms) AS poffset " +
                         "FROM packs AS p1 "+
-                        "JOIN packs AS p2 ON p1.parentSection = p1.parentSection "+
+                        "JOIN packs AS p2 ON p1.parentSection = p2.parentSection "+
                         "WHERE p1.sectionOrderIndex >= p2.sectionOrderIndex " +
                         "GROUP BY p1._id, p1.numberOfTerms) subq ON si.sectionID = subq.packid " +
                     "WHERE si.itemID = vocabulary_knowledge.itemId " +
