@@ -516,6 +516,8 @@ public interface Lifecycle extends ConceptInterface {
             private final Resume resume;
             private final Stop stop;
             private final Destroy destroy;
+
+            private boolean destroyed;
             
             /**
              * Casts are resolved once here. A null field means the wrapped object lacks that
@@ -577,15 +579,22 @@ public interface Lifecycle extends ConceptInterface {
 
             @Override
             public void onStart(android.app.Activity activity) {
+                if(destroyed) {
+                    destroyed = false;
+                    if(create != null) { create.onCreate(); }
+                }
                 if(start != null) { start.onStart(); }
             }
 
             @Override
             public void onStop(android.app.Activity activity) {
                 if(stop != null) { stop.onStop(); }
-                // ActivityAll has no destroy event, so onDestroy always follows onStop. Across
-                // repeated stop/start cycles the wrapped object gets onDestroy each time.
-                if(destroy != null) { destroy.onDestroy(); }
+                // ActivityAll has no destroy event, so onDestroy always follows onStop. The next
+                // onStart calls onCreate again before onStart.
+                if(destroy != null) {
+                    destroy.onDestroy();
+                    destroyed = true;
+                }
             }
         }
         
