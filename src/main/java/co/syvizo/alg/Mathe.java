@@ -252,25 +252,24 @@ public interface Mathe {
             where.eq("type", type); // from same type
             where.and();
             where.eq("targetDuration", targetTime); // with same target duration
-            where.and();
             if (solved) {
+                where.and();
                 where.eq("solutionType", PuzzleSolutionType.SOLVED); // not skipped and right
                 where.and();
                 where.eq("wrongSelections", 0); // no mistake
                 where.and();
                 where.eq("solutionTime", PuzzleSolutionTime.IN_TIME); // in time
             } else {
-                where.and(
-                        where.eq("solutionType", PuzzleSolutionType.SOLVED), // or skipped or skipped with home button or answered ok but out of time
-                        where.gt("wrongSelections", 0));
-                where.or();
-                where.eq("solutionType", PuzzleSolutionType.SKIPPED);
-                where.or();
-                where.eq("solutionType", PuzzleSolutionType.SKIPPED_HOME);
-                where.or();
-                where.and(where.eq("solutionType", PuzzleSolutionType.SOLVED),
-                        where.eq("wrongSelections", 0),
-                        where.ne("solutionTime", PuzzleSolutionTime.IN_TIME));
+                where.or(
+                        where.and(
+                                where.eq("solutionType", PuzzleSolutionType.SOLVED), // or skipped or skipped with home button or answered ok but out of time
+                                where.gt("wrongSelections", 0)),
+                        where.eq("solutionType", PuzzleSolutionType.SKIPPED),
+                        where.eq("solutionType", PuzzleSolutionType.SKIPPED_HOME),
+                        where.and(where.eq("solutionType", PuzzleSolutionType.SOLVED),
+                                where.eq("wrongSelections", 0),
+                                where.ne("solutionTime", PuzzleSolutionTime.IN_TIME)));
+                where.and(2);
             }
 
             return query;
