@@ -440,6 +440,7 @@ public abstract class PuzzleGeneratorMath {
                 Integer rightSummand = 81;
 
                 List<Integer> optionsList = new ArrayList<Integer>();
+                optionsList.add(rightSummand);
                 optionsList.add(80);
                 optionsList.add(85);
 
@@ -787,8 +788,8 @@ public abstract class PuzzleGeneratorMath {
                         } else if (!actionsQuitted.contains(GenerationAction.DEFAULT)) {
                             generationAction = GenerationAction.DEFAULT;
                         } else {
-                            // Neither roll hit and DEFAULT is quitted, so the rolls repeat.
-                            continue;
+                            // Neither roll hit and DEFAULT is quitted, so an action not yet quitted is used.
+                            generationAction = actionsQuitted.contains(GenerationAction.RANDOM_DIVIDER) ? GenerationAction.ONLY_ONE_DIFFERENT_DIGIT : GenerationAction.RANDOM_DIVIDER;
                         }
 
                         Integer option = Integer.valueOf(0);

@@ -508,6 +508,7 @@ public abstract class PuzzleGeneratorMath {
                     // and a fixed puzzle fills the round so the caller still gets one.
                     ExceptionHandler.logAndSendException(e);
                     List<Integer> workAroundSolutions = new ArrayList<Integer>();
+                    workAroundSolutions.add(81);
                     workAroundSolutions.add(80);
                     workAroundSolutions.add(85);
                     fillContainerWithPuzzle(puzzleContainer, PuzzleType.SUBTRACTION, 88, 7, 81, workAroundSolutions);
