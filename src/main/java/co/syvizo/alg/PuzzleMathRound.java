@@ -25,6 +25,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -281,9 +282,8 @@ public class PuzzleMathRound extends PuzzleRound implements Syncable {
      */
     public void setOptions(Integer[] options) {
         // Exactly four slots are required. optionAmount counts the non-null slots wherever they
-        // sit, but getOptionsAsList reads only the first optionAmount slots, so nulls must come
-        // last. For example, {1, 2, 3, null} gives 3 options, while {1, null, 3, 4} also counts 3
-        // and yields 1, null, 3.
+        // sit. For example, {1, 2, 3, null} gives 3 options, and {1, null, 3, 4} also counts 3
+        // and yields 1, 3, 4.
         if (options.length != 4) throw new IllegalArgumentException("Options array must have size of 4");
 
         option1 = options[0];
@@ -300,9 +300,8 @@ public class PuzzleMathRound extends PuzzleRound implements Syncable {
     //TODO [puzzles] Can we add this to the setOptions method?
     private List<Integer> getOptionsAsList() {
         List<Integer> options = new ArrayList<>();
-        // Reads the slots in order from option1 to option4 and stops after optionAmount of them.
-        // This relies on setOptions having put the non-null options at the front.
-        for (int index = 0; index < optionAmount; index++) {
+        // Reads the slots in order from option1 to option4 and keeps the non-null ones.
+        for (int index = 0; index < 4; index++) {
             switch (index) {
                 case 0:
                     options.add(option1);
@@ -318,6 +317,7 @@ public class PuzzleMathRound extends PuzzleRound implements Syncable {
                     break;
             }
         }
+        options.removeAll(Collections.singleton(null));
 
         return options;
     }
@@ -397,8 +397,8 @@ public class PuzzleMathRound extends PuzzleRound implements Syncable {
 
     @Override
     public int hashCode() {
-        // Hashes the operand text, e.g. operands 3 and 4 hash the string "3 type 4".
-        String hashString = this.operand1 + " type " + this.operand2;
+        // Hashes the type and solution text, the same fields that equals compares.
+        String hashString = this.type + " solution " + this.solution;
         return hashString.hashCode();
     }
 
