@@ -58,10 +58,10 @@ public class PuzzleMathRoundDao {
         try {
             QueryBuilder<PuzzleMathRound, Integer> queryBuilder = dao.queryBuilder();
 
-            // Sorts by the softwareVersion column descending and takes the first row. Returns -1
+            // Sorts by the softwareVersion column numerically descending and takes the first row. Returns -1
             // if the table is empty, if the value is null or empty, or if it does not parse as an
             // integer.
-            PuzzleMathRound round = queryBuilder.orderBy("softwareVersion", false).queryForFirst();
+            PuzzleMathRound round = queryBuilder.orderByRaw("CAST(softwareVersion AS INTEGER) DESC").queryForFirst();
 
             if (round != null) {
                 String softwareVersionString = round.getSoftwareVersion();
