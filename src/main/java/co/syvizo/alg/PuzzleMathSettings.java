@@ -202,6 +202,10 @@ public class PuzzleMathSettings extends SequentialModelParent implements Syncabl
 
     public static int getTargetDuration(PuzzleType type) {
         PuzzleMathSettings settings = findOrCreateSettings(type);
+        if (settings == null) {
+            // Settings could not be loaded, so the starting target of a new row is used.
+            return 3000;
+        }
         LOG.d("Target duration for  " + type.name() + " is " + settings.getTargetDuration());
         return settings.getTargetDuration();
     }
