@@ -114,7 +114,7 @@ public final class VocabularyItemDao {
     public static long countLearnedItemsBetween(long rangeStart, long rangeEnd) throws SQLException {
         QueryBuilder<PuzzleVocabularyRound, Integer> roundBuilder = DaoManager.getPuzzleVocabularyRoundDao().queryBuilder();
 
-        long count = roundBuilder.distinct()
+        roundBuilder.distinct()
                 .selectColumns("solutionItemId")
                 .orderBy("createdAt_device", true)
                 .where()
@@ -124,8 +124,11 @@ public final class VocabularyItemDao {
                 .and()
                     .ge("createdAt_device", rangeStart)
                 .and()
-                    .lt("createdAt_device", rangeEnd)
-        .countOf();
+                    .lt("createdAt_device", rangeEnd);
+
+        QueryBuilder<VocabularyItem, Integer> itemBuilder = itemDao.queryBuilder();
+        itemBuilder.where().in("_id", roundBuilder);
+        long count = itemBuilder.countOf();
 
         return count;
 
