@@ -100,13 +100,13 @@ public interface VocabularyKnowledgeDbReader {
         }
 
         private static void updateLearningSpeedsWithSpeedEqualsZero(List<SectionLearningSpeed> sectionLearningSpeeds, double minNecessaryLearningSpeed) {
-            // sections with a speed of 0 get half the smallest positive speed, scaled by the on-track quotient
+            // sections with a speed of 0 get half the smallest positive speed, scaled by the on-track quotient, or equal weights when no speed is positive
             final double onTrackQuotient = SpeedCalculatorUtils.calcOnTrackQuotient();
             for(SectionLearningSpeed sectionLearningSpeedCurrent : sectionLearningSpeeds) {
                 if (sectionLearningSpeedCurrent.getNecessaryLearningSpeed() == 0.0) {
                     // Example: a minimum of 0.4 and a quotient of 1.5 give 0.6, which is stored as
                     // 0.3.
-                    double necessaryLearningSpeed = minNecessaryLearningSpeed * onTrackQuotient;
+                    double necessaryLearningSpeed = minNecessaryLearningSpeed == Double.MAX_VALUE ? 1.0 : minNecessaryLearningSpeed * onTrackQuotient;
                     sectionLearningSpeedCurrent.setNecessaryLearningSpeed(necessaryLearningSpeed / 2);
                 }
             }
