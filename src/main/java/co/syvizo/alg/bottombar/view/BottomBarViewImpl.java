@@ -94,7 +94,7 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
             final UserAdviceAnimationPerformer animationPerformer = UserAdviseAnimationFactory.createFakeAnimationFor(uiData, effectManager);
             if (null == animationPerformer) {
                 LOG.e(uiData.positionType + ": animationPerformer == null, can't register advice animator");
-                break;
+                continue;
             }
 
             final AdviceTouchArea fakeArea = BottomBarButtonAdvice.createFor(getContext(), uiData, buttonWidth, animationPerformer);
