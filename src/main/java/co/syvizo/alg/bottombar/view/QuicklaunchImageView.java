@@ -22,7 +22,7 @@ public class QuicklaunchImageView extends ImageView implements QuicklaunchImageA
     private static final int SWIPE_THRESHOLD = 25;
     private static final int SWIPE_VELOCITY_THRESHOLD = 1500;
     /**
-     * Raw-pixel distances used on release: under 25 is a tap, over 250 activates, and anything in
+     * Raw-pixel distances used on release: under 25 is a tap, over 250 upward activates, and anything in
      * between, including exactly 25 or 250, is a release.
      */
     private static final float TAP_INDICATOR_RANGE = 25;
@@ -126,7 +126,7 @@ public class QuicklaunchImageView extends ImageView implements QuicklaunchImageA
                 if (Math.abs(diffY) < TAP_INDICATOR_RANGE) {
                     onQuicklaunchInteraction.onQuicklaunchTap(this);
 
-                } else if (Math.abs(diffY) > ACTIVATION_INDICATOR_RANGE) {
+                } else if (-diffY > ACTIVATION_INDICATOR_RANGE) {
                     onQuicklaunchInteraction.onQuicklaunchActivated(this);
                 } else {
                     onQuicklaunchInteraction.onQuicklaunchRelease(this);

@@ -96,13 +96,12 @@ public class QuicklaunchImageView extends ImageView implements QuicklaunchImageA
                 break;
 
             case MotionEvent.ACTION_UP: // Action when finger leaves display
-                // Classification by absolute distance: under 25 px is a tap, over 250 px
-                // activates, and anything between is a release. For example, 100 px gives a
-                // release.
+                // Under 25 px is a tap, over 250 px upward activates, and anything else is a
+                // release. For example, 100 px gives a release.
                 if (Math.abs(deltaY) < TAP_INDICATOR_RANGE) {
                     LOG.v("Quicklaunch Tapped");
                     onQuicklaunchInteraction.onQuicklaunchTap(this);
-                } else if (Math.abs(deltaY) > ACTIVATION_INDICATOR_RANGE) {
+                } else if (-deltaY > ACTIVATION_INDICATOR_RANGE) {
                     LOG.v("Quicklaunch swipped");
                     onQuicklaunchInteraction.onQuicklaunchActivated(this);
                 } else {

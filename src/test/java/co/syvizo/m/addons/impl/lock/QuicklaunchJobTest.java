@@ -1,9 +1,11 @@
 package co.syvizo.m.addons.impl.lock;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,6 +79,22 @@ public class QuicklaunchJobTest {
             }
         }
         throw new AssertionError("nothing shown at " + position);
+    }
+
+    @Test
+    public void aSlowDownwardDragOfAnIconActivatesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QuicklaunchOverlay bottomBar = new QuicklaunchOverlay(activity);
+        new QuicklaunchControllerLsAddOn(activity).registerQuicklaunchOverlay(bottomBar);
+        activity.setContentView(bottomBar);
+        QuicklaunchImageView icon = (QuicklaunchImageView) bottomBar.getChildAt(0);
+
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 400, 0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
