@@ -29,9 +29,11 @@ public class ReferralReceiver extends BroadcastReceiver {
             LOG.v("Retrieved raw referral URL: " + rawCampaignCredentials);
 
             try {
-                String decode = URLDecoder.decode(rawCampaignCredentials, "UTF-8");
-                UserController userController = new UserController(context);
-                userController.manageUtmCredentials(decode);
+                if(rawCampaignCredentials != null) {
+                    String decode = URLDecoder.decode(rawCampaignCredentials, "UTF-8");
+                    UserController userController = new UserController(context);
+                    userController.manageUtmCredentials(decode);
+                }
             } catch (UnsupportedEncodingException e) {
                 ExceptionHandler.logAndSendException(e);
             }

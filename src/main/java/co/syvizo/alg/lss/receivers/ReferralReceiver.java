@@ -37,7 +37,9 @@ public class ReferralReceiver extends UybBroadcastReceiver {
             try {
                 // Naming "UTF-8" by string forces the checked UnsupportedEncodingException, though
                 // every Java platform supports UTF-8.
-                URLDecoder.decode(rawReferrer, "UTF-8");
+                if (rawReferrer != null) {
+                    URLDecoder.decode(rawReferrer, "UTF-8");
+                }
             } catch (UnsupportedEncodingException e) {
                 ExceptionHandler.logAndSendException(e);
             }

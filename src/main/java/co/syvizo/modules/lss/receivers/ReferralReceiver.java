@@ -39,7 +39,9 @@ public class ReferralReceiver extends BroadcastReceiver {
                 try {
                     // The catch exists because decode declares a checked exception; every Java
                     // platform must support UTF-8.
-                    URLDecoder.decode(referralUrlEncoded, "UTF-8");
+                    if (referralUrlEncoded != null) {
+                        URLDecoder.decode(referralUrlEncoded, "UTF-8");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     ExceptionHandler.logAndSendException(e);
                 }
