@@ -107,7 +107,7 @@ public class UiOptionBridge extends UiOptionBase {
 
     @Override
     public OptionViewBase createOptionView(View recycledReturnView, ViewGroup parentForInflate, OptionTheme optionTheme) {
-        return OptionViewMc.inflateOptionView(parentForInflate, parentForInflate, this, optionTheme);
+        return OptionViewMc.inflateOptionView(recycledReturnView, parentForInflate, this, optionTheme);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class UiOptionBridge extends UiOptionBase {
 
     @Override
     public OptionViewBase createOptionView(View convertView, ViewGroup container) {
-        return OptionViewMc.inflateOptionView(container, container, this);
+        return OptionViewMc.inflateOptionView(convertView, container, this);
     }
 
     @Override
