@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -80,7 +81,7 @@ public class OptionSlideView extends CardView implements ViewTreeObserver.OnGlob
         tapOverlay.set(option);
 
         if (option.exceedsCharLimit()) {
-            frontTextView.setTextSize(getResources().getDimension(R.dimen.font_puzzle_answer_min));
+            frontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_puzzle_answer_min));
         }
 
         frontTextView.setTextColor(getResources().getColor(frontTheme.textColorResId));
@@ -94,6 +95,7 @@ public class OptionSlideView extends CardView implements ViewTreeObserver.OnGlob
      * A bridge shows the front image together with the text, never the single image.
      */
     public void attach(UiOptionBridge option, FrontTheme frontTheme) {
+        tapOverlay.set(option);
         frontImageWrapper.attach(option);
         frontImageWrapper.setVisibility(VISIBLE);
         setFrontText(option.frontText);
@@ -232,7 +234,8 @@ public class OptionSlideView extends CardView implements ViewTreeObserver.OnGlob
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
-                    // On CANCEL the card snaps back to its start margin, and false is returned.
+                    // On CANCEL the card is deselected and snaps back to its start margin, and false is returned.
+                    setSelected(false);
                     updatePosition(oldX);
                     return result;
 

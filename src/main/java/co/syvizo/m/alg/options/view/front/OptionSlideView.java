@@ -388,6 +388,7 @@ public class OptionSlideView extends CardView
 
             // A cancelled gesture snaps back without notifying the listener.
             case MotionEvent.ACTION_CANCEL:
+                setSelected(false);
                 updatePosition(0f);
                 return false;
 
