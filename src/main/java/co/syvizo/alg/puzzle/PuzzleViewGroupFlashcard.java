@@ -356,7 +356,7 @@ public class PuzzleViewGroupFlashcard extends RelativeLayout implements PuzzleVi
             if (marginTop - moveDiff >= 0) {
                 makeOverlay(moveDiff);
             } else {
-                makeOverlay(-marginTop);
+                makeOverlay(marginTop);
             }
         }
     }
