@@ -227,7 +227,7 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
 
         // The translation limit is the text height, its top and bottom margins, and the options'
         // top margin. Example: 100 + 8 + 8 + 24 = 140. A diff of 60 gives a translation of 60, and
-        // a diff of 200 gives -140.
+        // a diff of 200 gives 140.
         diff = diff + Math.abs(holderDiff);
 
         int marginTop = 0;
@@ -246,7 +246,7 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
         if(marginTop - diff >= 0) {
             makeOverlay(diff);
         } else {
-            makeOverlay(-marginTop);
+            makeOverlay(marginTop);
         }
     }
 

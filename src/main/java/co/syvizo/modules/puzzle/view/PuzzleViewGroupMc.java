@@ -159,7 +159,7 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
      * While the options group cannot overlay, the diff is stored in holderDiff and the translation
      * is reset to 0. After that, the movement is diff + |holderDiff|, capped by the exercise block
      * height. Example: height 100, margins 10 + 10, options top margin 20 give 140. diff 50 with
-     * holderDiff -30 moves by 80. A movement of 200 gives -140.
+     * holderDiff -30 moves by 80. A movement of 200 gives 140.
      */
     @Override
     public void setOverlayFraction(float diff) {
@@ -188,7 +188,7 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
 
             }
             else {
-                makeOverlay(-marginTop);
+                makeOverlay(marginTop);
             }
         }
 
