@@ -120,6 +120,7 @@ public class ReviewScreenView extends RelativeLayout
         withAutoTTS = ReviewScreenPreferenceMapper.shouldAutoSpeakFor(round.getMode());
         isSpeakFinished = false;
         isReviewTimeExpired = false;
+        currentAction = ReviewScreenAction.TIMED_OUT;
 
         // Clears a volume warning left over from an earlier round.
         volumeInvalidText.hide();
@@ -220,6 +221,7 @@ public class ReviewScreenView extends RelativeLayout
     private void dismissView()
     {
         LOG.fCall("dismissView");
+        isReviewTimeExpired = false;
         // Analytics and the listener both receive currentAction, the action kept by priority over
         // the whole showing.
         ReviewScreenAnalyticsEvent.create().onAction(currentAction);
