@@ -95,7 +95,11 @@ public class ShoutbarDragView extends View
                     touchActionMove(event);
                     break;
 
-                // ACTION_CANCEL lands here, so neither a tap nor a touch stop is reported for it.
+                case MotionEvent.ACTION_CANCEL:
+                    dragStateListener.onDragTouchStop(event);
+                    break;
+
+                // Other actions land here and are not reported.
                 default:
                     break;
             }

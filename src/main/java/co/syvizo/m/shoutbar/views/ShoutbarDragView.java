@@ -95,6 +95,10 @@ public class ShoutbarDragView extends View {
             case MotionEvent.ACTION_UP:
                 touchActionUp(event);
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                dragStateListener.onDragTouchStop(event);
+                break;
         }
 
         // True for every action, so this view keeps getting the gesture's move and up events.

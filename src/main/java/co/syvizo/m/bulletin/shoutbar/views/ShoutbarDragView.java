@@ -81,8 +81,8 @@ public class ShoutbarDragView extends View {
         if(dragStateListener == null) {
             LOG.e("touch: No dragStateListener set!");
         } else {
-            // getAction() is not masked, so pointer actions and ACTION_CANCEL match no case, yet
-            // they are still consumed below.
+            // getAction() is not masked, so pointer actions match no case, yet they are still
+            // consumed below.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchActionDown(event);
@@ -92,6 +92,9 @@ public class ShoutbarDragView extends View {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     touchActionMove(event);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    dragStateListener.onDragTouchStop(event);
                     break;
             }
             // Consuming ACTION_DOWN is what makes the later MOVE and UP events of the gesture
