@@ -57,6 +57,7 @@ public class Malu implements
     private final BulletinController bulletinController;
     private Milu currentMilu;
     private final LockscreenBroadcastReceiver lockscreenBroadcastReceiver;
+    private boolean lockscreenReceiverRegistered;
 
     public static Malu create(Activity activity, UUID uuid, MainViewHolder mainViewHolder) {
         return new Malu(activity, mainViewHolder);
@@ -91,15 +92,20 @@ public class Malu implements
     public void onCreate(Activity activity) {
         LOG.v("onCreate( Activity a )");
         this.lifecycleGroup.onCreate(activity);
-        // Paired with unregisterMe in onStop, so the receiver is registered only between create
-        // and stop.
+        // Paired with unregisterMe in onStop; onResume registers the receiver again after a stop.
         LockscreenBroadcastReceiver.registerMe(this.lockscreenBroadcastReceiver, LssHideBroadcast.getIntentFilter(), activity, this);
+        this.lockscreenReceiverRegistered = true;
     }
 
     @Override
     public void onResume(Activity activity) {
         LOG.v("onResume( Activity a )");
         this.lifecycleGroup.onResume(activity);
+
+        if (!this.lockscreenReceiverRegistered) {
+            LockscreenBroadcastReceiver.registerMe(this.lockscreenBroadcastReceiver, LssHideBroadcast.getIntentFilter(), activity, this);
+            this.lockscreenReceiverRegistered = true;
+        }
 
         UybEventBus.registerMe(this);
 
@@ -232,7 +238,10 @@ public class Malu implements
     public void onStop(Activity activity) {
         LOG.v("onStop()");
         this.lifecycleGroup.onStop(activity);
-        LockscreenBroadcastReceiver.unregisterMe(this.lockscreenBroadcastReceiver, activity, this);
+        if (this.lockscreenReceiverRegistered) {
+            LockscreenBroadcastReceiver.unregisterMe(this.lockscreenBroadcastReceiver, activity, this);
+            this.lockscreenReceiverRegistered = false;
+        }
         // Every stop schedules a delayed sync, including stops that are followed by a resume.
         SynchronizationService.startSyncServiceWithDelay(activity.getApplicationContext());
     }
