@@ -89,9 +89,17 @@ public class MiluGeneratorArg implements IntentPackable {
             if (this.item != null) {
                 this.item.putInto(intent);
             }
+
+            if (this.sectionIdList != null) {
+                this.sectionIdList.putInto(intent);
+            }
+
+            if (this.packIdList != null) {
+                this.packIdList.putInto(intent);
+            }
         }
 
-        return null;
+        return intent;
     }
 
     @Override

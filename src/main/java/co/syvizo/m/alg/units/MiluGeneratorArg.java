@@ -124,8 +124,8 @@ public class MiluGeneratorArg implements IntentPackable {
     }
 
     /**
-     * Writes only when isNotNull_ForPackage passes, and then only math, the vocabulary calculator
-     * and the item, each skipped when null.
+     * Writes only when isNotNull_ForPackage passes, and then math, the vocabulary calculator, the
+     * item and the section and pack id lists, each skipped when null.
      */
     @Override
     public Intent putInto(Intent intent) {
@@ -144,9 +144,17 @@ public class MiluGeneratorArg implements IntentPackable {
                 this.item.putInto(intent);
             }
 
+            if (sectionIdList != null) {
+                this.sectionIdList.putInto(intent);
+            }
+
+            if (packIdList != null) {
+                this.packIdList.putInto(intent);
+            }
+
         }
 
-        return null;
+        return intent;
     }
 
     @Override
