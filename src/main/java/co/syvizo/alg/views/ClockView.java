@@ -192,9 +192,7 @@ public class ClockView extends RelativeLayout implements
                 textViewAmPm.setText(amPmString);
             }
 
-            // With an alarm set, dateText carries the icon and alarm text and never equals the
-            // plain lastDateString, so the spanned text is rebuilt on every tick. Without an
-            // alarm, it is rebuilt only when the date changes.
+            // The spanned text is rebuilt only when the date or the alarm changes.
             if(lastDateString.toString().equals(dateText) == false)
             {
                 Spanned spannedtext = Html.fromHtml(dateText, imgGetter, null);
@@ -213,8 +211,7 @@ public class ClockView extends RelativeLayout implements
 
             lastAmPmString = amPmString;
             lastTimeString = timeString;
-            // Stores the plain date, not dateText; the comparison above depends on this.
-            lastDateString = dateString;
+            lastDateString = dateText;
         }
     }
 
@@ -273,6 +270,8 @@ public class ClockView extends RelativeLayout implements
 
         // First tick after 1 s, then one every second. The constructor already drew the initial
         // state.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(updateTimeAndReschedul, 1000, 1000);
         UybEventBus.getDefault().registerMe(this);
     }
