@@ -40,9 +40,8 @@ public abstract class DataUpdateController extends AbstractController {
   protected void updateFinished() {
     Message msg = new Message();
     msg.obj = this;
-    // Calls handleMessage directly, so it runs on the calling thread instead of being queued to
-    // the handler's looper.
-    threadHandler.handleMessage(msg);
+    // Queues the message so that handleMessage runs on the handler's looper thread.
+    threadHandler.sendMessage(msg);
   }
   
   /**
