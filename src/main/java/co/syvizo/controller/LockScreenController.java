@@ -652,9 +652,9 @@ public class LockScreenController extends AbstractController implements AdListen
      * Tracks Advertisements as not clicked
      */
     public void handleNotClickedAdvertisements(ShoutbarViewController shoutbarViewController) {
-        // Runs only after trackProvider has recorded a click. Then the ad currently in the
+        // Runs only when trackProvider has not recorded a click. Then the ad currently in the
         // shoutbar is reported as not clicked, unless it is empty. The flag is not cleared here.
-        if(this.advertisementWasClicked) {
+        if(!this.advertisementWasClicked) {
             Advertisement currentAdObject = shoutbarViewController.getCurrentAdObject();
 
             if(!currentAdObject.isEmpty()) {
