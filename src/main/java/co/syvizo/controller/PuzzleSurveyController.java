@@ -59,6 +59,7 @@ public class PuzzleSurveyController extends PuzzleControllerImp {
         surveyRound.setType(type);
         surveyRound.setMode(mode);
 
+        currentRound = surveyRound;
         return surveyRound;
     }
 
