@@ -175,6 +175,9 @@ public class PuzzleVocabularyController extends PuzzleControllerImp {
             // This fallback round is not stored again. Its vocabulary usage is still recorded
             // below.
             currentRound = PuzzleVocabularyRoundDao.getLastStoredRound();
+            if (currentRound == null) {
+                return null;
+            }
         } else {
             storeRoundToDatabase();
         }
