@@ -118,7 +118,8 @@ public class TextToSpeechController implements TextToSpeech.OnInitListener {
             // in the target language.
             boolean shouldShutdownTTS = isBothLanguageIdsTheSame || isAnswerAndQuestionLanguageEqual;
             if (shouldShutdownTTS) {
-                tts.shutdown();
+                stopTTS();
+                ttsText = "";
             } else {
                 // Speaks whichever side is in the target language, and takes the question when
                 // both could apply.
