@@ -81,6 +81,7 @@ public class VocabularyController extends AbstractController {
     private static File tempDb = new File(currentDb.getParentFile().getAbsolutePath() + "/" + TEMP_DB_FILE_NAME);
 
     private ThreadCallbackTask<Integer> threadTask;
+    private String downloadedEtag;
 
     public VocabularyController(Context context) {
         super(context);
@@ -116,7 +117,7 @@ public class VocabularyController extends AbstractController {
                 } else {
                     result = removeSection(sectionId);
                 }
-                if (result == RESULT_SUCCESSFUL) {
+                if (result == RESULT_SUCCESSFUL || result == RESULT_ALREADY_DOWNLOADED) {
                     idsOfFinishedSections.add(sectionId);
                     if (!add) {
                         try {
@@ -159,6 +160,11 @@ public class VocabularyController extends AbstractController {
             if (result != RESULT_SUCCESSFUL) {
                 LOG.e("transfer tables ended with result: " + result);
             } else {
+                try {
+                    VocabularySectionEtagDao.setEtagForDownloadUrl(url, downloadedEtag);
+                } catch (Exception e) {
+                    ExceptionHandler.logAndSendException(e);
+                }
                 result = initializeVocabularyKnowledge(db);
                 if (result != RESULT_SUCCESSFUL) {
                     LOG.e("initialize Vocabulary Knowledge ended with result: " + result);
@@ -352,14 +358,17 @@ public class VocabularyController extends AbstractController {
         if (activeSectionCount > 0 && removedSections.size() >= activeSectionCount) {
             try {
                 DaoManager.removeAllSectionsFromOtherTables();
+                VocabularySectionSelectionDao.updateSectionSelections(removedSections, false);
             } catch (SQLException e) {
                 ExceptionHandler.logAndSendException(e);
+                reactivateLockscreen();
                 return ERROR_SQL_EXCEPTION;
             }
             if (addedSections.size() > 0) {
                 result = addSections(addedSections);
                 if (result != RESULT_SUCCESSFUL && result != RESULT_ALREADY_DOWNLOADED) {
                     LOG.w("addSections returned: " + result);
+                    reactivateLockscreen();
                     return result;
                 }
             }
@@ -367,12 +376,14 @@ public class VocabularyController extends AbstractController {
             if (addedSections.size() > 0) {
                 result = addSections(addedSections);
                 if (result != RESULT_SUCCESSFUL && result != RESULT_ALREADY_DOWNLOADED) {
+                    reactivateLockscreen();
                     return result;
                 }
             }
             if (removedSections.size() > 0) {
                 result = removeSections(removedSections);
                 if (result != RESULT_SUCCESSFUL) {
+                    reactivateLockscreen();
                     return result;
                 }
             }
@@ -381,6 +392,7 @@ public class VocabularyController extends AbstractController {
             VocabularySectionSelectionDao.updateSectionSelections(addedSections, true);
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
+            reactivateLockscreen();
             return ERROR_SQL_EXCEPTION;
         }
         long endTime = System.currentTimeMillis();
@@ -467,7 +479,7 @@ public class VocabularyController extends AbstractController {
                     while ((count = input.read(data)) != -1) {
                         output.write(data, 0, count);
                     }
-                    VocabularySectionEtagDao.setEtagForDownloadUrl(sectionUrl, remoteEtag);
+                    downloadedEtag = remoteEtag;
                     long endTime = System.currentTimeMillis();
                     LOG.i("Finished database download for section " + sectionUrl +
                             " after " + (endTime - startTime) + " ms.");
@@ -788,7 +800,10 @@ public class VocabularyController extends AbstractController {
                 prepareLockscreen();
                 Eventing.fire(Eventing.Event.DOWNLOAD_COURSE_URL_START);
                 for(String url : urls) {
-                    result = addSection(url);
+                    int urlResult = addSection(url);
+                    if (result == 0 || result == RESULT_SUCCESSFUL || result == RESULT_ALREADY_DOWNLOADED) {
+                        result = urlResult;
+                    }
                 }
 
             } catch (Exception e) {
