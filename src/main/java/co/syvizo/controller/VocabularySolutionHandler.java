@@ -119,12 +119,6 @@ public class VocabularySolutionHandler extends SolutionHandler {
                         knowledge.resetFlow();
                     }
                     knowledge.increaseFlow();
-
-                    if (puzzleVocabularyRound.getSolutionTime() == PUZZLE_SOLUTION_TIME.IN_TIME) {
-                        knowledge.increaseSolvedInARowInTimeCount();
-                    } else {
-                        knowledge.resetSolvedInARowInTimeCount();
-                    }
                 } else { // solved wrong
                     knowledge.resetSolvedInARowInTimeCount();
                     knowledge.increaseWrongCount();
