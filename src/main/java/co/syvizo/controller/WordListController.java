@@ -40,13 +40,17 @@ public class WordListController {
     }
 
     public void clearWordList() {
-        if (wordListCached != null && !wordListCached.isEmpty()) {
-            wordListCached.clear();
+        synchronized (wordListCached) {
+            if (wordListCached != null && !wordListCached.isEmpty()) {
+                wordListCached.clear();
+            }
         }
     }
 
     public List<WordListElement> loadListBySections(List<VocabularySection> vocabularySections, VocabularyLanguage targetLang, VocabularyLanguage nativeLang) {
-        wordListCached.clear();
+        synchronized (wordListCached) {
+            wordListCached.clear();
+        }
 
         // The HashSet keeps an element only once even if several sections return it. The resulting
         // order does not follow the section order.
@@ -55,7 +59,9 @@ public class WordListController {
             wordList.addAll(VocabularyWordListElementDao.findWordListElementsBySectionId(section.getId()));
         }
 
-        wordListCached.addAll(wordList);
+        synchronized (wordListCached) {
+            wordListCached.addAll(wordList);
+        }
         logWordList(targetLang, nativeLang);
         return wordListCached;
     }
@@ -86,9 +92,11 @@ public class WordListController {
     }
 
     public List<WordListElement> loadListForAll(VocabularyLanguage targetLang, VocabularyLanguage nativeLang) {
-        wordListCached.clear();
+        synchronized (wordListCached) {
+            wordListCached.clear();
 
-        wordListCached.addAll(VocabularyWordListElementDao.findAllWordListElements());
+            wordListCached.addAll(VocabularyWordListElementDao.findAllWordListElements());
+        }
         logWordList(targetLang, nativeLang);
         return wordListCached;
     }
@@ -113,7 +121,12 @@ public class WordListController {
             String part = params[0].toLowerCase();
             wordFoundList.clear();
 
-            for (WordListElement element : wordListCached) {
+            List<WordListElement> snapshot;
+            synchronized (wordListCached) {
+                snapshot = new ArrayList<WordListElement>(wordListCached);
+            }
+
+            for (WordListElement element : snapshot) {
                 fillToSearchList(element);
 
                 if (partIsInWord(part, toSearchWords)) {
