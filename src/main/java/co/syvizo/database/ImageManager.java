@@ -111,6 +111,7 @@ public class ImageManager {
             File fileWithinMyDir = new File(dirFiles, image);
             FileInputStream in = new FileInputStream(fileWithinMyDir);
             bitmapDrawable = new BitmapDrawable(UYBApplication.getInstance().getResources(), BitmapFactory.decodeStream(in));
+            IOUtils.closeQuietly(in);
         }
         return bitmapDrawable;
     }
@@ -205,7 +206,9 @@ public class ImageManager {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         in = new FileInputStream(fileWithinMyDir);
-        return BitmapFactory.decodeStream(in, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        IOUtils.closeQuietly(in);
+        return bitmap;
     }
 
     /**
