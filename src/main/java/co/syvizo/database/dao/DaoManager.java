@@ -779,7 +779,7 @@ public final class DaoManager {
                 uybModelDao = getHintLogDao();
                 break;
             case LanguageSelection:
-                uybModelDao = getVocabularyLanguageDao();
+                uybModelDao = getVocabularyLanguageSelectionDao();
                 break;
             case LocationProfilePackSelection:
                 uybModelDao = getLocationPackSelectionDao();
