@@ -141,8 +141,8 @@ public class PackSelectionDao {
     }
 
     /**
-     * Counts the number of distinct packs that have a PackSelection entry, by selecting only
-     * the distinct pack column.
+     * Counts the number of distinct packs that have a PackSelection entry, by counting only
+     * the distinct values of the pack column.
      */
     public static long countAllDistinct() {
         SemperDaoWrapper<PackSelection, Integer> dao = DaoManager.getPackSelectionDao();
@@ -150,11 +150,9 @@ public class PackSelectionDao {
 
         long count = 0;
         try {
-            // With only the distinct pack column selected, countOf counts distinct pack ids rather
-            // than rows.
-            builder.selectColumns("pack");
-            builder.distinct();
-            count = builder.countOf();
+            // Counting DISTINCT(pack) counts distinct pack ids rather than rows.
+            builder.selectRaw("COUNT(DISTINCT pack)");
+            count = Long.parseLong(builder.queryRawFirst()[0]);
 
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
