@@ -42,7 +42,11 @@ public final class StoreDao {
     ObjectMapper objectMapper = new ObjectMapper();
 
     try {
-      BuyableList buyableList = objectMapper.readValue(getInputStreamWithCorrectLanguage(), BuyableList.class);
+      InputStream dataStream = getInputStreamWithCorrectLanguage();
+      if (dataStream == null) {
+        throw new IOException("Could not load store data");
+      }
+      BuyableList buyableList = objectMapper.readValue(dataStream, BuyableList.class);
       storeItems = buyableList;
     } catch (JsonMappingException e) {
       ExceptionHandler.logAndSendException(e);
