@@ -213,7 +213,7 @@ public final class VocabularyItemDao {
                 .and()
                 .ge("createdAt_device", rangeStart)
                 .and()
-                .lt("createdAt_device", rangeEnd).countOf();
+                .lt("createdAt_device", rangeEnd).queryRaw().getResults().size();
         return count;
     }
 
