@@ -305,9 +305,9 @@ public class LocationProfile extends SequentialModelParent
     }
 
     public boolean hasValidPosition() {
-        // All three values must be strictly positive. Unset fields default to 0, so a profile that
-        // was never positioned returns false. A radius of 0 also returns false.
-        return !(this.latitude <= 0 || this.longitude <= 0 || this.radius <= 0);
+        // Coordinates may be negative, but the radius must be strictly positive. Unset fields default
+        // to 0, so a profile that was never positioned returns false. A radius of 0 also returns false.
+        return !((this.latitude == 0 && this.longitude == 0) || this.radius <= 0);
     }
 
     @Override
