@@ -202,9 +202,12 @@ public class NativeResponseMopub extends SequentialModelParent {
                     httpClientCf.execute(httpGetCf);
 
                 } catch (IOException e) {
-                    // Only IOException is caught; the failure is reported with its URL and the
-                    // loop goes on to the next URL.
+                    // An IOException is reported with its URL and the loop goes on to the
+                    // next URL.
                     ExceptionHandler.logAndSendException(new AdCallbackLoadError(url, e));
+                } catch (RuntimeException e) {
+                    // A null or malformed URL is reported and the loop goes on to the next URL.
+                    ExceptionHandler.logAndSendException(e);
                 }
             }
             return null;
