@@ -225,8 +225,8 @@ public class PuzzleMathRound extends PuzzleRound implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Hashes both operands as text. For example, operands 2 and 3 hash the string "2 type 3".
-        return (operand1 + " type " + operand2).hashCode();
+        // Hashes the fields equals compares, type and solution, as text.
+        return (type + " type " + solution).hashCode();
     }
 
     public int getOperand1() {
