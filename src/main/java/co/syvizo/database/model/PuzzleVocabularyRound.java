@@ -788,6 +788,11 @@ public class PuzzleVocabularyRound extends PuzzleRound implements Parcelable {
         dest.writeInt(this.getLocalTimeOffset());
         dest.writeLong(this.getSynchronizedAt());
         dest.writeLong(this.getUpdatedAtDevice());
+        dest.writeValue(this.startLongTermProficiency);
+        dest.writeValue(this.endLongTermProficiency);
+        dest.writeLong(this.displayTime);
+        dest.writeByte(displayTimeReached ? (byte) 1 : (byte) 0);
+        dest.writeString(this.manner);
     }
 
     /**
@@ -850,6 +855,11 @@ public class PuzzleVocabularyRound extends PuzzleRound implements Parcelable {
         this.setLocalTimeOffset(in.readInt());
         this.setSynchronizedAt(in.readLong());
         this.setUpdatedAt_device(in.readLong());
+        this.startLongTermProficiency = (Double) in.readValue(Double.class.getClassLoader());
+        this.endLongTermProficiency = (Double) in.readValue(Double.class.getClassLoader());
+        this.displayTime = in.readLong();
+        this.displayTimeReached = in.readByte() != 0;
+        this.manner = in.readString();
     }
 
     /** Parcelable.Creator */
