@@ -12,6 +12,10 @@ public class SurveyOption extends SequentialModelParent {
     @DatabaseField
     private String answer;
 
+    SurveyOption() {
+        // required by ORMLite
+    }
+
     public SurveyOption(String answer) {
         this.answer = answer;
     }
