@@ -470,6 +470,7 @@ public class VocabularyKnowledge extends SequentialModelParent implements Parcel
         dest.writeInt(this.sourceLanguageId);
         dest.writeLong(this.displayTime);
         dest.writeDouble(this.proficiency);
+        dest.writeDouble(this.longTermProficiency);
         dest.writeInt(this.getId());
         dest.writeLong(this.getCreatedAtDevice());
         dest.writeInt(this.getLocalTimeOffset());
@@ -503,6 +504,7 @@ public class VocabularyKnowledge extends SequentialModelParent implements Parcel
         this.sourceLanguageId = in.readInt();
         this.displayTime = in.readLong();
         this.proficiency = in.readDouble();
+        this.longTermProficiency = in.readDouble();
         this.setId(in.readInt());
         this.setCreatedAt_device(in.readLong());
         this.setLocalTimeOffset(in.readInt());
