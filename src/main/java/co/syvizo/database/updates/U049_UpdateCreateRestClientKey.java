@@ -69,8 +69,8 @@ public class U049_UpdateCreateRestClientKey implements DatabaseUpdatable {
         sqLiteDatabase.execSQL(insertQuery, new Object[]{privateKeyValue, Integer.parseInt(privateKeyIdValue), System.currentTimeMillis()});
 
         // Delete the old keys
-        sqLiteDatabase.delete("app_preferences", "value = ?", new String[]{privateKeyValue});
-        sqLiteDatabase.delete("app_preferences", "value = ?", new String[]{privateKeyIdValue});
+        sqLiteDatabase.delete("app_preferences", "key = ?", new String[]{"PRIVATE_KEY"});
+        sqLiteDatabase.delete("app_preferences", "key = ?", new String[]{"PRIVATE_KEY_ID"});
     }
 
     private void upgradeToV49ReplaceAccountTypeByAccountStatus(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) throws SQLException {
