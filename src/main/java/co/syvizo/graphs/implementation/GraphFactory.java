@@ -99,12 +99,16 @@ public class GraphFactory implements IGraphFactory {
                 LOG.e("The applicable graphtypes for the design and the values are not matching. Dismiss this job!");
             }
             // Reached both when no job is passed and when every job fails validation. The
-            // exception ends the task, so the callback never runs.
-            throw new IllegalArgumentException("No Graphdata was provided as a parameter, can not generate the graph!");
+            // null result ends the task, so the callback never runs.
+            LOG.e("No Graphdata was provided as a parameter, can not generate the graph!");
+            return null;
         }
 
         @Override
         protected void onPostExecute(PaintJob result) {
+            if (result == null) {
+                return;
+            }
             IGraphBuilder creator = result.getCreator();
             IGraphDataCollection data = result.getData();
 
