@@ -276,10 +276,10 @@ public abstract class AbstractLoginActivity extends UybAppCompatActivity impleme
             }
 
             AuthStatusCallback statusCallback = weakStatusCallback.get();
-            // A callback that does not wait for server requests receives no failure from this
-            // path.
-            if (statusCallback == null || statusCallback.waitForSpiceServerRequests() == false) {
-                LOG.d("onPostExecute with AuthStatusCall == null || not waitForSpiceServerRequests, return");
+            // Errors found before the server request are reported to every callback, waiting or
+            // not.
+            if (statusCallback == null) {
+                LOG.d("onPostExecute with AuthStatusCall == null, return");
                 return;
             }
 
@@ -479,8 +479,8 @@ public abstract class AbstractLoginActivity extends UybAppCompatActivity impleme
             @Override
             public void onCancel() {
                 LOG.d("FacebookCallback#onCancel()");
-                // Cancelling Facebook login reports onSuccess to the callback, not onFailure.
-                semperFacebookCallback.onSuccess();
+                // Cancelling Facebook login reports onFailure to the callback.
+                semperFacebookCallback.onFailure(null);
             }
 
             @Override

@@ -186,7 +186,7 @@ public abstract class AbstractLoginActivity extends UybActivity implements Googl
             @Override
             public void onCancel() {
                 LOG.d("FacebookCallback#onCancel()");
-                semperFacebookCallback.onSuccess();
+                semperFacebookCallback.onFailure(null);
             }
 
             @Override
