@@ -123,7 +123,8 @@ public class EmailRegisterDialog extends DialogBase implements AuthStatusCallbac
             userInfo.setVisibility(View.VISIBLE);
             statusCallback.onFailure(null);
         } else {
-            // The execute button stays clickable while the request runs.
+            // The execute button is disabled while the request runs.
+            executeBtn.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
             userInfo.setVisibility(View.GONE);
             UybSpiceManager.schedule(new CustomRegisterSpiceRequest(firstName, lastName,
@@ -141,6 +142,7 @@ public class EmailRegisterDialog extends DialogBase implements AuthStatusCallbac
         LOG.w("onFailure " + e);
         ExceptionHandler.logAndSendException(new WarnException());
         progressBar.setVisibility(View.GONE);
+        executeBtn.setEnabled(true);
         // Every non-null server error shows the email-taken text; only a null error shows the
         // no-network text.
         if (e != null) {

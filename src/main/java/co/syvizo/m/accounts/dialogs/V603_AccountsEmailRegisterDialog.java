@@ -122,9 +122,10 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
             isReady = false;
         }
 
-        // Reached only when all four checks passed. The execute button is not disabled here, so
-        // the progress bar is the only sign of a running request.
+        // Reached only when all four checks passed. The execute button is disabled while the
+        // request runs.
         if (isReady) {
+            executeBtn.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
             userInfo.setVisibility(View.GONE);
             authClient.registerCustom(this, email, password, firstName, lastName);
@@ -150,6 +151,7 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
     @Override
     public void onFailure(ServerError error) {
         progressBar.setVisibility(View.GONE);
+        executeBtn.setEnabled(true);
         statusCallback.onFailure(error);
         if (error != null) {
             userInfo.setText(R.string.s503_register_error_email_taken);

@@ -101,6 +101,7 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
             userInfo.setVisibility(View.VISIBLE);
         }else {
             // updateUI, show progress bar
+            executeBtn.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
             userInfo.setVisibility(View.GONE);
             // Results arrive in onSuccess or onFailure below.
@@ -120,6 +121,7 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
     @Override
     public void onFailure(ServerError error) {
         progressBar.setVisibility(View.GONE);
+        executeBtn.setEnabled(true);
         // The caller hears about the failure before the local message is set.
         statusCallback.onFailure(error);
         if (error != null) {
