@@ -169,7 +169,9 @@ public class A20_AddOnDetails extends UybActivity implements V035_AddOnDescripti
         installStatusChanged = true;
 
         floatingDownloadBtn.setVisibility(View.GONE);
-        customView.setEnabled(true);
+        if (customView != null) {
+            customView.setEnabled(true);
+        }
         description.setInstalled(true);
         setActivityBackground(true);
     }
@@ -239,7 +241,9 @@ public class A20_AddOnDetails extends UybActivity implements V035_AddOnDescripti
         installStatusChanged = true;
 
         floatingDownloadBtn.setVisibility(View.VISIBLE);
-        customView.setEnabled(false);
+        if (customView != null) {
+            customView.setEnabled(false);
+        }
         description.setInstalled(false);
         setActivityBackground(false);
     }

@@ -146,7 +146,9 @@ public class AddOnDetailsActivity extends UybAppCompatActivity implements AddOnD
 
     private void installAddon() {
         LOG.v("installAddon");
-        customView.setEnabled(true);
+        if (customView != null) {
+            customView.setEnabled(true);
+        }
         description.setInstalled(true);
         addOn.install(this);
         addOn.updateCustomView();
@@ -256,7 +258,9 @@ public class AddOnDetailsActivity extends UybAppCompatActivity implements AddOnD
 
     private void updateViewsToUninstalled() {
         showInstallButton();
-        customView.setEnabled(false);
+        if (customView != null) {
+            customView.setEnabled(false);
+        }
         description.setInstalled(false);
 
         if (addOn.hasUndoOperationOnUninstall()) {

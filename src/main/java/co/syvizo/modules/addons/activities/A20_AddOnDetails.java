@@ -187,7 +187,9 @@ public class A20_AddOnDetails extends UybActivity implements V035_AddOnDescripti
         addOn.install(this);
         installStatusChanged = true;
         floatingDownloadBtn.setVisibility(View.GONE);
-        customView.setEnabled(true);
+        if (customView != null) {
+            customView.setEnabled(true);
+        }
         description.setInstalled(true);
 
         setActivityBackground(true);
@@ -197,7 +199,9 @@ public class A20_AddOnDetails extends UybActivity implements V035_AddOnDescripti
         addOn.uninstall(this);
         installStatusChanged = true;
         floatingDownloadBtn.setVisibility(View.VISIBLE);
-        customView.setEnabled(false);
+        if (customView != null) {
+            customView.setEnabled(false);
+        }
         description.setInstalled(false);
 
         setActivityBackground(false);
