@@ -138,7 +138,7 @@ class BroadcastConnection implements AndroidConnectable, BroadcastMessageHandler
         LOG.v("sendMessage() - timout: " + timeout);
         validatePackage(receiverPackage);
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(ACTION);
         intent.putExtra(CONTENT_EXTRA, parcelable);
 
         // drop any response left over from an earlier message
