@@ -152,9 +152,9 @@ public class CompanionChangedHandler {
 
     private boolean isUninstall(Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-            // Only removals carrying EXTRA_DATA_REMOVED count as uninstall; other removals match
-            // nothing here.
-            return intent.hasExtra(Intent.EXTRA_DATA_REMOVED);
+            // Only removals with EXTRA_DATA_REMOVED set to true count as uninstall; other removals
+            // match nothing here.
+            return intent.getBooleanExtra(Intent.EXTRA_DATA_REMOVED, false);
         } else {
             return false;
         }
