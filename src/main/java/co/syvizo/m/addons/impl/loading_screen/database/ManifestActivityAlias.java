@@ -83,7 +83,7 @@ public class ManifestActivityAlias extends SequentialModelParent {
             return null;
         } else {
             // The package comes from the running context, not from the stored name.
-            return new ComponentName(context.getPackageName(), this.getManifestNameWithoutPackage());
+            return new ComponentName(context.getPackageName(), this.name);
         }
     }
 }
