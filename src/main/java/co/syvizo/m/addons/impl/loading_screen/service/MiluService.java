@@ -151,18 +151,15 @@ public class MiluService extends Service implements ScreenStateReceiver, MiluFin
             return;
         }
 
-        // startId counts starts of this instance, so above 1 the foreground notification is
-        // already up.
+        // startId counts starts of this instance; above 1 the service was already running.
         if (startId > 1) {
             LOG.i("Service was already running, continue.");
             checkStartId(startId);
         }
-        else {
-            // startForeground needs a non-zero id. Later starts reuse this notification.
-            int notificationId = 1337;
-            Notification notification = createForegroundNotification();
-            startForeground(notificationId, notification);
-        }
+        // startForeground needs a non-zero id. Later starts reuse this notification.
+        int notificationId = 1337;
+        Notification notification = createForegroundNotification();
+        startForeground(notificationId, notification);
 
         // we only want to track milu for a short amount of time.
         // When no milu was executed in certain time frame, we stop immediately.
@@ -431,6 +428,12 @@ public class MiluService extends Service implements ScreenStateReceiver, MiluFin
         if (miluFinishedEvent.shouldPlayMore()) {
             LOG.v("miluFinishedEvent.shouldPlayMore() == true");
             if (forceFinish) ExceptionHandler.logAndSendException(new IllegalStateException("No sure how force finish and play more should behave"));
+            if (currentMilu != null) {
+                currentMilu.unregisterFromBus();
+                if (currentMilu.round != null && currentMilu.round.canBeSpoken(TtsSpeakWhat.Answer)) {
+                    TtsClientState.raiseForDestroyOf(currentMilu.round.getMode().getTtsSourceIdentifier());
+                }
+            }
             startMilu();
             // Stored on the new round, since startMilu just replaced currentMilu.
             storeRoundInteraction(PUZZLE_INTERACTION_ITEM.ROUND, PUZZLE_INTERACTION_TYPE.SEEN);
@@ -615,12 +618,16 @@ public class MiluService extends Service implements ScreenStateReceiver, MiluFin
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         LOG.i("onConfigurationChanged( " + newConfig + " )");
-        // The window is removed and re-added so the layout is inflated again for the new
+        // A shown window is removed and re-added so the layout is inflated again for the new
         // configuration. reRenderLayout builds a new viewHolder and redraws the current round into
         // it.
-        removeLayoutCustom();
+        if (windowAdded) {
+            removeLayoutCustom();
+        }
         super.onConfigurationChanged(newConfig);
-        reRenderLayout();
+        if (windowAdded) {
+            reRenderLayout();
+        }
     }
 
     private void reRenderLayout() {
