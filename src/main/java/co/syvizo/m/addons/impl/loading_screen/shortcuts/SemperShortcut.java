@@ -38,10 +38,10 @@ public final class SemperShortcut {
      */
     private static final int[] ANDROID_FLAGS = new int[] {0, Intent.FLAG_ACTIVITY_NO_ANIMATION};
     /**
-     * FLAG_USE_LABEL and FLAG_USE_CLASS never appear together. 2 Intent flag values × 4 variations
-     * = 8 uninstall broadcasts, with the no-flag variant sent twice.
+     * Every combination of FLAG_USE_LABEL and FLAG_USE_CLASS. 2 Intent flag values × 4 variations
+     * = 8 uninstall broadcasts.
      */
-    private static final int[] VARIATION_FLAGS = new int[] {FLAG_NO_FLAG, FLAG_USE_LABEL, FLAG_USE_CLASS, FLAG_NO_FLAG};
+    private static final int[] VARIATION_FLAGS = new int[] {FLAG_NO_FLAG, FLAG_USE_LABEL, FLAG_USE_CLASS, FLAG_USE_LABEL | FLAG_USE_CLASS};
 
 
     private static Intent getIntentForShortcut(Context context, ShortcutInfo info, boolean useClass, int flags) {
