@@ -56,6 +56,10 @@ public class A47_LoadingScreenAppSelection extends UybActivity implements UiElem
 
         initToolbar();
         initViews();
+
+        // Paired with the unregister in onDestroy, so the end of a sync is not missed while the
+        // screen is in the background.
+        registerOnUpdateReceiver();
     }
 
     private void initToolbar()
@@ -89,10 +93,6 @@ public class A47_LoadingScreenAppSelection extends UybActivity implements UiElem
     protected void onResume()
     {
         super.onResume();
-
-        // Paired with the unregister in onPause, so update broadcasts arrive only while the screen
-        // is in front.
-        registerOnUpdateReceiver();
 
         // Coming back while a job still runs must not start a second load; the running job's
         // callbacks finish the cycle.
@@ -293,8 +293,14 @@ public class A47_LoadingScreenAppSelection extends UybActivity implements UiElem
         super.onPause();
 
         cancelProgressDialog();
+    }
 
+    @Override
+    protected void onDestroy()
+    {
         unregisterLocalReceiver();
+
+        super.onDestroy();
     }
 
     private void unregisterLocalReceiver()
