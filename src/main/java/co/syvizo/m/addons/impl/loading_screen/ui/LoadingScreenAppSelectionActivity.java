@@ -104,6 +104,7 @@ public class LoadingScreenAppSelectionActivity extends UybAppCompatActivity
         ActionBarUtils.setActionBarTitle(this, R.id.activity_loading_screen_apps_selection_actionBar, R.string.activity_loading_screen_apps_selection_actionBarTitle);
 
         initViews();
+        registerOnUpdateReceiver();
     }
 
     private void initViews() {
@@ -119,8 +120,6 @@ public class LoadingScreenAppSelectionActivity extends UybAppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-
-        registerOnUpdateReceiver();
 
         if (activity == BackgroundActivity.IDLE) {
             loadLoadingScreenUiElements();
@@ -165,7 +164,12 @@ public class LoadingScreenAppSelectionActivity extends UybAppCompatActivity
         super.onPause();
 
         cancelProgressDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
         unregisterLocalReceiver();
+        super.onDestroy();
     }
 
     @Override
@@ -290,7 +294,7 @@ public class LoadingScreenAppSelectionActivity extends UybAppCompatActivity
     }
 
     private void registerOnUpdateReceiver() {
-        // A new receiver on every resume, paired with the unregister in onPause.
+        // One receiver for the screen's lifetime, paired with the unregister in onDestroy.
         receiver = new OnUpdateFinishedReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiver.getFilter());
     }
