@@ -330,11 +330,13 @@ public class UybCustomViewPager extends ViewPager {
 
             // On idle, reports the settled page with the direction of the last selection and
             // re-allows taps.
-            if (onSimplePageActionListener != null && state == 0) { // state 0 is idle
-                SwipeDirection swipeDirection = getDirection();
+            if (state == 0) { // state 0 is idle
+                if (onSimplePageActionListener != null) {
+                    SwipeDirection swipeDirection = getDirection();
 
-                LOG.v("Call SimplePageActionListener.onPageChanged(" + position + "," + swipeDirection.name() + ");");
-                onSimplePageActionListener.onPageChanged(position, swipeDirection);
+                    LOG.v("Call SimplePageActionListener.onPageChanged(" + position + "," + swipeDirection.name() + ");");
+                    onSimplePageActionListener.onPageChanged(position, swipeDirection);
+                }
 
                 swipeWhilePagingEnabled = true;
             }

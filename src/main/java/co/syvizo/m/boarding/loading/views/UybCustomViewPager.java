@@ -260,13 +260,15 @@ public class UybCustomViewPager extends ViewPager {
                 onPageChangeListener.onPageScrollStateChanged(state);
             }
 
-            // At idle with a listener set, the settled page is reported and swiping is allowed
+            // At idle, the settled page is reported to a set listener and swiping is allowed
             // again. In any other case, with swiping-while-paging disabled, swiping is blocked.
-            if (onSimplePageActionListener != null && state == ViewPager.SCROLL_STATE_IDLE) {
-                SwipeDirection direction = getDirection();
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
+                if (onSimplePageActionListener != null) {
+                    SwipeDirection direction = getDirection();
 
-                LOG.v("Call SimplePageActionListener.onPageChanged(" + position + "," + direction.name() + ");");
-                onSimplePageActionListener.onPageChanged(position, direction);
+                    LOG.v("Call SimplePageActionListener.onPageChanged(" + position + "," + direction.name() + ");");
+                    onSimplePageActionListener.onPageChanged(position, direction);
+                }
 
                 swipeWhilePagingEnabled = true;
             } else if (disableSwipegWhilePaging) {

@@ -139,10 +139,12 @@ public class UybCustomViewPager extends ViewPager {
             }
 
             // Once scrolling settles, report the final page and allow swiping again.
-            if(onSimplePageActionListener != null && state == SCROLL_STATE_IDLE) {
-                SwipeDirection direction = getDirection();
-                LOG.v("Call SimplePageActionListener.onPageChanged(" + position + "," + direction.name()  + ");");
-                onSimplePageActionListener.onPageChanged(position, direction);
+            if(state == SCROLL_STATE_IDLE) {
+                if (onSimplePageActionListener != null) {
+                    SwipeDirection direction = getDirection();
+                    LOG.v("Call SimplePageActionListener.onPageChanged(" + position + "," + direction.name()  + ");");
+                    onSimplePageActionListener.onPageChanged(position, direction);
+                }
                 swipeWhilePagingEnabled = true;
             }
 
