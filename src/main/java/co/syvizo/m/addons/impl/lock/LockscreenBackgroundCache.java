@@ -82,7 +82,9 @@ class LockscreenBackgroundCache {
         Bitmap bitmap = getBitmapFromMemCache(filePath);
         if (null == bitmap) {
             bitmap = BitmapFactory.decodeFile(filePath);
-            addBitmapToMemoryCache(filePath, bitmap);
+            if (null != bitmap) {
+                addBitmapToMemoryCache(filePath, bitmap);
+            }
         }
 
         return new BitmapDrawable(resources, bitmap);
