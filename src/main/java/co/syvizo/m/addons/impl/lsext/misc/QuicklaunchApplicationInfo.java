@@ -46,14 +46,14 @@ public class QuicklaunchApplicationInfo implements Comparable<QuicklaunchApplica
         // Package, label and class together decide equality; hashCode combines the same three and
         // must stay in step.
         return packageName.equals(that.packageName)
-                && appName.equals(that.appName)
+                && getAppName().equals(that.getAppName())
                 && className.equals(that.className);
     }
 
     @Override
     public int hashCode() {
         int result = packageName.hashCode();
-        result = 31 * result + appName.hashCode();
+        result = 31 * result + getAppName().hashCode();
         result = 31 * result + className.hashCode();
         return result;
     }
