@@ -87,17 +87,17 @@ public class AddressAutoCompleteSearchAdapter extends ArrayAdapter<String> imple
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
+            List<Address> addresses = null;
             if (constraint != null) {
                 // Retrieve the autocomplete results.
-                resultList = new ArrayList<>();
-                resultList = MapDataHelper.getAddressForSearch(getContext(), constraint.toString());
+                addresses = MapDataHelper.getAddressForSearch(getContext(), constraint.toString());
 
-                if (resultList != null) {
-                    filterResults.values = resultList;
-                    filterResults.count = resultList.size();
+                if (addresses != null) {
+                    filterResults.values = addresses;
+                    filterResults.count = addresses.size();
                 }
             }
-            if (resultList != null && resultList.isEmpty()) {
+            if (addresses != null && addresses.isEmpty()) {
                 LOG.i("Empty list found. No results!");
             }
             return filterResults;
@@ -106,6 +106,9 @@ public class AddressAutoCompleteSearchAdapter extends ArrayAdapter<String> imple
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // An empty or null result invalidates the data set instead of reporting a change.
+            if (constraint != null && results != null) {
+                resultList = (List<Address>) results.values;
+            }
             if (results != null && results.count > 0) {
                 notifyDataSetChanged();
             } else {

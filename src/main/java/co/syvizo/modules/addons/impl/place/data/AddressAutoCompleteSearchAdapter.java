@@ -130,25 +130,25 @@ public class AddressAutoCompleteSearchAdapter extends ArrayAdapter<String> imple
         protected FilterResults performFiltering(CharSequence constraint)
         {
             FilterResults filterResults = new FilterResults();
+            List<Address> addresses = null;
             // A null constraint leaves resultList unchanged and returns empty results with count
             // 0.
             if (constraint != null)
             {
                 // Retrieve the autocomplete results.
-                resultList = new ArrayList<Address>();
                 // The search may return null; getCount then reports 0 and getItem returns empty
                 // strings.
-                resultList = MapDataHelper.getAddressForSearch(getContext(), constraint.toString());
+                addresses = MapDataHelper.getAddressForSearch(getContext(), constraint.toString());
 
-                if (resultList != null)
+                if (addresses != null)
                 {
                     // Assign the data to the FilterResults
-                    filterResults.values = resultList;
-                    filterResults.count = resultList.size();
+                    filterResults.values = addresses;
+                    filterResults.count = addresses.size();
                 }
             }
 
-            if (resultList != null && resultList.isEmpty())
+            if (addresses != null && addresses.isEmpty())
             {
                 LOG.i("Empty list found. No results!");
             }
@@ -159,6 +159,10 @@ public class AddressAutoCompleteSearchAdapter extends ArrayAdapter<String> imple
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results)
         {
+            if (constraint != null && results != null)
+            {
+                resultList = (List<Address>) results.values;
+            }
             // Zero results invalidate the data so the dropdown is dropped; otherwise rows are
             // redrawn from resultList.
             if (results != null && results.count > 0)
