@@ -41,8 +41,8 @@ public class GoogleMapCameraController {
         LatLng offsetLatLng = MapDataHelper.calculateLatLonOffset(currentPosition, way);
         // en and sw are offset equally on either side of currentPosition, so the camera centres on
         // it.
-        LatLng en = new LatLng(currentPosition.latitude + offsetLatLng.latitude, currentPosition.longitude + offsetLatLng.latitude);
-        LatLng sw = new LatLng(currentPosition.latitude - offsetLatLng.latitude, currentPosition.longitude - offsetLatLng.latitude);
+        LatLng en = new LatLng(currentPosition.latitude + offsetLatLng.latitude, currentPosition.longitude + offsetLatLng.longitude);
+        LatLng sw = new LatLng(currentPosition.latitude - offsetLatLng.latitude, currentPosition.longitude - offsetLatLng.longitude);
         // Bounds with padding need the map to have been laid out already, or the Maps library
         // throws IllegalStateException.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(new LatLngBounds(sw, en), 200);

@@ -50,8 +50,8 @@ public class GoogleMapCameraController
     {
         // get top left corner and bottom right corner of a bounding box
         LatLng latLonOffset = MapDataHelper.calculateLatLonOffset(position, radius);
-        LatLng en = new LatLng(position.latitude + latLonOffset.latitude, position.longitude + latLonOffset.latitude);
-        LatLng sw = new LatLng(position.latitude - latLonOffset.latitude, position.longitude - latLonOffset.latitude);
+        LatLng en = new LatLng(position.latitude + latLonOffset.latitude, position.longitude + latLonOffset.longitude);
+        LatLng sw = new LatLng(position.latitude - latLonOffset.latitude, position.longitude - latLonOffset.longitude);
 
         // TODO remove static padding in the camera updates
 
