@@ -307,14 +307,12 @@ public class LocationProfile extends SequentialModelParent
     }
 
     /**
-     * Valid only if latitude, longitude and radius are all positive.
+     * Valid only if radius is positive. Latitude and longitude may be negative.
      */
     public boolean hasValidPosition()
     {
         // A profile whose position was never set keeps 0.0 for all three values and so is rejected
         // here.
-        if (latitude <= 0) return false;
-        if (longitude <= 0) return false;
         if (radius <= 0) return false;
 
         return true;
