@@ -136,8 +136,9 @@ public class LocationProfileRegister implements
                 LocationServices.GeofencingApi.addGeofences(mGoogleApiClient, geofencingRequest, getTransitionPendingIntent()).setResultCallback(this);
             }
             else {
-                // Without permission the client stays connected and mInProgress stays true.
+                // Without permission the add step is skipped and the client is released.
                 LOG.w("Can't Send a request to add the current geofences");
+                turnOff();
             }
         }
     }
@@ -224,7 +225,7 @@ public class LocationProfileRegister implements
             handleSuccessResult(code);
         } else if (status.isCanceled()) {
             handleErrorResult(code);
-        } else if (status.isInterrupted()) {
+        } else {
             handleErrorResult(code);
         }
     }
