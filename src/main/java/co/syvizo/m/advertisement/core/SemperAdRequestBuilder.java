@@ -97,8 +97,8 @@ public class SemperAdRequestBuilder
             MobileAds.initialize(context.getApplicationContext(), context.getString(R.string.ad_AppId));
         }
 
-        // Reset on every build, so every Request returned here carries true.
-        allowAdActivation = true;
+        // Re-evaluated on every build from the development device check.
+        registerPossibleDeveloperDevice(context);
 
         if (DeviceController.isDevelopmentDevice(context))
         {
