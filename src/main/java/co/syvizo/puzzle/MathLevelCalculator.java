@@ -316,27 +316,25 @@ public class MathLevelCalculator {
 		where.eq("type", type.getRawType());
 		where.and();
 		where.eq("targetDuration", targetTime);
-		where.and();
 		// Solved here means solved in time with no wrong selections. The other branch tests solved
 		// with wrong picks, either kind of skip, or a clean solve that was not in time.
 		if (solved) {
+			where.and();
 			where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SOLVED);
 			where.and();
 			where.eq("wrongSelections", 0);
 			where.and();
 			where.eq("solutionTime", PUZZLE_SOLUTION_TIME.IN_TIME);
 		} else {
-			where.and(where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SOLVED),
-					where.gt("wrongSelections", 0));
-			where.or();
-			where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SKIPPED);
-			where.or();
-			where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SKIPPED_HOME);
-			where.or();
-			where.and(where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SOLVED),
-					where.eq("wrongSelections", 0),
-					where.ne("solutionTime",
-							PUZZLE_SOLUTION_TIME.IN_TIME));
+			where.and(where, where.or(
+					where.and(where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SOLVED),
+							where.gt("wrongSelections", 0)),
+					where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SKIPPED),
+					where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SKIPPED_HOME),
+					where.and(where.eq("solutionType", PUZZLE_SOLUTION_TYPE.SOLVED),
+							where.eq("wrongSelections", 0),
+							where.ne("solutionTime",
+									PUZZLE_SOLUTION_TIME.IN_TIME))));
 		}
 		return query;
 	}

@@ -135,25 +135,23 @@ public interface Mathe {
             where.and();
             where.eq("targetDuration", targetDuration);
 
-            where.and();
             // Good means solved in time with no wrong selection. The other branch lists the
             // outcomes counted as bad: solved with wrong selections, skipped, skipped home, or
             // solved without wrong selections but not in time.
             if (goodSolution)
             {
+                where.and();
                 where.eq("solutionType", PuzzleSolutionType.SOLVED);
                 where.and();
                 where.eq("wrongSelections", 0);
                 where.and();
                 where.eq("solutionTime", PuzzleSolutionTime.IN_TIME);
             } else {
-                where.and(where.eq("solutionType", PuzzleSolutionType.SOLVED), where.gt("wrongSelections", 0));
-                where.or();
-                where.eq("solutionType", PuzzleSolutionType.SKIPPED);
-                where.or();
-                where.eq("solutionType", PuzzleSolutionType.SKIPPED_HOME);
-                where.or();
-                where.and(where.eq("solutionType", PuzzleSolutionType.SOLVED), where.eq("wrongSelections", 0), where.ne("solutionTime", PuzzleSolutionTime.IN_TIME));
+                where.and(where,
+                        where.or(where.and(where.eq("solutionType", PuzzleSolutionType.SOLVED), where.gt("wrongSelections", 0)),
+                                where.eq("solutionType", PuzzleSolutionType.SKIPPED),
+                                where.eq("solutionType", PuzzleSolutionType.SKIPPED_HOME),
+                                where.and(where.eq("solutionType", PuzzleSolutionType.SOLVED), where.eq("wrongSelections", 0), where.ne("solutionTime", PuzzleSolutionTime.IN_TIME))));
             }
 
             return builder;
