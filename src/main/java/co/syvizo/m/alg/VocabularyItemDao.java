@@ -82,7 +82,8 @@ public final class VocabularyItemDao {
                 .ge("createdAt_device", startDate)
                 .and()
                 .lt("createdAt_device", endDate)
-                .countOf();
+                .query()
+                .size();
     }
 
     /**
