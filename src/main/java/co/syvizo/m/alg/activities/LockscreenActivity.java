@@ -65,10 +65,12 @@ public class LockscreenActivity extends MiluBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // If the application is not ready, the intent is handed to reschedule and none of the
-        // setup below runs.
+        // If the application is not ready, the intent is handed to reschedule, the screen closes
+        // and none of the setup below runs.
         if (!isApplicationReady()) {
             reschedule(getIntent());
+            super.onCreate(savedInstanceState);
+            finish();
             return;
         }
 
@@ -137,6 +139,8 @@ public class LockscreenActivity extends MiluBaseActivity {
 
     @Override
     protected void subclassUnregisterAll() {
-        screenStateBroadcastReceiver.unregister();
+        if (screenStateBroadcastReceiver != null) {
+            screenStateBroadcastReceiver.unregister();
+        }
     }
 }

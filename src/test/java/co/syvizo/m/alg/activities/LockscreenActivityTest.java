@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
+import co.syvizo.UYBComponentInit;
+import co.syvizo.m.application.migration.MigrationPool;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.BubblesStep;
 import co.syvizo.m.alg.enums.PackType;
@@ -17,6 +19,7 @@ import co.syvizo.m.alg.round_dao.RoundDao;
 import co.syvizo.m.alg.skip.SkipSource;
 import co.syvizo.m.alg.skip.events.SkipRequestEvent;
 import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.preferences.android.IntegerPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -113,5 +117,17 @@ public class LockscreenActivityTest {
         for (MiluBaseActivity activity : activities) {
             assertTrue(activity.findViewById(R.id.both_puzzleViewScreen).getHeight() > 0);
         }
+    }
+
+    @Test
+    public void whileAMigrationIsPendingItIsRescheduledAndCloses() {
+        IntegerPreference.MIGRATION_VERSION.set(MigrationPool.getLastVersionNumber() - 1);
+
+        ActivityController<LockscreenActivity> controller = Robolectric.buildActivity(LockscreenActivity.class).create();
+
+        assertTrue(UYBComponentInit.hasRescheduleJob());
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        UYBComponentInit.rescheduleLastComponent();
     }
 }
