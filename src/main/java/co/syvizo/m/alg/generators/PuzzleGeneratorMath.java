@@ -815,10 +815,13 @@ public abstract class PuzzleGeneratorMath {
                             generationAction = PuzzleGeneratorMath.GenerationAction.ONLY_ONE_DIFFERENT_DIGIT;
                         } else if (!lastGenerationStrategy.contains(GenerationAction.DEFAULT)) {
                             generationAction = GenerationAction.DEFAULT;
+                        } else if (!lastGenerationStrategy.contains(GenerationAction.RANDOM_DIVIDER)) {
+                            // DEFAULT already failed and neither other draw won, so an untried
+                            // strategy is taken. The check below throws once all three have failed
+                            // in a row.
+                            generationAction = PuzzleGeneratorMath.GenerationAction.RANDOM_DIVIDER;
                         } else {
-                            // DEFAULT already failed and neither other draw won, so draw again.
-                            // The check below throws once all three have failed in a row.
-                            continue;
+                            generationAction = PuzzleGeneratorMath.GenerationAction.ONLY_ONE_DIFFERENT_DIGIT;
                         }
 
                         rounds = 0;
