@@ -44,7 +44,7 @@ public class PacksToUseSemperClassHelper
                 .in("classId", classIds);
 
         QueryBuilder<Pack, Integer> packQueryBuilder = DaoManager.getPackDao().queryBuilder();
-        packQueryBuilder.where().and().eq("isDeleted", false);
+        packQueryBuilder.where().eq("isDeleted", false);
 
         packQueryBuilder.join(selectionQueryBuilder);
         packQueryBuilder.join(packSectionQueryBuilder);
