@@ -14,7 +14,7 @@ public class KnowledgeMergeUtils {
 
 
     public static long averageSolveTime(long first, long firstWeight, long second, long secondWeight) {
-        return Math.round(((first * second) + (firstWeight * secondWeight)) / ((double) second + secondWeight));
+        return Math.round(((first * firstWeight) + (second * secondWeight)) / ((double) firstWeight + secondWeight));
     }
 
     /**
