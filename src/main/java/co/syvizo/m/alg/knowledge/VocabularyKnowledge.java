@@ -920,6 +920,7 @@ public class VocabularyKnowledge extends SequentialModelParent implements Intent
         this.timesSeenLoadingscreen = 0;
         this.timesSeenPractice = 0;
         this.timesSeenCheckpoint = 0;
+        this.timesSeenTypeIn = 0;
         this.seenCount = 0;
     }
 
