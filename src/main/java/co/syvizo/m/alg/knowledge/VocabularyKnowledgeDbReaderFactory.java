@@ -177,6 +177,10 @@ public class VocabularyKnowledgeDbReaderFactory {
 
         // The minimum is taken before zeros are replaced, so it reflects only real positive needs.
         double minNecessaryLearningSpeed = calcMinNecessaryLearningSpeed(packsLearningSpeeds);
+        // No positive speed: every entry is zero and gets the same weight, so any positive base works.
+        if (minNecessaryLearningSpeed == Double.MAX_VALUE) {
+            minNecessaryLearningSpeed = 1.0;
+        }
         // Must run before the draw: an entry with speed 0 adds nothing to the running sum and
         // would practically never be chosen.
         updateLearningSpeedsWhereSpeedEqualsZero(packsLearningSpeeds, minNecessaryLearningSpeed);
