@@ -41,6 +41,9 @@ public class ReferralReceiver extends UybBroadcastReceiver {
             // The value is null when the broadcast has no "referrer" extra.
             String referralUrl = bundle.getString("referrer");
             LOG.v("Retrieved raw referral URL: " + referralUrl);
+            if (referralUrl == null) {
+                return;
+            }
 
             try {
                 URLDecoder.decode(referralUrl, "UTF-8");
