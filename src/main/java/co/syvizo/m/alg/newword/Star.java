@@ -37,7 +37,7 @@ public class Star {
         Star star = new Star();
         star.color = color;
         star.width = PixelUtils.dpToPx_Y((int) (WIDTH_MIN + ((float) Math.random() * (WIDTH_MAX - WIDTH_MIN))), context);
-        float hwRatio = originalBitmap.getWidth() / originalBitmap.getHeight();
+        float hwRatio = (float) originalBitmap.getHeight() / originalBitmap.getWidth();
         star.height = (int) (star.width * hwRatio);
         star.alpha = 1f;
         star.y = startY;

@@ -125,7 +125,7 @@ public class Star {
         Star snow = new Star();
         snow.color = color;
         snow.width = PixelConverterUtils.dpToPx_Y((int) (WIDTH_MIN + (float) Math.random() * (WIDTH_MAX - WIDTH_MIN)), context);
-        snow.height = (int) (snow.width * (originalBitmap.getWidth() / originalBitmap.getHeight()));
+        snow.height = (int) (snow.width * ((float) originalBitmap.getHeight() / originalBitmap.getWidth()));
         snow.alpha = 1;
         snow.y = yRange;
         // This takes the width in pixels, so on dense screens the speed extrapolates past 200. For

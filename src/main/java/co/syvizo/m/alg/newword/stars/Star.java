@@ -67,7 +67,7 @@ public class Star {
         // Math.random() is in [0,1), so the truncated dp width is 25..49 before it is converted to
         // pixels.
         flake.width = PixelUtils.dpToPx_Y((int) (((float) Math.random()) * (WIDTH_MAX - WIDTH_MIN) + WIDTH_MIN), context);
-        flake.height = (int) ((float)(bitmap.getWidth() / bitmap.getHeight())*flake.width);
+        flake.height = (int) (((float) bitmap.getHeight() / bitmap.getWidth()) * flake.width);
 
         flake.alpha = 1.0f;
         flake.y = height;
