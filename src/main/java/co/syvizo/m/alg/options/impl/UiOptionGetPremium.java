@@ -53,7 +53,7 @@ public class UiOptionGetPremium extends UiOptionBase {
 
     @Override
     public OptionViewBase createOptionView(View convertView, ViewGroup container) {
-        return OptionViewMc.inflateOptionView(container, container, this);
+        return OptionViewMc.inflateOptionView(convertView, container, this);
     }
 
     @Override
