@@ -82,7 +82,7 @@ public class UiOptionInBubbles extends UiOptionBase {
 
     @Override
     public OptionViewBase createOptionView(View convertView, ViewGroup container) {
-        return OptionViewMc.inflateOptionView(container, container, this);
+        return OptionViewMc.inflateOptionView(convertView, container, this);
     }
 
     @Override
