@@ -86,12 +86,11 @@ public class UiOptionVocab extends UiOptionBase {
     }
 
     public boolean isQuestionUsable() {
-        // The literal text "null" counts as a missing question. The length sum requires answer to
-        // be non-null.
+        // The literal text "null" counts as a missing question. A null answer counts as length 0.
         return  question != null
                 && !"null".equals(question)
                 && question.length() > 0
-                && question.length() + answer.length() <= ANSWER_PLUS_QUESTION_CHAR_LIMIT;
+                && question.length() + (answer == null ? 0 : answer.length()) <= ANSWER_PLUS_QUESTION_CHAR_LIMIT;
     }
 
     public boolean exceedsCharLimit() {

@@ -111,7 +111,7 @@ public class UiOptionVocab extends UiOptionBase
         {
             // Both lengths are counted, e.g. a question of 70 chars and an answer of 30 chars
             // gives 100, which is still usable.
-            int combined = question.length() + answer.length();
+            int combined = question.length() + (answer == null ? 0 : answer.length());
             if (combined <= ANSWER_PLUS_QUESTION_CHAR_LIMIT)
             {
                 return true;
