@@ -130,6 +130,10 @@ public abstract class OptionViewBase extends FrameLayout implements OptionSlideV
         if (this.isAnswerTouched) {
             LOG.v("isAnswerTouched");
             slideContent.dispatchTouchEvent(event);
+            if (event.getAction() == MotionEvent.ACTION_CANCEL
+                    || event.getAction() == MotionEvent.ACTION_UP) {
+                this.isAnswerTouched = false;
+            }
             return true;
         }
 
