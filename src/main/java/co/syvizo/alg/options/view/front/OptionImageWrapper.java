@@ -126,6 +126,8 @@ public class OptionImageWrapper extends FrameLayout {
         if (option.frontImage.hasColor()) {
             int colorResId = option.frontImage.getColorResId();
             simpleImageView.setColorFilter(getResources().getColor(colorResId));
+        } else {
+            simpleImageView.clearColorFilter();
         }
         showSimpleImage();
     }

@@ -310,6 +310,10 @@ public class OptionImageWrapper extends FrameLayout
             currentAnimColor = getResources().getColor(currentColorRes);
             simpleImageView.setColorFilter(currentAnimColor);
         }
+        else
+        {
+            simpleImageView.clearColorFilter();
+        }
 
         showSimpleImage();
     }
