@@ -403,7 +403,7 @@ public final class PackDao {
         // When there are no matching rows, SUM returns NULL and the progress is 0.
         if (valuesOfFirstRow[0] != null && valuesOfFirstRow[1] != null) {
             double result = Double.parseDouble(valuesOfFirstRow[0]);
-            int divisor = Integer.parseInt(valuesOfFirstRow[1]);
+            double divisor = Double.parseDouble(valuesOfFirstRow[1]);
 
             // A zero sum or a zero count gives 0 rather than dividing.
             return (result != 0 && divisor != 0 ? (result / divisor) * 100 : 0);
