@@ -115,8 +115,8 @@ public final class PackSelectionDao {
         try {
             QueryBuilder<PackSelection, Integer> queryBuilder = packSelectionDao.queryBuilder();
             // Distinct on the pack column, so a pack with several selections counts once.
-            queryBuilder.selectColumns("pack").distinct().where().eq("isDeleted", false);
-            return queryBuilder.countOf();
+            queryBuilder.selectRaw("COUNT(DISTINCT pack)").where().eq("isDeleted", false);
+            return Long.parseLong(queryBuilder.queryRawFirst()[0]);
 
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
