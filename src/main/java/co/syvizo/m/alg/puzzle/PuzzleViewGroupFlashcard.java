@@ -393,14 +393,14 @@ public class PuzzleViewGroupFlashcard extends RelativeLayout implements
             float overlayOffset = correctedOverlayFraction;
 
             // With totalHeight 300, an offset of 120 applies 120 and an offset of 350 applies
-            // -300.
+            // 300.
             if(totalHeight - overlayOffset >= 0)
             {
                 this.makeOverlay(overlayOffset);
             }
             else
             {
-                this.makeOverlay(-totalHeight);
+                this.makeOverlay(totalHeight);
             }
         }
     }
