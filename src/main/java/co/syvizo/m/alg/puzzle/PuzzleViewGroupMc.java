@@ -183,8 +183,8 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
             float absHD = Math.abs(holderDiff);
 
             // The offset is the fraction plus abs(holderDiff). Up to the collapse sum it is used
-            // directly; beyond that the translation is -sum. Example: sum 40 with holderDiff -10
-            // gives 35 at fraction 25, and -40 at fraction 35.
+            // directly; beyond that the translation is clamped to sum. Example: sum 40 with holderDiff -10
+            // gives 35 at fraction 25, and 40 at fraction 35.
             float newDiff = overlayFraction + absHD;
             int sumForOverlay = exerciseViewGroup.getMarginsForCollapse() + optionsViewGroup.getTopMargin();
 
@@ -193,7 +193,7 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
             if(theThing >= 0f) {
                 makeOverlay(newDiff);
             } else {
-                makeOverlay(-sumForOverlay);
+                makeOverlay(sumForOverlay);
             }
         }
     }
