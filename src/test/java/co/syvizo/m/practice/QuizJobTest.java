@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -106,6 +107,18 @@ public class QuizJobTest {
         first.findViewById(R.id.a31_a32_replay).performClick();
         assertTrue(first.isFinishing());
         assertEquals("2/2", score(play(shadowOf(first).getNextStartedActivity(), 2)));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aLongQuestionIsShownInTheSmallerQuestionFont() throws Exception {
+        Pack pack = PracticeFixtures.installPack(803, "Phrases", "Guten Morgen zusammen", "good morning to you", "Gute Nacht zusammen", "good night to you all");
+        PracticeCoordinator.startQuizForScope(packScreen, ScopeFactory.createFor(pack));
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, shadowOf(packScreen).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TextView question = (TextView) quiz.findViewById(R.id.view_puzzle_view_group_vocab_ls_exercise);
+        assertEquals(quiz.getResources().getDimension(R.dimen.font_puzzle_question_min), question.getTextSize(), 0.5f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package co.syvizo.m.keyboardgame.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import co.syvizo.R;
 import co.syvizo.m.alg.view.ExerciseRefitTextView;
@@ -27,7 +28,7 @@ public class KeyboardGameTextExerciseView extends ExerciseRefitTextView implemen
         // The limit counts the raw HTML, tags included, before removal. For example "<b>cat</b>"
         // counts as 10 characters, not 3.
         if(rawHtmlContent.length() > QUESTION_CHAR_LIMIT) {
-            this.setTextSize(this.getResources().getDimension(R.dimen.font_puzzle_question_min));
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.font_puzzle_question_min));
         }
 
         setText(HtmlUtils.removeHtml(rawHtmlContent));

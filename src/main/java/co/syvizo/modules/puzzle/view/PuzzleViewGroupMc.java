@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
@@ -126,7 +127,7 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
             // Exercises longer than 15 characters switch to the smaller question font. Shorter
             // ones keep the current size.
             if (exercise.length() > QUESTION_CHAR_LIMIT) {
-                exerciseTextView.setTextSize(getResources().getDimension(R.dimen.font_puzzle_question_min));
+                exerciseTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_puzzle_question_min));
             }
             exerciseTextView.setText(HtmlToStringUtil.removeHtml(exercise));
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -56,7 +57,7 @@ public class ExerciseViewGroup extends RelativeLayout implements TapListener {
         // Only questions over 15 characters get the smaller font (16 shrinks, 15 does not).
         // Nothing here restores the larger size for later questions.
         if (question.length() > ExerciseViewGroup.QUESTION_CHAR_LIMIT) {
-            exerciseTextView.setTextSize(getResources().getDimension(R.dimen.font_puzzle_question_min));
+            exerciseTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_puzzle_question_min));
         }
 
         // The length check above counts the raw string, markup included, not the stripped text

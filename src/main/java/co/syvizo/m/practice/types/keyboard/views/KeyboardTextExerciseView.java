@@ -2,6 +2,7 @@ package co.syvizo.m.practice.types.keyboard.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import co.syvizo.R;
 import co.syvizo.m.alg.view.ExerciseRefitTextView;
@@ -29,7 +30,7 @@ public class KeyboardTextExerciseView extends ExerciseRefitTextView implements K
         // The length is taken before HTML is removed, so markup counts toward the limit. For
         // example, a 10-character word wrapped in <b></b> measures 17 and is shrunk.
         if (question.length() > QUESTION_CHAR_LIMIT) {
-            this.setTextSize(getResources().getDimension(R.dimen.font_puzzle_question_min));
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_puzzle_question_min));
         }
 
         this.setText(HtmlUtils.removeHtml(question));
