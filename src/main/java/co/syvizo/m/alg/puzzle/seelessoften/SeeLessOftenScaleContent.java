@@ -84,7 +84,7 @@ public class SeeLessOftenScaleContent extends RelativeLayout implements PinchLis
         SeeLessOftenInteractionEvent.raise(PUZZLE_INTERACTION_TYPE.STOPPED);
         // This flag is reset so the next pinch raises STARTED again and takes a new pivot.
         isPinchCenterSet = false;
-        createViewAnimation(1).setDuration(500).start();
+        createViewAnimation(1).setDuration(500).setListener(null).start();
     }
 
     @Override
