@@ -75,7 +75,6 @@ public class PinchGestureDetector extends GestureDetector.SimpleOnGestureListene
         // Events the tap detector reports as handled never reach the pinch detector.
         if (gestureDetectorForTap.onTouchEvent(event))
         {
-            tapListener.onTapped(event);
             return true;
         }
 
