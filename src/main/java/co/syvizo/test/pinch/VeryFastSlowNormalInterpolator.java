@@ -62,8 +62,8 @@ public class VeryFastSlowNormalInterpolator implements Interpolator {
         // This maps 0..1 onto -(startFactor-1)..1: a start factor of 2 gives -1..1 and 3 gives
         // -2..1.
         float x = startFactor * movedOnXCoordinate - (startFactor - 1f);
-        // The cubic puts 0.5 at x=0; x=1 gives 1, x=-1 gives 0 and x=-2 gives -3.5.
-        float result = 0.5f * ((x * x * x) + 1f);
+        // The cubic puts 0.5 at x=0; x=1 gives 1, x=-1 gives 0 and x=-2 gives -3.5, clamped to 0.
+        float result = Math.max(0f, 0.5f * ((x * x * x) + 1f));
         // The exponent is 0.5 divided by the Y factor, so the default of 0.5 gives exponent 1 and
         // leaves the result unchanged.
         float movedOnYCoordinate = (float) Math.pow(result, 0.5f / turningPointYFactor);

@@ -52,7 +52,7 @@ public class VeryFastSlowNormalInterpolator implements Interpolator
         float x = startFactor * (new DecelerateInterpolator(turningPointXFactor / 2f).getInterpolation(value)) - (startFactor - 1);
         // With X 2.5, Y 0.5 and start 3, input 0.5 decelerates to about 0.823, giving x of about
         // 0.470 and a result of about 0.552. A Y of 0.5 makes the exponent 1.
-        float y = (float) Math.pow(((x * x * x + 1) * 0.5f), 0.5f / turningPointYFactor);
+        float y = (float) Math.pow(Math.max(0f, (x * x * x + 1) * 0.5f), 0.5f / turningPointYFactor);
         return Math.max(0, y);
     }
 }
