@@ -38,6 +38,11 @@ public class ReviewScreenProgressView extends View implements ValueAnimator.Anim
         {
             // Built inside a posted runnable, so getMeasuredWidth() is read when this runs, not
             // when the start was requested.
+            if (animator != null)
+            {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
             animator = getAnimator();
             animator.setDuration(animationTime);
             animator.start();

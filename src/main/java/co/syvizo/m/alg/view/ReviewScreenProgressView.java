@@ -215,6 +215,11 @@ public class ReviewScreenProgressView extends View implements ValueAnimator.Anim
             if (!animationCanceled)
             {
                 LOG.d("animationStartRunnable | animator = getAnimator()...");
+                if (animator != null)
+                {
+                    animator.removeAllListeners();
+                    animator.cancel();
+                }
                 animator = getAnimator();
                 animator.setDuration(animationTime);
                 animator.start();

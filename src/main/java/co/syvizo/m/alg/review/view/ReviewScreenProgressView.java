@@ -135,6 +135,10 @@ public class ReviewScreenProgressView extends View implements ValueAnimator.Anim
         public void run() {
             if(!animationCanceled){
                 LOG.v("Create animation.");
+                if (animator != null) {
+                    animator.removeAllListeners();
+                    animator.cancel();
+                }
                 animator = getAnimator();
                 animator.setDuration(animationTime);
                 animator.start();
