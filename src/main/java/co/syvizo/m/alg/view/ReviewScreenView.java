@@ -149,6 +149,7 @@ public class ReviewScreenView extends RelativeLayout implements TtsSetLanguageRe
 
         this.finishArgs = finishArgs;
         this.round = round;
+        this.currentAction = ReviewScreenAction.TIMED_OUT;
 
         setVisibility(View.VISIBLE);
 

@@ -155,6 +155,7 @@ public class ReviewScreenView extends RelativeLayout
 
         this.round = round;
         this.onDismissListener = onDismissListener;
+        currentAction = ReviewScreenAction.TIMED_OUT;
 
         // Clears any warning left over from a previous round.
         ttsInfoTextView.hide();
