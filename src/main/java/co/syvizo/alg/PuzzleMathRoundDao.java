@@ -86,6 +86,9 @@ public class PuzzleMathRoundDao {
     public static List<Integer> getAllUnlockNotSkippedTimes() {
         List<PuzzleMathRound> solvedRounds = getAllUnlockNotSkipped();
         List<Integer> solveTimes = new ArrayList<Integer>();
+        if (solvedRounds == null) {
+            return solveTimes;
+        }
 
         for (PuzzleMathRound puzzleMathRound : solvedRounds) {
             solveTimes.add(puzzleMathRound.getDuration());

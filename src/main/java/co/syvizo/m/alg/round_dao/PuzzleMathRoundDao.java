@@ -67,6 +67,9 @@ public class PuzzleMathRoundDao {
         Iterable<PuzzleMathRound> result = getAllUnlockNotSkipped();
 
         List<Long> longList = new ArrayList<>();
+        if (result == null) {
+            return longList;
+        }
         for (PuzzleMathRound round : result){
             longList.add((long) round.getDuration());
         }
@@ -83,8 +86,8 @@ public class PuzzleMathRoundDao {
 
         try {
             QueryBuilder<PuzzleMathRound, Integer> queryBuilder = dao.queryBuilder();
-            // Sorting descending puts the row with the largest softwareVersion first.
-            queryBuilder.orderBy("softwareVersion", false);
+            // Sorting descending by numeric value puts the row with the largest softwareVersion first.
+            queryBuilder.orderByRaw("CAST(softwareVersion AS INTEGER) DESC");
             PuzzleMathRound firstMathRound = queryBuilder.queryForFirst();
 
             // Returns -1 when the table is empty, when the version is null, empty or not an
