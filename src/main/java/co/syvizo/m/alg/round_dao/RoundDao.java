@@ -424,7 +424,9 @@ public final class RoundDao {
         // which leave out SKIPPED_HOME. For example, 5 skips over 50 rounds gives 0.1.
         if(countSkips > 0) {
             long countRounds = getTotalNumberOfUnlockedLoadAndLockscreen();
-            result = (double) countSkips / countRounds;
+            if (countRounds > 0) {
+                result = (double) countSkips / countRounds;
+            }
         }
 
         return result;
