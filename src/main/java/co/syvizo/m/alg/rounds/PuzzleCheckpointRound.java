@@ -416,6 +416,15 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
         knowledge = updateKnowledgeForSolutionType(knowledge);
         VocabularyKnowledgeDao.updateKnowledge(knowledge);
 
+        try
+        {
+            DaoManager.getPuzzleVocabularyRoundDao().update(puzzleVocabularyRound);
+        }
+        catch (Exception e)
+        {
+            ExceptionHandler.logAndSendException(e);
+        }
+
         create();
     }
 

@@ -10,6 +10,7 @@ import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
+import co.syvizo.m.alg.round_dao.PuzzleVocabularyRoundDao;
 import co.syvizo.m.alg.rounds.PuzzleCheckpointRound;
 import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.m.application.activities.UybActivity;
@@ -135,6 +136,7 @@ public class KeyboardActivity extends UybActivity implements CheckpointGameListe
         double newLongTermProficiency = floorAtAim(startLongTermProficiency, endLongTermProficiency);
         knowledge.setLongTermProficiency(newLongTermProficiency);
         puzzleVocabularyRound.setEndLongTermProficiency(newLongTermProficiency);
+        PuzzleVocabularyRoundDao.update(puzzleVocabularyRound);
 
         // The current item is still at the head, so a size above 1 means another item follows.
         if (itemQueue.size() > 1)
