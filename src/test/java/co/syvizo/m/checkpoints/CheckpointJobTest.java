@@ -14,7 +14,10 @@ import co.syvizo.m.alg.ItemLearningStateChangedListener;
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.enums.PuzzleMode;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledgeDao;
 import co.syvizo.m.alg.rounds.PuzzleKeyboardRound;
+import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.checkpoints.activities.CheckpointActivity;
 import co.syvizo.m.checkpoints.model.CheckPointItem;
@@ -102,5 +105,38 @@ public class CheckpointJobTest {
         PuzzleKeyboardRound round = rounds.get(rounds.size() - 1);
         assertEquals(PuzzleMode.CHECK_POINT, round.getMode());
         assertEquals(PuzzleKeyboardRound.CheckpointResult.Correct, round.isCorrect());
+    }
+
+    @Test
+    public void aWrongAnswerStoresTheFlooredProficiencyOnItsRound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper();
+        PracticeFixtures.installPack(802, "Animals", "Hund", "dog");
+        VocabularyItem item = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(802).get(0);
+        VocabularyKnowledge knowledge = VocabularyKnowledgeDao.tryFindKnowledge(item);
+        knowledge.setProficiency(12);
+        knowledge.setLongTermProficiency(12);
+        VocabularyKnowledgeDao.updateKnowledge(knowledge);
+        ItemLearningStateChangedListener.CompoundListener.create(app).onItemLearned(item);
+        UpdateBuilder<CheckPointItem, Integer> due = DaoManager.getCheckPointItemDao().updateBuilder();
+        due.updateColumnValue("createdAt_device", System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        due.update();
+
+        CheckpointActivity checkpoint = Robolectric.buildActivity(CheckpointActivity.class, CheckpointActivity.getIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) checkpoint.findViewById(R.id.keyboard_game_input_box_editTextView)).setText("Katze");
+        checkpoint.findViewById(R.id.keyboard_game_input_box_okButton).performClick();
+        ShadowLooper.idleMainLooper();
+        // the user rules the unsure answer wrong
+        checkpoint.findViewById(R.id.keyboard_game_result_inconclusive_incorrectButton).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<PuzzleKeyboardRound> rounds = DaoManager.getPuzzleCheckpointRoundDao().queryForAll();
+        PuzzleKeyboardRound round = rounds.get(rounds.size() - 1);
+        assertEquals(PuzzleKeyboardRound.CheckpointResult.Wrong, round.isCorrect());
+        DaoManager.getPuzzleVocabularyRoundDao().clearObjectCache();
+        PuzzleVocabularyRound stored = DaoManager.getPuzzleVocabularyRoundDao().queryForId(round.getPuzzleVocabularyRound().getId());
+        assertEquals(8.0, VocabularyKnowledgeDao.tryFindKnowledge(item).getProficiency(), 0.001);
+        assertEquals(8.0, stored.getEndProficiency(), 0.001);
     }
 }

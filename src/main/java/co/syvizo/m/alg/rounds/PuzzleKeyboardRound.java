@@ -411,6 +411,15 @@ public class PuzzleKeyboardRound extends SequentialModelParent implements Syncab
         LOG.d("SET knowledge.setLongTermProficiency ||  puzzleVocabularyRound.setEndLongTermProficiency");
         LOG.v("flooredLongTerm: " + flooredLongTerm);
 
+        try
+        {
+            DaoManager.getPuzzleVocabularyRoundDao().update(puzzleVocabularyRound);
+        }
+        catch (Exception e)
+        {
+            ExceptionHandler.logAndSendException(e);
+        }
+
         LOG.d("floorProficiency(knowledge, checkpointRound) - FINISH");
         return knowledge;
     }
