@@ -36,6 +36,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -241,14 +242,14 @@ public class PuzzleMathRound extends PuzzleRound implements Syncable
     }
 
     /**
-     * Returns the first optionAmount slots in the order option1 to option4, and never more than
+     * Returns the non-null slots in the order option1 to option4, and never more than
      * four. optionAmount counts non-null slots, not their place. For example, {1, null, 3, 4}
-     * gives optionAmount 3 and the list [1, null, 3].
+     * gives optionAmount 3 and the list [1, 3, 4].
      */
     private List<Integer> getOptionsAsList()
     {
         List<Integer> result = new ArrayList<Integer>();
-        for (int i = 0; i < optionAmount; i++)
+        for (int i = 0; i < 4; i++)
         {
             switch (i)
             {
@@ -268,6 +269,7 @@ public class PuzzleMathRound extends PuzzleRound implements Syncable
                     break;
             }
         }
+        result.removeAll(Collections.singleton(null));
         return result;
     }
 
@@ -371,12 +373,12 @@ public class PuzzleMathRound extends PuzzleRound implements Syncable
     }
 
     /**
-     * Hashes only the two operands. For example, 3 and 4 hash as the string "3 type 4".
+     * Hashes only the type and solution, the same fields that equals compares.
      */
     @Override
     public int hashCode()
     {
-        String hashable = (operand1 + " type " + operand2);
+        String hashable = (type + " type " + solution);
         return hashable.hashCode();
     }
 
