@@ -69,20 +69,25 @@ public class UiPadding
     }
 
     /**
-     * Resolves every side, set or not, against the view's own context, so the pixel values follow
-     * that context's density. All four existing paddings of the view are overwritten.
+     * Resolves every set side against the view's own context, so the pixel values follow
+     * that context's density; unset sides get 0 px. All four existing paddings of the view are overwritten.
      */
     public void setForView(View view)
     {
         Resources res = view.getContext().getResources();
 
         // getDimensionPixelSize rounds to whole pixels, and a nonzero size never drops below 1 px.
-        int topPadding = res.getDimensionPixelSize(topResId);
-        int bottomPadding = res.getDimensionPixelSize(bottomResId);
-        int leftPadding = res.getDimensionPixelSize(leftResId);
-        int rightPadding = res.getDimensionPixelSize(rightResId);
+        int topPadding = pixelSize(res, topResId);
+        int bottomPadding = pixelSize(res, bottomResId);
+        int leftPadding = pixelSize(res, leftResId);
+        int rightPadding = pixelSize(res, rightResId);
 
         view.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
+    }
+
+    private static int pixelSize(Resources res, int resId)
+    {
+        return resId == ZERO_RES_ID ? 0 : res.getDimensionPixelSize(resId);
     }
 
 }
