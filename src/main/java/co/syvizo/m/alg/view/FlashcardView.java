@@ -69,6 +69,8 @@ public class FlashcardView extends CardView implements ViewTreeObserver.OnGlobal
 
     private FlashcardState state = FlashcardState.Deactivated;
 
+    private boolean speakerEnabled = true;
+
     @Nullable
     private UiRound.Flashcard round;
 
@@ -94,8 +96,10 @@ public class FlashcardView extends CardView implements ViewTreeObserver.OnGlobal
     }
 
     private void activateCard() {
-        flashcardTtsSpeakerView.setAlpha(0f);
-        flashcardTtsSpeakerView.setVisibility(View.VISIBLE);
+        if (speakerEnabled) {
+            flashcardTtsSpeakerView.setAlpha(0f);
+            flashcardTtsSpeakerView.setVisibility(View.VISIBLE);
+        }
 
         AnimatorSet resizeAnimation = FlashcardAnimated.Factory.createAnimation(this, true, maxExpandHeight, exerciseOpenMargin);
         animateStateTransition(activationCallback, resizeAnimation);
@@ -302,7 +306,7 @@ public class FlashcardView extends CardView implements ViewTreeObserver.OnGlobal
                     activeListener.onActivated();
                 }
                 // The speaker only takes clicks once the card is fully open.
-                flashcardTtsSpeakerView.setClickable(true);
+                flashcardTtsSpeakerView.setClickable(speakerEnabled);
                 break;
             case Deactivating:
                 deactivateCard();
@@ -326,6 +330,7 @@ public class FlashcardView extends CardView implements ViewTreeObserver.OnGlobal
 
         boolean tapToSpeechEnabled = TapToSpeechPreference.isEnabled(uiRound.flashcardRound.getMode());
         boolean roundIsSpeakable = uiRound.flashcardRound.canBeSpoken(TtsSpeakWhat.Answer);
+        speakerEnabled = tapToSpeechEnabled && roundIsSpeakable;
 
         // The speaker gets its TTS arguments only when tap-to-speech is enabled for the mode and
         // the answer can be spoken. Otherwise it is removed from layout.
@@ -421,7 +426,7 @@ public class FlashcardView extends CardView implements ViewTreeObserver.OnGlobal
             return false;
         }
 
-        getHitRect(rect);
+        getGlobalVisibleRect(rect);
 
         // Returns true only when the tap lands on the card outside the speaker and a collapse was
         // requested.
