@@ -148,6 +148,8 @@ public class ClockView extends RelativeLayout {
 
         // First tick one second after attach, then every second. Between construction and the
         // first tick, the text from initView stays.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(updateTimeAndReschedul, 1000, 1000);
     }
 
@@ -223,9 +225,7 @@ public class ClockView extends RelativeLayout {
             textViewAmPm.setText(amPmString);
         }
 
-        // lastDateString holds the date without the alarm part. While an alarm is shown, this test
-        // is always true and the HTML is rebuilt each tick. Without an alarm, it changes only when
-        // the date does.
+        // The HTML is rebuilt only when the date or the alarm changes.
         if(!lastDateString.toString().equals(clockDate)){
             spannedtext = Html.fromHtml(clockDate, imgGetter, null);
             textViewDate.setText(spannedtext);
@@ -241,6 +241,6 @@ public class ClockView extends RelativeLayout {
 
         lastAmPmString  = amPmString;
         lastTimeString = date;
-        lastDateString = sDate;
+        lastDateString = clockDate;
     }
 }

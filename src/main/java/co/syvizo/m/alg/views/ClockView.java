@@ -178,6 +178,8 @@ public class ClockView extends RelativeLayout implements FlashcardRevealEvent.Re
             }
         };
 
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(clockTimer, 1000, 1000);
 
         // The event bus is only used outside the layout editor.
@@ -251,8 +253,8 @@ public class ClockView extends RelativeLayout implements FlashcardRevealEvent.Re
         if(lastAmPmString == null)
             textViewAmPm.setText(lastAmPmString = amPmString);
 
-        // Compares the stored plain date with dateRaw. With an alarm set they always differ, so
-        // the spanned text is set every tick.
+        // Compares the previously shown dateRaw with the current one, so the text is set only
+        // when the date or the alarm changes.
         if(!lastDateString.toString().equals(dateRaw)) {
             Spanned dateSpanned = Html.fromHtml(dateRaw, imgGetter, null);
             textViewDate.setText(dateSpanned);
@@ -267,6 +269,6 @@ public class ClockView extends RelativeLayout implements FlashcardRevealEvent.Re
         // Remembered for the next tick's comparison.
         lastAmPmString = amPmString;
         lastTimeString = time;
-        lastDateString = date;
+        lastDateString = dateRaw;
     }
 }

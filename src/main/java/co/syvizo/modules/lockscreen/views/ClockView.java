@@ -173,7 +173,7 @@ public class ClockView extends RelativeLayout implements ThemeConfigurable
 
         lastAmPmString = amPmString;
         lastTimeString = timeString;
-        lastDateString = rawDateString;
+        lastDateString = dateToDisplay;
     }
 
 
@@ -247,6 +247,8 @@ public class ClockView extends RelativeLayout implements ThemeConfigurable
         };
 
         // First tick after 1000 ms, then one every 1000 ms.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(updateTimeAndReschedul, 1000, 1000);
 
     }
