@@ -76,7 +76,7 @@ public class AnalyticsEntryCreatorImpl {
     }
 
     public void createAndStore(EventCategory eventCategory, IntEnum key, long value_a, long value_b) {
-        createAndStore(eventCategory, key, null, null, null, null, null, null, value_a, value_b, null, null, null, null);
+        createAndStore(eventCategory, key, EventLabel.NOT_SET, null, null, null, null, null, value_a, value_b, null, null, null, null);
     }
 
     /** Assemble and store **/
@@ -264,6 +264,6 @@ public class AnalyticsEntryCreatorImpl {
 
     /** convenience */
     public void createAndStore(EventCategory category, IntEnum action, String stringA, String stringB, String stringC, Boolean boolValue) {
-        createAndStore(category, action, null, stringA, stringB, stringC, null, null, null, null, null, null, boolValue, null);
+        createAndStore(category, action, EventLabel.NOT_SET, stringA, stringB, stringC, null, null, null, null, null, null, boolValue, null);
     }
 }
