@@ -46,7 +46,7 @@ public class OnBoardingCAnalyticsEvent extends AnalyticsEventBase {
         int option = 1;
         if(isSelected)
             option = 2;
-        doRaise(Action.appSelect, group.name(), option);
+        doRaise(Action.appGroupSelect, group.name(), option);
     }
 
     /* ************************************************************************************
