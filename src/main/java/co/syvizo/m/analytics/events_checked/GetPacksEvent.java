@@ -25,11 +25,11 @@ public class GetPacksEvent extends AnalyticsEventBase {
                 EventCategory.DEEP_LINKS + ", " +
                 DeepLinkAction.OPEN_PACK_DETAILS + ", " +
                 EventLabel.RECEIVED + ", " +
-                content.campaign + ", " +
-                content.source + ", " +
-                content.medium + ", " +
-                content.content + ", " +
-                content.term + ", " +
+                (content != null ? content.campaign : null) + ", " +
+                (content != null ? content.source : null) + ", " +
+                (content != null ? content.medium : null) + ", " +
+                (content != null ? content.content : null) + ", " +
+                (content != null ? content.term : null) + ", " +
                 packID
         );
         // The five campaign fields are stored as campaign, source, medium, content and term,
@@ -38,11 +38,11 @@ public class GetPacksEvent extends AnalyticsEventBase {
                 EventCategory.DEEP_LINKS,
                 DeepLinkAction.OPEN_PACK_DETAILS,
                 EventLabel.RECEIVED,
-                content.campaign,
-                content.source,
-                content.medium,
-                content.content,
-                content.term,
+                content != null ? content.campaign : null,
+                content != null ? content.source : null,
+                content != null ? content.medium : null,
+                content != null ? content.content : null,
+                content != null ? content.term : null,
                 packID
         );
     }

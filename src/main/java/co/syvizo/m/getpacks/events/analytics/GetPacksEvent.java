@@ -125,22 +125,22 @@ public class GetPacksEvent extends AnalyticsEventBase
                 EventCategory.DEEP_LINKS +
                 ", " + DeepLinkAction.OPEN_PACK_DETAILS +
                 ", " + EventLabel.RECEIVED +
-                ", " + deepLinkContents.campaign +
-                ", " + deepLinkContents.source +
-                ", " + deepLinkContents.medium +
-                ", " + deepLinkContents.content +
-                ", " + deepLinkContents.term +
+                ", " + (deepLinkContents != null ? deepLinkContents.campaign : null) +
+                ", " + (deepLinkContents != null ? deepLinkContents.source : null) +
+                ", " + (deepLinkContents != null ? deepLinkContents.medium : null) +
+                ", " + (deepLinkContents != null ? deepLinkContents.content : null) +
+                ", " + (deepLinkContents != null ? deepLinkContents.term : null) +
                 ", " + linkReceivedTimestamp
         );
 
         getDbAnalytics().createAndStore(EventCategory.DEEP_LINKS,
                                         DeepLinkAction.OPEN_PACK_DETAILS,
                                         EventLabel.RECEIVED,
-                                        deepLinkContents.campaign,
-                                        deepLinkContents.source,
-                                        deepLinkContents.medium,
-                                        deepLinkContents.content,
-                                        deepLinkContents.term,
+                                        deepLinkContents != null ? deepLinkContents.campaign : null,
+                                        deepLinkContents != null ? deepLinkContents.source : null,
+                                        deepLinkContents != null ? deepLinkContents.medium : null,
+                                        deepLinkContents != null ? deepLinkContents.content : null,
+                                        deepLinkContents != null ? deepLinkContents.term : null,
                                         linkReceivedTimestamp);
 
     }
