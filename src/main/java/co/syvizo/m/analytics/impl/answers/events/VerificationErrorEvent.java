@@ -33,7 +33,7 @@ public class VerificationErrorEvent extends AnswersEventBase {
         }
 
         super.putCustomAttribute(FIELD_PREFIX + verifyError.fieldName, value + "");
-        super.putCustomAttribute(FIELD_PREFIX + verifyError.fieldName, verifyError.errorType.name());
+        super.putCustomAttribute("ErrorType", verifyError.errorType.name());
 
 
         // Set value of field two (if exists)
@@ -44,7 +44,6 @@ public class VerificationErrorEvent extends AnswersEventBase {
             }
 
             super.putCustomAttribute(RIGHT_FIELD_PREFIX + verifyError.rightFieldName, rightValue + "");
-            super.putCustomAttribute(RIGHT_FIELD_PREFIX + verifyError.rightFieldName, verifyError.errorType.name());
         }
     }
 
