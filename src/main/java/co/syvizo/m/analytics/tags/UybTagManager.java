@@ -97,8 +97,8 @@ public class UybTagManager {
             TagManager tagManager = TagManager.getInstance(context);
 
             // A saved or network container is preferred, and the raw resource serves as the
-            // default. The result timeout passed below is 15000 with TimeUnit.SECONDS, which is
-            // about 4 hours 10 minutes.
+            // default. The result timeout passed below is 15000 with TimeUnit.MILLISECONDS, which is
+            // 15 seconds.
             PendingResult<ContainerHolder> pending = tagManager.loadContainerPreferNonDefault("GTM-XXXXXX",
                     R.raw.gtm_kctqgm);
             
@@ -120,11 +120,11 @@ public class UybTagManager {
 
                     LOG.i("Loaded container: " + TimeValueUtils.createForTimestamp_TimeSlotString(container.getLastRefreshTime()) + " | " + container.getContainerId());
 
-                    // Runs before containerHolder is assigned, so tryGetContainer() still returns
-                    // null inside these callbacks. Use the container argument instead.
-                    executeCallbacks(container);
-
                     UybTagManager.containerHolder = containerHolder;
+
+                    // Runs after containerHolder is assigned, so tryGetContainer() returns the
+                    // container inside these callbacks.
+                    executeCallbacks(container);
 
                     ContainerLoadedCallback containerLoadedCallback = new ContainerLoadedCallback();
                     // Later container versions replace containerHolder through this listener,
@@ -140,7 +140,7 @@ public class UybTagManager {
                     // container was loading.
                     DataLayerSingleton.setDataLayer(dataLayer);
                 }
-            }, 15000L, TimeUnit.SECONDS);
+            }, 15000L, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             // Failures here are only logged. TagManager then stays uninitialized, and
             // tryGetContainer() keeps returning null.

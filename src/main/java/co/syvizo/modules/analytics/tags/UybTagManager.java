@@ -77,10 +77,10 @@ public class UybTagManager {
                             // Should we load a backup? (null default container is not great).
                         } else {
                             LOG.i("Loaded container: " + TimeValueUtils.createCurrentTimeSlotString(container.getLastRefreshTime()) + " | " + container.getContainerId());
-                            // Waiting callbacks run before containerHolder is assigned, so
-                            // tryGetContainer still returns null while they execute.
-                            executeCallbacks(container);
                             UybTagManager.containerHolder = containerHolder;
+                            // Waiting callbacks run after containerHolder is assigned, so
+                            // tryGetContainer returns the container while they execute.
+                            executeCallbacks(container);
                             ContainerLoadedCallback containerLoadedCallback = new ContainerLoadedCallback();
                             containerHolder.setContainerAvailableListener(containerLoadedCallback);
                             UybTagManagerFunctionCallbacks.registerCallbacksForContainer(context, container);
@@ -89,7 +89,7 @@ public class UybTagManager {
                             DataLayerSingleton.setDataLayer(TagManager.getInstance(context).getDataLayer());
                         }
                     }
-                }, 15000L, TimeUnit.SECONDS);
+                }, 15000L, TimeUnit.MILLISECONDS);
             }
         } catch (Exception e) {
             // Any setup exception is only logged. The app then runs without a container, and data
