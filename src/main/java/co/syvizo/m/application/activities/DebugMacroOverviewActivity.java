@@ -240,9 +240,14 @@ public class DebugMacroOverviewActivity extends Activity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A non-integer id throws before the toast appears, so the toast only shows for an
-                // id that parsed.
-                int packId = getPackIdFromEditText();
+                // A non-integer id is caught before the toast appears and nothing is launched, so
+                // the toast only shows for an id that parsed.
+                int packId;
+                try {
+                    packId = getPackIdFromEditText();
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 ToastCreator.showLongToast(v.getContext(), "Launching download started for pack: " + packId);
                 PackDownloadService.executeMacroDownload(v.getContext(), packId, NewPackInstallContext.create());
             }
