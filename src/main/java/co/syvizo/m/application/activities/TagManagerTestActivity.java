@@ -94,10 +94,12 @@ public class TagManagerTestActivity extends Activity {
 
         Map<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put(varName, parsedValue);
+        TagManager.getInstance(getApplicationContext()).getDataLayer().pushEvent(eventName, eventMap);
     }
 
     private void pushToDataLayer(String varName, String varValue) {
-        parseValue(varValue);
+        Object parsedValue = parseValue(varValue);
+        TagManager.getInstance(getApplicationContext()).getDataLayer().push(varName, parsedValue);
         log("Pushed " + varName + " with " + varValue);
     }
 
