@@ -61,7 +61,7 @@ public class NopPersister extends ObjectPersister {
     @Override
     public Object saveDataToCacheAndReturnData(Object arg0, Object arg1)
             throws CacheSavingException {
-        // Returns null instead of the data passed in.
-        return null;
+        // Returns the data passed in without storing it.
+        return arg0;
     }
 }
