@@ -35,7 +35,9 @@ public interface IntEnum {
                 return null;
             }
 
-            Class<? extends IntEnum> enumType = fallback.getClass();
+            Class<? extends IntEnum> enumType = fallback instanceof Enum
+                    ? ((Enum<?>) fallback).getDeclaringClass().asSubclass(IntEnum.class)
+                    : fallback.getClass();
 
             if (staticMemoryLookup.containsKey(enumType)) {
                 HashMap<Integer, Object> enumLookUp = staticMemoryLookup.get(enumType);
