@@ -27,14 +27,14 @@ public class QueryPrinter {
 			.append("createdAt_device, updatedAt_device, synchronizedAt, localTimeOffset")
 			.append(") ")
 
-			.append("SELECT DISTINCT packs._id, ")
+			.append("SELECT DISTINCT p._id, ")
 			.append("(SELECT s._id FROM sections as s, packs as p2 WHERE p2._id = p._id AND p2.title = s.title), ")
 			.append("(SELECT s._id FROM sections as s, packs as p2 WHERE p2._id = p._id AND p2.title = s.title),")
 
 			.append(now).append(", ").append(0).append(", ").append(0).append(", ")
 			.append(zone_offset + dst_offset).append(" ")
 			.append("FROM packs as p ")
-			.append("WHERE packs.isDeleted = 0");
+			.append("WHERE p.isDeleted = 0");
 
 		return builder.toString();
 	}
