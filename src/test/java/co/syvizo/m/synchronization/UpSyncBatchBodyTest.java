@@ -2,8 +2,10 @@ package co.syvizo.m.synchronization;
 
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.database.model.AppPreference;
+import co.syvizo.m.application.database.model.LanguageSelection;
 import co.syvizo.m.application.database.model.Syncable;
 import co.syvizo.m.application.io.JsonHelper;
+import co.syvizo.m.sync.misc.SyncEntityType;
 import co.syvizo.m.synchronization.batch.Batch;
 import co.syvizo.m.synchronization.spice.sync.requests.AppPreferenceUpSyncRequest;
 import co.syvizo.m.synchronization.spice.sync.responses.AppPreferenceUpSyncResponse;
@@ -52,5 +54,11 @@ public class UpSyncBatchBodyTest {
             assertEquals("v-" + ((AppPreference) rows.get(i)).getKey(), entry.get("body").get("data").get("value").asText());
         }
         assertFalse(response.hasMoreWork());
+    }
+
+    @Test
+    public void languageSelectionsAreSyncedFromTheLanguageSelectionTable() {
+        assertEquals(LanguageSelection.class,
+                DaoManager.getUYBModelIntegerDao(SyncEntityType.LanguageSelection).getDataClass());
     }
 }

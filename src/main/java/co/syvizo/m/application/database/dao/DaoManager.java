@@ -1002,7 +1002,7 @@ public final class DaoManager
                 return getDeviceOSDao();
 
             case LanguageSelection:
-                return getVocabularyLanguageDao();
+                return getVocabularyLanguageSelectionDao();
 
             case HintLog:
                 return getHintLogDao();
