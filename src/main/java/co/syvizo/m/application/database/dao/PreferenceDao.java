@@ -28,8 +28,8 @@ public final class PreferenceDao {
     private static final int MAX_LEN_KEY = 48;
     private static final LLog LOG = LLogImpl.getLogger(PreferenceDao.class, true);
     /**
-     * Caches only positive results of hasPreferencePresent. Nothing in this class removes an
-     * entry, and delete() does not touch it.
+     * Caches only positive results of hasPreferencePresent. delete() removes the entry for its
+     * key.
      */
     private static final HashSet<APP_PREFERENCE> preferencesPresent = new HashSet<APP_PREFERENCE>();
 
@@ -42,6 +42,7 @@ public final class PreferenceDao {
             DeleteBuilder<AppPreference, Integer> deleteBuilder = DaoManager.getAppPreferenceDao().deleteBuilder();
             deleteBuilder.where().eq("key", key);
             deleteBuilder.delete();
+            preferencesPresent.remove(key);
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
         }
