@@ -39,6 +39,7 @@ public abstract class LinkedSequentialModelParent extends AbstractModelParent {
         if (predecessor.getId() == 0) {
             LLogImpl.getLogger(getClass()).e("Predecessor needs to be stored to have a valid id to reference");
         }
+        this.idPredecessor = predecessor.getId();
     }
 
     @Override
