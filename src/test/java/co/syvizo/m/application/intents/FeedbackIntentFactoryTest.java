@@ -3,8 +3,10 @@ package co.syvizo.m.application.intents;
 import android.content.Context;
 import android.content.Intent;
 
+import co.syvizo.m.application.database.model.RestClientKey;
 import co.syvizo.m.application.init.FreshStart;
 import co.syvizo.m.application.intents.simple.BrowseIntentFactory;
+import co.syvizo.m.comm.rest.misc.RestClientKeyDao;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.home.quizlet.marketplace.QuizletMarketPlaceActivity;
 
@@ -38,6 +40,15 @@ public class FeedbackIntentFactoryTest {
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Pack id: " + pack.getPackId()));
         assertTrue(text, text.contains("Pack title: Spanish verbs"));
+    }
+
+    @Test
+    public void anAnonymousSessionWithoutAStoredUserStillGetsTheFeedbackMail() {
+        RestClientKeyDao.createOrUpdate(new RestClientKey("KEY", 7));
+
+        Intent mail = FeedbackIntentFactory.getFeedbackIntent(RuntimeEnvironment.getApplication());
+
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class UserUtils {
 
 
     public static String tryGetClientId() {
-        if (isAnyUser()) {
+        if (isAnyUser() && tryGetUser() != null) {
             return tryGetUser().getClientId();
         } else {
             return null;
