@@ -112,10 +112,10 @@ public class U169_MovePackratingFromPackToDedicatedTable implements UpdateExecut
         // The columns are added first because the INSERT below names them.
         addRatingColumnsToPackRating(db);
         createPackRatingEntriesForMissedPacks(db);
-        // The copy reads userRatingValue and rating from packs, so the copy and the state updates
+        // The copy reads userRatingComment, userRatingValue and rating from packs, so the copy and the state updates
         // run only when those columns exist. Otherwise the rows added above keep their zeroed
         // values.
-        boolean foundRequestedColumn_01 = TableUtilsWrapper.existsColumn(update.sqLiteDatabase,"packs", "userRatingValue");
+        boolean foundRequestedColumn_01 = TableUtilsWrapper.existsColumn(update.sqLiteDatabase,"packs", "userRatingComment");
         boolean foundRequestedColumn_02 = TableUtilsWrapper.existsColumn(update.sqLiteDatabase,"packs", "userRatingValue");
         boolean foundRequestedColumn_03 = TableUtilsWrapper.existsColumn(update.sqLiteDatabase,"packs", "rating");
 
