@@ -56,7 +56,7 @@ public enum IncreaseIntervalType implements IntEnum {
                 result = offset * calculationCounter;
                 break;
             case Exponential:
-                result = offset ^ calculationCounter;
+                result = (long) (offset * Math.pow(2, calculationCounter));
                 break;
             default:
                 // Reached only if a constant is added without a matching case.
