@@ -36,6 +36,7 @@ public class EventUtils
         {
             ExceptionHandler.logAndSendException(new IllegalStateException("The source has already raised this event"));
         }
+        previousEvents.add(solitaryWrapper);
 
         if(EventUtils.lastCleanup + cleanupInterval * 10 < System.currentTimeMillis())
         {
