@@ -6,7 +6,9 @@ import co.syvizo.m.analytics.impl.google.ProductAnalytics;
 import co.syvizo.m.analytics.tags.UybTagManager;
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.device.DeviceIdentity;
+import co.syvizo.m.application.init.arguments.InitAnalytics;
 import co.syvizo.m.application.init.arguments.InitCallOrigin;
+import co.syvizo.m.application.init.arguments.InitTagManager;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.monitor.trace.TraceEntryCreator;
@@ -38,12 +40,16 @@ public class ApplicationInitMain {
         WatchdogReceiver.init(appContext);
 
         // Tag Manager
-        UybTagManager.init(appContext);
+        if (initCallOrigin.initTagManager == InitTagManager.YES) {
+            UybTagManager.init(appContext);
+        }
 
         // ---------------------------------------------
         // Google Analytics
         // ---------------------------------------------
-        ProductAnalytics.init(appContext);
+        if (initCallOrigin.initAnalytics == InitAnalytics.YES) {
+            ProductAnalytics.init(appContext);
+        }
 
         InitHelperAddons.init(appContext, initCallOrigin);
         InitHelperDebug.init(appContext, initCallOrigin);

@@ -160,8 +160,12 @@ public enum  InitCallOrigin {
             // The database is set up before any helper runs.
             DbSingleton.init(appContext);
             DeviceController.checkForDevelopmentDevices(appContext);
-            UybTagManager.init(appContext);
-            ProductAnalytics.init(appContext);
+            if(initTagManager == InitTagManager.YES) {
+                UybTagManager.init(appContext);
+            }
+            if(initAnalytics == InitAnalytics.YES) {
+                ProductAnalytics.init(appContext);
+            }
             InitHelperAddons.init(appContext, InitCallOrigin.this);
             InitHelperDebug.init(appContext, InitCallOrigin.this);
             InitHelperOther.init(appContext, InitCallOrigin.this);
