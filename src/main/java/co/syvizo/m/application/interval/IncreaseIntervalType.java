@@ -68,7 +68,7 @@ public enum IncreaseIntervalType implements IntEnum {
 				break;
 				
 			case Exponential:
-				ret = offset ^ calculationCounter;
+				ret = (long) (offset * Math.pow(2, calculationCounter));
 				break;
 
 			default:
