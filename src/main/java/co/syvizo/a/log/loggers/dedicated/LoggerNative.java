@@ -22,26 +22,26 @@ public class LoggerNative implements LLog {
 
     @Override
     public void v(String message) {
-        Log.v(tag, message);
+        Log.v(tag, String.valueOf(message));
     }
     @Override
     public void d(String message) {
-        Log.d(tag, message);
+        Log.d(tag, String.valueOf(message));
     }
 
     @Override
     public void i(String message) {
-        Log.i(tag, message);
+        Log.i(tag, String.valueOf(message));
     }
 
     @Override
     public void w(String message) {
-        Log.w(tag, message);
+        Log.w(tag, String.valueOf(message));
     }
 
     @Override
     public void e(String message) {
-        Log.e(tag, message);
+        Log.e(tag, String.valueOf(message));
     }
 
     /**

@@ -23,9 +23,8 @@ public class LoggerNative implements LLog {
 
     @Override
     public void d(String msg) {
-        // The message goes straight to android.util.Log; unlike LoggerDevelopment, this class has
-        // no null check.
-        Log.d(tag, msg);
+        // The message goes straight to android.util.Log; a null message is logged as "null".
+        Log.d(tag, String.valueOf(msg));
     }
 
     @Override
@@ -36,12 +35,12 @@ public class LoggerNative implements LLog {
 
     @Override
     public void e(String msg) {
-        Log.e(tag, msg);
+        Log.e(tag, String.valueOf(msg));
     }
 
     @Override
     public void i(String msg) {
-        Log.i(tag, msg);
+        Log.i(tag, String.valueOf(msg));
     }
 
 
@@ -53,7 +52,7 @@ public class LoggerNative implements LLog {
 
     @Override
     public void v(String msg) {
-        Log.v(tag, msg);
+        Log.v(tag, String.valueOf(msg));
     }
 
 
@@ -65,7 +64,7 @@ public class LoggerNative implements LLog {
 
     @Override
     public void w(String msg) {
-        Log.w(tag, msg);
+        Log.w(tag, String.valueOf(msg));
     }
 
 }
