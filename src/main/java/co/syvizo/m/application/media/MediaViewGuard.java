@@ -323,8 +323,8 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     }
 
     /**
-     * Jobs are told apart by getKey, not by equals, so every lookup walks the set comparing keys;
-     * resId 12 with duration 3456 gives "123456".
+     * Jobs are told apart by getKey, not by equals, so setJobFinished walks the set comparing keys;
+     * resId 12 with duration 3456 gives "123456". The delayed check looks for its own job.
      */
     private static class MediaJob {
         private final int resId;
@@ -350,20 +350,23 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     }
 
     /**
-     * Marks only the first job found with a matching key.
+     * Marks every job found with a matching key.
      */
     private synchronized void setJobFinished(int resId, long duration) {
         MediaJob finishedJob = new MediaJob(resId, duration);
+        boolean found = false;
 
         for (MediaJob fromSet : mediaJobs) {
             if (fromSet.getKey().equals(finishedJob.getKey())) {
                 LOG.d("Set MediaJob finished " + fromSet.getKey());
                 fromSet.setFinished(true);
-                return;
+                found = true;
             }
         }
 
-        LOG.w("Can't find MediaJob to set it finished!");
+        if (!found) {
+            LOG.w("Can't find MediaJob to set it finished!");
+        }
     }
 
     /**
@@ -376,7 +379,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     }
 
     /**
-     * Afterwards control calls only log; eventListener is null from here on.
+     * Afterwards control calls only log; eventListener is cleared from here on.
      */
     private void releaseResources() {
         if (null != media) {
@@ -384,7 +387,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
             media = null;
         }
 
-        eventListener = null;
+        eventListener.clear();
     }
 
     @Override
@@ -399,7 +402,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
         
         MediaAnalyticsEvent.get().trackMedia(getMediaResId(), getListenerClassName(), MediaAction.END, EventLabel.OK, getMediaType());
         // Also marks jobs already marked by pauseMedia; the delayed check removes them either way.
-        setJobFinished(resId, duration); // to be sure they are set finished in any case
+        setJobFinished(resId, getMediaDuration()); // to be sure they are set finished in any case
         // The listener is told last, after all analytics are written.
         callListenerOnMediaEnd(resId, duration);
     }
@@ -476,7 +479,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
 
     private synchronized boolean movieWasFinished(MediaJob job) {
         for (MediaJob fromSet : mediaJobs) {
-            if (fromSet.getKey().equals(job.getKey())) {
+            if (fromSet == job) {
                 return fromSet.isFinished();
             }
         }
@@ -492,7 +495,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     
     private synchronized void removeMediaJob(MediaJob job) {
         for (MediaJob fromSet : mediaJobs) {
-            if (fromSet.getKey().equals(job.getKey())) {
+            if (fromSet == job) {
                 LOG.d("Removed MediaJob " + fromSet.getKey());
                 // Removing inside the loop is only possible because the loop returns right after.
                 mediaJobs.remove(fromSet);

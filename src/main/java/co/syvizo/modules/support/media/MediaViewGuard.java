@@ -360,7 +360,8 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
         MediaTracer.trackMedia(this.getMediaResId(), getListenerClassName(), MediaAction.END, EventLabel.OK, this.getMediaType());
 
         // The job is marked finished before the listener runs, so the delayed check finds it done.
-        setJobFinished(resId, duration);
+        // It is looked up by the nominal duration it was tracked with.
+        setJobFinished(resId, this.getMediaDuration());
         callListenerOnMediaEnd(resId, duration);
     }
 
@@ -417,7 +418,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
             this.media = null;
         }
 
-        this.eventListener = null;
+        this.eventListener.clear();
     }
 
     private String getListenerClassName()
@@ -526,7 +527,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
 
         for (MediaJob job : mediaJobs)
         {
-            if (job.getKey().equals(jobToBeChecked.getKey()))
+            if (job == jobToBeChecked)
             {
                 finished = job.isFinished();
                 return finished;
@@ -547,7 +548,7 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     {
         for (MediaJob job : mediaJobs)
         {
-            if (job.getKey().equals(jobToRemove.getKey()))
+            if (job == jobToRemove)
             {
                 LOG.d("Removed MediaJob " + job.getKey());
                 // Removing during iteration is followed by an immediate return, so iteration never
@@ -561,12 +562,13 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
     }
 
     /**
-     * Builds a probe job only for its key. If no tracked job has the same key, only a warning is
-     * logged and the job stays unfinished.
+     * Builds a probe job only for its key and marks every tracked job with the same key. If there
+     * is none, only a warning is logged.
      */
     private synchronized void setJobFinished(int resId, long duration)
     {
         MediaJob finished = new MediaJob(resId, duration);
+        boolean found = false;
 
         for (MediaJob job : mediaJobs)
         {
@@ -574,11 +576,14 @@ public class MediaViewGuard implements MediaPlayable, MediaPlayable.OnMediaEvent
             {
                 LOG.d("Set MediaJob finished " + job.getKey());
                 job.setFinished(true);
-                return;
+                found = true;
             }
         }
 
-        LOG.w("Can't find MediaJob to set it finished!");
+        if (!found)
+        {
+            LOG.w("Can't find MediaJob to set it finished!");
+        }
     }
 
 }
