@@ -64,11 +64,11 @@ public class GIFView extends View implements MediaPlayable {
 
     public GIFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setViewAttributes();
     }
 
     public GIFView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this constructor switches the view to a software layer.
         setViewAttributes();
     }
 
@@ -178,6 +178,7 @@ public class GIFView extends View implements MediaPlayable {
 
         if (initialized) {
             this.paused = false;
+            invalidate();
         } else {
             LOG.w("Can't continue media, not initialized completely or never started!");
         }

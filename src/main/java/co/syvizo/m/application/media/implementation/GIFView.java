@@ -45,6 +45,7 @@ public class GIFView extends View implements MediaPlayable {
 
     public GIFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setViewAttributes();
     }
 
     public GIFView(Context context, AttributeSet attrs, int defStyle) {
@@ -156,6 +157,7 @@ public class GIFView extends View implements MediaPlayable {
 
         if (initialized) {
             paused = false;
+            invalidate();
         }
         else {
             LOG.w("Can't continue media, not initialized completely or never started!");

@@ -45,6 +45,7 @@ public class GIFView extends View implements MediaPlayable {
 
     public GIFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setViewAttributes();
     }
 
     public GIFView(Context context, AttributeSet attrs, int defStyle) {
@@ -54,8 +55,8 @@ public class GIFView extends View implements MediaPlayable {
 
     @SuppressLint("NewApi")
     private void setViewAttributes() {
-        // Layer types exist only from API 11, so older devices skip the call. Only the
-        // three-argument constructor reaches this.
+        // Layer types exist only from API 11, so older devices skip the call. The layout
+        // constructors reach this.
         if (Build.VERSION.SDK_INT >= 11) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -150,6 +151,7 @@ public class GIFView extends View implements MediaPlayable {
 
         if (initialized) {
             this.paused = false;
+            invalidate();
         }
         else
         {
