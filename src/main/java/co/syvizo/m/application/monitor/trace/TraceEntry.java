@@ -33,10 +33,12 @@ public class TraceEntry extends AnalyticsInfoBase
 
     public TraceEntry(SimpleTrace simpleTrace)
     {
-        // Snapshot taken at construction. getStart and getEnd return 0 for unset times, so start
-        // and end are never null here.
-        this.start = simpleTrace.getStart();
-        this.end = simpleTrace.getEnd();
+        // Snapshot taken at construction. getStart and getEnd return 0 for unset times, which
+        // are stored as null here.
+        long startValue = simpleTrace.getStart();
+        long endValue = simpleTrace.getEnd();
+        this.start = startValue == 0 ? null : Long.valueOf(startValue);
+        this.end = endValue == 0 ? null : Long.valueOf(endValue);
         this.name = simpleTrace.name();
         this.expectedDuration = simpleTrace.expectedDuration;
         this.isDuration = simpleTrace.isDuration;
@@ -47,7 +49,7 @@ public class TraceEntry extends AnalyticsInfoBase
 
     public Derivation getDerivation()
     {
-        if (!isValidAnalyticsData()) return Derivation.INVALID;
+        if (!isValidAnalyticsData() || end == null) return Derivation.INVALID;
         // Start 1000, end 1400 and expected 300 give 100. Ceilings are exclusive, so this is
         // MS_200, not MS_100.
         long deviation = (end - start) - expectedDuration;
