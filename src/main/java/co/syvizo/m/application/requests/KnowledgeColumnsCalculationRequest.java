@@ -221,7 +221,7 @@ public class KnowledgeColumnsCalculationRequest extends AsyncRequest<KnowledgeCo
     public String updateCheckpointsPassedFlagColumns() {
         // The inner LIMIT 1 caps COUNT(*) at 1, so the column holds only 0 or 1.
         return "UPDATE vocabulary_knowledge SET checkpointsPassedFlags = " +
-                "IFNULL((SELECT COUNT(*) FROM (SELECT * FROM puzzle_checkpoints_rounds AS cpr, vocabulary_knowledge AS vk, puzzle_vocabulary_rounds AS vr WHERE cpr.puzzleVocabularyRoundId = vr._id AND vk.itemId = vr.solutionItemId AND cpr.isCorrect = 1 LIMIT 1)), 0)" +
+                "IFNULL((SELECT COUNT(*) FROM (SELECT * FROM puzzle_checkpoints_rounds AS cpr, puzzle_vocabulary_rounds AS vr WHERE cpr.puzzleVocabularyRoundId = vr._id AND vocabulary_knowledge.itemId = vr.solutionItemId AND cpr.isCorrect = 1 LIMIT 1)), 0)" +
                 "WHERE checkpointsPassedFlags = 0";
     }
 
