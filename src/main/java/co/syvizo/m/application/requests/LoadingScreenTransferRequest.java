@@ -106,8 +106,8 @@ public class LoadingScreenTransferRequest extends AsyncRequest<LoadingScreenTran
     protected LoadingScreenTransferResponse executeRequest() throws Exception {
 
         boolean haveBeenWorking = true;
-        // The mere presence of LOADING_SCREEN_T_MO_DONE disables the transfer, whatever its value.
-        boolean shouldBeWorking = !ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.LOADING_SCREEN_T_MO_DONE);
+        // The mere presence of LOADING_SCREEN_T_SC_DONE disables the transfer, whatever its value.
+        boolean shouldBeWorking = !ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.LOADING_SCREEN_T_SC_DONE);
 
         if (shouldBeWorking) {
             this.transferItems();
