@@ -23,6 +23,9 @@ public class PackUpdatedAtFillResponse extends AsyncResponse {
 
     public PackUpdatedAtFillResponse(Result result, int packsTotal, int packsUnchanged, int packsUpdated) {
         super(result);
+        this.packsTotal = packsTotal;
+        this.packsUnchanged = packsUnchanged;
+        this.packsUpdated = packsUpdated;
     }
 
     /**
