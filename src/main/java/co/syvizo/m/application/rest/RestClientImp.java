@@ -225,16 +225,17 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
             if (responseCode == HttpResponseCode.OK.value || responseCode == HttpResponseCode.CREATED.value) {
                 HttpEntity httpEntity = response.getEntity();
 
-                // getContentLength is negative when the length is unknown, so such bodies also
-                // take the empty branch below.
-                if (httpEntity != null && httpEntity.getContentLength() > 0) {
+                // getContentLength is negative when the length is unknown, so such bodies are
+                // read here as well.
+                if (httpEntity != null && httpEntity.getContentLength() != 0) {
                     InputStream inputStream = response.getEntity().getContent();
                     StringWriter writer = new StringWriter();
 
                     org.apache.commons.io.IOUtils.copy(inputStream, writer);
                     String theString = writer.toString();
 
-                    honestResponse = mapper.readValue(theString, responseClass);
+                    // A body of unknown length may still turn out empty.
+                    honestResponse = theString.isEmpty() ? responseClass.newInstance() : mapper.readValue(theString, responseClass);
                     // Error code 6 inside a 2xx body is raised as InvalidCertificateException
                     // despite the success status.
                     if (honestResponse.getError() != null && honestResponse.getError().getCode() == 6) {
