@@ -44,7 +44,9 @@ public class T0400_StagingTimeoutTestActivity extends Activity {
             public void onClick(View v) {
                 // doInBackground runs off the UI thread, so the repeated downloads do not block
                 // the buttons.
-                testingTimeouts.execute();
+                if (testingTimeouts.getStatus() == AsyncTask.Status.PENDING) {
+                    testingTimeouts.execute();
+                }
             }
         });
     }

@@ -45,7 +45,10 @@ public class TimeoutTestActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                testingTimeouts.execute();
+                if (testingTimeouts.getStatus() == AsyncTask.Status.PENDING)
+                {
+                    testingTimeouts.execute();
+                }
             }
         });
 
