@@ -150,6 +150,17 @@ public class RecyclerSwipeBackgroundTestActivity extends Activity {
         }
 
         @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            ColorDrawable bg = ((ViewHolder) viewHolder).bg;
+            getDefaultUIUtil().clearView(((ViewHolder) viewHolder).foreground);
+            if (backgroundAnim != null && backgroundAnim.getTarget() == bg) {
+                backgroundAnim.cancel();
+                backgroundAnim = null;
+            }
+            bg.setColor(viewHolder.itemView.getResources().getColor(R.color.teal_light_v4));
+        }
+
+        @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
             ((TestAdapter) adapter).onItemRemoved(viewHolder.getAdapterPosition());
         }
