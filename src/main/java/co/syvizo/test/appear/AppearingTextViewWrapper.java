@@ -147,7 +147,7 @@ public class AppearingTextViewWrapper {
         int iterations = this.appearingText.getInvisibleLettersAmount();
         // The duration is spread over the remaining steps using integer division: 28 hidden at 2
         // per step gives 28 / 2 - 1 = 13, and 1000 / 13 = 76 ms.
-        this.tickTime = this.millisUntilFullyReadable / (iterations / this.amountOfAppearingLetters - 1);
+        this.tickTime = this.millisUntilFullyReadable / Math.max(iterations / this.amountOfAppearingLetters - 1, 1);
         LOG.i("TICKTIME: " + this.tickTime);
         LOG.i("AMOUNT: " + this.amountOfAppearingLetters + ""); LOG.i("AMOUNTINVIS: " + this.appearingText.getInvisibleLettersAmount() + "");
 

@@ -133,7 +133,7 @@ public class AppearingTextViewWrapper {
         }
 
         // spread the remaining letters over the duration
-        tickTime = millisUntilFullyReadable /((appearingText.getInvisibleLettersAmount() / (amountOfAppearingLetters) - 1));
+        tickTime = millisUntilFullyReadable / Math.max((appearingText.getInvisibleLettersAmount() / (amountOfAppearingLetters) - 1), 1);
 
 
         // For example, 28 hidden letters at 2 per tick gives 1000 / (14 − 1) = 76 ms, using
