@@ -176,7 +176,7 @@ public class PuzzleInteractionTests extends SemiTestBase implements DatabaseTest
             public ArrayList<PojoTest.Arguments> create() {
 
                 PojoTest.Arguments arguments = PojoTest.Helper.emptyArguments();
-                arguments.put("puzzleMathRoundId", vocabularyRound.getId());
+                arguments.put("puzzleVocabularyRoundId", vocabularyRound.getId());
                 // The time is taken when create() runs, not when the creator is built.
                 arguments.currentTime("time");
 

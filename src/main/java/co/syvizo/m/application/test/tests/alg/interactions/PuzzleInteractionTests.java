@@ -72,7 +72,7 @@ public class PuzzleInteractionTests extends SemiTestBase implements DatabaseTest
             @Override
             public ArrayList<PojoTest.Arguments> create() {
                 PojoTest.Arguments arguments = PojoTest.Helper.emptyArguments();
-                arguments.put("puzzleMathRoundId", vocabularyRound.getId());
+                arguments.put("puzzleVocabularyRoundId", vocabularyRound.getId());
                 arguments.currentTime("time");
 
                 PojoTest.ArgumentSet args = PojoTest.Helper.createSet(arguments);
