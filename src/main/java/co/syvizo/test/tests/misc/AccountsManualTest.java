@@ -54,8 +54,6 @@ public class AccountsManualTest extends GenericTestBase
                 this.execute(AccountTestStep.Step02_Remind, contextReference);
                 break;
         }
-
-        execute(contextReference);
     }
 
     private void execute(AccountTestStep step, Context context) {

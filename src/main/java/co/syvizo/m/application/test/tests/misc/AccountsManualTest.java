@@ -98,13 +98,12 @@ public class AccountsManualTest extends GenericTestBase implements ManualTest, A
             default:
                 break;
         }
-        execute(contextReference);
     }
 
     @Override
     public ManualTestResult execute(Context context) {
-        execute(executing, context);
         this.seed = System.currentTimeMillis();
+        execute(executing, context);
         return ManualTestResult.forString(this.latchWrapper.waitForResult());
     }
 
