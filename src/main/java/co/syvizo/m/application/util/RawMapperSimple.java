@@ -48,7 +48,7 @@ public abstract class RawMapperSimple<T> implements RawRowMapper<T>
 
     protected boolean getBoolean(int pos)
     {
-        return Boolean.parseBoolean(resultColumns[pos]); // TODO: is this safe with all db implementations
+        return "1".equals(resultColumns[pos]) || Boolean.parseBoolean(resultColumns[pos]); // TODO: is this safe with all db implementations
     }
 
     protected String getString(int pos)
