@@ -514,8 +514,7 @@ public final class StringUtils {
     }
 
     /**
-     * Elements are appended back to back with no separator. Elements must not be null:
-     * canDoToString rejects null, and the else branch then calls getClass() on it.
+     * Elements are appended back to back with no separator.
      */
     public static String concatWithNewlines(ArrayList results) {
         StringBuilder b = new StringBuilder();
@@ -524,7 +523,7 @@ public final class StringUtils {
             if(canDoToString(o)) {
                 b.append(o.toString());
             } else {
-                b.append(NO_TO_STRING).append(o.getClass().getSimpleName());
+                b.append(NO_TO_STRING).append(o == null ? NULL_AS_STRING : o.getClass().getSimpleName());
             }
         }
         return b.toString();

@@ -252,7 +252,7 @@ public final class StringUtils {
             if (canDoToString(object)) {
                 result.append(object.toString());
             } else {
-                result.append(StringUtils.NO_TO_STRING).append(object.getClass().getSimpleName());
+                result.append(StringUtils.NO_TO_STRING).append(object == null ? NULL_AS_STRING : object.getClass().getSimpleName());
             }
         }
 
