@@ -78,7 +78,7 @@ public enum BubblesStep implements IntEnum, IntentPackable, BubblesEventStep {
     private final Class<? extends Activity> intentClass;
     /**
      * Each constant is one shared instance, so arguments added to it remain for every later
-     * getIntent call on that step. Nothing here removes them.
+     * getIntent call on that step, until a later argument of the same class replaces them.
      */
     private List<IntentPackable> intentPackable = new ArrayList<IntentPackable>();
 
@@ -130,6 +130,11 @@ public enum BubblesStep implements IntEnum, IntentPackable, BubblesEventStep {
 
     public BubblesStep addArgument(IntentPackable intentPackable) {
         // Returns this for chaining. The change applies to the shared constant, not a copy.
+        for (int i = this.intentPackable.size() - 1; i >= 0; i--) {
+            if (this.intentPackable.get(i).getClass() == intentPackable.getClass()) {
+                this.intentPackable.remove(i);
+            }
+        }
         this.intentPackable.add(intentPackable);
         return this;
     }
