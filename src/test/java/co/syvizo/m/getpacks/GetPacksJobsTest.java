@@ -19,6 +19,7 @@ import co.syvizo.ServerStandIn;
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.pack.PackDao;
+import co.syvizo.m.alg.pack.PackIdList;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.BubblesStep;
 import co.syvizo.m.boarding.bubbles.activities.BubblesGetPackActivity;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -232,6 +234,30 @@ public class GetPacksJobsTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(SetGoalDialog.class::isInstance).count());
+    }
+
+    @Test
+    public void anOnboardingInstallThatEndsWhileTheAppIsLeftStillLeadsToTheGoalDialog() throws Exception {
+        BubblesPreferences.setAsCurrent(BubblesStep.PACK_DETAILS);
+        Intent details = new Intent(app, BubblesGetPackActivity.class);
+        PackIdList.forId(301).putInto(details);
+        NewPackInstallContext.create().putInto(details);
+        ActivityController<BubblesGetPackActivity> screen = Robolectric.buildActivity(BubblesGetPackActivity.class, details).setup();
+        waitUntil("pack details", () -> texts(screen.get().findViewById(R.id.activity_bubbles_get_pack_packDetails))
+                .contains("Englische Wörter für zu Hause."));
+
+        ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.PREF_LOG_IN_ON_PACK_INSTALL_DIALOG_SEEN, true);
+        screen.get().findViewById(R.id.activity_bubbles_get_pack_floatingInstallButton).performClick();
+        press(R.id.dialog_template_buttonNegative);
+        screen.pause().stop(); // the user leaves the app during the download
+        runStartedDownload();
+        for (int i = 0; i < 500 && (lastBroadcastEcho() == null || lastBroadcastEcho().getInfoType() != TaskInfoType.SUCCESS); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        screen.start().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(SetGoalDialog.class::isInstance).count());
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -100,6 +100,8 @@ public class BubblesGetPackActivity extends GetPackActivityBase implements PackI
         this.overlay = ViewGetterUtils.findView(this, R.id.activity_bubbles_get_pack_bubblesOverlayGetPack, BubblesOverlayGetPack.class);
         this.snackbar = ViewGetterUtils.findView(this, R.id.activity_bubbles_get_pack_snackbarAnchor, SnackbarAnchor.class);
 
+        UybEventBus.register(this);
+
         LOG.i(getClass().getSimpleName() + " started.");
     }
 
@@ -173,8 +175,17 @@ public class BubblesGetPackActivity extends GetPackActivityBase implements PackI
     protected void onPause()
     {
         super.onPause();
-        // Paired with the register in onResume. Echoes sent while this screen is paused are not
-        // received.
+        // The base class unregisters in onPause; registering again keeps the echoes of a download
+        // that ends while this screen is paused coming in.
+        UybEventBus.register(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Paired with the register in onCreate, so echoes sent while this screen is paused are
+        // still received.
         UybEventBus.unregister(this);
     }
 
@@ -206,8 +217,6 @@ public class BubblesGetPackActivity extends GetPackActivityBase implements PackI
     {
         // call super
         super.onResume();
-
-        UybEventBus.register(this);
 
         if(false == hasSeenCirclesInThisVmSession)
         {
