@@ -168,6 +168,7 @@ public class BubbleLoginFinalDialog extends DialogBase {
       @Override
       public void onClick(LogInSkipConfirmDialog.Click value) {
         if (value.equals(LogInSkipConfirmDialog.Click.GO_BACK)) {
+          BubbleLoginFinalDialog.this.stopLoadingAnimation();
 
         } else if (value.equals(LogInSkipConfirmDialog.Click.CONTINUE)) {
           BubbleLoginFinalDialog.this.stopLoadingAnimation();
