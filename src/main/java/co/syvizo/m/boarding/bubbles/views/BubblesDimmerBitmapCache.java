@@ -49,6 +49,7 @@ public enum BubblesDimmerBitmapCache {
         if (cachedBitmap != null) {
             LOG.i("Recycle bitmap.");
             cachedBitmap.recycle();
+            cachedBitmap = null;
         }
     }
 
