@@ -31,7 +31,8 @@ public class BubblesAppFilter {
 
     /**
      * Returns at most five items when more than five whitelisted apps match. Otherwise the list is
-     * padded to five, unless allInstalledApps is empty. Every returned item is marked active, and
+     * padded toward five until every installed app is in it, unless allInstalledApps is empty.
+     * Every returned item is marked active, and
      * those are the caller's own objects.
      */
     public List<LoadingScreenItem> getCutWhiteListAppsFromUser() {
@@ -95,9 +96,9 @@ public class BubblesAppFilter {
     }
 
     private void fillListWithRandomPicks(List<LoadingScreenItem> toFillList) {
-        // Draws until the list holds five items; a pick already present, by equals, is discarded
-        // and drawn again.
-        while (listIsNotFilled(toFillList)) {
+        // Draws until the list holds five items or every installed app; a pick already present,
+        // by equals, is discarded and drawn again.
+        while (listIsNotFilled(toFillList) && !toFillList.containsAll(allInstalledApps)) {
             LoadingScreenItem pickedApp = randomPick();
             if (!toFillList.contains(pickedApp)) {
                 toFillList.add(pickedApp);
