@@ -132,8 +132,8 @@ public class BubblesEditAppsMenuLayout extends LinearLayout {
     }
 
     private void halfOrUnChecked(UybMaterialCheckboxView checkbox, AppCategory category, List<LoadingScreenAppEntry> allApps) {
-        // Returns true as soon as one app of the category is not marked enabled. Returns false
-        // when all of them are enabled, when none belong to the category, or when the list is
+        // Returns true as soon as one app of the category is still marked enabled. Returns false
+        // when none of them is enabled, when none belong to the category, or when the list is
         // empty.
         if (isLastManStanding(category, allApps)) {
             checkbox.setState(UybMaterialCheckboxView.TriCheckBoxState.HALF_CHECKED);
@@ -153,7 +153,7 @@ public class BubblesEditAppsMenuLayout extends LinearLayout {
         for (LoadingScreenAppEntry appInfo : allApps) {
 
             if (appInfo.getApp().getDeviceApp().getCategory().equals(category)) {
-                if (!appInfo.isMarkedEnable()) {
+                if (appInfo.isMarkedEnable()) {
                     LOG.d("isLastManStanding() == true");
                     return true;
                 }
@@ -165,7 +165,7 @@ public class BubblesEditAppsMenuLayout extends LinearLayout {
     }
 
     /**
-     * Same scan as isLastManStanding. It returns true at the first app of the category that is not
+     * Scans the apps of the category. It returns true at the first app of the category that is not
      * marked enabled.
      */
     private boolean isLastManSitting(AppCategory category, List<LoadingScreenAppEntry> allApps) {
