@@ -229,8 +229,10 @@ public class BubblesRecyclerView extends RecyclerView implements LoadingScreenAp
             selectedApps.add(displayable);
         }
 
-        this.applicationsListAdapter.setApps(allApps);
-        this.applicationsListAdapter.notifyDataSetChanged();
+        if (this.applicationsListAdapter != null) {
+            this.applicationsListAdapter.setApps(allApps);
+            this.applicationsListAdapter.notifyDataSetChanged();
+        }
 
         new AppSelectLoadDoneEvent(System.currentTimeMillis() - loadingStartedAt).send();
         this.cancelProgressDialog();
