@@ -222,7 +222,7 @@ public class BubblesSelectAppsView extends RelativeLayout implements SelectableA
     private void switchState(State state) {
         LOG.i("switchState( " + state + ") old was " + this.state);
         // initial state change?
-        if (this.state == null) {
+        if (this.state == State.NONE) {
             LOG_VIEW_TRACKING.i("START: activityIdentifier: " + activityIdentifier);
             ViewAnalyticsEvent.get().trackViewStart(activityIdentifier);
         }
