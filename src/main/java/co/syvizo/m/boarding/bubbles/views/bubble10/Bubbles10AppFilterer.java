@@ -98,7 +98,7 @@ public class Bubbles10AppFilterer {
     }
 
     private void fillListWithRandomPicks(List<LoadingScreenItem> toFillList) {
-        while (listIsNotFilled(toFillList)) {
+        while (listIsNotFilled(toFillList) && hasCandidateLeft(toFillList)) {
             LoadingScreenItem pickedApp = randomPick();
             // The contains check keeps picks distinct, using LoadingScreenItem equality.
             if (!toFillList.contains(pickedApp)) {
@@ -109,6 +109,15 @@ public class Bubbles10AppFilterer {
 
     private boolean listIsNotFilled(List<LoadingScreenItem> sortedWhitelistedApps) {
         return sortedWhitelistedApps.size() < 5;
+    }
+
+    private boolean hasCandidateLeft(List<LoadingScreenItem> toFillList) {
+        for (LoadingScreenItem app : allInstalledApps) {
+            if (!toFillList.contains(app)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private LoadingScreenItem randomPick() {
