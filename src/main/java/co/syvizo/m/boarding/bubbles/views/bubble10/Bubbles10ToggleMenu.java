@@ -155,7 +155,7 @@ public class Bubbles10ToggleMenu extends LinearLayout {
     private boolean isLastManStanding(AppCategory category, List<LoadingScreenUiDisplayable> allApps) {
         for (LoadingScreenUiDisplayable appInfo : allApps) {
             if (appInfo.getCategory().equals(category)) {
-                if (appInfo.isEnabled() == false) {
+                if (appInfo.isEnabled()) {
                     return true;
                 }
             }
