@@ -28,6 +28,8 @@ public class BubblesWelcomeOverlayView extends TutorialOverlay {
     private TutorialExplanationOverlay explanationOverlay;
     private boolean dimmerCircleShown = false;
     private boolean nextStepStarted;
+    /** Set when the overlay is shown again after LOG_IN was started, so a new click may start it again. */
+    private boolean shownAfterStart;
     /**
      * Static, so the first-click state is shared by every instance for the life of the process.
      */
@@ -94,7 +96,10 @@ public class BubblesWelcomeOverlayView extends TutorialOverlay {
             public void onClick(View v) {
                 if (secondClick) {
                     explanationOverlay.stopAnimations();
-                    nextStepStarted = false;
+                    if (shownAfterStart) {
+                        shownAfterStart = false;
+                        nextStepStarted = false;
+                    }
                     startNextStep();
                 } else {
                     secondClick = true;
@@ -121,6 +126,7 @@ public class BubblesWelcomeOverlayView extends TutorialOverlay {
     @Override
     public void show() {
         super.show();
+        shownAfterStart = nextStepStarted;
         explanationOverlay.animateShowContent();
     }
 
