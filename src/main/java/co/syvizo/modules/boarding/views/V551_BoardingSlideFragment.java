@@ -61,9 +61,10 @@ public class V551_BoardingSlideFragment extends Fragment {
      * however, an integer is used as pointer to enable dynamic language support
      */
     public void attachData(BoardingDataEntry entry) {
-        // A non-null title view marks that the view has been created. Otherwise the entry is kept
+        // A non-null title view marks that the view has been created. The entry is always kept
         // for onCreateView.
         if (titleTextView != null) {
+            this.entry = entry;
             doAttach(entry);
         }
         else {

@@ -110,9 +110,10 @@ public class V551_BoardingSlideFragment extends Fragment {
     }
 
     public void attachData(BoardingDataEntry entry) {
-        // titleTextView is set only after onCreateView. Before that, only the latest entry is kept
-        // for later.
+        // titleTextView is set only after onCreateView. The latest entry is always kept so that a
+        // view created later can replay it.
         if (titleTextView != null) {
+            this.entry = entry;
             doAttach(entry);
         } else {
             this.entry = entry;
