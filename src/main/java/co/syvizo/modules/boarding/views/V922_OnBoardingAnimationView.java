@@ -240,10 +240,10 @@ public class V922_OnBoardingAnimationView extends RelativeLayout implements Medi
     public void showTapAnimation() {
         LOG.d("showTapAnimation");
 
-        startAnimation(Animation.ICON_TAP, true);
-
         // Paging stays locked while a movie plays. showOpenedFacebook or a media error unlocks it.
         setPagingEnabled(false);
+
+        startAnimation(Animation.ICON_TAP, true);
         showDevice(true);
         tapImage.setVisibility(INVISIBLE);
         dogImg.setVisibility(INVISIBLE);

@@ -149,8 +149,8 @@ public class V922_OnBoardingAnimationView extends RelativeLayout
      */
     public void showTapAnimation() {
         LOG.d("showTapAnimation");
-        startAnimation(Animation.ICON_TAP, true);
         setPagingEnabled(false);
+        startAnimation(Animation.ICON_TAP, true);
         showDevice(true);
         tapImage.setVisibility(INVISIBLE);
         dogImg.setVisibility(INVISIBLE);
@@ -335,7 +335,9 @@ public class V922_OnBoardingAnimationView extends RelativeLayout
     }
 
     public void onResume() {
-        trackViewStart(currentIdentifier);
+        if (currentIdentifier != null) {
+            ViewAnalyticsEvent.get().trackViewStart(currentIdentifier);
+        }
         this.movie.continueMedia();
     }
 
