@@ -131,7 +131,7 @@ public class LockScreenTutorial {
 
     /**
      * True only when the lock add-on is installed, no lock screen round was played, packs are
-     * installed and the LOCKSCREEN_TUTORIAL_SHOWN preference reads true (missing counts as false).
+     * installed and the LOCKSCREEN_TUTORIAL_SHOWN preference does not read true (missing counts as false).
      * Without the add-on, nothing else is queried.
      */
     public static boolean isNecessary() {
@@ -140,7 +140,7 @@ public class LockScreenTutorial {
 
         if (AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.LOCK).isInstalled()) {
 
-            boolean tutorialNotShown = ProxyPreferences.getPreferenceBoolean(APP_PREFERENCE.LOCKSCREEN_TUTORIAL_SHOWN, false);
+            boolean tutorialNotShown = !ProxyPreferences.getPreferenceBoolean(APP_PREFERENCE.LOCKSCREEN_TUTORIAL_SHOWN, false);
             boolean hasNotPlayedOnLockscreen = RoundDao.hasNotPlayed(PuzzleMode.LOCK_SCREEN);
             boolean hasPacksInstalled = PackDao.hasPacksInstalled();
 
