@@ -34,6 +34,7 @@ public class BottomBarButtonAdvice {
 
         switch (bottomBarButtonPosition) {
             case LEFT_APP:
+                right = screenSnipSize;
                 bottom = PixelUtils.getWindowHeight(context);
                 break;
 
