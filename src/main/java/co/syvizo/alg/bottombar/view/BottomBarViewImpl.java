@@ -203,10 +203,11 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
 
     @Override
     public void onYFling(View view, FlingEvent flingEvent) {
-        // A downward fling cancels. Any other vertical fling selects the skip button.
+        // A downward fling cancels. Any other vertical fling selects the skip button, unless an
+        // animation is still running.
         if (flingEvent.wasDownFling()) {
             this.reset();
-        } else {
+        } else if (mAnimator == null || mAnimator.isRunning() == false) {
 
             // Kept in a field so the shared animation listener can report this button when the
             // animation ends.
@@ -215,8 +216,8 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
                 LOG.w("Effect button for skip is null! Ignoring this button...");
             } else {
                 mMoveDirection = BottomBarMoveDirection.TOP_BOTTOM;
-                long time = EffectManagementHelper.calculateFlingTime(flingEvent.velocityY, maxMoveRangeX, flingEvent.distanceY);
-                mAnimator = BottomBarAnimated.Factory.createButtonAnimationToTop(this, maxMoveRangeX, time, animationListener);
+                long time = EffectManagementHelper.calculateFlingTime(flingEvent.velocityY, maxMoveRangeY, flingEvent.distanceY);
+                mAnimator = BottomBarAnimated.Factory.createButtonAnimationToTop(this, maxMoveRangeY, time, animationListener);
                 mAnimator.start();
             }
         }
@@ -269,8 +270,8 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
             positionType = BottomBarButtonPosition.RIGHT_APP;
         }
 
-        selectedButton = mEffectButtonMap.get(positionType);
-        if (selectedButton == null) {
+        BottomBarButtonView button = mEffectButtonMap.get(positionType);
+        if (button == null) {
             LOG.w("Effect button on side : " + positionType + " is null! Ignoring this button...");
         } else {
             mMoveDirection = BottomBarMoveDirection.LEFT_RIGHT;
@@ -280,6 +281,7 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
 
                 // A new horizontal fling animation starts only while none is running.
                 if (mAnimator == null || mAnimator.isRunning() == false) {
+                    selectedButton = button;
                     Animator animator = animateLeftRightFling(flingEvent);
                     animator.start();
                 }

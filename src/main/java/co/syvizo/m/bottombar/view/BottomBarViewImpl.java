@@ -223,9 +223,9 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
         if (flingEvent.wasLeftFling()) {
             side = BottomBarButtonPosition.RIGHT_APP;
         }
-        selectedButton = mEffectButtonMap.get(side);
+        BottomBarButtonView button = mEffectButtonMap.get(side);
 
-        if (selectedButton == null) {
+        if (button == null) {
             LOG.w("Effect button on side : " + side + " is null! Ignoring this button...");
             ExceptionHandler.logAndSendException(new WarnException());
             return;
@@ -246,6 +246,7 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
             }
         }
 
+        selectedButton = button;
         Animator animator = animateLeftRightFling(flingEvent);
         animator.start();
     }
@@ -264,13 +265,16 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
 
     @Override
     public void onYFling(View target, FlingEvent flingEvent) {
-        // A downward fling only resets the buttons. Any other fling targets SKIP without checking
-        // for a running animation, and mAnimator is overwritten.
+        // A downward fling only resets the buttons. Any other fling targets SKIP unless an
+        // animation is still running.
         if (flingEvent.wasDownFling() == true) {
             LOG.v("flingEvent.wasDownFling() == true");
             this.reset();
             return;
         } else {
+            if (mAnimator != null && mAnimator.isRunning()) {
+                return;
+            }
             selectedButton = mEffectButtonMap.get(BottomBarButtonPosition.SKIP);
             if (selectedButton == null) {
                 LOG.w("Effect button for skip is null! Ignoring this button...");
@@ -282,8 +286,8 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
         LOG.i("onYFling()");
         mMoveDirection = BottomBarMoveDirection.TOP_BOTTOM;
 
-        long timeToFinish = EffectManagementHelper.calculateFlingTime(flingEvent.velocityY, maxMoveRangeX, flingEvent.distanceY);
-        Animator animator = Factory.createButtonAnimationToTop(this, maxMoveRangeX, timeToFinish, animationListener);
+        long timeToFinish = EffectManagementHelper.calculateFlingTime(flingEvent.velocityY, maxMoveRangeY, flingEvent.distanceY);
+        Animator animator = Factory.createButtonAnimationToTop(this, maxMoveRangeY, timeToFinish, animationListener);
         mAnimator = animator;
         animator.start();
     }
