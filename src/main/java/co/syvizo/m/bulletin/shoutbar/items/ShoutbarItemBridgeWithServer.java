@@ -105,10 +105,16 @@ public class ShoutbarItemBridgeWithServer extends ShoutbarItemBase implements Sh
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(WelcomeActivity.getIntent(context));
         stackBuilder.addNextIntent(BrowseIntent.create(context));
-        stackBuilder.addNextIntent(new Show_A07_GetPackIntent(context, recommendation.getId()));
+        if (recommendation != null)
+        {
+            stackBuilder.addNextIntent(new Show_A07_GetPackIntent(context, recommendation.getId()));
+        }
         stackBuilder.startActivities();
 
-        BridgingEvent.get().bridgingAction(BridgingEvent.Source.SHOUTBAR_BRIDGE, BridgingEvent.ServerInteractionMode.SERVER_TRUE, recommendation);
+        if (recommendation != null)
+        {
+            BridgingEvent.get().bridgingAction(BridgingEvent.Source.SHOUTBAR_BRIDGE, BridgingEvent.ServerInteractionMode.SERVER_TRUE, recommendation);
+        }
     }
 
     @Override
