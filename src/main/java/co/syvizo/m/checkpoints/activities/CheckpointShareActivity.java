@@ -166,6 +166,11 @@ public class CheckpointShareActivity extends UybAppCompatActivity {
                 ExceptionHandler.logAndSendException(new IllegalStateException("Invalid round: " + keyboardRound));
             }
         }
+        if (items.size() < 3) {
+            ExceptionHandler.logAndSendException(new IllegalStateException("Can't show this activity with items count < 3!"));
+            finish();
+            return;
+        }
         container.attachList(items);
 
         // The count shown is the number of rounds fetched.
