@@ -74,6 +74,18 @@ public class ClassesTest {
     }
 
     @Test
+    public void theInviteScreenOfAClassNoLongerStoredCloses() {
+        stored(serverClass(503, "German").build());
+        ClassMatesListActivity members = Robolectric.buildActivity(ClassMatesListActivity.class,
+                ClassMatesListActivity.createIntent(RuntimeEnvironment.getApplication(), 503)).setup().get();
+        members.findViewById(R.id.activity_class_memberlist_fab).performClick();
+        SemperClass.delete(503);
+
+        Intent start = shadowOf(members).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(ClassInviteActivity.class, start).setup().get().isFinishing());
+    }
+
+    @Test
     public void aNewTitleFromTheServerIsMergedAndAnnounced() {
         stored(serverClass(502, "Spanish").build());
         Context context = RuntimeEnvironment.getApplication();

@@ -77,6 +77,12 @@ public class ClassInviteActivity extends UybAppCompatActivity implements ClassUp
 
         // Looked up once; both click handlers and the code preview below use this same object.
         final SemperClass classObject = SemperClass.tryFindById(classId);
+        if (classObject == null)
+        {
+            ExceptionHandler.logAndSendException(new IllegalArgumentException("No class found!"));
+            finish();
+            return;
+        }
 
         setContentView(R.layout.activity_class_invite);
 
