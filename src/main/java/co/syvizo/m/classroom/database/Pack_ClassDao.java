@@ -131,7 +131,8 @@ public class Pack_ClassDao {
     public static long countClassesFor(List<Pack> packList) {
         try {
             QueryBuilder<Pack_Class, Integer> queryBuilder = createClassesForPacksQuery(packList);
-            return queryBuilder.countOf();
+            queryBuilder.selectRaw("COUNT(DISTINCT " + Pack_Class.CLASS + ")");
+            return Long.parseLong(queryBuilder.queryRawFirst()[0]);
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
             return 0;
@@ -145,7 +146,8 @@ public class Pack_ClassDao {
     public static long countItemsWithDisplayTimeLowerThanNow(SemperClass semperClass, PuzzleMode mode) throws SQLException {
         QueryBuilder<Pack_Class, Integer> selectedPacksQB = Pack_ClassDao.Queries.getSelectedPacksFor(semperClass.getId());
 
-        DaoManager.getPackSelectionDao().queryBuilder().where()
+        QueryBuilder<?, ?> packSelectionQB = DaoManager.getPackSelectionDao().queryBuilder();
+        packSelectionQB.selectColumns("pack").where()
                 .eq("activeOn", mode.getEnumId())
                 .and().eq("isActivated", true)
                 .and().eq("isDeleted", false)
@@ -153,8 +155,8 @@ public class Pack_ClassDao {
 
         QueryBuilder<VocabularyPackItem, Integer> packItemQB = DaoManager.getVocabularyPackItemDao().queryBuilder();
         Where<VocabularyPackItem, Integer> packItemWhere = packItemQB.where();
-        // Only pack items whose sectionID is one of the class's packs are kept.
-        packItemWhere.in("sectionID", selectedPacksQB);
+        // Only pack items whose sectionID is one of the class's active selected packs for this mode are kept.
+        packItemWhere.in("sectionID", packSelectionQB);
 
         QueryBuilder<VocabularyItem, Integer> vocabularyItemQB = DaoManager.getVocabularyItemDao().queryBuilder();
         vocabularyItemQB.join(packItemQB);

@@ -130,8 +130,9 @@ public class Pack_SectionDao {
             Where<Pack_Section, Integer> where = queryBuilder.where();
             where.in("pack", packs);
             queryBuilder.distinct();
+            queryBuilder.selectRaw("COUNT(DISTINCT " + Pack_Section.SECTION + ")");
 
-            result = queryBuilder.countOf();
+            result = Long.parseLong(queryBuilder.queryRawFirst()[0]);
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
         }
