@@ -134,7 +134,7 @@ public class ClassDetailsSpiceRequest extends AsyncNetworkRequest<ClassDetailsSp
 
         public static void postTimeout() {
             // wasFailure() also returns true for this timeout result.
-            FinishEvent event = new FinishEvent(ClassRequestResult.Timeout, null, new ArrayList<PackMetaData>(), true);
+            FinishEvent event = new FinishEvent(ClassRequestResult.Timeout, null, new ArrayList<PackMetaData>(), false);
             UybEventBus.getDefault().post(event);
         }
 
