@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import co.syvizo.R;
+import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.application.migration.MigrationPool;
 import co.syvizo.m.classroom.activities.ClassInviteActivity;
 import co.syvizo.m.classroom.activities.ClassMatesListActivity;
+import co.syvizo.m.classroom.database.Pack_ClassDao;
 import co.syvizo.m.classroom.database.SemperClass;
+import co.syvizo.m.classroom.sync.misc.GoalJson;
 import co.syvizo.m.classroom.sync.requests.merge.SemperClassMerge;
+import co.syvizo.m.getpacks.data.core.Pack;
+import co.syvizo.m.learnometer.goal.database.Goal_ClassDao;
+import co.syvizo.m.learnometer.goal.database.LearningGoal;
 import co.syvizo.m.preferences.android.IntegerPreference;
 
 import org.junit.Before;
@@ -97,5 +103,26 @@ public class ClassesTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
+    }
+
+    @Test
+    public void aGoalTheServerDropsIsRemovedAndTheOtherGoalOfItsPackStays() {
+        Pack pack = new Pack(7301);
+        pack.setTitle("Verbs");
+        PackDao.createOrUpdate(pack);
+        SemperClass semperClass = stored(serverClass(503, "German").addPackId(7301).build());
+        Pack_ClassDao.createRelation(pack, semperClass);
+        long deadline = System.currentTimeMillis() + 10 * 86400000L;
+        Goal_ClassDao.create(new LearningGoal(pack, deadline), semperClass);
+        Goal_ClassDao.create(new LearningGoal(pack, deadline + 86400000L), semperClass);
+        GoalJson kept = new GoalJson();
+        kept.packId = 7301;
+        kept.deadline = deadline;
+
+        new SemperClassMerge(RuntimeEnvironment.getApplication()).mergeClass(serverClass(503, "German").addPackId(7301).addGoal(kept).build());
+
+        List<LearningGoal> goals = Goal_ClassDao.getActiveGoalsFor(semperClass);
+        assertEquals(1, goals.size());
+        assertEquals(deadline, goals.get(0).getDeadline());
     }
 }

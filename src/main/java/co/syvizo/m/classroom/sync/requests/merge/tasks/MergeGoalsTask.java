@@ -93,9 +93,7 @@ public class MergeGoalsTask implements MergeTask {
 
             if(!found) {
                 LOG.i("Old goal " + clientGoal + " not found. Delete it.");
-                // The relation is removed by pack id and class id only; the deadline plays no
-                // part.
-                Goal_ClassDao.removeRelationFor(clientGoal.getPackId(), serverClass.id);
+                Goal_ClassDao.delete(clientGoal);
 
                 if(!changedByUser) {
                     ClassNotification.GoalRemoved.send(context, serverClass.id, serverClass.title);
@@ -119,9 +117,8 @@ public class MergeGoalsTask implements MergeTask {
         LOG.d("changeGoals()");
 
         List<LearningGoal> currentGoals = Goal_ClassDao.getAllGoalsFor(oldClass, false);
-        // Removal runs before adding because it goes by pack id alone. Run afterwards, it could
-        // also hit a goal just added for the same pack. Both steps use the goal list read before
-        // either one runs.
+        // Removal deletes only the goals the server no longer lists, so both steps can use the
+        // goal list read before either one runs.
         removeOldGoals(currentGoals, serverClass);
         addNewGoals(currentGoals, serverClass, oldClass);
 
