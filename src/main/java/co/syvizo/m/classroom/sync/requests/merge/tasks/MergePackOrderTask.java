@@ -67,7 +67,7 @@ public class MergePackOrderTask implements MergeTask {
             // Every server pack must already be related to the class, so new packs have to be
             // added before this runs. Otherwise the merge fails with CHANGE_ORDER.
             if (!packIsGood) {
-                Pack_ClassDao.cleanOrderForClass(serverPackIds[i]);
+                Pack_ClassDao.cleanOrderForClass(clientClassTransient.getId());
                 throw new MergeFailedException(MergeFailedException.Reason.CHANGE_ORDER, "Client packs are not equal with packs on server side after merge!");
             }
         }
