@@ -251,6 +251,9 @@ public class ClassUpdateTask implements TimeOutSafeTask.TaskRunnable<SemperClass
                 if(retryCount >= 0) {
                     LOG.i("Will retry update after a refresh.");
                     final SemperClass refreshed = getRefreshedClass(context);
+                    if(refreshed == null) {
+                        break;
+                    }
                     classToUpdate = refreshed;
                 }
 
