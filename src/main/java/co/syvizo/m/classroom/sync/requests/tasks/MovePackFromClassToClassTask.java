@@ -54,6 +54,10 @@ public class MovePackFromClassToClassTask implements TimeOutSafeTask.TaskRunnabl
         // Fetch current server class data
         final SemperClass refreshedFrom = task1.execute(context);
         final SemperClass refreshedTo = task2.execute(context);
+        if(refreshedFrom == null || refreshedTo == null) {
+            LOG.e("Error occured while refresh.");
+            return new ArrayList<>();
+        }
 
         LOG.d("Building update infos...");
         // Each class gets two infos built from the same refreshed data: its unchanged state and

@@ -56,6 +56,10 @@ public class MovePackFromClassToSectionTask implements TimeOutSafeTask.TaskRunna
 
         // Fetch current server class data
         final SemperClass refreshedFrom = task.execute(context);
+        if(refreshedFrom == null) {
+            LOG.e("Error occured while refresh.");
+            return new ArrayList<>();
+        }
 
         LOG.d("Building update infos...");
         ClassUpdateInfo fromInfo = new ClassUpdateInfo(new SemperClassDataExtended_Impl(refreshedFrom));

@@ -51,6 +51,10 @@ public class MovePackFromSectionToClassTask implements TimeOutSafeTask.TaskRunna
         // timeouts allows up to three attempts; other errors propagate.
         TimeOutSafeTask<SemperClass> classRefreshTask = new TimeOutSafeTask<>(new ClassRefreshTask(to.getShareCode()), 2);
         freshClass = classRefreshTask.execute(context);
+        if(freshClass == null) {
+            LOG.e("Error occured while refresh.");
+            return new ArrayList<>();
+        }
 
         LOG.d("Building update infos...");
         ClassUpdateInfo serverUpdateInfo = new ClassUpdateInfo(new SemperClassDataExtended_Impl(freshClass));
