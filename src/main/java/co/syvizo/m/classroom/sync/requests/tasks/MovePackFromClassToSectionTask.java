@@ -100,6 +100,8 @@ public class MovePackFromClassToSectionTask implements TimeOutSafeTask.TaskRunna
                 list.add(r2);
             }
 
+        } else {
+            Pack_SectionDao.removeRelationFor(packToMove, to);
         }
 
         return list;
