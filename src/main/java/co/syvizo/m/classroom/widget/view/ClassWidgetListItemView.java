@@ -153,6 +153,7 @@ public class ClassWidgetListItemView extends CardView
             header.setTextColor(getResources().getColor(R.color.white_v4));
             horizontalList.setVisibility(View.GONE);
         }else{
+            pack = null;
             header.setProgress(0);
             horizontalList.setVisibility(View.VISIBLE);
             List<Pack> packsList = sce.getPacks();
