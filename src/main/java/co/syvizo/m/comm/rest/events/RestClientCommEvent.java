@@ -93,7 +93,9 @@ public class RestClientCommEvent extends AnswersEventBase {
 
             putCustomAttribute("RouteIdentifier", routeIdentifier.name());
 
-             send();
+            if (!doNotSendEvent) {
+                send();
+            }
         }
     }
 
