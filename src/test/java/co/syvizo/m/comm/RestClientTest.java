@@ -52,6 +52,7 @@ public class RestClientTest {
     private String url;
     private volatile int status;
     private volatile String reply;
+    private volatile boolean chunked;
     private volatile String receivedBody;
     private volatile HttpExchange received;
 
@@ -63,7 +64,7 @@ public class RestClientTest {
             receivedBody = read(exchange.getRequestBody());
             byte[] bytes = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.sendResponseHeaders(status, chunked ? 0 : bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
@@ -103,6 +104,18 @@ public class RestClientTest {
         assertEquals("POST " + url, received.getRequestHeaders().getFirst("X-URL"));
         // no key stored yet: the request goes out unsigned
         assertEquals(null, received.getRequestHeaders().getFirst("Authorization"));
+    }
+
+    @Test
+    public void aChunkedReplyOfUnknownLengthIsReadToo() throws Exception {
+        status = 201;
+        chunked = true;
+        reply = "{\"id\":42,\"privateKey\":\"KEY\"}";
+
+        RegisterResponse response = send();
+
+        assertEquals(42, response.getId());
+        assertEquals("KEY", response.getPrivateKey());
     }
 
     @Test

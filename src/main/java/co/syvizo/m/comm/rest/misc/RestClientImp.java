@@ -266,7 +266,16 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
                 /**
                  * convert the input stream into string
                  */
-                if (httpEntity != null && httpEntity.getContentLength() > 0) {
+                if (httpEntity != null && httpEntity.getContentLength() < 0 && responseString == null) {
+                    if (responseInputStream == null) {
+                        responseInputStream = httpEntity.getContent();
+                    }
+                    StringWriter unknownLengthWriter = new StringWriter();
+                    IOUtils.copy(responseInputStream, unknownLengthWriter);
+                    responseString = unknownLengthWriter.toString();
+                }
+                if (httpEntity != null && (httpEntity.getContentLength() > 0
+                        || (responseString != null && !responseString.isEmpty()))) {
                     /**
                      * if some prior code has already copied the input stream into a string
                      * use the string instead of reading the content from the input stream.
@@ -312,8 +321,8 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
                         throw invalidCertificateException;
                     }
                 } else {
-                    // Reached for a missing entity or a length of 0 or less. An unknown length
-                    // reports -1 and lands here too, even when a body exists.
+                    // Reached for a missing entity, a length of 0, or an unknown length whose
+                    // body turned out to be empty.
                     LOG.i("httpEntity == null OR httpEntity.getContentLength() == 0");
                     try {
                         // Requires an accessible zero-argument constructor. The RuntimeException
