@@ -77,7 +77,7 @@ public class ConstantsAlgorithm {
     public static final float TRANSITION_FROM_TWO_TO_THREE_OPTIONS = 3.6f;
     public static final float TRANSITION_FROM_THREE_TO_FOUR_OPTIONS = 6;
 
-    public static final int NUMBER_OF_OPTIONS_SECOND = 1;
+    public static final int NUMBER_OF_OPTIONS_SECOND = 3;
     public static final int NUMBER_OF_OPTIONS_THIRD = 3;
     public static final int NUMBER_OF_OPTIONS_FIRST = 3;
     public static final int NUMBER_OF_OPTIONS_FOURTH = 4;
