@@ -17,6 +17,7 @@ import co.syvizo.modules.rest.newauth.api.RequestIdentifier;
 
 import com.google.api.client.http.GenericUrl;
 
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
@@ -106,9 +107,8 @@ public final class ConstantsHttp {
         String searchUrl = MARKETPLACE_ROOT_URL + SEARCH;
         searchUrl = appendArguments(searchUrl);
 
-        // The term is concatenated unchanged, so callers must pass it in the form it should take
-        // in the URL.
-        String fullSearchUrl = searchUrl + "&query=" + searchTerm;
+        // The term is URL-encoded, so callers pass it as the user typed it.
+        String fullSearchUrl = searchUrl + "&query=" + URLEncoder.encode(searchTerm);
 
         return RouteLogger.logAndReturn(fullSearchUrl, RouteLogger.RouteIdentifier.Search);
     }

@@ -215,8 +215,8 @@ public final class ConstantsHttp
         String route = getMarketplaceApiFullUrl(SEARCH);
         String routeWithArgs = ConstantsHttp.appendArguments(route, UrlAppendMode.Default, context);
 
-        // The query is appended after all other arguments and is used as given.
-        routeWithArgs += "&query=" + from;
+        // The query is appended after all other arguments and is URL-encoded.
+        routeWithArgs += "&query=" + URLEncoder.encode(from);
         return ConstantsGetPacks.logAndReturn(routeWithArgs, RouteIdentifier.Search);
     }
 
