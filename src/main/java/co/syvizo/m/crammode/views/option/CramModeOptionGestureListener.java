@@ -58,6 +58,12 @@ class CramModeOptionGestureListener extends GestureDetector.SimpleOnGestureListe
             case MotionEvent.ACTION_UP:
                 onUp(diffX);
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                isMoving = false;
+                optionView.moveBack();
+                optionView.onStopMoving();
+                break;
         }
     }
 
@@ -122,7 +128,9 @@ class CramModeOptionGestureListener extends GestureDetector.SimpleOnGestureListe
         if (flingEvent.validateXFling(swipeThreshold, SWIPE_THRESHOLD_VELOCITY)) {
             // When this returns true, the ACTION_UP is consumed, so handleMotionEvent does not run
             // for it.
+            isMoving = false;
             optionView.flyAway(flingEvent);
+            optionView.onStopMoving();
             result = true;
         }
 
