@@ -105,6 +105,7 @@ public class OwnPackView extends CardView {
          */
         public void bind(@Nullable Pack packOrNull) {
             if (packOrNull != null) {
+                packElementView.setAlpha(1f);
                 packElementView.bind(packOrNull);
             } else {
                 packElementView.setAlpha(0.5f);
