@@ -9,6 +9,9 @@ import co.syvizo.m.comm.rest.misc.RestClient;
 import co.syvizo.m.comm.rest.misc.RestClientFactory;
 import co.syvizo.m.constants.ConstantsHttp;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Asks the server whether a pack name is still free. The name is sent as a path argument.
  */
@@ -33,14 +36,26 @@ public class CheckpacknameRestRequest implements Request<CheckPackNameRestRespon
     }
 
     /**
-     * String.replace swaps every ":name" in the route template for the candidate exactly as given.
+     * String.replace swaps every ":name" in the route template for the percent-encoded candidate.
      */
     private String buildUrl()
     {
         String url = ConstantsHttp.getFullUrl(getIdentifier());
-        String argReplaced = url.replace(URL_NAME_ARG, nameCandidate);
+        String argReplaced = url.replace(URL_NAME_ARG, encodePathSegment(nameCandidate));
         LOG.v("buildUrl() == " + argReplaced);
         return argReplaced;
+    }
+
+    private static String encodePathSegment(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        }
+        catch(UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
