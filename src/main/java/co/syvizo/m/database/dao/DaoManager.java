@@ -799,7 +799,7 @@ public final class DaoManager {
             case HintLog:
                 return DaoManager.getHintLogDao();
             case LanguageSelection:
-                return DaoManager.getVocabularyLanguageDao();
+                return DaoManager.getVocabularyLanguageSelectionDao();
             case LocationProfilePackSelection:
                 return DaoManager.getLocationPackSelectionDao();
             case LocationProfiles:
