@@ -33,14 +33,14 @@ public final class PreferenceDao {
     }
 
     /**
-     * Looks up the bare enum name, without the "_770" postfix that the setter adds for keys with
+     * Looks up the key as the setter stores it, with the "_770" postfix for keys with
      * useVersionPostfix. Returns null when the key is absent or the query fails.
      */
     public static String getPreferenceString(APP_PREFERENCE key, ProxyPreferences accessLimitClass) {
 
         try {
             QueryBuilder<AppPreference, Integer> queryBuilder = DaoManager.getAppPreferenceDao().queryBuilder();
-            queryBuilder.where().eq("key", key.name());
+            queryBuilder.where().eq("key", key.useVersionPostfix ? key.name() + "_770" : key.name());
             AppPreference preference = queryBuilder.queryForFirst();
             if (preference != null) {
                 return preference.getValue();
@@ -53,7 +53,7 @@ public final class PreferenceDao {
 
     public synchronized static String getPreferenceString(APP_PREFERENCE key, String defaultValue,
                                                           ProxyPreferences accessRestrictionHelper) {
-        return getPreferenceString(key.name(), defaultValue, accessRestrictionHelper);
+        return getPreferenceString(key.useVersionPostfix ? key.name() + "_770" : key.name(), defaultValue, accessRestrictionHelper);
     }
 
 
@@ -174,7 +174,7 @@ public final class PreferenceDao {
 
         try {
             QueryBuilder<AppPreference, Integer> queryBuilder = DaoManager.getAppPreferenceDao().queryBuilder();
-            queryBuilder.where().eq("key", key.name());
+            queryBuilder.where().eq("key", key.useVersionPostfix ? key.name() + "_770" : key.name());
             AppPreference preference = queryBuilder.queryForFirst();
 
             if (preference != null) {
