@@ -146,6 +146,7 @@ public class ItemEditorActivity extends UybAppCompatActivity implements SearchVi
         } catch (SQLException e) {
             ExceptionHandler.logAndSendException(e);
             finish();
+            return;
         }
 
         // Add header
