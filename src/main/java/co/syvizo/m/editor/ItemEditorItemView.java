@@ -154,6 +154,7 @@ public class ItemEditorItemView extends LinearLayout implements TextView.OnEdito
                 }
             }
         });
+        doneImageView.setClickable(doneImageView.isEnabled());
     }
 
 

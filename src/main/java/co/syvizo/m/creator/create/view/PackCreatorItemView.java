@@ -275,6 +275,7 @@ public class PackCreatorItemView extends LinearLayout implements TextView.OnEdit
                 }
             }
         });
+        this.doneImageView.setClickable(this.doneImageView.isEnabled());
     }
 
     public void setLowerText(String text){
