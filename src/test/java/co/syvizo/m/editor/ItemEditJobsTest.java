@@ -150,4 +150,26 @@ public class ItemEditJobsTest {
         List<String> listed = Screens.texts(wordList().findViewById(R.id.activity_items_list_wordlistRecyclerView));
         assertTrue(listed.toString(), listed.contains("uva") && listed.contains("grape"));
     }
+
+    private void addWord(Pack to, String upper, String lower) {
+        Intent editIntent = new Intent(RuntimeEnvironment.getApplication(), ItemEditorActivity.class);
+        ItemEditWish.forPackId(to.getId()).putInto(editIntent);
+        View newWord = Robolectric.buildActivity(ItemEditorActivity.class, editIntent).setup().get().findViewById(R.id.activity_editor_new_item);
+        ((EditText) newWord.findViewById(R.id.list_item_editor_upper_text)).setText(upper);
+        EditText lowerText = (EditText) newWord.findViewById(R.id.list_item_editor_lower_text);
+        lowerText.setText(lower);
+        lowerText.onEditorAction(lowerText.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        idle();
+    }
+
+    @Test
+    public void aWordAlreadyAddedToAnotherPackIsAddedToThisPackToo() throws Exception {
+        new PackInstallTask(RuntimeEnvironment.getApplication(), 102, PackInstallContextBase.noContext(), null).execute((installing, progress) -> { });
+        addWord(pack, "grape", "uva");
+        pack = PackDao.tryGetInstalledPackById(102);
+        addWord(pack, "grape", "uva");
+
+        List<String> listed = Screens.texts(wordList().findViewById(R.id.activity_items_list_wordlistRecyclerView));
+        assertTrue(listed.toString(), listed.contains("uva") && listed.contains("manzana"));
+    }
 }

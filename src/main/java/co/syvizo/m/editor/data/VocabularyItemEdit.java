@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
-import co.syvizo.m.alg.VocabularyItemSelection;
 import co.syvizo.m.alg.VocabularyItemSelectionDao;
 import co.syvizo.m.alg.VocabularyOptionDao;
 import co.syvizo.m.alg.VocabularyPackItem;
@@ -377,33 +376,9 @@ public class VocabularyItemEdit extends SequentialModelParent implements Syncabl
             createNewOptions();
         }
         else {
-            // The old id must be read before findOrCreate replaces item. Knowledge, options and
-            // selection are still keyed to that id and are moved to the new item below.
-            int previousItemId = item.getId();
-
-            //update table with existing id and new vocabulary item
-            item = VocabularyItemDao.findOrCreate(item);
-
-            //find knowledge based on last item id
-            VocabularyKnowledge knowledge = VocabularyKnowledgeDao.tryFindKnowledgeForItemById(previousItemId);
-            knowledge.setVocabularyItemObject(item);
-            VocabularyKnowledgeDao.updateKnowledge(knowledge);
-
-            //swap options from last vocabulary
-            VocabularyOptionDao.mapOptions(previousItemId, item.getId());
-
-            //select levels of current item
-            VocabularyItemSelection selection = VocabularyItemSelectionDao.findByItem(previousItemId);
-            // A missing selection is reported but not fatal. A fresh selected one is created so
-            // the item still ends up selected.
-            if (selection == null) {
-                ExceptionHandler.logAndSendException(new IllegalStateException("No Selection found in database for an item!"));
-                VocabularyItemSelectionDao.createSelected(item);
-            }
-            else {
-                selection.setVocabularyItem(item);
-                VocabularyItemSelectionDao.update(selection);
-            }
+            // An item whose text already exists is reused with its own knowledge, options and
+            // selection; the previous item keeps its own, and only the pack item moves below.
+            item = VocabularyItemDao.findOrCreate(createNewItem(id, newAnswer, newQuestion));
         }
 
         if (isNewItem) {
