@@ -138,6 +138,10 @@ public class DeviceController {
      */
     public void updateDeviceWithGCMRegistrationId(String gcmRegistrationId) throws DeviceCreationException {
         Device device = getDevice();
+        Device newest = tryGetNewestDeviceFromDatabase();
+        if (newest != null) {
+            device = newest;
+        }
         device.setGcmRegistrationId(gcmRegistrationId);
         DeviceDao.updateDevice(device);
     }

@@ -91,7 +91,8 @@ public class DeviceController {
     }
 
     public void updateDeviceWithGCMRegistrationId(String registrationId) throws DeviceCreationException {
-        Device device = getDevice();
+        getDevice();
+        Device device = tryGetNewestDeviceFromDatabase();
         device.setGcmRegistrationId(registrationId);
         DeviceDao.updateDevice(device);
     }

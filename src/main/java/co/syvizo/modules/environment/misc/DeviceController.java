@@ -294,11 +294,12 @@ public class DeviceController {
     }
 
     /**
-     * getDevice may store a new device or OS row first; the id is then written to the row it
-     * returned.
+     * getDevice may store a new device or OS row first; the id is then written to the newest
+     * device row.
      */
     public void updateDeviceWithGCMRegistrationId(String regId) throws DeviceCreationException {
-        Device device = getDevice();
+        getDevice();
+        Device device = tryGetNewestDeviceFromDatabase();
         device.setGcmRegistrationId(regId);
         DeviceDao.updateDevice(device);
     }
