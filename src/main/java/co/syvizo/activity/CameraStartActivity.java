@@ -65,7 +65,7 @@ public class CameraStartActivity extends Activity {
     }
 
     /**
-     * Start the camera app and finish own activity
+     * Start the camera app; onActivityResult finishes own activity
      */
     public void startCameraApp() {
         if (activity != null) {
@@ -76,9 +76,6 @@ public class CameraStartActivity extends Activity {
         // NO_HISTORY keeps the camera out of the back stack once the user leaves it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
-
-        // Finishing here leads to onDestroy, which unregisters the unlock receiver.
-        finish();
     }
 
     @Override

@@ -113,9 +113,6 @@ public class CameraStartActivity extends Activity {
         // NO_HISTORY keeps the camera out of the back stack once the user leaves it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
-        // Finishing right after the launch also runs onDestroy, which unregisters the unlock
-        // receiver.
-        finish();
     }
 
     private class ScreenUnlockedReceiver extends UybBroadcastReceiver {

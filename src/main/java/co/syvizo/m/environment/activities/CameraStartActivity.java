@@ -124,7 +124,6 @@ public class CameraStartActivity extends Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // The result is delivered with CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE.
         startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
-        this.finish();
     }
 
     /**

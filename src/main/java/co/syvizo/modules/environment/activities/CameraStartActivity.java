@@ -67,7 +67,6 @@ public class CameraStartActivity extends Activity {
         // NO_HISTORY keeps the camera activity off the back stack once the user leaves it.
         captureIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivityForResult(captureIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
-        finish();
     }
 
     @Override
