@@ -47,6 +47,10 @@ public class GcmController
             @Override
             public void onSuccess(String gcmId)
             {
+                if ("NULL".equals(gcmId))
+                {
+                    return;
+                }
                 regId = gcmId;
                 DeviceDao.tryUpdateGcmId(regId);
             }

@@ -239,6 +239,9 @@ public class GcmController {
         return new SimpleCallback<String>() {
             @Override
             public void onSuccess(String message) {
+                if ("NULL".equals(message)) {
+                    return;
+                }
                 // Updates both the static cache and the newest device row, so later calls and
                 // later sessions see the id.
                 regId = message;

@@ -141,6 +141,9 @@ public class GcmController {
 
             @Override
             public void onSuccess(String registrationId) {
+                if ("NULL".equals(registrationId)) {
+                    return;
+                }
                 // Called from onPostExecute on the main thread; the id is cached here and also
                 // stored on the newest device.
                 GcmController.this.regId = registrationId;
