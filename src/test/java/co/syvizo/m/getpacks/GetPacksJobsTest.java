@@ -120,6 +120,17 @@ public class GetPacksJobsTest {
     }
 
     @Test
+    public void browsingLeftBeforeItsFirstPageShowsThePageOnReturn() throws Exception {
+        ActivityController<BrowsingActivity> screen = Robolectric.buildActivity(BrowsingActivity.class, BrowsingActivity.createIntent(app)).setup();
+        screen.pause().stop(); // the user leaves before the first page arrives
+        Thread.sleep(1000); // the page arrives while the screen is away
+        ShadowLooper.idleMainLooper();
+        screen.start().resume();
+        final View rootList = screen.get().findViewById(R.id.activity_browsing_recyclerView);
+        waitUntil("root nodes", () -> texts(rootList).contains("English"));
+    }
+
+    @Test
     public void searchListsThePacksFoundAndSaysWhenThereAreNone() throws Exception {
         Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

@@ -56,6 +56,7 @@ public class A09_BrowsingActivity extends UybActivity
     private BrowsingSearchBar searchBar;
     private ListView searchHistory;
     private GetPacksResponse lastResponse;
+    private boolean requestPending;
 
     /**
      * This is -1 when no render is being timed. onEvent only measures when the value is above
@@ -133,6 +134,7 @@ public class A09_BrowsingActivity extends UybActivity
         setTitle(this.getString(R.string.s421_loading));
 
         GetPacksRequest request = new GetPacksRequest(this, extractTarget(getIntent()));
+        requestPending = true;
         spiceManager.execute(request, this);
     }
 
@@ -192,6 +194,9 @@ public class A09_BrowsingActivity extends UybActivity
     protected void onStart() {
         super.onStart();
         spiceManager.start(this);
+        if (requestPending) {
+            startRequest();
+        }
     }
 
 
@@ -201,6 +206,7 @@ public class A09_BrowsingActivity extends UybActivity
 
     @Override
     public void onRequestFailure(SpiceException spiceException) {
+        requestPending = false;
         loadingView.onRequestFailure(spiceException);
         // This resolves to the inherited setTitle(int), not the private String overload above, so
         // the up arrow is not touched here.
@@ -214,6 +220,7 @@ public class A09_BrowsingActivity extends UybActivity
 
     @Override
     public void onRequestSuccess(GetPacksResponse response) {
+        requestPending = false;
         if (response.hasTitle()) {
             setTitle(response.getTitle());
         }

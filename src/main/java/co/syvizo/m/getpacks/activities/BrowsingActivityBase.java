@@ -25,6 +25,7 @@ import co.syvizo.m.getpacks.api.SpicedUybRequestExecutor;
 import co.syvizo.m.getpacks.api.UybSpiceManager;
 import co.syvizo.m.getpacks.browsing.PageController;
 import co.syvizo.m.getpacks.data.api.GetPacksRequest;
+import co.syvizo.m.getpacks.data.api.GetPacksRequestState;
 import co.syvizo.m.getpacks.data.api.GetPacksResponse;
 import co.syvizo.m.getpacks.data.api.json.Target;
 import co.syvizo.m.getpacks.data.packcontext.PackInstallContextBase;
@@ -55,6 +56,7 @@ public abstract class BrowsingActivityBase extends UybAppCompatActivity
 
     private GetPacksLoadingView loadingView;
     private boolean onNewIntentCalled;
+    private boolean stopped;
 
     public BrowsingActivityBase(@Nullable ActivityIdentifier identifier, @LayoutRes int layoutResId) {
         super(BrowsingActivityBase.class.getSimpleName(), identifier);
@@ -311,6 +313,10 @@ public abstract class BrowsingActivityBase extends UybAppCompatActivity
     protected void onStart() {
         super.onStart();
         this.spiceManager.start(this);
+        // shouldStop in onStop dropped the listeners of a request still loading, so it is sent again.
+        if (stopped && loadingView.getState() == GetPacksRequestState.Loading) {
+            tryAgain();
+        }
     }
 
     @Override
@@ -350,6 +356,7 @@ public abstract class BrowsingActivityBase extends UybAppCompatActivity
     @Override
     protected void onStop() {
         LOG.v("onStop()");
+        stopped = true;
         spiceManager.shouldStop();
         super.onStop();
     }
