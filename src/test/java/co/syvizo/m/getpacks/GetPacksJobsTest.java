@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -290,6 +291,13 @@ public class GetPacksJobsTest {
         screen.findViewById(R.id.a919_redownload_btn).performClick();
         assertEquals(999, PackInstallWish.tryExtractFrom(nextStartedDownload()).packId);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theOlderOfTwoFailureNotificationsRetriesItsOwnPack() {
+        PendingIntent older = RetryDownloadActivity.getIntent(app, new PackInstallEcho(101, "Spanish basics", 0, NewPackInstallContext.create()));
+        RetryDownloadActivity.getIntent(app, new PackInstallEcho(102, "Spanish food", 0, NewPackInstallContext.create()));
+        assertEquals(101, PackInstallEcho.tryExtractFrom(shadowOf(older).getSavedIntent()).getPackId());
     }
 
     @Test

@@ -35,13 +35,14 @@ public class A919_RedownloadPackActivity extends UybActivity {
     private PackInstallEcho response;
 
     /**
-     * With request code 0 and FLAG_UPDATE_CURRENT, every call yields the same PendingIntent with
-     * its extras replaced. An older notification therefore opens with the newest echo.
+     * The request code is derived from the pack id, so each pack gets its own PendingIntent and
+     * FLAG_UPDATE_CURRENT only replaces the extras of an earlier failure of the same pack.
      */
     public static PendingIntent getIntent(Context applicationContext, PackInstallEcho packInstallEcho) {
         Intent startThis = new Intent(applicationContext, A919_RedownloadPackActivity.class);
         packInstallEcho.putInto(startThis);
-        return PendingIntent.getActivity(applicationContext, 0, startThis, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = String.valueOf(packInstallEcho.getPackId()).hashCode();
+        return PendingIntent.getActivity(applicationContext, requestCode, startThis, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

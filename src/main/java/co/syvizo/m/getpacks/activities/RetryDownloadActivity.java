@@ -33,9 +33,9 @@ public class RetryDownloadActivity extends UybAppCompatActivity {
     public static PendingIntent getIntent(Context context, PackInstallEcho packInstallEcho) {
         Intent returnIntent = new Intent(context, RetryDownloadActivity.class);
         packInstallEcho.putInto(returnIntent);
-        // Request code 0 and the same component give every call the same PendingIntent identity.
-        // FLAG_UPDATE_CURRENT replaces its extras with the latest echo.
-        return PendingIntent.getActivity(context, 0, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A request code from the pack id gives each pack its own PendingIntent. FLAG_UPDATE_CURRENT
+        // only replaces the extras of an earlier failure of the same pack.
+        return PendingIntent.getActivity(context, String.valueOf(packInstallEcho.getPackId()).hashCode(), returnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void reDownloadPack() {

@@ -142,10 +142,9 @@ public class A919_RedownloadPackActivity extends UybActivity {
     public static PendingIntent getIntent(Context context, GetPacksDetailsResponse response) {
         Intent startThis = new Intent(context, A919_RedownloadPackActivity.class);
         startThis.putExtra(A919_RedownloadPackActivity.EXTRA_KEY_PACK, response);
-        // PendingIntents match on request code and intent, ignoring extras. Every content intent
-        // therefore shares request code 0, and FLAG_UPDATE_CURRENT leaves only the most recent
-        // pack details in it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startThis, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntents match on request code and intent, ignoring extras. A request code from the
+        // pack id keeps each pack's details in its own content intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, String.valueOf(response.getId()).hashCode(), startThis, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
