@@ -207,7 +207,7 @@ public abstract class GetPackActivityBase extends AbstractLoginActivity implemen
 
     @Override
     public void onEventMainThread(ClassUpdateSpiceRequest.FinishEvent finishEvent) {
-        PackInstallContextBase curInstallContext = currentResponse.getInstallContext();
+        PackInstallContextBase curInstallContext = currentResponse != null ? currentResponse.getInstallContext() : null;
         // Events for any other install context are ignored.
         if (curInstallContext != null && curInstallContext.equals(finishEvent.installContext)) {
             // Closes the dialog opened by the matching StartEvent before the button shows the
@@ -231,7 +231,7 @@ public abstract class GetPackActivityBase extends AbstractLoginActivity implemen
 
     @Override
     public void onEventMainThread(ClassUpdateSpiceRequest.StartEvent startEvent) {
-        PackInstallContextBase curInstallContext = currentResponse.getInstallContext();
+        PackInstallContextBase curInstallContext = currentResponse != null ? currentResponse.getInstallContext() : null;
         if (curInstallContext != null && curInstallContext.equals(startEvent.installContext)) {
             // A repeated StartEvent while the dialog is showing opens no second dialog.
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -272,7 +272,9 @@ public abstract class GetPackActivityBase extends AbstractLoginActivity implemen
     public void onRequestFailure(SpiceException exception) {
         loadingView.onRequestFailure(exception);
         packsDetailsView.onRequestFailure(exception);
-        this.getSupportActionBar().setTitle(this.getResources().getString(R.string.s565_error_occurred_dialog_title));
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setTitle(this.getResources().getString(R.string.s565_error_occurred_dialog_title));
+        }
 
         // AutoInstallPackId handling
         int autoInstallPackId = ProxyPreferences.getPreferenceInteger(APP_PREFERENCE.BUBBLES_AUTO_INSTALL_PACK_ID);
