@@ -129,7 +129,7 @@ public class ItemListElement
 
     public boolean isActivated()
     {
-        return itemSelection.isSelected();
+        return itemSelection != null && itemSelection.isSelected();
     }
 
     public boolean isAlreadySeen()
@@ -144,6 +144,11 @@ public class ItemListElement
 
     public void setSelected(boolean selected)
     {
+        if (this.itemSelection == null)
+        {
+            LOG.e("setSelected, no selection row for item " + this.getId());
+            return;
+        }
         this.itemSelection.setSelected(selected);
         // The change is persisted before the scope cache is cleared, so a rebuilt scope reads the
         // new selection.

@@ -69,13 +69,17 @@ public class WordListElement {
     }
 
     public boolean isActivated() {
-        return itemSelection.isSelected();
+        return itemSelection != null && itemSelection.isSelected();
     }
 
     /**
      * Writes the change to the database right away, not just to the in-memory selection.
      */
     public void setSelected(boolean isSelected) {
+        if (itemSelection == null) {
+            LOG.e("setSelected, no selection row");
+            return;
+        }
         itemSelection.setSelected(isSelected);
         VocabularyItemSelectionDao.update(itemSelection);
     }
