@@ -161,6 +161,7 @@ public class GetPacksDetailsResponse implements IntentPackable
 
     public void setRequest(GetPacksDetailsRequest request) {
         this.request = request;
+        if (request != null) this.packInstallContext = request.getPackInstallContext();
     }
 
     /**
@@ -350,17 +351,17 @@ public class GetPacksDetailsResponse implements IntentPackable
     }
 
     /**
-     * Returns the install context of the request, or no context if no request was set
+     * Returns the install context of the request, or the stored context if no request was set
      */
     public PackInstallContextBase getInstallContext() {
-        // Reads the context only from the request set via setRequest. The packInstallContext field
-        // is not consulted here.
+        // Reads the context from the request set via setRequest, else from the packInstallContext
+        // field, which survives the Intent path.
         LOG.v("getInstallContext");
         if (this.request != null) {
             return this.request.getPackInstallContext();
         } else {
             LOG.d("No InstallContext, request == null");
-            return PackInstallContextBase.noContext();
+            return this.packInstallContext;
         }
     }
 
