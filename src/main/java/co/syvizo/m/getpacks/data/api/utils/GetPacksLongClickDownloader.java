@@ -27,9 +27,10 @@ public class GetPacksLongClickDownloader
      */
     public void download(final Context context, GetPacksDetailsRequest request)
     {
-        spiceManager = new UybSpiceManager.GetPacksSpiceManager();
-        spiceManager.start(context);
-        spiceManager.execute(request, new RequestListener<GetPacksDetailsResponse>()
+        final UybSpiceManager manager = new UybSpiceManager.GetPacksSpiceManager();
+        spiceManager = manager;
+        manager.start(context);
+        manager.execute(request, new RequestListener<GetPacksDetailsResponse>()
         {
             @Override
             public void onRequestFailure(SpiceException spiceException)
@@ -37,8 +38,8 @@ public class GetPacksLongClickDownloader
                 ToastCreator.showSomethingWentWrong(context);
                 // Stopping and then clearing the field makes isDownloading return false after a
                 // failure as well as after a success.
-                spiceManager.shouldStop();
-                spiceManager = null;
+                manager.shouldStop();
+                if (spiceManager == manager) spiceManager = null;
             }
 
             @Override
@@ -46,8 +47,8 @@ public class GetPacksLongClickDownloader
             {
                 // The response's own install context carries out the download.
                 response.getInstallContext().download(context, response, null);
-                spiceManager.shouldStop();
-                spiceManager = null;
+                manager.shouldStop();
+                if (spiceManager == manager) spiceManager = null;
             }
         });
     }
