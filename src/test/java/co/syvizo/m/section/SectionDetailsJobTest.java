@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +120,23 @@ public class SectionDetailsJobTest {
         PracticeFixtures.waitUntil("the rows laid out", () -> list.getChildCount() == 2);
         View row = list.getChildAt(0); // the answer under the word, not over it
         assertTrue(row.findViewById(R.id.item_list_item_lowerText).getTop() >= row.findViewById(R.id.item_list_item_upperText).getBottom());
+    }
+
+    @Test
+    public void theHomeWidgetListsTheNewestSectionFirst() {
+        PracticeFixtures.installPack(7004, "Animals", "Hund", "dog");
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        Pack birds = new Pack(7005);
+        birds.setTitle("Birds");
+        PackDao.createOrUpdate(birds);
+        Section newest = SectionDao.createSectionForPack(birds);
+        Pack_SectionDao.createRelation(birds, newest);
+        BubblesPreferences.setAsCurrent(BubblesStep.FINISHED);
+        Activity home = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup others = (ViewGroup) home.findViewById(R.id.other_section_widget_list);
+        assertEquals(newest.getId(), ((SectionWidgetListItemView) others.getChildAt(0)).getSection().getId());
     }
 
     @Test

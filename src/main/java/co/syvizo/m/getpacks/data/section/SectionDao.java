@@ -28,6 +28,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -110,7 +111,7 @@ public final class SectionDao {
         LOG.v("queryForAllSortedByCreationDate");
         // The set removes repeated sections, compared by id, when one section is linked to several
         // packs.
-        Set<Section> otherSectionsSortedByCreationDate = new HashSet<>();
+        Set<Section> otherSectionsSortedByCreationDate = new LinkedHashSet<>();
         List<Pack> otherPacks = PackDao.getAllOtherPacks();
 
         /**
@@ -260,7 +261,8 @@ public final class SectionDao {
     public static long countItemsWithDisplayTimeLowerThanNow(Section section, PuzzleMode puzzleMode) throws SQLException {
         QueryBuilder<Pack_Section, Integer> packSectionQueryBuilder = Pack_SectionDao.Queries.getSelectedPacksQuery(section.getId());
 
-        DaoManager.getPackSelectionDao().queryBuilder().where().eq("activeOn", puzzleMode.getEnumId()).and()
+        QueryBuilder<?, ?> packSelectionQueryBuilder = DaoManager.getPackSelectionDao().queryBuilder().selectColumns("pack");
+        packSelectionQueryBuilder.where().eq("activeOn", puzzleMode.getEnumId()).and()
                 .eq("isActivated", true).and()
                 .eq("isDeleted", false).and()
                 .in("pack", packSectionQueryBuilder);
@@ -268,7 +270,7 @@ public final class SectionDao {
         QueryBuilder<VocabularyPackItem, Integer> vocPackItemQueryBuilder = DaoManager.getVocabularyPackItemDao().queryBuilder();
 
         // Items are kept when their sectionID is among the section's selected packs.
-        vocPackItemQueryBuilder.where().in("sectionID", packSectionQueryBuilder);
+        vocPackItemQueryBuilder.where().in("sectionID", packSelectionQueryBuilder);
 
         QueryBuilder<VocabularyItem, Integer> vocItemQueryBuilder = DaoManager.getVocabularyItemDao().queryBuilder();
         vocItemQueryBuilder.join(vocPackItemQueryBuilder);
