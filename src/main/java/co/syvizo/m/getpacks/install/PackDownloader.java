@@ -61,7 +61,11 @@ public class PackDownloader {
             packTmp = new PackDatabase(packId);
             httpConnection = UybHttpConnection.tryCreate(downloadUrl, localEtag);
 
-            if (httpConnection == null) throw new DbFileDownloadException(PackInstallError.MALFORMED_URL, downloadUrl);
+            if (httpConnection == null) {
+                DbFileDownloadException downloadException = new DbFileDownloadException(PackInstallError.MALFORMED_URL, downloadUrl);
+                httpEvent.sendForThrow(downloadException);
+                throw downloadException;
+            }
             httpConnection.requireManualDisconnect();
 
             HttpResponseCode responseCode = httpConnection.getStatusCode();
@@ -99,6 +103,8 @@ public class PackDownloader {
             DbFileDownloadException downloadException = new DbFileDownloadException(PackInstallError.IO_EXCEPTION, e, downloadUrl);
             httpEvent.sendForThrow(downloadException);
             throw downloadException;
+        } catch (DbFileDownloadException e) {
+            throw e;
         } catch (Exception e) {
             DbFileDownloadException downloadException = new DbFileDownloadException(PackInstallError.EXCEPTION, e, downloadUrl);
             httpEvent.sendForThrow(downloadException);
