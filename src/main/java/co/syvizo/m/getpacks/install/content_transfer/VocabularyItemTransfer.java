@@ -149,9 +149,8 @@ class VocabularyItemTransfer {
                 // remote reference to oldId is rewritten to.
                 vocabularyRelationDao.insert(wrapper.oldId, item.getId());
 
-                // Options are remapped row by row here. Item information and section items are
-                // rewritten in bulk after the loop from the relation table.
-                updateOptionOnRemote(wrapper.oldId, item.getId());
+                // Options, item information and section items are rewritten in bulk after the
+                // loop from the relation table.
             }
 
             cursor.close();
@@ -206,6 +205,10 @@ class VocabularyItemTransfer {
     private void updateRemoteTables(VocabularyRelationHandler handler) {
         String vocabularyIteminformation = info.getRemoteDbName() + ".vocabulary_iteminformation";
         String vocabularySectionitems = info.getRemoteDbName() + ".vocabulary_sectionitems";
+        String vocabularyOptions = info.getRemoteDbName() + ".vocabulary_options";
+
+        handler.updateVocabItemRelation(vocabularyOptions, "forItemId");
+        handler.updateVocabItemRelation(vocabularyOptions, "sourceItemId");
 
         handler.updateVocabItemRelation(vocabularyIteminformation, "itemId");
         handler.updateVocabItemRelation(vocabularySectionitems, "itemId");
