@@ -106,12 +106,12 @@ public final class PackDownloadSuccessfulNotification {
         // Every pack uses the same click PendingIntent, so a tap does not carry which pack it was.
         builder.setContentIntent(PackDownloadSuccessfulNotificationClickedReceiver.getPendingIntent(context));
 
-        // The flags are assigned after build, so they replace those the builder set, including
+        // The flag is added after build, keeping those the builder set, including
         // only-alert-once.
         Notification notification = builder.build();
 
-        // AutoCancel and Insistent flag
-        notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
+        // AutoCancel flag
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(notificationId, notification);

@@ -79,9 +79,8 @@ final class PackDownloadSuccessfulNotification {
         builder.setContentIntent(resultPendingIntent);
 
         Notification notification = builder.build();
-        // This overwrites the builder's flags. The notification repeats its sound until seen and
-        // disappears on tap.
-        notification.flags = Notification.FLAG_INSISTENT | Notification.FLAG_AUTO_CANCEL;
+        // This keeps the builder's flags. The notification disappears on tap.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notificationID, notification);
