@@ -48,6 +48,7 @@ public class GetPacksHeaderView extends RelativeLayout {
         // A header without a button hides the button view. With one, the button data is bound to
         // it.
         if (headerData.hasButton()) {
+            this.buttonView.setVisibility(VISIBLE);
             this.buttonView.bind(headerData.getButton());
         } else {
             LOG.i("No button for view.");
