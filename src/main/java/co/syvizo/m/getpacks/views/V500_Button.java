@@ -54,6 +54,7 @@ public class V500_Button extends RelativeLayout
         }
         else
         {
+            this.setVisibility(VISIBLE);
             this.button.setText(HtmlUtils.fromHtml(data.getLabel()));
             // Click handling is delegated to the data object, and only when the label is present.
             this.setOnClickListener(data.getOnClick());

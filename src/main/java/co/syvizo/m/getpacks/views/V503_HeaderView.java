@@ -67,6 +67,10 @@ public class V503_HeaderView extends RelativeLayout
                 LOG.i("Got empty Header object. Would be empty! Will set view to gone instead!");
                 this.setVisibility(GONE);
             }
+            else
+            {
+                this.setVisibility(VISIBLE);
+            }
         }
 
         return this;

@@ -54,6 +54,7 @@ public class V500_Button extends RelativeLayout
       }
       else
       {
+         setVisibility(VISIBLE);
          button.setText(UybHtml.fromHtml(data.getLabel()));
          data.attachAction(this);
       }

@@ -71,6 +71,10 @@ public class V503_HeaderView extends RelativeLayout
             LOG.i("Got empty Header object. Would be empty! Will set view to gone instead!");
             setVisibility(GONE);
          }
+         else
+         {
+            setVisibility(VISIBLE);
+         }
       }
 
       return this;
