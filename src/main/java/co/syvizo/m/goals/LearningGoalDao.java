@@ -156,11 +156,17 @@ public class LearningGoalDao {
             if(lockscreenInstalled && loadingscreenInstalled) {
                 selectionWhere.eq("activeOn", PuzzleMode.LOCK_SCREEN.getEnumId())
                         .or()
-                        .eq("activeOn", PuzzleMode.LOADING_SCREEN.getEnumId());
+                        .eq("activeOn", PuzzleMode.LOADING_SCREEN.getEnumId())
+                        .and()
+                        .eq("isDeleted", false);
             } else if(lockscreenInstalled) {
-                selectionWhere.eq("activeOn", PuzzleMode.LOCK_SCREEN.getEnumId());
+                selectionWhere.eq("activeOn", PuzzleMode.LOCK_SCREEN.getEnumId())
+                        .and()
+                        .eq("isDeleted", false);
             } else if(loadingscreenInstalled) {
-                selectionWhere.eq("activeOn", PuzzleMode.LOADING_SCREEN.getEnumId());
+                selectionWhere.eq("activeOn", PuzzleMode.LOADING_SCREEN.getEnumId())
+                        .and()
+                        .eq("isDeleted", false);
             } else {
                 return null;
             }

@@ -142,8 +142,8 @@ public class LearningGoalDao {
      */
     @Nullable
     public static LearningGoal tryGetNextGoal() {
-        // Unlike getActiveGoalBySection, the deadline and the selection's isDeleted flag are not
-        // filtered. Goals past their deadline still count as long as finishedOn is null.
+        // Unlike getActiveGoalBySection, the deadline is not filtered. Goals past their deadline
+        // still count as long as finishedOn is null.
         LearningGoal result = null;
 
         try {
@@ -159,11 +159,15 @@ public class LearningGoalDao {
                 whereStatementPS
                         .eq("activeOn", PuzzleMode.LOCK_SCREEN.getValue())
                         .or()
-                        .eq("activeOn", PuzzleMode.LOADING_SCREEN.getValue());
+                        .eq("activeOn", PuzzleMode.LOADING_SCREEN.getValue())
+                        .and()
+                        .eq("isDeleted", false);
             } else if (hasAohInstalled) {
-                whereStatementPS.eq("activeOn", PuzzleMode.LOCK_SCREEN.getValue());
+                whereStatementPS.eq("activeOn", PuzzleMode.LOCK_SCREEN.getValue())
+                        .and().eq("isDeleted", false);
             } else if (hasAppInstalled) {
-                whereStatementPS.eq("activeOn", PuzzleMode.LOADING_SCREEN.getValue());
+                whereStatementPS.eq("activeOn", PuzzleMode.LOADING_SCREEN.getValue())
+                        .and().eq("isDeleted", false);
             } else {
                 return null;
             }
