@@ -63,6 +63,7 @@ public class LearningGoalWrapper
     calendar.setTimeInMillis(nextGoal.getDeadline());
     calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
     SimpleDateFormat sdf = new SimpleDateFormat(DATE_WITH_PACK_DATE_FORMAT);
+    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     Date currenTimeZone = calendar.getTime();
 
     String dateString = sdf.format(currenTimeZone);
