@@ -162,7 +162,7 @@ public class HelpEntrySimple implements HelpEntry, HelpEntryShoutbar, HelpEntryI
             case Slide:
                 newEntry = new HelpEntrySimple(ident, R.string.help_slide_shoutbar_title, R.string.help_slide_app_content);
                 newEntry.setStringResId(R.string.help_slide_app_title, AppHelpTextType.TITLE);
-                newEntry.setStringResId(R.string.help_pronounce_shoutbar_content, ShoutbarHelpTextType.CONTENT);
+                newEntry.setStringResId(R.string.help_slide_shoutbar_content, ShoutbarHelpTextType.CONTENT);
                 break;
 
             case Pronounce:
