@@ -91,6 +91,7 @@ public class A04_LegacyPackDetailsActivity extends UybActivity implements V008_T
             // Must run first: initMathChart, initLevel and initTargetTime all read the settings
             // field it assigns.
             initPuzzleSettings();
+            getSupportActionBar().setTitle(pack.getTitle());
             initMathChart();
             packHeaderView.attach(pack);
             packToolbarView.attachCallback(this);
