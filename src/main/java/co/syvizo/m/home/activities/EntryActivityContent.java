@@ -127,6 +127,13 @@ public class EntryActivityContent extends Activity implements PackEchoEvent.Rece
         UybEventBus.unregisterMe(this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        countDownInfo.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     private void updateUi() {
         List<PackInstallEcho> inProgress = new ArrayList<PackInstallEcho>();
         List<PackInstallEcho> finished = new ArrayList<PackInstallEcho>();
