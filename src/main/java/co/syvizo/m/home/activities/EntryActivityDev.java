@@ -56,6 +56,11 @@ public class EntryActivityDev extends Activity
             @Override
             public void run()
             {
+                if (countdownAborted)
+                {
+                    return;
+                }
+
                 countDownInfo.setText("" + countDown);
 
                 // Even values are teal and odd values are pink, e.g. 5 pink, 4 teal, down to 0
@@ -128,6 +133,7 @@ public class EntryActivityDev extends Activity
                     DevSwitches.CUSTOM_START.clearStartBehaviour();
 
                     v.getContext().startActivity(new Intent(v.getContext(), EntryActivity.class));
+                    finish();
                 }
             });
 
