@@ -140,8 +140,8 @@ public class PracticeChoiceActivity extends UybActivity {
 
     /**
      * With a section, the result is true if any of its packs can speak the answer, else false with
-     * no further check. With a pack that supports TTS, the result is true. Otherwise the result
-     * comes from PackDao.hasTtsEnabledPacks().
+     * no further check. With a pack, the result is whether that pack supports TTS. With neither,
+     * the result comes from PackDao.hasTtsEnabledPacks().
      */
     private boolean ttsIsWorkingForSelection(TtsSpeakWhat what) {
         boolean result = true;
@@ -160,6 +160,8 @@ public class PracticeChoiceActivity extends UybActivity {
             if (supportsTTs(this.pack, what)) {
                 return result;
             }
+            LOG.i("Pack[" + this.pack.getTitle() + "] supports no tts.");
+            return false;
         }
 
         LOG.i("Check tts for all.");
