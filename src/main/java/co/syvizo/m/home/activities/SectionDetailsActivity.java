@@ -302,6 +302,7 @@ public class SectionDetailsActivity extends UybActivity implements SectionToolba
     @Override
     public void onSectionPacksChangesStored() {
         LOG.v("Pack changes stored. Store title changes now.");
+        didAnythingChanged = true;
         if(isValidTitle()) {
             currentSection.setTitle(titleNew);
             currentSection.setTitleChangedByUser(true);
@@ -343,7 +344,7 @@ public class SectionDetailsActivity extends UybActivity implements SectionToolba
                 sectionToolbarView.switchToViewMode();
             }
             else {
-                // OK only if a title was stored during this visit.
+                // OK only if pack or title changes were stored during this visit.
                 setActivityResult(didAnythingChanged);
                 finish();
             }
