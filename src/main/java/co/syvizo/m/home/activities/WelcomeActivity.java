@@ -452,6 +452,7 @@ public class WelcomeActivity
         // Sticky registration delivers the last posted event of each subscribed type on resume, so
         // events sent while paused are not lost. This pairs with the unregister in onPause.
         UybEventBus.registerSticky(this);
+        this.handlePossibleClassJoin();
         this.scheduleSuccessRequests();
         this.invalidateOptionsMenu();
 
