@@ -76,6 +76,10 @@ public class F03_StatisticsFragment extends Fragment
 
         isInstanceResumed = true;
 
+        if (getUserVisibleHint()) {
+            updateCards();
+        }
+
         boolean doFragmentTracking = true;
         if (getActivity() instanceof FragmentTrackingController) {
             FragmentTrackingController  activity = (FragmentTrackingController) getActivity();
@@ -94,8 +98,8 @@ public class F03_StatisticsFragment extends Fragment
     {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Cards are built only here, on a visibility change after the first resume. onResume does
-        // not build them.
+        // Cards are built here on a visibility change after the first resume, and in onResume
+        // when the fragment is already visible.
         if (isInstanceResumed) {
 
             if (isVisibleToUser) {
