@@ -65,11 +65,11 @@ public class HintData_SectionProgress extends HintData {
     }
 
     /**
-     * Blocked whenever a most learned section exists.
+     * Blocked whenever no most learned section exists.
      */
     @Override
     public boolean isBlocked() {
-        if (tryGetSection() != null) {
+        if (tryGetSection() == null) {
             return true;
         } else {
             return false;
