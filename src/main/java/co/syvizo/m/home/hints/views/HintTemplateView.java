@@ -141,6 +141,7 @@ public abstract class HintTemplateView<HINT_DATA extends HintData> extends Frame
             }
             else
             {
+                headerContainer.removeAllViews();
                 headerContainer.addView(headerContent);
             }
             isReadyForData = true;
@@ -222,7 +223,10 @@ public abstract class HintTemplateView<HINT_DATA extends HintData> extends Frame
             @Override
             public void onClick(View v)
             {
-                secondaryAction.run();
+                if (secondaryAction != null)
+                {
+                    secondaryAction.run();
+                }
             }
         });
     }

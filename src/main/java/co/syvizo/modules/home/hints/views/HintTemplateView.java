@@ -91,6 +91,7 @@ public abstract class HintTemplateView<HINT_DATA extends HintData> extends Frame
 
         // Header and content are filled on attach, not on inflate. attachData, which is called
         // right after inflation, has therefore already run when onHintInflated reads the data.
+        this.mHeaderContainer.removeAllViews();
         this.mHeaderContainer.addView(this.getHeaderContent(mHeaderContainer));
         this.onHintInflated();
     }
