@@ -59,6 +59,7 @@ public class HintView_Node extends HintTemplateView<HintData_Node> implements Re
 	private ViewGroup customBlockHolder;
 	private String nodeRef;
 	private HintIdentifier identifier;
+	private UybSpiceManager spiceManager;
 
 	@Override
 	protected View getHeaderContent(FrameLayout parent)
@@ -99,12 +100,14 @@ public class HintView_Node extends HintTemplateView<HintData_Node> implements Re
 		// hide for one hour
 		identifier.hideFor(3600000L);
 		HintUpdateRequest.schedule();
+		stopSpiceManager();
 	}
 
 	@Override
 	public void onRequestSuccess(GetPacksResponse getPacksResponse)
 	{
 		LOG.v("onRequestSuccess");
+		stopSpiceManager();
 
 		// Any element count other than one, including zero, is only reported. Processing then
 		// continues with whatever elements are present.
@@ -131,6 +134,15 @@ public class HintView_Node extends HintTemplateView<HintData_Node> implements Re
 			ExceptionHandler.logAndSendException(new IllegalArgumentException("node with ref: "
 					+ nodeRef + " doesn't have a custom block"));
 		}
+	}
+
+	private void stopSpiceManager()
+	{
+		if (spiceManager != null && spiceManager.isStarted())
+		{
+			spiceManager.shouldStop();
+		}
+		spiceManager = null;
 	}
 
 	private void fillData(CustomBlock customBlock)
@@ -163,9 +175,10 @@ public class HintView_Node extends HintTemplateView<HintData_Node> implements Re
 		);
 
 		// A new spice manager is created and started on every attachData call, so each call sends
-		// its own request.
+		// its own request. Any previous manager is stopped first.
+		stopSpiceManager();
 		GetPacksRequest getPacksRequest = new GetPacksRequest(getContext(), target);
-		UybSpiceManager spiceManager = new UybSpiceManager.GetPacksSpiceManager();
+		spiceManager = new UybSpiceManager.GetPacksSpiceManager();
 		// The manager is started before execute, using this view's context.
 		spiceManager.start(this.getContext());
 		spiceManager.execute(getPacksRequest, this);
