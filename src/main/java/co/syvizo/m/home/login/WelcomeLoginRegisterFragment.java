@@ -72,8 +72,11 @@ public class WelcomeLoginRegisterFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume replaces the listeners with fresh instances from the getters.
-        setClickListener();
+        // Each resume replaces the listeners with fresh instances from the getters, unless a
+        // request is still loading (a Google or Facebook login resumes this page before it ends).
+        if (progress.getVisibility() != View.VISIBLE) {
+            setClickListener();
+        }
     }
 
     /**
@@ -91,7 +94,16 @@ public class WelcomeLoginRegisterFragment extends Fragment {
      */
     private void startLoadingAnimation() {
         progress.setVisibility(View.VISIBLE);
+    }
 
+    /**
+     * Remove all click listeners while a request is loading
+     */
+    private void removeClickListener() {
+        facebookLogin.setOnClickListener(null);
+        googleLogin.setOnClickListener(null);
+        emailLogin.setOnClickListener(null);
+        anonLogin.setOnClickListener(null);
     }
 
     /**
@@ -121,6 +133,7 @@ public class WelcomeLoginRegisterFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 startLoadingAnimation();
+                removeClickListener();
                 welcomeLoginActivity.loginFacebook(getFacebookLoginStatusCallback());
 
             }
@@ -135,6 +148,7 @@ public class WelcomeLoginRegisterFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 startLoadingAnimation();
+                removeClickListener();
                 welcomeLoginActivity.loginGoogle(getGoogleLoginStatusCallback());
             }
         };
@@ -192,6 +206,7 @@ public class WelcomeLoginRegisterFragment extends Fragment {
                 // dialog just closes.
                 if (!userManager.isAnyUser()) {
                     startLoadingAnimation();
+                    removeClickListener();
                     authClient.registerAnonym(getRegisterStatusCallback());
                 } else {
                     // User was available
