@@ -161,6 +161,14 @@ public class QuizletJobsTest {
     }
 
     @Test
+    public void aBirthYearOfTenDigitsIsShownAsOutOfRange() {
+        Activity auth = Robolectric.buildActivity(QuizletEmailAuthActivity.class).setup().get();
+        EditText year = (EditText) auth.findViewById(R.id.q_mailauth_date_year);
+        year.setText("9999999999");
+        assertEquals("1920 - 2017", year.getError().toString());
+    }
+
+    @Test
     public void importedSetsBecomePacksShownOnHome() throws Exception {
         final WelcomeActivity home = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 

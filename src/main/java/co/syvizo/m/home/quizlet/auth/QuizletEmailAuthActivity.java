@@ -182,13 +182,16 @@ public class QuizletEmailAuthActivity extends AppCompatActivity implements Query
     }
 
     /**
-     * Empty text gives 0. Non-numeric text, or a value beyond int range, throws
-     * NumberFormatException.
+     * Empty text gives 0. Non-numeric text, or a value beyond int range, also gives 0.
      */
     private int getNumberFromEditText(EditText field) {
         String text = field.getText().toString().trim();
         if (text.length() > 0) {
-            return Integer.parseInt(text);
+            try {
+                return Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
@@ -217,8 +220,14 @@ public class QuizletEmailAuthActivity extends AppCompatActivity implements Query
                 // Only sets an error hint on the field and does not block input. Whether submit is
                 // enabled is still decided by isValid in checkError.
                 if (editable.length() > 0) {
-                    // Ten or more digits can exceed int and throw here, for example "9999999999".
-                    int num = Integer.parseInt(editable.toString());
+                    // Ten or more digits can exceed int, for example "9999999999", and are shown
+                    // as out of range.
+                    int num;
+                    try {
+                        num = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        num = max + 1;
+                    }
                     if (num < min || num > max) {
                         edit.setError(min + " - " + max);
                     } else {
