@@ -82,6 +82,10 @@ public class QuizletInstallForeignSetTask extends AsyncTask<Void, Void, Void> {
 
         BodyDataList<AddFolder31Query.FolderData> body = new BodyDataList<AddFolder31Query.FolderData>();
         // Needs a logged-in user, because the folder is created under that user's id.
+        if (data.getUser() == null) {
+            LOG.e("Could not create folder, no user in auth data!");
+            return;
+        }
         body.add(new AddFolder31Query.FolderData(folderNameEsc, "", isHidden, data.getUser().getId()));
 
         final AddFolder31Query query = new AddFolder31Query(body);
@@ -164,11 +168,11 @@ public class QuizletInstallForeignSetTask extends AsyncTask<Void, Void, Void> {
             @Override
             public void onSuccess(List<QuizletFolder> data) {
                 LOG.d("Got folders!, size: " + data.size());
-                // -1 means no folder matched. The first folder whose name equals folderToFind
-                // exactly is used.
+                // -1 means no folder matched. The first folder whose name equals folderToFind,
+                // as given or without the "¨¨" marker, is used.
                 long folderId = -1;
                 for (QuizletFolder folder : data) {
-                    if (folder.getName().equals(folderToFind)) {
+                    if (folder.getName().equals(folderToFind) || folder.getName().equals(folderToFind.replace("¨¨", ""))) {
                         folderId = folder.getId();
                         LOG.i("Folder found!");
                         break;
