@@ -92,6 +92,7 @@ public class QuizletSetDetailsActivity extends AppCompatActivity
     private boolean isInBubbles;
 
     private QuizletInstallForeignSetTask installTask;
+    private ObjectAnimator installAnimator;
 
     /**
      * Author name and image URL are added only when the set has a creator. A missing author
@@ -269,7 +270,9 @@ public class QuizletSetDetailsActivity extends AppCompatActivity
         installFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                installArea.callOnClick();
+                if(installArea.isClickable()){
+                    installArea.callOnClick();
+                }
             }
         });
 
@@ -419,7 +422,7 @@ public class QuizletSetDetailsActivity extends AppCompatActivity
     /**
      * The resource must be a RotateDrawable or the cast throws. Level 10000 to 0 covers the whole
      * level range, so each 1000 ms cycle sweeps the full rotation the drawable defines. It repeats
-     * until onInstallFinished sets another icon.
+     * until onInstallFinished or onDestroy cancels it.
      */
     private void startInstallAnimation(){
         RotateDrawable rotateDrawable = (RotateDrawable)
@@ -431,6 +434,7 @@ public class QuizletSetDetailsActivity extends AppCompatActivity
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setDuration(1000);
         objectAnimator.start();
+        installAnimator = objectAnimator;
 
     }
 
@@ -483,6 +487,10 @@ public class QuizletSetDetailsActivity extends AppCompatActivity
     public void onInstallFinished(boolean success, @Nullable Manner manner, int foreignSetId)
     {
         installFab.clearAnimation();
+        if(installAnimator != null){
+            installAnimator.cancel();
+            installAnimator = null;
+        }
         this.isInstalled = success;
         installArea.setClickable(true);
 
@@ -529,6 +537,15 @@ public class QuizletSetDetailsActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         ActivityTransactionAnimationUtil.setOnPauseAnimations(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(installAnimator != null){
+            installAnimator.cancel();
+            installAnimator = null;
+        }
+        super.onDestroy();
     }
 
     @Override
