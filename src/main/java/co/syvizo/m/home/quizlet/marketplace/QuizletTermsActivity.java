@@ -53,6 +53,10 @@ public class QuizletTermsActivity extends AppCompatActivity
     private void loadSetTerms(){
         setTitle(getString(R.string.s120_view_get_packs_details_termsLabel));
 
+        if (QuizletSetDetailsActivity.currentSet == null) {
+            finish();
+            return;
+        }
         adapter.setTerms(QuizletSetDetailsActivity.currentSet.getTerms());
         progress.setVisibility(View.GONE);
     }
