@@ -89,7 +89,10 @@ public class QuizletEmailAuth31Query extends Abstract3_1Query<EmailAuthResponse,
             QuizletAuthData authData = model.getAuthData();
             if (authData != null) {
                 // read user and set
-                QuizletUser user = model.getModels().getUser().get(0);
+                QuizletUser user = null;
+                if (model.getModels() != null && !model.getModels().getUser().isEmpty()) {
+                    user = model.getModels().getUser().get(0);
+                }
                 if (user != null) {
                     authData.setUser(user);
                 }
