@@ -1,5 +1,6 @@
 package co.syvizo.m.home.quizlet.new_api.queries.search;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 
 import co.syvizo.m.application.log.LLogImpl;
@@ -33,8 +34,8 @@ public class SetSearch31Query extends Abstract3_1Query<SetSearch30Response, List
     }
 
     private String buildUrl() {
-        // The query text is inserted into the URL exactly as given.
-        return "sets/search?query=" + queryInput + "&include[set][]=creator";
+        // The query text is URL-encoded before it is inserted into the URL.
+        return "sets/search?query=" + Uri.encode(queryInput) + "&include[set][]=creator";
     }
 
     @Override
