@@ -1,5 +1,6 @@
 package co.syvizo.m.home.quizlet.old_api.query;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -27,7 +28,7 @@ public class SetSearchQuery extends Abstract2_0Query<List<IQuizletSet>> {
     }
 
     private String buildUrl() {
-        return "search/sets?q=" + this.input + "&include[set][]=creator";
+        return "search/sets?q=" + Uri.encode(this.input) + "&include[set][]=creator";
     }
 
     @Override
