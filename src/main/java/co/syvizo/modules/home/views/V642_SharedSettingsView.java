@@ -360,7 +360,10 @@ public class V642_SharedSettingsView extends LinearLayout implements V053_Toggle
 
     public void attach(SettingDisplayable dataObject) {
         this.dataObject = dataObject;
-        updateUi();
+        // Before inflation the views are not bound yet; onFinishInflate renders the object then.
+        if (autoUpdateToggle != null) {
+            updateUi();
+        }
     }
 
     /**
