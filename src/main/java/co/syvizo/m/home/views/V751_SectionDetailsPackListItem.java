@@ -119,7 +119,7 @@ public class V751_SectionDetailsPackListItem extends CardView implements Draggab
         this.packItem = pack;
 
         // textView might be null during inflation.
-        if (null != textView && textView.getText().toString().isEmpty()) {
+        if (null != textView) {
             textView.setText(packItem.getTitle());
             percentage.setText(String.valueOf(packItem.getProgress()));
             progress.setProgress(packItem.getProgress());

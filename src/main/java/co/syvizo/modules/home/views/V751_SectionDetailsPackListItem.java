@@ -121,9 +121,9 @@ public class V751_SectionDetailsPackListItem extends CardView implements Draggab
     public void attachData(Object data) {
         this.packItem = (Pack) data;
 
-        // Views are filled only while the title is still empty. Later attachData calls replace
-        // packItem but leave the shown title and progress as they were.
-        if (textView != null && textView.getText().toString().isEmpty()) {
+        // Views are filled once they exist. Later attachData calls replace packItem and the shown
+        // title and progress.
+        if (textView != null) {
 
             textView.setText(packItem.getTitle());
 
