@@ -121,9 +121,9 @@ public class CheckBoxItemView extends RelativeLayout implements Checkable
         {
             icon.setImageDrawable(drawable);
             icon.setVisibility(View.VISIBLE);
-            // Tinting happens only for a positive iconColor, so the default -1 leaves the drawable
+            // Tinting happens for any iconColor but the default -1, which leaves the drawable
             // untinted.
-            if(iconColor > 0)
+            if(iconColor != -1)
             {
                 if(icon.getDrawable() != null)
                 {

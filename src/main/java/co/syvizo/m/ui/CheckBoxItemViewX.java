@@ -23,8 +23,8 @@ public class CheckBoxItemViewX extends RelativeLayout implements Checkable {
     private static final LLog LOG = LLogImpl.getLogger(CheckBoxItemViewX.class, true);
 
     /**
-     * Starts at -1. setIcon re-applies the tint only when this is greater than zero, while
-     * setIconColor applies any value at once.
+     * Starts at -1, which means no tint. setIcon re-applies any other value, and setIconColor
+     * applies any value at once.
      */
     private int iconColor = -1;
     private ImageView icon;
@@ -117,7 +117,7 @@ public class CheckBoxItemViewX extends RelativeLayout implements Checkable {
         } else {
             icon.setImageDrawable(drawable);
             icon.setVisibility(VISIBLE);
-            if (iconColor > 0) {
+            if (iconColor != -1) {
                 if (icon.getDrawable() != null) {
                     icon.setColorFilter(iconColor);
                 }

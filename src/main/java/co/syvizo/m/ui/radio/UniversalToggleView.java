@@ -39,7 +39,7 @@ public class UniversalToggleView extends FrameLayout {
     private ViewGroup textContainer;
     private TextView singleLineText;
     /**
-     * -1 means no tint. setIcon only tints when this is greater than zero.
+     * -1 means no tint. setIcon tints with any other value.
      */
     private int iconColor = -1;
 
@@ -201,7 +201,7 @@ public class UniversalToggleView extends FrameLayout {
             iconImageView.setVisibility(VISIBLE);
             // With an icon shown, the text container's left padding is removed.
             textContainer.setPadding(0, textContainer.getPaddingTop(), textContainer.getPaddingRight(), textContainer.getPaddingBottom());
-            if (iconColor > 0 && iconImageView.getDrawable() != null) {
+            if (iconColor != -1 && iconImageView.getDrawable() != null) {
                 iconImageView.setColorFilter(iconColor);
             }
         }

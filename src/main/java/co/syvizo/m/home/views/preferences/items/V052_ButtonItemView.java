@@ -90,7 +90,7 @@ public class V052_ButtonItemView extends RelativeLayout {
             // puts the default back.
             textContainer.setPadding(0, textContainer.getPaddingTop(), textContainer.getPaddingRight(), textContainer.getPaddingBottom());
 
-            if(iconColor > 0 && icon.getDrawable() != null) {
+            if(iconColor != Color.WHITE && icon.getDrawable() != null) {
                 icon.setColorFilter(iconColor);
             }
         }

@@ -86,9 +86,9 @@ public class V052_ButtonItemView extends RelativeLayout {
             // the default left margin instead.
             this.textContainer.setPadding(0, textContainer.getPaddingTop(), textContainer.getPaddingRight(), textContainer.getPaddingBottom());
 
-            // A color stored through setIconColor is applied here only if it is positive; the
-            // initial -1 means none.
-            if (iconColor > 0 && this.icon.getDrawable() != null) {
+            // A color stored through setIconColor is applied here unless it is the initial -1,
+            // which means none.
+            if (iconColor != -1 && this.icon.getDrawable() != null) {
                 this.icon.setColorFilter(this.iconColor);
             }
         }

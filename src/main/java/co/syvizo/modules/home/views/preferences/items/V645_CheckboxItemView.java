@@ -114,7 +114,7 @@ public class V645_CheckboxItemView extends RelativeLayout implements Checkable {
             // default left margin.
             this.titleTextView.setPadding(0, titleTextView.getPaddingTop(), titleTextView.getPaddingRight(), titleTextView.getPaddingBottom());
 
-            if (iconColor > 0 && this.icon.getDrawable() != null) {
+            if (iconColor != -1 && this.icon.getDrawable() != null) {
                 this.icon.setColorFilter(this.iconColor);
             }
         }
