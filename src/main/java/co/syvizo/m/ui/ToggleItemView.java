@@ -163,9 +163,9 @@ public class ToggleItemView extends RelativeLayout implements CompoundButton.OnC
             icon.setVisibility(VISIBLE);
             textContainer.setPadding(0, textContainer.getPaddingTop(), textContainer.getPaddingRight(), textContainer.getPaddingBottom());
 
-            // Opaque colours are negative ints (white is 0xFFFFFFFF, which is -1). So this filter
-            // only runs for non-zero colours with alpha below 0x80.
-            if (iconColor > 0 && icon.getDrawable() != null) {
+            // The initial white (0xFFFFFFFF, which is -1) means no colour was set, so it leaves
+            // the icon untinted.
+            if (iconColor != Color.WHITE && icon.getDrawable() != null) {
                 icon.setColorFilter(iconColor);
             }
         }

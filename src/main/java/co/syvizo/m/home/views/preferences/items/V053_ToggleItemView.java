@@ -112,7 +112,7 @@ public class V053_ToggleItemView extends RelativeLayout implements CompoundButto
             this.icon.setVisibility(View.VISIBLE);
             textContainer.setPadding(0, textContainer.getPaddingTop(), textContainer.getPaddingRight(), textContainer.getPaddingBottom());
 
-            if(iconColor > 0 && icon.getDrawable() != null) {
+            if(iconColor != Color.WHITE && icon.getDrawable() != null) {
                icon.setColorFilter(iconColor);
             }
         }

@@ -131,9 +131,9 @@ public class V053_ToggleItemView extends RelativeLayout implements CompoundButto
             this.icon.setVisibility(View.VISIBLE);
             this.textContainer.setPadding(0, textContainer.getPaddingTop(), textContainer.getPaddingRight(), textContainer.getPaddingBottom());
 
-            // A stored iconColor is applied only if it is positive; the initial -1 leaves the icon
+            // A stored iconColor is applied unless it is the initial -1, which leaves the icon
             // untinted.
-            if (iconColor > 0 && this.icon.getDrawable() != null) {
+            if (iconColor != -1 && this.icon.getDrawable() != null) {
                 this.icon.setColorFilter(this.iconColor);
             }
         }
