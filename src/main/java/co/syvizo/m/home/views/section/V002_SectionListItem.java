@@ -98,7 +98,7 @@ public class V002_SectionListItem extends CardView {
     }
 
     private boolean showLearningGoalViews() {
-        return DevSwitches.LEARN_O_METER.getSectionBehavior().equals(DevSwitchLearnOMeter.SectionBehavior.ShowNever);
+        return !DevSwitches.LEARN_O_METER.getSectionBehavior().equals(DevSwitchLearnOMeter.SectionBehavior.ShowNever);
     }
 
     private void setupActiveViewElements() {
