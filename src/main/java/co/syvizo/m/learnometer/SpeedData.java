@@ -163,9 +163,8 @@ public class SpeedData
             if (angle < MIN_DEGREE || angle > MAX_DEGREE)
             {
                 // Out-of-range angles are pinned to one end. A speed of 0 rounds log(0) to
-                // Long.MIN_VALUE, which truncates to 0 and lands here. With a required speed of 0
-                // it pins to MAX.
-                angle = currentLearningSpeed < requiredLearningSpeed ? MIN_DEGREE : MAX_DEGREE;
+                // Long.MIN_VALUE, which truncates to 0 and lands here, so it pins to MIN.
+                angle = currentLearningSpeed < scaleBase ? MIN_DEGREE : MAX_DEGREE;
 
             }
         }
