@@ -158,7 +158,6 @@ public class LearningGoal extends SequentialModelParent implements Syncable {
         Calendar cal = Calendar.getInstance();
         TimeZone tz = TimeZone.getDefault();
         cal.setTimeInMillis(getDeadline());
-        cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
 
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_WITH_PACK_DATE_FORMAT);
         Date currentTimeZone = cal.getTime();
