@@ -104,11 +104,10 @@ public class LearningSpeedOMeterData {
         }
 
         int angle = getRoundedAngleInDegree(currentLearningSpeed, scaleBase);
-        // Out-of-range angles are pinned to an edge. The side is chosen by comparing the current
-        // speed with the necessary speed, not by the angle itself.
+        // Out-of-range angles are pinned to an edge. The side is chosen by the angle itself.
         if (angle < MIN_DEGREE || angle > MAX_DEGREE) {
-            // Learning speed below minimal necessary learning speed
-            if (currentLearningSpeed < necessaryLearningSpeed) {
+            // Learning speed below the lower end of the scale
+            if (angle < MIN_DEGREE) {
                 angle = MIN_DEGREE;
             } else {
                 angle = MAX_DEGREE;
