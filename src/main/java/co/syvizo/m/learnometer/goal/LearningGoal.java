@@ -213,7 +213,7 @@ public class LearningGoal extends SequentialModelParent implements Syncable {
      * tryUpdateByProgress has not closed yet does not count as missed.
      */
     public boolean isMissed() {
-        return (deadline < System.currentTimeMillis() && progressAtEnd != null);
+        return (deadline < System.currentTimeMillis() && progressAtEnd != null && finishedOn == null);
     }
 
     /**

@@ -126,10 +126,10 @@ public class LearningGoal extends SequentialModelParent implements Syncable {
 
     /**
      * Requires both a passed deadline and a recorded progressAtEnd. A goal finished before its
-     * deadline also has progressAtEnd, so check isFinished first to tell the two apart.
+     * deadline also has progressAtEnd, but is not missed.
      */
     public boolean isMissed() {
-        if (this.deadline < System.currentTimeMillis() && this.progressAtEnd != null) {
+        if (this.deadline < System.currentTimeMillis() && this.progressAtEnd != null && this.finishedOn == null) {
             return true;
         } else {
             return false;
