@@ -58,6 +58,7 @@ public class GoalClassListItemView extends RelativeLayout implements GoalChanged
         // This is only reached when the list holds exactly one goal. The goal is kept so that
         // change events can refresh this row.
         singleGoalData = dataItem.getGoalData().get(0);
+        goalTextView.setVisibility(View.VISIBLE);
         goalTextView.setText(dataItem.getDeadlineTextFor(getContext(), singleGoalData));
         arrowView.setVisibility(View.GONE);
         packContainer.hide();
@@ -72,6 +73,7 @@ public class GoalClassListItemView extends RelativeLayout implements GoalChanged
      */
     private void bindZeroPack() {
         goalTextView.setText(getResources().getString(R.string.set_goal_no_packs));
+        goalTextView.setVisibility(View.VISIBLE);
         arrowView.setVisibility(View.GONE);
         packContainer.hide();
         setClickable(false);
