@@ -59,6 +59,7 @@ public class GoalSectionListItemView extends RelativeLayout implements GoalChang
         // change events.
         singleGoalData = itemDataContext.getGoalData().get(0);
         goalTextView.setText(itemDataContext.getDeadlineTextFor(getContext(), singleGoalData));
+        goalTextView.setVisibility(View.VISIBLE);
         arrowView.setVisibility(View.GONE);
         // A tap edits this one goal directly, since there is nothing to expand.
         setOnClickListener(itemDataContext.getSetGoalOnClick(singleGoalData));
@@ -71,6 +72,7 @@ public class GoalSectionListItemView extends RelativeLayout implements GoalChang
      */
     private void bindZeroPack() {
         goalTextView.setText(getResources().getString(R.string.set_goal_no_packs));
+        goalTextView.setVisibility(View.VISIBLE);
         arrowView.setVisibility(View.GONE);
         packContainer.hide();
         setClickable(false);
