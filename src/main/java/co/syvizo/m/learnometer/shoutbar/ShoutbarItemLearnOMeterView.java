@@ -97,7 +97,7 @@ public class ShoutbarItemLearnOMeterView extends FrameLayout implements Shoutbar
         }
         stopAllAnimators();
 
-        collapseAnimation = createHeightAnimation(content.getLayoutParams().height, 0);
+        collapseAnimation = createHeightAnimation(content.getLayoutParams().height - minHeight, 0);
         collapseAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -168,7 +168,7 @@ public class ShoutbarItemLearnOMeterView extends FrameLayout implements Shoutbar
         // actions before the new animation starts.
         stopAllAnimators();
 
-        expandAnimator = createHeightAnimation(content.getLayoutParams().height, maxExpandHeight);
+        expandAnimator = createHeightAnimation(content.getLayoutParams().height - minHeight, maxExpandHeight);
         expandAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
