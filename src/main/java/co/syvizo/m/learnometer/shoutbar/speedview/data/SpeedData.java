@@ -130,10 +130,10 @@ public class SpeedData {
         int handAngle = getRoundedAngleInDegree(currentLearningSpeed, scaleBase);
 
         // Out-of-range angles are pinned to an end, including a speed of 0, whose logarithm is
-        // infinite. The end depends on the comparison with the required speed, not on the angle
+        // infinite. The end depends on the comparison with the scale base, not on the angle
         // itself.
         if (handAngle < MIN_DEGREE || handAngle > MAX_DEGREE) {
-            if (currentLearningSpeed < requiredLearningSpeed) {
+            if (currentLearningSpeed < scaleBase) {
                 handAngle = MIN_DEGREE;
             } else {
                 handAngle = MAX_DEGREE;
