@@ -86,6 +86,10 @@ public class SpeedCalculatorUtils {
         double currentDaySolvesEstimate = calcCurrentDaySolvesEstimate(listOfDaysAndNumberOfRoundsPerDay, currentDayElapseImpact);
         LOG.d("currentDaySolvesEstimate " + currentDaySolvesEstimate);
 
+        if (numberOfDaysSinceLearningStarted == 0) {
+            return currentDaySolvesEstimate;
+        }
+
         double relativeWeight = calcRelativeWeight(numberOfDaysSinceLearningStarted);
 
         // Today's extrapolated count gets the share relativeWeight * currentDayElapseImpact and
@@ -133,7 +137,7 @@ public class SpeedCalculatorUtils {
 
         double summedWeighedMeanUntilYesterday = calcSummedWeightedMeanRoundsPlayedUntilYesterday(listOfDaysAndNumberOfRoundsPerDay);
         int numberOfDaysSinceLearningStartedUntilYesterday = numberOfDaysSinceLearningStarted - 1;
-        double averageWeighedMeanUntilYesterday = summedWeighedMeanUntilYesterday / numberOfDaysSinceLearningStartedUntilYesterday;
+        double averageWeighedMeanUntilYesterday = summedWeighedMeanUntilYesterday;
         return averageWeighedMeanUntilYesterday;
     }
 
