@@ -66,6 +66,9 @@ public class LearnOMeterView extends FrameLayout {
     public void attachData(LearnOMeterContainerData meterBarData) {
         this.meterBarData = meterBarData;
         smallView.attachData(meterBarData);
+        if (largeView != null) {
+            largeView.attachData(meterBarData);
+        }
     }
 
     private void closeView() {
