@@ -31,7 +31,7 @@ public class LoadingScreenTutorialControl {
         LOG.i("start()");
         Intent intent = new Intent(context, LoadingScreenTutorialActivity_StepA.class);
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
