@@ -15,7 +15,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.a.network.NetworkConnectionCheckerUtils;
 import co.syvizo.m.analytics.events.MigrationAnalyticsEvent;
 import co.syvizo.m.home.activities.EntryActivity;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 import co.syvizo.m.migration.exceptions.MigrationCallLogicException;
 import co.syvizo.m.migration.exceptions.MigrationDialogException;
