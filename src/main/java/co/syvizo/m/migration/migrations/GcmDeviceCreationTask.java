@@ -50,10 +50,10 @@ public class GcmDeviceCreationTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void updateGcmId(DeviceController deviceController, String gcmId, String oldGcmId) throws DeviceCreationException {
-        // The stored id is replaced only when both ids are non-empty and differ. If either is null
-        // or empty nothing is written, so a device without a stored id keeps none.
-        if(gcmId != null && !gcmId.isEmpty() && oldGcmId != null && !oldGcmId.isEmpty()) {
-            if(!oldGcmId.equals(gcmId)) {
+        // The stored id is replaced only when the fresh id is non-empty and differs from the stored
+        // one. If the fresh id is null, empty or the "NULL" error marker nothing is written.
+        if(gcmId != null && !gcmId.isEmpty() && !"NULL".equals(gcmId)) {
+            if(oldGcmId == null || !oldGcmId.equals(gcmId)) {
                 deviceController.updateDeviceWithGCMRegistrationId(gcmId);
             }
         }

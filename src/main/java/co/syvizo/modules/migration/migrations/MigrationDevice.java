@@ -78,9 +78,9 @@ public class MigrationDevice implements Migration {
         }
 
         private boolean isMigrationRequired(String newGcmId, String oldId) {
-            // Updates only when both ids are non-null, non-empty and different. A missing or empty
-            // stored id skips the update.
-            return (newGcmId != null && !newGcmId.isEmpty() && oldId != null && !oldId.isEmpty() && !oldId.equals(newGcmId));
+            // Updates when the new id is non-empty, not the "NULL" error marker and differs from the
+            // stored one, also when no id is stored yet.
+            return (newGcmId != null && !newGcmId.isEmpty() && !"NULL".equals(newGcmId) && !newGcmId.equals(oldId));
         }
     }
 }
