@@ -343,7 +343,7 @@ public class KnowledgeColumnsMigration extends MigrationBase {
 
     /**
      * LIMIT 1 inside the derived table caps the count, so the value is 1 if any correct checkpoint
-     * round joins through its vocabulary round to a knowledge item, otherwise 0.
+     * round joins through its vocabulary round to this knowledge item, otherwise 0.
      */
     public static String updateCheckpointsPassedFlagColumns() {
 
@@ -351,11 +351,10 @@ public class KnowledgeColumnsMigration extends MigrationBase {
                 + " SET checkpointsPassedFlags = "
                 + "(SELECT COUNT(*) FROM (SELECT *"
                 + " FROM puzzle_checkpoints_rounds AS cpr, "
-                + "vocabulary_knowledge AS vk, "
                 + "puzzle_vocabulary_rounds AS vr"
                 + " WHERE cpr.puzzleVocabularyRoundId = "
                 + "vr._id AND"
-                + " vk.itemId = vr.solutionItemId AND"
+                + " vocabulary_knowledge.itemId = vr.solutionItemId AND"
                 + " cpr.isCorrect = 1"
                 + " LIMIT 1))";
 
