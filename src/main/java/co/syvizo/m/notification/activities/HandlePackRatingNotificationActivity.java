@@ -142,7 +142,7 @@ public class HandlePackRatingNotificationActivity extends UybAppCompatActivity i
         this.ratePack(ratingValue);
 
         //Analytics
-        PackRatingNotificationEvent.onPackRating(ratingValue, packId);
+        PackRatingNotificationEvent.onPackRating(ratingValue, packId).send();
 
         LOG.v("onRating == " + ratingValue);
         // The next layout is built and the title changed before the current content is cleared.
