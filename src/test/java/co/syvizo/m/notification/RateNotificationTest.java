@@ -39,4 +39,12 @@ public class RateNotificationTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("market://details"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void rateButtonWithoutAStoreAppClosesTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        HandleRateUsActivity activity = Robolectric.buildActivity(HandleRateUsActivity.class).setup().get();
+        activity.findViewById(R.id.rate_app_rate_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }

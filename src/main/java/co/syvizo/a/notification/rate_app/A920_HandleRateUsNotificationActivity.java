@@ -1,6 +1,7 @@
 package co.syvizo.a.notification.rate_app;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,7 +100,11 @@ public class A920_HandleRateUsNotificationActivity extends UybActivity {
         // page.
         String appPackageName = "co.syvizo";
         Intent rateUsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-        startActivity(rateUsIntent);
+        try {
+            startActivity(rateUsIntent);
+        } catch (ActivityNotFoundException e) {
+            // No store app handles market links on this device; the activity just closes.
+        }
         finish();
     }
 

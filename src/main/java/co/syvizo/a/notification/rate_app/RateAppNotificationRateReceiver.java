@@ -1,6 +1,7 @@
 package co.syvizo.a.notification.rate_app;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,6 +46,10 @@ public class RateAppNotificationRateReceiver extends UybBroadcastReceiver {
         // A receiver context has no task, so the view intent needs NEW_TASK to start.
         rateUsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        context.startActivity(rateUsIntent);
+        try {
+            context.startActivity(rateUsIntent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can open the store link; nothing to open.
+        }
     }
 }

@@ -1,6 +1,7 @@
 package co.syvizo.m.notification.activities;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,7 +92,11 @@ public class HandleRateUsActivity extends UybAppCompatActivity {
 
         RateAppNotification.cancel(HandleRateUsActivity.this);
         // Opens the app's store listing through a market URI. The activity then closes.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=co.syvizo")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=co.syvizo")));
+        } catch (ActivityNotFoundException e) {
+            // No store app handles market links on this device; the activity just closes.
+        }
         finish();
     }
 }

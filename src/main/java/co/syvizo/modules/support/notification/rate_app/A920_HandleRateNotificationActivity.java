@@ -1,6 +1,7 @@
 package co.syvizo.modules.support.notification.rate_app;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -157,7 +158,11 @@ public class A920_HandleRateNotificationActivity extends UybActivity {
         new NotificationEvent(NotificationEvent.NotificationName.RateApp).tapButton(ACTION_BUTTON_RATE);
         RateAppNotification_v4.cancel(this);
         Intent rateUsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=co.syvizo"));
-        startActivity(rateUsIntent);
+        try {
+            startActivity(rateUsIntent);
+        } catch (ActivityNotFoundException e) {
+            // No store app handles market links on this device; the activity just closes.
+        }
         finish();
     }
 
