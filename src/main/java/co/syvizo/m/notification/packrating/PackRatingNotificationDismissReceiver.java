@@ -40,7 +40,7 @@ public class PackRatingNotificationDismissReceiver extends UybBroadcastReceiver 
         intent.putExtra(EXTRA_PACK_ID, pack.getId());
 
         return PendingIntent
-                .getBroadcast(context, 0, intent, 0);
+                .getBroadcast(context, pack.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
