@@ -1,6 +1,7 @@
 package co.syvizo.m.notification.rate;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +33,10 @@ public class RateAppNotificationRateReceiver extends UybBroadcastReceiver {
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "co.syvizo"));
         // A receiver context has no task, so the store activity needs a new one.
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(goToMarket);
+        try {
+            context.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can open the store link; nothing to open.
+        }
     }
 }
