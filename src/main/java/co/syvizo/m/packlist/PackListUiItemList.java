@@ -190,4 +190,29 @@ public class PackListUiItemList extends ArrayList<PackListUiItemBase> {
 
         super.removeRange(fromIndex, toIndex);
     }
+
+    @Override
+    public void clear() {
+        super.clear();
+        this.packItemCount = 0;
+    }
+
+    @Override
+    public PackListUiItemBase set(int index, PackListUiItemBase object) {
+        PackListUiItemBase ret = super.set(index, object);
+        decreasePackCountFor((Object) ret);
+        increasePackCountFor(object);
+        return ret;
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> collection) {
+        boolean ret = super.retainAll(collection);
+        if (ret) {
+            this.packItemCount = 0;
+            increasePackCountFor(this);
+        }
+
+        return ret;
+    }
 }
