@@ -128,6 +128,7 @@ public class PackUiData {
         }
 
         private void setListenerForSingleItem(PackListUiItemBase.OnActionListener actionListener, PackListUiItem uiItem) {
+            itemView.setHeaderClickedListener(null);
             // attach listener to pack view
             if (!uiItem.uiState.isEditMode()) {
                 itemView.attachReOrderListener(null);
