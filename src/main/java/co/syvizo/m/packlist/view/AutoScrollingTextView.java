@@ -57,7 +57,7 @@ public class AutoScrollingTextView extends TextView {
         scrollToBottom.setInterpolator(new LinearInterpolator());
         // Three seconds per line beyond the third, after a one-second delay. For example, 5 lines
         // give 6000 ms per pass.
-        scrollToBottom.setDuration((getLineCount() - 3) * 3000);
+        scrollToBottom.setDuration(Math.max(0, getLineCount() - 3) * 3000);
         scrollToBottom.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
