@@ -223,7 +223,7 @@ public class PackListRecyclerAdapter extends RecyclerView.Adapter<PackListUiItem
     public void addItem(PackListUiItemBase item)
     {
         uiItems.add(item);
-        notifyItemInserted(uiItems.size());
+        notifyItemInserted(uiItems.size() - 1);
     }
 
     /**
@@ -480,5 +480,10 @@ public class PackListRecyclerAdapter extends RecyclerView.Adapter<PackListUiItem
     {
         Collections.swap(uiItems, from, to);
         notifyItemMoved(from, to);
+        if (Math.abs(from - to) > 1)
+        {
+            int displaced = from < to ? to - 1 : to + 1;
+            notifyItemMoved(displaced, from);
+        }
     }
 }

@@ -144,6 +144,9 @@ public class OverviewRecyclerAdapter extends RecyclerView.Adapter<OverviewUiItem
     {
         Collections.swap(uiItems, from, to);
         notifyItemMoved(from, to);
+        if (Math.abs(from - to) > 1) {
+            notifyItemMoved(from < to ? to - 1 : to + 1, from);
+        }
     }
 
     public void discard()
