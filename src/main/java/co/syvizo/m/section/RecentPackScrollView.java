@@ -150,7 +150,7 @@ public class RecentPackScrollView extends HorizontalScrollView {
             @Override
             public void run() {
                 LOG.d("Will scroll " + shiftSize + " on x.");
-                smoothScrollBy(shiftSize, 0);
+                smoothScrollTo(shiftSize, 0);
             }
         }, 1000);
     }
@@ -158,7 +158,7 @@ public class RecentPackScrollView extends HorizontalScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Returning false from both touch handlers means the user cannot scroll the strip; only
-        // the posted smoothScrollBy moves it.
+        // the posted smoothScrollTo moves it.
         return false;
     }
 

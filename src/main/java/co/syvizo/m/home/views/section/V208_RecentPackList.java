@@ -151,7 +151,7 @@ public class V208_RecentPackList extends HorizontalScrollView {
             @Override
             public void run() {
                 LOG.d("Will scroll " + shiftSize + " on x.");
-                smoothScrollBy(shiftSize, 0);
+                smoothScrollTo(shiftSize, 0);
             }
         }, 1000);
     }
@@ -163,7 +163,7 @@ public class V208_RecentPackList extends HorizontalScrollView {
     }
 
     /**
-     * Returning false leaves the touch to the parent, so smoothScrollBy is the only thing that
+     * Returning false leaves the touch to the parent, so smoothScrollTo is the only thing that
      * scrolls this view.
      */
     @Override

@@ -54,7 +54,7 @@ public class V208_RecentPackList extends HorizontalScrollView {
 
     /**
      * Both handlers return false, so the list never scrolls from touch and touches reach the
-     * card's click listener. It moves only through smoothScrollBy.
+     * card's click listener. It moves only through smoothScrollTo.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -156,7 +156,7 @@ public class V208_RecentPackList extends HorizontalScrollView {
             @Override
             public void run() {
                 LOG.d("Will scroll " + shiftSize + " on x.");
-                V208_RecentPackList.this.smoothScrollBy(shiftSize, 0);
+                V208_RecentPackList.this.smoothScrollTo(shiftSize, 0);
             }
         }, 1000);
     }
