@@ -194,7 +194,7 @@ public class PaymentCountDownView extends LinearLayout {
     private void stopCountdown() {
         LOG.v("stopCountdown()");
         if (handler != null) {
-            handler.removeCallbacks(countDown());
+            handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
     }
