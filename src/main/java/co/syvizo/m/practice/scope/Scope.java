@@ -519,6 +519,7 @@ public abstract class Scope implements ScopeItemEvent.Dismiss.ReceiverUi, ScopeI
     private class ScopeItemLoader extends AsyncTask<Void, Void, ScopeDismissState> {
         private boolean resetBeforeLoad = false;
         private boolean running = false;
+        private List<ScopeItem> loadedItems = null;
 
         public ScopeItemLoader(boolean resetBeforeLoad) {
             this.resetBeforeLoad = resetBeforeLoad;
@@ -526,20 +527,30 @@ public abstract class Scope implements ScopeItemEvent.Dismiss.ReceiverUi, ScopeI
 
         @Override
         protected ScopeDismissState doInBackground(Void... params) {
-            // Checks again, because the list may have been filled between start and execution.
-            if ((scopeItems.size() == 0) || (resetBeforeLoad)) {
-                LOG.v("ScopeItemLoader - execute");
-            } else {
-                LOG.v("loadItemsIfRequired() - already loaded, ignore");
-                return updateDismissedState();
+            // Only the database is used here. The in-memory list is cleared and filled on the
+            // main thread.
+            LOG.v("ScopeItemLoader - execute");
+            if (resetBeforeLoad) {
+                ScopeEvent.raise(Scope.this, ScopeEvent.Change.ResetStarted);
+                ScopeDao.reset(getPackIdList());
+                ScopeEvent.raise(Scope.this, ScopeEvent.Change.ResetFinished);
             }
 
-            return loadSynchronous(resetBeforeLoad);
+            loadedItems = loadItemsFromDb();
+            return null;
         }
 
         @Override
         protected void onPostExecute(ScopeDismissState scopeDismissState) {
             running = false;
+            // Checks again, because the list may have been filled between start and now.
+            if ((scopeItems.size() == 0) || (resetBeforeLoad)) {
+                initWith(loadedItems);
+            } else {
+                LOG.v("loadItemsIfRequired() - already loaded, ignore");
+            }
+            scopeDismissState = updateDismissedState();
+            LOG.i("ScopeItemLoader - " + scopeDismissState + " - loaded: " + scopeItems.size());
             ScopeEvent.ItemsLoaded.post(scopeDismissState, Scope.this);
         }
 
@@ -547,6 +558,10 @@ public abstract class Scope implements ScopeItemEvent.Dismiss.ReceiverUi, ScopeI
         protected void onPreExecute() {
             LOG.d("ScopeItemLoader - doInBackground() - START - resetBeforeLoad == " + resetBeforeLoad);
             running = true;
+            if (resetBeforeLoad) {
+                scopeItems.clear();
+                previousState = null;
+            }
             ScopeEvent.raise(Scope.this, ScopeEvent.Change.LoadingStarted);
         }
     }
