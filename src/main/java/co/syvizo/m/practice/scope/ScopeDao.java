@@ -246,8 +246,8 @@ public class ScopeDao
             int adjustedOrderValue = Integer.parseInt(resultColumns[1]);
             int priorityOffset = Integer.parseInt(resultColumns[2]);
             int scopeItemId = Integer.parseInt(resultColumns[3]);
-            boolean checked = Boolean.parseBoolean(resultColumns[4]);
-            boolean dismissed = Boolean.parseBoolean(resultColumns[5]);
+            boolean checked = "1".equals(resultColumns[4]) || Boolean.parseBoolean(resultColumns[4]);
+            boolean dismissed = "1".equals(resultColumns[5]) || Boolean.parseBoolean(resultColumns[5]);
 
             return new ScopeItem(itemId, adjustedOrderValue, priorityOffset, scopeItemId, checked, dismissed);
         }
