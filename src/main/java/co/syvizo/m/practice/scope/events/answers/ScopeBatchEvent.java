@@ -8,9 +8,9 @@ public class ScopeBatchEvent extends AnswersEventBase {
         // The constant name becomes the event name, so renaming a Kind changes what is reported.
         super(kind.name());
 
-        // A zero duration skips the ratio, because long division by zero would throw.
+        // A zero duration skips the ratio, because dividing by zero gives no meaningful value.
         if (duration != 0) {
-            double valueAgainstDuration = itemsCount / duration;
+            double valueAgainstDuration = (double) itemsCount / duration;
             this.putCustomAttribute("itemVsDuration[ms]", valueAgainstDuration);
         }
 
