@@ -216,15 +216,15 @@ public class StudyModeItemUiCollection {
 
         int newPos = itemHolder.getCurrentOrderValue();
 
-        for (int i = position; i < visibleItemSize(); i++) {
+        for (int i = position; i < visibleItemSize() - 1; i++) {
             StudyModeItemHolder updateItem = this.getItemHolder(i);
             int nextNewPosition = updateItem.getCurrentOrderValue();
             updateItem.setCurrentOrderValue(newPos);
             newPos = nextNewPosition;
         }
+        itemHolder.setCurrentOrderValue(newPos);
 
-        // Recorded only after the shift loop, so the loop's bound still includes the moved holder
-        // and it receives the last value.
+        // The moved holder receives the last value and is recorded as hidden after the shift loop.
         this.hiddenItems.add(itemHolder);
 
         return itemHolder;
