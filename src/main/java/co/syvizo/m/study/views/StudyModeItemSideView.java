@@ -75,11 +75,13 @@ public class StudyModeItemSideView extends FrameLayout {
      * The instant variants skip the animation but keep the same clickability rule.
      */
     public void dismissCoverNow() {
+        cover.animate().cancel();
         speakerView.setClickable(true);
         cover.setAlpha(0f);
     }
 
     public void showCoverNow() {
+        cover.animate().cancel();
         speakerView.setClickable(false);
         cover.setAlpha(1f);
     }

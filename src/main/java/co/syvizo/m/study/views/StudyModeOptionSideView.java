@@ -65,11 +65,13 @@ public class StudyModeOptionSideView extends FrameLayout {
     }
 
     public void dismissCoverNow() {
+        cover.animate().cancel();
         speakerView.setClickable(true);
         cover.setAlpha(0);
     }
 
     public void showCoverNow() {
+        cover.animate().cancel();
         speakerView.setClickable(false);
         cover.setAlpha(1);
     }

@@ -83,12 +83,14 @@ public class StudyModeItemSideView extends FrameLayout
      */
     public void dismissCoverNow()
     {
+        cover.animate().cancel();
         speakerView.setClickable(true);
         cover.setAlpha(0.0f);
     }
 
     public void showCoverNow()
     {
+        cover.animate().cancel();
         speakerView.setClickable(false);
         cover.setAlpha(1.0f);
     }

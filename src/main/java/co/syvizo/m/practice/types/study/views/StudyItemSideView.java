@@ -80,6 +80,7 @@ public class StudyItemSideView extends FrameLayout {
                 cover.clearAnimation();
                 cover.animate().setDuration(ANIMATION_TIME).alpha(1);
             } else {
+                cover.animate().cancel();
                 cover.setAlpha(1);
             }
         }
@@ -93,6 +94,7 @@ public class StudyItemSideView extends FrameLayout {
                 cover.clearAnimation();
                 cover.animate().setDuration(ANIMATION_TIME).alpha(0);
             } else {
+                cover.animate().cancel();
                 cover.setAlpha(0);
             }
         }
