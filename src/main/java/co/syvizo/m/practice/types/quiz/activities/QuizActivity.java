@@ -94,7 +94,7 @@ public class QuizActivity extends MiluBaseActivity
 
     /**
      * If no non-dismissed, non-checked items remain, the items are loaded with dismissed ones
-     * reset. The returned value is the count taken before loading. This also sets the inherited
+     * reset. The returned value is the count taken after any reset. This also sets the inherited
      * iterator.
      */
     private int handleScopeIfNecessary(Scope scope) {
@@ -111,6 +111,10 @@ public class QuizActivity extends MiluBaseActivity
         }
 
         scope.loadItemsSynchronous(deleteDismissed);
+        if (deleteDismissed)
+        {
+            nonDismissedNonCheckedCount = scope.getItems().getCounter().getNonDismissedNonCheckedCount();
+        }
         scopeItemIterator = scope.getIterator();
         return nonDismissedNonCheckedCount;
     }
