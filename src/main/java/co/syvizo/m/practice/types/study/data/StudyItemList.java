@@ -359,11 +359,11 @@ public class StudyItemList implements
                 LOG.i("onSwipe.LEFT - item.setChecked(true);");
 
                 // The separator is appended if missing, so the checked item lands after it. Add is
-                // posted for the separator's new index.
+                // posted for the separator's index in the adapter, which still shows the swiped item.
                 if(!this.studyItems.hasSeparator())
                 {
                     this.studyItems.addSeparator();
-                    StudyAdapterEvent.Add.post(this.studyItems.size() - 1);
+                    StudyAdapterEvent.Add.post(this.studyItems.size());
                 }
 
                 removedItem.setChecked(true);
