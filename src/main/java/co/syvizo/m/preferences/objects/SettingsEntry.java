@@ -75,7 +75,7 @@ public class SettingsEntry implements ToggleItemView.Callback {
 
     /**
      * Maps the parent group plus this entry's identifier to one stored flag. A and B1 read
-     * lock-screen values. B2 reads loading-screen values for home and work. Identifiers with no
+     * lock-screen values. B2 reads loading-screen values. Identifiers with no
      * case here, such as ON_THE_MOVE or IN_ONE_PLACE, log "Missed case" and report false. parent
      * must be set, so only entries from cloneAndAttach can be used; a template would throw at
      * parent.getIdentifier().
@@ -111,7 +111,7 @@ public class SettingsEntry implements ToggleItemView.Callback {
                         case AT_WORK:
                             return dataObject.isEnabled(LocationFlag.AT_WORK, PuzzleMode.LOADING_SCREEN);
                         case ELSEWHERE:
-                            return dataObject.isEnabled(PuzzleMode.LOCK_SCREEN);
+                            return dataObject.isEnabled(PuzzleMode.LOADING_SCREEN);
                     }
 
                     break;
@@ -196,7 +196,7 @@ public class SettingsEntry implements ToggleItemView.Callback {
                                 dataObject.enable(LocationFlag.AT_WORK, PuzzleMode.LOADING_SCREEN);
                                 break;
                             case ELSEWHERE:
-                                dataObject.enable(PuzzleMode.LOCK_SCREEN);
+                                dataObject.enable(PuzzleMode.LOADING_SCREEN);
                                 break;
                             default:
                                 LOG.e("Missed case " + identifier);
@@ -211,7 +211,7 @@ public class SettingsEntry implements ToggleItemView.Callback {
                                 dataObject.disable(LocationFlag.AT_WORK, PuzzleMode.LOADING_SCREEN);
                                 break;
                             case ELSEWHERE:
-                                dataObject.disable(PuzzleMode.LOCK_SCREEN);
+                                dataObject.disable(PuzzleMode.LOADING_SCREEN);
                                 break;
                             default:
                                 LOG.e("Missed case " + identifier);

@@ -211,7 +211,7 @@ public class SettingsEntry implements V053_ToggleItemView.Callback
                                 break;
 
                             case ELSEWHERE:
-                                dataObject.enable(ActiveOn.LOCKSCREEN);
+                                dataObject.enable(ActiveOn.PRE_APP);
                                 break;
 
                             case ELSEWHERE_ON_THE_MOVE:
@@ -246,7 +246,7 @@ public class SettingsEntry implements V053_ToggleItemView.Callback
                                 break;
 
                             case ELSEWHERE:
-                                dataObject.disable(ActiveOn.LOCKSCREEN);
+                                dataObject.disable(ActiveOn.PRE_APP);
                                 break;
 
                             case ELSEWHERE_ON_THE_MOVE:
@@ -328,7 +328,7 @@ public class SettingsEntry implements V053_ToggleItemView.Callback
                             return dataObject.isEnabled(LocationFlag.AT_WORK, ActiveOn.PRE_APP);
 
                         case ELSEWHERE:
-                            return dataObject.isEnabled(ActiveOn.LOCKSCREEN);
+                            return dataObject.isEnabled(ActiveOn.PRE_APP);
 
                         case ELSEWHERE_ON_THE_MOVE:
                             return dataObject.isEnabled(ActivityType.ON_THE_MOVE, ActiveOn.PRE_APP);
