@@ -225,13 +225,16 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
             if (resultCode == HttpResponseCode.OK.value) {
                 /* Get the content of the response */
                 HttpEntity httpEntity = response.getEntity();
-                // An unknown length (getContentLength returns -1) also counts as empty here, even
-                // if a body was sent.
-                if (httpEntity != null && httpEntity.getContentLength() > 0) {
+                // An unknown length (getContentLength returns -1) is read like a known one; a body
+                // that turns out empty counts as empty.
+                if (httpEntity != null && httpEntity.getContentLength() != 0) {
                     InputStream inputStream = response.getEntity().getContent();
                     StringWriter stringWriter = new StringWriter();
                     IOUtils.copy(inputStream, stringWriter);
                     responseString = stringWriter.toString();
+                    if (responseString.isEmpty()) {
+                        return responseClass.newInstance();
+                    }
 
                     Response toReturn = mapper.readValue(responseString, responseClass);
                     // Error code 6 in an otherwise successful reply is raised as

@@ -174,9 +174,9 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
                 HttpEntity httpEntity = response.getEntity();
 
                 // read the payload only if the entity exists and has content
-                if (httpEntity != null && httpEntity.getContentLength() > 0L) {
-                    // Only reached for a known, positive length. An entity of unknown length
-                    // reports a negative value and takes the empty branch, even on error codes.
+                if (httpEntity != null && httpEntity.getContentLength() != 0L) {
+                    // Reached for a known, positive length and for an unknown one (reported as a
+                    // negative value); a body that turns out empty counts as empty.
                     InputStream inputStream;
                     inputStream = response.getEntity().getContent();
 
@@ -194,7 +194,7 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
                     }
 
                     // throw error code exception for the caller to parse server response
-                    if (errorResponse) {
+                    if (errorResponse && !responseString.isEmpty()) {
                         // This exception is caught by the outer catch below and reaches the caller
                         // wrapped.
                         throw new ResponseCodeException(responseLogString, responseCode);
@@ -203,7 +203,7 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
                     try {
                         // A body that is not valid JSON becomes an IOException whose message is
                         // the raw body.
-                        responseObject = (Response) mapper.readValue(responseString, responseClass);
+                        responseObject = responseString.isEmpty() ? responseClass.newInstance() : (Response) mapper.readValue(responseString, responseClass);
                     } catch (JsonProcessingException e) {
                         IOException iOException = new IOException(responseString);
                         iOException.initCause(e);
