@@ -64,7 +64,7 @@ public class LoginCustom extends AbstractLogin {
     public String toString() {
         return "LoginCustom{" +
                 "email='" + email + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 "} " + super.toString();
     }
 }

@@ -67,7 +67,7 @@ public class LoginRequestCustom extends LoginRequestBase {
     public String toString() {
         return "LoginRequestCustom{" +
                 "email='" + email + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 "} " + super.toString();
     }
 }
