@@ -156,6 +156,7 @@ public class SectionListItemView extends CardView {
                 // Math packs hide the items button; the multi-pack branch always shows it.
                 this.handleItemsButton(pack.isMath());
             } else {
+                pack = null;
                 header.setProgress(0);
                 horizontalList.setVisibility(VISIBLE);
                 horizontalList.attachSection(section);
