@@ -387,7 +387,7 @@ public class DraggableListView extends LinearLayout implements DatasetChangable 
 
     public View tryGetDraggedView() {
         // lastDraggedItem is null outside a drag and after a move or keepChanges.
-        return lastDraggedItem.getChild();
+        return lastDraggedItem != null ? lastDraggedItem.getChild() : null;
     }
 
     @Override

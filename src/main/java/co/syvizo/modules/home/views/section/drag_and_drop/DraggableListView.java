@@ -364,7 +364,7 @@ public class DraggableListView extends LinearLayout implements DatasetChangable 
      * during a drag.
      */
     public View tryGetDraggedView() {
-        return lastDraggedItem.getChild();
+        return lastDraggedItem != null ? lastDraggedItem.getChild() : null;
     }
 
     public interface SmartView {
