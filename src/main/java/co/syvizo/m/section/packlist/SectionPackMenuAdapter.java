@@ -143,7 +143,7 @@ public class SectionPackMenuAdapter implements PackOptionsMenu.Adapter {
 
         @Override
         public boolean showClasses() {
-            return false;
+            return true;
         }
 
         @Override
