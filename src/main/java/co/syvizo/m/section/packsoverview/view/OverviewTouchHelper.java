@@ -79,11 +79,11 @@ public class OverviewTouchHelper extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Returning 0 means the holder cannot be dragged. That is the case while inactive and for
-        // drop zones. The holder is remembered here because the idle call to onSelectedChanged can
-        // pass a null holder.
+        // anything that is not a pack. The holder is remembered here because the idle call to
+        // onSelectedChanged can pass a null holder.
         int movementFlags = 0;
 
-        if (isActive && !isDropZone(viewHolder)) {
+        if (isActive && isPack(viewHolder)) {
             this.lastSelected = viewHolder;
             movementFlags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
