@@ -123,6 +123,11 @@ public class ShoutbarItemBridgeWithServer extends ShoutbarItemBase implements Sh
     public void onAction(PuzzleMode puzzleMode) {
         super.onAction(puzzleMode);
 
+        if(recommendation == null) {
+            ExceptionHandler.logAndSendException(new IllegalStateException());
+            return;
+        }
+
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
 
         // The stack is Welcome, then browse, then the pack page. Back from the pack page goes to
