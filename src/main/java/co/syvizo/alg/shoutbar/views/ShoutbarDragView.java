@@ -45,6 +45,7 @@ public class ShoutbarDragView extends View
      * end of a drag.
      */
     private boolean mIgnoreTap;
+    private boolean mStoppedOutOfScreen;
 
 
     public ShoutbarDragView(Context context) {
@@ -96,7 +97,10 @@ public class ShoutbarDragView extends View
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
-                    dragStateListener.onDragTouchStop(event);
+                    if (!mStoppedOutOfScreen) {
+                        mStoppedOutOfScreen = true;
+                        dragStateListener.onDragTouchStop(event);
+                    }
                     break;
 
                 // Other actions land here and are not reported.
@@ -112,6 +116,7 @@ public class ShoutbarDragView extends View
      * drag.
      */
     public void touchActionUp(MotionEvent event) {
+        if (mStoppedOutOfScreen) return;
         if (!mIgnoreTap) {
             mIgnoreTap = false;
             dragStateListener.onDragTapped(event);
@@ -137,20 +142,28 @@ public class ShoutbarDragView extends View
 
         dragStateListener.onDragTouchStart(event);
         mIgnoreTap = false;
+        mStoppedOutOfScreen = false;
         offsetY = event.getRawY();
         touchSlopYCheckValue = event.getRawY();
     }
 
     /**
      * A pointer above the view's top (local Y below 0) ends the drag, and that move is not
-     * forwarded. The stop is posted so it runs after the current touch dispatch.
+     * forwarded. The stop is posted so it runs after the current touch dispatch. Only the first
+     * such move stops the gesture; its later moves are skipped.
      */
     private boolean checkOutOfScreen(final MotionEvent event) {
+        if (mStoppedOutOfScreen) {
+            return true;
+        }
         if (event.getY() < 0) {
+            mStoppedOutOfScreen = true;
+            final MotionEvent copy = MotionEvent.obtain(event);
             post(new Runnable() {
                 @Override
                 public void run() {
-                    dragStateListener.onDragTouchStop(event);
+                    dragStateListener.onDragTouchStop(copy);
+                    copy.recycle();
                 }
             });
             return true;

@@ -21,6 +21,7 @@ public class ShoutbarDragView extends View {
     private float touchSlopYCheckValue;
     private boolean mIgnoreTap;
     private float mTouchSlop;
+    private boolean mStoppedOutOfScreen;
 
     public ShoutbarDragView(Context context) {
         super(context);
@@ -42,14 +43,21 @@ public class ShoutbarDragView extends View {
 
     /**
      * Y below 0 means the finger is above this view's top. The stop is posted so it runs after the
-     * current event. Returning true skips the move.
+     * current event. Returning true skips the move. Only the first such move stops the gesture;
+     * its later moves are skipped.
      */
     private boolean checkOutOfScreen(final MotionEvent event) {
+        if (mStoppedOutOfScreen) {
+            return true;
+        }
         if (event.getY() < 0) {
+            mStoppedOutOfScreen = true;
+            final MotionEvent copy = MotionEvent.obtain(event);
             post(new Runnable() {
                 @Override
                 public void run() {
-                    dragStateListener.onDragTouchStop(event);
+                    dragStateListener.onDragTouchStop(copy);
+                    copy.recycle();
                 }
             });
 
@@ -97,7 +105,10 @@ public class ShoutbarDragView extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                dragStateListener.onDragTouchStop(event);
+                if (!mStoppedOutOfScreen) {
+                    mStoppedOutOfScreen = true;
+                    dragStateListener.onDragTouchStop(event);
+                }
                 break;
         }
 
@@ -123,6 +134,7 @@ public class ShoutbarDragView extends View {
         dragStateListener.onDragTouchStart(event);
 
         mIgnoreTap = false;
+        mStoppedOutOfScreen = false;
         // Both start at the raw down position. Offsets are in screen coordinates, so they stay
         // correct while views move.
         offsetY = event.getRawY();
@@ -143,6 +155,7 @@ public class ShoutbarDragView extends View {
     }
 
     public void touchActionUp(MotionEvent event) {
+        if (mStoppedOutOfScreen) return;
 
         // A release within the slop is a tap. Anything else ends the drag.
         if (!mIgnoreTap) {

@@ -24,6 +24,7 @@ public class ShoutbarDragView extends View {
     private DragStateListener dragStateListener;
     /** mIgnoreTap detects if the view was tapped **/
     private boolean mIgnoreTap;
+    private boolean mStoppedOutOfScreen;
 
     public ShoutbarDragView(Context context) {
         super(context);
@@ -94,7 +95,10 @@ public class ShoutbarDragView extends View {
                     touchActionMove(event);
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    dragStateListener.onDragTouchStop(event);
+                    if (!mStoppedOutOfScreen) {
+                        mStoppedOutOfScreen = true;
+                        dragStateListener.onDragTouchStop(event);
+                    }
                     break;
             }
             // Consuming ACTION_DOWN is what makes the later MOVE and UP events of the gesture
@@ -111,6 +115,7 @@ public class ShoutbarDragView extends View {
      * or    {@link co.syvizo.m.bulletin.shoutbar.views.ShoutbarDragView.DragStateListener#onDragTouchStop(android.view.MotionEvent)}
      */
     public void touchActionUp(MotionEvent event) {
+        if (mStoppedOutOfScreen) return;
         // A tap is reported only when no move since ACTION_DOWN went beyond the touch slop.
         if (!mIgnoreTap) {
             mIgnoreTap = false;
@@ -148,6 +153,7 @@ public class ShoutbarDragView extends View {
         LOG.v("touchActionDown(view, event)");
         dragStateListener.onDragTouchStart(event);
         mIgnoreTap = false;
+        mStoppedOutOfScreen = false;
         offsetY = event.getRawY();
         touchSlopYCheckValue = event.getRawY();
     }
@@ -184,13 +190,19 @@ public class ShoutbarDragView extends View {
      * @return true when player moves out of screen otherwise false.
      */
     private boolean checkOutOfScreen(final MotionEvent event){
+        if (mStoppedOutOfScreen) {
+            return true;
+        }
         if(event.getY() < 0) {
-            // The stop is posted, so it runs after this event is handled. Every further move above
-            // the top posts another stop.
+            // The stop is posted, so it runs after this event is handled. Only the first move
+            // above the top stops the gesture; its later moves are skipped.
+            mStoppedOutOfScreen = true;
+            final MotionEvent copy = MotionEvent.obtain(event);
             post(new Runnable() {
                 @Override
                 public void run() {
-                    dragStateListener.onDragTouchStop(event);
+                    dragStateListener.onDragTouchStop(copy);
+                    copy.recycle();
                 }
             });
             // Returning true makes the caller skip onDragMoved() for this event.
