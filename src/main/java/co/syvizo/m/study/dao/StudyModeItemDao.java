@@ -34,7 +34,7 @@ public class StudyModeItemDao {
         // poffset is the total term count of the non-deleted packs before this one in the same
         // section. For example, packs of 10, 20 and 5 terms at order indexes 0, 1 and 2 get
         // offsets 0, 10 and 30. Added to orderValue, this gives a section-wide order. This query
-        // sorts by the raw per-pack orderValue.
+        // sorts by that section-wide adjustedOrderValue.
         String query ="SELECT vpi.itemID, ( smi.orderValue + subq.poffset ) AS adjustedOrderValue FROM vocabulary_sectionitems AS vpi " +
                 " JOIN study_mode_items AS smi " +
                 " ON vpi.itemID = smi.itemId JOIN vocabulary_itemselections AS vis " +
@@ -45,7 +45,7 @@ public class StudyModeItemDao {
                 " GROUP BY p1._id, p1.numberOfTerms) subq " +
                 " ON vpi.sectionID = subq.packid " +
                 " WHERE vis.isSelected = 1 AND smi.isDismissed = 0 "+
-                " ORDER BY smi.orderValue";
+                " ORDER BY adjustedOrderValue";
         LOG.v("queryForAllActiveItemsWithStudyOrder: " + query);
         return query;
     }
