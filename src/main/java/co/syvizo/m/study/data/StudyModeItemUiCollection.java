@@ -91,14 +91,15 @@ public class StudyModeItemUiCollection {
         }
 
 
-        // Items are appended, so position i holds stub i only when positions are loaded in
-        // ascending order from 0. Any position below the loaded count is already present.
+        // Items are appended in stub order, so every missing position up to itemToLoad is loaded
+        // first. Any position below the loaded count is already present.
         if (this.studyModeUiItems.size() > itemToLoad) {
             LOG.v("Skipping load, item already loaded");
             return;
         } else {
             LOG.v("loadNow( " + itemToLoad  + " )");
-            StudyModeItemStub stub = this.stubListForLazyLoading.get(itemToLoad);
+            for (int i = this.studyModeUiItems.size(); i <= itemToLoad; i++) {
+            StudyModeItemStub stub = this.stubListForLazyLoading.get(i);
             LOG.d("itemStub: " + stub);
 
             StudyModeUiItem item = StudyModeUiItem.createFor(stub);
@@ -109,6 +110,7 @@ public class StudyModeItemUiCollection {
             this.studyModeUiItems.add(item);
             // Also recorded in the original-order list so resetAll can bring it back.
             this.unalteredStudyModeUiItems.add(item);
+            }
         }
 	}
 
@@ -131,6 +133,11 @@ public class StudyModeItemUiCollection {
 	 * Removes only from the working list; resetAll restores the item from the original-order list.
 	 */
 	public StudyModeUiItem remove(int remove) {
+		// Respect lazy loading
+		if (this.lazyLoading) {
+			this.initAll();
+		}
+
 		return this.studyModeUiItems.remove(remove);
 	}
 
