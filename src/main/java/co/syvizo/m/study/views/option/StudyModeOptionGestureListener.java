@@ -43,6 +43,9 @@ class StudyModeOptionGestureListener extends GestureDetector.SimpleOnGestureList
 
         if (!isHandled) {
             handleMotionEvent(event);
+        } else if (isMoving && event.getAction() == MotionEvent.ACTION_UP) {
+            isMoving = false;
+            optionView.onStopMoving();
         }
         // Always consumed, so the row keeps receiving the rest of the gesture stream.
         return true;
@@ -90,8 +93,8 @@ class StudyModeOptionGestureListener extends GestureDetector.SimpleOnGestureList
 
     @Override
     public boolean onDown(MotionEvent event) {
-        // When a tap or fling consumes ACTION_UP, handleMotionEvent never sees it, so onUp and
-        // onStopMoving do not run for that gesture.
+        // When a tap or fling consumes ACTION_UP, handleMotionEvent never sees it, so onUp does
+        // not run for that gesture.
         startPointX = event.getRawX();
         return true;
     }
