@@ -142,13 +142,18 @@ public class AboutYouDataCreator {
         float averageSpeed;
         for (int i = 0; i < DAYS_PER_WEEK; i++) {
             averageSpeed = 0;
+            int countedRounds = 0;
             for (PuzzleRound round : roundsWeek.get(i)) {
                 // ignore rounds that are slower then 10 seconds
                 if(round.getDuration() < MAX_DURATION_PER_ROUND){
-                    // The divisor counts every round in the bucket, including the skipped slow
-                    // ones. For example, 2000, 4000 and 15000 ms give (2000+4000)/3/1000 = 2.0 s.
-                    averageSpeed += round.getDuration() / (float) roundsWeek.get(i).size() / 1000;
+                    // The divisor counts only the rounds kept here. For example, 2000, 4000 and
+                    // 15000 ms give (2000+4000)/2/1000 = 3.0 s.
+                    averageSpeed += round.getDuration() / 1000f;
+                    countedRounds++;
                 }
+            }
+            if (countedRounds > 0) {
+                averageSpeed /= countedRounds;
             }
             weeklySpeed.put(LABELS_WEEK[i], averageSpeed);
         }
@@ -195,11 +200,16 @@ public class AboutYouDataCreator {
         float averageSpeed;
         for (int i = 0; i < HOURS_PER_DAY; i++) {
             averageSpeed = 0;
+            int countedRounds = 0;
             for (PuzzleRound round : roundsDay.get(i)) {
                 // ignore rounds that are slower then 10 seconds
                 if(round.getDuration() < MAX_DURATION_PER_ROUND){
-                    averageSpeed += round.getDuration() / (float) roundsDay.get(i).size() / 1000f;
+                    averageSpeed += round.getDuration() / 1000f;
+                    countedRounds++;
                 }
+            }
+            if (countedRounds > 0) {
+                averageSpeed /= countedRounds;
             }
             dailySpeed.put(LABELS_DAY[i], averageSpeed);
         }
@@ -228,9 +238,9 @@ public class AboutYouDataCreator {
             numberOfFullDays = 0;
         }
 
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7, so Sunday is 0 here, matching the roundsWeek
-        // buckets.
-        int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7, so Monday is 0 and Sunday 6 here, matching the
+        // roundsWeek buckets.
+        int currentDayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % DAYS_PER_WEEK;
         long numberOfFullWeeks = numberOfFullDays / DAYS_PER_WEEK;
         long remainderOfWeeks = numberOfFullDays % DAYS_PER_WEEK;
 
@@ -318,8 +328,8 @@ public class AboutYouDataCreator {
             // stays 0.
             localeTimeOffset = allRounds.get(0).getLocalTimeOffset();
         }
-        // 1970-01-01 was a Thursday, so shifting by 3 days makes bucket 0 start on a Sunday.
-        long startTimeWeeks = DAY_IN_MILLIS * 3;
+        // 1970-01-01 was a Thursday, so shifting by 4 days makes bucket 0 start on a Monday.
+        long startTimeWeeks = DAY_IN_MILLIS * 4;
 
         int index;
         for (int i = 0; i < DAYS_PER_WEEK; i++) {
@@ -342,6 +352,9 @@ public class AboutYouDataCreator {
             // Whole hours since the epoch after the offset, mod 24. For example, 5,400,000 ms with
             // no offset goes into bucket 1.
             index = (int) ((round.getStartTime() + localeTimeOffset) / (HOUR_IN_MILLIS)) % (int) HOURS_PER_DAY;
+            if (index < 0) {
+                index += (int) HOURS_PER_DAY;
+            }
             roundsDay.get(index).add(round);
         }
     }

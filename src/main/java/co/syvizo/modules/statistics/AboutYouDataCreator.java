@@ -154,14 +154,20 @@ public class AboutYouDataCreator {
         for(int day = 0; day < 7; day++) {
 
             float averageSpeed = 0;
+            int countedRounds = 0;
 
             for(PuzzleRound round : roundsWeek.get(day)) {
 
-                // Example: rounds of 4000 ms and 12000 ms give 4000/2/1000 = 2.0 s. The long round
-                // is skipped but still divides.
+                // Example: rounds of 4000 ms and 12000 ms give 4000/1/1000 = 4.0 s. The long round
+                // is skipped and does not divide.
                 if (round.getDuration() < MAX_DURATION_PER_ROUND) {
-                    averageSpeed += (float)round.getDuration() / roundsWeek.get(day).size() / SECOND_IN_MILLIS;
+                    averageSpeed += (float)round.getDuration() / SECOND_IN_MILLIS;
+                    countedRounds++;
                 }
+            }
+
+            if (countedRounds > 0) {
+                averageSpeed /= countedRounds;
             }
 
             statistics.put(LABELS_WEEK[day], averageSpeed);
@@ -218,12 +224,18 @@ public class AboutYouDataCreator {
         for(int hour = 0; hour < HOURS_PER_DAY; hour++) {
 
             float averageSpeed = 0;
+            int countedRounds = 0;
 
             for(PuzzleRound round : roundsDay.get(hour)) {
 
                 if (round.getDuration() < MAX_DURATION_PER_ROUND) {
-                    averageSpeed += (float)round.getDuration() / roundsDay.get(hour).size() / SECOND_IN_MILLIS;
+                    averageSpeed += (float)round.getDuration() / SECOND_IN_MILLIS;
+                    countedRounds++;
                 }
+            }
+
+            if (countedRounds > 0) {
+                averageSpeed /= countedRounds;
             }
 
             statistics.put(LABELS_DAY[hour], averageSpeed);
@@ -243,15 +255,15 @@ public class AboutYouDataCreator {
     }
 
     /**
-     * Counts how often each weekday fell within the app lifetime. Index 0 is Sunday, matching
+     * Counts how often each weekday fell within the app lifetime. Index 0 is Monday, matching
      * roundsWeek.
      */
     private void initializeNumberOfWeeksForEachDayOfWeek(Calendar now, long appLifeTime) {
 
         // milliseconds of 24 hours
         long millisPerDay = 1000 * 60 * 60 * 24;
-        // Calendar.DAY_OF_WEEK is 1 for Sunday, so subtracting 1 gives 0..6 with Sunday at 0.
-        int currentDayOfWeek = now.get(Calendar.DAY_OF_WEEK) - 1;
+        // Calendar.DAY_OF_WEEK is 1 for Sunday, so this gives 0..6 with Monday at 0 and Sunday at 6.
+        int currentDayOfWeek = (now.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 
         long hourOfTime = now.get(Calendar.HOUR_OF_DAY)*HOUR_IN_MILLIS;
         long minuteOfTime = now.get(Calendar.MINUTE)*MINUTE_IN_MILLIS;
@@ -271,7 +283,7 @@ public class AboutYouDataCreator {
             fullDays = 0;
         }
 
-        // Example: Wednesday (3) with fullDays 10. Every day gets 1. Wednesday, Tuesday, Monday
+        // Example: Wednesday (2) with fullDays 10. Every day gets 1. Wednesday, Tuesday, Monday
         // and Sunday get 2, and so does Saturday, the partly covered first day.
         long fullWeeks = fullDays / 7;
         long remainingDays = fullDays % 7;
@@ -388,8 +400,8 @@ public class AboutYouDataCreator {
             localTimeOffset = firstRound.getLocalTimeOffset();
         }
 
-        // Reference point is three days after the epoch, a Sunday
-        long dateRef = 259200000L;
+        // Reference point is four days after the epoch, a Monday
+        long dateRef = 345600000L;
 
         for (int i = 0; i < DAYS_PER_WEEK; i++) {
             roundsWeek.add(new ArrayList<PuzzleRound>());
@@ -404,12 +416,12 @@ public class AboutYouDataCreator {
                 continue;
             }
 
-            // Day of week counted from the reference Sunday
+            // Day of week counted from the reference Monday
             int currentDay = (int)((round.getStartTime() + localTimeOffset - dateRef)
                     / (DAY_IN_MILLIS)) % 7;
 
-            // Whole days since the reference Sunday, mod 7. Example: a start 4 days after dateRef
-            // goes into index 4, a Thursday.
+            // Whole days since the reference Monday, mod 7. Example: a start 4 days after dateRef
+            // goes into index 4, a Friday.
             roundsWeek.get(currentDay).add(round);
         }
 
@@ -421,6 +433,9 @@ public class AboutYouDataCreator {
             // Have local timezone offset added to startTime
             int currentHour= (int)((round.getStartTime() + localTimeOffset)
                     / (HOUR_IN_MILLIS)) % 24;
+            if (currentHour < 0) {
+                currentHour += 24;
+            }
 
             // Example: 25 * 3,600,000 ms with offset 0 goes into hour 1.
             roundsDay.get(currentHour).add(round);
