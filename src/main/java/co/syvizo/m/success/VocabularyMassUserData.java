@@ -68,13 +68,13 @@ public class VocabularyMassUserData {
         Map<String, Float> massDataSpeedMap = new LinkedHashMap<String, Float>();
 
         for (int i = 0; i < labelsWeek.length; i++) {
-            massDataSkipsMap.put(labelsWeek[i], massDataSkipsWeek[i]);
+            massDataSkipsMap.put(labelsWeek[i], massDataSkipsWeek[i] * MAX_PERCENT);
             massDataErrorsMap.put(labelsWeek[i], massDataErrorsWeek[i] * MAX_PERCENT);
             massDataSpeedMap.put(labelsWeek[i], massDataSpeedWeek[i] / 1000);
             massDataUnlocksMap.put(labelsWeek[i], massDataUnlocksWeek[i]);
         }
         massDataWeek.put(STATISTICS_TYPE.UNLOCKS_AVG, massDataUnlocksMap);
-        // Skip values are stored unscaled, unlike errors, which are multiplied by 100.
+        // Skip values, like errors, are multiplied by 100.
         massDataWeek.put(STATISTICS_TYPE.SKIPS_PERCENT, massDataSkipsMap);
         massDataWeek.put(STATISTICS_TYPE.ERRORS_PERCENT, massDataErrorsMap);
         massDataWeek.put(STATISTICS_TYPE.SPEED_SEC_AVERAGE, massDataSpeedMap);
@@ -96,7 +96,7 @@ public class VocabularyMassUserData {
         Map<String, Float> massDataSpeedMap = new LinkedHashMap<String, Float>();
 
         for (int i = 0; i < labelsDay.length; i++) {
-            massDataSkipsMap.put(labelsDay[i], massDataSkipsDay[i]);
+            massDataSkipsMap.put(labelsDay[i], massDataSkipsDay[i] * MAX_PERCENT);
             massDataErrorsMap.put(labelsDay[i], massDataErrorsDay[i] * MAX_PERCENT);
             massDataSpeedMap.put(labelsDay[i], massDataSpeedDay[i] / 1000);
             massDataUnlocksMap.put(labelsDay[i], massDataUnlocksDay[i]);
