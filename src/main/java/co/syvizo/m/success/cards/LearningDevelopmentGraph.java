@@ -67,7 +67,7 @@ public class LearningDevelopmentGraph extends CardView implements View.OnClickLi
      */
     private int value6 = -1, value12 = -1, value18 = -1, value24 = -1, value30 = -1, maxValue = -1;
     private int moreBtnVisibility = View.VISIBLE;
-    private int statisticColor = -1;
+    private int statisticColor = NO_COLOR;
 
     private String labelX1Value = "", labelX2Value = "", labelX3Value = "", labelX4Value = "", labelX5Value = "";
     private String title;
@@ -113,6 +113,9 @@ public class LearningDevelopmentGraph extends CardView implements View.OnClickLi
                 this.labelX5Value = label;
                 break;
         }
+
+        // A changed bar value can change the maximum, so it is computed again on next use
+        this.maxValue = -1;
 
         // Check completeness of data, only when all data is complete the chart will be drawn
         this.dataFullyAttached = value6  != -1
@@ -193,8 +196,8 @@ public class LearningDevelopmentGraph extends CardView implements View.OnClickLi
     // Get max value for y axis
     public int getMaxValue() {
 
-        // The maximum is computed once and cached, and it is never reset. If any bar is still -1
-        // when it is first computed, that -1 takes part. Later changes to bar values keep the old
+        // The maximum is computed once and cached until a bar value changes. If any bar is still -1
+        // when it is computed, that -1 takes part. Each change to a bar value resets the cached
         // maximum.
         if(this.maxValue == -1) {
             this.maxValue = value6;
@@ -502,6 +505,8 @@ public class LearningDevelopmentGraph extends CardView implements View.OnClickLi
             // This path covers data that was attached before inflation, when addBarValue could not
             // draw.
             this.drawBars();
+            this.drawYLabels();
+            this.drawXLabels();
         }
 
         if(itemsLearnedCount != -1) {
