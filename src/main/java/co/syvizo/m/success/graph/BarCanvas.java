@@ -71,6 +71,7 @@ public class BarCanvas extends View {
             // we need to set height
             containerHeight = getMeasuredHeight();
             containerWidth = getMeasuredWidth();
+            barWidth = 0;
 
             invalidate();
         }
@@ -187,7 +188,7 @@ public class BarCanvas extends View {
      * @return the width per bar
      */
     private int getBarWidth() {
-        // Computed once and then cached. The width is split evenly over every bar in every set.
+        // Computed once per size and data set, then cached. The width is split evenly over every bar in every set.
         // For example, 1000 px over 14 bars floors to 71 px, leaving 6 px empty on the right.
         if(barWidth == 0) {
             int entrySize = data.get(0).getStatisticSize() * data.size();
@@ -230,6 +231,8 @@ public class BarCanvas extends View {
         // The list is kept as passed in. The invalidate schedules onDraw, which draws only once a
         // size is known.
         this.data = data;
+        barWidth = 0;
+        maxValue = -1;
 
         // render with new data
         invalidate();

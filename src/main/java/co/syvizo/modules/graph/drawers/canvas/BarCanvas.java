@@ -49,6 +49,7 @@ public class BarCanvas extends View {
         if(w != oldw || h != oldh) {
             containerHeight = this.getMeasuredHeight();
             containerWidth = this.getMeasuredWidth();
+            barWidth = 0;
             invalidate();
 
         }
@@ -64,6 +65,8 @@ public class BarCanvas extends View {
 
     public void render(List<BarData> bars) {
         data = bars;
+        barWidth = 0;
+        maxValue = -1;
         invalidate();
     }
 
