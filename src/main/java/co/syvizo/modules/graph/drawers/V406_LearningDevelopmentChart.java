@@ -66,8 +66,8 @@ public class V406_LearningDevelopmentChart extends CardView implements View.OnCl
    */
   private int value6 = -1, value12 = -1, value18 = -1, value24 = -1, value30 = -1;
   /**
-   * Cache for getMaxValue, where -1 means not computed. Once computed it is kept, so later bar
-   * values don't change it.
+   * Cache for getMaxValue, where -1 means not computed. addBarValue resets it, so later bar
+   * values change it.
    */
   private int maxValue = -1;
   private int moreBtnVisibility = View.VISIBLE;
@@ -175,6 +175,8 @@ public class V406_LearningDevelopmentChart extends CardView implements View.OnCl
   private void initElements(){
     if (dataFullyAttached && !barsDrawn){
       drawBars();
+      drawYLabels();
+      drawXLabels();
     }
     if (itemsLearnedCount != -1){
       addItemsLearnedThisWeek(itemsLearnedCount);
@@ -344,6 +346,7 @@ public class V406_LearningDevelopmentChart extends CardView implements View.OnCl
       case THIRTY: this.value30 = barValue; labelX5Value = labelValue; break;
       default: break;
     }
+    maxValue = -1;
     // Bars and labels are drawn only once all five values are set. During attachDevelopment that
     // happens on the fifth call.
     dataFullyAttached = value6!=-1 && value12!=-1 && value18!=-1 && value24!=-1 && value30!=-1;

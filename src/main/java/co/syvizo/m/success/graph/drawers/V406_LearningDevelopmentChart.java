@@ -107,8 +107,8 @@ public class V406_LearningDevelopmentChart extends CardView implements View.OnCl
 
 
     /**
-     * -1 means the maximum has not been computed yet. getMaxValue fills it once and nothing here
-     * resets it, so the y scale stays at the first maximum computed.
+     * -1 means the maximum has not been computed yet. getMaxValue fills it, and addBarValue resets
+     * it whenever a value is attached, so the y scale follows the current values.
      */
     private int maxValue = -1;
     private TextView daysText;
@@ -217,6 +217,8 @@ public class V406_LearningDevelopmentChart extends CardView implements View.OnCl
         // instead.
         if(dataFullyAttached && !barsDrawn) {
             drawBars();
+            drawYLabels();
+            drawXLabels();
         }
 
         if(this.itemsLearnedCount != -1)
@@ -610,13 +612,14 @@ public class V406_LearningDevelopmentChart extends CardView implements View.OnCl
             case TWENTY_FOUR: value24 = value; labelX4Value = xTitle; break;
             case THIRTY: value30 = value; labelX5Value = xTitle; break;
         }
+        maxValue = -1;
 
         // This is recomputed after each value and becomes true only once every one of the five
         // bars has been set.
         dataFullyAttached = (value6 != -1 && value12 != -1 && value18 != -1 && value24 != -1 && value30 != -1);
 
         // Once all five values are set, every later addBarValue call redraws bars and labels, so a
-        // second attachDevelopment redraws five times against the cached maximum.
+        // second attachDevelopment redraws five times against the current maximum.
         if(dataFullyAttached && inflateFinished) {
             drawBars();
             drawYLabels();
