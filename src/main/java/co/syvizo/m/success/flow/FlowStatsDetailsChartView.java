@@ -108,7 +108,7 @@ public class FlowStatsDetailsChartView extends RelativeLayout
                 label.setText(String.valueOf(0));
                 label.setGravity(Gravity.BOTTOM|Gravity.CENTER);
             }else{
-                label.setText(getLabel(Math.round((float) getMaxValue() / (i + 1))));
+                label.setText(getLabel(Math.round((float) getMaxValue() * (graphLabels.getLabelCount() - 1 - i) / (graphLabels.getLabelCount() - 1))));
                 label.setGravity(Gravity.CENTER);
             }
 

@@ -120,9 +120,9 @@ public class V546_VocabFlowChart extends RelativeLayout {
 					label.setText(String.valueOf(0));
 					label.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 				} else { // All others
-					// Middle labels are max/(i+1). With four labels and a max of 300, the labels
-					// read "0.3k", "150", "100" and "0".
-					label.setText(getLabel(Math.round((float) getMaxValue() / (i + 1))));
+					// Middle labels step linearly from max down to 0. With four labels and a max of
+					// 300, the labels read "0.3k", "0.2k", "100" and "0".
+					label.setText(getLabel(Math.round((float) getMaxValue() * (yLabels.getLabelCount() - 1 - i) / (yLabels.getLabelCount() - 1))));
 					label.setGravity(Gravity.CENTER);
 				}
 

@@ -122,9 +122,9 @@ public class V546_VocabFlowChart extends RelativeLayout {
                 label.setText(String.valueOf(0));
                 label.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             } else {
-                // Middle labels show max/(i+1); with a maximum of 90, i=1 gives 45 and i=2 gives
-                // 30.
-                label.setText(getLabel(Math.round((float) getMaxValue() / (i + 1))));
+                // Middle labels step linearly from max down to 0; with a maximum of 90 and four
+                // labels, i=1 gives 60 and i=2 gives 30.
+                label.setText(getLabel(Math.round((float) getMaxValue() * (labels.getLabelCount() - 1 - i) / (labels.getLabelCount() - 1))));
                 label.setGravity(Gravity.CENTER);
             }
 
