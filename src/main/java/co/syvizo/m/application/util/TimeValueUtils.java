@@ -38,7 +38,7 @@ public final class TimeValueUtils
     public static final long FIVE_SECONDS = ONE_SECOND * 5;
     public static final long SIX_SECONDS = ONE_SECOND * 6;
     public static final long SEVEN_SECONDS = ONE_SECOND * 7;
-    public static final long EIGHT_SECONDS = ONE_SECOND * 9;
+    public static final long EIGHT_SECONDS = ONE_SECOND * 8;
     public static final long NINE_SECONDS = ONE_SECOND * 9;
     public static final long TEN_SECONDS = ONE_SECOND * 10;
 
@@ -170,6 +170,7 @@ public final class TimeValueUtils
             calendar.add(Calendar.MILLISECOND, timeZone.getOffset(calendar.getTimeInMillis()));
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return dateFormat.format(calendar.getTime());
         } catch (Exception e) {
             ExceptionHandler.logAndSendException(e);
