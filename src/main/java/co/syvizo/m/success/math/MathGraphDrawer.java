@@ -21,8 +21,8 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
- * Builds the achartengine chart off the UI thread. onPostExecute then hands it to the receiver on
- * the main thread.
+ * Builds the achartengine chart in onPostExecute on the main thread and hands it to the receiver
+ * there.
  */
 public class MathGraphDrawer extends AsyncTask<Void, Void, GraphicalView>
 {
@@ -163,13 +163,13 @@ public class MathGraphDrawer extends AsyncTask<Void, Void, GraphicalView>
     @Override
     protected GraphicalView doInBackground(Void... params)
     {
-        // Runs on a worker thread; it only creates the view and never attaches it.
-        return generateGraph();
+        // Runs on a worker thread; the view needs a Looper, so it is created in onPostExecute.
+        return null;
     }
 
     @Override
     protected void onPostExecute(GraphicalView graph)
     {
-        chartPlaceHolder.onGraphCreated(graph);
+        chartPlaceHolder.onGraphCreated(generateGraph());
     }
 }

@@ -20,8 +20,8 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
- * Builds the math progress chart inside an AsyncTask and hands the finished view to the
- * placeholder in onPostExecute.
+ * Builds the math progress chart in onPostExecute on the main thread and hands the finished view
+ * to the placeholder there.
  */
 public class MathGraphDrawer extends AsyncTask<Void, Void, GraphicalView> {
 
@@ -39,13 +39,14 @@ public class MathGraphDrawer extends AsyncTask<Void, Void, GraphicalView> {
 
     @Override
     protected GraphicalView doInBackground(Void... params) {
-        return this.generateGraph();
+        // Runs on a worker thread; the view needs a Looper, so it is created in onPostExecute.
+        return null;
     }
 
     @Override
     protected void onPostExecute(GraphicalView graphicalView) {
         // Runs on the main thread, where the receiver can attach the view.
-        chartPlaceHolder.onGraphCreated(graphicalView);
+        chartPlaceHolder.onGraphCreated(this.generateGraph());
     }
 
     private GraphicalView generateGraph() {
