@@ -18,20 +18,20 @@ public class MaxValuesCreator {
 
     /**
      * calculate the maximum and minimum of the statistic data
-     * the given row is compared, the stored values are taken from the row with index 2
+     * the given row is compared, the stored values are taken from the same row
      */
     public MaxValuesCreator(MathStatisticsDataCreator.MathStatData unlockData, int row) {
 
-        // Iterates over the length of row 0, so the compared row and row 2 must be at least that
+        // Iterates over the length of row 0, so the compared row must be at least that
         // long.
         for (int i = 0; i < unlockData.data[0].length; i++) {
             if (unlockData.data[row][i] > maxUnlocks) {
-                maxUnlocks  = unlockData.data[2][i];
+                maxUnlocks  = unlockData.data[row][i];
             }
             // minUnlocks starts at 0, so this only changes when a value in the compared row is
             // below zero.
             if (unlockData.data[row][i] < minUnlocks) {
-                minUnlocks  = unlockData.data[2][i];
+                minUnlocks  = unlockData.data[row][i];
             }
         }
     }
