@@ -14,10 +14,15 @@ import co.syvizo.m.alg.round_dao.PuzzleMathRoundDao;
 import co.syvizo.m.alg.rounds.PuzzleMathRound;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.migration.MigrationPool;
+import co.syvizo.m.application.util.TimeValueUtils;
+import co.syvizo.m.preferences.APP_PREFERENCE;
+import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.preferences.android.IntegerPreference;
 import co.syvizo.m.success.activities.AccuracyActivity;
 import co.syvizo.m.success.activities.LearnedItemsActivity;
 import co.syvizo.m.success.activities.LearningSpeedActivity;
+import co.syvizo.m.success.objects.SuccessDevelopmentBarLabel;
+import co.syvizo.m.success.objects.SuccessDevelopmentBarLabelDao;
 import co.syvizo.m.success.requests.SuccessAccuracyRequest;
 import co.syvizo.m.success.requests.SuccessDevelopmentRequest;
 import co.syvizo.m.success.requests.SuccessLearningSpeedRequest;
@@ -113,5 +118,16 @@ public class StatisticsTest {
         View overall = list.getChildAt(0);
         assertEquals(activity.getString(R.string.s332_all_learned_items), text(overall, R.id.success_learn_item_titleTextView));
         assertEquals("its graph is open", View.VISIBLE, overall.findViewById(R.id.success_items_learned_selector_statistics).getVisibility());
+    }
+
+    @Test
+    public void theDevelopmentBarsSplitALifetimeOfMonthsIntoFifths() throws Exception {
+        ProxyPreferences.setPreferenceLong(APP_PREFERENCE.FIRST_START,
+                System.currentTimeMillis() - TimeValueUtils.toMillisFromDays(200));
+        new SuccessDevelopmentRequest().loadDataFromNetwork();
+
+        SuccessDevelopmentBarLabel labels = SuccessDevelopmentBarLabelDao.queryForFirst();
+        assertEquals("40", labels.convertBarTimeToString(labels.get(0)));
+        assertEquals("200", labels.convertBarTimeToString(labels.get(4)));
     }
 }

@@ -137,7 +137,7 @@ public class SuccessDevelopmentRequest extends AsyncRequest<SuccessDevelopmentRe
         LOG.v("generateStatisticDividerInMillis");
         // Splits the app lifetime into five equal bars. Example: 10 days is 864000000 ms, which
         // gives 172800000 ms per bar.
-        long dividerInMillis = Math.round(installTime / 5.0f);
+        long dividerInMillis = Math.round(installTime / 5.0d);
 
         long breakTimeInMillis = 0;
 
