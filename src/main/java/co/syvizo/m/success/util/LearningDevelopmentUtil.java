@@ -55,7 +55,7 @@ public final class LearningDevelopmentUtil {
 
         // Example: 10 ms elapsed and 3 parts gives a gap of 3 and the list [3, 6, 9], so the last
         // entry can miss the elapsed time by the rounding.
-        long gap = Math.round((float) elapsedTime / countOfDivider);
+        long gap = Math.round((double) elapsedTime / countOfDivider);
         LOG.v("Calculated gap in days :" + TimeValueUtils.inExactDays(gap));
         LOG.v("Time of installation in days: " + TimeValueUtils.inExactDays(getElapsedTimeSinceInstallation()));
 
