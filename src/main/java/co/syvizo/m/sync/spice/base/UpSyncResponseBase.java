@@ -262,6 +262,7 @@ public abstract class UpSyncResponseBase extends AsyncResponse
         } else if (HttpResponseCode.OK != responseCode) {
             LOG.e("upSyncRequest == " + upSyncRequest);
             LOG.e(batchResponse.getError().toString());
+            errors.add(batchResponse.getError().toString());
             this.markResponseAs(Result.Error);
 
             return;
