@@ -40,8 +40,8 @@ public class AnonRegisterUtils {
         if (appContext == null) {
             ExceptionHandler.logAndSendException(new IllegalStateException("appContext == null"));
         } else {
-            // The stored time of the last attempt is read with the current time as the default.
-            long lastTry = ProxyPreferences.getPreferenceLong(APP_PREFERENCE.AUTO_RegisterAttemptInSync, System.currentTimeMillis());
+            // The stored time of the last attempt is read with zero as the default.
+            long lastTry = ProxyPreferences.getPreferenceLong(APP_PREFERENCE.AUTO_RegisterAttemptInSync, 0L);
 
             if (lastTry + ConstantsMigration.RETRY_AnonRegister_WAIT_FOR > System.currentTimeMillis()) {
                 LOG.i("RETRY_AnonRegister_WAIT_FOR not passed yet, will not retry with anon registration");
