@@ -231,6 +231,7 @@ public class SynchronizationService extends IntentService {
         } catch (Exception e) {
             ExceptionHandler.logAndSendException(e);
             this.syncEcho.setInfoType(TaskInfoType.FAIL);
+            SyncEchoIntent.create(this.syncEcho, this).sendBroadcastIfRequired();
         }
 
         // Pack updates run only on Wi-Fi, regardless of whether the table sync succeeded.
