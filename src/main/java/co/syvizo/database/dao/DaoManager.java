@@ -406,7 +406,7 @@ public final class DaoManager {
 
 
     /**
-     * Remove all elements in a SemperDAO with IDs lower than a given comparison number
+     * Remove all synchronized elements in a SemperDAO with IDs lower than a given comparison number
      * @param comparisonNumber The comparison Number
      * @return true if everything went well (even if there are no entries below the comparison number!). Else false.
      */
@@ -428,9 +428,9 @@ public final class DaoManager {
             try {
                 DeleteBuilder<?, Integer> deleteBuilder =  dao.deleteBuilder();
                 // Strict less-than on the "_id" column: with comparisonNumber 10, rows with ids 1
-                // to 9 are deleted and row 10 stays. A table with no such rows still counts as
-                // success.
-                deleteBuilder.where().lt("_id", comparisonNumber);
+                // to 9 are deleted and row 10 stays. Rows not synchronized yet stay too. A table
+                // with no such rows still counts as success.
+                deleteBuilder.where().lt("_id", comparisonNumber).and().gt(AbstractModelParent.SYNCHRONIZED_AT, 0);
                 deleteBuilder.delete();
                 LOG.d("Cleared all rows with ID lower than " + comparisonNumber + " in table " + syncTable.getTableName());
                 result = true;

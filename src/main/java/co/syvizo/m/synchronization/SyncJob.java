@@ -23,6 +23,8 @@ import co.syvizo.m.synchronization.interfaces.SyncableExtended;
 import co.syvizo.m.synchronization.objects.SyncDataEntity;
 import co.syvizo.m.synchronization.objects.SyncTable;
 
+import com.j256.ormlite.stmt.DeleteBuilder;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +46,8 @@ public class SyncJob {
      */
     private int currentBatchSize = 20;
     /**
-     * Only setError uses up a retry. Failed responses in handleResponse shrink the batch but leave
-     * this count untouched.
+     * setError and non-OK batch responses use up a retry. Other failed responses in handleResponse
+     * only shrink the batch.
      */
     private int remainingRetries = 2;
 
@@ -203,6 +205,7 @@ public class SyncJob {
                     else {
                         LOG.w(StringUtils.padRightAndConcat("Fail: ",15, toString(object)));
                         LOG.w(StringUtils.padRightAndConcat("Response: ", 15, singleResponse));
+                        errors.add("Fail: " + toString(object) + " | " + singleResponse);
                         this.objectsFail.add(object);
                         this.objectsNow.remove(object);
                     }
@@ -227,8 +230,9 @@ public class SyncJob {
 
         }
         else {
-            // A non-OK batch response puts the whole batch back with a smaller size. No retry is
-            // used.
+            // A non-OK batch response puts the whole batch back with a smaller size and uses one
+            // retry.
+            remainingRetries--;
             reduceBatchSize();
 
             this.objectsTodo.addAll(objectsNow);
@@ -300,8 +304,8 @@ public class SyncJob {
 
 
     /**
-     * Keeps the row with the highest id and clears every lower id. An empty table clears nothing
-     * and counts as success.
+     * Keeps the row with the highest id and clears the uploaded rows with a lower id. An empty
+     * table or no uploaded row clears nothing and counts as success.
      */
     private boolean executeTrim(SyncTable<?> descriptor) {
         LOG.i("executeTrim(" + descriptor.getTableName() + ")");
@@ -311,8 +315,14 @@ public class SyncJob {
         try {
             AbstractModelParent object = DaoManager.getObjectWithHighestId(dao);
 
-            if(object != null) {
-                hasBeenSuccessful = DaoManager.clearLowerThanId(descriptor, object.getId());
+            if(object != null && !objectsSuccess.isEmpty()) {
+                List<Object> uploadedIds = new ArrayList<Object>();
+                for(Syncable syncable : objectsSuccess) {
+                    uploadedIds.add(syncable.getId());
+                }
+                DeleteBuilder deleteBuilder = dao.deleteBuilder();
+                deleteBuilder.where().lt("_id", object.getId()).and().in("_id", uploadedIds);
+                deleteBuilder.delete();
             }
 
         } catch (SQLException e) {

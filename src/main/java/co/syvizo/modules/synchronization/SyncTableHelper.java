@@ -247,7 +247,7 @@ public class SyncTableHelper
     }
 
     /**
-     * Removes entries with an id lower than the highest one in the table.
+     * Removes synced entries with an id lower than the highest one in the table.
      */
     @SuppressWarnings("unchecked")
     private boolean executeTrim(SyncTable<?> descriptor)

@@ -1,13 +1,18 @@
 package co.syvizo.m.synchronization;
 
 import co.syvizo.m.application.database.dao.DaoManager;
+import co.syvizo.m.application.database.dao.SemperDao;
+import co.syvizo.m.application.database.model.AnalyticsEntry;
 import co.syvizo.m.application.database.model.AppPreference;
 import co.syvizo.m.application.database.model.LanguageSelection;
 import co.syvizo.m.application.database.model.Syncable;
 import co.syvizo.m.application.io.JsonHelper;
 import co.syvizo.m.sync.misc.SyncEntityType;
 import co.syvizo.m.synchronization.batch.Batch;
+import co.syvizo.m.synchronization.batch.response.BatchResponse;
+import co.syvizo.m.synchronization.spice.sync.requests.AnalyticsEntryUpSyncRequest;
 import co.syvizo.m.synchronization.spice.sync.requests.AppPreferenceUpSyncRequest;
+import co.syvizo.m.synchronization.spice.sync.responses.AnalyticsEntryUpSyncResponse;
 import co.syvizo.m.synchronization.spice.sync.responses.AppPreferenceUpSyncResponse;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -22,6 +27,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpSyncBatchBodyTest {
@@ -60,5 +67,36 @@ public class UpSyncBatchBodyTest {
     public void languageSelectionsAreSyncedFromTheLanguageSelectionTable() {
         assertEquals(LanguageSelection.class,
                 DaoManager.getUYBModelIntegerDao(SyncEntityType.LanguageSelection).getDataClass());
+    }
+
+    @Test
+    public void theTrimAfterAnUploadKeepsTheRowsCreatedWhileItRan() throws Exception {
+        AnalyticsEntryUpSyncRequest request = new AnalyticsEntryUpSyncRequest();
+        SemperDao<AnalyticsEntry> dao = (SemperDao<AnalyticsEntry>) DaoManager.getUYBModelIntegerDao(request.getSyncEntityType());
+        List<Syncable> uploaded = new ArrayList<>();
+        for (String text : new String[]{"first", "second"}) {
+            AnalyticsEntry entry = new AnalyticsEntry(null, null, null, text, null, null, null, null, null, null, null, null, null, null);
+            dao.create(entry);
+            uploaded.add(entry);
+        }
+        AnalyticsEntryUpSyncResponse response = new AnalyticsEntryUpSyncResponse(request, "client-7", dao);
+        response.setData(uploaded);
+        response.getBatch();
+
+        // Created while the batch is on its way.
+        AnalyticsEntry during = new AnalyticsEntry(null, null, null, "during", null, null, null, null, null, null, null, null, null, null);
+        dao.create(during);
+        AnalyticsEntry newest = new AnalyticsEntry(null, null, null, "newest", null, null, null, null, null, null, null, null, null, null);
+        dao.create(newest);
+
+        BatchResponse answer = new ObjectMapper().readValue("{\"responses\":[{\"code\":204},{\"code\":204}]}", BatchResponse.class);
+        answer.setServerStatusCode(200);
+        response.handleResponse(answer);
+        response.tidyUpAfter();
+
+        assertNull(dao.queryForId(uploaded.get(0).getId()));
+        assertNull(dao.queryForId(uploaded.get(1).getId()));
+        assertNotNull(dao.queryForId(during.getId()));
+        assertNotNull(dao.queryForId(newest.getId()));
     }
 }

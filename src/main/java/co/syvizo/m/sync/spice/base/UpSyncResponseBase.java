@@ -23,6 +23,8 @@ import co.syvizo.m.sync.requests.SyncDataEntity;
 import co.syvizo.m.sync.response.BatchResponse;
 import co.syvizo.m.sync.response.BatchResponseEntity;
 
+import com.j256.ormlite.stmt.DeleteBuilder;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +91,9 @@ public abstract class UpSyncResponseBase extends AsyncResponse
     }
 
     /**
-     * Keeps only the row with the highest id by clearing all lower ids. The count before comes
-     * from dao and the count after from a fresh dao. Any failure is reported and returns false
-     * instead of throwing.
+     * Keeps the row with the highest id and clears the uploaded rows with a lower id. The count
+     * before comes from dao and the count after from a fresh dao. Any failure is reported and
+     * returns false instead of throwing.
      */
     private boolean executeTrim(UpSyncRequestBase<?, ? extends UpSyncResponseBase> upSyncRequest) {
         LOG.i("executeTrim(" + upSyncRequest.getTableName() + ")");
@@ -105,9 +107,16 @@ public abstract class UpSyncResponseBase extends AsyncResponse
             try
             {
                 AbstractModelParent highestIdObject = DaoManager.getObjectWithHighestId(daoFresh);
-                if (highestIdObject != null)
+                if (highestIdObject != null && !objectsSuccess.isEmpty())
                 {
-                    didTrim = DaoManager.clearLowerThanId(upSyncRequest, highestIdObject.getId());
+                    List<Object> uploadedIds = new ArrayList<Object>();
+                    for (Syncable syncable : objectsSuccess) {
+                        uploadedIds.add(syncable.getId());
+                    }
+                    DeleteBuilder deleteBuilder = daoFresh.deleteBuilder();
+                    deleteBuilder.where().lt("_id", highestIdObject.getId()).and().in("_id", uploadedIds);
+                    deleteBuilder.delete();
+                    didTrim = true;
                 }
             }
             catch (SQLException sqlE)
@@ -316,6 +325,7 @@ public abstract class UpSyncResponseBase extends AsyncResponse
                 } else {
                     LOG.w(StringUtils.padRightAndConcat("Fail: ", 15, syncableToString(syncable)));
                     LOG.w(StringUtils.padRightAndConcat("Response: ", 15, result));
+                    errors.add("Fail: " + syncableToString(syncable) + " | " + result);
                     objectsFail.add(syncable);
                     objectsTodo.remove(syncable);
                 }

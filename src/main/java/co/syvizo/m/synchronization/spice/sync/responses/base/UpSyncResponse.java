@@ -44,8 +44,8 @@ public abstract class UpSyncResponse extends AsyncResponse {
      */
     private int currentBatchSize = 33;
     /**
-     * Only setError uses these up, so two exceptions end the job even with objects left. Non-OK
-     * batch replies do not count.
+     * setError and non-OK batch replies use these up, so two failures end the job even with
+     * objects left.
      */
     private int remainingRetries = 2;
     private List<Syncable> objectsSuccess = new ArrayList<Syncable>();
@@ -134,9 +134,10 @@ public abstract class UpSyncResponse extends AsyncResponse {
 
         HttpResponseCode code = HttpResponseCode.forResponse(response.getServerStatusCode());
 
-        // Re-queues the batch and shrinks it, but keeps the retry count.
+        // Re-queues the batch, shrinks it and uses one retry.
         if (code != HttpResponseCode.OK) {
             // overall error for the whole batch - retry with a smaller batch
+            remainingRetries -= 1;
             reduceBatchSize();
             objectsTodo.addAll(objectsNow);
 
@@ -209,6 +210,7 @@ public abstract class UpSyncResponse extends AsyncResponse {
                         else {
                             LOG.w(StringUtils.padRightAndConcat("Fail: ", 15, syncableToString(o)));
                             LOG.w(StringUtils.padRightAndConcat("Response: ", 15, entity));
+                            errors.add("Fail: " + syncableToString(o) + " | " + entity);
                             objectsFail.add(o);
                             objectsNow.remove(o);
                         }
@@ -311,9 +313,9 @@ public abstract class UpSyncResponse extends AsyncResponse {
     }
 
     /**
-     * Deletes the rows below the highest current id (as DaoManager.clearLowerThanId does for the
-     * m.sync requests); an empty table skips the delete and returns true. tidyUpAfter ignores the
-     * result.
+     * Deletes the uploaded rows below the highest current id (as UpSyncResponseBase.executeTrim
+     * does for the m.sync requests); an empty table or no uploaded row skips the delete and returns
+     * true. tidyUpAfter ignores the result.
      */
     private boolean executeTrim(UpSyncRequest<?, ? extends UpSyncResponse> descriptor) {
         LOG.i("executeTrim(" + descriptor.getTableName() + ")");
@@ -324,9 +326,13 @@ public abstract class UpSyncResponse extends AsyncResponse {
         try {
             AbstractModelParent object = DaoManager.getObjectWithHighestId(dao);
 
-            if (object != null) {
+            if (object != null && !objectsSuccess.isEmpty()) {
+                List<Object> uploadedIds = new ArrayList<Object>();
+                for (Syncable s : objectsSuccess) {
+                    uploadedIds.add(s.getId());
+                }
                 DeleteBuilder deleteBuilder = dao.deleteBuilder();
-                deleteBuilder.where().lt("_id", object.getId());
+                deleteBuilder.where().lt("_id", object.getId()).and().in("_id", uploadedIds);
                 deleteBuilder.delete();
             }
         } catch (SQLException e) {
