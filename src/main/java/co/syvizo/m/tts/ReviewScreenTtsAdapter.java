@@ -29,6 +29,7 @@ public class ReviewScreenTtsAdapter implements TTS.Speaker, TTS.SpeakFinished, T
     private boolean isReadyToSpeak;
     private TtsArguments ttsArguments;
     private boolean autoSpeak;
+    private View.OnClickListener ownTTSClickListener;
 
 
     private ReviewScreenTtsAdapter(View ttsView) {
@@ -122,10 +123,11 @@ public class ReviewScreenTtsAdapter implements TTS.Speaker, TTS.SpeakFinished, T
 
         ttsView.setAlpha(1.0f);
 
-        // Each successful connection adds one more listener and nothing removes it. Two
-        // connections on one adapter make a click speak twice.
-        View.OnClickListener ownTTSClickListener = createOwnTTSClickListener();
-        add(ownTTSClickListener);
+        // The own speak listener is added once per adapter, so later connections reuse it.
+        if (ownTTSClickListener == null) {
+            ownTTSClickListener = createOwnTTSClickListener();
+            add(ownTTSClickListener);
+        }
 
         this.isConnectionUp = true;
         setUp();
