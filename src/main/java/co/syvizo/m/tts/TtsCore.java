@@ -141,9 +141,8 @@ public class TtsCore extends UtteranceProgressListener implements TextToSpeech.O
         LOG.i("executeOrScheduleShutdown()");
 
         if (isOnline) {
-            // Once shutdownPending is set, set and setLocale ignore further calls.
-            shutdownPending = true;
-            new TtsSystemStateEvent(TtsSystemState.Shutdown).postStickyToBus();
+            // onInit has already run, so the engine is shut down right away.
+            executeShutdown();
         } else {
             executeShutdown();
         }
