@@ -49,6 +49,10 @@ public final class TtsSystemImpl implements TtsSystem {
     private TTS.Connection ttsConnectionListener;
     private TTS.SpeakFinished ttsSpeakListener;
 
+    // A speak request made before onInit, carried out once init succeeds.
+    private TtsArguments pendingTtsArguments;
+    private TTS.SpeakFailed pendingSpeakFailedListener;
+
     /**
      * Every factory passes OnTtsRequest, so the engine is only created on the first speak or
      * connectToTts.
@@ -142,6 +146,10 @@ public final class TtsSystemImpl implements TtsSystem {
             LOG.w("tts == null | " + ERROR_WHILE_CONNECTION_TTS_NULL);
             ExceptionHandler.logAndSendException(new IllegalStateException("TTS = null!"));
             if (ttsConnectionListener != null) ttsConnectionListener.onErrorWhileConnection(ERROR_WHILE_CONNECTION_TTS_NULL);
+        } else if (!initDone) {
+            // Held until onInit. Only the latest request is kept, as QUEUE_FLUSH would do.
+            this.pendingTtsArguments = ttsArguments;
+            this.pendingSpeakFailedListener = speakFailedListener;
         } else {
             // Completion callbacks report whichever arguments were stored last.
             this.currentTtsArgument = ttsArguments;
@@ -221,6 +229,10 @@ public final class TtsSystemImpl implements TtsSystem {
     @Override
     public void onInit(int status) {
         LOG.fCall("onInit", status);
+        final TtsArguments pendingArguments = pendingTtsArguments;
+        final TTS.SpeakFailed pendingListener = pendingSpeakFailedListener;
+        pendingTtsArguments = null;
+        pendingSpeakFailedListener = null;
 
         // Carries out a shutdown requested before init finished. No listener hears about this
         // init.
@@ -232,6 +244,9 @@ public final class TtsSystemImpl implements TtsSystem {
                 initDone = true;
                 if (ttsConnectionListener != null) {
                     ttsConnectionListener.onConnectionSuccess();
+                }
+                if (pendingArguments != null) {
+                    speak(pendingArguments, pendingListener);
                 }
             } else if (status == TextToSpeech.ERROR) {
                 if (ttsConnectionListener != null) {
