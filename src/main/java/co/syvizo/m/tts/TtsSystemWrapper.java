@@ -632,12 +632,13 @@ public class TtsSystemWrapper implements TtsRetrySpeakRequest.ReceiverBg,
     @Override
     public void onEventBackgroundThread(TtsSystemLanguageDataRequestEvent event) {
         if (ttsCore == null) {
-            if (this.getSystemState().isErrorState()) {
+            if (this.getSystemState().isErrorState() || AddOnIdentifier.TTS.isNotInstalled()) {
                 TtsSystemLanguageDataResultEvent.raise(TtsSystemLanguageData.forError());
             }
             else {
                 // Setup runs first, then this request is raised again, so it is answered from the
-                // core once one exists. An error state answers with error data instead.
+                // core once one exists. An error state or a missing TTS add-on answers with error
+                // data instead.
                 TtsSetupSystemRequest.raise();
                 TtsSystemLanguageDataRequestEvent.raise();
             }

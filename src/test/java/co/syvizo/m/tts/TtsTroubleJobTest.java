@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.syvizo.R;
+import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.m.practice.PracticeFixtures;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
@@ -60,5 +61,16 @@ public class TtsTroubleJobTest {
         start.findViewById(R.id.activity_tts_trouble_start_closeButton).performClick();
         assertTrue(start.isFinishing());
         assertEquals(2L, (long) ProxyPreferences.getPreferenceLong(APP_PREFERENCE.TTS_TROUBLE_START_COUNT, 0L));
+    }
+
+    @Test
+    public void theDetailsScreenWithoutTheSpeechAddOnEndsItsLoading() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AddOnIdentifier.TTS.setUninstalled();
+        TtsSystemWrapper.getInstance(app);
+
+        TtsTroubleDetailsActivity details = Robolectric.buildActivity(TtsTroubleDetailsActivity.class).setup().get();
+        View loading = details.findViewById(R.id.activity_tts_trouble_details_loadingLanguagesContainer);
+        PracticeFixtures.waitUntil("loading ended", () -> loading.getVisibility() == View.GONE);
     }
 }
