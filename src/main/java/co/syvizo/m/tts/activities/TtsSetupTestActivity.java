@@ -60,9 +60,8 @@ public class TtsSetupTestActivity extends UybAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            // The rows are built only here, so the container stays empty until the user comes back
-            // from the install-data screen. Posting defers the rebuild until the current callbacks
-            // finish.
+            // Rebuild the rows after the user comes back from the install-data screen.
+            // Posting defers the rebuild until the current callbacks finish.
             container.post(renderContainerRunnable);
         }
     }
@@ -134,5 +133,6 @@ public class TtsSetupTestActivity extends UybAppCompatActivity {
         super.onResume();
         // Shown on every resume; only renderContainerRunnable dismisses it.
         progressDialog.show();
+        container.post(renderContainerRunnable);
     }
 }
