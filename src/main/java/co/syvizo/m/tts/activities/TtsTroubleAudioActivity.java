@@ -55,7 +55,9 @@ public class TtsTroubleAudioActivity extends UybAppCompatActivity implements Tts
     @Override
     public void onEventMainThread(TtsSystemLanguageDataResultEvent ttsSystemLanguageDataResultEvent) {
         LOG.i("TtsSystemLanguageDataResultEvent " + ttsSystemLanguageDataResultEvent);
-        this.loadingContainer.setVisibility(View.GONE);
+        if (this.loadingContainer != null) {
+            this.loadingContainer.setVisibility(View.GONE);
+        }
     }
 
     @Override
