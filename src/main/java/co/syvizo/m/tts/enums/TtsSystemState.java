@@ -204,7 +204,7 @@ public enum TtsSystemState implements IntEnum, IntentPackable {
                 return context.getString(R.string.tts_system_status_language_setting_now);
 
             case Offline:
-                return context.getString(R.string.tts_system_status_online);
+                return this.name();
 
             case Unknown:
                 return context.getString(R.string.tts_system_status_unknown);
