@@ -113,6 +113,7 @@ public class TtsVoiceData
         else
         {
             LOG.v("hasSampleText() == false, reading locale display name");
+            if (locale == null) return;
             TtsSpeakRequest.raise(new TtsArguments(locale.getDisplayName(locale), locale));
         }
     }
