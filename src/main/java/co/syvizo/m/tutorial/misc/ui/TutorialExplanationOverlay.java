@@ -170,7 +170,7 @@ public class TutorialExplanationOverlay extends FrameLayout {
     avatarImage.setTranslationX(-avatarImage.getMeasuredWidth());
 
     textContent.setPivotX(textContent.getMeasuredWidth() / 2);
-    textContent.setPivotX(textContent.getMeasuredHeight() / 2);
+    textContent.setPivotY(textContent.getMeasuredHeight() / 2);
     textContent.setScaleX(0);
     textContent.setScaleY(0);
   }
