@@ -50,6 +50,7 @@ public class FloatingInstallButton extends FloatingActionButton implements PackI
     private int packId;
     private boolean isInstalling;
     private int uiRetryCount = 0;
+    private ObjectAnimator rotationAnim;
 
     public FloatingInstallButton(Context context) {
         super(context);
@@ -69,6 +70,7 @@ public class FloatingInstallButton extends FloatingActionButton implements PackI
     private void handleInstalled() {
         isInstalling = false;
         this.clearAnimation();
+        cancelRotationAnimation();
         // This may be null if the pack is not in the DB. DoPracticeClickListener handles that by
         // resetting to NOT_INSTALLED.
         final Pack pack = PackDao.tryGetInstalledPackById(packId);
@@ -89,6 +91,7 @@ public class FloatingInstallButton extends FloatingActionButton implements PackI
         isInstalling = false;
         this.setImageDrawable(getResources().getDrawable(R.drawable.download_24dp));
         this.clearAnimation();
+        cancelRotationAnimation();
         setOnClickListener(new InstallPackClickListener());
     }
 
@@ -124,6 +127,10 @@ public class FloatingInstallButton extends FloatingActionButton implements PackI
         setImageDrawable(getResources().getDrawable(R.drawable.play_btn_24dp));
     }
 
+    private void cancelRotationAnimation() {
+        if (null != rotationAnim) rotationAnim.cancel();
+    }
+
 
     private void showLoginDialog(final Manner manner) {
         LOG.i("showLoginDialog()");
@@ -155,7 +162,8 @@ public class FloatingInstallButton extends FloatingActionButton implements PackI
         this.setImageDrawable(rotateDrawable);
         // Sweeps the RotateDrawable level from 10000 down to 0 once per second, repeating without
         // end.
-        ObjectAnimator rotationAnim = ObjectAnimator.ofInt(rotateDrawable, "level", 10000, 0);
+        cancelRotationAnimation();
+        rotationAnim = ObjectAnimator.ofInt(rotateDrawable, "level", 10000, 0);
         rotationAnim.setRepeatCount(ObjectAnimator.INFINITE);
         rotationAnim.setDuration(1000);
         rotationAnim.start();
@@ -188,12 +196,14 @@ public class FloatingInstallButton extends FloatingActionButton implements PackI
         if (isInEditMode()) return;
 
         UybEventBus.register(this);
+        if (isInstalling && null != rotationAnim) rotationAnim.start();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.clearAnimation();
+        cancelRotationAnimation();
         UybEventBus.unregister(this);
     }
 
@@ -284,7 +294,7 @@ public class FloatingInstallButton extends FloatingActionButton implements PackI
             if (pack != null) {
                 // Uses the install context's own practice start when it is valid, and falls back
                 // to a normal study session otherwise.
-                final PackInstallContextBase packInstallContext = packDetailsResponse.getInstallContext();
+                final PackInstallContextBase packInstallContext = null != packDetailsResponse ? packDetailsResponse.getInstallContext() : null;
                 if (packInstallContext != null && packInstallContext.isValidContext())
                 {
                     packInstallContext.startPracticeFor(FloatingInstallButton.this.getContext(), pack);

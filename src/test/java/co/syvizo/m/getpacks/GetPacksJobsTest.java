@@ -21,6 +21,7 @@ import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.pack.PackIdList;
+import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.BubblesStep;
 import co.syvizo.m.boarding.bubbles.activities.BubblesGetPackActivity;
@@ -39,6 +40,8 @@ import co.syvizo.m.getpacks.services.PackDownloadService;
 import co.syvizo.m.home.quizlet.marketplace.QuizletMarketPlaceActivity;
 import co.syvizo.m.home.quizlet.marketplace.QuizletSetDetailsActivity;
 import co.syvizo.m.learnometer.goal.setgoal.dialog.SetGoalDialog;
+import co.syvizo.m.practice.PracticeFixtures;
+import co.syvizo.m.practice.types.study.activities.StudyActivity;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 
@@ -213,6 +216,21 @@ public class GetPacksJobsTest {
         List<VocabularyItem> items = VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(101);
         assertEquals(5, items.size());
         assertEquals("hola/hello", items.get(0).getQuestion() + "/" + items.get(0).getAnswer());
+    }
+
+    @Test
+    public void aPackWhoseInstallEndsBeforeItsDetailsArriveStartsItsPracticeOnPlay() throws Exception {
+        PracticeFixtures.installPack(880, "Animals", "Hund", "dog"); // no details come for it
+        final Activity details = Robolectric.buildActivity(GetPackActivity.class,
+                GetPackActivity.createIntent(880, NewPackInstallContext.create(), app, false)).setup().get();
+        View play = details.findViewById(R.id.activity_get_pack_floatingInstallButton);
+        // the download's success echo, while the screen has no details of the pack
+        PackInstallEcho done = new PackInstallEcho(880, "Animals", 100, NewPackInstallContext.create());
+        done.setInfoType(TaskInfoType.SUCCESS);
+        UybEventBus.getDefault().post(done);
+
+        play.performClick();
+        assertEquals(StudyActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
