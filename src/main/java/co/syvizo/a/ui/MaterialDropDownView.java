@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,13 +179,13 @@ public class MaterialDropDownView extends LinearLayout implements View.OnClickLi
             if (ta.hasValue(2))
             {
                 float dimension = ta.getDimension(2, 15);
-                this.headerTitleTextView.setTextSize(dimension);
+                this.headerTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
             }
 
             if (ta.hasValue(8))
             {
                 float dimension = ta.getDimension(8, 10);
-                this.itemCountTextView.setTextSize(dimension);
+                this.itemCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
             }
 
             if (ta.hasValue(0))

@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,12 +180,12 @@ public class MaterialDropDownView extends LinearLayout implements View.OnClickLi
 
             if (typedArray.hasValue(2)) {
                 float headerTextSize = typedArray.getDimension(2, 15.0f);
-                headerTitleTextView.setTextSize(headerTextSize);
+                headerTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerTextSize);
             }
 
             if (typedArray.hasValue(8)) {
                 float headerTextSize = typedArray.getDimension(8, 10.0f);
-                itemCountTextView.setTextSize(headerTextSize);
+                itemCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerTextSize);
             }
 
             if (typedArray.hasValue(0)) {
