@@ -83,7 +83,7 @@ public class SemperTabLayout extends TabLayout
                         final int color = res.getColor(uiDrawableResId.getColorResId());
                         // SRC_ATOP tints only the drawable's drawn pixels, so its transparent
                         // areas stay transparent.
-                        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+                        drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     }
 
                     tabAt.setIcon(drawable);
