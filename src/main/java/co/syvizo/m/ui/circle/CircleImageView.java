@@ -175,6 +175,8 @@ public class CircleImageView extends View implements Target {
 
         try {
 
+            Picasso.with(getContext()).cancelRequest(this);
+
             if (imageUrl == null) {
                 LOG.w("Image-URL must not be null!");
                 setBitmapFailedDefault();
