@@ -143,7 +143,7 @@ public class EnumSelectorGroupView extends LinearLayout implements EnumSelectorV
     }
 
     /**
-     * An unknown id changes nothing. A match is not reported to the listener and does not change
+     * An unknown id changes nothing. A match is not reported to the listener and becomes
      * currentSelection.
      */
     public void select(int checkId) {
@@ -151,6 +151,7 @@ public class EnumSelectorGroupView extends LinearLayout implements EnumSelectorV
             if (preferenceView.getPreferenceId() == checkId) {
                 preferenceView.setSelected(true);
                 deselectAllExcept(preferenceView);
+                currentSelection = preferenceView;
                 break;
             }
         }
