@@ -269,5 +269,6 @@ public abstract class AnimatedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
     protected void resetLastAnimatedPosition()
     {
         this.lastPosition = -1;
+        this.introDone = false;
     }
 }
