@@ -15,6 +15,7 @@ import co.syvizo.m.viral.deep.events.UtmStoreEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Data Differences
@@ -187,7 +188,7 @@ public enum UTMData {
          */
         private void storeValue(String extraData, MappedPair pair) {
             try {
-                final UTMData utmData = UTMData.valueOf(pair.name.toUpperCase());
+                final UTMData utmData = UTMData.valueOf(pair.name.toUpperCase(Locale.ROOT));
                 utmData.store(pair.value);
             }
             catch (IllegalArgumentException e) {

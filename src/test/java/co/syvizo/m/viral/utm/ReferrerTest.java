@@ -9,6 +9,8 @@ import co.syvizo.m.getpacks.services.PackDownloadService;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,5 +68,19 @@ public class ReferrerTest {
         assertEquals("g1", ProxyPreferences.getPreferenceString(APP_PREFERENCE.GCLID));
         assertFalse(ProxyPreferences.hasPreferencePresent(APP_PREFERENCE.UTM_TERM));
         assertFalse(BubblesDeepLinkPreference.hasPresetPack());
+    }
+
+    @Test
+    public void onAPhoneInTurkishASharedPackReferrerStillPresetsThePack() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            install("utm_campaign=PackShare&utm_pack_id=42");
+        } finally {
+            Locale.setDefault(before);
+        }
+
+        assertEquals("PackShare", ProxyPreferences.getPreferenceString(APP_PREFERENCE.UTM_CAMPAIGN));
+        assertEquals(42, BubblesDeepLinkPreference.getPresetPack());
     }
 }
