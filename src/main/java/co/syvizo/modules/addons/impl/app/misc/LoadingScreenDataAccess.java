@@ -192,9 +192,9 @@ public class LoadingScreenDataAccess {
     private static boolean isDbItemInNewListAndActive(List<SemperApplicationInfo> newList, LoadingScreenAppInformation activeDbItem) {
         for (SemperApplicationInfo info : newList)
         {
-            // Matched by package name only, so the first entry of that package decides for all its
-            // activities.
-            if (info.getPackageName().equals(activeDbItem.getPackageName())) {
+            // Matched by package and class name, so each activity of a package is judged by its own
+            // entry.
+            if (info.getPackageName().equals(activeDbItem.getPackageName()) && info.getClassName().equals(activeDbItem.getClassName())) {
                 LOG.v("isDbItemInNewListAndActive: found item. Is active: " + info.isActivated());
                 LOG.v("Item: " + info.toString());
 
