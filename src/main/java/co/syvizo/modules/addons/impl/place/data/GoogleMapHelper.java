@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import co.syvizo.R;
-import co.syvizo.m.addons.impl.place.data.GoogleMapCameraController;
+import co.syvizo.modules.addons.impl.place.data.GoogleMapCameraController;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
