@@ -37,7 +37,9 @@ public class OpenXNativeExpanded {
 
     public void fillExpandedView(final Context context, NativeResponseOpenX nativeAd) {
         // Tagged with this instance so onStop cancels only this view's pending image load.
-        Picasso.with(context).load(nativeAd.getR_imageURL()).tag(this).into(mainImage);
+        String imageUrl = nativeAd.getR_imageURL();
+        Picasso.with(context).load(imageUrl == null || imageUrl.trim().isEmpty() ? null : imageUrl)
+                .tag(this).into(mainImage);
         extendedTitle.setText(nativeAd.getR_actorName());
         extendedText.setText(nativeAd.getR_title());
     }
