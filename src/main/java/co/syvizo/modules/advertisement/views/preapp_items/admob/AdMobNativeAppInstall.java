@@ -42,8 +42,13 @@ public class AdMobNativeAppInstall implements AdMobItemView{
         callToAction.setText(nativeAppInstallAd.getCallToAction());
         adView.setCallToActionView(callToAction);
         ratingBar = (RatingBar) adView.findViewById(R.id.app_install_rating);
-        // getStarRating returns a Double. If it is null, unboxing it here throws.
-        ratingBar.setRating(nativeAppInstallAd.getStarRating().floatValue());
+        // getStarRating returns a Double, which is null when the ad carries no rating.
+        Double starRating = nativeAppInstallAd.getStarRating();
+        if (starRating != null) {
+            ratingBar.setRating(starRating.floatValue());
+        } else {
+            ratingBar.setVisibility(View.GONE);
+        }
         adView.setStarRatingView(ratingBar);
         price = (TextView) adView.findViewById(R.id.app_install_price);
         price.setText(nativeAppInstallAd.getPrice());
