@@ -30,7 +30,9 @@ public class AdMobNativeContent implements AdMobItemView{
         icon = (ImageView) adView.findViewById(R.id.content_icon);
         // The field named icon holds the ad's logo and is registered as the logo view, not as an
         // icon view.
-        icon.setImageDrawable(nativeAppInstallAd.getLogo().getDrawable());
+        if (nativeAppInstallAd.getLogo() != null) {
+            icon.setImageDrawable(nativeAppInstallAd.getLogo().getDrawable());
+        }
         adView.setLogoView(icon);
         headline = (TextView) adView.findViewById(R.id.content_headline);
         headline.setText(nativeAppInstallAd.getHeadline());
