@@ -1,6 +1,6 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 
 /**
  * The notification name is fixed at construction and sent as the label for every action.

@@ -1,6 +1,6 @@
 package co.syvizo.modules.analytics.events;
 
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 
 /**
  * All taps share one action; the TapLabel tells which element was tapped.

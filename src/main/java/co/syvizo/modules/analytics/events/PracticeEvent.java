@@ -1,7 +1,7 @@
 package co.syvizo.modules.analytics.events;
 
 import co.syvizo.database.model.VocabularyItem;
-import co.syvizo.modules.analytics.ProductAnalyticsCategory;
+import co.syvizo.m.analytics.classification.ProductAnalyticsCategory;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 
 public class PracticeEvent extends EventBase {
