@@ -84,6 +84,7 @@ public class A63_LockScreenTutorialFinishStep extends UybActivity implements V61
             freemiumDialog.show();
             return;
         }
+        finish();
     }
 
     /**
