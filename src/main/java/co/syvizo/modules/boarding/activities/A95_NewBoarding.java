@@ -98,6 +98,21 @@ public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchab
     }
 
     private void initForFirstPage() {
+        // After recreation the fragment manager has already restored the shown fragment, so it is
+        // taken over instead of adding a second one.
+        Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored != null) {
+            currentFragment = restored;
+            if (restored instanceof F06_OnboardingEntryFragment) {
+                entryFragment = (F06_OnboardingEntryFragment) restored;
+            } else if (restored instanceof F07_OnBoardingLoadingScreenIntro) {
+                introFragment = (F07_OnBoardingLoadingScreenIntro) restored;
+            } else if (restored instanceof F05_OnboardingSelectAppsFragment) {
+                appsFragment = (F05_OnboardingSelectAppsFragment) restored;
+            }
+            return;
+        }
+
         entryFragment = new F06_OnboardingEntryFragment();
         // Sets currentFragment before the add transaction below reads it; swapping the two lines
         // would add a null fragment.
