@@ -85,6 +85,7 @@ public class LockScreenTutorialSecondStepFlashcard extends UybActivity implement
             freemiumDialog.show();
             return;
         }
+        finish();
     }
 
     /**
