@@ -37,7 +37,7 @@ public class QualityHelper
         {
             long screenOff = serviceToAppIntent.getLastScreenOffTime();
             // Values up to 2000 ms never count as excessive.
-            if (screenOff - System.currentTimeMillis() > 2000)
+            if (System.currentTimeMillis() - screenOff > 2000)
             {
                 LOG.w("Excessive delay in screen off");
                 inc(APP_PREFERENCE.DEBUG_INFO_LockscreenServiceExDeSO);
@@ -46,7 +46,7 @@ public class QualityHelper
 
         {
             long broadcast = serviceToAppIntent.getLastSendBroadcast();
-            if (broadcast - System.currentTimeMillis() > 2000)
+            if (System.currentTimeMillis() - broadcast > 2000)
             {
                 LOG.w("Excessive delay in broadcast");
                 inc(APP_PREFERENCE.DEBUG_INFO_LockscreenServiceExDeBc);
