@@ -25,7 +25,7 @@ public class ActivitySetCurrentIntent extends ServiceToAppIntent {
     }
 
     public IntentFilter getIntentFilter() {
-        return new IntentFilter(EXTRA_FLAG);
+        return new IntentFilter(ACTION_INFO);
     }
 
     /**
