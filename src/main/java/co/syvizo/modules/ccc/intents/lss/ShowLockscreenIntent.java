@@ -32,6 +32,7 @@ public class ShowLockscreenIntent extends Intent {
     private static final String ARGS_EXTRA = "ARGS_EXTRA";
 
     private LockscreenArgs args;
+    private boolean hasArgs;
 
     private ShowLockscreenIntent(Context context, Intent originalIntent) {
         super(context, PuzzleLockscreenActivity.class);
@@ -48,6 +49,7 @@ public class ShowLockscreenIntent extends Intent {
                 LockscreenArgs args = getParcelableExtra(ARGS_EXTRA);
                 if (args != null) {
                     this.args = args;
+                    hasArgs = true;
                 }
 
                 LOG.v("args: " + args);
@@ -64,6 +66,7 @@ public class ShowLockscreenIntent extends Intent {
                 LockscreenArgs args = originalIntent.getParcelableExtra(ARGS_EXTRA);
                 if (args != null) {
                     this.args = args;
+                    hasArgs = true;
                 }
 
                 LOG.v("args: " + args);
@@ -75,6 +78,7 @@ public class ShowLockscreenIntent extends Intent {
         LockscreenArgs argsValue = LssShowBroadcast.tryExtract(originalIntent);
         if (argsValue != null) {
             this.args = argsValue;
+            hasArgs = true;
             // Only broadcast args are copied into this intent, so an intent built from this one
             // finds them under ARGS_EXTRA.
             putExtra(ARGS_EXTRA, args);
@@ -88,7 +92,7 @@ public class ShowLockscreenIntent extends Intent {
     }
 
     public boolean isTutorial() {
-        return args != null;
+        return hasArgs;
     }
 
     public IOptionsCalculatorMath getOptionsCalculator_Math() {
