@@ -123,6 +123,7 @@ public class ExceptionInterceptor {
                 // below.
                 exceptionCounts.put(relatedPreference, 1L);
                 currentCount = 1L;
+                countsLastChanged = System.currentTimeMillis();
             }
         }
 
