@@ -69,8 +69,9 @@ public class CheckpointActivity extends UybActivity implements SkipListener, Che
                 checkpointViewController.startNextRound();
             }
         } catch (SQLException e) {
-            // A failed read is only logged and reported; the activity is not finished here.
+            // A failed read is logged and reported, and the activity closes at once.
             ExceptionHandler.logAndSendException(e);
+            finish();
         }
     }
 
