@@ -33,10 +33,9 @@ public class CheckPointNotificationActivationReceiver extends UybBroadcastReceiv
         LOG.v("getInstance()");
         Intent intent = new Intent(context, CheckPointNotificationActivationReceiver.class);
         intent.putExtra(EXTRA_ITEM_AMOUNT, itemAmount);
-        // With request code 0 and flags 0, an existing matching PendingIntent is returned
-        // unchanged. Extras do not count toward matching, so the item amount it carries is the one
-        // from when it was first created.
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Extras do not count toward matching, so FLAG_UPDATE_CURRENT puts the current item amount
+        // into an existing matching PendingIntent.
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 

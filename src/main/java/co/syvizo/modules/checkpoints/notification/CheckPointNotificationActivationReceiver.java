@@ -26,7 +26,7 @@ public class CheckPointNotificationActivationReceiver extends BroadcastReceiver 
         Intent broadCastIntent = new Intent(context, CheckPointNotificationActivationReceiver.class);
         broadCastIntent.putExtra(EXTRA_ITEM_AMOUNT, itemAmount);
 
-        return PendingIntent.getBroadcast(context, 0, broadCastIntent, 0);
+        return PendingIntent.getBroadcast(context, 0, broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
