@@ -30,7 +30,7 @@ public class CheckPointNotificationDismissReceiver extends UybBroadcastReceiver
     {
         Intent intent = new Intent(context, CheckPointNotificationDismissReceiver.class);
         intent.putExtra(EXTRA_ITEM_AMOUNT, itemAmount);
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 

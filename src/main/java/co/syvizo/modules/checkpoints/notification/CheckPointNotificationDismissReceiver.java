@@ -17,7 +17,7 @@ public class CheckPointNotificationDismissReceiver extends BroadcastReceiver {
     public static PendingIntent getInstance(Context context, int itemAmount) {
         Intent broadCastIntent = new Intent(context, CheckPointNotificationDismissReceiver.class);
         broadCastIntent.putExtra(EXTRA_ITEM_AMOUNT, itemAmount);
-        return PendingIntent.getBroadcast(context, 0, broadCastIntent, 0);
+        return PendingIntent.getBroadcast(context, 0, broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
