@@ -96,7 +96,9 @@ public final class CompatibilityCheckUtility {
 
         switch (issueToCheck) {
             case DEVICE_ISSUE:
-                alert.setTitle(context.getString(R.string.s554_compatibility_check_alert_blacklist_title));
+                alert.setTitle(context.getString(DeviceIssueCheck.hasBlackListIssue()
+                        ? R.string.s554_compatibility_check_alert_blacklist_title
+                        : R.string.s550_compatibility_check_alert_greylist_title));
                 break;
             case APP_ISSUE:
                 alert.setTitle(context.getString(R.string.s550_compatibility_check_alert_greylist_title));
