@@ -81,6 +81,7 @@ public class DeviceController {
             // After a first-time insert, this compares against the row just stored, so normally no
             // second device row follows; the OS row is still checked.
             updateDeviceAndOperatingSystem();
+            newestDevice = tryGetNewestDeviceFromDatabase();
             return newestDevice;
         } else {
             throw new DeviceCreationException();
