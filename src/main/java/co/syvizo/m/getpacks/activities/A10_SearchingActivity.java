@@ -54,6 +54,8 @@ public class A10_SearchingActivity extends UybActivity implements SearchExecutor
      */
     private final UybSpiceManager spiceManager = new UybSpiceManager(GetPacksQueryService.class);
 
+    private GetPacksSearchRequest currentRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,8 +129,23 @@ public class A10_SearchingActivity extends UybActivity implements SearchExecutor
 
         loadingView.setState(GetPacksRequestState.Loading);
 
-        GetPacksSearchRequest request = new GetPacksSearchRequest(text, this);
-        spiceManager.execute(request, this);
+        final GetPacksSearchRequest request = new GetPacksSearchRequest(text, this);
+        currentRequest = request;
+        spiceManager.execute(request, new RequestListener<GetPacksSearchResponse>() {
+            @Override
+            public void onRequestFailure(SpiceException spiceException) {
+                if (request == currentRequest) {
+                    A10_SearchingActivity.this.onRequestFailure(spiceException);
+                }
+            }
+
+            @Override
+            public void onRequestSuccess(GetPacksSearchResponse response) {
+                if (request == currentRequest) {
+                    A10_SearchingActivity.this.onRequestSuccess(response);
+                }
+            }
+        });
 
         // Focus leaves the search bar once the query has been sent.
         browsingSearchBar.clearFocus();

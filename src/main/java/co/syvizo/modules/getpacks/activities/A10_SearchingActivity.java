@@ -79,6 +79,8 @@ public class A10_SearchingActivity extends UybActivity implements
      */
     private String lastSearchTerm = "";
 
+    private GetPacksSearchRequest currentRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -187,8 +189,23 @@ public class A10_SearchingActivity extends UybActivity implements
             this.contentArea.removeAllViews();
             this.contentAreaSV.setVisibility(View.GONE);
             this.loadingView.setState(GetPacksRequestState.Loading);
-            GetPacksSearchRequest request = new GetPacksSearchRequest(queryText);
-            spiceManager.execute(request, this);
+            final GetPacksSearchRequest request = new GetPacksSearchRequest(queryText);
+            currentRequest = request;
+            spiceManager.execute(request, new RequestListener<GetPacksSearchResponse>() {
+                @Override
+                public void onRequestFailure(SpiceException spiceException) {
+                    if (request == currentRequest) {
+                        A10_SearchingActivity.this.onRequestFailure(spiceException);
+                    }
+                }
+
+                @Override
+                public void onRequestSuccess(GetPacksSearchResponse response) {
+                    if (request == currentRequest) {
+                        A10_SearchingActivity.this.onRequestSuccess(response);
+                    }
+                }
+            });
             this.searchView.clearFocus();
         }
     }
