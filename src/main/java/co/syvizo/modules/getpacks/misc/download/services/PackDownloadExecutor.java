@@ -306,7 +306,9 @@ public final class PackDownloadExecutor {
         try {
             // The quick check runs on the file before it is attached, so a damaged file never
             // joins the main connection.
-            checkIfDatabaseIsCorrupt(DbSingleton.getTempDbFile().getAbsolutePath(), info);
+            if (!checkIfDatabaseIsCorrupt(DbSingleton.getTempDbFile().getAbsolutePath(), info).isValid()) {
+                throw new SQLiteException("Downloaded database failed the quick check");
+            }
         } catch (Exception e) {
             ExceptionHandler.logAndSendException(e);
             DbSingleton.deleteTempFile();
@@ -326,8 +328,18 @@ public final class PackDownloadExecutor {
         }
 
         // This must run between ATTACH and DETACH, because its queries name the remoteDb schema.
-        checkIntegrityOfDownloadedData("remoteDb", info);
+        IntegrityInformation integrityInformation = checkIntegrityOfDownloadedData("remoteDb", info);
+        if (!integrityInformation.isValid()) {
+            try {
+                db.execSQL("DETACH DATABASE 'remoteDb'");
+            } catch (RuntimeException e) {
+                ExceptionHandler.logAndSendException(e);
+            }
+            DbSingleton.deleteTempFile();
+            return transerInformation.setResult(DownloadResult.ERROR_DATABASE_INTEGRITY);
+        }
 
+        boolean transferFailed = false;
         db.beginTransaction();
         try {
             /*
@@ -345,6 +357,10 @@ public final class PackDownloadExecutor {
                     return transerInformation.setResult(DownloadResult.ERROR_SQLITE_EXCEPTION);
                 }
             }
+        } catch (SQLiteException e) {
+            // A failed table copy is rolled back. remoteDb is detached and the file deleted below.
+            info.setAction(DownloadAction.DOWNLOAD_FAILED);
+            transferFailed = true;
         } finally {
             // Ending in finally closes the transaction on the early failure return as well.
             db.endTransaction();
@@ -358,13 +374,16 @@ public final class PackDownloadExecutor {
             ExceptionHandler.logAndSendException(e);
         }
 
-        // A failed delete is reported but does not change the valid result.
+        // A failed delete is reported but does not change the result.
         boolean deleteSuccessful = DbSingleton.deleteTempFile();
         if (!deleteSuccessful) {
             DatabaseDeletionFailedException e = new DatabaseDeletionFailedException(DbSingleton.getTempDbFile());
             ExceptionHandler.logAndSendException(e);
         }
 
+        if (transferFailed) {
+            return transerInformation.setResult(DownloadResult.ERROR_SQLITE_EXCEPTION);
+        }
         return transerInformation.setValid();
     }
 
@@ -426,6 +445,7 @@ public final class PackDownloadExecutor {
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {
             ExceptionHandler.logAndSendException(e);
+            throw e;
         } finally {
             db.endTransaction();
         }
