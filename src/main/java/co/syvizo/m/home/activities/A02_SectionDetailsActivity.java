@@ -250,9 +250,9 @@ public class A02_SectionDetailsActivity extends UybActivity implements V006_Tool
         }
         else // DO_SAVE
         {
-            // Holds the list result of this save. It is set to true below if the title is also
-            // saved.
-            didAnythingChanged = sectionPackListView.keepChanges();
+            // Adds the list result of this save to what earlier saves changed. It is set to true
+            // below if the title is also saved.
+            didAnythingChanged |= sectionPackListView.keepChanges();
 
             // Checks titleNew directly instead of titleHasChanged, because onBackPressed clears
             // that flag while the confirm dialog is open.

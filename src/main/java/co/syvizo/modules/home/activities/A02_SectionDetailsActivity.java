@@ -261,7 +261,7 @@ public class A02_SectionDetailsActivity extends UybActivity implements  V006_Too
             } else {
                 // keepChanges reports whether the pack list changed. A title change below forces
                 // the flag to true either way.
-                didAnythingChanged = sectionPackListView.keepChanges();
+                didAnythingChanged |= sectionPackListView.keepChanges();
                 // titleNew is null if the field was never edited. A title equal to the stored one
                 // writes nothing to the database.
                 if (titleNew != null && !titleNew.equals(currentSection.getTitle())) {
