@@ -156,6 +156,9 @@ public class A06_SettingsActivity extends UybActivity implements V642_SharedSett
 
     @Override
     public void onFeedbackClick() {
+        if (intent == null) {
+            return;
+        }
         Intent shareIntent;
         // Looks the section or pack up again by id from the launching intent, rather than using
         // the cached setting.
