@@ -25,7 +25,7 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
     private static final int AMOUNT_OF_STARS = 5;
 
     /**
-     * Without XML attributes these stay 0, so no stars are built.
+     * Without XML attributes these take the defaults, five stars of the default size.
      */
     private int numberOfStars;
     private int rating;
@@ -57,6 +57,10 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
         super(context, attrs, defStyle);
 
         final int DEFAULT_STAR_DIMENSION = getResources().getDimensionPixelSize(R.dimen.uyb8080_rating_view_width_one_star);
+
+        numberOfStars = AMOUNT_OF_STARS;
+        starHeight = DEFAULT_STAR_DIMENSION;
+        starWidth = DEFAULT_STAR_DIMENSION;
 
         if (attrs != null)
         {

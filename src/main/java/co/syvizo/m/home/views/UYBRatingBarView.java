@@ -19,7 +19,7 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
     private static final LLog LOG = LLogImpl.getLogger(UYBRatingBarView.class);
 
     /**
-     * Default star count, used only when the layout gives attributes but omits this one.
+     * Default star count, used when the layout gives no attributes or omits this one.
      */
     private static final int AMOUNT_OF_STARS = 5;
 
@@ -50,8 +50,12 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
 
         int starSize = getResources().getDimensionPixelSize(R.dimen.uyb8080_rating_view_width_one_star);
 
-        // With no attrs, as in code-only construction, all sizes and counts stay 0, so no stars
-        // are created.
+        // With no attrs, as in code-only construction, the defaults apply: five stars of the
+        // default size.
+        numberOfStars = AMOUNT_OF_STARS;
+        starHeight = starSize;
+        starWidth = starSize;
+
         if (attrs != null)
         {
             // The integer indices 0 to 4 are positions in the R.styleable.UYBRatingBarView array.

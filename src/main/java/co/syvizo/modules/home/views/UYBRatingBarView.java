@@ -50,6 +50,10 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
         // Used for star width and height when the layout does not set them.
         int defaultStarSize = getResources().getDimensionPixelSize(R.dimen.uyb8080_rating_view_width_one_star);
 
+        numberOfStars = AMOUNT_OF_STARS;
+        starHeight = defaultStarSize;
+        starWidth = defaultStarSize;
+
         if(attrs != null)
         {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.UYBRatingBarView);
