@@ -160,6 +160,7 @@ public class V642_SharedSettingsView extends LinearLayout implements V053_Toggle
                 } else {
                     LOG.w("Hiding flashcard toggle, no DEV device, but: " + DeviceController.getAndroidId(getContext()));
                     flashcardToggle.setVisibility(View.GONE);
+                    moveToSectionBtn.setVisibility(isLegacyPack() ? View.GONE : View.VISIBLE);
                 }
             }
 
