@@ -265,7 +265,7 @@ public class V643_SectionDetailsPackList extends RelativeLayout implements V610_
 
     public void setCurrentSection(Section currentSection) {
         this.currentSection = currentSection;
-        if (draggableListView == null) {
+        if (draggableListView == null && background != null) {
             initPackList();
         }
     }
