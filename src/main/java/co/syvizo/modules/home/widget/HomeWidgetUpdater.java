@@ -71,7 +71,7 @@ public class HomeWidgetUpdater {
             // Non-numeric text throws NumberFormatException. The number is 1-based: 1 selects the
             // first HintIdentifier.
             int i = Integer.parseInt(stringObjectMap.get("hintToShow").toString());
-            if (i < HintIdentifier.values().length) {
+            if (i >= 1 && i <= HintIdentifier.values().length) {
                 HintIdentifier h = HintIdentifier.values()[i - 1];
                 LOG.i("Setting hint to " + h.name());
 
