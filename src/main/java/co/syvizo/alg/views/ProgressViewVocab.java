@@ -48,6 +48,7 @@ public class ProgressViewVocab extends View
 		}
 		else
 		{
+			this.setVisibility(View.VISIBLE);
 			// get progress of word round
 			int proficiency = ProficiencyConverterUtil.convertProficiencyIntoPercentageValue(vocabRound.getKnowledge().getProficiency());
 

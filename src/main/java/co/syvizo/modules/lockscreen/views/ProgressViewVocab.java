@@ -49,6 +49,7 @@ public class ProgressViewVocab extends View {
             setVisibility(View.INVISIBLE);
             LOG.i("Word is shown first time, do not show progress bar.");
         }else{
+            setVisibility(View.VISIBLE);
             int proficiency = ProficiencyConverterUtil.convertProficiencyIntoPercentageValue(
                     vocabRound.getKnowledge().getProficiency());
             // Converts a percentage to a fraction, e.g. 75 becomes 0.75.
