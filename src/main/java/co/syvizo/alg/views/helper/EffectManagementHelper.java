@@ -39,13 +39,13 @@ public final class EffectManagementHelper {
         // The distance still left to travel. If |currentXValue| is greater than maxValue this is
         // negative, so the raw time is negative and is raised to 100.
         float valueRange = maxValue - Math.abs(currentXValue);
-        // A zero range gives Infinity, which casts to Long.MAX_VALUE and is capped at 500. A 0/0
+        // A zero velocity gives Infinity, which casts to Long.MAX_VALUE and is capped at 500. A 0/0
         // case gives NaN, which casts to 0 and is raised to 100.
-        long rawFlingTime = (long) (Math.abs(xVelocity) / valueRange);
+        long rawFlingTime = (long) (valueRange / Math.abs(xVelocity) * 1000f);
         long minValue = 100l;
         long maxValue1 = 500l;
-        // Clamped to 100..500 ms. For example, velocity 100000 over a range of 400 gives 250.
-        // Velocity 2000 over 400 gives 5, which becomes 100.
+        // Clamped to 100..500 ms. For example, a range of 400 at velocity 2000 gives 200.
+        // A range of 400 at velocity 100000 gives 4, which becomes 100.
         return Math.min(Math.max(rawFlingTime, minValue), maxValue1);
     }
 }

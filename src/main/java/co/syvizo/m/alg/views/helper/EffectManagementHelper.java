@@ -24,12 +24,12 @@ public final class EffectManagementHelper {
     }
 
     /**
-     * Time is the range divided by (minFlingSpeed minus the fling speed), then clamped to
-     * 100..500. For example, 450 / (5 - 2) = 150. A zero divisor gives 500 (100 if the range is
-     * also zero), and a negative one gives 100.
+     * Time in ms is the range still to move divided by the fling speed, then clamped to 100..500.
+     * For example, (450 - 150) px at 1000 px/s gives 300. A zero speed gives 500 (100 if the range
+     * left is also zero), and a negative range left gives 100.
      */
-    public static long calculateFlingTime(float maxMoveRange, float minFlingSpeed, float flingSpeed) {
-        long time = (long) (Math.abs(maxMoveRange) / (minFlingSpeed - Math.abs(flingSpeed)));
+    public static long calculateFlingTime(float flingSpeed, float maxMoveRange, float movedRange) {
+        long time = (long) ((maxMoveRange - Math.abs(movedRange)) / Math.abs(flingSpeed) * 1000f);
 
         // clamp to the range 100..500
         return Math.min(Math.max(time, 100L), 500L);

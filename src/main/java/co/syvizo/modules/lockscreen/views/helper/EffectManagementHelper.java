@@ -25,10 +25,10 @@ public final class EffectManagementHelper {
 
     public static long calculateFlingTime(final float velocity, float maxMoveRange, float currentMovedRange) { //ms
         float absVelo = Math.abs(velocity);
-        // Zero remaining range gives infinity, which casts to Long.MAX_VALUE and clamps to 500; a
+        // Zero velocity gives infinity, which casts to Long.MAX_VALUE and clamps to 500; a
         // moved range beyond the maximum gives a negative value, clamped to 100.
-        float timeInSec = absVelo / ((maxMoveRange) - Math.abs(currentMovedRange));
-        long timeInMs = (long) (timeInSec);
+        float timeInSec = ((maxMoveRange) - Math.abs(currentMovedRange)) / absVelo;
+        long timeInMs = (long) (timeInSec * 1000f);
 
         // clamp to 100..500 ms
         timeInMs = Math.max(timeInMs, 100L);
