@@ -40,6 +40,7 @@ public class A50_LoadingActivity extends Activity
 
     private Dialog currentlyOpenDialog;
     private boolean isActivityRunning = false;
+    private boolean isMigrationStepRunning = false;
 
     private long lastStepStartup;
     private int retryCount;
@@ -76,6 +77,8 @@ public class A50_LoadingActivity extends Activity
         // behind it.
         if (currentlyOpenDialog != null) {
             LOG.d("Dialog Open, will wait for dismiss to continue");
+        } else if (isMigrationStepRunning) {
+            LOG.d("Migration step still running, will wait for its result to continue");
         } else {
             startOrNextUpdate();
         }
@@ -131,6 +134,7 @@ public class A50_LoadingActivity extends Activity
                         Migration nextMigration = migrationClass.newInstance();
                         if (nextMigration.requiresExecute()) {
                             LOG.d("nextMigration.requiresExecute() == true, migrationStep = " + migrationStep);
+                            isMigrationStepRunning = true;
                             nextMigration.executeMigration(this, this);
                             return;
                         } else {
@@ -143,6 +147,7 @@ public class A50_LoadingActivity extends Activity
 
                     } catch (Exception e) {
                         ExceptionHandler.logAndSendException(e);
+                        isMigrationStepRunning = false;
                         handleFailedMigration(migrationStep, e);
                         return;
                     }
@@ -168,7 +173,14 @@ public class A50_LoadingActivity extends Activity
         // The version is stored before continuing, so a restart resumes after this step.
         ProxyPreferences.setCurrentMigrationVersion(migrateToVersion, this);
 
-        startOrNextUpdate();
+        // A step may report from a background thread; the next step starts on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isMigrationStepRunning = false;
+                startOrNextUpdate();
+            }
+        });
     }
 
     @Override
@@ -186,6 +198,7 @@ public class A50_LoadingActivity extends Activity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isMigrationStepRunning = false;
                 handleFailedMigration(step, exception);
             }
         });

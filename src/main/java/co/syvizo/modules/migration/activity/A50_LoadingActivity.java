@@ -56,6 +56,8 @@ public class A50_LoadingActivity extends Activity
 
     private boolean isActivityRunning = false;
 
+    private boolean isMigrationStepRunning = false;
+
     /**
      * Pending dialogs by class. Being a set, repeated failures queue one dialog per type. Entries
      * leave only when a dialog is dismissed.
@@ -105,6 +107,8 @@ public class A50_LoadingActivity extends Activity
 
         if(currentlyOpenDialog != null) {
             LOG.d("Dialog Open, will wait for dismiss to continue");
+        } else if(isMigrationStepRunning) {
+            LOG.d("Migration step still running, will wait for its result to continue");
         } else {
             startMigration();
         }
@@ -233,6 +237,7 @@ public class A50_LoadingActivity extends Activity
                             // Needs a public no-arg constructor; reflection errors fall into the
                             // catch below and are handled like a failed step.
                             final Migration nextMigration = migrationStep.getFragmentClass().newInstance();
+                            isMigrationStepRunning = true;
                             nextMigration.executeMigration(this, this);
                         } else {
                             LOG.i("isActivityRunning == false, will not run and try again in onResume");
@@ -243,6 +248,7 @@ public class A50_LoadingActivity extends Activity
                         break;
                     } catch (Exception e) {
                         ExceptionHandler.logAndSendException(e);
+                        isMigrationStepRunning = false;
                         // Called directly on the current thread, unlike onFail, which posts it to
                         // the UI thread.
                         handleFailedMigration(migrationStep, e);
@@ -291,10 +297,11 @@ public class A50_LoadingActivity extends Activity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isMigrationStepRunning = false;
+                // Runs on the UI thread; nextUpdate is synchronized against concurrent entry.
+                nextUpdate();
             }
         });
-        // Runs on the caller's thread; nextUpdate is synchronized against concurrent entry.
-        nextUpdate();
     }
 
     @Override
@@ -311,6 +318,7 @@ public class A50_LoadingActivity extends Activity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isMigrationStepRunning = false;
                 handleFailedMigration(migrationStep, migrationFailReason);
             }
         });
