@@ -42,11 +42,14 @@ public class KnowledgeDisplayTimeUpdaterVocab implements KnowledgeDisplayTimeUpd
 
 
         // Correction = x / sqrt(1 + x^2) + 1 with x = 1.8 * ln((avg - 1) / 7), so it stays between
-        // 0 and 2 and equals 1 when avg is 8. When avg is 1 or less (globalProficiency <= 0) this
-        // evaluates to NaN.
+        // 0 and 2 and equals 1 when avg is 8. When avg is 1 or less (globalProficiency <= 0) the
+        // logarithm is undefined, so the correction takes its lower limit 0.
         double averageProficiencyCorrection = 1.8f * Math.log((averageProficiency - 1) / 7)
                 / Math.pow(1 + Math.pow(1.8f * Math.log((averageProficiency - 1) / 7), 2), 0.5)
                 + 1;
+        if (averageProficiency <= 1) {
+            averageProficiencyCorrection = 0;
+        }
 
         double exponent = SLOPE_FACTOR * vocabularyKnowledge.getLongTermProficiency();
 
@@ -55,7 +58,7 @@ public class KnowledgeDisplayTimeUpdaterVocab implements KnowledgeDisplayTimeUpd
 
         long now = System.currentTimeMillis();
         // Delay in ms = 7000 * e^(1.3 * longTermProficiency) * correction. Long-term proficiency 0
-        // with correction 1 gives 7 seconds. A NaN correction rounds to 0 here.
+        // with correction 1 gives 7 seconds.
         long newDisplayTime = Math.round(now + 7 * 1000 * exponentialResult * averageProficiencyCorrection);
         ArndtLogger.log(ArndtLogger.ArndtKey.IntermediateResult, ArndtLogger.VariableName.ActiveWordsCount, activeWordsCount);
         ArndtLogger.log(ArndtLogger.ArndtKey.IntermediateResult, ArndtLogger.VariableName.IRes01, vocabularyKnowledge.getProficiency() - averageProficiency);

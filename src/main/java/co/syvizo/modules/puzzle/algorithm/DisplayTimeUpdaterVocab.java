@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import co.syvizo.m.application.log.LLogImpl;
 
 /**
- * Interval = 7 s · e^(1.3·longTermProficiency) · a correction in (0, 2) that depends on the
+ * Interval = 7 s · e^(1.3·longTermProficiency) · a correction in [0, 2) that depends on the
  * average proficiency.
  */
 public class DisplayTimeUpdaterVocab implements DisplayTimeUpdater {
@@ -44,12 +44,16 @@ public class DisplayTimeUpdaterVocab implements DisplayTimeUpdater {
         final double rho = 7.0;
         final double maxDisplayShiftFactor = 1.8f;
 
-        // sigmoid-like correction in the range (0, 2) based on the average proficiency
+        // sigmoid-like correction in the range [0, 2) based on the average proficiency
         double averageProficiencyCorrection = maxDisplayShiftFactor * Math.log( (averageProficiency - 1)/ rho );
         // x/√(1+x²) maps any x into (-1, 1). Adding 1 below shifts it into (0, 2). An average of 8
         // gives ln(7/7) = 0, so the correction is exactly 1.
         averageProficiencyCorrection /= Math.pow(1 + Math.pow(averageProficiencyCorrection, 2), 1 / 2.0);
         averageProficiencyCorrection += 1;
+        // At an average of 1 or below the logarithm is undefined; use the correction's lower limit.
+        if (averageProficiency <= 1) {
+            averageProficiencyCorrection = 0;
+        }
 
 
         final double k=1.3f;
