@@ -195,6 +195,15 @@ public class OutsideGestureListener extends GestureDetector.SimpleOnGestureListe
                 }
 
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancel ends a locked move with the matching stop callback and clears the lock.
+                if (isDirectionLocked())
+                {
+                    handleStopDirection();
+                }
+                currentDirection = Direction.NONE;
+                break;
         }
     }
 

@@ -105,8 +105,8 @@ public class OutsideGestureListener extends GestureDetector.SimpleOnGestureListe
         float distanceX = event.getRawX() - startPointX;
         float distanceY = event.getRawY() - startPointY;
 
-        // Only UP and MOVE are handled. DOWN is consumed because onDown returns true, so it never
-        // reaches this switch.
+        // Only UP, MOVE and CANCEL are handled. DOWN is consumed because onDown returns true, so it
+        // never reaches this switch.
         switch(event.getAction())
         {
             case MotionEvent.ACTION_UP:
@@ -155,6 +155,14 @@ public class OutsideGestureListener extends GestureDetector.SimpleOnGestureListe
                 {
                     tryToLockDirection(distanceX, distanceY, event);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancel ends a locked move with the matching stop callback and clears the lock.
+                if( isDirectionLocked() )
+                {
+                    handleStopDirection();
+                }
+                currentDirection = Direction.NONE;
                 break;
         }
     }

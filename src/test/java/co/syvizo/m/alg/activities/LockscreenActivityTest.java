@@ -2,6 +2,9 @@ package co.syvizo.m.alg.activities;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import co.syvizo.R;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,6 +86,29 @@ public class LockscreenActivityTest {
 
         assertEquals(skipsBefore + 1, RoundDao.countSkips());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDragUpThatIsCancelledPutsThePuzzleBack() {
+        installMathsPackFor(PuzzleMode.LOCK_SCREEN);
+        BubblesPreferences.setAsCurrent(BubblesStep.FINISHED);
+        LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = activity.viewHolder.rootView;
+        View.OnTouchListener outside = Shadows.shadowOf(root).getOnTouchListener();
+        View screen = activity.findViewById(R.id.both_puzzleViewScreen);
+
+        // a finger drags up outside the puzzle, then the system takes the gesture away
+        long down = SystemClock.uptimeMillis();
+        outside.onTouch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 180, 500, 0));
+        outside.onTouch(root, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 180, 400, 0));
+        outside.onTouch(root, MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 180, 300, 0));
+        assertTrue("the drag moves the puzzle: " + screen.getTranslationY(), Math.abs(screen.getTranslationY()) > 10);
+        outside.onTouch(root, MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_CANCEL, 180, 300, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals(0f, screen.getTranslationY(), 0.5f);
     }
 
     @Test

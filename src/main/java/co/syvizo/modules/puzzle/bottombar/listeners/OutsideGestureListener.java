@@ -185,6 +185,14 @@ public class OutsideGestureListener extends GestureDetector.SimpleOnGestureListe
                 }
                 break;
 
+            // A cancel ends a locked move with the matching stop callback and clears the lock.
+            case MotionEvent.ACTION_CANCEL:
+                if (isDirectionLocked() && this.outsideMoveDirectListener != null) {
+                    handleStopDirection();
+                }
+                currentDirection = Direction.NONE;
+                break;
+
         }
 
     }
