@@ -98,8 +98,7 @@ public class QuicklaunchImageView extends ImageView implements IMoveableButton
         // Like moveOutImmediately, this acts only when the flag says the view is out.
         if (isMovedOut) {
             this.isMovedOut = false;
-            int viewHeight = getBottom() - getTop();
-            setY(getTop() - viewHeight);
+            setY(getTop());
         }
     }
 }
