@@ -26,8 +26,8 @@ public class PuzzleTimer {
 	private long revealTime = 0L;
 
 	/**
-	 * Only the first call sets startTime; every call moves resetAfter, so later calls shift the
-	 * measured start forward.
+	 * Only the first call sets startTime; a later call more than 500 ms after it moves resetAfter,
+	 * so it shifts the measured start forward.
 	 */
 	public void startRound() {
         LOG.v("start round");
@@ -37,7 +37,7 @@ public class PuzzleTimer {
 		}
 		
         final long waitBufferForFirstSolveBtnClick = 500;
-		if (System.currentTimeMillis() + waitBufferForFirstSolveBtnClick > startTime) {
+		if (System.currentTimeMillis() > startTime + waitBufferForFirstSolveBtnClick) {
 			this.resetAfter = System.currentTimeMillis() - startTime;
         }
 

@@ -103,7 +103,7 @@ public class PuzzleTimer {
     }
 
     public void onResume() {
-        if ((System.currentTimeMillis() + 500) > this.startedGameTime) {
+        if (this.startedGameTime > 0 && System.currentTimeMillis() > (this.startedGameTime + 500)) {
             this.setResetGameTimeToNow();
         }
     }
