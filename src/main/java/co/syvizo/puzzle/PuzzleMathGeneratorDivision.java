@@ -154,20 +154,20 @@ public class PuzzleMathGeneratorDivision extends PuzzleMathGenerator
 				// Each condition draws its own random number. RANDOM_DIVIDER needs 1 - 50 / (level
 				// + 26)^0.9, which stays negative through level 51. ONE_DIFFERENT_DIGIT needs 1 -
 				// 50 / (level + 26), which is 0 at level 24 and 0.5 at level 74. Lower levels fall
-				// through to DEFAULT.
+				// through to DEFAULT; once DEFAULT has failed, the other actions are tried in turn.
 				if (!notWorkingActions.contains(GenerationAction.RANDOM_DIVIDER)
 						&& random.get() <= 1 - (50.0 / Math.pow(level + 26, 0.9))){ // if we haven't already not worked, do with probability
 					action = GenerationAction.RANDOM_DIVIDER;
 				}else if (!notWorkingActions.contains(GenerationAction.ONLY_ONE_DIFFERENT_DIGIT)
 						&& random.get() <= 1 - (50.0 / (level + 26))) {
 					action = GenerationAction.ONLY_ONE_DIFFERENT_DIGIT;
-				}else {
-					if (notWorkingActions.contains(GenerationAction.DEFAULT)){
-						// Bad - this probably means something broke. Try again.
-						continue;
-					}
-						
+				}else if (!notWorkingActions.contains(GenerationAction.DEFAULT)){
 					action = GenerationAction.DEFAULT;
+				}else if (!notWorkingActions.contains(GenerationAction.ONLY_ONE_DIFFERENT_DIGIT)){
+					action = GenerationAction.ONLY_ONE_DIFFERENT_DIGIT;
+				}else {
+					// All three failing would have ended the loop below, so this one is left.
+					action = GenerationAction.RANDOM_DIVIDER;
 				}
 
 

@@ -93,13 +93,18 @@ public class PuzzleGeneratorMathDivision extends PuzzleGeneratorMath {
                 GenerationAction action;
                 // Each threshold uses its own draw. The random-divider threshold is negative until
                 // about level 51, because 26^0.9 ≈ 18.8 at level 0. The digit-change threshold
-                // starts at level 24; otherwise DEFAULT is used.
+                // starts at level 24; otherwise DEFAULT is used, and once DEFAULT has failed, the
+                // remaining actions are tried in turn.
                 if (!notWorkingActions.contains(GenerationAction.RANDOM_DIVIDER) && random.get() <= 1.0 - 50.0 / Math.pow(level + 26.0, 0.9)) {
                     action = GenerationAction.RANDOM_DIVIDER;
                 } else if (!notWorkingActions.contains(GenerationAction.ONLY_ONE_DIFFERENT_DIGIT) && random.get() <= 1.0 - 50.0 / (level + 26.0)) {
                     action = GenerationAction.ONLY_ONE_DIFFERENT_DIGIT;
                 } else if (!notWorkingActions.contains(GenerationAction.DEFAULT)) {
                     action = GenerationAction.DEFAULT;
+                } else if (!notWorkingActions.contains(GenerationAction.ONLY_ONE_DIFFERENT_DIGIT)) {
+                    action = GenerationAction.ONLY_ONE_DIFFERENT_DIGIT;
+                } else if (!notWorkingActions.contains(GenerationAction.RANDOM_DIVIDER)) {
+                    action = GenerationAction.RANDOM_DIVIDER;
                 } else {
                     //Try again to get a different action
                     continue;
