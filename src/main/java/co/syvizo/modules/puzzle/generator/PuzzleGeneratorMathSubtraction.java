@@ -159,7 +159,7 @@ public class PuzzleGeneratorMathSubtraction extends PuzzleGeneratorMath
             int result = 81;
 
             ArrayList<Integer> options = new ArrayList<Integer>();
-            options.add(80); options.add(85);
+            options.add(result); options.add(80); options.add(85);
 
 
             puzzle = createPuzzleSubtraction(summand1, result, options);
