@@ -351,6 +351,8 @@ public class FlashcardView extends FrameLayout implements ViewTreeObserver.OnGlo
         updateExerciseMargin(exerciseMarginTop);
         currentExerciseMarginTop = exerciseMarginTop;
         currentHeight = normalHeight;
+        answerTextView.animate().cancel();
+        hintExpandedTextView.animate().cancel();
         answerTextView.setAlpha(0.000f);
         hintExpandedTextView.setAlpha(0f);
         hintContainerTextView.setAlpha(1f);
