@@ -2,6 +2,7 @@ package co.syvizo.modules.puzzle.view.options;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class OptionViewVocab extends OptionViewBase {
         // Answers longer than 15 characters switch to the smaller answer font. Nothing here sets
         // the size back, so a reused view keeps the small font.
         if (answer.length() > ANSWER_CHAR_LIMIT) {
-            answerTextView.setTextSize(getResources().getDimension(R.dimen.font_puzzle_answer_min));
+            answerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_puzzle_answer_min));
         }
 
         ghostAnswerTextView.setText(HtmlToStringUtil.removeHtml(answer));
