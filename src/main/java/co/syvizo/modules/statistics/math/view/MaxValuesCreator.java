@@ -17,17 +17,17 @@ public class MaxValuesCreator {
     private double maxValueSpeed = 0;
 
     /**
-     * Loops over the length of row 0. Rows startIndex and 2 must be at least that long, or the
+     * Loops over the length of row 0. Row startIndex must be at least that long, or the
      * loop throws ArrayIndexOutOfBoundsException.
      */
     public MaxValuesCreator(MathStatisticsDataCreator.MathStatData unlockData, int startIndex) {
         //unlocks
         for (int i = 0; i < unlockData.data[0].length; i++) {
             if (unlockData.data[startIndex][i] > maxUnlocks) {
-                maxUnlocks = unlockData.data[2][i];
+                maxUnlocks = unlockData.data[startIndex][i];
             }
             if (unlockData.data[startIndex][i] < minUnlocks) {
-                minUnlocks = unlockData.data[2][i];
+                minUnlocks = unlockData.data[startIndex][i];
             }
         }
     }
