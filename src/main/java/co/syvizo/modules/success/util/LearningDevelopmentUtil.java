@@ -85,7 +85,7 @@ public final class LearningDevelopmentUtil {
     {
         long elapsedTime = getElapsedTimeSinceInstallation();
         // Lifetime is split evenly, e.g. 10 days with 5 dividers gives a 2-day gap.
-        long gap = (Math.round((float) elapsedTime / countOfDivider)); //In millis
+        long gap = (Math.round((double) elapsedTime / countOfDivider)); //In millis
 
         LOG.v("Calculated gap in days :" + TimeValueUtils.inExactDays(gap));
         LOG.v("Time of installation in days: " + TimeValueUtils.inExactDays(getElapsedTimeSinceInstallation()));
