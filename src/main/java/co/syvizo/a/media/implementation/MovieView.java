@@ -185,6 +185,9 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
         if (this.holder == null){
             startAfterSurfaceIsInitialized = true;
         } else if (player != null && !player.isPlaying() && resId != -1){
+            if (stopped) {
+                prepareMediaPlayer(getContext(), resId);
+            }
             this.player.setDisplay(holder);
             this.player.setLooping(!stopAfterLoop);
             this.player.start();
@@ -222,12 +225,14 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                 public void run() {
                     if (player != null){
                         // After userDuration ms playback stops. In looping mode the player is
-                        // prepared again from position 0 through init(), but it is not started
-                        // here.
+                        // prepared again from position 0 through init() and started again.
                         MovieView.this.player.stop();
 
                         if (!stopAfterLoop) {
                             init(getContext(), resId, false, duration);
+                            startMedia();
+                        } else {
+                            stopped = true;
                         }
                     }
                 }
@@ -265,6 +270,13 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
     public void restartMedia() {
         if(player != null) {
             this.player.stop();
+            try {
+                this.player.prepare();
+            } catch (IOException e) {
+                ExceptionHandler.logAndSendException(e);
+                callErrorListeners();
+                return;
+            }
             this.player.start();
         }
     }

@@ -196,6 +196,9 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
 
         else if (player != null && !player.isPlaying() && resId != -1) {
 
+            if (stopped) {
+                prepareMediaPlayer(getContext(), resId);
+            }
             player.setDisplay(holder);
             // Loops only when not stopping after one loop.
             player.setLooping(stopAfterLoop ? false : true);
@@ -227,7 +230,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
 
     /**
      * After duration ms this stops the player on the UI thread. In looping mode it re-inits the
-     * same resource from position 0 without starting it.
+     * same resource from position 0 and starts it again.
      */
     private void asyncStopAfter(final int duration) {
 
@@ -239,6 +242,9 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                         player.stop();
                         if (!stopAfterLoop) {
                             MovieView.this.init(getContext(), resId, false, duration);
+                            startMedia();
+                        } else {
+                            stopped = true;
                         }
                     }
                 }
@@ -276,6 +282,13 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
     public void restartMedia() {
         if (player != null) {
             player.stop();
+            try {
+                player.prepare();
+            } catch (IOException e) {
+                ExceptionHandler.logAndSendException(e);
+                callErrorListeners();
+                return;
+            }
             player.start();
         }
     }

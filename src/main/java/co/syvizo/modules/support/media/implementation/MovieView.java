@@ -137,6 +137,9 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
         if (holder == null) {
             startAfterSurfaceIsInitialized = true;
         } else if (player != null && !player.isPlaying() && resId != -1) {
+            if (stopped) {
+                prepareMediaPlayer(getContext(), resId);
+            }
             player.setDisplay(holder);
             // Looping is the opposite of stopAfterLoop.
             player.setLooping(stopAfterLoop ? false : true);
@@ -175,6 +178,9 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                         if (!stopAfterLoop) {
                             // restart the movie if should continue to loop
                             init(getContext(), resId, false, duration);
+                            startMedia();
+                        } else {
+                            stopped = true;
                         }
                     }
                 }
@@ -211,6 +217,13 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
     public void restartMedia() {
         if (player != null) {
             player.stop();
+            try {
+                player.prepare();
+            } catch (IOException e) {
+                ExceptionHandler.logAndSendException(e);
+                callErrorListeners();
+                return;
+            }
             player.start();
         }
     }
