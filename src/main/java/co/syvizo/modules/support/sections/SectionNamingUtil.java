@@ -143,6 +143,13 @@ public final class SectionNamingUtil
                 {
                     if (entry.getKey().getLevel() <= smallestLevel)
                     {
+                        if (entry.getKey().getLevel() < smallestLevel || entry.getValue() > highestOccurence)
+                        {
+                            listOfCategoriesWithLowestLevelAndHighestOccurence.clear();
+                            smallestLevel = entry.getKey().getLevel();
+                            highestOccurence = entry.getValue();
+                        }
+
                         if (entry.getValue() >= highestOccurence)
                         {
                             listOfCategoriesWithLowestLevelAndHighestOccurence.add(entry.getKey().getName());

@@ -81,11 +81,21 @@ public final class SectionUtils {
         LOG.d("Start query A(level and occurence) for dertermine section name, because denominator lookup failed!");
         Map<Category, Integer> occurrenceMap = ListOperationUtils.countOccurrenceOf(sectionCategories);
         List<String> possibleSectionNameListByA = new ArrayList<>();
+        int smallestLevel = Integer.MAX_VALUE;
+        int highestOccurrence = -1;
         for (Map.Entry<Category, Integer> entry : occurrenceMap.entrySet()) {
 
-            // level and occurrence have to be within the accepted bounds
-            if (entry.getKey().getLevel() <= Integer.MAX_VALUE && entry.getValue() >= -1) {
-                possibleSectionNameListByA.add(entry.getKey().getName());
+            // level and occurrence have to be within the accepted bounds: the lowest level, and
+            // on it the highest occurrence
+            if (entry.getKey().getLevel() <= smallestLevel) {
+                if (entry.getKey().getLevel() < smallestLevel || entry.getValue() > highestOccurrence) {
+                    possibleSectionNameListByA.clear();
+                    smallestLevel = entry.getKey().getLevel();
+                    highestOccurrence = entry.getValue();
+                }
+                if (entry.getValue() >= highestOccurrence) {
+                    possibleSectionNameListByA.add(entry.getKey().getName());
+                }
             }
         }
 

@@ -37,6 +37,11 @@ public class SectionNamingTest {
     }
 
     @Test
+    public void withoutASharedCategoryTheMostCommonTopCategoryNamesTheSection() {
+        assertEquals("Spanish", nameFor("//Spanish/Food", "//Spanish/Drinks", "//Art/Food"));
+    }
+
+    @Test
     public void lessThanTwoPacksGiveNoName() {
         assertEquals("", nameFor("//Lang/Spanish"));
     }
