@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,13 +160,13 @@ public class MaterialDropDownView extends LinearLayout implements View.OnClickLi
             //header title textsize
             if(ta.hasValue(R.styleable.MaterialDropDownView_headerTitleTextSize)) {
                 float headerTitleTextSize = ta.getDimension(R.styleable.MaterialDropDownView_headerTitleTextSize, 15);
-                headerTitleTextView.setTextSize(headerTitleTextSize);
+                headerTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerTitleTextSize);
             }
 
             //item count textsize
             if(ta.hasValue(R.styleable.MaterialDropDownView_itemCountTextSize)) {
                 float itemCountTextSize = ta.getDimension(R.styleable.MaterialDropDownView_itemCountTextSize, 10);
-                itemCountTextView.setTextSize(itemCountTextSize);
+                itemCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemCountTextSize);
             }
 
             //header height
