@@ -139,8 +139,8 @@ public class SyncTableHelper
 
                 BatchResponseEntity responseEntity = responseEntitys[i];
 
-                // A null entry leaves its object unmarked without flagging a failure, so the next
-                // query returns that object again.
+                // A null entry leaves its object unmarked and flags a failure, so the object is
+                // sent again on the next sync.
                 if (responseEntity != null)
                 {
                     if (ResponseCodesV4.isErrorResponse(responseEntity.getCode()) == false)
@@ -156,6 +156,10 @@ public class SyncTableHelper
                         ExceptionHandler.logAndSendException(new SyncObjectFailedException(descriptor, responseEntity));
                         partialFail = true;
                     }
+                }
+                else
+                {
+                    partialFail = true;
                 }
                 i++;
             }
