@@ -218,6 +218,11 @@ public class ImageDownloader implements Runnable {
                 ImageInfoDao.storeImageInfo(new ImageInfo(imageName, fileDir, remoteETag));
             }
         } catch (IOException e) {
+            IOUtils.closeQuietly(outStream);
+            if (fileWithinMyDir != null) {
+                //noinspection ResultOfMethodCallIgnored
+                fileWithinMyDir.delete();
+            }
             throw new ImageDownloadFailedException(fileWithinMyDir, e);
         } catch (SQLException e) {
             throw new ImageDownloadFailedException(fileWithinMyDir, e);
