@@ -223,15 +223,21 @@ public final class RestClient {
      * Executes the request.
      */
     public void execute(REQUEST_METHOD method, ResponseHandler responseListener) {
-        // Failures are logged and not rethrown, and the listener is not called for them.
+        // Failures are logged and not rethrown, and the listener gets onError for them.
         try {
             HttpURLConnection preparedConnection = prepareRequest(method);
             executeRequest(method, preparedConnection, responseListener, false);
         } catch (ConnectionPreparationException e) {
             ExceptionHandler.logAndSendException(e);
+            if (responseListener != null) {
+                responseListener.onError(DEFAULT_RESPONSE_CODE_ERROR, null, RestClient.this, method);
+            }
         } catch (RestClientConnectionException e) {
             ExceptionHandler.logAndSendException(e);
             LOG.w("RestClientConnectionException ... " + e.getMessage());
+            if (responseListener != null) {
+                responseListener.onError(DEFAULT_RESPONSE_CODE_ERROR, null, RestClient.this, method);
+            }
         }
     }
 
