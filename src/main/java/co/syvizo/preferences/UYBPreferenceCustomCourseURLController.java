@@ -35,8 +35,7 @@ public class UYBPreferenceCustomCourseURLController implements Eventing.EventLis
     private String url;
 
     /**
-     * Set only by the "yes" answer and never reset. After one yes, later downloads on this
-     * instance also clear existing courses.
+     * Set from the answer to the keep-or-remove question before each download.
      */
     private boolean removeExistingCourses = false;
 
@@ -127,6 +126,7 @@ public class UYBPreferenceCustomCourseURLController implements Eventing.EventLis
         builder.setNegativeButton(activity.getString(android.R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                UYBPreferenceCustomCourseURLController.this.removeExistingCourses = false;
                 startCourseUpdate();
             }
         });
