@@ -27,7 +27,7 @@ public class PuzzleMathGeneratorMultiplication extends PuzzleMathGenerator {
     }
 
     @Override
-    public co.syvizo.database.model.PuzzleMathRound generatePuzzle(int level, int possibleSolutionAmount, int lastSolution, boolean rethrowException) {
+    public PuzzleMathRound generatePuzzle(int level, int possibleSolutionAmount, int lastSolution, boolean rethrowException) {
         Integer multi = null;
         Integer multicand = null;
         Integer sum = null;
