@@ -10,7 +10,7 @@ public class PuzzleMathGeneratorRoman extends PuzzleMathGenerator {
      * @see PuzzleMathGeneratorAddition
      */
     @Override
-    public co.syvizo.database.model.PuzzleMathRound generatePuzzle(int level, int possibleSolutionAmount, int lastSolution, boolean rethrowException) {
+    public PuzzleMathRound generatePuzzle(int level, int possibleSolutionAmount, int lastSolution, boolean rethrowException) {
 
         // Numbers are produced exactly as for addition, including its count, retries and fallback.
         PuzzleMathGeneratorAddition puzzleZahlenraetsel = new PuzzleMathGeneratorAddition();
