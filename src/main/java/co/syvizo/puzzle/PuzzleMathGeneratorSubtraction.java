@@ -116,6 +116,7 @@ public class PuzzleMathGeneratorSubtraction extends PuzzleMathGenerator {
             subtrahend = 7;
             difference = 81;
             answers = new ArrayList<>();
+            answers.add(difference);
             answers.add(80);
             answers.add(85);
         }
