@@ -145,10 +145,10 @@ public class PuzzleRoundQueue {
      */
     public static synchronized void resetAllQueues() {
         if(puzzleRoundMap != null) {
+            // The map is dropped and at once rebuilt with empty queues, so instances in use keep working.
+            puzzleRoundMap = null;
             // remove all the elements in the queues
             preparePuzzleQueue();
-            // The map is left null so the next constructor call rebuilds all queues empty.
-            puzzleRoundMap = null;
 
             // Pending counts restart from zero to match the rebuilt queues.
             FutureQueueSizeCounter.resetAllCounters();
@@ -471,6 +471,8 @@ public class PuzzleRoundQueue {
                     createNewRoundIfPossible();
                 } catch (PuzzleRoundCreationException e) {
                     LOG.e("Could not create a round for type: " + type.getRawType().name() + ", mode: " + mode);
+                    // the round counted as pending will never arrive
+                    FutureQueueSizeCounter.decrementFutureSize(type);
                     // wakes up the fetching thread waiting on the queue
                     parentThread.interrupt();
                 }
@@ -494,6 +496,10 @@ public class PuzzleRoundQueue {
                  *
                  */
                 FutureQueueSizeCounter.decrementFutureSize(type);
+                // wakes up the fetching thread if nothing is queued for it to take
+                if (puzzleRoundMap.get(type).isEmpty()) {
+                    parentThread.interrupt();
+                }
 
                 LOG.d("all the active items are in the queue");
             }
