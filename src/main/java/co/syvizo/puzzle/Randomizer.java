@@ -25,7 +25,7 @@ public abstract class Randomizer extends Random {
 			return null;
 		}
 		// This adds 1 to the width so max itself is reachable after flooring.
-		return (int) Math.floor(get() * (max - min + 1)) + min;
+		return (int) (Math.floor(get() * ((long) max - min + 1)) + min);
 	}
 
 	// override Random functions
