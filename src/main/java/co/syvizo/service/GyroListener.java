@@ -144,7 +144,7 @@ public class GyroListener implements SensorEventListener {
                     }
                     // found it, dont need to get first
                     else {
-                        if (imid > 0 && gyroHistory.get(imid - 1).time < key) {
+                        if (imid == 0 || gyroHistory.get(imid - 1).time < key) {
                             startIndex = imid;
                             break;
                         }
