@@ -436,6 +436,11 @@ public class LockScreenService extends Service {
             }
 
             LOG.e(ex);
+
+            Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
+            }
         }
     }
 
@@ -543,6 +548,7 @@ public class LockScreenService extends Service {
                     LOG.v("SIMPLE ALERT ACTION! - Set \"ringing\" hard to false.");
                     LockScreenService.this.setRinging(false);
                 }
+                Thread.currentThread().setUncaughtExceptionHandler(null);
             }
         }
     }
