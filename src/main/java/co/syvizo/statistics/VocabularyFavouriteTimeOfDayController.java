@@ -73,8 +73,10 @@ public class VocabularyFavouriteTimeOfDayController extends AbstractFavouriteTim
                 }
             }
 
-            averageSpeed /= numberOfActiveHours;
-            accuracy /= numberOfActiveHours;
+            if (numberOfActiveHours > 0) {
+                averageSpeed /= numberOfActiveHours;
+                accuracy /= numberOfActiveHours;
+            }
 
             if (totalUnlocks > 0) {
                 // Share of all unlocks, e.g. 40 of 160 gives 0.25.
