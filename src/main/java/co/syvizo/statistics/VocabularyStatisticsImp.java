@@ -499,9 +499,10 @@ public final class VocabularyStatisticsImp extends AbstractController implements
     }
 
     /**
-     * Clears the day, week, all-time day and rounds/knowledge caches.
+     * Clears the day, week, month, all-time day and rounds/knowledge caches.
      */
     public void refreshAllCache() {
+        vocabularyDataMapForMonth.clear();
         refreshWeekly();
         refreshDaily();
         refreshDailyForAllTime();
