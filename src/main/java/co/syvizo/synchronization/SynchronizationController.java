@@ -154,11 +154,9 @@ public class SynchronizationController extends AbstractController implements Syn
 
     @Override
     public void onSynchronizationEndsSuccess() {
-        // Runs after every finished thread, so the cancel event is no longer received once the
-        // first thread ends.
-        removeEvents();
-
+        // Runs after every finished thread; the cancel event stays registered until the run ends.
         if (syncCanceled) {
+            removeEvents();
             // After cancel the queued threads are dropped and no success event fires; listeners
             // were already notified by cancelCurrentSyncs.
             syncThreadList.clear();
@@ -172,6 +170,7 @@ public class SynchronizationController extends AbstractController implements Syn
                     startSyncThread();
                 } catch (SynchronizationFailedException e) {
                     ExceptionHandler.logAndSendException(e);
+                    removeEvents();
 
                     //TODO: Better Event here
                     fireEvent(Eventing.Event.SYNCHRONIZATION_FAIL);
@@ -179,6 +178,7 @@ public class SynchronizationController extends AbstractController implements Syn
             } else {
                 // If list is empty, log that end of synchronisation is reached and all subthreads were executed successfully.
                 LOG.i("SYNC LIST END REACHED AFTER: " + currentSyncThreadCount +  " syncThreads");
+                removeEvents();
                 // The event fires before listeners are notified; the service stops itself on
                 // notification.
                 fireEvent(Eventing.Event.SYNCHRONIZATION_SUCCESS);
