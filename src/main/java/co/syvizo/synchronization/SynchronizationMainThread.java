@@ -112,7 +112,7 @@ public class SynchronizationMainThread extends ProgressThread {
         if (UYBPreference.getPreferenceString(APP_PREFERENCE.PRIVATE_KEY) == null) {
             LOG.d("PRIVATE_KEY == null, REGSITER ANONYM");
             // No success message here; only a registration result of 200 restarts the sync, other
-            // results send nothing further.
+            // results report a failed sync.
             registerUserAnonym();
         } else {
             if (syncImmediately || isTimeToSynchronize()) {
@@ -185,6 +185,8 @@ public class SynchronizationMainThread extends ProgressThread {
                 if (result == 200) {
                     LOG.d("RESTART SYNC AFTER USER REGSITERED ANONYM...");
                     myMessageHandler.sendEmptyMessage(RESTART_SYNC);
+                } else {
+                    failedSync();
                 }
             }
         });
