@@ -27,7 +27,7 @@ public class A942_AccordionEffectTest extends Activity implements SeekBar.OnSeek
 
         // This rebuilds the accordion with four option views below the exercise view.
         accordion.addDummyViews(4);
-        accordionSeek.setMax(1000);
+        accordionSeek.setMax(100);
 
         // The listener is attached last, after all views are found and the accordion is filled.
         accordionSeek.setOnSeekBarChangeListener(this);

@@ -31,9 +31,9 @@ public class AccordionEffectTestActivity extends Activity implements SeekBar.OnS
         accordionSeek = ViewGetterUtils.findView(this, R.id.activity_accordion_effect_test_seekBar, SeekBar.class);
 
         accordion.addDummyViews(4);
-        // The seek range is 0 to 1000, and onProgressChanged divides by 100, so the fraction
-        // passed on runs from 0 to 10.
-        accordionSeek.setMax(1000);
+        // The seek range is 0 to 100, and onProgressChanged divides by 100, so the fraction
+        // passed on runs from 0 to 1.
+        accordionSeek.setMax(100);
 
         accordionSeek.setOnSeekBarChangeListener(this);
 
@@ -41,7 +41,7 @@ public class AccordionEffectTestActivity extends Activity implements SeekBar.OnS
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // Example: progress 250 gives an overlay fraction of 2.5.
+        // Example: progress 25 gives an overlay fraction of 0.25.
         accordion.setOverlayFraction(((float) i / 100));
 
         accordionText.setText("Current: " + i + "%");
