@@ -23,8 +23,8 @@ public class TtsIntegrationTest extends GenericTestBase implements FeatureTest, 
     private static final LLog LOG = LLogImpl.getLogger(TtsIntegrationTest.class);
 
     /**
-     * Selects which step executeTest runs; it starts at Pre_Init, where nothing runs and the
-     * result is no error.
+     * Selects which step executeTest runs; it starts at Pre_Init, which moves to Initialized and
+     * runs initTts.
      */
     private TtsUnitTestState currentState = TtsUnitTestState.Pre_Init;
     private Context context;
@@ -56,6 +56,8 @@ public class TtsIntegrationTest extends GenericTestBase implements FeatureTest, 
         String resultForCurrentTest = StringUtils.NO_ERROR_VALUE;
         switch (currentState) {
             case Pre_Init:
+                currentState = TtsUnitTestState.Initialized;
+                resultForCurrentTest = initTts();
                 break;
 
             case Initialized:
