@@ -83,7 +83,7 @@ public final class AnimationHelper {
 
     public static ObjectAnimator moveOvershootToCoordinate(View view, float yCoordinate, long duration) {
         ObjectAnimator objectAnimator =
-                ObjectAnimator.ofFloat(view, TRANSLATION_X, -yCoordinate, yCoordinate).setDuration(duration);
+                ObjectAnimator.ofFloat(view, TRANSLATION_Y, -yCoordinate, yCoordinate).setDuration(duration);
         objectAnimator.setInterpolator(new AnticipateOvershootInterpolator(0.75f));
         return objectAnimator;
     }
