@@ -54,6 +54,8 @@ public final class GradientHelper {
     if (canvas == null) {
       LOG.w("GRADIENT[createBitmapFromGradient]: CANVAS IS NULL. CREATE NEW ONE");
       canvas = new Canvas(gradientBitmapDrawable.getBitmap());
+      gradient.setBounds(0, 0, gradientBitmapDrawable.getBitmap().getWidth(),
+          gradientBitmapDrawable.getBitmap().getHeight());
       canvas.drawRect(new Rect(0, 0, gradientBitmapDrawable.getBitmap().getWidth(),
           gradientBitmapDrawable.getBitmap().getHeight()), gradient.getPaint());
     }
