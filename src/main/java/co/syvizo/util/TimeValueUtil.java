@@ -117,14 +117,14 @@ public final class TimeValueUtil {
         //set up simple date format
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
         // Locale.US keeps digit parsing independent of the device locale.
-        sdf.setTimeZone(TimeZone.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         try
         {
             Date date = sdf.parse(hhmm);
-            // Parsing "HH:mm" gives that time on 1 Jan 1970 in the default zone. In UTC+1, "08:30"
-            // yields 27,000,000 ms rather than 30,600,000 ms.
+            // Parsing "HH:mm" gives that time on 1 Jan 1970 in UTC, so "08:30" yields 30,600,000 ms
+            // regardless of the device zone.
             milliSeconds = date.getTime();
         }catch (ParseException e) {
             ExceptionHandler.logAndSendException(e);
