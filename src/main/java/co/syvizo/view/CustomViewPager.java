@@ -79,9 +79,11 @@ public class CustomViewPager extends ViewPager {
         if(this.isSwipeActive) {
 
             collectViewsByIds();
-            if (registeredViews.size() > 0) {
+            List<ViewGroup> candidateViews = new ArrayList<ViewGroup>(registeredViews);
+            candidateViews.addAll(taggedViews);
+            if (candidateViews.size() > 0) {
 
-                for (ViewGroup view : registeredViews) {
+                for (ViewGroup view : candidateViews) {
                     // getLocationOnScreen gives screen coordinates, so the touch is compared by
                     // raw X and Y.
                     view.getLocationOnScreen(location);
