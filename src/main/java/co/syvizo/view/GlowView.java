@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import co.syvizo.R;
-import co.syvizo.util.BitmapCache;
 
 /**
  * ImageView that draws a snapshot of its own content multiplied by a rotatable mask. It can also
@@ -46,9 +45,11 @@ public class GlowView extends ImageView {
             return ((BitmapDrawable) drawable).getBitmap();
         }
 
-        // Any drawable other than a BitmapDrawable gets a bitmap of the requested size and config
-        // from the shared cache under one fixed key.
-        return BitmapCache.getInstance().findOrCreateBitmapByKey("GlowView.drawableToBitmap", width, height, config).getBitmap();
+        // Any drawable other than a BitmapDrawable is drawn into a new bitmap of the requested
+        // size and config.
+        Bitmap result = Bitmap.createBitmap(width, height, config);
+        drawable.draw(new Canvas(result));
+        return result;
     }
 
 
@@ -123,9 +124,12 @@ public class GlowView extends ImageView {
 
         if (bitmap != null)
             bitmap.recycle();
+        bitmap = null;
 
-        if (maskBitmap != null)
+        if (maskBitmap != null && !(maskDrawable instanceof BitmapDrawable))
             maskBitmap.recycle();
+        maskBitmap = null;
+        originalBounds = null;
     }
 
     @Override
@@ -141,9 +145,15 @@ public class GlowView extends ImageView {
 
             setDrawingCacheEnabled(true);
             buildDrawingCache();
-            bitmap = getDrawingCache();
+            Bitmap cache = getDrawingCache();
+            bitmap = cache != null ? cache.copy(cache.getConfig(), false) : null;
             setDrawingCacheEnabled(false);
 
+        }
+
+        if (bitmap == null) {
+            super.onDraw(canvas);
+            return;
         }
 
         if (clipPath == null && clipPathRadius != 0) {
