@@ -88,11 +88,18 @@ public class MathShareListener implements View.OnClickListener {
 
     }
 
-    private void generatePicture(View view, final View clickedView) {
+    private void generatePicture(final View view, final View clickedView) {
         if (viewType.getGraphType() == GRAPH_TYPE.APP_SHARE) {
             activity.getController().facebookFeed(activity, false, null, viewType);
+            clickedView.setClickable(true);
         } else {
             new GeneratePictureAsync() {
+                @Override
+                protected void onPreExecute() {
+                    // Renders the on-screen graph on the UI thread before the worker starts.
+                    graphBitmap = ((GraphicalView) view).toBitmap();
+                }
+
                 @Override
                 protected void onPostExecute(Bitmap result) {
                     if (result != null) {
@@ -119,6 +126,9 @@ public class MathShareListener implements View.OnClickListener {
     private class GeneratePictureAsync extends AsyncTask<View, Void, Bitmap> {
 
         private ViewGroup toConvertView;
+
+        // Graph image taken from the on-screen view on the UI thread in onPreExecute.
+        Bitmap graphBitmap;
 
         private String getShareInformation(GRAPH_TYPE graphViewType) {
             StatisticsController statisticsController = new StatisticsController(activity);
@@ -173,7 +183,7 @@ public class MathShareListener implements View.OnClickListener {
                 TextView textViewInformation = (TextView) toConvertView.findViewById(R.id.textViewInformation);
                 ImageView imageView = (ImageView) toConvertView.findViewById(R.id.imageViewGraph);
                 textViewInformation.setText(shareInformation);
-                imageView.setImageBitmap(graphicalView.toBitmap());
+                imageView.setImageBitmap(graphBitmap);
                 ok = true;
             } else {
                 LOG.e("Error on init!");
