@@ -3,8 +3,8 @@ package co.syvizo.view;
 import co.syvizo.controller.StatisticsController;
 
 /**
- * maxUnlocks and minUnlocks start at 0. The loop compares values in row startIndex and stores the
- * value from row 2.
+ * maxUnlocks starts at 0 and minUnlocks at the first value. The loop compares and stores values
+ * from row startIndex.
  */
 public class MaxValuesCreator {
     private float maxUnlocks;
@@ -16,15 +16,15 @@ public class MaxValuesCreator {
     private double maxValueSpeed = 0;
 
     public MaxValuesCreator(StatisticsController.MathStatData unlockData, int startIndex) {
-        // The loop length comes from row 0, so rows startIndex and 2 must be at least that long.
+        // The loop length comes from row 0, so row startIndex must be at least that long.
         for (int i = 0; i < unlockData.data[0].length; i++) {
 
             if (unlockData.data[startIndex][i] > maxUnlocks) {
-                maxUnlocks = unlockData.data[2][i];
+                maxUnlocks = unlockData.data[startIndex][i];
             }
 
-            if (unlockData.data[startIndex][i] < minUnlocks) {
-                minUnlocks = unlockData.data[2][i];
+            if (i == 0 || unlockData.data[startIndex][i] < minUnlocks) {
+                minUnlocks = unlockData.data[startIndex][i];
             }
 
         }

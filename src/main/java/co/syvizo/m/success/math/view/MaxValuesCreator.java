@@ -6,7 +6,7 @@ import co.syvizo.m.success.math.MathStatisticsDataCreator;
 public class MaxValuesCreator {
 
     /**
-     * Both bounds start at 0 rather than at the first element.
+     * maxUnlocks starts at 0, minUnlocks at the first element.
      */
     private float maxUnlocks;
     private float minUnlocks;
@@ -28,9 +28,8 @@ public class MaxValuesCreator {
             if (unlockData.data[row][i] > maxUnlocks) {
                 maxUnlocks  = unlockData.data[row][i];
             }
-            // minUnlocks starts at 0, so this only changes when a value in the compared row is
-            // below zero.
-            if (unlockData.data[row][i] < minUnlocks) {
+            // minUnlocks starts at the first value of the compared row.
+            if (i == 0 || unlockData.data[row][i] < minUnlocks) {
                 minUnlocks  = unlockData.data[row][i];
             }
         }

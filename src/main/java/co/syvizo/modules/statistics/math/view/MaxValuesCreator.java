@@ -6,8 +6,8 @@ import co.syvizo.modules.statistics.math.MathStatisticsDataCreator;
 public class MaxValuesCreator {
 
     /**
-     * Both bounds start at 0, so maxUnlocks changes only for a positive entry and minUnlocks only
-     * for a negative one.
+     * maxUnlocks starts at 0, so it changes only for a positive entry; minUnlocks starts at the
+     * first entry.
      */
     private float maxUnlocks;
     private float minUnlocks;
@@ -26,7 +26,7 @@ public class MaxValuesCreator {
             if (unlockData.data[startIndex][i] > maxUnlocks) {
                 maxUnlocks = unlockData.data[startIndex][i];
             }
-            if (unlockData.data[startIndex][i] < minUnlocks) {
+            if (i == 0 || unlockData.data[startIndex][i] < minUnlocks) {
                 minUnlocks = unlockData.data[startIndex][i];
             }
         }
