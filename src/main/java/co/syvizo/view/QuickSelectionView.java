@@ -367,7 +367,7 @@ public class QuickSelectionView extends RefitTextView {
     private void controlStyleOfText() {
         // Uses the same distance measure as alpha and dim. Bold and glow appear only once the
         // distance reaches maxDimRange.
-        float dif = Math.abs(startX) - Math.abs(currentX);
+        float dif = Math.abs(currentX - startX);
         if (dif >= maxDimRange) {
             setTypeface(null, Typeface.BOLD);
             setShadowLayer(SHADOW_LAYER_RADIUS, 0, 0, textColor);
@@ -381,7 +381,7 @@ public class QuickSelectionView extends RefitTextView {
      * control the design extras of the text and increment alpha
      */
     private void controlAlphaOfText() {
-        float dif = Math.abs(startX) - Math.abs(currentX);
+        float dif = Math.abs(currentX - startX);
         // Capped at 1. E.g. maxAlphaRange 140 and distance 70 give 0.5 and alpha 127.
         float percentDif = Math.min(dif / maxAlphaRange, 1);
 
@@ -396,7 +396,7 @@ public class QuickSelectionView extends RefitTextView {
      * scaled by 0.75
      */
     private void controlDimOfLayout() {
-        float dif = Math.abs(startX) - Math.abs(currentX);
+        float dif = Math.abs(currentX - startX);
         float percentDif = dif / maxDimRange;
 
         if (dimmerListener != null) {
@@ -431,15 +431,15 @@ public class QuickSelectionView extends RefitTextView {
      * animated move this View to starting exact position
      */
     public void moveAnimatedToStart() {
-        // The flag blocks overlapping return animations. It is cleared only when an animation
-        // completes.
+        // The flag blocks overlapping return animations. It is cleared when an animation
+        // completes or when startSample or stopSample cancels it.
         if (!animationIsStart) {
             animationIsStart = true;
             // Start position and distance are captured once, so the path is linear over MAX_TIME.
             // E.g. in left mode, from 100 back to startX 300 the distance is 200, so at 150 ms the
             // view is at 200.
             final float tmpCurrentX = currentX;
-            final float dif = Math.abs(startX) - Math.abs(tmpCurrentX);
+            final float dif = Math.abs(startX - tmpCurrentX);
 
             mTick = new Runnable() {
                 private double currentTickTime;
@@ -528,6 +528,7 @@ public class QuickSelectionView extends RefitTextView {
         sampleCurrentX = (int) currentX;
         mHandler.removeCallbacks(sampleThread);
         mHandler.removeCallbacks(mTick);
+        animationIsStart = false;
         mHandler.post(sampleThread);
     }
 
@@ -535,6 +536,7 @@ public class QuickSelectionView extends RefitTextView {
         // Cancels both tick loops, then returns the view through moveAnimatedToStart.
         mHandler.removeCallbacks(sampleThread);
         mHandler.removeCallbacks(mTick);
+        animationIsStart = false;
         moveAnimatedToStart();
     }
 
