@@ -59,6 +59,9 @@ public class UYBLoadingScreen extends RelativeLayout {
     private boolean isThreadRunning;
     private boolean firstSwitchText;
 
+    private boolean fadingOut;
+    private Animator fadeOutAnimator;
+
     // Alternates the subtitle between the custom text and the default one
     private Runnable switchRun = new Runnable() {
         @Override
@@ -76,6 +79,9 @@ public class UYBLoadingScreen extends RelativeLayout {
 
     public UYBLoadingScreen(Context context) {
         super(context);
+        if (!isInEditMode()) {
+            init(null);
+        }
         // A click listener, even a null one, makes the view clickable, so touches on the overlay
         // are consumed instead of reaching the views underneath.
         setOnClickListener(null);
@@ -285,11 +291,19 @@ public class UYBLoadingScreen extends RelativeLayout {
     }
 
     /**
-     * Does nothing when already shown; isShown() is also false while an ancestor is hidden or the
-     * view is detached.
+     * Does nothing when already shown, unless a fading dismiss is still running; isShown() is also
+     * false while an ancestor is hidden or the view is detached.
      */
     public void show(boolean fade) {
-        if (!isShown()) {
+        if (!isShown() || fadingOut) {
+            if (fadingOut) {
+                fadingOut = false;
+                if (fadeOutAnimator != null) {
+                    Animator running = fadeOutAnimator;
+                    fadeOutAnimator = null;
+                    running.cancel();
+                }
+            }
             startSwitchingText();
             initButton();
 
@@ -330,16 +344,22 @@ public class UYBLoadingScreen extends RelativeLayout {
     }
 
     private void fadeOutAnimation() {
+        fadingOut = true;
         AnimationHelper.fadeOut(this, fadeOutTime, 0.0f, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                fadeOutAnimator = animation;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The view becomes GONE only when the fade finishes; after a cancel it keeps its
                 // visibility and partial alpha.
-                setVisibility(View.GONE);
+                if (fadingOut && animation == fadeOutAnimator) {
+                    fadingOut = false;
+                    fadeOutAnimator = null;
+                    setVisibility(View.GONE);
+                }
             }
 
             @Override
