@@ -26,7 +26,7 @@ public class ShoutbarViewController extends ViewController {
 
     /**
      * updated is true between updateAdvertisement and setItemAsShown. prepared is true once
-     * prepareShoutbar has run.
+     * prepareShoutbar has set up the inflated view.
      */
     private boolean updated;
     private boolean prepared;
@@ -70,7 +70,7 @@ public class ShoutbarViewController extends ViewController {
      * has no effect on the pager.
      */
     private void prepareShoutbar() {
-        if (!prepared) {
+        if (!prepared && shoutbarView != null) {
             prepared = true;
             shoutbarView.setLockscreenController(lockScreenController);
             shoutbarView.scheduleViewPagerForStart(showUpsellItem);
