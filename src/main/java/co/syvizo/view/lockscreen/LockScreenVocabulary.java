@@ -175,7 +175,7 @@ public class LockScreenVocabulary extends LockScreen {
        final TutorialLockscreenStepController controller = ((LockScreenActivity) getActivity()).getTutorialStepController();
         // The tutorial flag stays set until the review view is prepared. The listener then starts
         // the tutorial and removes itself, so it runs once.
-        if (controller.shouldShowVocabularySteps(TutorialLockscreenSteps.VOAB_TTS.getNumber())) {
+        if (reviewScreenController != null && controller.shouldShowVocabularySteps(TutorialLockscreenSteps.VOAB_TTS.getNumber())) {
             setTutorial(true);
             reviewScreenController.setPreparedReadyListener(new ViewController.ViewPreparedReadyListener() {
                 @Override
