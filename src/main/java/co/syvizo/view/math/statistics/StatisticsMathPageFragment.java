@@ -134,13 +134,10 @@ public class StatisticsMathPageFragment extends InterceptingFragment {
 			GraphTask task = new GraphTask(holder.linearLayoutGraph) {
 				@Override
 				protected CreateGraphTask doInBackground(Void... params) {
-					// Progress data is fetched only while the holder has none. After that the
-					// stored array is reused on later binds.
-					if (finalHolder.progressData == null) {
-						// The window runs from the mode's start up to the moment the task runs.
-						Float[][] tmpProgesData = statisticsController.getProgress(PUZZLE_MODE.LOCK_SCREEN, type, mode.getStartTime(), System.currentTimeMillis());
-						finalHolder.progressData = tmpProgesData;
-					}
+					// Progress data is fetched on every bind so it matches the current window.
+					// The window runs from the mode's start up to the moment the task runs.
+					Float[][] tmpProgesData = statisticsController.getProgress(PUZZLE_MODE.LOCK_SCREEN, type, mode.getStartTime(), System.currentTimeMillis());
+					finalHolder.progressData = tmpProgesData;
 	
 					// The fragment may be detached by now. In that case the task is cancelled
 					// instead of building a chart without a context.
@@ -149,7 +146,7 @@ public class StatisticsMathPageFragment extends InterceptingFragment {
 						return null;
 					}
 	
-					return UYBChartFactory.createProgressChart(finalHolder.progressData, getActivity().getApplicationContext());
+					return UYBChartFactory.createProgressChart(tmpProgesData, getActivity().getApplicationContext());
 				}
 	
 				@Override
@@ -350,7 +347,7 @@ public class StatisticsMathPageFragment extends InterceptingFragment {
 	}
 
 	/**
-	 * Kept in each card's tag. progressData also stays here between binds.
+	 * Kept in each card's tag. progressData holds the data fetched by the latest bind.
 	 */
 	private static class PuzzleStatisticViewHolder {
 		TextView textViewTitle;
