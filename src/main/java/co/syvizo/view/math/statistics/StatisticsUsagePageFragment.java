@@ -297,7 +297,7 @@ public class StatisticsUsagePageFragment extends InterceptingFragment {
     public void onResume() {
         generatePuzzles();
 
-        textViewPhoneUnlocksValue.setText(Long.toString(statisticsController.countMathUnlocks(statModeEver.getStartTime())));
+        textViewPhoneUnlocksValue.setText(Long.toString(statisticsController.countMathUnlocks(mode.getStartTime())));
         super.onResume();
     }
 
