@@ -275,7 +275,7 @@ public class OnBoardingLanguagesFragment extends InterceptingFragment {
         switchLanguageSelection(false);
 
         if (selectedTargetLang != null && !nativeLanguageListOpen) {
-            selectLanguageItem(generateSelectKey(languages, selectedTargetLang.getId()));
+            selectLanguageItem(generateSelectKey(chooseLangAdapter.languages, selectedTargetLang.getId()));
         }
     }
 
@@ -302,11 +302,10 @@ public class OnBoardingLanguagesFragment extends InterceptingFragment {
     }
 
     /**
-     * This clamps against the children currently laid out in the gallery, not the adapter count.
-     * With no children yet, it yields -1.
+     * This clamps against the adapter count. With an empty list, it yields -1.
      */
     private int checkKey(int toSelectKey) {
-        int childCount = galleryChooseLang.getChildCount();
+        int childCount = chooseLangAdapter.getCount();
         if (toSelectKey >= childCount) {
             toSelectKey = childCount-1;
         }
@@ -529,9 +528,10 @@ public class OnBoardingLanguagesFragment extends InterceptingFragment {
 
     private void handleOnBackClicked() {
         if (!isSwitching) {
-            if (!isTargetLangSelected) {
-                // On the target step, back leaves this fragment through the host. On the native
-                // step, it returns to the target list, sliding the other way.
+            if (!isTargetLangSelected || singleTarLanguage) {
+                // On the target step, or when the target step is skipped, back leaves this
+                // fragment through the host. On the native step, it returns to the target list,
+                // sliding the other way.
                 onFragmentAction.onBack(null);
             } else {
                 isTargetLangSelected = false;
