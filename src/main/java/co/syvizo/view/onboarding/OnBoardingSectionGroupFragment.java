@@ -210,6 +210,8 @@ public class OnBoardingSectionGroupFragment extends InterceptingFragment {
         // groups only, or an empty list, hides it.
         if(!hasNodes) {
             this.menuView.setVisibility(View.GONE);
+        } else {
+            this.menuView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -258,8 +260,9 @@ public class OnBoardingSectionGroupFragment extends InterceptingFragment {
     private void initViewItem(ViewHolderSection sectionHolder, SectionElement section, View convertView) {
         sectionHolder.imageViewSectionIcon.setImageDrawable(getSectionIcon(section));
         sectionHolder.sectionElement = section;
-        // Selection is reset on both the element and the view each time the list is built.
-        sectionHolder.sectionElement.setSelected(false);
+        // Selection on both the element and the view follows the holder's selection list each time the list is built.
+        boolean selected = selectionHolder.sectionElements.contains(section);
+        sectionHolder.sectionElement.setSelected(selected);
         sectionHolder.textViewHeadline.setText(section.getTitle());
         sectionHolder.textViewDescription.setText(section.getDescription());
 
@@ -268,7 +271,7 @@ public class OnBoardingSectionGroupFragment extends InterceptingFragment {
         // carries the tag.
         if(!section.isGroup()) {
             convertView.findViewById(R.id.selectableContent).setOnClickListener(this.onSelectNode);
-            convertView.findViewById(R.id.selectableContent).setSelected(false);
+            convertView.findViewById(R.id.selectableContent).setSelected(selected);
             determineSectionDesign(convertView.findViewById(R.id.selectableContent));
             hasNodes = true;
         } else {
