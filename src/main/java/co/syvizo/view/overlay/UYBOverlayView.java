@@ -231,7 +231,7 @@ public class UYBOverlayView extends FrameLayout {
         } else {
             registeredViewCache.get(viewId).stopElement();
         }
-        viewEmpty = isOneViewVisible();
+        viewEmpty = !isOneViewVisible();
     }
 
     private boolean isOneViewVisible() {
