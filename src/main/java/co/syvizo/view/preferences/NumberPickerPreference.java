@@ -180,9 +180,8 @@ public class NumberPickerPreference extends DialogPreference implements IUYBPref
 		}
 		else{
 			Integer value = UYBPreference.getPreferenceInteger(APP_PREFERENCE.valueOf(getKey()),null);
-			// setValue takes an int, so a missing stored integer unboxes to a
-			// NullPointerException.
-			setValue(value);
+			// setValue takes an int, so a missing stored integer opens at 0.
+			setValue(value!=null ? value : 0);
 			updateSummary(value);
 		}
 	}
