@@ -211,6 +211,7 @@ public class ReviewTimoutPreferenceDialog extends DialogPreference implements IU
                 // the bar and info text back on the default delay.
                 if(value < 1) {
                     checkShowNeverRadioButton();
+                    value = defaultValue;
                     setProgress(defaultValue);
                 }
             }
