@@ -413,6 +413,9 @@ public class PuzzleViewMath extends RelativeLayout implements PuzzleView  {
         // can be picked up only when nothing is held.
         if (solutionView == lastView && solutionView != null) {
             solutionView.dispatchTouchEvent(event);
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                lastView = null;
+            }
         } else if (solutionView != null && lastView == null) {
             handleMovingView(event, solutionView);
         }
@@ -513,7 +516,7 @@ public class PuzzleViewMath extends RelativeLayout implements PuzzleView  {
      */
     private void handleVisbilities() {
         for (SolutionViewMath solutionView : ghostViews) {
-            if (!(Boolean) solutionView.getTag()) {
+            if (!Boolean.TRUE.equals(solutionView.getTag())) {
                 solutionView.setVisibility(INVISIBLE);
 
             }
