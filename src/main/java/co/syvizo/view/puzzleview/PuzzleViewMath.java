@@ -382,12 +382,13 @@ public class PuzzleViewMath extends RelativeLayout implements PuzzleView  {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // The cancel is rewritten in place. The rest of this call then also sees ACTION_UP, which
-        // releases any held solution.
+        // The cancel is rewritten in place and sent through this view's own dispatch as
+        // ACTION_UP, which releases any held solution.
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             // treat a cancel as a release
             event.setAction(MotionEvent.ACTION_UP);
             getView().dispatchTouchEvent(event);
+            return true;
         }
 
         View solutionView = findSolutionPoint(event.getX(), event.getY(), lastView);

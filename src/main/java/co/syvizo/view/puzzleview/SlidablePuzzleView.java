@@ -240,7 +240,7 @@ public abstract class SlidablePuzzleView extends LinearLayout implements PuzzleV
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             event.setAction(MotionEvent.ACTION_UP);
             this.getView().dispatchTouchEvent(event);
-
+            return true;
         }
 
         // if no view is tracked yet, look for the touched solution view
