@@ -39,16 +39,14 @@ public class ShoutbarAdView extends RelativeLayout {
     }
 
     public void inflateNewShoutbarItemView(final AbstractShoutbarItem shoutbarItem) {
-        // Recorded before the same-item check. For the same item nothing fades, and the next new
-        // item overwrites it.
-        oldItemView = currentItemView;
-
         // This is an identity check, so a distinct but equal item instance is treated as new and
         // inflated again.
         if(this.shoutbarItem != null && shoutbarItem == this.shoutbarItem) {
             LOG.d("SAME ITEM!");
         } else {
             LOG.d("NEW ITEM VIEW!");
+            // Recorded only for a new item, so the same item never fades itself out.
+            oldItemView = currentItemView;
             this.shoutbarItem = shoutbarItem;
             currentItemView = shoutbarItem.inflateView(getContext());
 
@@ -108,6 +106,7 @@ public class ShoutbarAdView extends RelativeLayout {
     }
 
     private Animator.AnimatorListener createOldItemAnimationListener() {
+        final View fadingView = oldItemView;
         return new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
@@ -115,12 +114,12 @@ public class ShoutbarAdView extends RelativeLayout {
             public void onAnimationEnd(Animator animation) {
                 // Removes the faded view once it is fully transparent. The parent check makes a
                 // repeated removal do nothing.
-                oldItemView.post(new Runnable() {
+                fadingView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (oldItemView.getParent() != null) {
-                            ((ViewGroup) oldItemView.getParent())
-                                    .removeView(oldItemView);
+                        if (fadingView.getParent() != null) {
+                            ((ViewGroup) fadingView.getParent())
+                                    .removeView(fadingView);
                         }
                     }
                 });
