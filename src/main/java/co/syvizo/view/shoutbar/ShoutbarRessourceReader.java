@@ -167,7 +167,7 @@ public final class ShoutbarRessourceReader {
     }
 
     /**
-     * Every branch uses the same cache key and differs only in the drawable id. Types not listed
+     * Every branch uses its own cache key for its drawable id. Types not listed
      * get the default drawable.
      */
     public static BitmapDrawable getNotificationImageRessource(SHOUTBAR_ITEM_TYPE type) {
@@ -177,17 +177,17 @@ public final class ShoutbarRessourceReader {
         switch (type) {
             case SHOUTBAR_SHARE_APP:
                 drawable = bc.findOrCreateBitmapByKeyWithReference(
-                        "Shoutbar.title_image",
+                        "Shoutbar.title_image.share",
                         R.drawable.vocab_shortbar_fb_btn);
                 break;
             case SHOUTBAR_UPDATE_APP:
                 drawable = bc.findOrCreateBitmapByKeyWithReference(
-                        "Shoutbar.title_image",
+                        "Shoutbar.title_image.update",
                         R.drawable.vocab_shortbar_uyb_btn);
                 break;
             case SHOUTBAR_NEW_AWARD:
                 drawable = bc.findOrCreateBitmapByKeyWithReference(
-                        "Shoutbar.title_image",
+                        "Shoutbar.title_image.award",
                         R.drawable.vocab_shortbar_award_btn);
                 break;
             default:

@@ -132,7 +132,7 @@ public class ShoutbarUpsellItem extends ShoutbarItem {
      */
     public void initUpsell(Context context, StartActionCallback<String> startCallback) {
         upsellItem.setIdentifier(UPSELL_NOTE_IDENTIFIER);
-        upsellItem.setImage(BitmapCache.getInstance().findOrCreateBitmapByKeyWithReference("Shoutbar.title_image", R.drawable.vocab_stats_light_graphic));
+        upsellItem.setImage(BitmapCache.getInstance().findOrCreateBitmapByKeyWithReference("Shoutbar.title_image.upsell", R.drawable.vocab_stats_light_graphic));
         upsellItem.setNotificationTitle(context.getString(R.string.shoutbar_upsell_title));
         upsellItem.setType(SHOUTBAR_ITEM_TYPE.SHOUTBAR_UPSELL);
         upsellItem.setStartActionListener(startCallback);
