@@ -230,8 +230,7 @@ public class ShoutbarView extends RelativeLayout implements CustomViewTouchListe
     }
 
     /**
-     * The parameter hides the field: controlElements reads the field, while doDim and the closed
-     * check use the argument.
+     * The parameter hides the field: controlElements, doDim and the closed check use the argument.
      */
     void updateLayoutParams(float expandHeight) {
         RelativeLayout.LayoutParams lp = (LayoutParams) shoutbarCollapsView.getLayoutParams();
@@ -239,7 +238,7 @@ public class ShoutbarView extends RelativeLayout implements CustomViewTouchListe
         lp.height = (int)(minHeight + expandHeight);
         shoutbarCollapsView.setLayoutParams(lp);
 
-        controlElements();
+        controlElements(expandHeight);
         doDim(expandHeight);
 
         // Only a full collapse runs an update deferred during a drag and reports closing.
@@ -254,7 +253,7 @@ public class ShoutbarView extends RelativeLayout implements CustomViewTouchListe
 
     }
 
-    private void controlElements() {
+    private void controlElements(float expandHeight) {
 
         // Fraction of the maximum, kept between 0 and 1. For example, 384 of 768 gives 0.5.
         float percent = Math.min(
