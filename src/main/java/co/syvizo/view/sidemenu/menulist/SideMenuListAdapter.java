@@ -42,14 +42,10 @@ public class SideMenuListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ISideMenuItem item = getItem(position);
-		convertView = inflateOrGetView(convertView, item);
+		convertView = item.inflate(inflater);
 		return convertView;
 	}
 		
-	private View inflateOrGetView(View convertView, ISideMenuItem item) {
-		return (convertView == null)? item.inflate(inflater) : convertView;
-	}
-
 	void setMenuItemList(List<ISideMenuItem> menuItemList) {
 		// The list is kept as passed, not copied.
 		this.menuItemList = menuItemList;
