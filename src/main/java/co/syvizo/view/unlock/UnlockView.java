@@ -168,6 +168,10 @@ public class UnlockView extends FrameLayout implements CustomViewTouchListener.C
         if(choosenIcon != null){
             determineAction(choosenIcon);
         }
+        choosenIcon = null;
+        nearestPoint = null;
+        holdOnBorderActive = false;
+        postSetVisibility(skipImageView, View.INVISIBLE);
         stopAllAnimations();
         AnimationHelper.fadeIn(view, 500);
     }
