@@ -79,7 +79,7 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
 
     private View feedbackButton;
 
-    private UserChangeSelection changeSelection;
+    private UserChangeSelection changeSelection = new UserChangeSelection();
 
     private LayoutInflater inflater;
 
@@ -88,11 +88,13 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
     protected List<Category> categories = new ArrayList<>();
 
     /**
-     * Category rows, top-level element rows and nodes inside groups are each cached by their own
-     * id in their own array. Ids from different kinds therefore never overwrite each other.
+     * Category rows, top-level node rows, top-level group rows and nodes inside groups are each
+     * cached by their own id in their own array. Ids from different kinds therefore never
+     * overwrite each other.
      */
     private SparseArray<View> viewCategoryCache = new SparseArray<>();
     private SparseArray<View> viewContainerCache = new SparseArray<>();
+    private SparseArray<View> viewGroupCache = new SparseArray<>();
     private SparseArray<View> viewSectionCache = new SparseArray<>();
 
     private Map<String, Integer> progressCache = new HashMap<>();
@@ -120,6 +122,7 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
+        this.firstInit = false;
         this.mainView = inflater.inflate(R.layout.fragment_vocabulary_course_selection, container, false);
 
         this.init(this.mainView);
@@ -332,6 +335,7 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
     private void clearAndRemoveViewCache() {
         this.viewCategoryCache.clear();
         this.viewContainerCache.clear();
+        this.viewGroupCache.clear();
         this.viewSectionCache.clear();
 
         this.progressCache.clear();
@@ -350,7 +354,10 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
     private void addCategoryToView(Category category) {
         // activeList is seeded here, once per build. Without this, a category whose only selection
         // was preselected would count as nothing selected in checkBeforeSave.
-        this.changeSelection.activeList.addAll(category.getSelectedElements());
+        for (SectionElement element : category.getSelectedElements()) {
+            if (!this.changeSelection.activeList.contains(element))
+                this.changeSelection.activeList.add(element);
+        }
 
         // After clearAndRemoveViewCache the cache is empty, so generateList always inflates new
         // category rows.
@@ -458,13 +465,14 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
     }
 
     private void addNodesToView(SectionElement elem, ViewHolder holder, Category category) {
+        SparseArray<View> cache = elem.isGroup() ? this.viewGroupCache : this.viewContainerCache;
         View toAddView = this.createSection(
                 holder.sectionGroupContainer,
-                this.viewContainerCache.get(elem.getId()),
+                cache.get(elem.getId()),
                 elem,
                 null,
                 null, category);
-        this.viewContainerCache.put(elem.getId(), toAddView);
+        cache.put(elem.getId(), toAddView);
     }
 
     private ViewHolder getOrCreateCategoryViewHolder(View toConvertView) {
@@ -717,8 +725,8 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
         this.imageViewLanguageFlag.setImageDrawable(
                 this.getLanguageFlag(this.targetLang));
 
-        // The list is built only once. Later refreshes only update the flag image until
-        // resetFragment clears firstInit.
+        // The list is built only once per view. Later refreshes only update the flag image until
+        // resetFragment or a newly created view clears firstInit.
         if (!this.firstInit) {
             this.clearAndRemoveViewCache();
             this.generateList();
@@ -1002,6 +1010,7 @@ public class VocabularyCourseSelectionFragment extends InterceptingFragment {
     private void clearCache() {
         this.viewCategoryCache.clear();
         this.viewContainerCache.clear();
+        this.viewGroupCache.clear();
         this.viewSectionCache.clear();
     }
 
