@@ -512,12 +512,11 @@ public class VocabularyCourseWordlistFragment extends InterceptingFragment {
                 LOG.e("SECTIONS ARE EMPTY!");
             } else {
 
-                // Pending toggles are forgotten on every refresh, including onResume, even when
-                // the same section stays loaded.
-                changeList.clear();
                 final int selectedSectionId = openedSection.getId();
                 // The list reloads only when the opened section differs from the one last loaded.
                 if (!isSameWordList(selectedSectionId)) {
+                    // Pending toggles are forgotten only when a different section is loaded.
+                    changeList.clear();
                     tmpSectionId = selectedSectionId;
                     // The search box stays hidden until its start position is measured again.
                     // initStartPostionOfSearchBox fades it back in.
@@ -693,6 +692,7 @@ public class VocabularyCourseWordlistFragment extends InterceptingFragment {
                         dialog.dismiss();
                         // "No" reloads the section from storage, so the unsaved toggles shown in
                         // the list are replaced by the stored state before navigating back.
+                        changeList.clear();
                         initWordlist();
                         goBack();
                     }
