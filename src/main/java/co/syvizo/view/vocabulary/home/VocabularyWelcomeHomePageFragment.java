@@ -29,7 +29,9 @@ import co.syvizo.view.RecyclingBitmapDrawable;
 import co.syvizo.view.ShareGraphViewTypeHolder;
 import co.syvizo.view.StickyScrollView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -138,7 +140,19 @@ public class VocabularyWelcomeHomePageFragment extends InterceptingFragment impl
      * fill the leaderboard with the elements return by the controller
      */
     private void fillLeaderBoard() {
-        // Rows are built now but attached later on the UI thread, in list order.
+        // Rows are built now but attached later on the UI thread, in list order. Rows from the
+        // earlier fill are taken out of the container first, so only the new list stays shown.
+        final List<View> oldRows = new ArrayList<View>(viewCache.values());
+        linearLayoutContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                for (View oldRow : oldRows) {
+                    if (oldRow.getParent() == linearLayoutContainer) {
+                        linearLayoutContainer.removeView(oldRow);
+                    }
+                }
+            }
+        });
         for (LeaderboardListElement elem : leaderboardController.getLeaderboard()) {
             final View view = createLeaderBoardItemView(elem);
 
