@@ -53,8 +53,8 @@ public class StatisticsVocabSpeedShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View clickedView) {
-        // The view is disabled before any work. The offline and no-layout paths re-enable it at
-        // once, and the image path re-enables it when the async task finishes.
+        // The view is disabled before any work. The offline, no-layout and app-share paths
+        // re-enable it at once, and the image path re-enables it when the async task finishes.
         clickedView.setClickable(false);
         trackOnClickEvent();
 
@@ -87,8 +87,9 @@ public class StatisticsVocabSpeedShareListener implements View.OnClickListener {
             if(!isGoogle){
                 activity.facebookFeed(false,null, this.viewType);
             }
+            clickedView.setClickable(true);
         } else {
-            new GeneratePictureAsync() {
+            GeneratePictureAsync task = new GeneratePictureAsync() {
                 @Override
                 protected void onPostExecute(Bitmap result) {
                     // A null result means no share layout exists for this graph type.
@@ -105,7 +106,10 @@ public class StatisticsVocabSpeedShareListener implements View.OnClickListener {
                     super.onPostExecute(result);
                 }
 
-            }.execute(view);
+            };
+            // The on-screen graph is drawn here on the UI thread, before the task starts.
+            task.graphBitmap = (view != null) ? task.loadBitmapFromView(view) : null;
+            task.execute(view);
         }
     }
 
@@ -118,6 +122,7 @@ public class StatisticsVocabSpeedShareListener implements View.OnClickListener {
         private int shareImageWidth = 550;
         private int shareImageHeight = 800;
         private ViewGroup toConvertView;
+        private Bitmap graphBitmap;
 
         private BitmapDrawable createBitmapFromView(View toDrawView){
             LOG.d("Create Bitmap");
@@ -158,7 +163,7 @@ public class StatisticsVocabSpeedShareListener implements View.OnClickListener {
                 textViewSpeedExt.setText(speedTextExt);
                 textViewSpeed.setText(speedText);
                 if (view != null) {
-                    imageView.setImageBitmap(loadBitmapFromView(view));
+                    imageView.setImageBitmap(graphBitmap);
                 }
                 else {
                     toConvertView.findViewById(R.id.LinearLayoutGraph).setVisibility(View.GONE);
