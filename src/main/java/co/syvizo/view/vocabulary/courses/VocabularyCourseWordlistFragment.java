@@ -356,8 +356,11 @@ public class VocabularyCourseWordlistFragment extends InterceptingFragment {
             // empty and so never searches.
             isKeyboardOpen = true;
             editTextSearch.requestFocus();
-            // Each time the keyboard opens, the previous search text is discarded.
-            editTextSearch.setText("");
+            // The previous search text is discarded, unless the search is still active: a query
+            // typed earlier in it is kept.
+            if (imageViewCancelSearch.getVisibility() != View.VISIBLE) {
+                editTextSearch.setText("");
+            }
             imageViewCancelSearch.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // toggleSoftInput flips the keyboard's state. The isKeyboardOpen check is the only

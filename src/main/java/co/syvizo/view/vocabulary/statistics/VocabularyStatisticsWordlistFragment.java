@@ -289,8 +289,10 @@ public class VocabularyStatisticsWordlistFragment extends InterceptingFragment {
             isKeyboardOpen = true;
             this.editTextSearch.requestFocus();
             // Runs after isSearchEnabled was set by the caller; the empty text does not trigger a
-            // search.
-            editTextSearch.setText("");
+            // search. A query typed earlier in the still-active search is kept.
+            if (imageViewCancelSearch.getVisibility() != View.VISIBLE) {
+                editTextSearch.setText("");
+            }
             imageViewCancelSearch.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
