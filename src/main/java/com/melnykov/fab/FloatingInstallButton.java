@@ -44,6 +44,7 @@ public class FloatingInstallButton extends FloatingActionButton implements PackE
     private PackInstallStatus packInstallStatus = PackInstallStatus.NOT_INSTALLED;
     private GetPacksDetailsResponse packDetailsResponse;
     private int uiRetryCount = 0;
+    private ObjectAnimator rotationAnimator;
 
     AbstractLoginActivity abstractLoginActivity;
 
@@ -110,14 +111,18 @@ public class FloatingInstallButton extends FloatingActionButton implements PackE
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         UybEventBus.registerMe(this);
+        if (packInstallStatus == PackInstallStatus.INSTALLING) {
+            startRotationAnimation();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This stops the view animation and unsubscribes from the bus, so no echoes are delivered
-        // to a detached view.
+        // This stops the view and rotation animations and unsubscribes from the bus, so no echoes
+        // are delivered to a detached view.
         clearAnimation();
+        stopRotationAnimation();
         UybEventBus.unregisterMe(this);
     }
 
@@ -160,6 +165,7 @@ public class FloatingInstallButton extends FloatingActionButton implements PackE
             case NOT_INSTALLED:
                 setImageDrawable(getResources().getDrawable(R.drawable.i065_file_download_24dp));
                 clearAnimation();
+                stopRotationAnimation();
 
                 setOnClickListener(new InstallPackClickListener());
                 break;
@@ -171,6 +177,7 @@ public class FloatingInstallButton extends FloatingActionButton implements PackE
 
             case INSTALLED:
                 clearAnimation();
+                stopRotationAnimation();
 
                 final Pack pack = PackDao.tryGetInstalledPackById(this.packId);
                 setPlayButtonDrawableBy(pack);
@@ -257,10 +264,19 @@ public class FloatingInstallButton extends FloatingActionButton implements PackE
         setImageDrawable(rotateDrawable);
         // RotateDrawable maps level 0..10000 onto its configured angle range. Animating from 10000
         // to 0 over 1000 ms, and repeating indefinitely, gives one sweep per second.
+        stopRotationAnimation();
         ObjectAnimator oA = ObjectAnimator.ofInt(rotateDrawable, "level", new int[]{10000, 0});
         oA.setRepeatCount(ValueAnimator.INFINITE);
         oA.setDuration(1000);
         oA.start();
+        rotationAnimator = oA;
+    }
+
+    private void stopRotationAnimation() {
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+            rotationAnimator = null;
+        }
     }
 
 
@@ -276,9 +292,8 @@ public class FloatingInstallButton extends FloatingActionButton implements PackE
 
         @Override
         public void onClick(View view) {
-            // Besides showing the toast, this asks for the download of the same pack again.
+            // This only shows the toast; the download already under way is left as it is.
             ToastCreator.showShortToast(R.string.s1183_get_packs_download_btn_toast_during_download, view.getContext());
-            installPack();
         }
     }
 
