@@ -34,6 +34,7 @@ public class GIFView extends View implements MediaPlayable {
     private int movieWidth, movieHeight;
     private long movieDuration;
     private long movieStart;
+    private long pausedAt;
     private int resId;
     private OnMediaEventListeners onMediaEndsListeners;
     /**
@@ -167,8 +168,11 @@ public class GIFView extends View implements MediaPlayable {
 
     @Override
     public void pauseMedia() {
-        // movieStart is not moved, so the clock keeps running while paused. Resuming shows the
-        // frame for the current time.
+        // The pause time is kept so continueMedia can shift movieStart past it. Resuming shows
+        // the frame where the pause began.
+        if (!paused) {
+            pausedAt = SystemClock.uptimeMillis();
+        }
         this.paused = true;
     }
 
@@ -177,6 +181,9 @@ public class GIFView extends View implements MediaPlayable {
         if (gifMovie == null) throw new IllegalStateException("Gif movie was never initialized!");
 
         if (initialized) {
+            if (paused && movieStart != 0) {
+                movieStart += SystemClock.uptimeMillis() - pausedAt;
+            }
             this.paused = false;
             invalidate();
         } else {

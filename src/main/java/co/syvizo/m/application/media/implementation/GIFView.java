@@ -32,6 +32,7 @@ public class GIFView extends View implements MediaPlayable {
     private long movieDuration;
     private int resId;
     private long movieStart;
+    private long pausedAt;
     private OnMediaEventListeners onMediaEndsListeners;
     private boolean initialized = false;
     private boolean stopAfterLoop = false;
@@ -146,6 +147,9 @@ public class GIFView extends View implements MediaPlayable {
 
     @Override
     public void pauseMedia() {
+        if (!paused) {
+            pausedAt = SystemClock.uptimeMillis();
+        }
         paused = true;
     }
 
@@ -156,6 +160,9 @@ public class GIFView extends View implements MediaPlayable {
         }
 
         if (initialized) {
+            if (paused && movieStart != 0) {
+                movieStart += SystemClock.uptimeMillis() - pausedAt;
+            }
             paused = false;
             invalidate();
         }

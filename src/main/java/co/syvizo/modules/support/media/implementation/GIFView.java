@@ -30,6 +30,7 @@ public class GIFView extends View implements MediaPlayable {
     private int movieWidth, movieHeight;
     private long movieDuration;
     private long movieStart;
+    private long pausedAt;
     private MediaPlayable.OnMediaEventListeners onMediaEndsListeners;
     private int resId;
     private boolean initialized = false;
@@ -140,6 +141,9 @@ public class GIFView extends View implements MediaPlayable {
 
     @Override
     public void pauseMedia() {
+        if (!paused) {
+            pausedAt = SystemClock.uptimeMillis();
+        }
         this.paused = true;
     }
 
@@ -150,6 +154,9 @@ public class GIFView extends View implements MediaPlayable {
         }
 
         if (initialized) {
+            if (paused && movieStart != 0) {
+                movieStart += SystemClock.uptimeMillis() - pausedAt;
+            }
             this.paused = false;
             invalidate();
         }
