@@ -73,9 +73,9 @@ final class PackDownloadSuccessfulNotification {
         builder.setOnlyAlertOnce(true);
 
         Intent resultIntent = new Show_A03_PackDetailsIntent(packId, context);
-        // With request code 0 and no flags, a matching existing PendingIntent is returned
-        // unchanged. Intents that differ only in their extras count as matching.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+        // With request code 0, a matching existing PendingIntent is kept but its extras are
+        // replaced. Intents that differ only in their extras count as matching.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
 
         Notification notification = builder.build();
