@@ -233,7 +233,7 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
         int marginTop = 0;
 
         // Height of text
-        marginTop += exerciseTextView.getLayoutParams().height;
+        marginTop += exerciseTextView.getHeight();
 
         // Margin of text
         marginTop += ((LayoutParams) exerciseTextView.getLayoutParams()).topMargin;

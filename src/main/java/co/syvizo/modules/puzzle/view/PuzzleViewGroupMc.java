@@ -176,7 +176,7 @@ public class PuzzleViewGroupMc extends RelativeLayout implements PuzzleViewGroup
             final float moveDiff = diff + Math.abs(holderDiff);
             int marginTop = 0;
 
-            marginTop += exerciseTextView.getLayoutParams().height;
+            marginTop += exerciseTextView.getHeight();
             marginTop += ((RelativeLayout.LayoutParams) exerciseTextView.getLayoutParams()).topMargin;
             marginTop += ((RelativeLayout.LayoutParams) exerciseTextView.getLayoutParams()).bottomMargin;
 
