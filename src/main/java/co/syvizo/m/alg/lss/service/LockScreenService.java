@@ -224,7 +224,7 @@ public class LockScreenService extends UYBService implements TelephonyStateHandl
                 return LockscreenTrigger.UI_MODE_SERVICE_DESK;
             } else if (mode == Configuration.UI_MODE_TYPE_TELEVISION) {
                 return LockscreenTrigger.UI_MODE_SERVICE_TELEVISION;
-            } else if (Build.VERSION.SDK_INT >= 16 && mode == Configuration.UI_MODE_TYPE_APPLIANCE) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && mode == Configuration.UI_MODE_TYPE_APPLIANCE) {
                 return LockscreenTrigger.UI_MODE_SERVICE_APPLIANCE;
             }
         } else {

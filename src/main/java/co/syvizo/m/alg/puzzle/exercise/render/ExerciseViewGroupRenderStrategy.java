@@ -66,7 +66,7 @@ public abstract class ExerciseViewGroupRenderStrategy {
 
         // Below API 21 the card's top margin is forced to 0 on every render. The cast requires
         // margin-capable layout params.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.MarginLayoutParams newLayoutParams = (ViewGroup.MarginLayoutParams) exerciseContent.getLayoutParams();
             newLayoutParams.topMargin = 0;
             exerciseContent.setLayoutParams(newLayoutParams);

@@ -49,7 +49,7 @@ public class Portrait extends ExerciseViewGroupRenderStrategy {
 
         // The dimen margin is applied only below API 21; on later versions the layout's margin is
         // kept.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             newViewParams.topMargin = renderViewArgs.resources.getDimensionPixelSize(R.dimen.negative_shadow_margin);
         }
 
@@ -65,7 +65,7 @@ public class Portrait extends ExerciseViewGroupRenderStrategy {
 
         RelativeLayout.LayoutParams packTitleLayoutParams = (RelativeLayout.LayoutParams) packTitleView.getLayoutParams();
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Below API 21 the title takes the same dimen margin that the empty layout puts on the
             // info view.
             packTitleLayoutParams.topMargin = renderViewArgs.resources.getDimensionPixelSize(R.dimen.negative_shadow_margin);

@@ -79,7 +79,7 @@ public class PinchDetector extends ScaleGestureDetector.SimpleOnScaleGestureList
 
         // Quick scale (double-tap then drag) exists from API 19 on. Turning it off keeps a double
         // tap from starting a pinch.
-        if (Build.VERSION.SDK_INT > 18)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             scaleGestureDetector.setQuickScaleEnabled(false);
         }
