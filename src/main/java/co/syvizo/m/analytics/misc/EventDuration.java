@@ -173,7 +173,7 @@ public class EventDuration {
             int seconds = (int) (duration / 1000);
             long restDuration = duration - (seconds * 1000L);
 
-            int microSeconds = (int) Math.round((((double) (restDuration)) / 10.0));
+            int microSeconds = (int) Math.round(restDuration / 10.0);
             int milliSeconds = microSeconds * 10;
 
             String dms = "_S_MS_";
