@@ -173,8 +173,8 @@ public class EventDuration {
             int seconds = (int) (duration / 1000);
             long restDuration = duration - (seconds * 1000L);
 
-            int microSeconds = (int) Math.round(restDuration / 10.0);
-            int milliSeconds = microSeconds * 10;
+            int centiSeconds = (int) Math.round(restDuration / 10.0);
+            int milliSeconds = centiSeconds * 10;
 
             String dms = "_S_MS_";
             if (seconds > IGNORE_MS_TRESHOLD) {
