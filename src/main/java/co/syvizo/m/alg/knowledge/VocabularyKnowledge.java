@@ -1377,7 +1377,7 @@ public class VocabularyKnowledge extends SequentialModelParent implements Intent
         }
     }
 
-    public void setKnowledgeVersion(KnowledgeVersion v2) {
-        this.knowledgeVersion = v2.getEnumId();
+    public void setKnowledgeVersion(KnowledgeVersion version) {
+        this.knowledgeVersion = version.getEnumId();
     }
 }
