@@ -33,20 +33,20 @@ public class FlipCalculatorNormal implements FlipCalculator {
         if (vocabularyKnowledge == null) {
             return 1.0;
         }
-        double res = vocabularyKnowledge.getProficiency();
+        double proficiency = vocabularyKnowledge.getProficiency();
 
         // If proficiency is at most 2, always flip
-        if (res <= 2.0) {
+        if (proficiency <= 2.0) {
             // A chance of 1.0 always flips, because Math.random() never reaches 1.
             return 1.0f;
         }
 
         // The converted value is scaled by 0.9 / 1.286, about 0.7. A converted value of 1.286
         // gives a chance of 0.1, and 0 gives 1.0.
-        double chance = 1.0 - (ProficiencyConverterUtil.convertProficiencyWithFactor(res, FLIPFAC, 0.8571110963821411, FLIPINT)
+        double chance = 1.0 - (ProficiencyConverterUtil.convertProficiencyWithFactor(proficiency, FLIPFAC, 0.8571110963821411, FLIPINT)
                 * (double) FLIPMAX / (1.0 + FLIPINT));
 
-        LOG.d("flip chance: " + chance + " for r: " + res);
+        LOG.d("flip chance: " + chance + " for r: " + proficiency);
 
         return chance;
     }
