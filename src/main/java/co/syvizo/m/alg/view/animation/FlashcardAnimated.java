@@ -36,12 +36,12 @@ public interface FlashcardAnimated {
          * Only end values are given, so start values come from the getters. All four run together
          * with the default duration, and the caller must start the returned set.
          */
-        public static AnimatorSet createAnimation(FlashcardAnimated obj, boolean reveal, int expandHeight, int exerciseMarginTop) {
-            ObjectAnimator objectAnimatorExpandHeight = ObjectAnimator.ofInt(obj, EXPAND_HEIGHT, expandHeight);
-            ObjectAnimator objectAnimatorExerciseMarginTop = ObjectAnimator.ofInt(obj, EXERCISE_MARGIN_TOP, exerciseMarginTop);
+        public static AnimatorSet createAnimation(FlashcardAnimated flashcard, boolean reveal, int expandHeight, int exerciseMarginTop) {
+            ObjectAnimator objectAnimatorExpandHeight = ObjectAnimator.ofInt(flashcard, EXPAND_HEIGHT, expandHeight);
+            ObjectAnimator objectAnimatorExerciseMarginTop = ObjectAnimator.ofInt(flashcard, EXERCISE_MARGIN_TOP, exerciseMarginTop);
             // Reveal fades text and speaker to 1, otherwise to 0.
-            ObjectAnimator objectAnimatorTextAlpha = ObjectAnimator.ofFloat(obj, TEXT_ALPHA, reveal ? 1 : 0);
-            ObjectAnimator objectAnimatorSpeakerAlpha = ObjectAnimator.ofFloat(obj, SPEAKER_ALPHA, reveal ? 1 : 0);
+            ObjectAnimator objectAnimatorTextAlpha = ObjectAnimator.ofFloat(flashcard, TEXT_ALPHA, reveal ? 1 : 0);
+            ObjectAnimator objectAnimatorSpeakerAlpha = ObjectAnimator.ofFloat(flashcard, SPEAKER_ALPHA, reveal ? 1 : 0);
 
             AnimatorSet animatorSetSolveStat = new AnimatorSet();
             animatorSetSolveStat.playTogether(objectAnimatorExpandHeight, objectAnimatorTextAlpha, objectAnimatorExerciseMarginTop, objectAnimatorSpeakerAlpha);
