@@ -186,8 +186,8 @@ public final class VocabularyOptionDao {
         }
 
         double logProficiency = Math.log(Math.max(knowledge.getProficiency(), 2));
-        double naum = Math.pow(Math.log(8), 2) / logProficiency;
-        double desiredProficiency = Math.exp(naum);
+        double logDesiredProficiency = Math.pow(Math.log(8), 2) / logProficiency;
+        double desiredProficiency = Math.exp(logDesiredProficiency);
         // The exponent is about 6.64. Difficulty 1 gives 0, 10 gives 1, 100 gives 100, so the
         // target stays in the 0..100 similarity scale used by the query.
         double desiredSimilarity = Math.pow(Math.log10(difficulty), Math.log(100) / Math.log(2));
