@@ -172,9 +172,7 @@ public final class PuzzleVocabularyRoundDao {
                     .queryRaw();
 
             for (String[] columns : results) {
-                String s = columns[0];
-
-                long duration = Long.parseLong(s);
+                long duration = Long.parseLong(columns[0]);
 
                 // Durations that fail isValidDuration are dropped rather than added.
                 if (TimeValueUtils.isValidDuration(duration)) {
