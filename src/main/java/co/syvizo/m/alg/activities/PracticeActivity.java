@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import co.syvizo.R;
 import co.syvizo.m.alg.SectionIdList;
@@ -128,7 +129,7 @@ public class PracticeActivity extends MiluBaseActivity implements MiluBaseCreate
         ViewGroup root = ViewGetterUtils.findView(this, R.id.milu_root, ViewGroup.class);
 
 
-        int flagDrawsStatus = 0x00040000;
+        int flagDrawsStatus = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         this.getWindow().addFlags(flagDrawsStatus);
 
         return root;
