@@ -129,8 +129,8 @@ public class PracticeActivity extends MiluBaseActivity implements MiluBaseCreate
         ViewGroup root = ViewGetterUtils.findView(this, R.id.milu_root, ViewGroup.class);
 
 
-        int flagDrawsStatus = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        this.getWindow().addFlags(flagDrawsStatus);
+        int flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        this.getWindow().addFlags(flags);
 
         return root;
     }
