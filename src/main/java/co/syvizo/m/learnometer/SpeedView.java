@@ -73,9 +73,9 @@ public class SpeedView extends FrameLayout {
 	 * The defaults add up to 180, so the three steps fill the half circle until attachScaleData
 	 * replaces them.
 	 */
-	private int mLeftStepDegree = 60;
-	private int mMiddleStepDegree = 60;
-	private int mRightStepDegree = 60;
+	private int mLeftStepDegree = THREE_STEP_DEGREE;
+	private int mMiddleStepDegree = THREE_STEP_DEGREE;
+	private int mRightStepDegree = THREE_STEP_DEGREE;
 
 	// ############################################################################################
 	// Constructors and Initialization
