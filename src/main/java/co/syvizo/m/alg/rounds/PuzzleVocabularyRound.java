@@ -430,7 +430,7 @@ public class PuzzleVocabularyRound extends PuzzleRound implements IntentPackable
             throw new IllegalArgumentException("can not set a null option at position: " + optionPosition);
         }
 
-        if (optionPosition < 1 || optionPosition > 4) {
+        if (optionPosition < 1 || optionPosition > MAX_OPTIONS) {
             throw new IllegalArgumentException("position must be between 1 and 4 actually was: " + optionPosition);
         }
 
