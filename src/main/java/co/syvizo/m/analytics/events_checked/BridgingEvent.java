@@ -117,9 +117,10 @@ public class BridgingEvent extends AnalyticsEventBase {
     }
 
     /**
-     * The caller picks the event label; both counts are stored as given.
+     * The caller picks the event label; the section id and the recommended pack id are stored as
+     * given.
      */
-    public void trackPackRecommendationUpdate(EventLabel upToDate, int count, int count1) {
-        getDbAnalytics().createAndStore(category, BridgingAction.PACK_REC_UPDATE_TRIGGERED, upToDate, count, count1);
+    public void trackPackRecommendationUpdate(EventLabel successOrFail, int sectionId, int recommendedPackId) {
+        getDbAnalytics().createAndStore(category, BridgingAction.PACK_REC_UPDATE_TRIGGERED, successOrFail, sectionId, recommendedPackId);
     }
 }
