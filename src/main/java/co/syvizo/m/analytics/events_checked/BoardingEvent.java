@@ -47,7 +47,7 @@ public class BoardingEvent extends AnalyticsEventBase {
         LOG.e("Todo: Log retry EXECUTE of " + response);
     }
 
-    public void logQuitClick(DialogInterface onClickListener, ActivityIdentifier viewIdentifier) {
+    public void logQuitClick(DialogInterface dialog, ActivityIdentifier viewIdentifier) {
         // 0 stands for no view when viewIdentifier is null. The text slot then reads "null",
         // because null + "" gives that string.
         int onView = 0;
@@ -57,7 +57,7 @@ public class BoardingEvent extends AnalyticsEventBase {
         getDbAnalytics().createAndStore(EventCategory.BOARDING, BoardingAction.QUIT_DIALOG, EventLabel.QUIT, onView, viewIdentifier + "");
     }
 
-    public void logQuitDialogShown(DialogInterface onClickListener, ActivityIdentifier viewIdentifier) {
+    public void logQuitDialogShown(DialogInterface dialog, ActivityIdentifier viewIdentifier) {
         // Same fallback as logQuitClick: 0 and "null" when no view is given.
         int onView = 0;
         if(viewIdentifier != null) {
