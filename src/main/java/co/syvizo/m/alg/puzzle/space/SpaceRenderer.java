@@ -48,9 +48,9 @@ public class SpaceRenderer {
         SpaceData topData = SpaceData.ClockTop.create(resources);
         SpaceData bottomData = SpaceData.ClockBottom.create(resources);
 
-        int d1 = topData.calculateFrom(spaceLeft);
-        int d2 = bottomData.calculateFrom(spaceLeft);
-        int offset = d1 + d2;
+        int topSpace = topData.calculateFrom(spaceLeft);
+        int bottomSpace = bottomData.calculateFrom(spaceLeft);
+        int offset = topSpace + bottomSpace;
 
         return offset;
     }
