@@ -115,9 +115,9 @@ public class ViewAnalyticsEvent extends AnalyticsEventBase {
                 durationInMs = 0;
             }
             // durations are capped at 100 days
-            if (durationInMs > 100L * ((long) 24) * 60 * 60 * 1000) {
+            if (durationInMs > 100L * 24 * 60 * 60 * 1000) {
                 ExceptionHandler.logAndSendException(new PositiveViewDurationException(identifier));
-                durationInMs = 100L * ((long) 24) * 60 * 60 * 1000;
+                durationInMs = 100L * 24 * 60 * 60 * 1000;
             }
             startTimes.remove(identifier);
         } else {
