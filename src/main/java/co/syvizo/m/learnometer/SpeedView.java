@@ -239,7 +239,7 @@ public class SpeedView extends FrameLayout {
 		circleMarginTop = Math.abs(w / 2 - h);
 
 		// Now create the Arc with margin so the caps fit into it
-		int margin = (int) ((float)5 + (float)mCircleThickness / 2);
+		int margin = (int) (5 + (float)mCircleThickness / 2);
 		// The inset is 5px plus half the stroke so the stroke fits inside the view. For example,
 		// w=200 and thickness 24 give margin 17 and right edge 183.
 		int circleWidth = w - margin;
