@@ -162,7 +162,7 @@ public class SpeedCalculatorUtils {
             summedWeighedMeanUntilYesterday += (double) currentDayAndRounds.getRoundsPlayedWithUnlearnedItems() * weight;
             summedWeights += weight;
         }
-        return summedWeighedMeanUntilYesterday / (double) summedWeights;
+        return summedWeighedMeanUntilYesterday / summedWeights;
     }
 
     /**
