@@ -256,8 +256,8 @@ public class EffectButton extends FrameLayout implements ViewTreeObserver.OnGlob
         Rect imageRect = new Rect();
         imageRect.left = 0;
         imageRect.top = 0;
-        imageRect.bottom = (int) getMeasuredHeight();
-        imageRect.right = (int) getMeasuredWidth();
+        imageRect.bottom = getMeasuredHeight();
+        imageRect.right = getMeasuredWidth();
         return imageRect;
     }
 

@@ -373,7 +373,7 @@ public class A21_MapView extends UybActivity
 
         // 1) Calculate real world distance within displayed google map interval
         Point leftEdgePoint = new Point((int) (mMapView.getMeasuredWidth() * 0.1F)
-                                      , (int) (mMapView.getMeasuredHeight() / 2));
+                                      , mMapView.getMeasuredHeight() / 2);
 
         // 2) Calculate current distance from location to edge
         double lastCircleRadius = MapDataHelper.calcDistanceInMeters(
