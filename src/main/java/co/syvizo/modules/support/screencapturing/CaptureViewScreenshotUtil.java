@@ -107,10 +107,7 @@ public class CaptureViewScreenshotUtil {
             compressed = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, compressed);
 
-            int byteSize = compressed.size();
-            long byteSizePng = byteSize;
-
-            return byteSizePng;
+            return compressed.size();
         } finally{
             if (compressed != null) {
                 try {
