@@ -85,20 +85,20 @@ public class A47_PreAppSelectApps extends UybActivity implements ApplicationList
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean b;
+        boolean handled;
         switch (item.getItemId())
         {
             case android.R.id.home:
                 // Goes through onBackPressed so the up arrow also triggers the unsaved-changes
                 // prompt.
                 onBackPressed();
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -50,12 +50,12 @@ public class GoogleMapCameraController
     {
         // get top left corner and bottom right corner of a bounding box
         LatLng latLonOffset = MapDataHelper.calculateLatLonOffset(position, radius);
-        LatLng en = new LatLng(position.latitude + latLonOffset.latitude, position.longitude + latLonOffset.longitude);
+        LatLng ne = new LatLng(position.latitude + latLonOffset.latitude, position.longitude + latLonOffset.longitude);
         LatLng sw = new LatLng(position.latitude - latLonOffset.latitude, position.longitude - latLonOffset.longitude);
 
         // TODO remove static padding in the camera updates
 
-        LatLngBounds bounds = new LatLngBounds(sw, en);
+        LatLngBounds bounds = new LatLngBounds(sw, ne);
         // Bounds with padding need the map view to be laid out already, otherwise the Maps API
         // throws.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 200);
