@@ -23,8 +23,8 @@ public class ApplicationTracker {
     /**
      * The step number is stored twice: as text, e.g. "Step: 3", and as the second numeric value 3.
      */
-    public static void trackHighLevel(MigrationAction migrationAction, EventLabel eventLabel, int s, long totalDuration) {
-        AnalyticsDao.createAndStore(MIG, migrationAction, eventLabel, "Step: " + s, totalDuration, (long) s);
+    public static void trackHighLevel(MigrationAction migrationAction, EventLabel eventLabel, int step, long totalDuration) {
+        AnalyticsDao.createAndStore(MIG, migrationAction, eventLabel, "Step: " + step, totalDuration, (long) step);
     }
 
     /**
