@@ -96,8 +96,8 @@ public class ShowPracticeResultsFor extends Intent {
                 Bundle restartBundle = b.getParcelable(EXTRA_RESTART_BUNDLE);
                 // The math type extra decides which results activity is targeted.
                 if (b.get(typeKeyMath) != null) {
-                    PUZZLE_TYPE res = (PUZZLE_TYPE) b.get(typeKeyMath);
-                    sprf = math(res, restartBundle, activity);
+                    PUZZLE_TYPE puzzleType = (PUZZLE_TYPE) b.get(typeKeyMath);
+                    sprf = math(puzzleType, restartBundle, activity);
                 }
                 else {
                     sprf = vocab(restartBundle, activity);

@@ -37,15 +37,15 @@ public class Show_A01_Intent extends Intent {
     public static Show_A01_Intent tryExtractFrom(Intent intent, Context context) {
         Bundle b = intent.getExtras();
 
-        Show_A01_Intent intent1 = null;
+        Show_A01_Intent extracted = null;
         if (b != null) {
             // A missing key reads as 0, which selects Welcome.
             int fragmentIndex =  b.getInt(identKey);
 
-            intent1 = new Show_A01_Intent(context, FragmentIdentifier.values()[fragmentIndex]);
-            intent1.putExtra(identKey, fragmentIndex);
+            extracted = new Show_A01_Intent(context, FragmentIdentifier.values()[fragmentIndex]);
+            extracted.putExtra(identKey, fragmentIndex);
         }
-        return intent1;
+        return extracted;
     }
 
     public int getFragmentIndex()
