@@ -335,18 +335,18 @@ public class BottomBarViewLockscreen extends FrameLayout implements IOutsideMove
         if (mAnimator == null || !mAnimator.isRunning()) {
             long animationLength = EffectManagementHelper.calculateFlingTime(velocityY, to, currentPos);
 
-            float range = 1;
+            float direction = 1;
             if (to < 0) {
-                range = -1;
+                direction = -1;
             }
 
             mAnimator = ValueAnimator.ofFloat(currentPos, to);
-            final float neg = range;
+            final float finalDirection = direction;
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float animatedFraction = animation.getAnimatedFraction();
-                    handleButtonEffects(neg * animatedFraction);
+                    handleButtonEffects(finalDirection * animatedFraction);
                 }
             });
             mAnimator.addListener(listenerAdapter);
