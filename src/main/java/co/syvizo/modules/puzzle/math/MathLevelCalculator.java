@@ -97,8 +97,8 @@ public class MathLevelCalculator {
     private int adjustFlow(int targetDuration, long solveTime) {
         // Example: target 3000 ms and solve 2000 ms give 3 × (1 − 2000/5100) ≈ 1.82, which rounds
         // to 2. Target 5000 ms and solve 2000 ms give about 3.82, which is clamped to 3.
-        double tmpValue = (((double) targetDuration / 1000) * (1 - ((double) solveTime / (targetDuration * 1.7))));
-        int flowAdjustment = Math.max(1, Math.min(3, (int) Math.round(tmpValue)));
+        double unclampedAdjustment = (((double) targetDuration / 1000) * (1 - ((double) solveTime / (targetDuration * 1.7))));
+        int flowAdjustment = Math.max(1, Math.min(3, (int) Math.round(unclampedAdjustment)));
 
         LOG.v("Flow adjustment: " + flowAdjustment + " targetDuration: " + targetDuration + " solveTime: " + solveTime);
         return flowAdjustment;
