@@ -108,7 +108,7 @@ public class AboutYouDataCreator {
 
         Map<String, Float> statistics = new LinkedHashMap<String, Float>();
 
-        for(int day = 0; day < 7; day++) {
+        for(int day = 0; day < DAYS_PER_WEEK; day++) {
 
             float countPerDay;
 
@@ -131,7 +131,7 @@ public class AboutYouDataCreator {
 
         Map<String, Float> statistics = new LinkedHashMap<String, Float>();
 
-        for(int day = 0; day < 7; day++) {
+        for(int day = 0; day < DAYS_PER_WEEK; day++) {
 
             float averageErrors = 0;
 
@@ -151,7 +151,7 @@ public class AboutYouDataCreator {
 
         Map<String, Float> statistics = new LinkedHashMap<String, Float>();
 
-        for(int day = 0; day < 7; day++) {
+        for(int day = 0; day < DAYS_PER_WEEK; day++) {
 
             float averageSpeed = 0;
             int countedRounds = 0;
@@ -260,8 +260,6 @@ public class AboutYouDataCreator {
      */
     private void initializeNumberOfWeeksForEachDayOfWeek(Calendar now, long appLifeTime) {
 
-        // milliseconds of 24 hours
-        long millisPerDay = 1000 * 60 * 60 * 24;
         // Calendar.DAY_OF_WEEK is 1 for Sunday, so this gives 0..6 with Monday at 0 and Sunday at 6.
         int currentDayOfWeek = (now.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 
@@ -273,7 +271,7 @@ public class AboutYouDataCreator {
         long currentTime = hourOfTime + minuteOfTime + secondOfTime + millisOfTime;
 
         // Whole days of lifetime before today's midnight.
-        long fullDays = (appLifeTime - currentTime) / millisPerDay;
+        long fullDays = (appLifeTime - currentTime) / DAY_IN_MILLIS;
 
         /**
          * To prevent negativ full days. This can happen if date has been changed.
@@ -291,10 +289,10 @@ public class AboutYouDataCreator {
         /**
          * Setting up rounds for each day of week
          */
-        lifetimeAppInWeeksForEachDay = new int[7];
+        lifetimeAppInWeeksForEachDay = new int[DAYS_PER_WEEK];
 
         // Filling days with full weeks
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < DAYS_PER_WEEK; i++) {
             lifetimeAppInWeeksForEachDay[i] = (int)fullWeeks;
         }
 
@@ -447,7 +445,7 @@ public class AboutYouDataCreator {
      */
     private static String[] createDayLabel() {
 
-        String[] labels = new String[24];
+        String[] labels = new String[HOURS_PER_DAY];
 
         for (int i = 0; i < labels.length; i++) {
             labels[i] = String.valueOf(i);
