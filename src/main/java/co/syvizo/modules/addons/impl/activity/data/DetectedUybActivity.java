@@ -73,7 +73,7 @@ public class DetectedUybActivity implements IAnalyticsEnumToInt {
             case DetectedActivity.RUNNING:
                 return RUNNING;
 
-            case 5:
+            case DetectedActivity.TILTING:
                 return TILTING;
         }
         LOG.e("Undefined mapping value: " + activity);
