@@ -188,7 +188,7 @@ public final class TextToSpeechController implements TextToSpeech.OnInitListener
 
                 // setOnUtteranceProgressListener exists only from API 15, so older devices skip
                 // this call.
-                if (Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     tts.setOnUtteranceProgressListener(null);
                 }
                 tts = null;

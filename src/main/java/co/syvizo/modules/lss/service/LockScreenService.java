@@ -122,7 +122,7 @@ public class LockScreenService extends Service {
                         else if(currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
                             noLockscreenReason = NoLockscreenReason.UI_MODE_SERVICE_TELEVISION;
                         }
-                        else if (Build.VERSION.SDK_INT >= 16 && currentModeType == Configuration.UI_MODE_TYPE_APPLIANCE) {
+                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && currentModeType == Configuration.UI_MODE_TYPE_APPLIANCE) {
                             noLockscreenReason = NoLockscreenReason.UI_MODE_SERVICE_APPLIANCE;
                         }
                         else {

@@ -58,7 +58,7 @@ public class GIFView extends View implements MediaPlayable {
     private void setViewAttributes() {
         // Layer types exist only from API 11, so older devices skip the call. The layout
         // constructors reach this.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         }
