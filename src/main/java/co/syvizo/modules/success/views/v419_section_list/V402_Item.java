@@ -111,8 +111,8 @@ public class V402_Item extends RelativeLayout implements ItemClickObserver {
         this.itemImageVisible = itemVisible;
 
         if (inflateFinished) {
-            int setVisible = (itemImageVisible) ? View.VISIBLE : View.GONE;
-            listBtn.setVisibility(setVisible);
+            int visibility = (itemImageVisible) ? View.VISIBLE : View.GONE;
+            listBtn.setVisibility(visibility);
             listBtn.invalidate();
         }
     }
