@@ -123,7 +123,7 @@ public class CheckpointEvent extends EventBase{
         doRaise(Action.PackSkipAccepted, "PackId_" + packId);
     }
 
-    public void trackPackkipDeclined(int packId) {
+    public void trackPackSkipDeclined(int packId) {
         doRaise(Action.PackSkipDeclined, "PackId_" + packId);
     }
 
