@@ -157,15 +157,15 @@ public class LockScreenService extends Service {
                             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
                             if(tm != null) {
-                                int phoneState = tm.getSimState();
+                                int simState = tm.getSimState();
 
-                                if(phoneState == TelephonyManager.SIM_STATE_PIN_REQUIRED) {
+                                if(simState == TelephonyManager.SIM_STATE_PIN_REQUIRED) {
                                     noLockscreenReason = NoLockscreenReason.TELEPHONY_SERVICE_PIN_REQUIRED;
                                 }
-                                else if(phoneState == TelephonyManager.SIM_STATE_PUK_REQUIRED) {
+                                else if(simState == TelephonyManager.SIM_STATE_PUK_REQUIRED) {
                                     noLockscreenReason = NoLockscreenReason.TELEPHONY_SERVICE_PUK_REQUIRED;
                                 }
-                                else if(phoneState == TelephonyManager.SIM_STATE_NETWORK_LOCKED) {
+                                else if(simState == TelephonyManager.SIM_STATE_NETWORK_LOCKED) {
                                     noLockscreenReason = NoLockscreenReason.TELEPHONY_SERVICE_NETWORK_LOCKED;
                                 }
                                 else {
