@@ -221,9 +221,9 @@ public class LockScreenService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppToServiceIntent infoItent = AppToServiceIntent.tryExtractFromIntent(intent, this);
-        if (infoItent != null) {
-            LockscreenArgs args = new LockscreenArgs(infoItent);
+        AppToServiceIntent infoIntent = AppToServiceIntent.tryExtractFromIntent(intent, this);
+        if (infoIntent != null) {
+            LockscreenArgs args = new LockscreenArgs(infoIntent);
             // Args with no value are dropped, so the queue holds only entries that carry
             // something.
             if (args.hasAnyValue() == false) return super.onStartCommand(intent, flags, startId);
