@@ -44,7 +44,7 @@ public class Show_A02_SectionDetailsIntent extends Intent {
      * @return The extracted Show_A02_SectionDetailsIntent
      */
     public static Show_A02_SectionDetailsIntent tryExtractFromBundle(Activity activity) {
-        Show_A02_SectionDetailsIntent packDetailsActivityIntent = null;
+        Show_A02_SectionDetailsIntent sectionDetailsIntent = null;
 
         // Returns null if the intent is missing, has no extras, or has no id. A stored -1 also
         // counts as no id.
@@ -59,12 +59,12 @@ public class Show_A02_SectionDetailsIntent extends Intent {
             } else {
                 int sectionId = b.getInt(key, NO_SECTION_ID);
                 if (sectionId != NO_SECTION_ID) {
-                    packDetailsActivityIntent = new Show_A02_SectionDetailsIntent(b.getInt(key), c);
+                    sectionDetailsIntent = new Show_A02_SectionDetailsIntent(b.getInt(key), c);
                 }
             }
         }
 
-        return packDetailsActivityIntent;
+        return sectionDetailsIntent;
     }
 
     /**

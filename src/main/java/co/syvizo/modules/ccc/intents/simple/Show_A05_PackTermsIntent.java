@@ -39,7 +39,7 @@ public class Show_A05_PackTermsIntent extends Intent {
      * @return The extracted Show_A05_PackTermsIntent
      */
     public static Show_A05_PackTermsIntent tryExtractFromBundle(Activity activity) {
-        Show_A05_PackTermsIntent packDetailsActivityIntent = null;
+        Show_A05_PackTermsIntent packTermsIntent = null;
         
         // A null intent is reported through ExceptionHandler, and null is returned.
         if (activity.getIntent() == null) {
@@ -55,12 +55,12 @@ public class Show_A05_PackTermsIntent extends Intent {
                 int packId = b.getInt(key, NO_PACK_ID);
                 if (packId != NO_PACK_ID) {
                     // The rebuilt intent uses the application context.
-                    packDetailsActivityIntent = new Show_A05_PackTermsIntent(b.getInt(key), c);
+                    packTermsIntent = new Show_A05_PackTermsIntent(b.getInt(key), c);
                 }
             }
         }
         
-        return packDetailsActivityIntent;
+        return packTermsIntent;
     }
     
     /**

@@ -20,7 +20,7 @@ public class Show_A05_SectionTermsIntent extends Intent {
     /**
      * Flag that limits the word list to learned items.
      */
-    private static final String key2 = Show_A05_SectionTermsIntent.class.getName() + "_LearnedItemsOnly";
+    private static final String learnedItemsOnlyKey = Show_A05_SectionTermsIntent.class.getName() + "_LearnedItemsOnly";
 
     private static final int NO_SECTION_ID = -1;
 
@@ -33,13 +33,13 @@ public class Show_A05_SectionTermsIntent extends Intent {
         super(c, A05_WordlistActivity.class);
         // A null section throws a NullPointerException here.
         this.putExtra(key, section.getSectionId());
-        this.putExtra(key2, learnedItemsOnly);
+        this.putExtra(learnedItemsOnlyKey, learnedItemsOnly);
     }
 
     public Show_A05_SectionTermsIntent(Context c, int sectionId, boolean learnedItemsOnly) {
         super(c, A05_WordlistActivity.class);
         this.putExtra(key, sectionId);
-        this.putExtra(key2, learnedItemsOnly);
+        this.putExtra(learnedItemsOnlyKey, learnedItemsOnly);
     }
 
     /**
@@ -49,7 +49,7 @@ public class Show_A05_SectionTermsIntent extends Intent {
      * @return The extracted Show_A05_SectionTermsIntent
      */
     public static Show_A05_SectionTermsIntent tryExtractFromBundle(Activity activity) {
-        Show_A05_SectionTermsIntent packDetailsActivityIntent = null;
+        Show_A05_SectionTermsIntent sectionTermsIntent = null;
 
         // Returns null if the intent is missing, has no extras, or holds -1 or no section id.
         if (activity.getIntent() == null) {
@@ -63,13 +63,13 @@ public class Show_A05_SectionTermsIntent extends Intent {
                 int sectionId = b.getInt(key, NO_SECTION_ID);
                 if (sectionId != NO_SECTION_ID) {
                     // The flag is read only when an id exists. A missing flag means false.
-                    boolean learnedItemsOnly = b.getBoolean(key2, false);
-                    packDetailsActivityIntent = new Show_A05_SectionTermsIntent(c, b.getInt(key), learnedItemsOnly);
+                    boolean learnedItemsOnly = b.getBoolean(learnedItemsOnlyKey, false);
+                    sectionTermsIntent = new Show_A05_SectionTermsIntent(c, b.getInt(key), learnedItemsOnly);
                 }
             }
         }
 
-        return packDetailsActivityIntent;
+        return sectionTermsIntent;
     }
 
     public int getSectionId() {
@@ -80,6 +80,6 @@ public class Show_A05_SectionTermsIntent extends Intent {
      * Returns false when the flag was never set.
      */
     public boolean showLearnedItemsOnly() {
-        return this.getBooleanExtra(key2, false);
+        return this.getBooleanExtra(learnedItemsOnlyKey, false);
     }
 }

@@ -42,7 +42,7 @@ public class Show_A07_GetPackIntent extends Intent {
      * @return The extracted Show_A07_GetPackIntent
      */
     public static Show_A07_GetPackIntent tryExtractFromBundle(Activity activity) {
-        Show_A07_GetPackIntent packDetailsActivityIntent = null;
+        Show_A07_GetPackIntent getPackIntent = null;
         
         // Every failure path returns through getNullIntent, which always returns null and ignores
         // its context.
@@ -61,14 +61,14 @@ public class Show_A07_GetPackIntent extends Intent {
                     // A missing section reads as NO_ID and is still written, so rebuilt intents
                     // always carry the section extra.
                     int sectionId = b.getInt(section_key, NO_ID);
-                    packDetailsActivityIntent = new Show_A07_GetPackIntent(b.getInt(id_key), sectionId, c);
+                    getPackIntent = new Show_A07_GetPackIntent(b.getInt(id_key), sectionId, c);
                 } else {
                     return getNullIntent(activity);
                 }
             }
         }
         
-        return packDetailsActivityIntent;
+        return getPackIntent;
     }
 
     private static Show_A07_GetPackIntent getNullIntent(Context context) {

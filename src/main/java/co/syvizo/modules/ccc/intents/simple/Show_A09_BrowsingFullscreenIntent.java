@@ -62,18 +62,18 @@ public class Show_A09_BrowsingFullscreenIntent extends Intent {
      * @return The extracted Show_A09_BrowsingFullscreenIntent
      */
     public static Show_A09_BrowsingFullscreenIntent tryExtractFromBundle(Activity activity) {
-        Show_A09_BrowsingFullscreenIntent packDetailsActivityIntent = null;
+        Show_A09_BrowsingFullscreenIntent browsingIntent = null;
         
         // A null activity, intent or extras yields null without logging.
         if (activity != null && activity.getIntent() != null && activity.getIntent().getExtras() != null) {
             if (activity.getIntent().hasExtra(key)) {
                 // If the key holds null, the constructor substitutes a root-node Target.
                 final Target t = activity.getIntent().getParcelableExtra(key);
-                packDetailsActivityIntent = new Show_A09_BrowsingFullscreenIntent(t, activity.getApplicationContext());
+                browsingIntent = new Show_A09_BrowsingFullscreenIntent(t, activity.getApplicationContext());
             }
         }
         
-        return packDetailsActivityIntent;
+        return browsingIntent;
     }
     
 }
