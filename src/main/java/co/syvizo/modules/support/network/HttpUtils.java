@@ -64,13 +64,13 @@ public final class HttpUtils {
     // --------------------------------------------------
 
     public static boolean isStateNotModified(HttpURLConnection connection) throws IOException{
-        return connection.getResponseCode() == 304;
+        return connection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED;
     }
 
     public static boolean isStateNotFound(HttpURLConnection connection) throws IOException {
         int responseCode = connection.getResponseCode();
         LOG.v("response Code is: " + responseCode);
-        return responseCode == 404;
+        return responseCode == HttpURLConnection.HTTP_NOT_FOUND;
     }
 
 
