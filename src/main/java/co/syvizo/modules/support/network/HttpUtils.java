@@ -35,9 +35,9 @@ public final class HttpUtils {
     /**
      * Open HttpURLConnection with eTag Support
      */
-    private static HttpURLConnection openUrlConnectionWithEtag(URL uniformResLocator, String eTag, Context context) throws IOException {
+    private static HttpURLConnection openUrlConnectionWithEtag(URL url, String eTag, Context context) throws IOException {
 
-        final HttpURLConnection connection = (HttpURLConnection) uniformResLocator.openConnection();
+        final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         HttpUtils.setConnectionTimeouts(connection);
         connection.setDoInput(true);
 
