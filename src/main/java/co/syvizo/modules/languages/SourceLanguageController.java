@@ -20,6 +20,7 @@ import co.syvizo.modules.rest.RestClient;
 import co.syvizo.modules.rest.RestClientFactory;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,7 +175,7 @@ public class SourceLanguageController {
             List<Language> languageList;
 
             // 304 = not modified
-            if (response.getServerStatusCode() != 304) {
+            if (response.getServerStatusCode() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                 LOG.i("Modified, start parsing response");
 
                 languageList = response.getLanguages();
