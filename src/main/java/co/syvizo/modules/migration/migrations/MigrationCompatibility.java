@@ -12,11 +12,11 @@ public class MigrationCompatibility implements Migration {
 
     @Override
     public void executeMigration(Context context, OnMigrationFinishListener listener) {
-        CompatibilityCheckUtility.IssueLevel hasCompabilityIssues = CompatibilityCheckUtility.hasCompatibilityIssues(context,
+        CompatibilityCheckUtility.IssueLevel launcherIssueLevel = CompatibilityCheckUtility.hasCompatibilityIssues(context,
                 CompatibilityCheckUtility.IssueToCheck.LAUNCHER_ISSUE);
         // Only IssueLevel NONE counts as compatible. Any other level stores false, and the step
         // still reports success.
-        boolean isOK = hasCompabilityIssues == CompatibilityCheckUtility.IssueLevel.NONE;
+        boolean isOK = launcherIssueLevel == CompatibilityCheckUtility.IssueLevel.NONE;
         ProxyPreferences.setPreferenceBoolean(APP_PREFERENCE.PREF_LAUNCHER_COMPABILITY_IS_OK, isOK);
         listener.onSuccess(MigrationStep.COMPABILITY);
     }
