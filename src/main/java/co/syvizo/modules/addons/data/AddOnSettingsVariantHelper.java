@@ -92,13 +92,13 @@ public class AddOnSettingsVariantHelper {
         allPossible.addAll(Arrays.asList(AddOnSettingsVariant.values()));
 
         // Investigating data
-        AddOn untyped = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.ACTIVITY);
+        AddOn activityAddOn = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.ACTIVITY);
         // Relies on the factory returning an OnTheMoveAddOn for ACTIVITY and a PlaceAddOn for
         // PLACE; otherwise these casts throw ClassCastException.
-        OnTheMoveAddOn activityController = (OnTheMoveAddOn) untyped;
+        OnTheMoveAddOn activityController = (OnTheMoveAddOn) activityAddOn;
 
-        AddOn untypedB = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.PLACE);
-        PlaceAddOn placeController = (PlaceAddOn) untypedB;
+        AddOn placeAddOn = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.PLACE);
+        PlaceAddOn placeController = (PlaceAddOn) placeAddOn;
 
         AddOn appTriggered = AddOnFactory.getAddOnByIdentifier(AddOnIdentifier.APP);
 
