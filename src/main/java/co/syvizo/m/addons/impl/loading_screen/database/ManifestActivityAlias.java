@@ -41,7 +41,7 @@ public class ManifestActivityAlias extends SequentialModelParent {
 
         this.name = activityInfo.name;
         this.isEnabled = activityInfo.isEnabled();
-        this.label = (String) activityInfo.loadLabel(packageManager).toString();
+        this.label = activityInfo.loadLabel(packageManager).toString();
 
         // Every alias built from an ActivityInfo gets this same fixed versionCode, not one read
         // from the package.

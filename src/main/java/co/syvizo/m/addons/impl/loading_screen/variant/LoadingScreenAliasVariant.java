@@ -61,7 +61,7 @@ public class LoadingScreenAliasVariant
     @Override
     public void updateElement(LoadingScreenUiDisplayable element, LoadingScreenUiDisplayable.ChangeSource source) {
         // An unknown id is reported rather than thrown, and nothing is changed.
-        Alias alias = (Alias) AliasDao.base().queryForId(element.getId());
+        Alias alias = AliasDao.base().queryForId(element.getId());
         if (alias != null) {
             alias.setInstalled(element.isEnabled(), context);
         }

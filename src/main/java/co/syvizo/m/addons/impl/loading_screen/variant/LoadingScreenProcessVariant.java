@@ -81,7 +81,7 @@ implements LoadingScreenVariant {
     @Override
     public void updateElement(LoadingScreenUiDisplayable element, LoadingScreenUiDisplayable.ChangeSource source) {
         // Saves the new enabled flag. An unknown id is reported and nothing is written.
-        Process p = (Process) ProcessDao.base().queryForId(element.getId());
+        Process p = ProcessDao.base().queryForId(element.getId());
         if (p != null) {
             p.setIsEnabled(element.isEnabled());
             ProcessDao.base().update(p);
@@ -157,7 +157,7 @@ implements LoadingScreenVariant {
 
     @Override
     public void startApplication(LoadingScreenUiDisplayable element) {
-        Process p = (Process) ProcessDao.base().queryForId(element.getId());
+        Process p = ProcessDao.base().queryForId(element.getId());
         if (p != null) {
             App app = p.getApp();
             // The app is started only when an activity resolves for its package. Otherwise the

@@ -252,7 +252,7 @@ public class ReviewAndTtsCustomView extends LinearLayout implements View.OnClick
 
         durationSlider.setMaxProgress(MAX_DURATION_VALUE_COUNT);
         durationSlider.setTitleText(R.string.s171);
-        durationSlider.setProgress((int) ReviewScreenDurationInitHelper.convertTimeToProgress(value));
+        durationSlider.setProgress(ReviewScreenDurationInitHelper.convertTimeToProgress(value));
 
         String stringValue = ReviewScreenDurationInitHelper.convertTimeToString(getContext(), value);
 
@@ -292,7 +292,7 @@ public class ReviewAndTtsCustomView extends LinearLayout implements View.OnClick
         // Defaults to 1.0 when unset. Progress runs from 0 to MAX_PITCH and is converted back to a
         // raw pitch only when the slider is released.
         float pitchRaw = ProxyPreferences.getPreferenceFloat(APP_PREFERENCE.PREF_TEXT_TO_SPEECH_PITCH, 1.0f);
-        int pitchProgress = (int) ReviewScreenDurationInitHelper.convertRawPitchToProgress(pitchRaw);
+        int pitchProgress = ReviewScreenDurationInitHelper.convertRawPitchToProgress(pitchRaw);
 
         pitchSlider.setMaxProgress(MAX_PITCH);
         pitchSlider.setTitleText(R.string.s180);
