@@ -103,7 +103,7 @@ public class A0324_Bubbles_LauncherWizard extends UybActivity
 
         // Requires a non-empty element list. The first element is the app this step is built
         // around.
-        LoadingScreenUiDisplayable selectedApp =  (LoadingScreenUiDisplayable)
+        LoadingScreenUiDisplayable selectedApp =
                 loadingScreenVariant.getElementsForUi().get(0);
 
         // toBitmap gives null for a missing icon or one that is not a BitmapDrawable, and that

@@ -36,7 +36,7 @@ public class A0325_Bubbles_LoadingScreenMilu extends A9020_LoadingScreenActivity
         LoadingScreenVariant loadingScreenVariant = LoadingScreenVariantFactory.getInstance(this).getActiveVariant();
 
         // Requires a non-empty element list. The first element is the app that gets started.
-        LoadingScreenUiDisplayable selectedApp =  (LoadingScreenUiDisplayable)
+        LoadingScreenUiDisplayable selectedApp =
                 loadingScreenVariant.getElementsForUi().get(0);
 
         loadingScreenVariant.startApplication(selectedApp);

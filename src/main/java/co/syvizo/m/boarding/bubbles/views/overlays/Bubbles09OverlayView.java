@@ -67,7 +67,7 @@ public class Bubbles09OverlayView extends BubblesOverlayViewBase {
                 if (this.isInEditMode() == false) {
                     // Uses the first element of the active variant. An empty element list makes
                     // get(0) throw, and an element of another type fails the cast.
-                    appName = ((LoadingScreenUiDisplayable) LoadingScreenVariantFactory.getInstance(this.getContext()).getActiveVariant().getElementsForUi().get(0)).getName();
+                    appName = LoadingScreenVariantFactory.getInstance(this.getContext()).getActiveVariant().getElementsForUi().get(0).getName();
                 }
 
                 String contentText = this.getResources().getString(R.string.s1074_bubbles_screen_09_content_text, appName);
