@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 
+import co.syvizo.m.addons.impl.loading_screen.ConstantsLoadingScreens;
 import co.syvizo.m.addons.impl.loading_screen.app2app.handler.RequestTimeoutException;
 import co.syvizo.m.addons.impl.loading_screen.app2app.message.App2AppMessage;
 import co.syvizo.m.addons.impl.loading_screen.app2app.message.App2AppMessageType;
@@ -58,7 +59,7 @@ class RequestTimeoutCheck extends AsyncTask<Void, Void, Void> {
             this.context = context.getApplicationContext();
 
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("co.syvizo.ACTION_APP_2_APP");
+            intentFilter.addAction(ConstantsLoadingScreens.APP2APP_BROADCAST_ACTION);
 
             context.registerReceiver(this, intentFilter);
         }
@@ -108,7 +109,7 @@ class RequestTimeoutCheck extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            Thread.sleep(10000L);
+            Thread.sleep(ConstantsLoadingScreens.APP2PP_ANSWER_TIMEOUT);
         } catch (InterruptedException e) {
             ExceptionHandler.logAndSendException(e);
         }
@@ -122,7 +123,7 @@ class RequestTimeoutCheck extends AsyncTask<Void, Void, Void> {
         LOG_TIMEOUT.v("Message received by companion: " + requestReceived);
         if (!requestReceived) {
             LOG_TIMEOUT.e(message.getType().name() + " not received by companion!");
-            ExceptionHandler.logAndSendException(new RequestTimeoutException(this.message, 10000L));
+            ExceptionHandler.logAndSendException(new RequestTimeoutException(this.message, ConstantsLoadingScreens.APP2PP_ANSWER_TIMEOUT));
         } else {
             LOG_TIMEOUT.i(message.getType().name() + " successfully received by companion!");
         }
