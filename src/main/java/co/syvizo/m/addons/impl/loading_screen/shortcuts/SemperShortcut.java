@@ -135,7 +135,7 @@ public final class SemperShortcut {
     /** Remove-Icon has been disabled with android 6.0. */
     public static boolean isIconRemovalSupported() {
         // API level 23 is Android 6.0.
-        return Build.VERSION.SDK_INT < 23;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
 
