@@ -155,7 +155,7 @@ public class BottomBarButtonView extends FrameLayout {
 
     private static TimeInterpolator provideVersionCompatibleInterpolator(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return AnimationUtils.loadInterpolator(context, android.R.interpolator.fast_out_slow_in);
         } else {
             return AnimationUtils.loadInterpolator(context, android.R.interpolator.accelerate_decelerate);
