@@ -75,7 +75,7 @@ public class GIFView extends View implements MediaPlayable {
 
     @SuppressLint("NewApi")
     private void setViewAttributes() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Disable hardware acceleration, animated GIFs are not drawn correctly with it
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
