@@ -34,8 +34,8 @@ public class AsyncSearchForAddressTask extends AsyncTask<String, Void, List<Addr
     @Override
     protected List<Address> doInBackground(String... params) {
         // Only the first parameter is used, so execute needs at least one string.
-        String str = params[0];
-        return MapDataHelper.getAddressForSearch(context, str);
+        String searchText = params[0];
+        return MapDataHelper.getAddressForSearch(context, searchText);
     }
 
     @Override
