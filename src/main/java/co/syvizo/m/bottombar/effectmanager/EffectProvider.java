@@ -36,11 +36,11 @@ public class EffectProvider extends EffectProviderBase {
     //endregion
 
     //region Private Methods
-    private Animator createShrinkAnimation(ClockView clockView, float s, float alpha) {
+    private Animator createShrinkAnimation(ClockView clockView, float scale, float alpha) {
         AnimatorSet  animatorSet = new AnimatorSet();
 
-        Animator scaleX = ObjectAnimator.ofFloat(clockView, "scaleX", s);
-        Animator scaleY = ObjectAnimator.ofFloat(clockView, "scaleY", s);
+        Animator scaleX = ObjectAnimator.ofFloat(clockView, "scaleX", scale);
+        Animator scaleY = ObjectAnimator.ofFloat(clockView, "scaleY", scale);
         Animator alphaAnim = ObjectAnimator.ofFloat(clockView, "alpha", alpha);
 
         animatorSet.playTogether(scaleX, scaleY, alphaAnim);
