@@ -69,7 +69,7 @@ public class LatchWrapper
         return StringUtils.concatWithNewlines(results);
     }
 
-    public void actionDidSucceed(String s)
+    public void actionDidSucceed(String message)
     {
         // Callback arrived before waitForResult: timing starts now, so this duration is 0.
         if(this.waitStartedAt == 0)
@@ -79,11 +79,11 @@ public class LatchWrapper
         }
 
         verifyLatch();
-        this.results.add(new ResultContainer(s, SUCCESS, System.currentTimeMillis() - this.waitStartedAt));
+        this.results.add(new ResultContainer(message, SUCCESS, System.currentTimeMillis() - this.waitStartedAt));
         this.latch.countDown();
     }
 
-    public void actionDidFail(String s)
+    public void actionDidFail(String message)
     {
         if(this.waitStartedAt == 0)
         {
@@ -92,7 +92,7 @@ public class LatchWrapper
         }
 
         verifyLatch();
-        this.results.add(new ResultContainer(s, FAIL, System.currentTimeMillis() - this.waitStartedAt));
+        this.results.add(new ResultContainer(message, FAIL, System.currentTimeMillis() - this.waitStartedAt));
         // One failure marks the whole wait as failed; later successes do not clear it.
         hasAnyFail = true;
         this.latch.countDown();
