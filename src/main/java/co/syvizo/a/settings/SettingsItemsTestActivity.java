@@ -123,10 +123,10 @@ public class SettingsItemsTestActivity extends Activity {
         slider_item_with_description.setSettingsText("\u20AC 0");
         slider_item_with_description.setSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // The label mirrors the progress, e.g. progress 42 shows "€ 42". It updates on
                 // user drags and programmatic changes alike, since the fromUser flag is ignored.
-                slider_item_with_description.setSettingsText("\u20AC " + i);
+                slider_item_with_description.setSettingsText("\u20AC " + progress);
             }
 
             @Override
@@ -144,9 +144,9 @@ public class SettingsItemsTestActivity extends Activity {
         slider_item_simple.setSettingsText("\u20AC 0");
         slider_item_simple.setSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // Same pattern as above; this slider has no description line.
-                slider_item_simple.setSettingsText("\u20AC " + i);
+                slider_item_simple.setSettingsText("\u20AC " + progress);
             }
 
             @Override
