@@ -151,7 +151,7 @@ public class EffectManager implements IOutsideMoveDirectionListener, TapListener
      * @see co.syvizo.m.bottombar.interfaces.IOutsideMoveDirectionListener#onXMove(View, float)
      */
     @Override
-    public void onXMove(View view, float v) {
+    public void onXMove(View view, float distanceX) {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
@@ -167,7 +167,7 @@ public class EffectManager implements IOutsideMoveDirectionListener, TapListener
             return;
         }
 
-        mEffectProvider.performXMove(view, v);
+        mEffectProvider.performXMove(view, distanceX);
     }
 
     /**
