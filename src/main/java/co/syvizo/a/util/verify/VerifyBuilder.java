@@ -360,7 +360,7 @@ public class VerifyBuilder {
         return this.appendIfNegative(name, (Object) value);
     }
 
-    private void appendNewline(StringBuilder feldrCheckBuilder) {
+    private void appendNewline(StringBuilder builder) {
 
     }
 
