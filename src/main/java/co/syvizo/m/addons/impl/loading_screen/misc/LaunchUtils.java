@@ -23,8 +23,8 @@ public class LaunchUtils {
     /**
      * True only when the package has a launch intent and that intent resolves to an activity.
      */
-    public static boolean canAppBeResolved(Context context, String pn) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pn);
+    public static boolean canAppBeResolved(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             ActivityInfo activityInfo = intent.resolveActivityInfo(context.getPackageManager(), 0);
             if (activityInfo != null) {
