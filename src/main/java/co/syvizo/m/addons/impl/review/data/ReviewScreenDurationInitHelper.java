@@ -26,12 +26,12 @@ public final class ReviewScreenDurationInitHelper {
     }
 
     public static String convertTimeToString(Context context, long durationInMillis) {
-        String s = context.getString(R.string.s534_abbreviation_time_second);
+        String secondsString = context.getString(R.string.s534_abbreviation_time_second);
         String stringFormat = "0.0#";
         DecimalFormat decimalFormat = new DecimalFormat(stringFormat);
         // 1500 ms shows as "1.5" and 1250 ms as "1.25". The pattern always keeps one decimal.
         float duration = durationInMillis / 1000f;
-        return decimalFormat.format(duration) + " " + s;
+        return decimalFormat.format(duration) + " " + secondsString;
     }
 
     public static int convertRawSpeedToProgress(float rawSpeed) {
