@@ -135,8 +135,7 @@ public class AddOnPropertyDao {
             String value = AddOnPropertyDao.getValue(addOnId, ActivationProperty.PROPERTY_NAME);
             // Boolean.valueOf is true only for "true", ignoring case. Anything else, including a
             // missing row's "false", is false.
-            Boolean value1 = Boolean.valueOf(value);
-            return value1;
+            return Boolean.valueOf(value);
         }
 
         public static boolean isAddOnActive(AddOnIdentifier addOnIdentifier) {
