@@ -102,10 +102,10 @@ public class TtsAddOnView extends LinearLayout implements View.OnClickListener, 
 
         float pitchValue = ProxyPreferences.getPreferenceFloat(APP_PREFERENCE.PREF_TEXT_TO_SPEECH_PITCH, 1f);
         int progressPitchValue = ReviewScreenDurationInitHelper.convertRawPitchToProgress(pitchValue);
-        String pitchValue1 = ReviewScreenDurationInitHelper.convertFloatToPercentage(progressPitchValue);
-        LOG.v("pitchSlider - Initial value from DB " + pitchValue1);
+        String initialPitchValue = ReviewScreenDurationInitHelper.convertFloatToPercentage(progressPitchValue);
+        LOG.v("pitchSlider - Initial value from DB " + initialPitchValue);
         pitchSlider.setProgress(progressPitchValue);
-        pitchSlider.setSettingsText(pitchValue1);
+        pitchSlider.setSettingsText(initialPitchValue);
 
 
         this.updateUi();
