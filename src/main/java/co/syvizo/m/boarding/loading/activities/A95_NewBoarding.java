@@ -311,9 +311,9 @@ public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchab
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key.
-            return (arg1 instanceof View) && (arg0 == arg1);
+            return (object instanceof View) && (view == object);
         }
 
         @Override
