@@ -47,18 +47,18 @@ public class V766_CuratedAppListItemViewHolder extends V552_AbsAppListItemViewHo
     }
 
     private void setupAnimations() {
-        ObjectAnimator transmissionSheetActionsFullMenuAnimation1 = ObjectAnimator.ofFloat(semperLogoIv, "alpha", 0.0f, 1.0f);
-        transmissionSheetActionsFullMenuAnimation1.setDuration(400);
-        transmissionSheetActionsFullMenuAnimation1.setStartDelay(600);
+        ObjectAnimator logoFadeInAnimation = ObjectAnimator.ofFloat(semperLogoIv, "alpha", 0.0f, 1.0f);
+        logoFadeInAnimation.setDuration(400);
+        logoFadeInAnimation.setStartDelay(600);
 
-        ObjectAnimator transmissionSheetActionsFullMenuAnimation2 = ObjectAnimator.ofFloat(arrowIconIv, "alpha", 0.0f, 1.0f);
-        transmissionSheetActionsFullMenuAnimation2.setDuration(400);
-        transmissionSheetActionsFullMenuAnimation2.setStartDelay(1000);
+        ObjectAnimator arrowFadeInAnimation = ObjectAnimator.ofFloat(arrowIconIv, "alpha", 0.0f, 1.0f);
+        arrowFadeInAnimation.setDuration(400);
+        arrowFadeInAnimation.setStartDelay(1000);
 
         animatorSet = new AnimatorSet();
         // The logo fade starts only after the arrow fade ends. The arrow runs from 1000 to 1400
         // ms, then after its own 600 ms delay the logo runs from 2000 to 2400 ms.
-        animatorSet.play(transmissionSheetActionsFullMenuAnimation1).after(transmissionSheetActionsFullMenuAnimation2);
+        animatorSet.play(logoFadeInAnimation).after(arrowFadeInAnimation);
     }
 
     @Override
