@@ -8,6 +8,7 @@ import android.support.v4.app.TaskStackBuilder;
 import co.syvizo.m.addons.activities.AddOnDetailsActivity;
 import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.m.addons.events.UpdateAddOnViewsEvent;
+import co.syvizo.m.addons.impl.loading_screen.ConstantsLoadingScreens;
 import co.syvizo.m.addons.impl.loading_screen.app2app.App2AppSender;
 import co.syvizo.m.addons.impl.loading_screen.app2app.message.App2AppMessage;
 import co.syvizo.m.addons.impl.loading_screen.app2app.message.App2AppMessageType;
@@ -184,9 +185,8 @@ public class CompanionChangedHandler {
         final long now = System.currentTimeMillis();
         final long shownAt = ProxyPreferences.getPreferenceLong(APP_PREFERENCE.LOADING_SCREEN_COMPANION_UNINSTALL_DIALOG_SHOWN, 0L);
 
-        final long oneMinute = 1000 * 60 * 1;
         // E.g. shown 30 s ago: 30000 is not above 60000, so nothing is shown.
-        boolean shouldCheckShown = now - shownAt > oneMinute;
+        boolean shouldCheckShown = now - shownAt > ConstantsLoadingScreens.COMPANION_UNINSTALLED_NOTIFICATION_GAP;
 
         LOG.v("shouldShowCompanionUninstalledDialog == " + shouldCheckShown);
         LOG.v("now - shownAt == " + (now - shownAt));
