@@ -322,8 +322,7 @@ public class VerifyBuilder {
     }
 
     public VerifyBuilder appendIfNoDuration(String name, long duration) {
-        // 86400000 ms is 24 × 60 × 60 × 1000, which is one day.
-        return this.appendIfNoDuration(name, duration, 86400000L);
+        return this.appendIfNoDuration(name, duration, TimeValueUtils.ONE_DAY);
     }
 
     /**
