@@ -3,6 +3,7 @@ package co.syvizo.m.tutorial.misc.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -133,7 +134,7 @@ public class DimmingCircleView extends View {
   private void cleanUp(Canvas canvas) {
     // Clearing first makes the fill start from transparent pixels, because the same bitmap is
     // drawn into on every frame.
-    canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     canvas.drawColor(getResources().getColor(R.color.bubbles_dimmer_color));
   }
 
