@@ -3,6 +3,7 @@ package co.syvizo.m.boarding.bubbles.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -103,7 +104,7 @@ public class BubblesDimmingCircleView extends View {
     private void cleanUp(Canvas overlayBitmap) {
         // Clearing first keeps a translucent dim colour from stacking darker across frames and
         // removes holes left by earlier frames.
-        overlayBitmap.drawColor(0, PorterDuff.Mode.CLEAR);
+        overlayBitmap.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         overlayBitmap.drawColor(getResources().getColor(R.color.bubbles_dimmer_color));
     }
 
