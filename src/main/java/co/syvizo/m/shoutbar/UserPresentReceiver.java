@@ -40,20 +40,20 @@ public class UserPresentReceiver extends UybBroadcastReceiver {
     // #  Private
     // ################################################################ //
 
-    private boolean isRestrictedMode(Context context) {
+    private boolean isInputUnrestricted(Context context) {
 
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // True when the keyguard is not in restricted input mode. The method therefore returns
         // true once the user can interact.
-        boolean isRestricted = (keyguardManager.inKeyguardRestrictedInputMode() == false);
+        boolean isNotRestricted = (keyguardManager.inKeyguardRestrictedInputMode() == false);
 
-        if(isRestricted) {
-            LOG.v("isRestricted == true");
+        if(isNotRestricted) {
+            LOG.v("isNotRestricted == true");
         } else {
-            LOG.i("isRestricted == false");
+            LOG.i("isNotRestricted == false");
         }
 
-        return isRestricted;
+        return isNotRestricted;
     }
 
     private void performAction() {
@@ -86,7 +86,7 @@ public class UserPresentReceiver extends UybBroadcastReceiver {
         if(isApplicationReady() == false) {
             reschedule(intent);
         } else {
-            if(isRestrictedMode(context)) {
+            if(isInputUnrestricted(context)) {
                 performAction();
                 // Cleared after acting so the item runs at most once. While input is still
                 // restricted it stays for a later broadcast.
