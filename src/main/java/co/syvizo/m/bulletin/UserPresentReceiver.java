@@ -36,8 +36,8 @@ public class UserPresentReceiver extends UybBroadcastReceiver {
         LOG.v("onReceive()");
 
         // After the action the item is dropped, so a later broadcast does not act on it again.
-        if (isRestrictedMode(context)) {
-            LOG.v("isRestrictedMode() == true");
+        if (isInputUnrestricted(context)) {
+            LOG.v("isInputUnrestricted() == true");
             performAction(context);
             displayable = null;
         }
@@ -47,7 +47,7 @@ public class UserPresentReceiver extends UybBroadcastReceiver {
      * Returns true when the keyguard is not in restricted input mode, so the action runs only once
      * input is no longer restricted.
      */
-    private boolean isRestrictedMode(Context context) {
+    private boolean isInputUnrestricted(Context context) {
         final KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         boolean isNotRestricted = ! keyguard.inKeyguardRestrictedInputMode();
 
