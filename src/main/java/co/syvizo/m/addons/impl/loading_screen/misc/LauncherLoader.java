@@ -53,21 +53,21 @@ public final class LauncherLoader {
      */
     public List<ResolveInfo> getResolveInfos() {
         List<ResolveInfo> entries = new ArrayList<ResolveInfo>();
-        List<ResolveInfo> ret = null;
+        List<ResolveInfo> launcherActivities = null;
 
         try {
             // MAIN plus LAUNCHER matches the activities that appear in the launcher.
             Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
             queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-            ret = packageManager.queryIntentActivities(queryIntent, 0);
+            launcherActivities = packageManager.queryIntentActivities(queryIntent, 0);
 
-            for (ResolveInfo constraint : ret) {
+            for (ResolveInfo resolveInfo : launcherActivities) {
                 // Entries without activityInfo are skipped, because their package name cannot be
                 // checked.
-                if (constraint.activityInfo != null) {
-                    if (!(constraint.activityInfo.packageName.equals(this.packageName) || constraint.activityInfo.packageName.equals(this.childPackage))) {
-                        entries.add(constraint);
+                if (resolveInfo.activityInfo != null) {
+                    if (!(resolveInfo.activityInfo.packageName.equals(this.packageName) || resolveInfo.activityInfo.packageName.equals(this.childPackage))) {
+                        entries.add(resolveInfo);
                     }
                 }
             }
