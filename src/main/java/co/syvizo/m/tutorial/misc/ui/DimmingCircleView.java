@@ -126,8 +126,8 @@ public class DimmingCircleView extends View {
   private void drawCircles(Canvas canvas) {
     cleanUp(canvas);
 
-    for (Circle circles : this.circles.values()) {
-      canvas.drawCircle(circles.x, circles.y, circles.radius, this.paintCircle);
+    for (Circle circle : this.circles.values()) {
+      canvas.drawCircle(circle.x, circle.y, circle.radius, this.paintCircle);
     }
   }
 
