@@ -439,9 +439,9 @@ public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchab
 
         public static View createTitleView(LayoutInflater inflater, ViewGroup container, int position) {
             View view = null;
-            for (OnBoardingStep title : OnBoardingStep.values()) {
-                if (title.pagerPosition == position) {
-                    view = inflater.inflate(title.titleResId, container, false);
+            for (OnBoardingStep step : OnBoardingStep.values()) {
+                if (step.pagerPosition == position) {
+                    view = inflater.inflate(step.titleResId, container, false);
                     break;
                 }
             }
@@ -454,9 +454,9 @@ public class A95_NewBoarding extends UybActivity implements BoardingPageSwitchab
         }
 
         public static OnBoardingStep fromInt(int pagerPosition) {
-            for (OnBoardingStep pos : OnBoardingStep.values()) {
-                if (pos.pagerPosition == pagerPosition) {
-                    return pos;
+            for (OnBoardingStep step : OnBoardingStep.values()) {
+                if (step.pagerPosition == pagerPosition) {
+                    return step;
                 }
             }
             // Unknown positions map to ENTRY_PAGE instead of null, so callers' switches never
