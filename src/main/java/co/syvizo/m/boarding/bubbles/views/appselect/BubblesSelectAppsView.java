@@ -132,8 +132,8 @@ public class BubblesSelectAppsView extends RelativeLayout implements SelectableA
         LOG.v("Start storing items into db!");
         List<LoadingScreenAppEntry> selectedApps = appsRecyclerView.getSelectedApps();
         List<LoadingScreenAppConfig> appsToStore = new ArrayList<LoadingScreenAppConfig>();
-        for (LoadingScreenAppEntry pair : selectedApps) {
-            appsToStore.add(pair.getApp());
+        for (LoadingScreenAppEntry entry : selectedApps) {
+            appsToStore.add(entry.getApp());
         }
 
         // The analytics event is sent with the selected count before the save starts, so it is
