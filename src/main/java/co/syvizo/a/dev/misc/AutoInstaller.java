@@ -84,8 +84,8 @@ public class AutoInstaller {
     public int size(Context context) {
         int totalCount = 0;
 
-        for (DevSwitchContentData shouldInstall : DevSwitchContentData.values()) {
-            if (contains(shouldInstall, context)) {
+        for (DevSwitchContentData contentData : DevSwitchContentData.values()) {
+            if (contains(contentData, context)) {
                 totalCount++;
             }
         }
@@ -99,9 +99,9 @@ public class AutoInstaller {
     public Collection<? extends Integer> getAll(Context context) {
         HashSet<Integer> allIds = new HashSet<>();
 
-        for (DevSwitchContentData shouldInstall : DevSwitchContentData.values()) {
-            if (contains(shouldInstall, context)) {
-                for (int packId : shouldInstall.packIds) {
+        for (DevSwitchContentData contentData : DevSwitchContentData.values()) {
+            if (contains(contentData, context)) {
+                for (int packId : contentData.packIds) {
                     allIds.add(packId);
                 }
             }
