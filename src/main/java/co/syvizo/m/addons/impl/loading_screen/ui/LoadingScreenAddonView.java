@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import co.syvizo.R;
+import co.syvizo.m.addons.impl.loading_screen.ConstantsLoadingScreens;
 import co.syvizo.m.addons.impl.loading_screen.ui.guide.ShortcutTroubleshootActivity;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.skip.SkipMode;
@@ -111,7 +112,7 @@ public class LoadingScreenAddonView extends LinearLayout {
             public void onClick(final View v) {
                 LOG.v("googlePlayInstallButton.onClick()");
                 // Package id of the companion app whose store page is opened.
-                getContext().startActivity(getSemperStoreIntent("co.syvizo.alias0"));
+                getContext().startActivity(getSemperStoreIntent(ConstantsLoadingScreens.COMPANION_PACKAGE));
             }
         });
 
