@@ -32,9 +32,9 @@ public class FeatureLsChoiceActivity extends WelcomeActivity implements FeatureL
 
     private ProgressDialog loading;
 
-    private Intent getSemperStoreIntent(String pname) {
+    private Intent getSemperStoreIntent(String packageName) {
         LOG.i("getSemperStoreIntent()");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pname));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
