@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import co.syvizo.R;
@@ -984,14 +985,14 @@ public class LockScreenActivity extends AbstractPuzzleActivity implements Locksc
         // only while the screen is on. removeKeyguardFlag() in onStop() resets it for the next
         // showing.
         if (! keyguardFlagAdded && lockScreenController.isScreenOn()) {
-            getWindow().addFlags(4194304);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
             keyguardFlagAdded = true;
         }
     }
 
     private void removeKeyguardFlag() {
         if (keyguardFlagAdded) {
-            getWindow().clearFlags(4194304);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
             keyguardFlagAdded = false;
         }
     }
