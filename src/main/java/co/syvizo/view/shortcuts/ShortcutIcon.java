@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -142,13 +143,13 @@ public class ShortcutIcon extends ImageView
         String visibilityString;
         switch (visibility)
         {
-            case 0:
+            case View.VISIBLE:
                 visibilityString = "VISIBLE";
                 break;
-            case 4:
+            case View.INVISIBLE:
                 visibilityString = "INVISIBLE";
                 break;
-            case 8:
+            case View.GONE:
                 visibilityString = "GONE";
                 break;
             default:
