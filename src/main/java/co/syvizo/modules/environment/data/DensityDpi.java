@@ -40,9 +40,9 @@ public enum DensityDpi {
                 case DisplayMetrics.DENSITY_HIGH: ret = DensityDpi.hdpi; break;
                 // 400 and 560 have no bucket of their own here; each is rounded down to the next
                 // lower named bucket.
-                case 400:
+                case DisplayMetrics.DENSITY_400:
                 case DisplayMetrics.DENSITY_XHIGH: ret = DensityDpi.xhdpi; break;
-                case 560:
+                case DisplayMetrics.DENSITY_560:
                 case DisplayMetrics.DENSITY_XXHIGH: ret = DensityDpi.xxhdpi; break;
                 case DisplayMetrics.DENSITY_XXXHIGH: ret = DensityDpi.xxxhdpi; break;
 
