@@ -1,5 +1,6 @@
 package co.syvizo.database.model;
 
+import co.syvizo.constants.ConstantsQuality;
 import co.syvizo.modules.log.LLog;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -134,15 +135,15 @@ public abstract class AbstractModelParent
         {
             LLog.getLogger(getClass()).w("updatedAt_device negative");
         }
-        else if (createdAt_device > 4102444800000L) // 2100-01-01
+        else if (createdAt_device > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100)
         {
             LLog.getLogger(getClass()).w("createdAt_device exceed reasonable max");
         }
-        else if (localTimeOffset > 86400000L) // 1 day
+        else if (localTimeOffset > ConstantsQuality.MAX_TIMEZONE_OFFSET)
         {
             LLog.getLogger(getClass()).w("localTimeOffset exceed reasonable max");
         }
-        else if (updatedAt_device > 4102444800000L) // 2100-01-01
+        else if (updatedAt_device > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100)
         {
             LLog.getLogger(getClass()).w("updatedAt_device exceed reasonable max");
         }

@@ -2,6 +2,7 @@ package co.syvizo.database.model;
 
 import android.content.Context;
 
+import co.syvizo.constants.ConstantsQuality;
 import co.syvizo.database.dao.DeviceOSDao;
 import co.syvizo.exceptions.ExceptionHandler;
 import co.syvizo.modules.log.LLog;
@@ -393,8 +394,8 @@ public abstract class PuzzleRound extends SequentialModelParent {
     public boolean isValidForStatistics() {
         // Both bounds are exclusive. A startTime left at 0, as in an unset round, fails this
         // check.
-        return (startTime > 946749438000L) &&
-                (startTime < 4102444800000L);
+        return (startTime > ConstantsQuality.MIN_TIMESTAMP_VALUE_YEAR_2000) &&
+                (startTime < ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import co.syvizo.constants.ConstantsQuality;
 import co.syvizo.database.dao.DaoManager;
 import co.syvizo.database.dao.VocabularyItemDao;
 import co.syvizo.database.dao.VocabularyKnowledgeDao;
@@ -663,7 +664,7 @@ public class PuzzleVocabularyRound extends PuzzleRound implements Parcelable {
 
         // Out-of-range values are only logged here, not corrected. The same bound is enforced for
         // displayTime in executePreSyncValidation.
-        if (lastTimeSolved > 4102444800000l) {
+        if (lastTimeSolved > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100) {
             LOG.e("lastTimeSolved too big");
         }
 
@@ -882,10 +883,10 @@ public class PuzzleVocabularyRound extends PuzzleRound implements Parcelable {
         StringBuilder fixInfoString = new StringBuilder();
         boolean fixedSome = false;
 
-        if(this.displayTime > 4102444800000l) {
+        if(this.displayTime > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100) {
 
             ExceptionHandler.logAndSendException(new RawApiValidationError(SyncEntityType.PuzzleVocabularyRounds, "getDisplayTime"));
-            this.displayTime = 4102444800000l;
+            this.displayTime = ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100;
 
             // Only this entry gets a trailing space. If displayTime and both plain proficiencies
             // are clamped, the result is "getDisplayTime()

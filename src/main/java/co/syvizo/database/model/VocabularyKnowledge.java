@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import co.syvizo.constants.ConstantsAlgorithm;
+import co.syvizo.constants.ConstantsQuality;
 import co.syvizo.modules.log.LLog;
 import co.syvizo.modules.preferences.APP_PREFERENCE;
 import co.syvizo.modules.preferences.ProxyPreferences;
@@ -159,24 +160,22 @@ public class VocabularyKnowledge extends SequentialModelParent implements Parcel
             return true;
         }
 
-        // 4102444800000L = 2100-01-01 UTC in milliseconds
-        if(this.lastTimeSeen > 4102444800000L) {
+        if(this.lastTimeSeen > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100) {
             LOG.w("lastTimeSeen exceeds reasonable max");
             return true;
         }
 
-        if(this.displayTime > 4102444800000L) {
+        if(this.displayTime > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100) {
             LOG.w("displayTime exceeds reasonable max");
             return true;
         }
 
-        if(this.lastTimeSolved > 4102444800000L) {
+        if(this.lastTimeSolved > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100) {
             LOG.w("lastTimeSolved exceeds reasonable max");
             return true;
         }
 
-        // 2678400000L = 31 days in milliseconds
-        if(this.timeSpent > 2678400000L) {
+        if(this.timeSpent > ConstantsQuality.MAX_REASONABLE_DURATION) {
             LOG.w("timeSpent exceeds reasonable max duration");
             return true;
         }
@@ -303,7 +302,7 @@ public class VocabularyKnowledge extends SequentialModelParent implements Parcel
             LOG.e("lastTimeSeen negative");
         }
 
-        if(this.lastTimeSeen > 4102444800000L) {
+        if(this.lastTimeSeen > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100) {
             LOG.e("lastTimeSeen to high");
         }
     }
@@ -318,7 +317,7 @@ public class VocabularyKnowledge extends SequentialModelParent implements Parcel
             LOG.e("lastTimeSolved negative");
         }
 
-        if(this.lastTimeSolved > 4102444800000L) {
+        if(this.lastTimeSolved > ConstantsQuality.MAX_TIMESTAMP_VALUE_YEAR_2100) {
             LOG.e("lastTimeSolved to high");
         }
     }
