@@ -347,11 +347,11 @@ public class VocabularyStoreWordsActivity extends AbstractActivity implements
     // Collects the digits of the price by position; the result is not used further
     private void convert(String s) {
         int size = s.length();
-        SparseArray<Character> blubb = new SparseArray<Character>();
+        SparseArray<Character> digitsByPosition = new SparseArray<Character>();
         for (int i = 0; i < size; i++) {
             char c = s.charAt(i);
             if (isDigit(c)) {
-                blubb.put(i, c);
+                digitsByPosition.put(i, c);
             }
         }
     }
