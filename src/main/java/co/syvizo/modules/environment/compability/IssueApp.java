@@ -115,14 +115,14 @@ public class IssueApp extends SequentialModelParent {
         /**
          * Tries to create the correct TypeOfAppIssueEnumValue, based on a string.
          * If no enum can be created, it returns null.
-         * @param param String to match with one of the enumvalues names
+         * @param typeName String to match with one of the enumvalues names
          * @return Enumvalue - Or null, if no enum matches the string.
          */
         @Nullable
-        private static TypeOfAppIssue tryGetFromString(String param) {
-            if (param != null) {
+        private static TypeOfAppIssue tryGetFromString(String typeName) {
+            if (typeName != null) {
                 for (TypeOfAppIssue currentType : TypeOfAppIssue.values()) {
-                    if (currentType.name().toLowerCase().equals(param.toLowerCase())) {
+                    if (currentType.name().toLowerCase().equals(typeName.toLowerCase())) {
                         return currentType;
                     }
                 }

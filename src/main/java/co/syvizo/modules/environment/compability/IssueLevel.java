@@ -11,9 +11,9 @@ public enum IssueLevel {
      * Case-insensitive, and unknown text returns null. A null argument throws
      * NullPointerException.
      */
-    public static IssueLevel tryGetFromString(String param) {
+    public static IssueLevel tryGetFromString(String levelName) {
         for (IssueLevel currentLevel : IssueLevel.values()) {
-            if (currentLevel.name().toLowerCase().equals(param.toLowerCase())) {
+            if (currentLevel.name().toLowerCase().equals(levelName.toLowerCase())) {
                 return currentLevel;
             }
         }
