@@ -124,15 +124,15 @@ public final class ClearVocabularyDialog extends Dialog {
         negativeButton.setVisibility(View.GONE);
         ThreadCallback<Boolean> callback = new ThreadCallback<Boolean>() {
             @Override
-            public void onThreadTaskFinished(Boolean param) {
+            public void onThreadTaskFinished(Boolean deleted) {
 
                 // A null result counts as failure, just like false.
-                if ((param != null) && (param == true)) {
+                if ((deleted != null) && (deleted == true)) {
                     // deletion success
                     messageTextView.setText(R.string.dialog_clear_vocabulary_text_deleted_success);
                     setTitle(R.string.dialog_clear_vocabulary_title_deleted_success);
                 }
-                else { // exception or param == false
+                else { // exception or deleted == false
                     messageTextView.setText(R.string.dialog_clear_vocabulary_text_deleted_failure);
                     setTitle(R.string.dialog_clear_vocabulary_title_deleted_failure);
                 }
