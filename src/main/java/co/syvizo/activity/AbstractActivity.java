@@ -290,8 +290,7 @@ public abstract class AbstractActivity extends FragmentActivity  {
 		if (!controller.isClosingStarted())
 		{
 			controller.setClosingStarted(true);
-			OnEndAnimation command = backPressedAction;
-			closeSliders(command);				
+			closeSliders(backPressedAction);				
 		}
 	}
 	

@@ -15,9 +15,8 @@ public class InviteFriendShareIntent extends TextIntent {
 
     public static InviteFriendShareIntent createIntentWithInviteCode(String code, Resources resources) {
 
-        Resources res = resources;
         String appWebsite = "https://play.google.com/store/apps/details?id=co.syvizo&referrer=utm_source%3Dfriend";
-        String body = String.format(res.getString(R.string.s941_invite_friend_coinium_body), appWebsite, code);
+        String body = String.format(resources.getString(R.string.s941_invite_friend_coinium_body), appWebsite, code);
 
         return new InviteFriendShareIntent(body, resources);
     }

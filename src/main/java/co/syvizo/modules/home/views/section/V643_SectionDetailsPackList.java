@@ -220,10 +220,9 @@ public class V643_SectionDetailsPackList extends RelativeLayout implements V610_
      */
     private void initPackList() {
         this.dataSet = currentSection.getPacks();
-        List<? extends Object> listData = dataSet;
 
         this.draggableListView = (DraggableListView) findViewById(R.id.sectiondetails_packlist_draggable_list_view);
-        draggableListView.attachListViewItems(listData, R.layout.v751_section_details_packlist_item, background);
+        draggableListView.attachListViewItems(dataSet, R.layout.v751_section_details_packlist_item, background);
         draggableListView.setOnItemClickListener(itemClickListener);
         // Any removal not already queued as a MOVE is treated as a delete.
         draggableListView.setOnChildViewRemovedListener(new DraggableListView.OnChildViewRemovedListener() {
