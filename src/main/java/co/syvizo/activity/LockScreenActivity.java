@@ -546,7 +546,8 @@ public class LockScreenActivity extends AbstractPuzzleActivity implements Locksc
 
         // These window flags are added every time init() runs and are not tracked by
         // keyguardFlagAdded.
-        this.getWindow().addFlags(786432);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         puzzleController.resetRoundRepetitionAndPracticeId();
     }
 

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -301,7 +302,9 @@ public class VocabularyPracticeActivity extends AbstractPuzzleActivity implement
             // The lockscreen window flags and the flag passed on to the result screen are set only
             // when the "onLockscreen" extra is true; without extras the activity runs as a normal
             // practice.
-            this.getWindow().addFlags(4980736);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
             this.istStartedFromLockscreen = bundle.getBoolean("onLockscreen");
         }
 

@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -105,7 +106,9 @@ public class VocabularyResultActivity extends AbstractActivity
             if (extra.containsKey("onLockscreen"))
             {
                 // window flags to show this activity over the lockscreen
-                getWindow().addFlags(4980736);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
                 // onLockscreen stays false unless the extra is present. It decides what Home does
                 // and is passed on by Continue.
                 onLockscreen = extra.getBoolean("onLockscreen");

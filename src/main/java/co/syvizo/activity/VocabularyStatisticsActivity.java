@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import co.syvizo.R;
 import co.syvizo.UYBApplication;
@@ -84,7 +85,9 @@ public class VocabularyStatisticsActivity extends AbstractActivity implements Cu
         if (null != bundle && bundle.getBoolean("onLockscreen"))
         {
             // window flags to show this activity over the lockscreen
-            getWindow().addFlags(4980736);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         }
 
         if (null != bundle && bundle.containsKey(BUNDLE_START_FRAGMENT))
