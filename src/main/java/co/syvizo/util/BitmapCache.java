@@ -69,7 +69,7 @@ public final class BitmapCache {
 
     private int getBitmapCacheSize() {
         // Use an eighth of the maximum VM memory (in kilobytes) for the cache.
-        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / KB_CONVERSION_FACTOR);
         // The limit must be in the same unit as sizeOf (KB); e.g. a 64 MB heap gives 65536 KB, so
         // the cache holds up to 8192 KB.
         int cacheSize = maxMemory / 8;

@@ -48,7 +48,7 @@ public final class TimeValueUtil {
      */
     public static long inSeconds(final long milliseconds) {
         // Integer division truncates toward zero: 1999 ms gives 1 s and -1999 ms gives -1 s.
-        return milliseconds / 1000;
+        return milliseconds / MILLISECONDS_A_SECOND;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class TimeValueUtil {
      * @return calculated seconds
      */
     public static double inSeconds(final double milliseconds) {
-        return milliseconds / 1000;
+        return milliseconds / MILLISECONDS_A_SECOND;
     }
 
     /**
@@ -69,7 +69,7 @@ public final class TimeValueUtil {
      */
     public static long inHours(final long milliseconds) {
         // 3,600,000 ms per hour. Truncates like inSeconds.
-        return milliseconds / 3600000;
+        return milliseconds / HOUR_IN_MILLIS;
     }
 
     /**
@@ -79,7 +79,7 @@ public final class TimeValueUtil {
      * @return calculated hours
      */
     public static double inHours(final double milliseconds) {
-        return milliseconds / 3600000D;
+        return milliseconds / HOUR_IN_MILLIS;
     }
 
     /**
@@ -90,7 +90,7 @@ public final class TimeValueUtil {
      */
     public static long inDays(final long milliseconds) {
         // 86,400,000 ms per day. Truncates like inSeconds.
-        return milliseconds / 86400000;
+        return milliseconds / DAY_IN_MILLIS;
     }
 
     /**
@@ -100,7 +100,7 @@ public final class TimeValueUtil {
      * @return calculated days
      */
     public static double inDays(final double milliseconds) {
-        return milliseconds / 86400000D;
+        return milliseconds / DAY_IN_MILLIS;
     }
 
 
