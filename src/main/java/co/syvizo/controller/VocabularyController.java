@@ -779,7 +779,7 @@ public class VocabularyController extends AbstractController {
                 if (!deleteSuccessful) {
                     DatabaseDeletionFailedException e = new DatabaseDeletionFailedException(tempDb);
                     ExceptionHandler.logAndSendException(e);
-                    result = result != 20 ? result : ERROR_DB_DELETION_FAILED;
+                    result = result != RESULT_SUCCESSFUL ? result : ERROR_DB_DELETION_FAILED;
                 }
             }
         }

@@ -97,7 +97,7 @@ public class VocabularyKnowledgeDownloader {
                 initializeDataStructures(response); // populate the data-structures with network data
             }catch (IOException e){
                 ExceptionHandler.logAndSendException(e);
-                return 35;
+                return VocabularyController.ERROR_IO_EXCEPTION;
             }finally {
                 // The stream is closed on both success and failure.
                 InputStreamUtils.closeStream(response);
@@ -106,13 +106,13 @@ public class VocabularyKnowledgeDownloader {
             final long startTime = System.currentTimeMillis();
             // One transaction, so either all upserts are committed or none are.
             sqliteDatabase.beginTransaction(); // start transaction
-            int transactionStatus = 20;
+            int transactionStatus = VocabularyController.RESULT_SUCCESSFUL;
             try {
                 LOG.i("Syncing table vocabulary_knowledge...");
                 upsertDataInVocabularyKnowledgeTable();
                 sqliteDatabase.setTransactionSuccessful(); // was successful, mark!
             } catch (SQLException e) {
-                transactionStatus = 32;
+                transactionStatus = VocabularyController.ERROR_SQL_EXCEPTION;
                 ExceptionHandler.logAndSendException(e);
                 // The finally block still ends the transaction, which rolls back because it was
                 // never marked successful.

@@ -1,6 +1,7 @@
 package co.syvizo.synchronization;
 
 import co.syvizo.UYBApplication;
+import co.syvizo.controller.VocabularyController;
 import co.syvizo.controller.VocabularyKnowledgeDownloader;
 import co.syvizo.puzzle.PuzzleRoundQueue;
 import co.syvizo.puzzle.PuzzleTypeVocabulary;
@@ -26,7 +27,7 @@ public class SynchronizationKnowledgeThread extends ProgressThread {
         // The queue is reset whatever the download result.
         PuzzleRoundQueue.resetQueue(PuzzleTypeVocabulary.getInstance());
         // Only a result of 20 counts as success; any other value reports failure.
-        if (result == 20) {
+        if (result == VocabularyController.RESULT_SUCCESSFUL) {
             super.incrementProgress();
 
             // Update the word bundle pre-active size
