@@ -28,19 +28,19 @@ public final class ColorProgressUtils_V4
     {
         // Dividing by 100 turns the percentage into a fraction from 0 to 1, for example 50 becomes
         // 0.5.
-        float learnedInPercentage = ProficiencyConverterUtil.convertProficiencyIntoPercentageValue(vocabularyKnowledge.getProficiency()) / 100.0f;
-        return getColorByPercentage(learnedInPercentage);
+        float learnedFraction = ProficiencyConverterUtil.convertProficiencyIntoPercentageValue(vocabularyKnowledge.getProficiency()) / 100.0f;
+        return getColorByPercentage(learnedFraction);
     }
 
     /**
      * Linear blend from the not-learned colour at 0 to the learned colour at 1. For example, 0.5
      * gives red 141, green 216 and blue 135. Values outside 0 to 1 are not clamped.
      */
-    public static int getColorByPercentage(float learnedInPercentage)
+    public static int getColorByPercentage(float learnedFraction)
     {
-        int red = (int) (DEFAULT_RED_LEARNED * learnedInPercentage + DEFAULT_RED_NOT_LEARNED * (1 - learnedInPercentage));
-        int green = (int) (DEFAULT_GREEN_LEARNED * learnedInPercentage + DEFAULT_GREEN_NOT_LEARNED * (1 - learnedInPercentage));
-        int blue = (int) (DEFAULT_BLUE_LEARNED * learnedInPercentage + DEFAULT_BLUE_NOT_LEARNED * (1 - learnedInPercentage));
+        int red = (int) (DEFAULT_RED_LEARNED * learnedFraction + DEFAULT_RED_NOT_LEARNED * (1 - learnedFraction));
+        int green = (int) (DEFAULT_GREEN_LEARNED * learnedFraction + DEFAULT_GREEN_NOT_LEARNED * (1 - learnedFraction));
+        int blue = (int) (DEFAULT_BLUE_LEARNED * learnedFraction + DEFAULT_BLUE_NOT_LEARNED * (1 - learnedFraction));
 
         // The result is always fully opaque.
         return Color.argb(MACH_ALPHA, red, green, blue);
