@@ -289,7 +289,7 @@ public class DisableLockscreenPreferenceDialog extends DialogPreference implemen
 	}
 	
 	private boolean isViableTime(Long time){
-		return (time >= (long) System.currentTimeMillis());
+		return (time >= System.currentTimeMillis());
 	}
 	
 	private boolean isViableDatePickerTime(){
