@@ -88,11 +88,11 @@ public abstract class SlidableSolutionView extends SolutionView implements ISlid
   @Override
   public boolean onTouchEvent(MotionEvent me) {
 
-    boolean flag = true;
+    boolean consumed = true;
 
     // Returning false leaves the event unconsumed.
     if (isNotTouchabled()) {
-      flag = false;
+      consumed = false;
     } else if (clickToSolve) {
       solveOnClick(me);
     } else {
@@ -101,7 +101,7 @@ public abstract class SlidableSolutionView extends SolutionView implements ISlid
 
       solveOnDrag(me);
     }
-    return flag;
+    return consumed;
   }
 
   private void solveOnDrag(MotionEvent me) {

@@ -79,7 +79,7 @@ public class SolutionViewMath extends SolutionView {
 
   @Override
   public boolean onTouchEvent(MotionEvent me) {
-    boolean flag = true;
+    boolean consumed = true;
 
     if(me.getAction() == MotionEvent.ACTION_CANCEL) {
       // A cancel is handled as a release, so the solution still gets its solve check and returns
@@ -89,14 +89,14 @@ public class SolutionViewMath extends SolutionView {
     }
 
     if (!isEnabled()) {
-      flag = false;
+      consumed = false;
     } else {
       if (oldEvent == null)
         oldEvent = me;
 
       getHitRect(hitRect);
       if (puzzleView == null) {
-        flag = false;
+        consumed = false;
       } else {
         ((PuzzleViewMath) puzzleView).getTargetHitRect(targetRect);
         // Computed from the hit rect before this event moves the view, using half of each width
@@ -162,7 +162,7 @@ public class SolutionViewMath extends SolutionView {
         }
       }
     }
-    return flag;
+    return consumed;
   }
 
   /**
