@@ -144,8 +144,7 @@ public class BarCanvas extends View {
     }
 
     private int getHeight(double percentage) {
-        int i = (int) Math.round(containerHeight / 100.0f * percentage);
-        return i;
+        return (int) Math.round(containerHeight / 100.0f * percentage);
     }
 
     private int getBarWidth() {
