@@ -207,9 +207,9 @@ public final class UYBPreference {
             result = cachedPreferences.get(key);
         } else {
             AppPreference appPreference = null;
-            List<AppPreference> result2 = appPreferenceDao.queryForEq("key", key.name());
-            if (result2.size() != 0) {
-                appPreference = result2.get(0);
+            List<AppPreference> matchingPreferences = appPreferenceDao.queryForEq("key", key.name());
+            if (matchingPreferences.size() != 0) {
+                appPreference = matchingPreferences.get(0);
             }
 
             if (appPreference == null) {
