@@ -69,9 +69,9 @@ public class VocabularyRowHolderView extends ArrowRowHolderView {
 		return (SolutionViewVocabulary) getSolutionView();		
 	}
 
-	public void setTextGhostBottom(String text1, String vocabText, String text2) {
+	public void setTextGhostBottom(String prefix, String vocabText, String postfix) {
 		// Text changes at once; visibility follows later on the view's message queue.
-		textViewGhostBottom.setText(StyleSpanHelper.getStyledVocabularyGhostSpan(text1, vocabText, text2));
+		textViewGhostBottom.setText(StyleSpanHelper.getStyledVocabularyGhostSpan(prefix, vocabText, postfix));
 		textViewGhostBottom.post(new Runnable() {
             @Override
             public void run() {
@@ -80,8 +80,8 @@ public class VocabularyRowHolderView extends ArrowRowHolderView {
         });
 	}
 
-	public void setTextGhostTop(String text1, String vocabText, String text2) {
-		textViewGhostTop.setText(StyleSpanHelper.getStyledVocabularyGhostSpan(text1, vocabText, text2));
+	public void setTextGhostTop(String prefix, String vocabText, String postfix) {
+		textViewGhostTop.setText(StyleSpanHelper.getStyledVocabularyGhostSpan(prefix, vocabText, postfix));
 		textViewGhostTop.post(new Runnable() {
             @Override
             public void run() {
