@@ -60,7 +60,7 @@ public class AboutYouDataCreator {
 
     private static String[] createDayLabel() {
 
-        String[] label = new String[(int) HOURS_PER_DAY];
+        String[] label = new String[HOURS_PER_DAY];
         for (int i = 0; i < label.length; i++) {
             label[i] = String.valueOf(i);
         }
@@ -244,7 +244,7 @@ public class AboutYouDataCreator {
         long numberOfFullWeeks = numberOfFullDays / DAYS_PER_WEEK;
         long remainderOfWeeks = numberOfFullDays % DAYS_PER_WEEK;
 
-        lifetimeAppInWeeksForEachDay = new int[(int) DAYS_PER_WEEK];
+        lifetimeAppInWeeksForEachDay = new int[DAYS_PER_WEEK];
         int i;
         for (i = 0; i < DAYS_PER_WEEK; i++) {
             lifetimeAppInWeeksForEachDay[i] = (int) numberOfFullWeeks;
@@ -257,13 +257,13 @@ public class AboutYouDataCreator {
         for (i = 1; i <= remainderOfWeeks; i++) {
             int index = currentDayOfWeek - i;
             if(index < 0){
-                index = index + (int) DAYS_PER_WEEK;
+                index = index + DAYS_PER_WEEK;
             }
             lifetimeAppInWeeksForEachDay[index]++;
         }
         int index = currentDayOfWeek - (int) remainderOfWeeks - 1;
         if(index < 0){
-            index += (int) DAYS_PER_WEEK;
+            index += DAYS_PER_WEEK;
         }
         lifetimeAppInWeeksForEachDay[index]++;
     }
@@ -283,7 +283,7 @@ public class AboutYouDataCreator {
         long numberOfFullDays = numberOfFullHours / HOURS_PER_DAY;
         long remainderOfDays = numberOfFullHours % HOURS_PER_DAY;
 
-        lifetimeAppInDaysForEachHour = new int[(int) HOURS_PER_DAY];
+        lifetimeAppInDaysForEachHour = new int[HOURS_PER_DAY];
         int i;
         for (i = 0; i < HOURS_PER_DAY; i++) {
             lifetimeAppInDaysForEachHour[i] = (int) numberOfFullDays;
@@ -292,7 +292,7 @@ public class AboutYouDataCreator {
         for (i = 1; i <= remainderOfDays; i++) {
             int index = currentHourOfDay - i;
             if(index < 0){
-                index = index + (int) HOURS_PER_DAY;
+                index = index + HOURS_PER_DAY;
             }
             lifetimeAppInDaysForEachHour[index]++;
         }
@@ -300,7 +300,7 @@ public class AboutYouDataCreator {
         // lifetime of 2 h 45 m gives hours 11 to 14 a count of 1 each.
         int index = currentHourOfDay - (int) remainderOfDays - 1;
         if(index < 0){
-            index += (int) HOURS_PER_DAY;
+            index += HOURS_PER_DAY;
         }
         lifetimeAppInDaysForEachHour[index]++;
     }
@@ -337,7 +337,7 @@ public class AboutYouDataCreator {
         }
         for (PuzzleRound round : allRounds) {
             if (round.isValidForStatistics()) {
-                index = (int) ((round.getStartTime() + localeTimeOffset - startTimeWeeks) / (DAY_IN_MILLIS)) % (int) DAYS_PER_WEEK;
+                index = (int) ((round.getStartTime() + localeTimeOffset - startTimeWeeks) / (DAY_IN_MILLIS)) % DAYS_PER_WEEK;
                 roundsWeek.get(index).add(round);
             } else {
                 LOG.e("Invalid starttime for round! Will skip this round. Starttime : " + round);
@@ -351,9 +351,9 @@ public class AboutYouDataCreator {
         for (PuzzleRound round : allRounds) {
             // Whole hours since the epoch after the offset, mod 24. For example, 5,400,000 ms with
             // no offset goes into bucket 1.
-            index = (int) ((round.getStartTime() + localeTimeOffset) / (HOUR_IN_MILLIS)) % (int) HOURS_PER_DAY;
+            index = (int) ((round.getStartTime() + localeTimeOffset) / (HOUR_IN_MILLIS)) % HOURS_PER_DAY;
             if (index < 0) {
-                index += (int) HOURS_PER_DAY;
+                index += HOURS_PER_DAY;
             }
             roundsDay.get(index).add(round);
         }
