@@ -92,11 +92,11 @@ public class MovePackFromClassToClassTask implements TimeOutSafeTask.TaskRunnabl
         List<SemperClass> list = new ArrayList<>();
         if(response != null && response.wasSuccess()) {
             LOG.d("Update was successful, refresh and merge again.");
-            SemperClass r1 = new TimeOutSafeTask<>(new ClassRefreshTask(to.getShareCode()), 2).execute(context);
-            SemperClass r2 = new TimeOutSafeTask<>(new ClassRefreshTask(from.getShareCode()), 2).execute(context);
-            if(r1 != null && r2 != null) {
-                list.add(r1);
-                list.add(r2);
+            SemperClass updatedTo = new TimeOutSafeTask<>(new ClassRefreshTask(to.getShareCode()), 2).execute(context);
+            SemperClass updatedFrom = new TimeOutSafeTask<>(new ClassRefreshTask(from.getShareCode()), 2).execute(context);
+            if(updatedTo != null && updatedFrom != null) {
+                list.add(updatedTo);
+                list.add(updatedFrom);
             } else {
                 LOG.e("Error occured while refresh.");
             }

@@ -95,9 +95,9 @@ public class MovePackFromClassToSectionTask implements TimeOutSafeTask.TaskRunna
             // removal.
             SectionDao.deleteEmptyOrCheckForTitleUpdate(to);
 
-            SemperClass r2 = new TimeOutSafeTask<>(new ClassRefreshTask(from.getShareCode()), 2).execute(context);
-            if(r2 != null) {
-                list.add(r2);
+            SemperClass updatedFrom = new TimeOutSafeTask<>(new ClassRefreshTask(from.getShareCode()), 2).execute(context);
+            if(updatedFrom != null) {
+                list.add(updatedFrom);
             }
 
         } else {
