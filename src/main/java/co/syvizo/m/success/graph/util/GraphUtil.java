@@ -152,9 +152,9 @@ public final class GraphUtil {
 
         // Float division: with zero bars this gives infinity, and the cast turns that into
         // Integer.MAX_VALUE.
-        double fooLastBarWidth = (windowWidth / amountOfBars);
+        double barWidth = (windowWidth / amountOfBars);
 
-        return (int) fooLastBarWidth;
+        return (int) barWidth;
     }
 
     public static int getBiggestItemCount(XYSeries... serieses){
