@@ -54,8 +54,8 @@ public class MathGraphDrawer extends AsyncTask<Void, Void, GraphicalView>
         int colorTarget = context.getResources().getColor(R.color.graph_color_target_time);
         int colorTargetShadow = context.getResources().getColor(R.color.graph_color_target_time);
 
-        // Entry count. Points are plotted at x = 1..x, after a leading point at x = 0.
-        int x = data.getEntries().size();
+        // Entry count. Points are plotted at x = 1..dataEntryCount, after a leading point at x = 0.
+        int dataEntryCount = data.getEntries().size();
 
         Resources resources = context.getResources();
         // Two scales: the level line uses scale 1, and both duration lines share scale 0.
@@ -75,8 +75,8 @@ public class MathGraphDrawer extends AsyncTask<Void, Void, GraphicalView>
         renderer.setPanEnabled(true, false);
         renderer.setZoomEnabled(true, false);
         // X pan and zoom span one slot beyond both ends; with 10 entries that is -1 to 11.
-        renderer.setPanLimits(new double[]{-1, x + 1, 0, 0});
-        renderer.setZoomLimits(new double[]{-1, x + 1, Double.MIN_VALUE, Double.MAX_VALUE});
+        renderer.setPanLimits(new double[]{-1, dataEntryCount + 1, 0, 0});
+        renderer.setZoomLimits(new double[]{-1, dataEntryCount + 1, Double.MIN_VALUE, Double.MAX_VALUE});
 
         XYSeriesRenderer smoothedDurationRenderer = new XYSeriesRenderer();
         smoothedDurationRenderer.setColor(colorSolveTime);
@@ -113,14 +113,14 @@ public class MathGraphDrawer extends AsyncTask<Void, Void, GraphicalView>
 
         // With entries, the duration and level lines start at the origin. The target line starts
         // at the first target, so it begins flat; with no entries all series stay empty.
-        if (x > 0)
+        if (dataEntryCount > 0)
         {
             smoothedDurationSeries.add(0, 0);
             smoothedLevelSeries.add(0, 0);
             smoothedTargetDurationSeries.add(0, data.getEntries().get(0).getTargetDuration());
         }
 
-        for (int i = 0; i < x; i++)
+        for (int i = 0; i < dataEntryCount; i++)
         {
             smoothedDurationSeries.add(i + 1, data.getEntries().get(i).getSmoothedDuration());
             smoothedLevelSeries.add(i + 1, data.getEntries().get(i).getSmoothedEndLevel());
