@@ -301,12 +301,12 @@ public class WelcomeLoginRegisterFragment extends Fragment {
      * Hide the anonymous login if cancelling the registration is not enabled
      */
     public void setCancel() {
-        boolean enpointEnabled = welcomeLoginActivity.isCancelRegisterEnabled();
-        LOG.d("Enable cancel: " + enpointEnabled);
+        boolean cancelEnabled = welcomeLoginActivity.isCancelRegisterEnabled();
+        LOG.d("Enable cancel: " + cancelEnabled);
 
         // This only ever hides the anonymous button; nothing here shows it again, so once hidden
         // it stays hidden for this view.
-        if (!enpointEnabled) {
+        if (!cancelEnabled) {
             anonLogin.setVisibility(View.GONE);
         }
     }
