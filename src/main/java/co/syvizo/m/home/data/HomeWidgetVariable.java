@@ -298,8 +298,8 @@ public class HomeWidgetVariable {
             case TagManagerHWVariable_N029: {
 
                 // Unlike the other Seen cases, the default here is -1 rather than app lifetime.
-                final long ltsTsMs = HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H06_UpdateTeaser, -1);
-                return ltsTsMs;
+                final long timeLastUpdateTeaserSeen = HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H06_UpdateTeaser, -1);
+                return timeLastUpdateTeaserSeen;
             }
             case TagManagerHWVariable_N030:
                 final long elapsedTimeSince = HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Interacted, HintIdentifier.H06_UpdateTeaser, -1);
