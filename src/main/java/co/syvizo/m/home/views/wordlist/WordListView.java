@@ -184,7 +184,7 @@ public class WordListView extends ListView implements AdapterView.OnItemClickLis
             List<ItemListElement> itemListElements = new ArrayList<>();
             try {
                 ItemListElement.DbAccess dbAccess = new ItemListElement.DbAccess();
-                for (Integer i : packIds) {
+                for (Integer packId : packIds) {
                     // When this debug flag is set, only the first element of each pack is kept. A
                     // section with 3 packs then shows at most 3 items.
                     if(LogFilterDatabase.LIMIT_VocabularyItemQuery_ToOneResult) {
@@ -193,13 +193,13 @@ public class WordListView extends ListView implements AdapterView.OnItemClickLis
                             didLimitWarn = true;
                         }
 
-                        List<ItemListElement> allElements = dbAccess.findWordListElementsByPackId(i);
+                        List<ItemListElement> allElements = dbAccess.findWordListElementsByPackId(packId);
                         if(allElements.size() > 0) {
                             itemListElements.add(allElements.get(0));
                         }
 
                     } else { // Normal
-                        itemListElements.addAll(dbAccess.findWordListElementsByPackId(i.intValue()));
+                        itemListElements.addAll(dbAccess.findWordListElementsByPackId(packId.intValue()));
 
                     }
 
