@@ -118,8 +118,7 @@ public class SectionLearningDevelopmentListLayout extends LinearLayout implement
         // An Integer tag shows just the chart at that index; any other tag hides every chart.
         if(tag instanceof Integer) {
             for(int i = 0; i < graphs.size(); i++) {
-                int i1 = i == ((Integer) tag) ? VISIBLE : GONE;
-                graphs.get(i).setVisibility(i1);
+                graphs.get(i).setVisibility(i == ((Integer) tag) ? VISIBLE : GONE);
             }
         } else {
             disableAllCharts();
