@@ -139,7 +139,7 @@ public class LearningGoal extends SequentialModelParent implements Syncable {
             calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_WITH_PACK_DATE_FORMAT);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date currentTimeZone = (Date) calendar.getTime();
+            Date currentTimeZone = calendar.getTime();
             String dueDate = sdf.format(currentTimeZone);
             date = pack.getTitle() + " - " + dueDate;
         }
