@@ -32,7 +32,7 @@ public class ClassMatesRestRequest implements Request<ClassMatesRestResponse> {
     public ClassMatesRestResponse send() throws RestClientSendException {
         // The class code is appended as one path segment. For example, code "abc" gives the
         // Class_Mates URL plus "/abc", and a null code becomes "/null".
-        ClassMatesRestResponse response = (ClassMatesRestResponse) RestClientFactory.<ClassMatesRestResponse>getRestClient(ConstantsHttp.getFullUrl(getIdentifier()) + "/" + classCode)
+        ClassMatesRestResponse response = RestClientFactory.<ClassMatesRestResponse>getRestClient(ConstantsHttp.getFullUrl(getIdentifier()) + "/" + classCode)
                 .sendGetRequest(RouteIdentifier.Class_Mates, ClassMatesRestResponse.class);
 
         LOG.d("response: " + response);

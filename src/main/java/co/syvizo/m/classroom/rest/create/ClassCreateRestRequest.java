@@ -46,7 +46,7 @@ public class ClassCreateRestRequest implements Request<ClassCreateRestResponse> 
     @Override
     public ClassCreateRestResponse send() throws RestClientSendException {
         // The request object itself is the POST body, so title, packIds and goals are the payload.
-        ClassCreateRestResponse classCreateRestResponse = (ClassCreateRestResponse) RestClientFactory.<ClassCreateRestResponse>getRestClient(getIdentifier())
+        ClassCreateRestResponse classCreateRestResponse = RestClientFactory.<ClassCreateRestResponse>getRestClient(getIdentifier())
                 .sendPostRequest(this, ClassCreateRestResponse.class);
         LOG.i("response: " + classCreateRestResponse);
 

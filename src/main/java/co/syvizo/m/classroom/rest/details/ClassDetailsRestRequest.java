@@ -39,7 +39,7 @@ public class ClassDetailsRestRequest implements Request<ClassDetailsRestResponse
     public ClassDetailsRestResponse send() throws RestClientSendException {
         // Sends a GET to the Class_Details URL plus "/" and the code, so "xyz" yields ".../xyz".
         // No body is sent.
-        ClassDetailsRestResponse classDetailsRestResponse = (ClassDetailsRestResponse) RestClientFactory.<ClassDetailsRestResponse>getRestClient(ConstantsHttp.getFullUrl(getIdentifier()) + "/" + classCode)
+        ClassDetailsRestResponse classDetailsRestResponse = RestClientFactory.<ClassDetailsRestResponse>getRestClient(ConstantsHttp.getFullUrl(getIdentifier()) + "/" + classCode)
                 .sendGetRequest(getIdentifier(), ClassDetailsRestResponse.class);
         LOG.d("response: " + classDetailsRestResponse);
         return classDetailsRestResponse;

@@ -47,8 +47,8 @@ public class ClassUserNameRestRequest implements Request<ClassUserNameRestRespon
     public ClassUserNameRestResponse send() throws RestClientSendException {
         LOG.v("send()");
 
-        // Posts this object as the body and casts the reply to this request's response type.
-        ClassUserNameRestResponse response = (ClassUserNameRestResponse) RestClientFactory.<ClassUserNameRestResponse>getRestClient(getIdentifier())
+        // Posts this object as the body; the reply comes back as this request's response type.
+        ClassUserNameRestResponse response = RestClientFactory.<ClassUserNameRestResponse>getRestClient(getIdentifier())
                 .sendPostRequest(this, ClassUserNameRestResponse.class);
         LOG.i("response == " + response);
         return response;
