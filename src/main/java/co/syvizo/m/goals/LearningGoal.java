@@ -139,8 +139,8 @@ public class LearningGoal extends SequentialModelParent implements Syncable {
             calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_WITH_PACK_DATE_FORMAT);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date currentTimeZone = calendar.getTime();
-            String dueDate = sdf.format(currentTimeZone);
+            Date localDeadline = calendar.getTime();
+            String dueDate = sdf.format(localDeadline);
             date = pack.getTitle() + " - " + dueDate;
         }
 

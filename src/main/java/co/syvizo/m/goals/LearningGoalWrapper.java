@@ -64,9 +64,9 @@ public class LearningGoalWrapper
     calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
     SimpleDateFormat sdf = new SimpleDateFormat(DATE_WITH_PACK_DATE_FORMAT);
     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-    Date currenTimeZone = calendar.getTime();
+    Date localDeadline = calendar.getTime();
 
-    String dateString = sdf.format(currenTimeZone);
+    String dateString = sdf.format(localDeadline);
 
     return nextGoal.tryGetPack().getTitle() + " - " + dateString;
   }
