@@ -166,7 +166,7 @@ public class A06_SettingsActivity extends UybActivity
         LOG.i("onMovedToAnotherSection(" + item + ")");
         // This result code differs from RESULT_OK and RESULT_CANCELED, so the caller can tell a
         // move apart from an uninstall.
-        this.setResult(123);
+        this.setResult(A03_PackDetailsActivity.RESULT_MOVED_INTO_OTHER_SECTION);
         finish();
     }
 
