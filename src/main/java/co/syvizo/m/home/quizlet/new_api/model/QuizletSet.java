@@ -187,10 +187,10 @@ public class QuizletSet implements IQuizletSet
     {
         // Only name and image URL are set. id, first and last name and timestamps stay at their
         // defaults.
-        QuizletUser ss = new QuizletUser();
-        ss.set_imageUrl(creatorImageUrl);
-        ss.setUsername(creatorName);
-        this.creator = ss;
+        QuizletUser creatorUser = new QuizletUser();
+        creatorUser.set_imageUrl(creatorImageUrl);
+        creatorUser.setUsername(creatorName);
+        this.creator = creatorUser;
     }
 
     /**
