@@ -76,10 +76,10 @@ public class SuccessDevelopmentRequest extends AsyncRequest<SuccessDevelopmentRe
      */
     private void clearTables()  {
         LOG.v("clearTables");
-        boolean b0 = SuccessDevelopmentDao.deleteAll();
+        boolean developmentsDeleted = SuccessDevelopmentDao.deleteAll();
 
         // the labels are only deleted once the development entries are gone
-        if (!b0 || !SuccessDevelopmentBarLabelDao.deleteAll()) {
+        if (!developmentsDeleted || !SuccessDevelopmentBarLabelDao.deleteAll()) {
             throw new IllegalStateException("Could not delete all database entries.");
         }
     }
