@@ -382,8 +382,8 @@ public class PaymentActivity_C extends UybAppCompatActivity implements BillingV3
     private void updateUiForVaient() {
         // The euro sign is prefixed whatever the locale. For GROW_UPS, 79.99 goes to ph.yearPrice
         // and the result follows the sign.
-        String y = "\u20ac" + ph.yearPrice(currentPaymentVariant.yearPrice);
-        chargeTextView.setText(getString(R.string.payment_c_charge_info, y));
+        String yearPriceText = "\u20ac" + ph.yearPrice(currentPaymentVariant.yearPrice);
+        chargeTextView.setText(getString(R.string.payment_c_charge_info, yearPriceText));
         // Pupils get only the first benefit enabled, and grown-ups get all four.
         if (currentPaymentVariant == PaymentVariant.PUPILS) {
             pupilsTabIndicator.setVisibility(View.VISIBLE);
