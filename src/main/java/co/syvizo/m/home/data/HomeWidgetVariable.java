@@ -140,9 +140,9 @@ public class HomeWidgetVariable {
 
     public Object getValue(Context context) {
 
-        // App lifetime in milliseconds despite the name. It is the default for the Seen cases
-        // below, so a hint that was never seen reports the full app lifetime.
-        final long ownUseDays =  ProxyPreferences.getAppLifetimeMillis();
+        // App lifetime in milliseconds. It is the default for the Seen cases below, so a hint that
+        // was never seen reports the full app lifetime.
+        final long appLifetimeMillis =  ProxyPreferences.getAppLifetimeMillis();
 
 
         // Every Identifier needs a case here; a missing one falls to the default branch and
@@ -200,31 +200,31 @@ public class HomeWidgetVariable {
              ****/
 
             case TagManagerHWVariable_N002:
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H03_App, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H03_App, appLifetimeMillis);
             case TagManagerHWVariable_N003:
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H04_LsExt, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H04_LsExt, appLifetimeMillis);
             case TagManagerHWVariable_N004:
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H05_Place, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H05_Place, appLifetimeMillis);
             case TagManagerHWVariable_N005:
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H07_RevTTS, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H07_RevTTS, appLifetimeMillis);
             case TagManagerHWVariable_N006:
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H17_LogInTeaser, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H17_LogInTeaser, appLifetimeMillis);
             case TagManagerHWVariable_N007:
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H15_PracticeTeaser, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H15_PracticeTeaser, appLifetimeMillis);
 
             case TagManagerHWVariable_N009: // H19_RatePlay
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H19_RatePlay, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H19_RatePlay, appLifetimeMillis);
             case TagManagerHWVariable_N010: // H20_Forum
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H20_Forum, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H20_Forum, appLifetimeMillis);
 
             case TagManagerHWVariable_N011:
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H21_Creator, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H21_Creator, appLifetimeMillis);
 
             case TagManagerHWVariable_N012:
-                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H22_RatePack, ownUseDays);
+                return HomeWidgetHistoryUtils.getElapsedTimeSince(HintInteraction.Seen, HintIdentifier.H22_RatePack, appLifetimeMillis);
 
             case TagManagerHWVariable_N013: {
-                return ownUseDays;
+                return appLifetimeMillis;
             }
             case TagManagerHWVariable_N014:
                 return PackSelectionDao.countActive();
