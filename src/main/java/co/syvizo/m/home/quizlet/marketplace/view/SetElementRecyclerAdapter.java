@@ -46,31 +46,30 @@ public class SetElementRecyclerAdapter extends RecyclerView.Adapter<SetElementRe
     @Override
     public void onBindViewHolder(SetElementRecyclerAdapter.ViewHolder holder, int position) {
 
-        // Despite the names, row p shows index 2p on the left and 2p+1 on the right. Example: row
-        // 2 with 5 sets gives leftPos 6 and rightPos 5, so the left card is index 4 and the right
-        // card is empty.
-        int leftPos = (position + 1) * 2;
-        int rightPos = leftPos - 1;
+        // Row p shows index 2p on the left and 2p+1 on the right. Example: row 2 with 5 sets gives
+        // rightPos 6 and leftPos 5, so the left card is index 4 and the right card is empty.
+        int rightPos = (position + 1) * 2;
+        int leftPos = rightPos - 1;
 
         int size = mDataSet.size();
 
         IQuizletSet leftSet = null;
         IQuizletSet rightSet = null;
 
-        if (size >= rightPos) {
-            leftSet = mDataSet.get(rightPos - 1);
-        }
         if (size >= leftPos) {
-            rightSet = mDataSet.get(leftPos - 1);
+            leftSet = mDataSet.get(leftPos - 1);
+        }
+        if (size >= rightPos) {
+            rightSet = mDataSet.get(rightPos - 1);
         }
 
         // notify a few elements before the end is reached
         size = size > 3 ? size - 3 : size;
 
-        // Since leftPos is always above rightPos, this fires once leftPos reaches size minus 3.
+        // Since rightPos is always above leftPos, this fires once rightPos reaches size minus 3.
         // With 20 sets that is rows 8 and 9. It fires again on every rebind of those rows, so the
         // listener must tolerate repeated calls.
-        if (listener != null && (rightPos >= size || leftPos >= size)) {
+        if (listener != null && (leftPos >= size || rightPos >= size)) {
             listener.onLastElementLoaded();
         }
         holder.bind(currQuery, leftSet, rightSet);
