@@ -31,9 +31,9 @@ public class QuizletTestActivity extends Activity {
     private boolean next = true;
 
     /**
-     * Despite its name, this only opens PackUploaderActivity. No query is built or run here.
+     * Opens PackUploaderActivity. No query is built or run here.
      */
-    private void executeQuery() {
+    private void openPackUploader() {
 
         Intent intent = new Intent(this, PackUploaderActivity.class);
         startActivity(intent);
@@ -76,7 +76,7 @@ public class QuizletTestActivity extends Activity {
         findViewById(R.id.quizlet_execute_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                executeQuery();
+                openPackUploader();
             }
         });
 
