@@ -41,11 +41,10 @@ public class SuccessYouSolvedCardView extends CardView {
         this.valueTextView = ViewGetterUtils.findView(this, R.id.success_you_solved_card_valueTextView, TextView.class);
 
         if (!isInEditMode()) {
-            // Despite its name, this variable holds the latest accuracy record. Only its solve
-            // count is shown.
-            SuccessAccuracy successLearningSpeed = SuccessAccuracyDao.tryGetLast();
-            if (successLearningSpeed != null) {
-                attachData(successLearningSpeed.getSolveCount());
+            // The latest accuracy record. Only its solve count is shown.
+            SuccessAccuracy lastAccuracy = SuccessAccuracyDao.tryGetLast();
+            if (lastAccuracy != null) {
+                attachData(lastAccuracy.getSolveCount());
             }
         }
     }
