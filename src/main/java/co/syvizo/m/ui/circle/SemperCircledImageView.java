@@ -47,10 +47,9 @@ public class SemperCircledImageView extends SemperImageView {
 
     private void handleBackgroundColoring() {
         if (colors != null) {
-            ColorStateList colorsBackground = colors;
             // The colour for the current drawable state is used, falling back to the list's
             // default colour. SRC_ATOP keeps the circle's shape.
-            int colorBackground = colorsBackground.getColorForState(getDrawableState(), colorsBackground.getDefaultColor());
+            int colorBackground = colors.getColorForState(getDrawableState(), colors.getDefaultColor());
             getBackground().setColorFilter(colorBackground, PorterDuff.Mode.SRC_ATOP);
         }
     }
