@@ -74,7 +74,7 @@ public class CameraStartActivity extends Activity {
 
         unlockReceiver = new ScreenUnlockedReceiver();
 
-        IntentFilter filter = new IntentFilter("android.intent.action.USER_PRESENT");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
         // Registered before the lock check so an unlock event can still start the camera;
         // unregistered in onDestroy.
         registerReceiver(unlockReceiver, filter);
