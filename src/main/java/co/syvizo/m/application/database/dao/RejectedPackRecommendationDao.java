@@ -3,6 +3,7 @@ package co.syvizo.m.application.database.dao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.constants.ConstantsBridging;
 import co.syvizo.m.getpacks.data.core.PackRecommendation;
 import co.syvizo.m.getpacks.data.core.RejectedPackRecommendation;
 
@@ -43,7 +44,7 @@ public class RejectedPackRecommendationDao {
 
     private static void pruneRejectedPacks() {
         // rejections older than one day are dropped
-        long threshold = System.currentTimeMillis() - 86400000L;
+        long threshold = System.currentTimeMillis() - ConstantsBridging.PACK_REJECTION_TIMEFRAME_MS;
         try {
             DeleteBuilder<RejectedPackRecommendation, Integer> deleteBuilder = rejectedPackRecommendationDao.deleteBuilder();
 
