@@ -259,9 +259,9 @@ public class DebugMacroOverviewActivity extends Activity {
      * Integer.valueOf throw NumberFormatException, which reaches the click handler.
      */
     private int getPackIdFromEditText() {
-        EditText kview = (EditText) findViewById(R.id.a906_packId_etv);
-        String kid = kview.getText().toString();
+        EditText packIdEdit = (EditText) findViewById(R.id.a906_packId_etv);
+        String packIdText = packIdEdit.getText().toString();
 
-        return Integer.valueOf(kid);
+        return Integer.valueOf(packIdText);
     }
 }
