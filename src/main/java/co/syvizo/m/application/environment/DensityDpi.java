@@ -32,26 +32,26 @@ public enum DensityDpi {
         // e.g. 213→hdpi, 400→xhdpi, 420/560→xxhdpi. Any other value, such as 280, is reported and
         // keeps xhdpi.
         switch (outMetrics.densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 densityDpi = DensityDpi.ldpi;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 densityDpi = DensityDpi.mdpi;
                 break;
-            case 240:
-            case 213:
+            case DisplayMetrics.DENSITY_HIGH:
+            case DisplayMetrics.DENSITY_TV:
                 densityDpi = DensityDpi.hdpi;
                 break;
-            case 320:
-            case 400:
+            case DisplayMetrics.DENSITY_XHIGH:
+            case DisplayMetrics.DENSITY_400:
                 densityDpi = DensityDpi.xhdpi;
                 break;
-            case 480:
-            case 560:
-            case 420:
+            case DisplayMetrics.DENSITY_XXHIGH:
+            case DisplayMetrics.DENSITY_560:
+            case DisplayMetrics.DENSITY_420:
                 densityDpi = DensityDpi.xxhdpi;
                 break;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 densityDpi = DensityDpi.xxxhdpi;
                 break;
             default:
