@@ -47,19 +47,17 @@ public enum DensityDpi {
                 return ldpi;
             case DisplayMetrics.DENSITY_MEDIUM:
                 return mdpi;
-            // 240 is the platform's high density. The other literals are the platform's 400, 560
-            // and 640 dpi densities.
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 return hdpi;
             case DisplayMetrics.DENSITY_XHIGH:
             // Densities between buckets go to the lower one: 400 maps to xhdpi (320) and 560 to
             // xxhdpi (480). Values not listed here, such as 213 or 280, end in the default.
-            case 400:
+            case DisplayMetrics.DENSITY_400:
                 return xhdpi;
             case DisplayMetrics.DENSITY_XXHIGH:
-            case 560:
+            case DisplayMetrics.DENSITY_560:
                 return xxhdpi;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 return xxxhdpi;
             default:
                 LOG.w("Could not map value: " + metrics.densityDpi);
