@@ -70,9 +70,9 @@ public class DeviceController {
         // The network operator string is digits. The first three and the rest are joined by a
         // dash, so "310260" gives "310-260". Strings of three characters or fewer return null.
         if (operatorISO != null && !operatorISO.equals("") && operatorISO.length() > 3) {
-            String MNC = operatorISO.substring(0, 3);
-            String MCC = operatorISO.substring(3);
-            carrier = MNC + "-" + MCC;
+            String mcc = operatorISO.substring(0, 3);
+            String mnc = operatorISO.substring(3);
+            carrier = mcc + "-" + mnc;
         }
 
         return carrier;
