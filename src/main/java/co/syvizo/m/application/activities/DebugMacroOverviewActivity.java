@@ -227,7 +227,7 @@ public class DebugMacroOverviewActivity extends Activity {
             public void onClick(View v) {
                 // A fixed pack id. This is the same download path as the install-by-id button,
                 // without reading the text field.
-                final int flashcardsAndStuffId = 65609;
+                final int flashcardsAndStuffId = ConstantsContent.PACK_ID_FlashcardPack;
 
                 PackDownloadService.executeMacroDownload(getApplicationContext(), flashcardsAndStuffId, NewPackInstallContext.create());
             }
