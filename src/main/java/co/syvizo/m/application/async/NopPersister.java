@@ -59,9 +59,9 @@ public class NopPersister extends ObjectPersister {
     }
 
     @Override
-    public Object saveDataToCacheAndReturnData(Object arg0, Object arg1)
+    public Object saveDataToCacheAndReturnData(Object data, Object arg1)
             throws CacheSavingException {
         // Returns the data passed in without storing it.
-        return arg0;
+        return data;
     }
 }
