@@ -41,15 +41,15 @@ public class ScreenCaptureUtils
         try
         {
             // A null view makes this line throw. That case is logged and null is returned.
-            View v1 = view.getRootView();
-            boolean cacheState = v1.isDrawingCacheEnabled();
+            View rootView = view.getRootView();
+            boolean cacheState = rootView.isDrawingCacheEnabled();
 
             // The caller's drawing-cache setting is saved first and restored after the capture.
-            v1.setDrawingCacheEnabled(true);
+            rootView.setDrawingCacheEnabled(true);
             // The copy is mutable and ARGB_8888, so it stays valid after the view drops or
             // rebuilds its cache.
-            bitmap = v1.getDrawingCache().copy(Bitmap.Config.ARGB_8888 , true);
-            v1.setDrawingCacheEnabled(cacheState);
+            bitmap = rootView.getDrawingCache().copy(Bitmap.Config.ARGB_8888 , true);
+            rootView.setDrawingCacheEnabled(cacheState);
         }
         catch (NullPointerException e)
         {
