@@ -5,7 +5,7 @@ package co.syvizo.m.application.rest.exceptions;
  */
 public class RestClientKeyUpdateException extends Exception {
 
-    public RestClientKeyUpdateException(String nullUpdateTry) {
-        super(nullUpdateTry);
+    public RestClientKeyUpdateException(String reason) {
+        super(reason);
     }
 }
