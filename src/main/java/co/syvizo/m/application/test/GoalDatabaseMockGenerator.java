@@ -65,7 +65,7 @@ public class GoalDatabaseMockGenerator {
 
         Interval testTimespan = new Interval(YEAR_2012, YEAR_2015);
         // NOW is drawn uniformly between YEAR_2012 and YEAR_2015.
-        NOW = new DateTime((long) Math.round(YEAR_2012.getMillis() + random.nextDouble() * testTimespan.toDurationMillis()));
+        NOW = new DateTime(Math.round(YEAR_2012.getMillis() + random.nextDouble() * testTimespan.toDurationMillis()));
         LOG.i("Date for 'NOW' is " + NOW.toString());
     }
 
@@ -106,7 +106,7 @@ public class GoalDatabaseMockGenerator {
         if (puzzleRound instanceof PuzzleVocabularyRound) {
             PuzzleVocabularyRound round = (PuzzleVocabularyRound) puzzleRound;
             // Creation time is uniform between NOW minus 180 days (15,552,000,000 ms) and NOW.
-            long maxDateInMilliseconds = NOW.minus(MAX_PAST_ROUND_CREATION_TIME).getMillis() + (long) Math.round(random.nextDouble() * MAX_PAST_ROUND_CREATION_TIME.getMillis());
+            long maxDateInMilliseconds = NOW.minus(MAX_PAST_ROUND_CREATION_TIME).getMillis() + Math.round(random.nextDouble() * MAX_PAST_ROUND_CREATION_TIME.getMillis());
             puzzleRound.setCreatedAt_device(maxDateInMilliseconds);
             // SKIPPED and SOLVED are equally likely.
             puzzleRound.setSolutionType(selectRandom(random, puzzleSolutionTypes));

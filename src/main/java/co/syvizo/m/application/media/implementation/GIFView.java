@@ -253,7 +253,7 @@ public class GIFView extends View implements MediaPlayable {
                 // The modulo loops the animation. For example, 4500 ms elapsed with a 2000 ms
                 // duration shows the frame at 500. The value is cast to int because setTime takes
                 // an int.
-                int relTime = (int) (((long) elapsedTime) % movieDuration);
+                int relTime = (int) (elapsedTime % movieDuration);
                 gifMovie.setTime(relTime);
                 gifMovie.draw(canvas, 0, 0);
                 // Requesting the next frame keeps the animation running.

@@ -66,7 +66,7 @@ public class RecyclerSwipeBackgroundTestActivity extends Activity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((TextView)((TestLayout)holder.itemView).foreground).setText("Item: " + position);
+            ((TestLayout)holder.itemView).foreground.setText("Item: " + position);
         }
 
         @Override
