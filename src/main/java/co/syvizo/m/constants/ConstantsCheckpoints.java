@@ -17,13 +17,13 @@ public class ConstantsCheckpoints {
      * ************************************************************************************/
 
     /** Offset for setting the earliest available time to schedule a checkpoint */
-    public final static long OFFSET_CHECKPOINT_AVAILABLE = (long) ((60l * 60 * 1000) * 22); // 22h
+    public final static long OFFSET_CHECKPOINT_AVAILABLE = (60l * 60 * 1000) * 22; // 22h
 
     /**
      * The "l" suffix makes the product long. 3,600,000 × 22 = 79,200,000, the same as
      * OFFSET_CHECKPOINT_AVAILABLE.
      */
-    public final static long OFFSET_CHECKPOINT_AVAILABLE_RELEASE = (long) ((60l * 60 * 1000) * 22); // 22h
+    public final static long OFFSET_CHECKPOINT_AVAILABLE_RELEASE = (60l * 60 * 1000) * 22; // 22h
 
     /**
      * 30 * 1000 = 30,000 is computed as an int and then widened; it fits easily.
@@ -34,14 +34,14 @@ public class ConstantsCheckpoints {
      * Beginning from {@link #OFFSET_CHECKPOINT_AVAILABLE}, it specifies the distance for
      * picking a random time to schedule a checkpoint
      */
-    public final static long OFFSET_CHECKPOINT_DISPLAY_TIME = (long) ((60l * 60 * 1000) * 24); // 24h
+    public final static long OFFSET_CHECKPOINT_DISPLAY_TIME = (60l * 60 * 1000) * 24; // 24h
 
     public final static long OFFSET_CHECKPOINT_WAIT_AFTER_BOOT = 60 * 1000; // 1min
 
     /**
      * 3,600,000 × 24 = 86,400,000, equal to OFFSET_CHECKPOINT_DISPLAY_TIME.
      */
-    public final static long OFFSET_CHECKPOINT_DISPLAY_TIME_RELEASE = (long) ((60l * 60 * 1000) * 24);
+    public final static long OFFSET_CHECKPOINT_DISPLAY_TIME_RELEASE = (60l * 60 * 1000) * 24;
 
     /**
      * 10 * 60 * 1000 = 600,000 ms, ten minutes, in int arithmetic.

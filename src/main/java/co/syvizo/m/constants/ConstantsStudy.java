@@ -8,7 +8,7 @@ public class ConstantsStudy {
     /**
      * Always twice the cover fade: 200 × 2 = 400.
      */
-    public static final long STUDY_ITEM_BACKGROUND_FADE_DURATION = (long) (STUDY_ITEM_COVER_FADE_IN_DURATION * 2);
+    public static final long STUDY_ITEM_BACKGROUND_FADE_DURATION = STUDY_ITEM_COVER_FADE_IN_DURATION * 2;
 
     public static final boolean DB_WRITE_DISABLED = false;
 
