@@ -162,7 +162,7 @@ public final class TimeValueUtils
 
             // The argument is treated as seconds. For example, 1_450_000_000 becomes
             // 1_450_000_000_000 ms.
-            long epoch = offset_timestamp * 1000;
+            long epoch = offset_timestamp * MILLISECONDS_A_SECOND;
             calendar.setTimeInMillis(epoch);
 
             // This moves the instant forward by the default zone's UTC offset at that instant, for
