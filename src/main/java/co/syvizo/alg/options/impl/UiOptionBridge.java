@@ -42,15 +42,15 @@ public class UiOptionBridge extends UiOptionBase {
     public final UiDrawableResId ghostImage;
 
     public static UiOptionBridge forPack(PuzzleFeatureSet featureSet, PostExecuteMilu.PostHookContainer container, PackRecommendation packToShow) {
-        PostExecuteMilu.PostHook phg = BridgePostHookCreator.createForGetPack(packToShow);
+        PostExecuteMilu.PostHook postHook = BridgePostHookCreator.createForGetPack(packToShow);
         // packToShow must be non-null here because getTitle is called on it. Its title becomes the
         // front text.
-        String todo = packToShow.getTitle();
+        String frontText = packToShow.getTitle();
         UiDrawableResId frontImage = UiDrawableResId.createFor(R.drawable.placeholder);
         UiDrawableResId ghostImage = UiDrawableResId.createFor(R.drawable.i065_file_download_24dp).withColor(R.color.grey_medium_v4);
 
 
-        return new UiOptionBridge(todo, frontImage, ghostImage, featureSet, phg, container, packToShow);
+        return new UiOptionBridge(frontText, frontImage, ghostImage, featureSet, postHook, container, packToShow);
     }
 
 
@@ -61,24 +61,24 @@ public class UiOptionBridge extends UiOptionBase {
 
         // Browsing and no-content bridges use the same images and differ only in the hook they
         // inject.
-        PostExecuteMilu.PostHook phb = BridgePostHookCreator.createForBrowsing();
+        PostExecuteMilu.PostHook postHook = BridgePostHookCreator.createForBrowsing();
 
         final UiDrawableResId frontImage = UiDrawableResId.createFor(R.drawable.i313_browsepacks_32dp).withColor(R.color.pink_v4);
         final UiDrawableResId ghostImage = UiDrawableResId.createFor(R.drawable.i029_get_packs_24dp).withColor(R.color.grey_medium_v4);
 
-        return new UiOptionBridge(frontText, frontImage, ghostImage, featureSet, phb, container);
+        return new UiOptionBridge(frontText, frontImage, ghostImage, featureSet, postHook, container);
     }
 
     public static UiOptionBridge forNoContent(String frontText, PuzzleFeatureSet featureSet, PostExecuteMilu.PostHookContainer container) {
 
 
-        PostExecuteMilu.PostHook phb = BridgePostHookCreator.createForNoContent();
+        PostExecuteMilu.PostHook postHook = BridgePostHookCreator.createForNoContent();
 
         final UiDrawableResId frontImage = UiDrawableResId.createFor(R.drawable.i313_browsepacks_32dp).withColor(R.color.pink_v4);
 
         final UiDrawableResId ghostImage = UiDrawableResId.createFor(R.drawable.i029_get_packs_24dp).withColor(R.color.grey_medium_v4);
 
-        return new UiOptionBridge(frontText, frontImage, ghostImage, featureSet, phb, container);
+        return new UiOptionBridge(frontText, frontImage, ghostImage, featureSet, postHook, container);
     }
 
     private UiOptionBridge(String frontText, UiDrawableResId frontImage, UiDrawableResId ghostImage, PuzzleFeatureSet featureSet,  PostExecuteMilu.PostHook postHook, PostExecuteMilu.PostHookContainer container) {
