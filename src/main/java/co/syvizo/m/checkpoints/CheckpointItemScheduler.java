@@ -142,8 +142,8 @@ public class CheckpointItemScheduler implements ItemLearningStateChangedListener
         List<CheckPointItem> items = CheckpointItemDao.getAll();
         Iterator<CheckPointItem> iter = items.iterator();
         while (iter.hasNext()) {
-            CheckPointItem tmp = iter.next();
-            VocabularyItem item = tmp.getItem();
+            CheckPointItem checkpointItem = iter.next();
+            VocabularyItem item = checkpointItem.getItem();
             cancelAlarmFor(item);
             LOG.v("Canceled alarm for " + item);
         }
@@ -175,8 +175,8 @@ public class CheckpointItemScheduler implements ItemLearningStateChangedListener
         List<CheckPointItem> items = CheckpointItemDao.getAll();
         Iterator<CheckPointItem> iter = items.iterator();
         while (iter.hasNext()) {
-            CheckPointItem tmp = iter.next();
-            VocabularyItem item = tmp.getItem();
+            CheckPointItem checkpointItem = iter.next();
+            VocabularyItem item = checkpointItem.getItem();
             prepareAlarmFor(item);
             LOG.v("Prepare alarm for " + item);
         }
