@@ -161,8 +161,8 @@ public final class VocabularyOptionDao {
         double gamma = Math.log(0.7f) / Math.log(0.5f);
 
         double diffSel = Math.pow(n_var, gamma);
-        int np = (int) (diffSel * 100);
-        return np;
+        int difficulty = (int) (diffSel * 100);
+        return difficulty;
     }
 
     ////
