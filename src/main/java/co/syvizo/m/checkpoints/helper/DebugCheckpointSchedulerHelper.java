@@ -36,8 +36,8 @@ public final class DebugCheckpointSchedulerHelper {
      */
     public static void scheduleRandomCheckpoints(Context context, int amount) {
         try {
-            long c = VocabularyItemDao.count();
-            if (c == 0) {
+            long vocabularyCount = VocabularyItemDao.count();
+            if (vocabularyCount == 0) {
                 LOG.e("VocabularyItemDao.count() == 0 || scheduleRandomCheckpoints() impossible, returning");
                 return;
             }
