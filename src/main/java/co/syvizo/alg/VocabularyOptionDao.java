@@ -153,7 +153,7 @@ public final class VocabularyOptionDao {
         // ln0.7/ln0.5 ≈ 0.515 lifts to 0.7, so difficulty 70. Proficiency 1 gives 0. Values below
         // 1 behave like their reciprocal because the log is squared. Proficiency 0 gives NaN,
         // which the int cast turns into 0.
-        double itemProficiency = (double) sKnowledge.getProficiency();
+        double itemProficiency = sKnowledge.getProficiency();
 
         double n_var = Math.pow(Math.log(itemProficiency), 2) / (Math.pow(Math.log(itemProficiency), 2)
             + Math.pow(Math.log(8), 2));

@@ -65,7 +65,7 @@ public class LearnOMeterDatabaseMockGenerator {
         Interval timeInBetween = new Interval(YEAR_2012, YEAR_2015);
         // NOW is spread evenly between the two year bounds. A draw of 0.5 lands halfway through
         // the three-year interval.
-        long relativeBetweenTime = Math.round(YEAR_2012.getMillis() + ((double)random.nextDouble()) * timeInBetween.toDurationMillis());
+        long relativeBetweenTime = Math.round(YEAR_2012.getMillis() + random.nextDouble() * timeInBetween.toDurationMillis());
         this.NOW = new DateTime(relativeBetweenTime);
         LOG.i("Date for 'NOW' is " + NOW.toString());
     }
