@@ -115,7 +115,7 @@ public class TtsCore extends UtteranceProgressListener implements TextToSpeech.O
 
         // API 21 added the speak overload that takes a Bundle and an utterance id. Older versions
         // pass the id through a HashMap.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ttsGreater21(args, utteranceId);
         } else {
             ttsUnder20(args, utteranceId);
@@ -156,7 +156,7 @@ public class TtsCore extends UtteranceProgressListener implements TextToSpeech.O
         // Stays null if the API 21+ block throws before the default voice is wrapped. A later
         // throw returns partly filled data.
         TtsSystemLanguageData result = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
 
                 Voice voice = ttsEngine.getDefaultVoice();

@@ -71,7 +71,7 @@ public class EffectManager implements IOutsideMoveDirectionListener, TapListener
 
         // The effects use property animation APIs from API 16 onwards; on older versions every
         // move is ignored.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if(!isYAxisActive) {
                 LOG.i("No Y axis active!");
@@ -105,7 +105,7 @@ public class EffectManager implements IOutsideMoveDirectionListener, TapListener
     @Override
     public void onXMove(View toFakeView, float diffX) {
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if(!isXAxisActive) {
                 LOG.i("No X axis active!");
@@ -122,7 +122,7 @@ public class EffectManager implements IOutsideMoveDirectionListener, TapListener
 
     @Override
     public void onYFling(final View toFakeView, final FlingEvent fling) {
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if(!isYAxisActive) {
                 LOG.i("No Y axis active!");
@@ -162,7 +162,7 @@ public class EffectManager implements IOutsideMoveDirectionListener, TapListener
     @Override
     public void onXFling(final View toFakeView, final FlingEvent fling) {
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if(!isXAxisActive) {
                 LOG.i("No X axis active!");
@@ -180,7 +180,7 @@ public class EffectManager implements IOutsideMoveDirectionListener, TapListener
 
     @Override
     public void onXStop(View toFakeView) {
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             // no need to check, as we always need to reset if there was a stop.
             mEffectProvider.performStopXEffect(toFakeView);
@@ -190,7 +190,7 @@ public class EffectManager implements IOutsideMoveDirectionListener, TapListener
 
     @Override
     public void onYStop(final View toFakeView) {
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             // This ignores the axis and active flags and replaces mAnimation even while one is
             // running. The fake Y animation also calls this when it ends.

@@ -51,7 +51,7 @@ public abstract class EffectProviderBase {
     protected boolean canCreateEffect() {
         boolean canCreate = false;
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             boolean isPuzzleScreenNull = mPuzzleViewScreen == null;
             boolean isBottomBarNull = mBottomBarView == null;
 

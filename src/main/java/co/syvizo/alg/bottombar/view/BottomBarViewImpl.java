@@ -277,7 +277,7 @@ public class BottomBarViewImpl extends FrameLayout implements IOutsideMoveDirect
             mMoveDirection = BottomBarMoveDirection.LEFT_RIGHT;
 
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                 // A new horizontal fling animation starts only while none is running.
                 if (mAnimator == null || mAnimator.isRunning() == false) {

@@ -120,7 +120,7 @@ public class ResultPieChart extends FrameLayout implements ValueAnimator.Animato
 
     public void startPieAnimation(float percent) {
         // Below API 16 the value is set directly, without animating.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mPiePercent = percent;
             postInvalidate();
         } else if (percent <= 0f) {

@@ -143,7 +143,7 @@ public class ResultPieChart extends FrameLayout implements ValueAnimator.Animato
 
     public void startPieAnimation(float piePercent) {
         // Below API 16 the value is set directly, without animation.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.mPiePercent = piePercent;
             this.postInvalidate();
             return;
