@@ -884,7 +884,7 @@ public class PuzzleVocabularyRound extends PuzzleRound implements IntentPackable
         double globalProficiency = ProxyPreferences.getPreferenceDouble(APP_PREFERENCE.VOCABULARY_GLOBAL_PROFICIENCY, 0.0);
         ArndtLogger.log(ArndtLogger.ArndtKey.GetValues, ArndtLogger.VariableName.GlobalProficiency, globalProficiency);
 
-        // Removes this item's old log(longTerm) from the global sum. Step 879 adds the log of the
+        // Removes this item's old log(longTerm) from the global sum. The += below adds the log of the
         // new value, so only this item's share changes. Both steps need a positive long-term
         // proficiency: a zero gives -Infinity and a negative value gives NaN, which would then be
         // stored.
