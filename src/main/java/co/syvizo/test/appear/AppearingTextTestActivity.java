@@ -168,12 +168,12 @@ public class AppearingTextTestActivity extends Activity {
     }
 
     private ValueAnimator createAnimator(final AppearingText appearingText, final SpannableString textToModify, final int TOP_OPTION, final long FRACTION, final int textColor) {
-        final ValueAnimator ap2 = ValueAnimator.ofInt(0, 255);
+        final ValueAnimator alphaAnimator = ValueAnimator.ofInt(0, 255);
 
         // The letters are picked when the animator is built, so they are already in the visible
         // list while they fade in.
         final Set<AppearingLetter> letters = appearingText.getNextLetters(TOP_OPTION);
-        ap2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The alpha climbs from 0 to 255 over FRACTION ms, and only this round's letters
@@ -188,7 +188,7 @@ public class AppearingTextTestActivity extends Activity {
             }
         });
 
-        ap2.addListener(new AnimatorListenerAdapter() {
+        alphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
@@ -206,8 +206,8 @@ public class AppearingTextTestActivity extends Activity {
             }
         });
 
-        ap2.setDuration(FRACTION);
-        return ap2;
+        alphaAnimator.setDuration(FRACTION);
+        return alphaAnimator;
     }
 
 
