@@ -42,10 +42,10 @@ public final class EffectManagementHelper {
         // A zero velocity gives Infinity, which casts to Long.MAX_VALUE and is capped at 500. A 0/0
         // case gives NaN, which casts to 0 and is raised to 100.
         long rawFlingTime = (long) (valueRange / Math.abs(xVelocity) * 1000f);
-        long minValue = 100l;
-        long maxValue1 = 500l;
+        long minFlingTime = 100l;
+        long maxFlingTime = 500l;
         // Clamped to 100..500 ms. For example, a range of 400 at velocity 2000 gives 200.
         // A range of 400 at velocity 100000 gives 4, which becomes 100.
-        return Math.min(Math.max(rawFlingTime, minValue), maxValue1);
+        return Math.min(Math.max(rawFlingTime, minFlingTime), maxFlingTime);
     }
 }
