@@ -247,34 +247,34 @@ public class StudyResultsActivity extends UybActivity
         LOG.v("showResultForType(" + type + ")");
         // Settings are looked up per type and created if none exist yet, so every type found in
         // the rounds gets a result.
-        PuzzleMathSettings choices = PuzzleMathSettings.findOrCreateSettings(type);
-        showMathResultFor(choices);
+        PuzzleMathSettings settings = PuzzleMathSettings.findOrCreateSettings(type);
+        showMathResultFor(settings);
     }
 
 
-    private void showMathResultFor(PuzzleMathSettings choices) {
+    private void showMathResultFor(PuzzleMathSettings settings) {
 
-        switch (choices.getType()) {
+        switch (settings.getType()) {
             case ADDITION:
-                additionResults.attachResults(createResultFor(choices, R.string.s1174_practice_results_addition));
+                additionResults.attachResults(createResultFor(settings, R.string.s1174_practice_results_addition));
                 this.additionResults.setVisibility(View.VISIBLE);
                 break;
             case SUBTRACTION:
-                subtractionResults.attachResults(createResultFor(choices, R.string.s1175_practice_results_subtraction));
+                subtractionResults.attachResults(createResultFor(settings, R.string.s1175_practice_results_subtraction));
                 this.subtractionResults.setVisibility(View.VISIBLE);
                 break;
             case MULTIPLICATION:
-                multiplicationResults.attachResults(createResultFor(choices, R.string.s1177_practice_results_multiplication));
+                multiplicationResults.attachResults(createResultFor(settings, R.string.s1177_practice_results_multiplication));
                 this.multiplicationResults.setVisibility(View.VISIBLE);
                 break;
             case DIVISION:
-                divisionResults.attachResults(createResultFor(choices, R.string.s1176_practice_results_division));
+                divisionResults.attachResults(createResultFor(settings, R.string.s1176_practice_results_division));
                 this.divisionResults.setVisibility(View.VISIBLE);
                 break;
             // Roman addition falls through into default, which only breaks. Any type not listed
             // here leaves its view hidden.
             case ROMAN_ADDITION:
-                romanResults.attachResults(createResultFor(choices, R.string.s1178_practice_results_roman_addition));
+                romanResults.attachResults(createResultFor(settings, R.string.s1178_practice_results_roman_addition));
                 this.romanResults.setVisibility(View.VISIBLE);
             default:
                 break;
@@ -282,8 +282,8 @@ public class StudyResultsActivity extends UybActivity
     }
 
     @NonNull
-    private QuizResults.Math createResultFor(PuzzleMathSettings choices, int titleId) {
+    private QuizResults.Math createResultFor(PuzzleMathSettings settings, int titleId) {
         // The title resource id is resolved to its text before the results object is created.
-        return QuizResults.Math.create(choices, getString(titleId));
+        return QuizResults.Math.create(settings, getString(titleId));
     }
 }
