@@ -208,8 +208,8 @@ public class PuzzleCheckpointRound extends SequentialModelParent implements Sync
         return puzzleVocabularyRound.getSolutionType();
     }
 
-    public void setSolutionType(PuzzleSolutionType canceledSolved) {
-        puzzleVocabularyRound.setSolutionType(canceledSolved);
+    public void setSolutionType(PuzzleSolutionType solutionType) {
+        puzzleVocabularyRound.setSolutionType(solutionType);
     }
 
     public PuzzleMode getMode() {

@@ -345,8 +345,8 @@ public abstract class PuzzleRound extends SequentialModelParent implements Verif
         return softwareVersion;
     }
 
-    public void setSolutionTime(PuzzleSolutionTime targetDirection) {
-        this.solutionTime = targetDirection;
+    public void setSolutionTime(PuzzleSolutionTime solutionTime) {
+        this.solutionTime = solutionTime;
     }
 
     public long getStartTime() {
