@@ -319,20 +319,19 @@ public abstract class PuzzleRound extends SequentialModelParent implements Verif
         return practiceId;
     }
 
-    public void setResetAfter(long endTime) {
+    public void setResetAfter(long resetAfter) {
 
         // Both range checks only report. The narrowing cast below is applied in every case, with
         // no clamping.
-        if (endTime < 0) {
+        if (resetAfter < 0) {
             ExceptionHandler.logAndSendException(new IllegalArgumentException("resetAfter < 0"));
         }
 
-        if (endTime > Integer.MAX_VALUE) {
+        if (resetAfter > Integer.MAX_VALUE) {
             ExceptionHandler.logAndSendException(new ArithmeticException("LossOfPrecision: ResetAfter"));
         }
 
-        int resetAfter = (int) endTime;
-        this.resetAfter = resetAfter;
+        this.resetAfter = (int) resetAfter;
     }
 
     @JsonProperty(SOFTWARE_VERSION)
