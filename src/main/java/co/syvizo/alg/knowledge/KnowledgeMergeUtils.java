@@ -37,16 +37,16 @@ public class KnowledgeMergeUtils {
         return Math.max(solvedCountServer, solvedCountClient);
     }
 
-    public static long timeSpent(long solvedCountServer, long solvedCountClient) {
-        return Math.max(solvedCountServer, solvedCountClient);
+    public static long timeSpent(long timeSpentServer, long timeSpentClient) {
+        return Math.max(timeSpentServer, timeSpentClient);
     }
 
-    public static int wrongCount(int solvedCountServer, int solvedCountClient) {
-        return Math.max(solvedCountServer, solvedCountClient);
+    public static int wrongCount(int wrongCountServer, int wrongCountClient) {
+        return Math.max(wrongCountServer, wrongCountClient);
     }
 
-    public static long displayTime(long solvedCountServer, long solvedCountClient) {
-        return Math.max(solvedCountServer, solvedCountClient);
+    public static long displayTime(long displayTimeServer, long displayTimeClient) {
+        return Math.max(displayTimeServer, displayTimeClient);
     }
 
     /**
