@@ -362,9 +362,9 @@ public class QuicklaunchOverlay extends FrameLayout implements QuicklaunchIntera
         this.shouldActivateOnTap = activateOnTap;
     }
 
-    public void setAdviceTextView(AdviceTextView adviceTextListener)
+    public void setAdviceTextView(AdviceTextView adviceTextView)
     {
-        this.mAdviceTextView = adviceTextListener;
+        this.mAdviceTextView = adviceTextView;
     }
 
     @Override
