@@ -17,17 +17,17 @@ public enum PackType implements IAnalyticsEnumToInt
     /**
      * No pack type has value 0. Unknown ids throw instead of falling back.
      */
-    public static PackType fromInt(int actionEnumId)
+    public static PackType fromInt(int value)
     {
-        for (PackType action : PackType.values())
+        for (PackType packType : PackType.values())
         {
-            if (action.getValue() == actionEnumId)
+            if (packType.getValue() == value)
             {
-                return action;
+                return packType;
             }
         }
 
-        throw new IllegalArgumentException("Unmapped index: " + actionEnumId);
+        throw new IllegalArgumentException("Unmapped index: " + value);
     }
 
     public int getValue()
