@@ -2,9 +2,9 @@ package co.syvizo.alg.exceptions;
 
 public class NoPowerManagerException extends Exception {
 
-    public NoPowerManagerException(Object context, String func, String argumentName) {
-        // Three lines result, and argumentName stands alone without a label.
-        super("SOURCE: " + context + "\n FUNC: " + func + "\n" + argumentName);
+    public NoPowerManagerException(Object source, String func, String info) {
+        // Three lines result, and info stands alone without a label.
+        super("SOURCE: " + source + "\n FUNC: " + func + "\n" + info);
     }
 
 }
