@@ -42,11 +42,11 @@ public class KeyboardGameResultViewStubHelper {
         this.keyboardGameResultView = keyboardGameResultView;
     }
 
-    public KeyboardGameResultInconclusiveView showInconclusiveView(Spannable correctSpannable, Spannable combinedSpannable) {
+    public KeyboardGameResultInconclusiveView showInconclusiveView(Spannable userInput, Spannable correctAnswer) {
         if (inconclusiveView == null) {
             inconclusiveView = (KeyboardGameResultInconclusiveView) inflateFromStub(R.id.keyboard_game_result_content_holder_inconclusiveStub);
         }
-        inconclusiveView.attach(correctSpannable, combinedSpannable);
+        inconclusiveView.attach(userInput, correctAnswer);
         showResultView(inconclusiveView);
         return inconclusiveView;
     }
@@ -85,12 +85,12 @@ public class KeyboardGameResultViewStubHelper {
 
     }
 
-    public KeyboardGameResultCorrectView showCorrectView(String first) {
+    public KeyboardGameResultCorrectView showCorrectView(String userInput) {
         if (correctView == null) {
             correctView = (KeyboardGameResultCorrectView) inflateFromStub(R.id.keyboard_game_result_content_holder_correctStub);
         }
 
-        correctView.attach(first);
+        correctView.attach(userInput);
         showResultView(correctView);
         return correctView;
     }
