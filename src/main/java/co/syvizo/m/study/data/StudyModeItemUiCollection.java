@@ -132,13 +132,13 @@ public class StudyModeItemUiCollection {
 	/**
 	 * Removes only from the working list; resetAll restores the item from the original-order list.
 	 */
-	public StudyModeUiItem remove(int remove) {
+	public StudyModeUiItem remove(int position) {
 		// Respect lazy loading
 		if (this.lazyLoading) {
 			this.initAll();
 		}
 
-		return this.studyModeUiItems.remove(remove);
+		return this.studyModeUiItems.remove(position);
 	}
 
 	public int size() {
