@@ -19,13 +19,13 @@ public class CheckpointSkipDialog extends DialogBase implements DialogInterface.
     /**
      * Create a new Checkpoint skip dialog
      */
-    public CheckpointSkipDialog(Context context, String packTitle, CheckpointSkipDialogCallback skipDialogCallback) {
+    public CheckpointSkipDialog(Context context, String nameOfItemOrPack, CheckpointSkipDialogCallback skipDialogCallback) {
         // The layout must be set before findViewById can find the message view.
         super(context, R.layout.dialog_skip_checkpoint);
         this.skipDialogCallback = skipDialogCallback;
 
         TextView messageView = (TextView) this.findViewById(R.id.dialog_skip_checkpoint_messageTextView);
-        messageView.setText(getContext().getString(R.string.s1043_checkpoint_skip_dialog_message, packTitle));
+        messageView.setText(getContext().getString(R.string.s1043_checkpoint_skip_dialog_message, nameOfItemOrPack));
 
         // This applies to the left button, which is the "no" button.
         this.makeLeftButtonToActionButton();

@@ -48,8 +48,8 @@ public class CheckpointSkipManager {
         return CheckpointSkipCondition.isOpenForDisableItem(countOfSkips);
     }
 
-    private CheckpointSkipDialog createDialog(String answer, CheckpointSkipDialog.CheckpointSkipDialogCallback callback) {
-        return new CheckpointSkipDialog(context, answer, callback);
+    private CheckpointSkipDialog createDialog(String nameOfItemOrPack, CheckpointSkipDialog.CheckpointSkipDialogCallback callback) {
+        return new CheckpointSkipDialog(context, nameOfItemOrPack, callback);
     }
 
     /**
