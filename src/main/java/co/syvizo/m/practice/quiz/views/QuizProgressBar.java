@@ -38,10 +38,10 @@ public class QuizProgressBar extends ProgressBar implements MiluFinishedEvent.Re
     }
 
     @Override
-    public void onEvent(MiluFinishedEvent arg) {
-        LOG.i("onEvent(" + arg + ")");
+    public void onEvent(MiluFinishedEvent event) {
+        LOG.i("onEvent(" + event + ")");
         // Leaving study with the back button does not count as a finished round.
-        if (arg.finishArg.source != MiluFinishArg.Source.QuizBackPress) {
+        if (event.finishArg.source != MiluFinishArg.Source.QuizBackPress) {
             increaseProgress();
         }
     }
@@ -75,8 +75,8 @@ public class QuizProgressBar extends ProgressBar implements MiluFinishedEvent.Re
     }
 
     @Override
-    public void onEvent(QuizStartedEvent arg) {
-        LOG.i("onEvent(" + arg + ")");
-        setMax(arg.maxRoundCount);
+    public void onEvent(QuizStartedEvent event) {
+        LOG.i("onEvent(" + event + ")");
+        setMax(event.maxRoundCount);
     }
 }
