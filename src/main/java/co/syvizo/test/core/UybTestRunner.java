@@ -75,8 +75,8 @@ public class UybTestRunner {
         return instance;
     }
 
-    private void doNotAdd(Object o) {
-        LOG.i("dNotAdd( " + o + " )");
+    private void doNotAdd(Object testObject) {
+        LOG.i("dNotAdd( " + testObject + " )");
     }
 
     /**
@@ -174,10 +174,10 @@ public class UybTestRunner {
      * Categories run in a fixed order: database, sync, feature, manual. didRun is set before any
      * test runs.
      */
-    public void execute(final Context context, Set<UybTestCategory> execute) {
+    public void execute(final Context context, Set<UybTestCategory> categories) {
         didRun = true;
 
-        if (execute.contains(UybTestCategory.DatabaseTest)) {
+        if (categories.contains(UybTestCategory.DatabaseTest)) {
             for (DatabaseTestCreation databaseTestCreation : databaseTestCreateTests) {
                 if (skipExecute(databaseTestCreation) == false) {
                     databaseTestCreation.createEntries();
@@ -192,7 +192,7 @@ public class UybTestRunner {
 
         // Sync tests are started on background tasks. They may still be running after this method
         // returns, and later categories do not wait for them.
-        if (execute.contains(UybTestCategory.SyncTest)) {
+        if (categories.contains(UybTestCategory.SyncTest)) {
             for (final SyncTestUpsync syncTestUpsync : syncTestUpsyncTests) {
                 if (skipExecute(syncTestUpsync) == false) {
 
@@ -216,7 +216,7 @@ public class UybTestRunner {
         }
 
 
-        if (execute.contains(UybTestCategory.FeatureTest)) {
+        if (categories.contains(UybTestCategory.FeatureTest)) {
             for (FeatureTest featureTest : featureTests) {
                 if (skipExecute(featureTest) == false) {
                     featureTest.execute(context);
@@ -229,7 +229,7 @@ public class UybTestRunner {
         }
 
 
-        if (execute.contains(UybTestCategory.ManualTest)) {
+        if (categories.contains(UybTestCategory.ManualTest)) {
 
 
             for (ManualTest manualTest : manualTests) {
