@@ -116,11 +116,11 @@ public class MiluScreenTestActivity extends MiluBaseActivity {
         /**
          * Returns null when there is no intent, no extras or no entry under BUNDLE_NAME.
          */
-        private static PuzzleTestArguments fromIntent(Intent i) {
-            if(i == null || i.getExtras() == null) {
+        private static PuzzleTestArguments fromIntent(Intent intent) {
+            if(intent == null || intent.getExtras() == null) {
                 return null;
             } else {
-                return (PuzzleTestArguments) i.getExtras().getSerializable(BUNDLE_NAME);
+                return (PuzzleTestArguments) intent.getExtras().getSerializable(BUNDLE_NAME);
             }
         }
 
@@ -135,9 +135,9 @@ public class MiluScreenTestActivity extends MiluBaseActivity {
          * Maps a spinner position to a constant by ordinal. Out-of-range input, e.g. -1 or 3,
          * falls back to NORMAL. Reordering the constants changes this mapping.
          */
-        public static PuzzleScreen fromInt(int in) {
+        public static PuzzleScreen fromInt(int ordinal) {
             for(PuzzleScreen screen: PuzzleScreen.values()) {
-                if(screen.ordinal() == in) {
+                if(screen.ordinal() == ordinal) {
                     return screen;
                 }
             }
