@@ -104,7 +104,7 @@ public class PuzzleViewGroupFlashcard extends RelativeLayout implements PuzzleVi
 
             if (isInEditMode()) {
                 // Used by previewMode() in onFinishInflate
-                openFlashcard = typedArray.getBoolean(0, false);
+                openFlashcard = typedArray.getBoolean(R.styleable.PuzzleViewGroupFlashcard_pvgfOpenFlashcard, false);
             }
 
             // TypedArray instances are pooled and must be recycled after use.

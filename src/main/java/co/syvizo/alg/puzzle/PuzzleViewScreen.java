@@ -49,8 +49,8 @@ public class PuzzleViewScreen extends FrameLayout implements PuzzleScreenAnimate
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PuzzleViewScreen);
             // The layout attribute is only read in the layout editor. At runtime, groups come only
             // through attachPuzzleViewGroup.
-            if(a.hasValue(0) && isInEditMode()) {
-                puzzleViewGroupResId = a.getResourceId(0, puzzleViewGroupResId);
+            if(a.hasValue(R.styleable.PuzzleViewScreen_pvsPuzzleViewGroup) && isInEditMode()) {
+                puzzleViewGroupResId = a.getResourceId(R.styleable.PuzzleViewScreen_pvsPuzzleViewGroup, puzzleViewGroupResId);
             }
 
             a.recycle();

@@ -102,13 +102,12 @@ public class FlashcardView extends CardView
     private void init(AttributeSet attrs) {
         if(attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FlashcardView);
-            // styleable indices: 0 = max expand height, 1 = collapse height, 2 = max width
-            maxExpandHeight = typedArray.getDimensionPixelSize(0, 0);
-            collapseHeight = typedArray.getDimensionPixelSize(1, 0);
+            maxExpandHeight = typedArray.getDimensionPixelSize(R.styleable.FlashcardView_fcExpandMaxHeight, 0);
+            collapseHeight = typedArray.getDimensionPixelSize(R.styleable.FlashcardView_fcHeightCollapsed, 0);
 
             // Only a positive width sets a limit. Otherwise the width stays unlimited.
-            if (typedArray.hasValue(2)) {
-                int maxWidthValue = typedArray.getDimensionPixelSize(2, -1);
+            if (typedArray.hasValue(R.styleable.FlashcardView_fcMaxWidth)) {
+                int maxWidthValue = typedArray.getDimensionPixelSize(R.styleable.FlashcardView_fcMaxWidth, -1);
                 if (maxWidthValue > 0) {
                     maxWidth = new MaxWidth(maxWidthValue);
                 }

@@ -49,8 +49,8 @@ public class StudyModeItemRecyclerView extends RecyclerView {
         if (this.isInEditMode()) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OptionsViewGroup);
             if (this.isInEditMode()) {
-                if (a.hasValue(0)) {
-                    debugOptionAmount = a.getInteger(0, 1);
+                if (a.hasValue(R.styleable.OptionsViewGroup_ovgDebugOptionAmount)) {
+                    debugOptionAmount = a.getInteger(R.styleable.OptionsViewGroup_ovgDebugOptionAmount, 1);
                 }
             }
             a.recycle();

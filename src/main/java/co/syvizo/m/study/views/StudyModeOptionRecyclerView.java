@@ -53,8 +53,8 @@ public class StudyModeOptionRecyclerView extends RecyclerView implements StudyMo
             if (isInEditMode()) {
                 // Index 0 is the first attribute of OptionsViewGroup. If it is absent,
                 // debugOptionAmount keeps 0 and the default of 1 is never used.
-                if (styledAttributes.hasValue(0)) {
-                    debugOptionAmount = styledAttributes.getInteger(0, 1);
+                if (styledAttributes.hasValue(R.styleable.OptionsViewGroup_ovgDebugOptionAmount)) {
+                    debugOptionAmount = styledAttributes.getInteger(R.styleable.OptionsViewGroup_ovgDebugOptionAmount, 1);
                 }
             }
 

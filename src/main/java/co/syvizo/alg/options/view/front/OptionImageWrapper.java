@@ -110,14 +110,12 @@ public class OptionImageWrapper extends FrameLayout {
     }
 
     private void loadPreviewValues(TypedArray typedArray) {
-        // Index 0 is read as the circle preview and index 1 as the plain preview. This must match
-        // the order of the styleable's attributes.
-        if (typedArray.hasValue(0)) {
-            debug_resIdCircleImage = typedArray.getResourceId(0, 0);
+        if (typedArray.hasValue(R.styleable.OptionImageWrapper_oiwCircleImage)) {
+            debug_resIdCircleImage = typedArray.getResourceId(R.styleable.OptionImageWrapper_oiwCircleImage, 0);
         }
 
-        if (typedArray.hasValue(1)) {
-            debug_resIdSimpleImage = typedArray.getResourceId(1, 0);
+        if (typedArray.hasValue(R.styleable.OptionImageWrapper_oiwSimpleImage)) {
+            debug_resIdSimpleImage = typedArray.getResourceId(R.styleable.OptionImageWrapper_oiwSimpleImage, 0);
         }
     }
 

@@ -58,9 +58,8 @@ public class OptionsViewGroup extends FrameLayout implements PuzzleScreenAnimate
     private void loadDebug(AttributeSet attrs) {
         if (isInEditMode()) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OptionsViewGroup);
-            // index 0: the debug option amount attribute
-            if (a.hasValue(0) && isInEditMode()) {
-                debugOptionAmount = a.getInteger(0, 1);
+            if (a.hasValue(R.styleable.OptionsViewGroup_ovgDebugOptionAmount) && isInEditMode()) {
+                debugOptionAmount = a.getInteger(R.styleable.OptionsViewGroup_ovgDebugOptionAmount, 1);
             }
             a.recycle();
         }

@@ -62,21 +62,20 @@ public class ResultPieChart extends FrameLayout implements ValueAnimator.Animato
         setWillNotDraw(false);
 
         if (attrs != null) {
-            // styleable indices: 0 pie percentage, 1 circle thickness, 2 background color, 3 foreground color
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ResultPieChart);
             // Thickness defaults to 30 px. When the view is built without attrs, both colors stay
             // 0, which is fully transparent.
-            circleThickness = attributes.getDimensionPixelSize(1, CIRCLE_THICKNESS);
-            mPiePercent = attributes.getFloat(0, 0f);
+            circleThickness = attributes.getDimensionPixelSize(R.styleable.ResultPieChart_circleThickness, CIRCLE_THICKNESS);
+            mPiePercent = attributes.getFloat(R.styleable.ResultPieChart_piePercent, 0f);
 
-            if(attributes.hasValue(2)) {
-                circleBackgroundColor = attributes.getColor(2, getResources().getColor(R.color.progressbar_background));
+            if(attributes.hasValue(R.styleable.ResultPieChart_circleBackgroundColor)) {
+                circleBackgroundColor = attributes.getColor(R.styleable.ResultPieChart_circleBackgroundColor, getResources().getColor(R.color.progressbar_background));
             } else {
                 circleBackgroundColor = getResources().getColor(R.color.progressbar_background);
             }
 
-            if(attributes.hasValue(3)) {
-                circleForegroundcolor = attributes.getColor(3, getResources().getColor(R.color.progressbar_foreground));
+            if(attributes.hasValue(R.styleable.ResultPieChart_circleForegroundColor)) {
+                circleForegroundcolor = attributes.getColor(R.styleable.ResultPieChart_circleForegroundColor, getResources().getColor(R.color.progressbar_foreground));
             } else {
                 circleForegroundcolor = getResources().getColor(R.color.progressbar_foreground);
             }

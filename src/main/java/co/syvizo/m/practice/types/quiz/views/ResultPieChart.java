@@ -62,18 +62,17 @@ public class ResultPieChart extends FrameLayout implements ValueAnimator.Animato
         // px.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ResultPieChart);
-            // styleable indices: 0 = pie percent, 1 = thickness, 2 = background color, 3 = foreground color
-            circleThickness = a.getDimensionPixelSize(1, CIRCLE_THICKNESS);
-            mPiePercent = a.getFloat(0, 0.0f);
+            circleThickness = a.getDimensionPixelSize(R.styleable.ResultPieChart_circleThickness, CIRCLE_THICKNESS);
+            mPiePercent = a.getFloat(R.styleable.ResultPieChart_piePercent, 0.0f);
 
-            if (a.hasValue(2)) {
-                circleBackgroundColor = a.getColor(2, getResources().getColor(R.color.progressbar_background));
+            if (a.hasValue(R.styleable.ResultPieChart_circleBackgroundColor)) {
+                circleBackgroundColor = a.getColor(R.styleable.ResultPieChart_circleBackgroundColor, getResources().getColor(R.color.progressbar_background));
             } else {
                 circleBackgroundColor = getResources().getColor(R.color.progressbar_background);
             }
 
-            if (a.hasValue(3)) {
-                circleForegroundcolor = a.getColor(3, getResources().getColor(R.color.progressbar_foreground));
+            if (a.hasValue(R.styleable.ResultPieChart_circleForegroundColor)) {
+                circleForegroundcolor = a.getColor(R.styleable.ResultPieChart_circleForegroundColor, getResources().getColor(R.color.progressbar_foreground));
             } else {
                 circleForegroundcolor = getResources().getColor(R.color.progressbar_foreground);
             }
