@@ -112,7 +112,7 @@ public final class VocabularyPackItemDao {
      * Looks up the vocabulary pack item of the given item in order to find the pack the item belongs to.
      * @return Pack for the ttsItem, null when there is no pack item
      */
-    public static Pack tryFindPackForItem(VocabularyItem ttsItem) {
+    public static Pack tryFindPackForItem(VocabularyItem vocabularyItem) {
 
         // Tries three lookups, each only after the previous one threw: ITEM_ID with the item
         // object, ITEM_Id with the item object, then ITEM_Id with the plain id. Each failure is
@@ -122,7 +122,7 @@ public final class VocabularyPackItemDao {
             VocabularyPackItem item = DaoManager.getVocabularyPackItemDao()
                     .queryBuilder()
                     .where()
-                    .eq(VocabularyPackItem.ITEM_ID, ttsItem)
+                    .eq(VocabularyPackItem.ITEM_ID, vocabularyItem)
                     .queryForFirst();
 
             if (item != null){
@@ -138,7 +138,7 @@ public final class VocabularyPackItemDao {
                 VocabularyPackItem item = DaoManager.getVocabularyPackItemDao()
                         .queryBuilder()
                         .where()
-                        .eq(VocabularyPackItem.ITEM_Id, ttsItem)
+                        .eq(VocabularyPackItem.ITEM_Id, vocabularyItem)
                         .queryForFirst();
                 if (item != null){
                     DaoManager.getVocabularyPackItemDao().refresh(item);
@@ -151,7 +151,7 @@ public final class VocabularyPackItemDao {
                     VocabularyPackItem item = DaoManager.getVocabularyPackItemDao()
                             .queryBuilder()
                             .where()
-                            .eq(VocabularyPackItem.ITEM_Id, ttsItem.getId())
+                            .eq(VocabularyPackItem.ITEM_Id, vocabularyItem.getId())
                             .queryForFirst();
                     if (item != null){
                         DaoManager.getVocabularyPackItemDao().refresh(item);
