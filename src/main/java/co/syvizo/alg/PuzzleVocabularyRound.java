@@ -525,7 +525,7 @@ public class PuzzleVocabularyRound extends PuzzleRound implements IntentPackable
         // Null is rejected here; emptying a slot is not handled by this method.
         if (vocabularyOption == null) { throw new IllegalArgumentException("use removeOption(int optionId)"); }
         // Slots are numbered 1 to 4, matching MAX_OPTIONS.
-        if (optionNumber < 1 || optionNumber > 4) { throw new IllegalArgumentException(); }
+        if (optionNumber < 1 || optionNumber > MAX_OPTIONS) { throw new IllegalArgumentException(); }
 
         // Runs before the solution check below, so the solution option also gets its slot
         // proficiency. It looks up getItemId, while 505 uses getSourceItemId.
