@@ -28,7 +28,7 @@ public class ResultPieChart extends FrameLayout implements ValueAnimator.Animato
     private RectF viewRect;
     private RectF emptyRect = new RectF();
     private int circleBackgroundColor, circleForegroundcolor;
-    private int circleThickness = 30;
+    private int circleThickness = CIRCLE_THICKNESS;
     private float currentAngle;
     private float mPiePercent;
     private ObjectAnimator mPieAnimator;
