@@ -198,7 +198,7 @@ public class CheckpointSkipManager {
 
         @Override
         public void onNoClicked() {
-            event.trackPackkipDeclined(pack.getId());
+            event.trackPackSkipDeclined(pack.getId());
             showNextPackDisableDialog();
         }
 

@@ -192,8 +192,8 @@ public class CheckpointAnalyticsEvent extends AnalyticsEventBase {
         doRaise(ProductAnalyticsCategory.Checkpoint, Action.PackSkipOffered, "PackId_" + localPackId);
     }
 
-    public void trackPackkipDeclined(int localPackId) {
-        LOG.i("trackPackkipDeclined()");
+    public void trackPackSkipDeclined(int localPackId) {
+        LOG.i("trackPackSkipDeclined()");
         doRaise(ProductAnalyticsCategory.Checkpoint, Action.PackSkipDeclined, "PackId_" + localPackId);
     }
 
