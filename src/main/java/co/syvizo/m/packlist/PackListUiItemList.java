@@ -97,7 +97,7 @@ public class PackListUiItemList extends ArrayList<PackListUiItemBase> {
                 PackListUiItem packListUiItem = (PackListUiItem) item;
                 // Items with null data are skipped. indexOf searches again using equals, so an
                 // earlier equal item's index would be returned instead.
-                if ((packListUiItem.data != null) && (((PackUiData) packListUiItem.data).pack.getPackId() == packId)) {
+                if ((packListUiItem.data != null) && (packListUiItem.data.pack.getPackId() == packId)) {
                     return this.indexOf(item);
                 }
             }

@@ -385,7 +385,7 @@ public class PackListRecyclerAdapter extends RecyclerView.Adapter<PackListUiItem
      */
     public void openPackItem(int position)
     {
-        PackListUiItemBase item = ((PackListUiItemBase)uiItems.get(position));
+        PackListUiItemBase item = uiItems.get(position);
         if(item != null && item instanceof PackListUiItem)
         {
             if(lastOpenedViewHolder != null)

@@ -14,7 +14,6 @@ import co.syvizo.m.packlist.dialog.MovePackDialog;
 import co.syvizo.m.packlist.edit.MoveFromSectionToNewSectionAction;
 import co.syvizo.m.packlist.edit.MoveFromSectionToSectionAction;
 import co.syvizo.m.packlist.items.PackListUiItem;
-import co.syvizo.m.packlist.items.PackUiData;
 import co.syvizo.m.packlist.view.PackListRecyclerView;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class SectionPackListController extends PackListControllerBase {
             // The row leaves the list before the dialog opens. Cancel puts it back at oldPosition,
             // and a completed move leaves it out and records an edit action instead.
             removeRevertable(droppedItem);
-            MovePackDialog dialog = new MovePackDialog(getContext(), ((PackUiData) droppedItem.data).pack, new MovedByDropZoneListener(oldPosition, droppedItem));
+            MovePackDialog dialog = new MovePackDialog(getContext(), droppedItem.data.pack, new MovedByDropZoneListener(oldPosition, droppedItem));
             dialog.show();
         }
 
@@ -77,7 +76,7 @@ public class SectionPackListController extends PackListControllerBase {
         // Saved order follows the adapter's current row order, with rows lacking data skipped.
         for (PackListUiItem item: modifiedPackList) {
             if (item.data != null) {
-                newOrder.add(((PackUiData) item.data).pack);
+                newOrder.add(item.data.pack);
             }
         }
 
