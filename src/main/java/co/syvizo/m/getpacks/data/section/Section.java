@@ -195,7 +195,7 @@ public class Section extends SequentialModelParent implements SettingDisplayable
             }
         }
 
-        return (Locale) HashMapUtils.getTopRanked(localeRating);
+        return HashMapUtils.getTopRanked(localeRating);
     }
 
     public boolean uninstall(Context context) {
