@@ -67,8 +67,8 @@ public class Batch implements Request<BatchResponse>, VerifiableObject {
 
     @Override
     public BatchResponse send() throws RestClientSendException {
-        // The cast relies on the client returning an instance of the response class it was given.
-        return (BatchResponse) RestClientFactory.<BatchResponse>getRestClient(RouteIdentifier.Batch)
+        // Relies on the client returning an instance of the response class it was given.
+        return RestClientFactory.<BatchResponse>getRestClient(RouteIdentifier.Batch)
                 .sendPostRequest(this, BatchResponse.class);
     }
 
