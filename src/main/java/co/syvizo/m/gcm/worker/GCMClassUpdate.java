@@ -37,7 +37,7 @@ public class GCMClassUpdate extends GCMMessageWorker {
         LOG.i("handleMessage() " + gcmMessage);
 
         // A missing classCode aborts the message with an exception instead of being skipped.
-        String code = (String) gcmMessage.getData().get("classCode");
+        String code = gcmMessage.getData().get("classCode");
 
         if (code == null) {
             throw new IllegalArgumentException("ClassCode == null, Failed to update a class.");
