@@ -274,7 +274,7 @@ public class PackElement extends Element implements JsonElement, JsonViewElement
     private void handleUpdateNeededLink(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=co.syvizo"));
-        intent.setFlags(335609856);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         view.getContext().startActivity(intent);
     }
 
