@@ -24,6 +24,7 @@ import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.misc.UybStringBuilder;
 import co.syvizo.m.application.util.verify.VerifyBuilder;
+import co.syvizo.m.constants.ConstantsItemEdit;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.practice.scope.ScopeDao;
 
@@ -262,7 +263,7 @@ public class VocabularyItemEdit extends SequentialModelParent implements Syncabl
      */
     private int getNewOptionId() throws SQLException {
         int newId = queryForHighestIdBiggerThanOffset(
-                DaoManager.getVocabularyOptionDao(), 1000000000);
+                DaoManager.getVocabularyOptionDao(), ConstantsItemEdit.NEW_VOCABULARY_OPTION_ID_BASE);
         LOG.v("use option id " + newId);
         return newId;
     }
@@ -272,7 +273,7 @@ public class VocabularyItemEdit extends SequentialModelParent implements Syncabl
      */
     private int getNewPackItemId() throws SQLException {
         int newId = queryForHighestIdBiggerThanOffset(
-                DaoManager.getVocabularyPackItemDao(), 10000000);
+                DaoManager.getVocabularyPackItemDao(), ConstantsItemEdit.NEW_VOCABULARY_PACK_ITEM_ID_BASE);
         LOG.v("use pack item id " + newId);
         return newId;
     }
@@ -484,7 +485,7 @@ public class VocabularyItemEdit extends SequentialModelParent implements Syncabl
         // Only new-item edits compare the item id against 10000000. item must be set here, because
         // getItemId dereferences it.
         if (isNewItem) {
-            verify.appendIfLeftSmaller(VOCABULARY_ITEM_ID, getItemId(), "NEW_VOCABULARY_ITEM_ID_BASE", 10000000);
+            verify.appendIfLeftSmaller(VOCABULARY_ITEM_ID, getItemId(), "NEW_VOCABULARY_ITEM_ID_BASE", ConstantsItemEdit.NEW_VOCABULARY_ITEM_ID_BASE);
         }
     }
 }
