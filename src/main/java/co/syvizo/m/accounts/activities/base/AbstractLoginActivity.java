@@ -330,7 +330,7 @@ public abstract class AbstractLoginActivity extends UybAppCompatActivity impleme
 
                 // A server error with code 1 is reported to crash tracking in addition to being
                 // forwarded.
-                if (serverError != null && serverError.getCode() == 1) {
+                if (serverError != null && serverError.getCode() == ServerError.THE_REQUEST_DID_NOT_AUTHORIZE) {
                     ExceptionHandler.logAndSendException(new NotImplementedException("Clearing google token missing"));
                 }
 

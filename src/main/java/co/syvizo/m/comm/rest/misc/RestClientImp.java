@@ -9,6 +9,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.loggers.dedicated.RouteIdentifier;
 import co.syvizo.m.comm.rest.api.BasicResponse;
 import co.syvizo.m.comm.rest.api.Request;
+import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.comm.rest.events.GatewayTimeOutEvent;
 import co.syvizo.m.comm.rest.events.InvalidCertificateEvent;
 import co.syvizo.m.comm.rest.events.ResponseCodeEvent;
@@ -19,6 +20,7 @@ import co.syvizo.m.comm.rest.exceptions.RestClientNotModifiedException;
 import co.syvizo.m.comm.rest.exceptions.RestClientSendException;
 import co.syvizo.m.comm.rest.exceptions.RestMinorTrackingException;
 import co.syvizo.m.comm.rest.exceptions.SignConnectionException;
+import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.m.languages.UiLanguageController;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
@@ -174,9 +176,9 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
 
         BasicHttpParams httpParameters = new BasicHttpParams();
         //set timeout till connection could be reach, 5 seconds
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, ConstantsHttp.HTTP_CONNECTION_TIMEOUT_REST);
         //Set time out on data socket which is opened for data exchange with server. After you-ve connect to the server, if no data has been received within some period of time the socket throws SocketTimeoutException
-        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+        HttpConnectionParams.setSoTimeout(httpParameters, ConstantsHttp.HTTP_SOCKET_TIMEOUT_REST);
         //Set default encoding for content
         HttpProtocolParams.setContentCharset(httpParameters, "UTF-8");
         //Set default, natural encoding for HTTP responses
@@ -308,8 +310,8 @@ public class RestClientImp<Response extends BasicResponse> implements RestClient
                     response.setHasContent(true);
 
                     // Checked on the parsed body before the HTTP status overwrites the server
-                    // status code below. The code logs 6 as ServerError.INVALID_CERTIFICATE_ID.
-                    if (response.getError() != null && response.getServerStatusCode() == 6) {
+                    // status code below.
+                    if (response.getError() != null && response.getServerStatusCode() == ServerError.INVALID_CERTIFICATE_ID) {
                         LOG.e("ServerError.INVALID_CERTIFICATE_ID");
 
                         if (RestClientKeyDao.hasRestClientKey()) {
