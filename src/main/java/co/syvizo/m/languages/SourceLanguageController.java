@@ -190,7 +190,7 @@ public class SourceLanguageController {
                     // on failure.
                     ProxyPreferences.setPreferenceLong(APP_PREFERENCE.SYNC_LastLanguageSyncTimestamp, System.currentTimeMillis());
 
-                    String lastEtag = languageResponse.getHeader("ETag");
+                    String lastEtag = languageResponse.getHeader(ConstantsHttp.HTTP_HEADER_ETAG);
                     // Without an ETag header the previously stored ETag is kept.
                     if (lastEtag != null) {
                         ProxyPreferences.setPreferenceString(APP_PREFERENCE.VOCABULARY_LANGUAGES_ETAG, lastEtag);

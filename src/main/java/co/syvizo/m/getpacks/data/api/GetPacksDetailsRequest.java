@@ -156,7 +156,7 @@ public class GetPacksDetailsRequest extends GoogleHttpClientSpiceRequest<GetPack
         Call call = client.newCall(requestQuiz);
         Response response = call.execute();
 
-        String fetchedETag = response.header("ETag");
+        String fetchedETag = response.header(ConstantsHttp.HTTP_HEADER_ETAG);
         LOG.v("Got eTag from " + GetPacksDetailsRequest.class.getSimpleName() + ".Header: " + fetchedETag);
 
         // 304 yields null, meaning the copy matching eTag is still current. Without an eTag no
