@@ -1,5 +1,6 @@
 package co.syvizo.m.sync.requests;
 
+import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.m.sync.misc.SyncEntityType;
 
 /**
@@ -8,6 +9,6 @@ import co.syvizo.m.sync.misc.SyncEntityType;
 public class PostBatchEntitySync extends PostBatchEntity<SyncDataEntity> {
 
     public PostBatchEntitySync(SyncDataEntity syncDataEntity, SyncEntityType type) {
-        super("/synchronizations", syncDataEntity, type);
+        super(ConstantsHttp.SYNC_URL, syncDataEntity, type);
     }
 }

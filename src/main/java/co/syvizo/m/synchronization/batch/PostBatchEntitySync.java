@@ -1,5 +1,6 @@
 package co.syvizo.m.synchronization.batch;
 
+import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.m.synchronization.objects.SyncDataEntity;
 import co.syvizo.m.sync.misc.SyncEntityType;
 
@@ -10,6 +11,6 @@ public class PostBatchEntitySync extends PostBatchEntity<SyncDataEntity> {
 
     public PostBatchEntitySync(SyncDataEntity syncDataEntity, SyncEntityType type)
     {
-        super("/synchronizations", syncDataEntity, type);
+        super(ConstantsHttp.SYNC_URL, syncDataEntity, type);
     }
 }
