@@ -11,6 +11,7 @@ import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
+import co.syvizo.m.constants.Constants;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.packcontext.NewPackInstallContext;
 import co.syvizo.m.getpacks.data.packcontext.PackInstallContextBase;
@@ -146,7 +147,7 @@ public class PackDownloadService extends IntentService implements PackInstallTas
     }
 
     private void sendForNotificationManager() {
-        Intent packInstallIntent = new Intent("co.syvizo.ACTION_PACK_INSTALL");
+        Intent packInstallIntent = new Intent(Constants.ACTION_PACK_INSTALL);
         this.installEcho.putInto(packInstallIntent);
         sendBroadcast(packInstallIntent);
     }
