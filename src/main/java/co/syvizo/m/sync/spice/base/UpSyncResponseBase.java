@@ -8,6 +8,7 @@ import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.application.database.model.AbstractModelParent;
 import co.syvizo.m.application.database.model.Syncable;
 import co.syvizo.m.application.io.network.HttpResponseCode;
+import co.syvizo.m.application.log.ConstantsLogging;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.log.misc.UybStringBuilder;
@@ -15,6 +16,7 @@ import co.syvizo.m.application.util.StringUtils;
 import co.syvizo.m.application.util.TimeValueUtils;
 import co.syvizo.m.comm.rest.events.InvalidCertificateEvent;
 import co.syvizo.m.comm.rest.misc.RestClientKeyDao;
+import co.syvizo.m.constants.ConstantsSync;
 import co.syvizo.m.sync.events.TrimTableEvent;
 import co.syvizo.m.sync.events.UpSyncRequestSuccessEvent;
 import co.syvizo.m.sync.requests.Batch;
@@ -220,7 +222,7 @@ public abstract class UpSyncResponseBase extends AsyncResponse
                     int affectedRows = dao.executeRaw(query);
 
                     if (affectedRows == 1) {
-                        LOG.v(StringUtils.padRightAndConcat("SyncMark: ", 15, syncableToString(object)));
+                        LOG.v(StringUtils.padRightAndConcat("SyncMark: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(object)));
                     } else {
                         LOG.w("STALE_WARN: " + "(" + affectedRows + ")" + " in table " + tableName + " | " + object);
                     LOG.v("Query: " + query);
@@ -238,7 +240,7 @@ public abstract class UpSyncResponseBase extends AsyncResponse
 
     private static String syncableToString(Object object) {
         if (object instanceof Syncable) {
-            return object.getClass().getSimpleName() + " | " + StringUtils.padNumberLeft(((Syncable) object).getId(), 8) + " | " + object.toString();
+            return object.getClass().getSimpleName() + " | " + StringUtils.padNumberLeft(((Syncable) object).getId(), ConstantsLogging.LENGTH_ID_PADDING) + " | " + object.toString();
         } else {
             return object.toString();
         }
@@ -297,7 +299,7 @@ public abstract class UpSyncResponseBase extends AsyncResponse
         for (Syncable syncable : itTodo) {
 
             BatchResponseEntity result = responses[i];
-            LOG.v(StringUtils.padRightAndConcat("Checking: ", 15, syncableToString(syncable)));
+            LOG.v(StringUtils.padRightAndConcat("Checking: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(syncable)));
 
             // A null entry leaves its object in objectsTodo, which triggers the report after the
             // loop.
@@ -309,13 +311,13 @@ public abstract class UpSyncResponseBase extends AsyncResponse
                 HttpResponseCode entityCode = HttpResponseCode.forResponse(result.getCode());
                 // A per-entity 204 No Content counts as accepted.
                 if (HttpResponseCode.NO_CONTENT == entityCode) {
-                    LOG.v(StringUtils.padRightAndConcat("Success: ", 15, syncableToString(syncable)));
+                    LOG.v(StringUtils.padRightAndConcat("Success: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(syncable)));
 
                     // With trimming on, accepted rows are not stamped as synced.
                     if (!this.upSyncRequest.shouldTrim()) {
                         markObjectAsSynced(dao, syncable, this.jobStartedAt);
                     } else {
-                        LOG.v(StringUtils.padRightAndConcat("NoMark: ", 15, syncableToString(syncable)));
+                        LOG.v(StringUtils.padRightAndConcat("NoMark: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(syncable)));
                     }
 
                     objectsSuccess.add(syncable);
@@ -323,8 +325,8 @@ public abstract class UpSyncResponseBase extends AsyncResponse
                     countSuccesses++;
 
                 } else {
-                    LOG.w(StringUtils.padRightAndConcat("Fail: ", 15, syncableToString(syncable)));
-                    LOG.w(StringUtils.padRightAndConcat("Response: ", 15, result));
+                    LOG.w(StringUtils.padRightAndConcat("Fail: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(syncable)));
+                    LOG.w(StringUtils.padRightAndConcat("Response: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, result));
                     errors.add("Fail: " + syncableToString(syncable) + " | " + result);
                     objectsFail.add(syncable);
                     objectsTodo.remove(syncable);

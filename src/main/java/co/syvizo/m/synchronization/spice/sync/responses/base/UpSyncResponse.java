@@ -9,10 +9,12 @@ import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.application.database.model.AbstractModelParent;
 import co.syvizo.m.application.database.model.Syncable;
 import co.syvizo.m.application.io.network.HttpResponseCode;
+import co.syvizo.m.application.log.ConstantsLogging;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.StringUtils;
 import co.syvizo.m.application.util.TimeValueUtils;
+import co.syvizo.m.constants.ConstantsSync;
 import co.syvizo.m.synchronization.batch.Batch;
 import co.syvizo.m.synchronization.batch.PostBatchEntitySync;
 import co.syvizo.m.synchronization.batch.response.BatchResponse;
@@ -182,7 +184,7 @@ public abstract class UpSyncResponse extends AsyncResponse {
                 // at least as many entries as objects.
                 for (Syncable o : new ArrayList<Syncable>(objectsNow)) {
                     BatchResponseEntity entity = responseEntities[i];
-                    LOG.v(StringUtils.padRightAndConcat("Checking: ", 15, syncableToString(o)));
+                    LOG.v(StringUtils.padRightAndConcat("Checking: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(o)));
 
                     // A null entry leaves the object in objectsNow without re-queuing it, and only
                     // shrinks the next batch.
@@ -193,14 +195,14 @@ public abstract class UpSyncResponse extends AsyncResponse {
                         // object failed.
                         if (entityResponseCode== HttpResponseCode.NO_CONTENT) {
 
-                            LOG.v(StringUtils.padRightAndConcat("Success: ", 15, syncableToString(o)));
+                            LOG.v(StringUtils.padRightAndConcat("Success: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(o)));
                             // Trimmed tables are not marked, since tidyUpAfter deletes their rows
                             // after an error-free run.
                             if (!upSyncRequest.shouldTrim()) {
                                 markObjectAsSynced(dao, o, jobStartedAt);
                             }
                             else {
-                                LOG.v(StringUtils.padRightAndConcat("NoMark: ", 15, syncableToString(o)));
+                                LOG.v(StringUtils.padRightAndConcat("NoMark: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(o)));
                             }
 
                             objectsSuccess.add(o);
@@ -208,8 +210,8 @@ public abstract class UpSyncResponse extends AsyncResponse {
                             markedSuccessful++;
                         }
                         else {
-                            LOG.w(StringUtils.padRightAndConcat("Fail: ", 15, syncableToString(o)));
-                            LOG.w(StringUtils.padRightAndConcat("Response: ", 15, entity));
+                            LOG.w(StringUtils.padRightAndConcat("Fail: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(o)));
+                            LOG.w(StringUtils.padRightAndConcat("Response: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, entity));
                             errors.add("Fail: " + syncableToString(o) + " | " + entity);
                             objectsFail.add(o);
                             objectsNow.remove(o);
@@ -297,7 +299,7 @@ public abstract class UpSyncResponse extends AsyncResponse {
                     int countMarked = dao.executeRaw(updateStatement);
 
                     if (countMarked == 1) {
-                        LOG.v(StringUtils.padRightAndConcat("SyncMark: ", 15, syncableToString(object)));
+                        LOG.v(StringUtils.padRightAndConcat("SyncMark: ", ConstantsSync.LOG_SETTING_SYNC_JOB_PAD_LEN, syncableToString(object)));
                     }
                     else {
                         LOG.w("STALE_WARN: (" + countMarked + ") in table " + tableName + " | " + object);
@@ -365,7 +367,7 @@ public abstract class UpSyncResponse extends AsyncResponse {
      */
     private static String syncableToString(Object syncable) {
         if (syncable instanceof Syncable) {
-            return ((Syncable) syncable).getClass().getSimpleName() + " | " + StringUtils.padNumberLeft(((Syncable) syncable).getId(), 8 ) + " | " + syncable.toString();
+            return ((Syncable) syncable).getClass().getSimpleName() + " | " + StringUtils.padNumberLeft(((Syncable) syncable).getId(), ConstantsLogging.LENGTH_ID_PADDING) + " | " + syncable.toString();
         }
 
         return syncable.toString();
