@@ -89,7 +89,7 @@ public abstract class UpSyncRequestBase<T extends AbstractModelParent, R extends
 
         int i = 0;
         // Caps one run at 150 rows. A larger backlog drains over several runs.
-        for (Object object : dao.query(qb.limit(150).prepare())) {
+        for (Object object : dao.query(qb.limit(ConstantsSync.UPSYNC_BATCH_SIZE).prepare())) {
 
             if (object instanceof Syncable) {
                 LOG.v("Adding " + i + " | " + object.toString());
