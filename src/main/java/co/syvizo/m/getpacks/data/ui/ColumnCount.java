@@ -3,6 +3,7 @@ package co.syvizo.m.getpacks.data.ui;
 import android.content.Context;
 
 import co.syvizo.m.application.util.ScreenUtils;
+import co.syvizo.m.getpacks.browsing.ConstantsBrowsingPage;
 
 /**
  * Grid column count per layout: Full gives 3 on tablets and 2 otherwise, Single always 1.
@@ -16,11 +17,11 @@ public enum  ColumnCount
         {
             if (ScreenUtils.isTablet(context))
             {
-                return  3;
+                return  ConstantsBrowsingPage.ITEMS_PER_ROW_TABLET;
             }
             else
             {
-                return 2;
+                return ConstantsBrowsingPage.ITEMS_PER_ROW_PHONE;
             }
         }
     },
@@ -30,7 +31,7 @@ public enum  ColumnCount
         @Override
         public int getColumnCount(Context context)
         {
-            return 1;
+            return ConstantsBrowsingPage.SINGLE_COLUMN;
         }
     }
 
