@@ -6,6 +6,7 @@ import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.application.database.dao.RejectedPackRecommendationDao;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
+import co.syvizo.m.constants.ConstantsGetPacks;
 import co.syvizo.m.constants.ConstantsHttp;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.events.fabric.RecommendEvent;
@@ -52,7 +53,7 @@ public class GetPacksRecommendRequest extends GoogleHttpClientSpiceRequest<GetPa
 
         // 101 or more installed packs sets tooManyPacks. The request then skips the network
         // entirely.
-        if (installedPacks.size() > 100) {
+        if (installedPacks.size() > ConstantsGetPacks.UPPER_PACK_THRESHOLD_FOR_RECOMMENDATION) {
              tooManyPacks = true;
         } else {
              tooManyPacks = false;
