@@ -53,21 +53,21 @@ public final class VocabularyItemEditDao {
      */
     public static List<VocabularyItemEdit> getEditsForPackId(int packId) throws SQLException {
         SemperDao<VocabularyItemEdit> dao = DaoManager.getVocabularyItemEditDao();
-        SemperDao<VocabularyItem> dao1 = DaoManager.getVocabularyItemDao();
-        SemperDao<VocabularyPackItem> dao2 = DaoManager.getVocabularyPackItemDao();
+        SemperDao<VocabularyItem> itemDao = DaoManager.getVocabularyItemDao();
+        SemperDao<VocabularyPackItem> packItemDao = DaoManager.getVocabularyPackItemDao();
 
-        QueryBuilder<VocabularyItemEdit, Integer> builder1 = dao.queryBuilder();
-        QueryBuilder<VocabularyItem, Integer> builder2 = dao1.queryBuilder();
-        QueryBuilder<VocabularyPackItem, Integer> builder3 = dao2.queryBuilder();
+        QueryBuilder<VocabularyItemEdit, Integer> editQuery = dao.queryBuilder();
+        QueryBuilder<VocabularyItem, Integer> itemQuery = itemDao.queryBuilder();
+        QueryBuilder<VocabularyPackItem, Integer> packItemQuery = packItemDao.queryBuilder();
 
-        builder3.where().eq("sectionID", packId);
-        builder2.join(builder3);
+        packItemQuery.where().eq("sectionID", packId);
+        itemQuery.join(packItemQuery);
 
         // only edits not marked as deleted
-        builder1.where().eq(VocabularyItemEdit.IS_DELETED, false);
+        editQuery.where().eq(VocabularyItemEdit.IS_DELETED, false);
 
-        builder1.join(builder2);
-        return builder1.query();
+        editQuery.join(itemQuery);
+        return editQuery.query();
     }
 
 
