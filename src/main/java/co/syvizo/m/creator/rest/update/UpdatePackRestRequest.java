@@ -30,10 +30,10 @@ public class UpdatePackRestRequest implements Request<UpdatePackRestResponse> {
      * replaced. Data not built from a pack puts -1 into the URL.
      */
     private String buildUrl() {
-        String s = ConstantsHttp.getFullUrl(getIdentifier());
-        s = s.replace(URL_PACK_ID_ARG, String.valueOf(data.getForId()));
-        LOG.d("buildUrl() == " + s);
-        return s;
+        String url = ConstantsHttp.getFullUrl(getIdentifier());
+        url = url.replace(URL_PACK_ID_ARG, String.valueOf(data.getForId()));
+        LOG.d("buildUrl() == " + url);
+        return url;
     }
 
     @Override
