@@ -218,17 +218,17 @@ public final class RestClientKeyDao
      */
     public static long countKeys()
     {
-        long l = -1;
+        long keyCount = -1;
 
         try
         {
-            l = getRestClientKeyDao().countOf();
+            keyCount = getRestClientKeyDao().countOf();
         }
         catch (Exception e)
         {
         }
 
-        return l;
+        return keyCount;
     }
 
     /**
