@@ -5,6 +5,7 @@ import android.content.Context;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.io.network.UybNetworkState;
+import co.syvizo.m.application.util.TimeValueUtils;
 import co.syvizo.m.getpacks.data.dao.PackHistoryDao;
 import co.syvizo.m.getpacks.services.PackDownloadService;
 
@@ -17,12 +18,11 @@ public class PackDownloadManager {
      * happens on Wi-Fi; off Wi-Fi the call does nothing and schedules no retry.
      */
     public static void scheduleUpdates(final Context context) {
-        // The threshold passed below, 86400000 ms, is 24 × 60 × 60 × 1000, one day.
         if (UybNetworkState.isWifiNetworkAvailable(context)) {
             LOG.v("ConstantsSync.isWifi() == true");
 
             // updates pending for longer than one day
-            for (Integer packId : PackHistoryDao.getAllPendingPackUpdates(86400000L)) {
+            for (Integer packId : PackHistoryDao.getAllPendingPackUpdates(TimeValueUtils.ONE_DAY)) {
                 LOG.d("PackDownloadService.executeUpdate(context, packId = " + packId + " )");
                 PackDownloadService.executeUpdate(context, packId);
             }

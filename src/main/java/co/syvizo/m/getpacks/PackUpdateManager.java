@@ -5,6 +5,7 @@ import android.content.Context;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.TimeValueUtils;
+import co.syvizo.m.constants.ConstantsGetPacks;
 import co.syvizo.m.getpacks.data.dao.PackHistoryDao;
 import co.syvizo.m.getpacks.services.PackDownloadService;
 import co.syvizo.m.sync.misc.SyncManager;
@@ -18,13 +19,12 @@ public class PackUpdateManager {
      * call checks again.
      */
     public static void scheduleUpdates(Context context) {
-        LOG.v("ConstantsGetPacks.UPDATE_INTERVAL_PACKS == " + TimeValueUtils.createGoodReadStringFromDuration(172800000L));
+        LOG.v("ConstantsGetPacks.UPDATE_INTERVAL_PACKS == " + TimeValueUtils.createGoodReadStringFromDuration(ConstantsGetPacks.UPDATE_INTERVAL_PACKS));
 
         if (SyncManager.isWifi(context)) {
             LOG.v("ConstantsSync.isWifi() == true");
-            // 172800000 ms is 2 × 24 × 3600 × 1000, so 48 hours. The same value is logged above,
-            // so change both together. Each returned id starts its own update.
-            for (Integer packId : PackHistoryDao.getAllPendingPackUpdates(172800000L)) {
+            // Each returned id starts its own update.
+            for (Integer packId : PackHistoryDao.getAllPendingPackUpdates(ConstantsGetPacks.UPDATE_INTERVAL_PACKS)) {
                 LOG.d("PackDownloadService.executeUpdate(context, packId = " + packId + " )");
                 PackDownloadService.executeUpdate(context, packId);
             }
