@@ -146,7 +146,7 @@ public class PackHistory extends NonSequentialModelParent implements Syncable {
         builder.appendIfNegative("lastUpdateSqlite" , this.lastUpdateSqlite);
         // Durations above 60 * 1000 = 60,000 ms are flagged here, a tighter bound than the
         // one-hour range in onSqliteUpdate. Timestamps are only checked for being negative.
-        builder.appendIfLeftGreater("lastUpdateSqliteDuration", this.lastUpdateSqliteDuration, "ONE_MINUTE", 60 * 1000);
+        builder.appendIfLeftGreater("lastUpdateSqliteDuration", this.lastUpdateSqliteDuration, "ONE_MINUTE", TimeValueUtils.ONE_MINUTE);
         builder.appendIfNegative("packDeletedAt", this.packDeletedAt);
     }
 }
