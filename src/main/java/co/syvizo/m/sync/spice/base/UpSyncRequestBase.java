@@ -117,10 +117,10 @@ public abstract class UpSyncRequestBase<T extends AbstractModelParent, R extends
             return clientId;
         } else {
 
-            long waitUntil = System.currentTimeMillis() + 60000L;
+            long waitUntil = System.currentTimeMillis() + TimeValueUtils.ONE_MINUTE;
             LOG.w("waitUntil == " + TimeValueUtils.getForTimestamp_ShortDateTimeString(waitUntil));
             while (waitUntil > System.currentTimeMillis() && StringUtils.nullOrEmpty(clientId)) {
-                Thread.sleep(1000L);
+                Thread.sleep(TimeValueUtils.ONE_SECOND);
                 clientId = UserUtils.tryGetClientId();
                 LOG.v("clientId == " + clientId);
                 LOG.v("waitFor == " + TimeValueUtils.createGoodReadStringFromDuration(waitUntil - System.currentTimeMillis()));

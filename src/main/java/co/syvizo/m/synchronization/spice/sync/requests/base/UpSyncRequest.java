@@ -151,11 +151,11 @@ public abstract class UpSyncRequest
         if (StringUtils.notNullNorEmpty(clientId)) {
             LOG.d("clientId == " + clientId);
         } else {
-            final long waitUntil = System.currentTimeMillis() + 10000L;
+            final long waitUntil = System.currentTimeMillis() + TimeValueUtils.TEN_SECONDS;
             LOG.w("waitUntil == " + TimeValueUtils.getForTimestamp_ShortDateTimeString(waitUntil));
 
             while (waitUntil > System.currentTimeMillis() && StringUtils.nullOrEmpty(clientId)) {
-                Thread.sleep(1000);
+                Thread.sleep(TimeValueUtils.ONE_SECOND);
                 userManager.update(); // we reload the shared preference, after the AnonRegisterSpiceRequest returned and set the id.
                 clientId = userManager.tryGetClientId();
                 LOG.v("clientId == " + clientId);
