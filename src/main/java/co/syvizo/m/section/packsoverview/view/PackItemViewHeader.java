@@ -114,7 +114,7 @@ public class PackItemViewHeader extends RelativeLayout {
      * selects the other overload, so 75f would be taken as a fraction of 75.
      */
     private void setProgress(int progress) {
-        this.setProgress(progress / 100.0F);
+        this.setProgress(progress / MAX_PERCENT);
     }
 
     private void setProgress(float progress) {
