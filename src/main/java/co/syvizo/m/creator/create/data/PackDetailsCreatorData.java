@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PackDetailsCreatorData {
 
-    private final String packTile;
+    private final String packTitle;
     private final String packDescription;
     private final int answerLanguageId;
     private final int questionLanguageId;
@@ -23,9 +23,9 @@ public class PackDetailsCreatorData {
     /**
      * The question language comes before the answer language here, the reverse of the field order.
      */
-    public PackDetailsCreatorData(String packTile, String packDescription, int questionLanguageId, int answerLanguageId,
+    public PackDetailsCreatorData(String packTitle, String packDescription, int questionLanguageId, int answerLanguageId,
                                   ContentKind contentKind) {
-        this.packTile = packTile;
+        this.packTitle = packTitle;
         this.packDescription = packDescription;
         this.answerLanguageId = answerLanguageId;
         this.questionLanguageId = questionLanguageId;
@@ -54,7 +54,7 @@ public class PackDetailsCreatorData {
     }
 
     public String getPackTitle() {
-        return packTile;
+        return packTitle;
     }
 
     public int getQuestionLanguageId() {
