@@ -318,8 +318,6 @@ public class PackCreatorItemView extends LinearLayout implements TextView.OnEdit
         public void bind(CreatorVocabularyItem item, boolean isEditing) {
             packCreatorItemView.bindItem(item);
 
-            View itemView = this.itemView;
-
             View optionsDivider = itemView.findViewById(R.id.pack_creator_enter_optionsDivider);
             View header = itemView.findViewById(R.id.pack_creator_enter_item_header);
             View optionsView = itemView.findViewById(R.id.pack_creator_enter_options);
