@@ -326,8 +326,8 @@ public class PackCreatorItemView extends LinearLayout implements TextView.OnEdit
 
             if(isEditing){
                 // Padding uses R.dimen.v4_4dp on all four sides.
-                int oneDp = packCreatorItemView.getResources().getDimensionPixelSize(R.dimen.v4_4dp);
-                itemView.setPadding(oneDp, oneDp, oneDp, oneDp);
+                int fourDp = packCreatorItemView.getResources().getDimensionPixelSize(R.dimen.v4_4dp);
+                itemView.setPadding(fourDp, fourDp, fourDp, fourDp);
                 itemView.setBackgroundColor(itemView.getResources().getColor(R.color.teal_v4));
 
                 // show the header
