@@ -79,8 +79,7 @@ public class SemperClassList extends ArrayList<SemperClass>
 
         for (SemperClass section : this)
         {
-            SemperClass semperClass = section;
-            semperClassIdList.add(semperClass.getId());
+            semperClassIdList.add(section.getId());
         }
 
         return semperClassIdList;
@@ -93,9 +92,8 @@ public class SemperClassList extends ArrayList<SemperClass>
     {
         PackList packs = PackList.empty();
 
-        for (SemperClass aSectionList : this)
+        for (SemperClass section : this)
         {
-            SemperClass section = aSectionList;
             packs.addAll(section.getPacks());
         }
 
