@@ -355,9 +355,9 @@ public class VocabularyItemEdit extends SequentialModelParent implements Syncabl
         // Whether that hash exists decides between creating a new item and re-pointing existing
         // data.
         VocabularyItem randomItem = VocabularyItemDao.tryGetRandomItem(pack);
-        int langId = randomItem.getAnswerLanguageId();
+        int answerLangId = randomItem.getAnswerLanguageId();
         int questionLangId = randomItem.getQuestionLanguageId();
-        String id = VocabularyItem.createHash(newAnswer, newQuestion, langId, questionLangId);
+        String id = VocabularyItem.createHash(newAnswer, newQuestion, answerLangId, questionLangId);
         VocabularyItem previousItem = item;
 
         if (!VocabularyItemDao.existsItem(id)) {
