@@ -59,6 +59,7 @@ public class AppearingTextTestActivity extends Activity {
     }
 
     private void startAppearing() {
+        appearingTextView.setText("That is a long text for a appearing.");
         AppearingTextViewWrapper appearingTextViewWrapper = AppearingTextViewWrapper.wrap(this.appearingTextView);
         appearingTextViewWrapper.setFirstLetterAlwaysVisible(initialCheck.isChecked());
 
@@ -76,7 +77,6 @@ public class AppearingTextTestActivity extends Activity {
             appearingTextViewWrapper.setDelay(Long.valueOf(this.delayET.getText().toString()));
         }
 
-        appearingTextView.setText("That is a long text for a appearing.");
         // start reads the view's current text colour, and that colour becomes the fully visible
         // colour.
         appearingTextViewWrapper.start();

@@ -37,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -154,5 +156,14 @@ public class TestScreensTest {
             shown.add(text.getVisibleLetterList().get(i).getIndex());
         }
         assertEquals(5, shown.size());
+    }
+
+    @Test
+    public void appearingTextScreenRevealsTheDemoSentence() {
+        AppearingTextTestActivity activity = Robolectric.buildActivity(AppearingTextTestActivity.class).setup().get();
+        activity.findViewById(R.id.startAppearingButton).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("That is a long text for a appearing.",
+                ((TextView) activity.findViewById(R.id.appearingTextView)).getText().toString());
     }
 }

@@ -99,6 +99,7 @@ public class AppearingTextTestActivity extends Activity {
      * valueOf throw NumberFormatException.
      */
     private void startAppearing() {
+        appearingTextView.setText("That is a long text for a appearing.");
         AppearingTextViewWrapper appearingTextViewWrapper = AppearingTextViewWrapper.wrap(appearingTextView);
         appearingTextViewWrapper.setFirstLetterAlwaysVisible(initialCheck.isChecked());
 
@@ -115,8 +116,6 @@ public class AppearingTextTestActivity extends Activity {
             Long valueOf = Long.valueOf(delayET.getText().toString());
             appearingTextViewWrapper.setDelay(valueOf);
         }
-
-        appearingTextView.setText("That is a long text for a appearing.");
 
         appearingTextViewWrapper.start();
 
