@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -74,11 +75,11 @@ public class CaptureViewScreenshotUtil {
             File fileForScreenShot = new File(context.getCacheDir(), SCREENSHOT_NAME_IN_DIR);
             saveCompressToFile(screenBitmap, fileForScreenShot, context);
 
-            // Passing ownerOnly=false makes the file readable by every user, so other apps can
-            // open the returned file URI.
-            fileForScreenShot.setReadable(true, false);
+            // Readable by this app only; other apps open it through the returned content URI of
+            // the app's FileProvider, when the sharing intent grants them read permission.
+            fileForScreenShot.setReadable(true, true);
 
-            uriToFile = Uri.fromFile(fileForScreenShot);
+            uriToFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", fileForScreenShot);
         } catch (FileNotFoundException e) {
             ExceptionHandler.logAndSendException(e);
         }
@@ -173,7 +174,7 @@ public class CaptureViewScreenshotUtil {
             fileForScreenShot = new File(context.getCacheDir(), screenshotNameInDir);
             saveCompressToFile(screenBitmap, fileForScreenShot, context);
 
-            fileForScreenShot.setReadable(true, false);
+            fileForScreenShot.setReadable(true, true);
         } catch (FileNotFoundException e) {
             ExceptionHandler.logAndSendException(e);
             // Null tells callers the screenshot could not be written.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
@@ -75,8 +76,8 @@ public class ScreenCaptureUtils
         {
             File modelFile = new File(context.getCacheDir(), SCREENSHOT_NAME_IN_DIR);
             saveCompressToFile(screenshot, modelFile, context);
-            modelFile.setReadable(true, false);
-            modelUri = Uri.fromFile(modelFile);
+            modelFile.setReadable(true, true);
+            modelUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", modelFile);
         }
         catch (FileNotFoundException e)
         {
@@ -203,7 +204,7 @@ public class ScreenCaptureUtils
             String screenshotName = getScreenshotNameInDir();
             modelFile = new File(context.getCacheDir(), screenshotName);
             saveCompressToFile(screenshot, modelFile, context);
-            modelFile.setReadable(true, false);
+            modelFile.setReadable(true, true);
         }
         catch (FileNotFoundException e)
         {

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -135,8 +136,8 @@ public class ScreenUtils {
         {
             File file = new File(context.getCacheDir(), SCREENSHOT_NAME_IN_DIR);
             saveCompressToFile(imageBitmap, file, context);
-            file.setReadable(true, false);
-            return Uri.fromFile(file);
+            file.setReadable(true, true);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         catch (FileNotFoundException e)
         {
@@ -153,7 +154,7 @@ public class ScreenUtils {
             String screenshotName = getScreenshotNameInDir();
             File file = new File(context.getCacheDir(), screenshotName);
             saveCompressToFile(imageBitmap, file, context);
-            file.setReadable(true, false);
+            file.setReadable(true, true);
             return file;
         }
         catch (FileNotFoundException e)

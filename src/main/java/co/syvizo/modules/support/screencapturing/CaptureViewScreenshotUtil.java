@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import co.syvizo.exceptions.ExceptionHandler;
@@ -130,8 +131,8 @@ public class CaptureViewScreenshotUtil {
             String dir = getScreenshotNameInDir();
             final File file = new File(context.getCacheDir(), dir);
             saveCompressToFile(screenshot, file, context);
-            // Made world-readable so other apps can open the file from the cache directory.
-            file.setReadable(true, false);
+            // Readable by this app only; other apps get it through the app's FileProvider.
+            file.setReadable(true, true);
             return file;
         } catch (FileNotFoundException e) {
             ExceptionHandler.logAndSendException(e);
@@ -143,8 +144,8 @@ public class CaptureViewScreenshotUtil {
         try {
             final File file = new File(context.getCacheDir(), SCREENSHOT_NAME_IN_DIR);
             saveCompressToFile(screenshot, file, context);
-            file.setReadable(true, false);
-            return Uri.fromFile(file);
+            file.setReadable(true, true);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (FileNotFoundException e) {
             ExceptionHandler.logAndSendException(e);
             return null;
