@@ -62,7 +62,7 @@ public class A9011_LockscreenQuicklaunchTestActivity extends LockscreenActivity 
      */
     public enum QuicklaunchTestSet {
 
-        Clock (QuicklaunchPosition.LEFT_CENTER, DevSwitchAddons.LoadingScreenSampleApps.Calculator),
+        Clock (QuicklaunchPosition.LEFT_CENTER, DevSwitchAddons.LoadingScreenSampleApps.Clock),
         Calc (QuicklaunchPosition.RIGHT_CENTER, DevSwitchAddons.LoadingScreenSampleApps.Calculator);
 
         private final QuicklaunchPosition position;
