@@ -1,5 +1,7 @@
 package co.syvizo.advertisement.provider.request;
 
+import android.net.Uri;
+
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
 
 import java.util.Locale;
@@ -22,7 +24,7 @@ public final class MadsJSONBuilderUtility {
     }
 
     /**
-     * Builds a HTTP GET URL of the form HOST_ADDRESS + "?json=" + request JSON,
+     * Builds a HTTP GET URL of the form HOST_ADDRESS + "?json=" + URL-encoded request JSON,
      * where the JSON holds the zone, response and user information.
      *
      * @return A full URL build based in some JSON with the valid mads syntax.
@@ -36,9 +38,9 @@ public final class MadsJSONBuilderUtility {
             request.put("response", getResponseInfos());
             request.put("user", getUserInfos());
 
-            // request.toString() is appended as is. If any put fails, the empty string is returned
-            // instead of a URL.
-            targeturl = HOST_ADDRESS + JSON_PREFIX + request.toString();
+            // request.toString() is appended URL-encoded. If any put fails, the empty string is
+            // returned instead of a URL.
+            targeturl = HOST_ADDRESS + JSON_PREFIX + Uri.encode(request.toString());
         } catch (JSONException e) {
             ExceptionHandler.logAndSendException(e);
         }
