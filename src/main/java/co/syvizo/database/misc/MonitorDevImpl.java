@@ -52,8 +52,8 @@ public class MonitorDevImpl implements Monitor {
             }
         }
 
-        // Timings are stored, and log/evaluate do anything, only while noLog is true.
-        if (noLog) {
+        // Timings are stored, and log/evaluate do anything, only while noLog is false.
+        if (!noLog) {
             // After wrap-around, SparseArray.append falls back to replacing the existing key, so
             // the oldest slot is overwritten and the size stays at 100.
             entries.append(currentIndex, performanceEntry);
@@ -69,7 +69,7 @@ public class MonitorDevImpl implements Monitor {
     @Override
     public void log() {
 
-        if (noLog) {
+        if (!noLog) {
             currentBatchSize = 0;
             lastLog = System.currentTimeMillis();
 
@@ -121,7 +121,7 @@ public class MonitorDevImpl implements Monitor {
 
     @Override
     public void disableLogging() {
-
+        noLog = true;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MonitorDevImpl implements Monitor {
     public void evaluate() {
         // Logs at most once per 10 s interval, and only when more than 10 timings arrived since
         // the last log. Because lastLog starts at 0, the first check always passes the time test.
-        if (noLog && this.lastLog + defaultLogInterval < System.currentTimeMillis()) {
+        if (!noLog && this.lastLog + defaultLogInterval < System.currentTimeMillis()) {
             if (currentBatchSize > defaultLogBatch) {
                 log();
             }
