@@ -8,6 +8,8 @@ import co.syvizo.R;
 import co.syvizo.m.accounts.activities.AccountsActivity;
 import co.syvizo.m.accounts.dialogs.EmailLoginDialog;
 import co.syvizo.m.accounts.dialogs.EmailRegisterDialog;
+import co.syvizo.m.accounts.dialogs.V602_AccountsEmailLoginDialog;
+import co.syvizo.m.accounts.dialogs.V603_AccountsEmailRegisterDialog;
 import co.syvizo.m.accounts.helpers.AccountInputValidator;
 import co.syvizo.m.comm.rest.api.ServerError;
 import co.syvizo.m.comm.rest.misc.AuthStatusCallback;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +87,21 @@ public class AccountsTest {
         type(root, R.id.dialog_accounts_email_register_password, "123");
         execute.performClick();
         assertEquals(activity.getString(R.string.s504_register_error_password), info.getText().toString());
+    }
+
+    @Test
+    public void aFailedRegistrationFromALoginWithoutCallbackIsShown() {
+        // the login dialog takes a null callback and hands it on to the register dialog
+        AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        V602_AccountsEmailLoginDialog login = new V602_AccountsEmailLoginDialog(activity, null);
+        login.show();
+        login.findViewById(R.id.dialog_accounts_email_login_switch_to_register).performClick();
+        V603_AccountsEmailRegisterDialog register = (V603_AccountsEmailRegisterDialog) ShadowDialog.getLatestDialog();
+
+        register.onFailure(null);
+
+        assertEquals(activity.getString(R.string.s506_market_place_noNetwork_text),
+                ((TextView) register.findViewById(R.id.dialog_accounts_email_register_info)).getText().toString());
     }
 
     @Test

@@ -32,13 +32,14 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
     private View loginSwitchBtn;
 
     /**
-     * Must be non-null: onSuccess and onFailure call it without a check.
+     * Outer callback from the caller. It may be null (the login dialog hands on its own) and is
+     * checked before every use.
      */
     private AuthClient.StatusCallback statusCallback;
     private AuthClient authClient;
 
     /**
-     * statusCallback must not be null; see the field.
+     * statusCallback may be null; see the field.
      */
     public V603_AccountsEmailRegisterDialog(final AbstractLoginActivity context, AuthClient.StatusCallback statusCallback) {
         super(context, R.layout.v603_accounts_email_register, DialogType.FULLSCREEN_DIALOG);
@@ -140,7 +141,9 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
     @Override
     public void onSuccess() {
         progressBar.setVisibility(View.GONE);
-        statusCallback.onSuccess();
+        if (statusCallback != null) {
+            statusCallback.onSuccess();
+        }
         dismiss();
     }
 
@@ -152,7 +155,9 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
     public void onFailure(ServerError error) {
         progressBar.setVisibility(View.GONE);
         executeBtn.setEnabled(true);
-        statusCallback.onFailure(error);
+        if (statusCallback != null) {
+            statusCallback.onFailure(error);
+        }
         if (error != null) {
             userInfo.setText(R.string.s503_register_error_email_taken);
             userInfo.setVisibility(View.VISIBLE);

@@ -112,9 +112,8 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
     @Override
     public void onSuccess() {
         progressBar.setVisibility(View.GONE);
-        // statusCallback is used without a null check, so this dialog needs a non-null callback.
-        // The caller is notified before this dialog closes.
-        statusCallback.onSuccess();
+        // The caller, if it gave a callback, is notified before this dialog closes.
+        if(statusCallback != null) statusCallback.onSuccess();
         dismiss();
     }
 
@@ -123,7 +122,7 @@ public class V603_AccountsEmailRegisterDialog extends V614_DialogBase implements
         progressBar.setVisibility(View.GONE);
         executeBtn.setEnabled(true);
         // The caller hears about the failure before the local message is set.
-        statusCallback.onFailure(error);
+        if(statusCallback != null) statusCallback.onFailure(error);
         if (error != null) {
             // Every non-null server error is shown as email already taken. A null error means no
             // network.
