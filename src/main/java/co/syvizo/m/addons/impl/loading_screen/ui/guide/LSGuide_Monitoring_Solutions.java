@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import co.syvizo.R;
+import co.syvizo.m.addons.data.AddOnIdentifier;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariantFactory;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariants;
 import co.syvizo.m.addons.impl.loading_screen.variant.VariantSwitcherService;
@@ -16,7 +17,7 @@ import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 
 /**
- * Guide page for monitoring problems: switch to shortcuts, stop the active variant, or send
+ * Guide page for monitoring problems: switch to shortcuts, turn off the add-on, or send
  * feedback. Every choice is logged first, and the page finishes after opening the next screen.
  */
 public class LSGuide_Monitoring_Solutions extends UybActivity {
@@ -79,7 +80,8 @@ public class LSGuide_Monitoring_Solutions extends UybActivity {
 
     private void handleDeactivateLoadingScreens() {
         LoadingScreenEvent.get().logGuideButtonAnalytics(ShortcutTroubleshootAnalytics.MONITORING_DISABLE_ADDON);
-        // Stops the running variant. No add-on state is changed here.
+        // Marks the LOAD add-on uninstalled, so nothing starts it again, and stops the running variant.
+        AddOnIdentifier.LOAD.setUninstalled();
         LoadingScreenVariantFactory.getInstance(this).getActiveVariant().stopVariant();
 
         Intent done = LSGuide_Done.getIntentFor(this, "LoadingScreen deactivated", "We deactivated the AddOn LoadingScreens for you. We are sorry for the inconvenience.");
