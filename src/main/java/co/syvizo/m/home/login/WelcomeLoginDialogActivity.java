@@ -165,11 +165,6 @@ public class WelcomeLoginDialogActivity extends AbstractLoginActivity implements
         EMAIL;
 
         /**
-         * Created on first request and reused afterwards, because the enum constant holds it.
-         */
-        private Fragment fragment;
-
-        /**
          * A position outside 0..3 fails in fromId with ArrayIndexOutOfBoundsException before the
          * switch.
          */
@@ -189,34 +184,19 @@ public class WelcomeLoginDialogActivity extends AbstractLoginActivity implements
         }
 
         public static Fragment getRoleChoiceFragment() {
-            if (ROLE_CHOICE.fragment == null) {
-                ROLE_CHOICE.fragment = new WelcomeRoleChooseFragment();
-            }
-
-            return ROLE_CHOICE.fragment;
+            return new WelcomeRoleChooseFragment();
         }
 
         public static Fragment getRegisterFragment() {
-            if (REGISTRATION.fragment == null) {
-                REGISTRATION.fragment = new WelcomeLoginRegisterFragment();
-            }
-
-            return REGISTRATION.fragment;
+            return new WelcomeLoginRegisterFragment();
         }
 
         public static Fragment getProgressFragment() {
-            if (PARENTS_PROGRESS_SHARING.fragment == null) {
-                PARENTS_PROGRESS_SHARING.fragment = new WelcomeParentsSharingFragment();
-            }
-
-            return PARENTS_PROGRESS_SHARING.fragment;
+            return new WelcomeParentsSharingFragment();
         }
 
         public static Fragment getEmailFragment() {
-            if (EMAIL.fragment == null) {
-                EMAIL.fragment = new WelcomeLoginEmailFragment();
-            }
-            return EMAIL.fragment;
+            return new WelcomeLoginEmailFragment();
         }
 
         private static WelcomeLoginFragments fromId(int id) {
