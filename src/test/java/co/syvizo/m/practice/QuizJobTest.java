@@ -16,6 +16,7 @@ import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.practice.scope.ScopeFactory;
 import co.syvizo.m.practice.types.quiz.activities.QuizActivity;
 import co.syvizo.m.practice.types.quiz.activities.QuizResultsActivity;
+import co.syvizo.m.practice.types.quiz.share.strategy.QuizResultShareImageStrategy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -35,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A quiz on a pack, started as the pack screen starts it: each answered round is stored, and
- * after the last one the results screen shows the score of that quiz only; replay starts the
- * quiz again, and a results screen without a quiz behind it closes.
+ * after the last one the results screen shows the score of that quiz only and shares it with the
+ * pack's image; replay starts the quiz again, and a results screen without a quiz behind it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizJobTest {
@@ -96,6 +98,16 @@ public class QuizJobTest {
 
         assertEquals(before + 3, RoundDao.getCountForMode(PuzzleMode.PRACTICE));
         assertEquals("3/3", score(results));
+    }
+
+    @Test
+    public void theResultsOfAPackQuizAreSharedWithThePacksImage() throws Exception {
+        Pack pack = PracticeFixtures.installPack(804, "Fruit", "Apfel", "apple", "Birne", "pear");
+        PracticeCoordinator.startQuizForScope(packScreen, ScopeFactory.createFor(pack));
+        QuizResultsActivity results = play(shadowOf(packScreen).getNextStartedActivity(), 2);
+
+        QuizResultShareImageStrategy share = ReflectionHelpers.callInstanceMethod(results, "createShareStrategy");
+        assertEquals(QuizResultShareImageStrategy.Type.ImagePack, share.getType());
     }
 
     @Test

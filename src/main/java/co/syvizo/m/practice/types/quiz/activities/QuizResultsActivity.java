@@ -95,9 +95,9 @@ public class QuizResultsActivity extends UybAppCompatActivity {
         // Any scope context other than the two listed uses the random-pack share image.
         switch (scope.getScopeContext()) {
             case PACK_CONTEXT:
-                return new QuizResultShareImageSection(this);
-            case SECTION_CONTEXT:
                 return new QuizResultShareImagePack(this);
+            case SECTION_CONTEXT:
+                return new QuizResultShareImageSection(this);
             default:
                 return new QuizResultShareImageRandomPack(this);
         }
