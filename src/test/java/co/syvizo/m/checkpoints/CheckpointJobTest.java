@@ -20,6 +20,7 @@ import co.syvizo.m.alg.rounds.PuzzleKeyboardRound;
 import co.syvizo.m.alg.rounds.PuzzleVocabularyRound;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.checkpoints.activities.CheckpointActivity;
+import co.syvizo.m.checkpoints.helper.DebugCheckpointSchedulerHelper;
 import co.syvizo.m.checkpoints.model.CheckPointItem;
 import co.syvizo.m.checkpoints.model.CheckpointItemDao;
 import co.syvizo.m.checkpoints.notification.CheckPointNotificationBroadCastReceiver;
@@ -138,5 +139,16 @@ public class CheckpointJobTest {
         PuzzleVocabularyRound stored = DaoManager.getPuzzleVocabularyRoundDao().queryForId(round.getPuzzleVocabularyRound().getId());
         assertEquals(8.0, VocabularyKnowledgeDao.tryFindKnowledge(item).getProficiency(), 0.001);
         assertEquals(8.0, stored.getEndProficiency(), 0.001);
+    }
+
+    @Test
+    public void theDebugSchedulerStoresItsCheckpointsAsDue() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper();
+        PracticeFixtures.installPack(803, "Animals", "Hund", "dog");
+
+        DebugCheckpointSchedulerHelper.scheduleRandomCheckpoints(app, 1);
+
+        assertEquals("due when its alarm fires", 1, CheckpointItemDao.countActive());
     }
 }

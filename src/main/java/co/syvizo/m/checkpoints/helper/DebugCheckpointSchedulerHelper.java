@@ -7,6 +7,7 @@ import android.content.Context;
 import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.application.bugtracking.exceptions.tools.ExceptionHandler;
+import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.log.LLogImpl;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.TimeValueUtils;
@@ -72,6 +73,7 @@ public final class DebugCheckpointSchedulerHelper {
                 // Backdates the creation by 22 h + 10 s (79,200,000 + 10,000 = 79,210,000 ms),
                 // just past the 22 h cutoff used by the CheckpointItemDao queries.
                 checkPointItem.setCreatedAt_device(System.currentTimeMillis() - 79200000L - 10000L);
+                DaoManager.getCheckPointItemDao().update(checkPointItem);
                 LOG.v("Created: " + checkPointItem);
 
                 if (toastNotShown) {
