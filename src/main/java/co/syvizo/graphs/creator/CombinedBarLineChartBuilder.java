@@ -43,8 +43,9 @@ public class CombinedBarLineChartBuilder implements IGraphBuilder
         IStatsData<?, Float> lineStats = data.getStatsData().get(SECOND_ITEM);
 
         XYSeries bars = createBarSeries(barStats);
-        // Line values are scaled against the largest bar value, so both series share one y axis.
-        XYSeries line = createLineSeries(lineStats, GraphBuilderUtil.getMaxValue(barStats));
+        // Line values are scaled so the highest line value meets the largest bar value, so both
+        // series share one y axis.
+        XYSeries line = createLineSeries(lineStats, GraphBuilderUtil.getMaxValue(lineStats), GraphBuilderUtil.getMaxValue(barStats));
 
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         dataset.addSeries(bars);
@@ -95,20 +96,20 @@ public class CombinedBarLineChartBuilder implements IGraphBuilder
         return barSeries;
     }
 
-    private XYSeries createLineSeries(IStatsData<?, Float> lineStats, Float maxValue) {
+    private XYSeries createLineSeries(IStatsData<?, Float> lineStats, Float lineMaxValue, Float maxValue) {
         XYSeries lineSeries = new XYSeries("");
         List<Float> values = lineStats.getUserDataListOfValues();
         double position = 0;
         for (Float value : values) {
-            lineSeries.add(position++, reviseValue(value, maxValue));
+            lineSeries.add(position++, reviseValue(value, lineMaxValue, maxValue));
         }
         return lineSeries;
     }
 
-    private double reviseValue(Float value, Float maxValue) {
-        // Only positive values are divided, so 30 with a max of 60 becomes 0.5. Zero and negative
-        // values pass through unchanged. A positive value over a max of 0 gives Infinity.
-        return (value > 0) ? (value / maxValue) : value;
+    private double reviseValue(Float value, Float lineMaxValue, Float maxValue) {
+        // Only positive values are scaled, so 30 with a line max of 60 and a bar max of 20 becomes
+        // 10. Zero and negative values pass through unchanged. Both maxima are above 0.
+        return (value > 0) ? (value / lineMaxValue * maxValue) : value;
     }
 
     private void addXLabelsThenAndNow(XYMultipleSeriesRenderer graph, int labelCount)
