@@ -160,6 +160,7 @@ public class A05_ItemActivity extends UybActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
         initWordList();
     }
 
