@@ -11,7 +11,7 @@ import co.syvizo.m.moremenu.views.MoreMenuItemAdvancedView;
  * a more menu item of type advanced will show a label
  * together with additional text.
  */
-public class MoreMenuItemAdvanced extends MoreMenuItemBase {
+public class MoreMenuItemAdvanced extends CustomOptionsMenuItemBase {
     private final String label;
     private final String additional;
 

@@ -10,7 +10,7 @@ import co.syvizo.R;
 /**
  * a more menu item of type simple will show a simple textview.
  */
-public class MoreMenuItemSimple extends MoreMenuItemBase {
+public class MoreMenuItemSimple extends CustomOptionsMenuItemBase {
 
     private final String label;
 
