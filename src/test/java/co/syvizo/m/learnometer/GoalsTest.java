@@ -1,5 +1,6 @@
 package co.syvizo.m.learnometer;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,8 +13,10 @@ import co.syvizo.R;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.application.database.dao.DaoManager;
 import co.syvizo.m.application.migration.MigrationPool;
+import co.syvizo.m.classroom.sync.requests.ClassUpdateSpiceRequest;
 import co.syvizo.m.getpacks.data.core.Pack;
 import co.syvizo.m.getpacks.data.dao.Pack_SectionDao;
+import co.syvizo.m.getpacks.data.packcontext.PackInstallContextBase;
 import co.syvizo.m.getpacks.data.section.Section;
 import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.learnometer.goal.GoalState;
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -111,6 +116,19 @@ public class GoalsTest {
         SetGoalActivity activity = Robolectric.buildActivity(SetGoalActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.activity_set_goal_packsContainer);
         waitUntil("the section listed", () -> texts(list).contains(section.getTitle()));
+    }
+
+    @Test
+    public void aClassUpdateThatEndsWhileTheScreenIsAwayClosesItsProgressDialog() {
+        ActivityController<SetGoalActivity> screen = Robolectric.buildActivity(SetGoalActivity.class).setup();
+        ClassUpdateSpiceRequest.StartEvent.post(7051, PackInstallContextBase.noContext());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        screen.pause().stop();
+        ClassUpdateSpiceRequest.FinishEvent.postFailure(7051, PackInstallContextBase.noContext());
+        screen.restart().start().resume();
+        assertFalse(progress.isShowing());
     }
 
     @Test

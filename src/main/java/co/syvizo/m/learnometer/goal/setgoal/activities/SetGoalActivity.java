@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists class goals and section goals. While resumed, it shows a progress dialog during a class
- * update and reloads the list when the update finishes.
+ * Lists class goals and section goals. From its first resume until it is destroyed, it shows a
+ * progress dialog during a class update and reloads the list when the update finishes.
  */
 public class SetGoalActivity extends UybAppCompatActivity implements
 		ClassUpdateSpiceRequest.StartEvent.ReceiverUi,
@@ -142,7 +142,7 @@ public class SetGoalActivity extends UybAppCompatActivity implements
 	@Override
 	public void onEventMainThread(ClassUpdateSpiceRequest.FinishEvent finishEvent) {
 		// The dialog is null if no StartEvent reached this activity, for example when the update
-		// began while it was paused.
+		// began before it was first resumed.
 		if (semperProgressDialog != null && semperProgressDialog.isShowing()) {
 			semperProgressDialog.cancel();
 		}
@@ -176,12 +176,15 @@ public class SetGoalActivity extends UybAppCompatActivity implements
 	}
 
 	/**
-	 * Registration is tied to onResume and onPause, so update events reach this activity only
-	 * while it is in the foreground.
+	 * Registration lasts from onResume until onDestroy, so an update that finishes while this
+	 * activity is in the background still closes the dialog and reloads the list.
 	 */
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		if (semperProgressDialog != null && semperProgressDialog.isShowing()) {
+			semperProgressDialog.dismiss();
+		}
+		super.onDestroy();
 		UybEventBus.unregister(this);
 	}
 
