@@ -407,6 +407,14 @@ public class QuicklaunchOverlay extends FrameLayout implements QuicklaunchIntera
     {
         super.onDetachedFromWindow();
 
+        if (mViewAnimator != null)
+        {
+            // Canceling can fire onAnimationEnd on the attached listeners, which may post a new
+            // startRunnable on a child, so it runs before the removals below.
+            mViewAnimator.cancel();
+            mViewAnimator = null;
+        }
+
         // startRunnable is posted on a child view, so it must be removed from each child. Removing
         // it from this layout would not cancel it.
         if (startRunnable != null)
@@ -415,14 +423,6 @@ public class QuicklaunchOverlay extends FrameLayout implements QuicklaunchIntera
                 View child = getChildAt(i);
                 child.removeCallbacks(startRunnable);
             }
-        }
-
-        if (mViewAnimator != null)
-        {
-            // Canceling can fire onAnimationEnd on the attached listeners, which may post a new
-            // startRunnable on a child after the removals above.
-            mViewAnimator.cancel();
-            mViewAnimator = null;
         }
     }
 

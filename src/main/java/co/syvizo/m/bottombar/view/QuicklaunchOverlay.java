@@ -231,20 +231,21 @@ public class QuicklaunchOverlay extends FrameLayout implements QuicklaunchIntera
 
 
     /**
-     * The runnable was posted on one of the children, so callbacks are removed from each child.
-     * The animator is then cancelled and set to null, which the guards treat as idle.
+     * The animator is cancelled first and set to null, which the guards treat as idle; its end
+     * callback may post a new runnable. The runnable was posted on one of the children, so
+     * callbacks are then removed from each child.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mViewAnimator != null) {
+            mViewAnimator.cancel();
+            mViewAnimator = null;
+        }
         if (startRunnable != null) {
             for(int i = 0; i < getChildCount(); i++) {
                 getChildAt(i).removeCallbacks(startRunnable);
             }
-        }
-        if (mViewAnimator != null) {
-            mViewAnimator.cancel();
-            mViewAnimator = null;
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +98,25 @@ public class QuicklaunchJobTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBarTakenAwayWhileAnIconFliesUpLaunchesNothingWhenShownAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QuicklaunchOverlay bottomBar = new QuicklaunchOverlay(activity);
+        new QuicklaunchControllerLsAddOn(activity).registerQuicklaunchOverlay(bottomBar);
+        activity.setContentView(bottomBar);
+        ShadowLooper.idleMainLooper();
+        List<Quicklaunch> chosen = new ArrayList<>();
+        bottomBar.setQuicklaunchSelectListener(chosen::add);
+
+        bottomBar.onQuicklaunchActivated((QuicklaunchImageView) bottomBar.getChildAt(0));
+        ViewGroup parent = (ViewGroup) bottomBar.getParent();
+        parent.removeView(bottomBar);
+        parent.addView(bottomBar);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertTrue(chosen.isEmpty());
     }
 
     @Test
