@@ -14,6 +14,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.WRAPPER_OBJECT, property="type")
 @JsonSubTypes({
         @JsonSubTypes.Type(value= PuzzleViewThemeLight.class, name="PuzzleViewThemeLight"),
+        @JsonSubTypes.Type(value= PuzzleViewThemeDark.class, name="PuzzleViewThemeDark"),
 })
 public abstract class PuzzleViewTheme implements MiluThemeMarker {
 

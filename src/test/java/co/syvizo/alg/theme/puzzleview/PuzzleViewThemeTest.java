@@ -1,0 +1,34 @@
+package co.syvizo.alg.theme.puzzleview;
+
+import co.syvizo.m.application.io.JsonHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A puzzle view theme packed as JSON, as a theme packed into an intent, is read back as itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PuzzleViewThemeTest {
+
+    @Test
+    public void aPackedDarkThemeIsReadBackDark() {
+        JsonHelper json = new JsonHelper();
+        PuzzleViewTheme read = json.fromString(json.toString(new PuzzleViewThemeDark()), new JsonHelper.ErrorObjectCreator<PuzzleViewTheme>() {
+            @Override
+            public PuzzleViewTheme create(Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public Class<PuzzleViewTheme> getTargetClass() {
+                return PuzzleViewTheme.class;
+            }
+        });
+
+        assertTrue(String.valueOf(read), read instanceof PuzzleViewThemeDark);
+    }
+}
