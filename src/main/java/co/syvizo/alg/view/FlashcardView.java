@@ -117,11 +117,6 @@ public class FlashcardView extends CardView
         }
 
         exerciseOpenMargin = getResources().getDimensionPixelSize(R.dimen.flashcard_exercise_top_space_open);
-        // startHeight is still 0 here because it is only set after the first layout. Without an
-        // attribute, maxExpandHeight is therefore 150 px and the default collapse height is 75 px.
-        // The collapse height must be computed after the max height.
-        maxExpandHeight = adjustMaxExpandHeight(maxExpandHeight);
-        collapseHeight = adjustCollapseHeight(maxExpandHeight, collapseHeight);
 
         this.setWillNotDraw(false);
 
@@ -141,6 +136,10 @@ public class FlashcardView extends CardView
     private void initStartHeight() {
         RelativeLayout.LayoutParams lpFlashcard = (RelativeLayout.LayoutParams) getLayoutParams();
         startHeight = lpFlashcard.height;
+        // The defaults build on startHeight, so they are computed once it is known. The collapse
+        // height must be computed after the max height.
+        maxExpandHeight = adjustMaxExpandHeight(maxExpandHeight);
+        collapseHeight = adjustCollapseHeight(maxExpandHeight, collapseHeight);
         setExpandHeight(startHeight);
     }
 

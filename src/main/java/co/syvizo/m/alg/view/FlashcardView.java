@@ -147,8 +147,8 @@ public class FlashcardView extends CardView implements ViewTreeObserver.OnGlobal
     };
 
     /**
-     * A max expand height of zero or less falls back to startHeight + 150. This runs from init,
-     * before initStartHeight, while startHeight is still 0, so the fallback comes out as 150.
+     * A max expand height of zero or less falls back to startHeight + 150. This runs from
+     * initStartHeight, once startHeight is known.
      */
     private int adjustMaxExpandHeight(int defaultExpandHeight) {
         if(defaultExpandHeight <= 0) {
@@ -227,11 +227,6 @@ public class FlashcardView extends CardView implements ViewTreeObserver.OnGlobal
         }
 
         exerciseOpenMargin = getResources().getDimensionPixelSize(R.dimen.flashcard_exercise_top_space_open);
-
-        // maxExpandHeight must be resolved before collapseHeight, because the collapse default is
-        // derived from it.
-        maxExpandHeight = adjustMaxExpandHeight(maxExpandHeight);
-        collapseHeight = adjustCollapseHeight(maxExpandHeight, collapseHeight);
         setWillNotDraw(false);
     }
 
@@ -253,6 +248,10 @@ public class FlashcardView extends CardView implements ViewTreeObserver.OnGlobal
     private void initStartHeight() {
         // The card itself must sit in a RelativeLayout, or this cast throws.
         startHeight = ((RelativeLayout.LayoutParams) getLayoutParams()).height;
+        // maxExpandHeight must be resolved before collapseHeight, because the collapse default is
+        // derived from it.
+        maxExpandHeight = adjustMaxExpandHeight(maxExpandHeight);
+        collapseHeight = adjustCollapseHeight(maxExpandHeight, collapseHeight);
         setExpandHeight(startHeight);
     }
 
