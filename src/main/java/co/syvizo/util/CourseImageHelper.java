@@ -123,7 +123,7 @@ public final class CourseImageHelper {
             }
 
             if(imageToCache == null) {
-                imageToCache = controller.getOnboardingImageForCategory(category);
+                imageToCache = controller.getImageForCategory(category);
             }
 
             // The image is stored and then read back, so the caller receives the cached instance.
