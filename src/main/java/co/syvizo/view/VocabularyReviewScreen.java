@@ -442,12 +442,12 @@ public class VocabularyReviewScreen extends RelativeLayout
 
 	public TextView getTextViewVocabulary()
 	{
-		return textViewTranslation;
+		return textViewVocabulary;
 	}
 
 	public TextView getTextViewTranslatedVocabulary()
 	{
-		return textViewVocabulary;
+		return textViewTranslation;
 	}
 
 	public TextView getTextViewVocabularyExtra()
