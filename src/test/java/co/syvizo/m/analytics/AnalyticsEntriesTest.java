@@ -15,12 +15,14 @@ import co.syvizo.m.application.database.dao.SemperDao;
 import co.syvizo.m.application.database.model.AnalyticsEntry;
 import co.syvizo.m.application.enums.ActivityIdentifier;
 import co.syvizo.m.donate.data.Donation;
+import co.syvizo.modules.analytics.events.AddOnDetailsOnTheMoveEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -98,5 +100,23 @@ public class AnalyticsEntriesTest {
         assertEquals(1, stored.size());
         assertEquals(1022, stored.get(0)[0].length());
         assertTrue(longText.toString().startsWith(stored.get(0)[0]));
+    }
+
+    @Test
+    public void onTheMoveDetailsTapsAreLabelledWithTheTappedButton() {
+        final List<Object> labels = new ArrayList<Object>();
+        AddOnDetailsOnTheMoveEvent event = new AddOnDetailsOnTheMoveEvent() {
+            @Override
+            protected void doRaise(Enum action, Object label, Integer value) {
+                labels.add(label);
+            }
+        };
+
+        event.tap(AddOnDetailsOnTheMoveEvent.TapLables.ConfigureLockScreen, null);
+        event.tap(AddOnDetailsOnTheMoveEvent.TapLables.ConfigureAppLaunch, null);
+
+        assertEquals(2, labels.size());
+        assertEquals(AddOnDetailsOnTheMoveEvent.TapLables.ConfigureLockScreen, labels.get(0));
+        assertEquals(AddOnDetailsOnTheMoveEvent.TapLables.ConfigureAppLaunch, labels.get(1));
     }
 }

@@ -31,15 +31,15 @@ public class AddOnDetailsOnTheMoveEvent extends EventBase {
     }
 
     /**
-     * Both branches raise a bare Tap with no label. Neither the tapped label nor the priority
-     * choice is sent. The PriorityOverPlaces branch only adds an error log.
+     * For PriorityOverPlaces the priority choice has no int value, so a bare Tap is raised.
+     * Every other label is sent as the event label.
      */
     public void tap(TapLables tapLables, TakesPriorityOverPlaces priority) {
         if (tapLables == TapLables.PriorityOverPlaces) {
             LOG.e("takesPriorityOverPlaces will be ignored, no INT value");
             doRaise(Action.Tap);
         } else {
-            doRaise(Action.Tap);
+            doRaise(Action.Tap, tapLables);
         }
     }
 }
