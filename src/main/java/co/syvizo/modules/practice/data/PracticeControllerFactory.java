@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.enums.PackType;
+import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.getpacks.data.section.SectionDao;
 import co.syvizo.m.application.database.exceptions.NullPackException;
 import co.syvizo.m.getpacks.data.core.Pack;
@@ -63,7 +64,7 @@ public class PracticeControllerFactory
 
     /**
      * Picks one pack type at random, weighted by how many active practice packs each type has,
-     * then builds a controller for the packs of that type.
+     * then builds a controller for the active practice packs of that type.
      */
     public PracticeController getPracticeControllerForAllPacks(Show_A30_PracticeWith intent) throws PuzzleRoundRetrievalException {
         int countAll = (int) PackDao.countActivePacks(ActiveOn.PRACTICE);
@@ -86,7 +87,7 @@ public class PracticeControllerFactory
                 rangeBot = rangeTop;
                 rangeTop = (int) (rangeTop + PackDao.countActivePacks(ActiveOn.PRACTICE, type));
                 if (value >= rangeBot && value < rangeTop) {
-                    packs = PackDao.getPacks(type);
+                    for (Pack p : PackDao.getPacks(type)) if (p.isEnabled(PuzzleMode.PRACTICE)) packs.add(p);
                     chosenType = type;
                     break;
                 }
@@ -99,8 +100,8 @@ public class PracticeControllerFactory
                 Pack legacyPack = packs.get(0);
                 return new PracticeControllerMath(activity, intent, legacyPack.tryGetPuzzleType());
             } else {
-                // Other types are practised together: every fetched pack of the chosen type goes
-                // to the vocab controller by id.
+                // Other types are practised together: every active practice pack of the chosen type
+                // goes to the vocab controller by id.
                 List<Integer> packIds = new ArrayList<Integer>();
                 for (Pack p : packs) packIds.add(p.getId());
                 return new PracticeControllerVocab(activity, intent, packIds);
