@@ -2,6 +2,7 @@ package co.syvizo.m.practice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import co.syvizo.m.practice.types.study.activities.StudyActivity;
 import co.syvizo.m.practice.types.study.data.StudyItemSwipe;
 import co.syvizo.m.practice.types.study.events.StudySwipeEvent;
 import co.syvizo.m.practice.types.typein.activities.TypeInActivity;
+import co.syvizo.m.study.data.StudyModeItemUiCollection;
+import co.syvizo.m.study.views.adapter.StudyModeRecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +79,18 @@ public class PracticeJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals("the dismissal is stored", dismissed + 1, DaoManager.getStudyPracticeItemDao().queryForEq("isDismissed", true).size());
+    }
+
+    @Test
+    public void studyModeRowShowsItsCard() {
+        StudyModeRecyclerAdapter adapter = StudyModeRecyclerAdapter.create(StudyModeItemUiCollection.forPreview(2), null);
+        RecyclerView list = new RecyclerView(packScreen);
+        list.setLayoutManager(new LinearLayoutManager(packScreen));
+        StudyModeRecyclerAdapter.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        TextView answer = (TextView) row.optionView.findViewById(R.id.study_mode_leftSide).findViewById(R.id.cram_mode_option_side_text);
+        assertEquals("Answer_1", answer.getText().toString());
     }
 
     private TypeInActivity typeIn() {

@@ -36,7 +36,7 @@ public class StudyModeItemView extends LinearLayout implements View.OnClickListe
      * because RecyclerView adds the view itself.
      */
     public static StudyModeItemView inflateView(ViewGroup parent) {
-        return (StudyModeItemView) LayoutInflater.from(parent.getContext()).inflate(R.layout.study_mode_option, parent, false);
+        return (StudyModeItemView) LayoutInflater.from(parent.getContext()).inflate(R.layout.study_mode_item, parent, false);
     }
 
     public StudyModeItemView(Context context) {
