@@ -55,11 +55,11 @@ public class FlowStatsCardView extends CardView {
         description = ViewGetterUtils.findView(this, R.id.v407_description, TextView.class);
         image = ViewGetterUtils.findView(this, R.id.v407_image, ImageView.class);
         more = ViewGetterUtils.findView(this, R.id.v407_more, TextView.class);
+        this.inflateFinished = true;
 
         if (!this.dataAttached && this.titleResId != -1 && this.descriptionResId != -1 && this.imageResId != -1) {
             this.attach(this.titleResId, this.descriptionResId, this.imageResId);
         }
-        this.inflateFinished = true;
     }
 
     /**
