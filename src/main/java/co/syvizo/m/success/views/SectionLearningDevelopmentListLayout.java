@@ -56,12 +56,17 @@ public class SectionLearningDevelopmentListLayout extends LinearLayout implement
 
     /**
      * Keeps the list. Views are built only once inflation has finished; an earlier call is
-     * replayed by onFinishInflate.
+     * replayed by onFinishInflate. A later call replaces the rows and charts of the previous one.
      */
     public void attachSections(List<Section> sections) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         this.dataSet = sections;
         if(inflateFinished) {
+            for(int i = 0; i < getChildCount(); i++) {
+                items.remove(getChildAt(i));
+            }
+            removeAllViews();
+            graphs.clear();
             for(int i = 0; i < sections.size(); i++) {
                 SectionLearningDevelopmentListItem view = (SectionLearningDevelopmentListItem) inflater.inflate(R.layout.v402_item,null);
                 V406_LearningDevelopmentChart graph = (V406_LearningDevelopmentChart) inflater.inflate(R.layout.v406_vocab_stats, null);

@@ -66,6 +66,12 @@ public class V419_SectionLearningDevelopmentList extends LinearLayout implements
         this.dataSet = sections;
 
         if (inflateFinished) {
+            // A later call replaces the rows and charts of the previous one.
+            for (int i = 0; i < getChildCount(); i++) {
+                items.remove(getChildAt(i));
+            }
+            this.removeAllViews();
+            graphs.clear();
             for (int i = 0; i < sections.size(); i++) {
                 V402_Item view = (V402_Item) inflater.inflate(R.layout.v402_item, null);
                 V406_LearningDevelopmentChart graph = (V406_LearningDevelopmentChart) inflater.inflate(R.layout.v406_vocab_stats, null);
