@@ -13,6 +13,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -144,7 +145,7 @@ public class PuzzleMathRound extends PuzzleRound implements Parcelable {
             default:
                 break;
         }
-        // getOptions uses optionAmount as the count of leading slots to return.
+        // getOptions counts optionAmount over the filled slots, so an emptied slot keeps its place.
         optionAmount--;
     }
 
@@ -286,12 +287,13 @@ public class PuzzleMathRound extends PuzzleRound implements Parcelable {
     }
 
     /**
-     * Returns slots option1 onward, up to optionAmount of them, in order and including nulls. A
-     * count above 10 still yields at most ten entries.
+     * Returns slots option1 onward, in order and including nulls, until optionAmount filled slots
+     * are in; a slot emptied by deactivateOption stays as null and is not counted. A count above
+     * 10 still yields at most ten entries.
      */
     public List<Integer> getOptions() {
         List<Integer> options = new ArrayList<Integer>();
-        for (int i = 0; i < optionAmount; i++) {
+        for (int i = 0; i < optionAmount + Collections.frequency(options, null); i++) {
             switch (i) {
                 case 0:
                     options.add(option1);
