@@ -1,5 +1,7 @@
 package co.syvizo.alg.theme.puzzleview;
 
+import co.syvizo.alg.theme.puzzleview.option.ghost.GhostTheme;
+import co.syvizo.alg.theme.puzzleview.option.ghost.GhostThemeDark;
 import co.syvizo.m.application.io.JsonHelper;
 
 import org.junit.Test;
@@ -9,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A puzzle view theme packed as JSON, as a theme packed into an intent, is read back as itself.
+ * A puzzle view theme, or a part of one, packed as JSON, as a theme packed into an intent, is read
+ * back as itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleViewThemeTest {
@@ -30,5 +33,23 @@ public class PuzzleViewThemeTest {
         });
 
         assertTrue(String.valueOf(read), read instanceof PuzzleViewThemeDark);
+    }
+
+    @Test
+    public void aPackedDarkGhostThemeIsReadBackDark() {
+        JsonHelper json = new JsonHelper();
+        GhostTheme read = json.fromString(json.toString(new GhostThemeDark()), new JsonHelper.ErrorObjectCreator<GhostTheme>() {
+            @Override
+            public GhostTheme create(Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public Class<GhostTheme> getTargetClass() {
+                return GhostTheme.class;
+            }
+        });
+
+        assertTrue(String.valueOf(read), read instanceof GhostThemeDark);
     }
 }

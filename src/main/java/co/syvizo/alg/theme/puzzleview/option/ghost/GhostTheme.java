@@ -9,7 +9,8 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
  * Contains lockscreen colors
  */
 @JsonSubTypes({
-        @JsonSubTypes.Type(value = GhostThemeLight.class, name = "GhostThemeLight")
+        @JsonSubTypes.Type(value = GhostThemeLight.class, name = "GhostThemeLight"),
+        @JsonSubTypes.Type(value = GhostThemeDark.class, name = "GhostThemeDark")
 })
 @JsonTypeInfo(
         use = JsonTypeInfo.Id.NAME,
