@@ -1,5 +1,7 @@
 package co.syvizo.alg.theme.puzzleview;
 
+import co.syvizo.alg.theme.puzzleview.option.OptionTheme;
+import co.syvizo.alg.theme.puzzleview.option.OptionThemeDark;
 import co.syvizo.alg.theme.puzzleview.option.ghost.GhostTheme;
 import co.syvizo.alg.theme.puzzleview.option.ghost.GhostThemeDark;
 import co.syvizo.m.application.io.JsonHelper;
@@ -33,6 +35,24 @@ public class PuzzleViewThemeTest {
         });
 
         assertTrue(String.valueOf(read), read instanceof PuzzleViewThemeDark);
+    }
+
+    @Test
+    public void aPackedDarkOptionThemeIsReadBackDark() {
+        JsonHelper json = new JsonHelper();
+        OptionTheme read = json.fromString(json.toString(new OptionThemeDark()), new JsonHelper.ErrorObjectCreator<OptionTheme>() {
+            @Override
+            public OptionTheme create(Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public Class<OptionTheme> getTargetClass() {
+                return OptionTheme.class;
+            }
+        });
+
+        assertTrue(String.valueOf(read), read instanceof OptionThemeDark);
     }
 
     @Test

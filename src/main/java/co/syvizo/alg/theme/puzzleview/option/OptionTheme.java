@@ -11,7 +11,8 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
  * Container for Options theme
  */
 @JsonSubTypes({
-        @JsonSubTypes.Type(value = OptionThemeLight.class, name = "OptionThemeLight")
+        @JsonSubTypes.Type(value = OptionThemeLight.class, name = "OptionThemeLight"),
+        @JsonSubTypes.Type(value = OptionThemeDark.class, name = "OptionThemeDark")
 })
 @JsonTypeInfo(
         use = JsonTypeInfo.Id.NAME,
