@@ -156,7 +156,7 @@ public class CheckpointInputBoxView extends FrameLayout implements TextView.OnEd
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This needs a callback already set by updateSate, because this path and onFocusChange do
         // not check for null.
-        if (!trackedTyping) {
+        if (!trackedTyping && s.length() > 0) {
             callback.onUserStartsTyping();
             trackedTyping = true;
         }
