@@ -29,11 +29,13 @@ public abstract class QuicklaunchControllerBase implements IQuicklaunchSelectLis
 
     private final Context mContext;
     private final PackageManager mPackageManager;
+    private final QuicklaunchConfig quicklaunchConfig;
 
 
     protected QuicklaunchControllerBase(Context context, QuicklaunchConfig quicklaunchConfig) {
         this.mContext = context;
         this.mPackageManager = context.getPackageManager();
+        this.quicklaunchConfig = quicklaunchConfig;
 
     }
 
@@ -53,10 +55,11 @@ public abstract class QuicklaunchControllerBase implements IQuicklaunchSelectLis
      */
     public final void registerQuicklaunchOverlay(QuicklaunchOverlay overlay) {
 
-        // A null overlay is only logged, and no state changes.
+        // A null overlay is only logged, and no state changes. With the Disabled config the overlay
+        // stays hidden and nothing is attached.
         if(overlay == null) {
             LOG.e("registerQuicklaunchOverlay(QuicklaunchOverlay NULL)");
-        } else {
+        } else if(quicklaunchConfig == QuicklaunchConfig.Enabled) {
             this.quicklaunchOverlay = overlay;
             this.quicklaunchOverlay.setVisibility(View.VISIBLE);
             this.quicklaunchOverlay.setQuicklaunchSelectListener(this);
