@@ -21,6 +21,7 @@ import co.syvizo.m.alg.VocabularyItem;
 import co.syvizo.m.alg.VocabularyItemDao;
 import co.syvizo.m.alg.pack.PackDao;
 import co.syvizo.m.alg.pack.PackIdList;
+import co.syvizo.m.alg.pack.PackRecommendationDao;
 import co.syvizo.m.application.event.UybEventBus;
 import co.syvizo.m.boarding.bubbles.BubblesPreferences;
 import co.syvizo.m.boarding.bubbles.BubblesStep;
@@ -44,6 +45,7 @@ import co.syvizo.m.practice.PracticeFixtures;
 import co.syvizo.m.practice.types.study.activities.StudyActivity;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
+import co.syvizo.m.sync.spice.mixed.RecommendationRequest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -333,5 +335,18 @@ public class GetPacksJobsTest {
         assertEquals(InstallResult.EXECUTED_UPDATE, update);
         assertTrue("the server's file has the installed ETag", !update.didSqlChange);
         assertEquals(words, VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(201).size());
+    }
+
+    @Test
+    public void aBufferedRecommendationOlderThanTwoDaysIsFetchedAgain() throws Exception {
+        PackInstallTask.OnProgressListener none = (pack, progress) -> { };
+        new PackInstallTask(app, 101, NewPackInstallContext.create(), null).execute(none);
+        RecommendationRequest.schedule();
+        waitUntil("a recommendation", () -> PackRecommendationDao.hasBuffered());
+
+        final long threeDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3);
+        ProxyPreferences.setPreferenceLong(APP_PREFERENCE.SYNC_LastPackRecommendationUpdateTimestamp, threeDaysAgo);
+        RecommendationRequest.scheduleIfRequired();
+        waitUntil("a fresh recommendation", () -> ProxyPreferences.getPreferenceLong(APP_PREFERENCE.SYNC_LastPackRecommendationUpdateTimestamp) > threeDaysAgo);
     }
 }

@@ -72,8 +72,8 @@ public class RecommendationRequest extends AsyncNetworkRequest<RecommendationRes
         }
 
         // The timestamp is written after a successful fetch and after a too-many-packs result.
-        // Either one pushes this check forward.
-        long earliestNextCheck = ProxyPreferences.getPreferenceLong(APP_PREFERENCE.SYNC_LastPackRecommendationUpdateTimestamp) + 31536000000000L;
+        // Either one pushes this check forward, by 48 hours (172,800,000 ms).
+        long earliestNextCheck = ProxyPreferences.getPreferenceLong(APP_PREFERENCE.SYNC_LastPackRecommendationUpdateTimestamp) + 172800000L;
         if (System.currentTimeMillis() > earliestNextCheck)
         {
             doExecute = true;
