@@ -46,14 +46,15 @@ public final class CategoryDao {
 
     /**
      * IOException and ClassNotFoundException are logged and rethrown as
-     * SectionSynchronizationException. The finally step runs on failure too, writing back whatever
-     * list was loaded before.
+     * SectionSynchronizationException. Selections are restored and written back only after a
+     * successful download.
      */
     public List<Category> getMostRecentCategoryList() throws SectionSynchronizationException, JsonEmptyException {
 
 
         try {
             downloadCategoriesAndImages();
+            resetPreviousSectionSelectionIfAny();
 
         } catch (IOException e) {
             ExceptionHandler.logAndSendException(e);
@@ -63,8 +64,6 @@ public final class CategoryDao {
             ExceptionHandler.logAndSendException(e);
             throw new SectionSynchronizationException(e);
 
-        } finally {
-            resetPreviousSectionSelectionIfAny();
         }
         return categories;
     }
