@@ -1,9 +1,11 @@
 package co.syvizo.modules.getpacks.misc.download.services;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.support.v4.content.LocalBroadcastManager;
 
 import co.syvizo.m.application.database.DbSingleton;
 import co.syvizo.m.application.database.QueryExecutor;
@@ -61,7 +63,7 @@ public final class PackDownloadExecutor {
 
     private PackDownloadExecutor() {   }
 
-    protected static void executePackDownload(PackDownloadInfos info, Context context, TriggerSyncSettings syncSettings) {
+    protected static void executePackDownload(PackDownloadInfos info, Context context, TriggerSyncSettings syncSettings, DownloadNotifySetting notifySetting) {
         // Initialisation comes before any DAO use, because this runs from a background service.
         ApplicationInitHelper.onCreate(context, ApplicationInitHelper.CallOrigin.Background);
 
@@ -69,9 +71,9 @@ public final class PackDownloadExecutor {
 
         // A start broadcast always comes first. A result broadcast follows at the end, on success,
         // failure or exception alike.
-        context.sendBroadcast(new DownloadProgressIntent(info.setAction(DownloadAction.DOWNLOAD_START)));
+        sendBroadcast(context, new DownloadProgressIntent(info.setAction(DownloadAction.DOWNLOAD_START)), notifySetting);
         try {
-            co.syvizo.modules.getpacks.misc.download.services.info.DownloadInformation downloadResult = downloadDatabaseFile(info, context);
+            co.syvizo.modules.getpacks.misc.download.services.info.DownloadInformation downloadResult = downloadDatabaseFile(info, context, notifySetting);
             BoardingTracer.trackAfterDbFileDownload(downloadResult, info);
 
             if (downloadResult.isValid()) {
@@ -135,7 +137,19 @@ public final class PackDownloadExecutor {
             reactivateLockscreen();
         }
 
-        context.sendBroadcast(new DownloadResultIntent(info));
+        sendBroadcast(context, new DownloadResultIntent(info), notifySetting);
+    }
+
+    /**
+     * PackDownloadBroadcastReceiver shows the notifications for the app-wide broadcast and forwards
+     * it locally; a silent download sends it to the local listeners only.
+     */
+    private static void sendBroadcast(Context context, Intent intent, DownloadNotifySetting notifySetting) {
+        if (notifySetting == DownloadNotifySetting.ShowNotifications) {
+            context.sendBroadcast(intent);
+        } else {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
     }
 
     private static int getIDFromDownloadedDB(PackDownloadInfos info) {
@@ -172,7 +186,7 @@ public final class PackDownloadExecutor {
         return id;
     }
 
-    private static co.syvizo.modules.getpacks.misc.download.services.info.DownloadInformation downloadDatabaseFile(PackDownloadInfos info, Context context) {
+    private static co.syvizo.modules.getpacks.misc.download.services.info.DownloadInformation downloadDatabaseFile(PackDownloadInfos info, Context context, DownloadNotifySetting notifySetting) {
         co.syvizo.modules.getpacks.misc.download.services.info.DownloadInformation downloadInformation = new co.syvizo.modules.getpacks.misc.download.services.info.DownloadInformation(info);
         LOG.i("Starting database download for section " + info.getPackTitle() + " with url: " + info.getDownloadUrl());
 
@@ -264,7 +278,7 @@ public final class PackDownloadExecutor {
                 // small the reads are.
                 int progress = (int) (((float) byteCount / file_length) * 100 + 0.5);
                 if (progress > lastProgress) {
-                    context.sendBroadcast(new DownloadProgressIntent(info.setAction(DownloadAction.DOWNLOAD_PROGRESS).setProgress(progress)));
+                    sendBroadcast(context, new DownloadProgressIntent(info.setAction(DownloadAction.DOWNLOAD_PROGRESS).setProgress(progress)), notifySetting);
                     lastProgress = progress;
                 }
                 fileOutputStream.write(data, 0, read);

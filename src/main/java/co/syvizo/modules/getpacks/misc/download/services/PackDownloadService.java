@@ -150,7 +150,7 @@ public class PackDownloadService extends IntentService
                     PackDownloadInfos packDownloadInfos = new PackDownloadInfos(getPacksDetailsResponse);
                     // Passes the application context, so nothing the executor keeps is tied to
                     // this service instance, which stops once its queue is empty.
-                    PackDownloadExecutor.executePackDownload(packDownloadInfos, getApplicationContext(), triggerSyncSettings);
+                    PackDownloadExecutor.executePackDownload(packDownloadInfos, getApplicationContext(), triggerSyncSettings, downloadNotifySetting);
                 }
                 else
                 {
