@@ -368,7 +368,7 @@ public final class PackDownloadExecutor {
             } else {
                 boolean failed = updatePack(db, info, "main", "remoteDb", pack);
                 if (failed) {
-                    return transerInformation.setResult(DownloadResult.ERROR_SQLITE_EXCEPTION);
+                    transferFailed = true;
                 }
             }
         } catch (SQLiteException e) {
@@ -376,7 +376,7 @@ public final class PackDownloadExecutor {
             info.setAction(DownloadAction.DOWNLOAD_FAILED);
             transferFailed = true;
         } finally {
-            // Ending in finally closes the transaction on the early failure return as well.
+            // Ending in finally closes the transaction on a failed table copy as well.
             db.endTransaction();
         }
 
