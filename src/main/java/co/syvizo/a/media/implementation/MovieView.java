@@ -43,6 +43,10 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
      * Position in ms applied on start or continue. pauseMedia stores the current position here.
      */
     private int seekTo = 0;
+    /**
+     * The timed stop posted by asyncStopAfter; a new start, pauseMedia and reset remove it.
+     */
+    private Runnable timedStop;
 
     public MovieView(Context context) {
         super(context);
@@ -216,11 +220,14 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
     }
 
     private void asyncStopAfter(final int duration) {
+        // A timed stop still pending from an earlier start is removed first.
+        this.removeCallbacks(timedStop);
+
         // 0 means no timed stop.
         if (duration == 0){
             // infinity
         } else {
-            this.postDelayed(new Runnable() {
+            timedStop = new Runnable() {
                 @Override
                 public void run() {
                     if (player != null){
@@ -236,7 +243,8 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                         }
                     }
                 }
-            }, duration);
+            };
+            this.postDelayed(timedStop, duration);
         }
     }
 
@@ -291,9 +299,11 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
         if (player != null && this.player.isPlaying()) {
             LOG.d("pause movie");
             player.pause();
-            // The position is kept so that continueMedia, or a rebuilt player, resumes there.
+            // The position is kept so that continueMedia, or a rebuilt player, resumes there. The
+            // timed stop waits until the player starts again.
             seekTo = player.getCurrentPosition();
             paused = true;
+            this.removeCallbacks(timedStop);
         }
     }
 
@@ -304,6 +314,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
             // Returns the player to idle; stopped blocks continueMedia afterwards.
             player.reset();
             stopped = true;
+            this.removeCallbacks(timedStop);
         }
     }
 
@@ -320,6 +331,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
             }
 
             this.player.start();
+            this.asyncStopAfter(userDuration);
             paused = false;
             stopped = false;
 

@@ -40,6 +40,10 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
     private boolean paused = false;
     private int seekTo = 0;
     private int userDuration;
+    /**
+     * The timed stop posted by asyncStopAfter; a new start, pauseMedia and reset remove it.
+     */
+    private Runnable timedStop;
 
 
     public MovieView(Context context) {
@@ -230,12 +234,14 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
 
     /**
      * After duration ms this stops the player on the UI thread. In looping mode it re-inits the
-     * same resource from position 0 and starts it again.
+     * same resource from position 0 and starts it again. A timed stop still pending from an
+     * earlier start is removed first.
      */
     private void asyncStopAfter(final int duration) {
+        removeCallbacks(timedStop);
 
         if (duration != 0) {
-            postDelayed(new Runnable() {
+            timedStop = new Runnable() {
                 @Override
                 public void run() {
                     if (player != null) {
@@ -248,7 +254,8 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                         }
                     }
                 }
-            }, duration);
+            };
+            postDelayed(timedStop, duration);
         }
     }
 
@@ -303,9 +310,11 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
         if (player != null && player.isPlaying()) {
             LOG.d("pause movie");
             player.pause();
-            // The position is remembered so continueMedia and startMedia can resume from it.
+            // The position is remembered so continueMedia and startMedia can resume from it. The
+            // timed stop waits until they start the player again.
             seekTo = player.getCurrentPosition();
             paused = true;
+            removeCallbacks(timedStop);
         }
     }
 
@@ -315,6 +324,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
             LOG.d("pause movie");
             player.reset();
             stopped = true;
+            removeCallbacks(timedStop);
         }
     }
 
@@ -335,6 +345,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
             }
 
             player.start();
+            asyncStopAfter(userDuration);
 
             paused = false;
             stopped = false;

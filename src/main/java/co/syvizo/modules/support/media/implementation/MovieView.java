@@ -35,6 +35,10 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
     private boolean stopped = false;
     private boolean paused = false;
     private int seekTo = 0;
+    /**
+     * The timed stop posted by asyncStopAfter; a new start, pauseMedia and reset remove it.
+     */
+    private Runnable timedStop;
 
     public MovieView(Context context) {
         super(context);
@@ -168,9 +172,10 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
 
     private void asyncStopAfter(final int duration) {
         // Zero disables the timed stop. The stop only acts if a player still exists when the delay
-        // runs out.
+        // runs out. A timed stop still pending from an earlier start is removed first.
+        removeCallbacks(timedStop);
         if (duration != 0) {
-            postDelayed(new Runnable() {
+            timedStop = new Runnable() {
                 @Override
                 public void run() {
                     if (player != null) {
@@ -184,7 +189,8 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                         }
                     }
                 }
-            }, duration);
+            };
+            postDelayed(timedStop, duration);
         }
     }
 
@@ -239,10 +245,11 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
             LOG.d("pause movie");
             player.pause();
             // The position is kept so continueMedia, or a rebuild after release, resumes from
-            // here.
+            // here. The timed stop waits until the player starts again.
             seekTo = player.getCurrentPosition();
 
             paused = true;
+            removeCallbacks(timedStop);
         }
     }
 
@@ -253,6 +260,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
             player.reset();
             // Setting stopped blocks the in-place resume in continueMedia.
             stopped = true;
+            removeCallbacks(timedStop);
         }
     }
 
@@ -269,6 +277,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                 player.seekTo(seekTo);
             }
             player.start();
+            asyncStopAfter(userDuration);
             paused = false;
             stopped = false;
 
