@@ -35,7 +35,7 @@ public class OptionCollection {
     }
 
     public boolean isEnabled(PuzzleFeature puzzleFeature) {
-        return enabledFeatures.contains(puzzleFeature);
+        return puzzleFeatureSet.isEnabled(puzzleFeature);
     }
 
     /**
