@@ -180,12 +180,12 @@ public class PackInstaller {
             } finally {
                 this.db.endTransaction();
                 SimpleTrace.PACK_TRANSACTION.finishMultiple();
-            }
 
-            // DETACH runs only after endTransaction, because SQLite cannot detach a database
-            // inside an open transaction.
-            statement = "DETACH DATABASE '" + remoteDb + "'";
-            this.db.execSQL(statement);
+                // DETACH runs only after endTransaction, because SQLite cannot detach a database
+                // inside an open transaction. It runs on failure too, so the next install can attach.
+                statement = "DETACH DATABASE '" + remoteDb + "'";
+                this.db.execSQL(statement);
+            }
 
         } catch (SQLException | java.sql.SQLException e) {
             throw new PackTablesTransferException(PackInstallError.DB_ATTACH_FAILED, e);

@@ -116,6 +116,31 @@ public class PackInstallTest {
     }
 
     @Test
+    public void aPackWhoseTransferFailsLeavesTheNextPackInstallable() throws Exception {
+        // an older pack file whose word table has no isFlippable column: its words can't be copied
+        PackDatabase broken = makePack(PACK_ID, true);
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(broken.getPackFile().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        file.execSQL("ALTER TABLE vocabulary_items RENAME TO old_items");
+        file.execSQL("CREATE TABLE vocabulary_items (_id INTEGER PRIMARY KEY, question TEXT, answer TEXT,"
+                + " questionLanguageId INTEGER, answerLanguageId INTEGER, questionPrefix TEXT, questionPostfix TEXT,"
+                + " answerPrefix TEXT, answerPostfix TEXT)");
+        file.execSQL("INSERT INTO vocabulary_items SELECT _id, question, answer, questionLanguageId, answerLanguageId,"
+                + " questionPrefix, questionPostfix, answerPrefix, answerPostfix FROM old_items");
+        file.execSQL("DROP TABLE old_items");
+        file.close();
+        try {
+            new PackInstaller(appDb(), broken, AuthorKind.User, ContentKind.Language).install();
+            fail("a pack whose words can't be copied must fail");
+        } catch (PackDownloadJobException e) {
+            assertEquals(PackInstallError.CONTENT_TABLE_TRANSFER, e.getErrorCode());
+        }
+
+        // the next pack the user installs goes in
+        new PackInstaller(appDb(), makePack(PACK_ID + 1, true), AuthorKind.User, ContentKind.Language).install();
+        assertEquals(2, VocabularyItemDao.findItemsInPackOrderedByTeachingOrder(PACK_ID + 1).size());
+    }
+
+    @Test
     public void aPackFileWithTwoSectionsHasNoSinglePackId() throws Exception {
         PackDatabase pack = makePack(PACK_ID, true);
         SQLiteDatabase file = SQLiteDatabase.openDatabase(pack.getPackFile().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
