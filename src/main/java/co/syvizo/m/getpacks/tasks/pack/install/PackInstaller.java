@@ -99,11 +99,11 @@ public class PackInstaller {
                 PackInstallTimings.noteFinishOf(PackInstallStep.TRANSACTION_FINISHED);
             } finally {
                 db.endTransaction();
-            }
 
-            // Runs after endTransaction because SQLite refuses DETACH inside an open transaction.
-            // It is skipped when an exception propagates from the block above.
-            db.execSQL("DETACH DATABASE '" + remoteDb + "'");
+                // Runs after endTransaction because SQLite refuses DETACH inside an open transaction.
+                // It runs on failure too, so the next install can attach.
+                db.execSQL("DETACH DATABASE '" + remoteDb + "'");
+            }
         } catch (SQLException e) {
             // Every android SQLException reaching here is reported as DB_ATTACH_FAILED, whether it
             // came from attach, commit or detach.
