@@ -2,8 +2,11 @@ package co.syvizo.m.application.test;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import co.syvizo.R;
@@ -78,6 +81,18 @@ public class TestScreensTest {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    @Test
+    public void emphasizeScreenStylesTheCorrectWordAsPicked() {
+        EmphasizeTestActivity activity = Robolectric.buildActivity(EmphasizeTestActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.emphasize_test_correctWord)).setText("hello");
+        ((EditText) activity.findViewById(R.id.emphasize_test_userAnswer)).setText("hallo");
+        ((Spinner) activity.findViewById(R.id.emphasize_test_spinner_correct)).setSelection(1); // colored_bold
+        ShadowLooper.idleMainLooper();
+
+        Spanned correct = (Spanned) ((TextView) activity.findViewById(R.id.emphasize_test_correctWordResult)).getText();
+        assertEquals(1, correct.getSpans(0, correct.length(), ForegroundColorSpan.class).length);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class EmphasizeTestActivity extends Activity
     {
         MisspellChecker misspellChecker = new MisspellChecker(inputUser, correct);
 
-        EmphasizeHolder emphasizeHolder = factory.createFrom(this.getResources(), misspellChecker.findMisspells());
+        EmphasizeHolder emphasizeHolder = factory.createFrom(this.getResources(), misspellChecker.findMisspells(), styleCorrect, styleUser);
         return emphasizeHolder;
     }
 
