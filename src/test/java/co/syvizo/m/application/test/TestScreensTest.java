@@ -96,6 +96,17 @@ public class TestScreensTest {
     }
 
     @Test
+    public void emphasizeScreenShowsTheCorrectWordAsTheCorrectOne() {
+        EmphasizeTestActivity activity = Robolectric.buildActivity(EmphasizeTestActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.emphasize_test_correctWord)).setText("hello");
+        ((EditText) activity.findViewById(R.id.emphasize_test_userAnswer)).setText("helo");
+        activity.findViewById(R.id.emphasize_test_start).performClick();
+
+        assertEquals("hello", ((TextView) activity.findViewById(R.id.emphasize_test_correctWordResult)).getText().toString());
+        assertEquals("helo", ((TextView) activity.findViewById(R.id.emphasize_test_userAnswerResult)).getText().toString());
+    }
+
+    @Test
     public void hubsOpenTheirScreens() {
         DatabaseFillActivity fill = Robolectric.buildActivity(DatabaseFillActivity.class).setup().get();
         fill.findViewById(R.id.create100Rounds).performClick();

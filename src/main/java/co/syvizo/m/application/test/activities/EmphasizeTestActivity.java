@@ -47,7 +47,7 @@ public class EmphasizeTestActivity extends Activity
      */
     private EmphasizeHolder createEmphasizeStyles(String inputUser, String correct)
     {
-        MisspellChecker misspellChecker = new MisspellChecker(inputUser, correct);
+        MisspellChecker misspellChecker = new MisspellChecker(correct, inputUser);
 
         EmphasizeHolder emphasizeHolder = factory.createFrom(this.getResources(), misspellChecker.findMisspells(), styleCorrect, styleUser);
         return emphasizeHolder;
