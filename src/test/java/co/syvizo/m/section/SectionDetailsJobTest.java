@@ -1,6 +1,7 @@
 package co.syvizo.m.section;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +165,26 @@ public class SectionDetailsJobTest {
         assertEquals("Pets", stored.getTitle());
         assertTrue(stored.isTitleChangedByUser());
         assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void aPendingTitleEditAsksAgainAfterTheDialogWasClosedWithoutAChoice() {
+        Section section = PracticeFixtures.installPack(7006, "Birds", "Amsel", "blackbird").tryGetParentSection();
+        Activity details = Robolectric.buildActivity(SectionDetailsActivity.class,
+                SectionDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), section)).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) details.findViewById(R.id.activity_section_details_sectionToolbar)).getChildAt(0);
+        buttons.getChildAt(0).performClick();
+        ((EditText) details.findViewById(R.id.actionbar_edit_text)).setText("Pets");
+
+        details.onBackPressed();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.dismiss(); // closed without save or discard
+        ShadowLooper.idleMainLooper();
+        details.onBackPressed();
+
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(asked, again);
+        assertTrue(again.isShowing());
     }
 
     @Test

@@ -254,8 +254,7 @@ public class A02_SectionDetailsActivity extends UybActivity implements V006_Tool
             // below if the title is also saved.
             didAnythingChanged |= sectionPackListView.keepChanges();
 
-            // Checks titleNew directly instead of titleHasChanged, because onBackPressed clears
-            // that flag while the confirm dialog is open.
+            // Checks titleNew directly against the stored title.
             if ((titleNew != null && !titleNew.equals(currentSection.getTitle())))
             {
                 currentSection.setTitle(titleNew);
@@ -294,10 +293,9 @@ public class A02_SectionDetailsActivity extends UybActivity implements V006_Tool
         }
         else
         {
+            // The flag stays set while the dialog is up, so a Back after the dialog was closed
+            // without a choice asks again. Save and discard clear it.
             showPendingChangesDialog();
-            // Cleared once the dialog is up. The save path compares titleNew itself, and the
-            // discard path clears the flag as well.
-            titleHasChanged = false;
         }
     }
 

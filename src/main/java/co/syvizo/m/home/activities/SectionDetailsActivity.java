@@ -334,10 +334,9 @@ public class SectionDetailsActivity extends UybActivity implements SectionToolba
     @Override
     public void onBackPressed() {
         if(titleHasChanged || overviewController.hasChanges()) {
+            // The flag stays set while the dialog is shown, so a second back press with only a
+            // title edit pending shows the dialog again. Save and discard clear it.
             showPendingChangesDialog();
-            // Cleared right after showing the dialog. A second back press with only a title edit
-            // pending then skips the dialog.
-            titleHasChanged = false;
         }
         else {
             if(sectionToolbarView.isToolbarEditMode()) {

@@ -269,13 +269,12 @@ public abstract class DetailsActivityBase extends UybAppCompatActivity implement
     @Override
     public void onBackPressed() {
 
-        // Pending changes come first. The dialog is shown and titleHasChanged cleared, so a later
-        // back press checks only the list controller. Whatever is chosen in the dialog then
-        // switches to view mode.
+        // Pending changes come first. The dialog is shown and titleHasChanged stays set until save
+        // or discard clears it, so a later back press asks again. Whatever is chosen in the dialog
+        // then switches to view mode.
         if (titleHasChanged || packListControllerBase.hasChanges()) {
 
             showPendingChangesDialog();
-            titleHasChanged = false;
             return;
         }
 

@@ -191,10 +191,9 @@ public class A02_SectionDetailsActivity extends UybActivity implements  V006_Too
             setActivityResult(didAnythingChanged);
             finish();
         } else {
+            // The flag stays set while the dialog is shown, so the next Back prompts again while
+            // the title edit is pending. Save and discard clear it.
             showPendingChangesDialog();
-            // Cleared once the dialog is shown, so the next Back prompts again only if the pack
-            // list still has changes.
-            titleHasChanged = false;
         }
     }
 
