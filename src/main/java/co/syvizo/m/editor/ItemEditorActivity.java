@@ -368,12 +368,18 @@ public class ItemEditorActivity extends UybAppCompatActivity implements SearchVi
 
         VocabularyItemEdit.EditResult apply = vocabularyItemEdit.apply();
 
-        // Only a successful edit is counted in the stats. Other results are logged at verbose
-        // level and otherwise ignored.
+        // Only a successful edit is counted in the stats. A duplicate or a database error is
+        // shown to the user in a toast, as the new-item row reports them.
         switch (apply) {
             case SUCCESS_DONE:
                 // Fine
                 itemEditStats.logEdit(vocabularyItemEdit);
+                break;
+            case ALREADY_EXISTS:
+                ToastCreator.showLongToast(this, R.string.item_editor_same_item);
+                break;
+            case DB_ERROR:
+                ToastCreator.showSomethingWentWrong(this);
                 break;
             default:
                 LOG.v(apply.name());

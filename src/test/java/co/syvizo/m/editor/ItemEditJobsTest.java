@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +135,24 @@ public class ItemEditJobsTest {
         List<String> listed = Screens.texts(wordList().findViewById(R.id.activity_items_list_wordlistRecyclerView));
         assertTrue(listed.toString(), listed.contains("holita") && !listed.contains("hola"));
         assertEquals(1, DaoManager.getVocabularyItemEditDao().countOf());
+    }
+
+    @Test
+    public void aWordEditedIntoAnotherWordIsReportedWhenSavedOnBack() throws Exception {
+        Intent editIntent = new Intent(RuntimeEnvironment.getApplication(), ItemEditorActivity.class);
+        ItemEditWish.forPackId(pack.getId()).putInto(editIntent);
+        Activity editor = Robolectric.buildActivity(ItemEditorActivity.class, editIntent).setup().get();
+        idle();
+        ItemEditorItemView hola = editorRows(editor.findViewById(R.id.activity_editor_listView)).get(0);
+        ((EditText) hola.findViewById(R.id.list_item_editor_lower_text)).setText("adiós");
+        ((EditText) hola.findViewById(R.id.list_item_editor_upper_text)).setText("goodbye");
+        idle();
+
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_template_buttonPositive).performClick(); // Save
+        idle();
+
+        assertEquals(editor.getString(R.string.item_editor_same_item), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
