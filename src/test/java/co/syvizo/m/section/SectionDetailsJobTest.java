@@ -24,6 +24,10 @@ import co.syvizo.m.home.activities.WelcomeActivity;
 import co.syvizo.m.practice.PracticeFixtures;
 import co.syvizo.m.section.activities.SectionDetailsActivity;
 import co.syvizo.m.section.widget.SectionWidgetListItemView;
+import co.syvizo.m.tts.enums.TtsQueueStateType;
+import co.syvizo.m.tts.enums.TtsRequestType;
+import co.syvizo.m.tts.requests.base.TtsRequestBase;
+import co.syvizo.m.tts.states.TtsQueueState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -123,6 +128,20 @@ public class SectionDetailsJobTest {
         PracticeFixtures.waitUntil("the rows laid out", () -> list.getChildCount() == 2);
         View row = list.getChildAt(0); // the answer under the word, not over it
         assertTrue(row.findViewById(R.id.item_list_item_lowerText).getTop() >= row.findViewById(R.id.item_list_item_upperText).getBottom());
+    }
+
+    @Test
+    public void theWordsScreenStillReportsAFullSpeechQueueAfterThePhoneLeftItAMoment() {
+        Section section = PracticeFixtures.installPack(7006, "Animals", "Hund", "dog").tryGetParentSection();
+        Activity words = Robolectric.buildActivity(ItemsListActivity.class,
+                ItemsListActivity.getIntent(RuntimeEnvironment.getApplication(), section)).setup().pause().resume().get();
+        ShadowLooper.idleMainLooper();
+
+        TtsQueueState.raiseFor(new TtsRequestBase(TtsRequestType.Speak, UUID.randomUUID()) { }, TtsQueueStateType.DroppedRequest);
+        ShadowLooper.idleMainLooper();
+        List<String> shown = new ArrayList<>();
+        texts(words.getWindow().getDecorView(), shown); // the snackbar sits in the window's content, beside the root
+        assertTrue(shown.toString(), shown.contains(words.getString(R.string.tts_speaker_toast_queue_full)));
     }
 
     @Test

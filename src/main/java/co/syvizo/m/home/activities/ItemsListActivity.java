@@ -337,8 +337,6 @@ public class ItemsListActivity extends UybAppCompatActivity
             ViewGroup rootView = (ViewGroup) findViewById(R.id.root);
             rootView.removeView(editButton);
         }
-
-        UybEventBus.register(this);
     }
 
     //<editor-fold desc="Menu">
@@ -452,6 +450,9 @@ public class ItemsListActivity extends UybAppCompatActivity
     protected void onResume()
     {
         super.onResume();
+
+        // Paired with the unregister in onPause, so queue events reach the screen whenever it is shown.
+        UybEventBus.register(this);
 
         // Raised before initWordList, so the TTS start state is sent before any warm-up request
         // that initWordList raises.
