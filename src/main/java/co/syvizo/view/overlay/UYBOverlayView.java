@@ -122,12 +122,10 @@ public class UYBOverlayView extends FrameLayout {
      * Start a previously registered overlay element
      */
     public void startSingleOverlayElement(int viewId) {
-        // Once any element has started, single starts are ignored. Nothing in this class sets
-        // started back to false.
-        if (!started) {
-            IOverlayElement overlayElement = registeredViewCache.get(viewId);
-            startElement(overlayElement);
-        }
+        // started only blocks a second start of all elements; a single start always shows the
+        // element asked for.
+        IOverlayElement overlayElement = registeredViewCache.get(viewId);
+        startElement(overlayElement);
     }
 
     private void startElement(final IOverlayElement overlayElement) {
