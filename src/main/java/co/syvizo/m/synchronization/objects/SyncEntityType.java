@@ -2,7 +2,7 @@ package co.syvizo.m.synchronization.objects;
 
 import co.syvizo.m.addons.impl.loading_screen.database.LoadingScreenItem;
 import co.syvizo.m.addons.impl.place.data.LocationPackSelection;
-import co.syvizo.m.addons.impl.place.data.LocationPackSelectionDao;
+import co.syvizo.m.getpacks.data.core.PackSelection;
 import co.syvizo.m.addons.impl.place.data.LocationProfile;
 import co.syvizo.m.alg.PuzzleMathSettings;
 import co.syvizo.m.alg.interactions.PuzzleMathInteraction;
@@ -97,7 +97,7 @@ public enum SyncEntityType {
                 : (object instanceof LanguageSelection)             ? SyncEntityType.LanguageSelection
                 : (object instanceof LocationPackSelection)         ? LocationProfilePackSelection
                 : (object instanceof LocationProfile)               ? LocationProfiles
-                : (object instanceof LocationPackSelectionDao)      ? PackSelection
+                : (object instanceof PackSelection)                 ? PackSelection
                 : (object instanceof Pack)                          ? Packs
                 : (object instanceof LoadingScreenItem)             ? PreApps
                 : (object instanceof Section)                       ? Sections
