@@ -59,11 +59,11 @@ public class AppIssueCheck {
      */
     private static boolean isAppGreylisted(Context context) {
         List<IssueApp> unsafeApps = IssueAppDao.getIssueApps(IssueLevel.GREY);
+        foundUnsafeApps = new ArrayList<>();
         //THe real check
         if (unsafeApps.size() > 0) { //Makes sense only if there are any apps, which might be a problem
             List<ApplicationInfo> apps = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
             LOG.i("Apps installed: " + apps);
-            foundUnsafeApps = new ArrayList<>();
             // Matching uses exact, case-sensitive package names. Each greylisted app is looked up
             // in this list, so the cost is installed apps times greylisted apps.
             ArrayList<String> appPackageNames = new ArrayList<>();
