@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row of tappable stars. Rating n selects stars 1 to n, and getRating returns the last value
- * passed to rateStars.
+ * Row of tappable stars. Rating n selects stars 1 to n, and getRating returns the rating attribute
+ * until a value is passed to rateStars.
  */
 public class UYBRatingBarView extends LinearLayout implements View.OnClickListener
 {
@@ -36,8 +36,7 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
 
     private List<ImageView> stars = new ArrayList<ImageView>();
     /**
-     * Only rateStars sets this. The rating attribute selects stars at construction but leaves this
-     * at 0.
+     * Starts at the rating attribute and then follows rateStars.
      */
     private int clickedStarID;
 
@@ -68,6 +67,7 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
 
             numberOfStars = a.getInteger(R.styleable.UYBRatingBarView_total_amount_of_stars, AMOUNT_OF_STARS);
             rating = a.getInteger(R.styleable.UYBRatingBarView_rating_star_int, 0);
+            clickedStarID = rating;
 
             starHeight = a.getDimensionPixelSize(R.styleable.UYBRatingBarView_star_height, DEFAULT_STAR_DIMENSION);
             starWidth = a.getDimensionPixelSize(R.styleable.UYBRatingBarView_star_width, DEFAULT_STAR_DIMENSION);

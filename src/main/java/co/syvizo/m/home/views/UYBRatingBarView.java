@@ -64,6 +64,7 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
 
             numberOfStars = attributes.getInteger(0, AMOUNT_OF_STARS);
             rating = attributes.getInteger(1, 0);
+            clickedStarID = rating;
             starHeight = attributes.getDimensionPixelSize(2, starSize);
             starWidth = attributes.getDimensionPixelSize(3, starSize);
             starSpacing = attributes.getDimensionPixelSize(4, 0);
@@ -90,8 +91,8 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
 
             star.setOnClickListener(this);
 
-            // The attribute rating only decides the initial drawing. clickedStarID stays 0, so
-            // getRating returns 0 until a click or a setRating call.
+            // The attribute rating decides the initial drawing, and getRating returns it until a
+            // click or a setRating call.
             if (i < rating)
             {
                 setStarSelected(star);
@@ -159,7 +160,7 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Returns the last value passed to rateStars, not the rating from the layout attributes.
+     * Returns the rating from the layout attributes until a value is passed to rateStars.
      */
     public int getRating()
     {

@@ -62,6 +62,7 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
             // attributes changes which value each line reads.
             numberOfStars = a.getInteger(0, AMOUNT_OF_STARS);
             rating = a.getInteger(1, 0);
+            clickedStarID = rating;
             starHeight = a.getDimensionPixelSize(2, defaultStarSize);
             starWidth = a.getDimensionPixelSize(3, defaultStarSize);
             starSpacing = a.getDimensionPixelSize(4, 0);
@@ -157,7 +158,8 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Returns the last value passed to rateStars, whether by click or by setRating.
+     * Returns the initial rating until a value is passed to rateStars, whether by click or by
+     * setRating.
      */
     public int getRating()
     {
