@@ -58,16 +58,14 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
 
         if (attrs != null)
         {
-            // The integer indices 0 to 4 are positions in the R.styleable.UYBRatingBarView array.
-            // Reordering the declared attributes changes which value each read gets.
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.UYBRatingBarView);
 
-            numberOfStars = attributes.getInteger(0, AMOUNT_OF_STARS);
-            rating = attributes.getInteger(1, 0);
+            numberOfStars = attributes.getInteger(R.styleable.UYBRatingBarView_total_amount_of_stars, AMOUNT_OF_STARS);
+            rating = attributes.getInteger(R.styleable.UYBRatingBarView_rating_star_int, 0);
             clickedStarID = rating;
-            starHeight = attributes.getDimensionPixelSize(2, starSize);
-            starWidth = attributes.getDimensionPixelSize(3, starSize);
-            starSpacing = attributes.getDimensionPixelSize(4, 0);
+            starHeight = attributes.getDimensionPixelSize(R.styleable.UYBRatingBarView_star_height, starSize);
+            starWidth = attributes.getDimensionPixelSize(R.styleable.UYBRatingBarView_star_width, starSize);
+            starSpacing = attributes.getDimensionPixelSize(R.styleable.UYBRatingBarView_star_spacing, 0);
 
             // Recycling returns the array to the pool, so it must not be read after this.
             attributes.recycle();

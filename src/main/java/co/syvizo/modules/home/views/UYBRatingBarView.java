@@ -58,14 +58,12 @@ public class UYBRatingBarView extends LinearLayout implements View.OnClickListen
         {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.UYBRatingBarView);
 
-            // Indices 0 to 4 are positions in R.styleable.UYBRatingBarView; reordering those
-            // attributes changes which value each line reads.
-            numberOfStars = a.getInteger(0, AMOUNT_OF_STARS);
-            rating = a.getInteger(1, 0);
+            numberOfStars = a.getInteger(R.styleable.UYBRatingBarView_total_amount_of_stars, AMOUNT_OF_STARS);
+            rating = a.getInteger(R.styleable.UYBRatingBarView_rating_star_int, 0);
             clickedStarID = rating;
-            starHeight = a.getDimensionPixelSize(2, defaultStarSize);
-            starWidth = a.getDimensionPixelSize(3, defaultStarSize);
-            starSpacing = a.getDimensionPixelSize(4, 0);
+            starHeight = a.getDimensionPixelSize(R.styleable.UYBRatingBarView_star_height, defaultStarSize);
+            starWidth = a.getDimensionPixelSize(R.styleable.UYBRatingBarView_star_width, defaultStarSize);
+            starSpacing = a.getDimensionPixelSize(R.styleable.UYBRatingBarView_star_spacing, 0);
 
             a.recycle();
         }
