@@ -124,8 +124,12 @@ public class PracticeControllerFactory
         }
 
         List<Pack> packsInSection = s.getPacks();
-        // A legacy section uses the first pack's puzzle type; an empty legacy section falls
-        // through to the vocab controller with an empty id list.
+        // A section without packs has nothing to practise, so callers get null.
+        if (packsInSection.isEmpty()) {
+            return null;
+        }
+
+        // A legacy section uses the first pack's puzzle type.
         if (s.isLegacySection() && !packsInSection.isEmpty()) {
             Pack legacyPack = packsInSection.get(0);
             PUZZLE_TYPE puzzleType = legacyPack.tryGetPuzzleType();
