@@ -107,10 +107,10 @@ public final class StyleSpanHelper {
                 final int end = src.toString().indexOf(s) + s.length();
                 src.setSpan(new StyleSpan(styleString.spanStyleIndex), begin, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-                // The default color of -1 leaves the text color unchanged. Only positive values
-                // add a color span.
-                if(styleString.color>0){
-                    src.setSpan(new ForegroundColorSpan(Color.parseColor(String.valueOf(styleString.color))), begin, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                // The default color, Color.TRANSPARENT, leaves the text color unchanged. Any other
+                // ARGB color int adds a color span.
+                if(styleString.color != Color.TRANSPARENT){
+                    src.setSpan(new ForegroundColorSpan(styleString.color), begin, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
 
             }
@@ -132,7 +132,7 @@ public final class StyleSpanHelper {
          * Expects a Typeface style constant such as BOLD or ITALIC.
          */
         private int spanStyleIndex;
-        private int color = -1;
+        private int color = Color.TRANSPARENT;
         private String[] toStyleStrings;
 
         /**
