@@ -44,7 +44,8 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
      */
     private int seekTo = 0;
     /**
-     * The timed stop posted by asyncStopAfter; a new start, pauseMedia and reset remove it.
+     * The timed stop posted by asyncStopAfter; a new start or init, pauseMedia and reset remove
+     * it, and restartMedia posts it again.
      */
     private Runnable timedStop;
 
@@ -103,6 +104,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
         this.stopAfterLoop = stopAfterLoop;
         this.userDuration = duration;
         this.seekTo = seekTo;
+        this.removeCallbacks(timedStop);
 
         // Uses the view's own context; the context argument is not read.
         prepareMediaPlayer(getContext(), resId);
@@ -286,6 +288,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                 return;
             }
             this.player.start();
+            this.asyncStopAfter(userDuration);
         }
     }
 

@@ -41,7 +41,8 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
     private int seekTo = 0;
     private int userDuration;
     /**
-     * The timed stop posted by asyncStopAfter; a new start, pauseMedia and reset remove it.
+     * The timed stop posted by asyncStopAfter; a new start or init, pauseMedia and reset remove
+     * it, and restartMedia posts it again.
      */
     private Runnable timedStop;
 
@@ -103,6 +104,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
         this.stopAfterLoop = stopAfterLoop;
         this.userDuration = duration;
         this.seekTo = seekTo;
+        removeCallbacks(timedStop);
         prepareMediaPlayer(getContext(), resId);
         setViewVisibility(View.VISIBLE);
     }
@@ -297,6 +299,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                 return;
             }
             player.start();
+            asyncStopAfter(userDuration);
         }
     }
 

@@ -36,7 +36,8 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
     private boolean paused = false;
     private int seekTo = 0;
     /**
-     * The timed stop posted by asyncStopAfter; a new start, pauseMedia and reset remove it.
+     * The timed stop posted by asyncStopAfter; a new start or init, pauseMedia and reset remove
+     * it, and restartMedia posts it again.
      */
     private Runnable timedStop;
 
@@ -74,6 +75,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
         this.stopAfterLoop = stopAfterLoop;
         this.userDuration = userDuration;
         this.seekTo = seekTo;
+        removeCallbacks(timedStop);
         prepareMediaPlayer(getContext(), resId);
         this.setViewVisibility(View.VISIBLE);
     }
@@ -231,6 +233,7 @@ public class MovieView extends SurfaceView implements MediaPlayable, MediaPlayer
                 return;
             }
             player.start();
+            asyncStopAfter(userDuration);
         }
     }
 

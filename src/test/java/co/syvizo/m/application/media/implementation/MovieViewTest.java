@@ -40,4 +40,22 @@ public class MovieViewTest {
 
         assertTrue(movie.isRunning());
     }
+
+    @Test
+    public void aRestartedClipPlaysItsFullTimedDuration() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MovieView movie = new MovieView(activity);
+        activity.setContentView(movie);
+        movie.surfaceCreated(movie.getHolder());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + R.raw.gtm_analytics),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        movie.init(activity, R.raw.gtm_analytics, true, 1000);
+        movie.startMedia();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+
+        movie.restartMedia();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+
+        assertTrue(movie.isRunning());
+    }
 }
