@@ -466,9 +466,10 @@ public class MaterialDropDownView extends LinearLayout implements View.OnClickLi
             }
         }
 
-        // measure(0, 0) passes UNSPECIFIED specs, so the content is measured at its natural height
-        // with no parent limit. That height becomes the target when expanding.
-        dropDownContentLayout.measure(0, 0);
+        // Measured at the screen width, the width the content fills, so rows wrap as on screen, and
+        // with an UNSPECIFIED height, so the content is measured at its natural height with no
+        // parent limit. That height becomes the target when expanding.
+        dropDownContentLayout.measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY), 0);
         maxHeight = dropDownContentLayout.getMeasuredHeight();
     }
 }

@@ -377,9 +377,9 @@ public class MaterialDropDownView extends LinearLayout implements View.OnClickLi
 
         }
 
-        // measure(0, 0) is UNSPECIFIED in both directions. The height is the full natural height,
-        // not limited by the parent.
-        dropDownContentLayout.measure(0, 0);
+        // Measured at the screen width, the width the content fills, so rows wrap as on screen.
+        // The height is UNSPECIFIED: the full natural height, not limited by the parent.
+        dropDownContentLayout.measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY), 0);
 
         maxHeight = dropDownContentLayout.getMeasuredHeight();
     }

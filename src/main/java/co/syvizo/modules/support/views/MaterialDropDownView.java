@@ -365,9 +365,9 @@ public class MaterialDropDownView extends LinearLayout implements View.OnClickLi
                 dropDownContentLayout.addView(dividerView);
             }
         }
-        // measure(0,0) uses UNSPECIFIED specs, so the measured height is the natural height of all
-        // rows and dividers, which becomes the expand target.
-        dropDownContentLayout.measure(0,0);
+        // Measured at the screen width, the width the content fills, so rows wrap as on screen; the
+        // UNSPECIFIED height is the natural height of all rows and dividers, the expand target.
+        dropDownContentLayout.measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY), 0);
         maxHeight = dropDownContentLayout.getMeasuredHeight();
     }
 }
