@@ -1,5 +1,7 @@
 package co.syvizo.alg.theme.puzzleview;
 
+import co.syvizo.alg.theme.puzzleview.exercise.ExerciseTheme;
+import co.syvizo.alg.theme.puzzleview.exercise.ExerciseThemeDark;
 import co.syvizo.alg.theme.puzzleview.option.OptionTheme;
 import co.syvizo.alg.theme.puzzleview.option.OptionThemeDark;
 import co.syvizo.alg.theme.puzzleview.option.ghost.GhostTheme;
@@ -35,6 +37,24 @@ public class PuzzleViewThemeTest {
         });
 
         assertTrue(String.valueOf(read), read instanceof PuzzleViewThemeDark);
+    }
+
+    @Test
+    public void aPackedDarkExerciseThemeIsReadBackDark() {
+        JsonHelper json = new JsonHelper();
+        ExerciseTheme read = json.fromString(json.toString(new ExerciseThemeDark()), new JsonHelper.ErrorObjectCreator<ExerciseTheme>() {
+            @Override
+            public ExerciseTheme create(Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public Class<ExerciseTheme> getTargetClass() {
+                return ExerciseTheme.class;
+            }
+        });
+
+        assertTrue(String.valueOf(read), read instanceof ExerciseThemeDark);
     }
 
     @Test

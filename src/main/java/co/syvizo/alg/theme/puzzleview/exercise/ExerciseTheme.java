@@ -12,6 +12,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.WRAPPER_OBJECT, property="type")
 @JsonSubTypes({
         @JsonSubTypes.Type(value= ExerciseThemeLight.class, name="ExerciseThemeLight"),
+        @JsonSubTypes.Type(value= ExerciseThemeDark.class, name="ExerciseThemeDark"),
 })
 public abstract class ExerciseTheme implements MiluThemeMarker {
 
