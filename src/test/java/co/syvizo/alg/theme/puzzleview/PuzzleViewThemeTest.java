@@ -4,6 +4,8 @@ import co.syvizo.alg.theme.puzzleview.exercise.ExerciseTheme;
 import co.syvizo.alg.theme.puzzleview.exercise.ExerciseThemeDark;
 import co.syvizo.alg.theme.puzzleview.option.OptionTheme;
 import co.syvizo.alg.theme.puzzleview.option.OptionThemeDark;
+import co.syvizo.alg.theme.puzzleview.option.front.FrontTheme;
+import co.syvizo.alg.theme.puzzleview.option.front.FrontThemeDark;
 import co.syvizo.alg.theme.puzzleview.option.ghost.GhostTheme;
 import co.syvizo.alg.theme.puzzleview.option.ghost.GhostThemeDark;
 import co.syvizo.m.application.io.JsonHelper;
@@ -73,6 +75,24 @@ public class PuzzleViewThemeTest {
         });
 
         assertTrue(String.valueOf(read), read instanceof OptionThemeDark);
+    }
+
+    @Test
+    public void aPackedDarkFrontThemeIsReadBackDark() {
+        JsonHelper json = new JsonHelper();
+        FrontTheme read = json.fromString(json.toString(new FrontThemeDark()), new JsonHelper.ErrorObjectCreator<FrontTheme>() {
+            @Override
+            public FrontTheme create(Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public Class<FrontTheme> getTargetClass() {
+                return FrontTheme.class;
+            }
+        });
+
+        assertTrue(String.valueOf(read), read instanceof FrontThemeDark);
     }
 
     @Test

@@ -9,7 +9,8 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
  * Container for Front theme
  */
 @JsonSubTypes({
-        @JsonSubTypes.Type(value = FrontThemeLight.class, name = "FrontThemeLight")
+        @JsonSubTypes.Type(value = FrontThemeLight.class, name = "FrontThemeLight"),
+        @JsonSubTypes.Type(value = FrontThemeDark.class, name = "FrontThemeDark")
 })
 @JsonTypeInfo(
         use = JsonTypeInfo.Id.NAME,
