@@ -173,8 +173,11 @@ public class SpeedCalculatorUtils {
         double onTrackQuotient = 0;
         try {
             long startTime = System.currentTimeMillis();
-            // Only SQLException falls back to 0. Any other failure propagates to the caller.
-            onTrackQuotient =  calcCurrentLearningSpeed() / calcOverallNecessaryLearningSpeed();
+            // An SQLException, or a necessary speed of 0 (no active goal requires anything), gives
+            // 0. Any other failure propagates to the caller.
+            double currentLearningSpeed = calcCurrentLearningSpeed();
+            double necessaryLearningSpeed = calcOverallNecessaryLearningSpeed();
+            onTrackQuotient = necessaryLearningSpeed > 0 ? currentLearningSpeed / necessaryLearningSpeed : 0;
             LOG.i("Computation of calcOnTrackQuotient() took " + (System.currentTimeMillis() - startTime) + "ms. " +
                     "onTrackQuotient = " + onTrackQuotient);
         } catch (SQLException e) {
