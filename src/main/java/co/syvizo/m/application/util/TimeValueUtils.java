@@ -219,8 +219,9 @@ public final class TimeValueUtils
     public static String epochToExtendedUtc(long epoch)
     {
         // A new formatter is created per call because SimpleDateFormat instances are not
-        // thread-safe. Fields come from the default zone.
+        // thread-safe. Fields are in UTC, as the trailing 'Z' says.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             return simpleDateFormat.format(new Date(epoch));
         } catch (Exception e) {
@@ -236,9 +237,10 @@ public final class TimeValueUtils
     public static long extendedUtcToEpoch(String extendedUTC)
     {
         SimpleDateFormat simpleDateFormat;
-        // This parses in the default zone, the same as epochToExtendedUtc, so a string from there
+        // This parses in UTC, the same as epochToExtendedUtc, so a string from there
         // maps back to the same epoch. Only a ParseException turns into -1.
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = simpleDateFormat.parse(extendedUTC);
             return date.getTime();
