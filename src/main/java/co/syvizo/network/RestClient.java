@@ -37,6 +37,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -592,8 +593,12 @@ public final class RestClient {
     private HttpURLConnection prepareRequest(REQUEST_METHOD method)
             throws ConnectionPreparationException {
         // The body is built first so that its MD5 matches the bytes written later. The headers
-        // must be added before the connection opens so they are sent and signed. Each call appends
-        // another Content-MD5 and X-URL pair to headers.
+        // must be added before the connection opens so they are sent and signed. The pair from an
+        // earlier call on this client is removed first, so each is listed once.
+        for (Iterator<NameValuePair> it = headers.iterator(); it.hasNext(); ) {
+            String name = it.next().getName();
+            if (name.equals("Content-MD5") || name.equals("X-URL")) it.remove();
+        }
         String body = generateRequestBody(method);
 
         String contentHeader = generateMD5Hash(body);
