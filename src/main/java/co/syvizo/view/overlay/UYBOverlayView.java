@@ -112,6 +112,7 @@ public class UYBOverlayView extends FrameLayout {
         if (!started) {
             for (IOverlayElement overlayElement: registeredViewCache.values()) {
                 startElement(overlayElement);
+                started = true;
             }
         }
 
@@ -122,10 +123,12 @@ public class UYBOverlayView extends FrameLayout {
      * Start a previously registered overlay element
      */
     public void startSingleOverlayElement(int viewId) {
-        // started only blocks a second start of all elements; a single start always shows the
-        // element asked for.
-        IOverlayElement overlayElement = registeredViewCache.get(viewId);
-        startElement(overlayElement);
+        // Once all elements have started, single starts are ignored; a single start does not set
+        // started, so further single starts are shown too.
+        if (!started) {
+            IOverlayElement overlayElement = registeredViewCache.get(viewId);
+            startElement(overlayElement);
+        }
     }
 
     private void startElement(final IOverlayElement overlayElement) {
@@ -137,7 +140,6 @@ public class UYBOverlayView extends FrameLayout {
         // Positioning waits for the snapped view's next global layout, so its measured size and
         // screen location are valid.
         runOnListener(overlayElement.getSnappedView(), runPositioningElement(overlayElement));
-        started = true;
     }
 
     private RunInGlobalLayoutListener runPositioningElement(final IOverlayElement overlayElement) {
