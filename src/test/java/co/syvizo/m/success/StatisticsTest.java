@@ -18,6 +18,7 @@ import co.syvizo.m.application.util.TimeValueUtils;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 import co.syvizo.m.preferences.android.IntegerPreference;
+import co.syvizo.m.success.activities.A74_LearnedItemsActivity;
 import co.syvizo.m.success.activities.AccuracyActivity;
 import co.syvizo.m.success.activities.LearnedItemsActivity;
 import co.syvizo.m.success.activities.LearningSpeedActivity;
@@ -118,6 +119,13 @@ public class StatisticsTest {
         View overall = list.getChildAt(0);
         assertEquals(activity.getString(R.string.s332_all_learned_items), text(overall, R.id.success_learn_item_titleTextView));
         assertEquals("its graph is open", View.VISIBLE, overall.findViewById(R.id.success_items_learned_selector_statistics).getVisibility());
+    }
+
+    @Test
+    public void theLearnedItemsScreenIsTitledLearnedItems() throws Exception {
+        A74_LearnedItemsActivity activity = Robolectric.buildActivity(A74_LearnedItemsActivity.class).setup().get();
+
+        assertEquals(activity.getString(R.string.s343_learned_items), activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test

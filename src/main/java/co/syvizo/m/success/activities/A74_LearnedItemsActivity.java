@@ -44,7 +44,7 @@ public class A74_LearnedItemsActivity extends UybActivity
 
         this.setSupportActionBar(toolbar);
         ActionBar ab = this.getSupportActionBar();
-        ab.setTitle(R.string.error);
+        ab.setTitle(R.string.s343_learned_items);
         ab.setDisplayHomeAsUpEnabled(true);
     }
 

@@ -37,7 +37,7 @@ public class A74_LearnedItemsActivity extends UybActivity {
         this.setSupportActionBar(toolbar);
 
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.setTitle(R.string.error);
+        actionBar.setTitle(R.string.s343_learned_items);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
     }
