@@ -6,6 +6,8 @@ import co.syvizo.UybAppCompatActivity;
 import co.syvizo.m.analytics.classification.EventCategory;
 import co.syvizo.m.analytics.classification.EventLabel;
 import co.syvizo.m.analytics.events.DonationEvent;
+import co.syvizo.m.analytics.misc.EventDuration;
+import co.syvizo.m.analytics.misc.ExpectedDuration;
 import co.syvizo.m.analytics.tracers.misc.actions.DonationAction;
 import co.syvizo.m.analytics.tracers.misc.actions.MetaAction;
 import co.syvizo.m.analytics.tracers.misc.actions.QualityAction;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -118,5 +121,18 @@ public class AnalyticsEntriesTest {
         assertEquals(2, labels.size());
         assertEquals(AddOnDetailsOnTheMoveEvent.TapLables.ConfigureLockScreen, labels.get(0));
         assertEquals(AddOnDetailsOnTheMoveEvent.TapLables.ConfigureAppLaunch, labels.get(1));
+    }
+
+    @Test
+    public void doubledBoundsStayPositiveAndLeaveTheSharedConstants() {
+        try {
+            assertTrue(EventDuration.verifyDuration(1000, null, ExpectedDuration.ALLOW_ALL.doubleDuration(), false));
+            ExpectedDuration.Second.doubleDuration();
+            assertFalse(EventDuration.verifyDuration(1500, null, ExpectedDuration.Second, false));
+        } finally {
+            ExpectedDuration.ALLOW_ALL.upperBoundary = Long.MAX_VALUE;
+            ExpectedDuration.Second.upperBoundary = 1000;
+            ExpectedDuration.CUSTOM.upperBoundary = 0;
+        }
     }
 }

@@ -4,7 +4,7 @@ public enum ExpectedDuration {
 
     /**
      * With a bound of 0, any positive duration exceeds CUSTOM unless the bound is changed through
-     * adjust.
+     * adjust, add or doubleDuration.
      */
     CUSTOM      (0),
     Second      (1000),
@@ -17,7 +17,8 @@ public enum ExpectedDuration {
     ;
 
     /**
-     * Public and not final: the methods below change this value on the shared constant itself.
+     * Public and not final: the methods below change this value on CUSTOM only, never on the
+     * other shared constants.
      */
     public long upperBoundary;
 
@@ -26,23 +27,23 @@ public enum ExpectedDuration {
     }
 
     /**
-     * Returns this constant so calls can be chained.
+     * Returns CUSTOM, holding the new bound, so calls can be chained.
      */
     public ExpectedDuration add(long lAdd) {
-        this.upperBoundary += lAdd;
-        return this;
+        CUSTOM.upperBoundary = lAdd > Long.MAX_VALUE - this.upperBoundary ? Long.MAX_VALUE : this.upperBoundary + lAdd;
+        return CUSTOM;
     }
 
     public ExpectedDuration adjust(long customValue) {
-        this.upperBoundary = customValue;
-        return this;
+        CUSTOM.upperBoundary = customValue;
+        return CUSTOM;
     }
 
 
 
     public ExpectedDuration doubleDuration() {
-        this.upperBoundary *= 2;
-        return this;
+        CUSTOM.upperBoundary = this.upperBoundary > Long.MAX_VALUE / 2 ? Long.MAX_VALUE : this.upperBoundary * 2;
+        return CUSTOM;
     }
 
     @Override
