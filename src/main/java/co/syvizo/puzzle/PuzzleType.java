@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 
 import co.syvizo.controller.PuzzleController;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
