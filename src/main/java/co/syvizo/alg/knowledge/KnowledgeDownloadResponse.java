@@ -1,6 +1,6 @@
 package co.syvizo.alg.knowledge;
 
-import co.syvizo.alg.VocabularyKnowledge;
+import co.syvizo.m.alg.knowledge.VocabularyKnowledge;
 import co.syvizo.m.rest.newauth.api.BasicResponse;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
