@@ -79,7 +79,7 @@ public class ApplicationAnalyticsEvent extends AnalyticsEventBase {
         // Old Event
         // --------------------------------------------------
 
-        createAndStore(EventCategory.APPLICATION, ApplicationAction.INSTALL, EventLabel.INFO, versionCode);
+        getDbAnalytics().createAndStore(EventCategory.APPLICATION, ApplicationAction.INSTALL, EventLabel.INFO, versionCode);
         // Flag keyed by the version code, written alongside the old-style stored event.
         StaticFlagHelperAnalytics.setOrInc(EventCategory.APPLICATION, versionCode);
 
@@ -104,7 +104,7 @@ public class ApplicationAnalyticsEvent extends AnalyticsEventBase {
                 // The flag check above keeps the Android ID from being stored more than once
                 // across calls.
                 String androidId = DeviceIdentity.getAndroidId(appInstance);
-                createAndStore(EventCategory.QUALITY, QualityAction.ANDROID_ID, EventLabel.INFO, androidId);
+                getDbAnalytics().createAndStore(EventCategory.QUALITY, QualityAction.ANDROID_ID, EventLabel.INFO, androidId);
                 StaticFlagHelperAnalytics.setOrInc(EventCategory.QUALITY, QualityAction.ANDROID_ID);
             }
 
@@ -123,6 +123,6 @@ public class ApplicationAnalyticsEvent extends AnalyticsEventBase {
         UybBugTracking.getInstance().setKey(FabricCustomKey.UnEx.setValue(exClassName));
         ExceptionHandler.logAndSendException(e);
 
-        createAndStore(EventCategory.APPLICATION, ApplicationAction.UNEXPECTED_BEHAVIOR, EventLabel.EXCEPTION, exClassName, e.getMessage());
+        getDbAnalytics().createAndStore(EventCategory.APPLICATION, ApplicationAction.UNEXPECTED_BEHAVIOR, EventLabel.EXCEPTION, exClassName, e.getMessage());
     }
 }
