@@ -16,7 +16,7 @@ public class MarketplaceRequestHelper
     {
         String target = ConstantsHttp.getNodeForId(nodeId);
         Target marketplaceTarget = new Target();
-        marketplaceTarget.setTarget(target);
+        marketplaceTarget.setTargetFix(Target.forUrl(target));
 
         return new Show_A09_BrowsingFullscreenIntent(marketplaceTarget, context);
     }
