@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.syvizo.R;
-import co.syvizo.modules.graph.data.LegendItem;
+import co.syvizo.m.success.graph.LegendItem;
 import co.syvizo.modules.graph.math.MathGraphDrawer;
 import co.syvizo.modules.graph.math.MathProgressStatistics;
 import co.syvizo.modules.support.ui.ViewGetterUtils;
