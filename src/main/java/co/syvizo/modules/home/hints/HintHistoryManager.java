@@ -1,11 +1,10 @@
 package co.syvizo.modules.home.hints;
 
-import co.syvizo.m.home.data.HintLogDao;
-import co.syvizo.m.home.data.HintInteraction;
+import co.syvizo.database.dao.HintLogDao;
+import co.syvizo.modules.home.hints.data.HintInteraction;
 import co.syvizo.m.home.data.HomeWidgetUpdater;
 import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.application.util.TimeValueUtils;
-import co.syvizo.m.home.data.HintIdentifier;
 
 public class HintHistoryManager
 {
