@@ -10,7 +10,7 @@ import co.syvizo.m.getpacks.data.api.GetPacksDetailsRequest;
 import co.syvizo.m.getpacks.data.api.GetPacksDetailsResponse;
 import co.syvizo.m.getpacks.data.core.AuthorAndContentKind;
 import co.syvizo.m.getpacks.data.core.Pack;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 /**

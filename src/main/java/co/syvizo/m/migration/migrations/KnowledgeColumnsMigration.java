@@ -8,7 +8,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.alg.enums.PuzzleMode;
 import co.syvizo.m.alg.enums.PuzzleSolutionType;
 import co.syvizo.m.application.database.QueryExecutor;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 import java.sql.SQLException;

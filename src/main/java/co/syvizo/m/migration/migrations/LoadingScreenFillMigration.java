@@ -14,7 +14,7 @@ import co.syvizo.m.addons.impl.loading_screen.database.Launcher;
 import co.syvizo.m.addons.impl.loading_screen.database.LauncherDao;
 import co.syvizo.m.addons.impl.loading_screen.misc.AppLoader;
 import co.syvizo.m.addons.impl.loading_screen.misc.LauncherLoader;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 import java.util.List;

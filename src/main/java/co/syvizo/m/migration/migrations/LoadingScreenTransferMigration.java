@@ -18,7 +18,7 @@ import co.syvizo.m.addons.impl.loading_screen.shortcuts.SemperShortcut;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariantFactory;
 import co.syvizo.m.addons.impl.loading_screen.variant.LoadingScreenVariants;
 import co.syvizo.m.application.database.dao.DaoManager;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 
 import com.j256.ormlite.stmt.QueryBuilder;

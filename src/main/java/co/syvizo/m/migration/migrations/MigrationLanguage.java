@@ -8,7 +8,7 @@ import co.syvizo.m.application.log.loggers.LLog;
 import co.syvizo.m.languages.SourceLanguageController;
 import co.syvizo.m.languages.exceptions.LanguageException;
 import co.syvizo.m.languages.exceptions.SelectedLanguagesReadException;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
+import co.syvizo.m.migration.MigrationStep;
 import co.syvizo.m.migration.OnMigrationFinishListener;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;

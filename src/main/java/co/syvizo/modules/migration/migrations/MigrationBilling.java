@@ -8,8 +8,8 @@ import co.syvizo.modules.analytics.tracers.BillingTracer;
 import co.syvizo.modules.billing.BillingSystem;
 import co.syvizo.modules.billing.shops.ShopType;
 import co.syvizo.m.application.log.loggers.LLog;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
-import co.syvizo.m.migration.OnMigrationFinishListener;
+import co.syvizo.modules.migration.MigrationStep;
+import co.syvizo.modules.migration.OnMigrationFinishListener;
 import co.syvizo.m.migration.exceptions.MigNoShopsException;
 import co.syvizo.m.migration.exceptions.MigUpdatePurchaseFailedException;
 

@@ -3,8 +3,8 @@ package co.syvizo.modules.migration.migrations;
 import android.content.Context;
 
 import co.syvizo.modules.environment.compability.CompatibilityCheckUtility;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
-import co.syvizo.m.migration.OnMigrationFinishListener;
+import co.syvizo.modules.migration.MigrationStep;
+import co.syvizo.modules.migration.OnMigrationFinishListener;
 import co.syvizo.m.preferences.APP_PREFERENCE;
 import co.syvizo.m.preferences.ProxyPreferences;
 

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import co.syvizo.m.application.device.Device;
 import co.syvizo.m.application.device.DeviceController;
 import co.syvizo.m.application.environment.exceptions.DeviceCreationException;
-import co.syvizo.m.application.migration.updatehelper.MigrationStep;
-import co.syvizo.m.migration.OnMigrationFinishListener;
+import co.syvizo.modules.migration.MigrationStep;
+import co.syvizo.modules.migration.OnMigrationFinishListener;
 import co.syvizo.m.migration.exceptions.DeviceMigrationFailedException;
 import co.syvizo.modules.support.gcm.helpers.GcmRegistrationUtil;
 
