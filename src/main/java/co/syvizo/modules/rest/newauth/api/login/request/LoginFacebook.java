@@ -1,7 +1,7 @@
 package co.syvizo.modules.rest.newauth.api.login.request;
 
 import co.syvizo.constants.ConstantsHttp;
-import co.syvizo.database.model.User;
+import co.syvizo.m.application.database.model.User;
 import co.syvizo.modules.log.LLog;
 import co.syvizo.modules.rest.RestClient;
 import co.syvizo.modules.rest.RestClientFactory;
