@@ -27,7 +27,7 @@ public class H19_Data extends HintData
     }
 
     @Override
-    public H19_View createHintView(Context context, ViewGroup viewGroup)
+    public H19_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
 
