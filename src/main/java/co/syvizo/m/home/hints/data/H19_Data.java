@@ -53,7 +53,7 @@ public class H19_Data extends HintData
     {
         // Built by FeedbackIntentFactory rather than from a fixed URI, using the context available
         // when the action is requested.
-        Intent intent = FeedbackIntentFactory.getFeedbackIntent(tryGetContext());
+        Intent intent = FeedbackIntentFactory.getFeedbackIntent(getContext());
         return createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.normalButton);
     }
 }
