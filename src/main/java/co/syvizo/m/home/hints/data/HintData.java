@@ -22,6 +22,7 @@ public abstract class HintData {
     private static final LLog LOG = LLogImpl.getLogger(HintData.class, true);
 
     private Context context;
+    protected ViewGroup parent;
 
     public abstract HintIdentifier getHintIdentifier();
 
