@@ -27,7 +27,7 @@ public class H21_Data extends HintData
     }
 
     @Override
-    public H21_View createHintView(Context context, ViewGroup viewGroup)
+    public H21_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
 
