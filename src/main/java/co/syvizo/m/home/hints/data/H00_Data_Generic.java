@@ -32,7 +32,7 @@ public class H00_Data_Generic extends HintData {
     }
 
     @Override
-    public H00_View_Generic createHintView(Context context, ViewGroup parent)
+    public H00_View_Generic doCreateHintView(Context context, ViewGroup parent)
     {
         // Kept on the shared parent field so click actions created later can reach it.
         this.parent = parent;
@@ -58,7 +58,7 @@ public class H00_Data_Generic extends HintData {
     @Override
     public Runnable getPrimaryClickAction()
     {
-        Context context = tryGetContext();
+        Context context = getContext();
         Runnable runnable;
         HomeWidgetAnalyticsEvent.Button buttonClicked = HomeWidgetAnalyticsEvent.Button.actionButton;
 

@@ -29,7 +29,7 @@ public class H01_Data extends HintData
     }
 
     @Override
-    public H01_View createHintView(Context context, ViewGroup parent) {
+    public H01_View doCreateHintView(Context context, ViewGroup parent) {
         // Parent stored before attachData so later click actions can use it.
         this.parent = parent;
         H01_View view = (H01_View) LayoutInflater.from(context).inflate(R.layout.h01, parent, false);

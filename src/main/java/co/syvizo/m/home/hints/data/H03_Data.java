@@ -30,7 +30,7 @@ public class H03_Data extends HintData
     }
 
     @Override
-    public H03_View createHintView(Context context, ViewGroup parent) {
+    public H03_View doCreateHintView(Context context, ViewGroup parent) {
         this.parent = parent;
         H03_View view = (H03_View) LayoutInflater.from(context).inflate(R.layout.h03, parent, false);
         view.attachData(this);

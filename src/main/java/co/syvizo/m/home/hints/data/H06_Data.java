@@ -29,7 +29,7 @@ public class H06_Data extends HintData
     }
 
     @Override
-    public H06_View createHintView(Context context, ViewGroup parent) {
+    public H06_View doCreateHintView(Context context, ViewGroup parent) {
         this.parent = parent;
         H06_View view = (H06_View) LayoutInflater.from(context).inflate(R.layout.h06, parent, false);
         view.attachData(this);

@@ -29,7 +29,7 @@ public class H08_Data extends HintData
     }
 
     @Override
-    public H08_View createHintView(Context context, ViewGroup parent) {
+    public H08_View doCreateHintView(Context context, ViewGroup parent) {
         this.parent = parent;
         H08_View view = (H08_View) LayoutInflater.from(context).inflate(R.layout.h08, parent, false);
         view.attachData(this);
@@ -40,7 +40,7 @@ public class H08_Data extends HintData
     public Runnable getPrimaryClickAction()
     {
         // Context comes from the base-class helper rather than from parent directly.
-        Intent intent = new Show_A73_LearningDevelopmentIntent(tryGetContext());
+        Intent intent = new Show_A73_LearningDevelopmentIntent(getContext());
         return createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 }

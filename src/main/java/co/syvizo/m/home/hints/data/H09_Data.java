@@ -34,7 +34,7 @@ public class H09_Data extends HintData
     }
 
     @Override
-    public H09_View createHintView(Context context, ViewGroup parent) {
+    public H09_View doCreateHintView(Context context, ViewGroup parent) {
         this.parent = parent;
         // Looked up on each view creation, so tryGetSectionToShow is null until createHintView has
         // run.
@@ -51,14 +51,14 @@ public class H09_Data extends HintData
     @Override
     public Runnable getSecondaryClickAction()
     {
-        Intent intent = new Show_A02_SectionDetailsIntent(this.sectionToShow, tryGetContext());
+        Intent intent = new Show_A02_SectionDetailsIntent(this.sectionToShow, getContext());
         return createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.normalButton);
     }
 
     @Override
     public Runnable getPrimaryClickAction()
     {
-        Intent intent = new Show_A09_BrowsingFullscreenIntent(this.tryGetContext());
+        Intent intent = new Show_A09_BrowsingFullscreenIntent(this.getContext());
         return this.createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 

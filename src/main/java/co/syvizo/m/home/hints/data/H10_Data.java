@@ -55,7 +55,7 @@ public class H10_Data extends HintData
     }
 
     @Override
-    public HintTemplateView<H10_Data> createHintView(Context context, ViewGroup parent)
+    public HintTemplateView<H10_Data> doCreateHintView(Context context, ViewGroup parent)
     {
         this.parent = parent;
 
@@ -72,7 +72,7 @@ public class H10_Data extends HintData
         }
         else
         {
-            Intent intent = new Show_A02_SectionDetailsIntent(this.sectionToShow, tryGetContext());
+            Intent intent = new Show_A02_SectionDetailsIntent(this.sectionToShow, getContext());
             return createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.normalButton);
         }
     }
@@ -86,7 +86,7 @@ public class H10_Data extends HintData
         }
         else
         {
-            Intent intent = new Show_A09_BrowsingFullscreenIntent(this.tryGetContext());
+            Intent intent = new Show_A09_BrowsingFullscreenIntent(this.getContext());
             return this.createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.actionButton);
         }
     }

@@ -31,7 +31,7 @@ public class H11_Data extends HintData
     }
 
     @Override
-    public H11_View createHintView(Context context, ViewGroup viewGroup)
+    public H11_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
         // Re-read on every createHintView, so each new view may point at a different section.
@@ -45,7 +45,7 @@ public class H11_Data extends HintData
     @Override
     public Runnable getPrimaryClickAction()
     {
-        Intent browsingIntent = new Show_A09_BrowsingFullscreenIntent(tryGetContext());
+        Intent browsingIntent = new Show_A09_BrowsingFullscreenIntent(getContext());
         return createActionForIntent(browsingIntent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 
@@ -53,7 +53,7 @@ public class H11_Data extends HintData
     public Runnable getSecondaryClickAction()
     {
         // Uses the section from the last createHintView; before that call the field is still null.
-        Intent sectionDetails = new Show_A02_SectionDetailsIntent(sectionToShow, tryGetContext());
+        Intent sectionDetails = new Show_A02_SectionDetailsIntent(sectionToShow, getContext());
         return createActionForIntent(sectionDetails, HomeWidgetAnalyticsEvent.Button.normalButton);
     }
 

@@ -26,7 +26,7 @@ public class H12_Data extends HintData
     }
 
     @Override
-    public H12_View createHintView(Context context, ViewGroup viewGroup)
+    public H12_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
         // Passing false makes the inflater use the group for layout params without adding the
@@ -39,7 +39,7 @@ public class H12_Data extends HintData
     @Override
     public Runnable getPrimaryClickAction()
     {
-        Intent browsingIntent = new Show_A09_BrowsingFullscreenIntent(tryGetContext());
+        Intent browsingIntent = new Show_A09_BrowsingFullscreenIntent(getContext());
         return createActionForIntent(browsingIntent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 }

@@ -31,7 +31,7 @@ public class H13_Data extends HintData
     }
 
     @Override
-    public H13_View createHintView(Context context, ViewGroup viewGroup)
+    public H13_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         // Set before attachData so the view receives data whose parent is already in place.
         this.parent = viewGroup;
@@ -44,14 +44,14 @@ public class H13_Data extends HintData
     @Override
     public Runnable getPrimaryClickAction()
     {
-        Intent browsingIntent = new Show_A09_BrowsingFullscreenIntent(tryGetContext());
+        Intent browsingIntent = new Show_A09_BrowsingFullscreenIntent(getContext());
         return createActionForIntent(browsingIntent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 
     @Override
     public Runnable getSecondaryClickAction()
     {
-        Intent loginIntent = new Show_A17_AccountsIntent(this.tryGetContext());
+        Intent loginIntent = new Show_A17_AccountsIntent(this.getContext());
         // Tagged as the normal button, while the primary action is the action button, so the two
         // clicks are reported apart.
         return createActionForIntent(loginIntent, HomeWidgetAnalyticsEvent.Button.normalButton);

@@ -26,7 +26,7 @@ public class H14_Data extends HintData
     }
 
     @Override
-    public H14_View createHintView(Context context, ViewGroup viewGroup)
+    public H14_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
         H14_View view = (H14_View) LayoutInflater.from(context).inflate(R.layout.h14, viewGroup, false);
@@ -37,9 +37,9 @@ public class H14_Data extends HintData
     @Override
     public Runnable getPrimaryClickAction()
     {
-        // The intent is built from tryGetContext when getPrimaryClickAction is called, not when
+        // The intent is built from getContext when getPrimaryClickAction is called, not when
         // the view is created.
-        Intent intent = new Show_A09_BrowsingFullscreenIntent(tryGetContext());
+        Intent intent = new Show_A09_BrowsingFullscreenIntent(getContext());
         return createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 
@@ -47,7 +47,7 @@ public class H14_Data extends HintData
     public Runnable getSecondaryClickAction()
     {
         // Tagged normalButton; the browsing action above is the actionButton.
-        Intent intent = new Show_A01_F04_ManageAddOnsIntent(tryGetContext());
+        Intent intent = new Show_A01_F04_ManageAddOnsIntent(getContext());
         return createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.normalButton);
     }
 }

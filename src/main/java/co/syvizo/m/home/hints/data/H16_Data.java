@@ -24,7 +24,7 @@ public class H16_Data extends HintData
     }
 
     @Override
-    public H16_View createHintView(Context context, ViewGroup viewGroup)
+    public H16_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
         H16_View view = (H16_View) LayoutInflater.from(context).inflate(R.layout.h16, viewGroup, false);

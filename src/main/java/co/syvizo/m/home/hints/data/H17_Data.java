@@ -51,7 +51,7 @@ public class H17_Data extends HintData
     }
 
     @Override
-    public H17_View createHintView(Context context, ViewGroup viewGroup)
+    public H17_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
         H17_View view = (H17_View) LayoutInflater.from(context).inflate(R.layout.h17, viewGroup, false);
@@ -62,7 +62,7 @@ public class H17_Data extends HintData
     @Override
     public Runnable getPrimaryClickAction()
     {
-        Intent loginIntent = new Show_A17_AccountsIntent(this.tryGetContext());
+        Intent loginIntent = new Show_A17_AccountsIntent(this.getContext());
         return createActionForIntent(loginIntent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 

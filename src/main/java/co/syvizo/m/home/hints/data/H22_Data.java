@@ -36,7 +36,7 @@ public class H22_Data extends HintData
     }
 
     @Override
-    public H22_View createHintView(Context context, ViewGroup viewGroup)
+    public H22_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
         H22_View view = (H22_View) LayoutInflater.from(context).inflate(R.layout.h22, viewGroup, false);
@@ -48,7 +48,7 @@ public class H22_Data extends HintData
     public Runnable getPrimaryClickAction()
     {
         // Passes the same pack that tryGetPack hands to the view.
-        Intent intent = new Show_A03_PackDetailsIntent(this.pack, tryGetContext());
+        Intent intent = new Show_A03_PackDetailsIntent(this.pack, getContext());
         return createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 

@@ -38,7 +38,7 @@ public class H23_Data extends HintData
     }
 
     @Override
-    public H23_View createHintView(Context context, ViewGroup viewGroup)
+    public H23_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
 
@@ -75,8 +75,8 @@ public class H23_Data extends HintData
                 // Uses the amount from the last createHintView, not a fresh count.
                 event.trackHintActivated(H23_Data.this.amount);
 
-                Intent intent = new Intent(H23_Data.this.tryGetContext(), CheckpointActivity.class);
-                H23_Data.this.tryGetContext().startActivity(intent);
+                Intent intent = new Intent(H23_Data.this.getContext(), CheckpointActivity.class);
+                H23_Data.this.getContext().startActivity(intent);
 
             }
         };

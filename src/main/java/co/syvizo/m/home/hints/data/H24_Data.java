@@ -25,7 +25,7 @@ public class H24_Data extends HintData
     }
 
     @Override
-    public H24_View createHintView(Context context, ViewGroup viewGroup)
+    public H24_View doCreateHintView(Context context, ViewGroup viewGroup)
     {
         this.parent = viewGroup;
         // Inflated without attaching to viewGroup, so the caller adds the view. parent is set
@@ -38,7 +38,7 @@ public class H24_Data extends HintData
     @Override
     public Runnable getPrimaryClickAction()
     {
-        Intent intent = new Show_A09_BrowsingFullscreenIntent(tryGetContext());
+        Intent intent = new Show_A09_BrowsingFullscreenIntent(getContext());
         return createActionForIntent(intent, HomeWidgetAnalyticsEvent.Button.actionButton);
     }
 }
