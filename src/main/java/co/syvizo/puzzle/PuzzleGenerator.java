@@ -1,7 +1,7 @@
 package co.syvizo.puzzle;
 
 import co.syvizo.controller.PuzzleController;
-import co.syvizo.database.model.PuzzleRound;
+import co.syvizo.m.alg.rounds.PuzzleRound;
 import co.syvizo.exceptions.PuzzleRoundCreationException;
 
 /**
