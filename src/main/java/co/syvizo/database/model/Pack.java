@@ -23,7 +23,7 @@ import co.syvizo.modules.preferences.ProxyPreferences;
 import co.syvizo.modules.puzzle.enums.PUZZLE_TYPE;
 import co.syvizo.modules.puzzle.math.MathLegacyMapping;
 import co.syvizo.modules.support.sections.SectionNamingUtil;
-import co.syvizo.modules.support.sections.exploding.Category;
+import co.syvizo.m.getpacks.data.section.Category;
 import co.syvizo.modules.support.sections.exploding.ICategoryDivisible;
 import co.syvizo.modules.support.sections.exploding.SectionNameExplodeUtil;
 
